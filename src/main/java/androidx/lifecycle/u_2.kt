@@ -1,0 +1,8 @@
+package androidx.lifecycle
+
+interface u_2<T> {
+    /**
+     * This is suspending, so a sender may wait until the value is accepted.
+     */
+    suspend fun a(value: T)
+}

@@ -1,0 +1,234 @@
+package app.attendance.background;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.attendance3.RosterTemplateTask;
+import app.data.ReminderTimeDialog;
+import app.schedule.ExportContext;
+import app.schedule2.ScoreFragment;
+
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.AddAccountFragment;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivityViewModel;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.ProfileFragment;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDetailFragment;
+import com.telmerix.activityscheduler.dashboard.health_screening.settings.ScreeningSettingsActivity;
+import com.telmerix.activityscheduler.dashboard.roster.manage.ManageRosterActivity;
+import com.telmerix.activityscheduler.newpv.main.ToolsFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import zentetec.ExportListener;
+
+import java.util.Objects;
+
+/**
+ * One listener type serves many dialogs. Each constructor fixes kind together with a matching
+ * target type, and onClick casts target according to kind.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener
+{
+    public final Object target;
+    public final int kind;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 0: {
+                // Requests a roster template reset for the selected date and event. With teamId
+                // "*", ResetCallback starts a save when the reset succeeds.
+                AttendanceFragment2 f = (AttendanceFragment2) target;
+                {
+                    int STATUS_ABSENT = AttendanceFragment2.DEFAULT_STATUS;
+                    String groupId = f.group.getGroupId();
+                    String teamId = "*";
+                    String dateString = ActivityViewModel.dateFormat.format(f.selectedDate.getTime());
+                    String eventKey = f.event.dateId;
+                    String rosterId = f.session.getId();
+
+                    RosterTemplateTask task = new RosterTemplateTask(rosterId, groupId, teamId, dateString, eventKey, new ResetCallback(f));
+                    task.execute();
+                }
+                break;
+            }
+            case 1: {
+                // Dismisses the dialog, then finishes the hosting activity.
+                AddAccountFragment this$0 = ((AddAccountFragment)this.target);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                dialog.dismiss();
+                this$0.requireActivity().finish();
+                break;
+            }
+            case 2: {
+                ProfileFragment f = (ProfileFragment) target;
+
+                int DEFAULT_VALUE = ProfileFragment.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(f, "this$0");
+                FormActivityViewModel actViewModel = f.actViewModel;
+                // A null actViewModel means it was never initialised, and the helper throws rather
+                // than returning. The field is re-read and re-checked before each use.
+                if (actViewModel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
+                    throw null;
+                }
+                // Order: cancel pending requests, clear the current participant, reload, then
+                // dismiss.
+                actViewModel.cancelAllRequests();
+                actViewModel = f.actViewModel;
+                if (actViewModel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
+                    throw null;
+                }
+                actViewModel.currentParticipant.m(null);
+                FormActivityViewModel actViewModel2 = f.actViewModel;
+                if (actViewModel2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
+                    throw null;
+                }
+                FormActivityViewModel.reload(actViewModel2, null, 1);
+                dialog.dismiss();
+                break;
+            }
+            case 3: {
+                ((View)this.target).setEnabled(true);
+                dialog.dismiss();
+                break;
+            }
+            case 4: {
+                ScreeningDetailFragment this$0 = (ScreeningDetailFragment)this.target;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                // Opens the settings screen with "manage_blacklist_standalone" set to true.
+                Intent intent = new Intent(this$0.getActivity(), ScreeningSettingsActivity.class);
+                intent.putExtra("manage_blacklist_standalone", true);
+                this$0.startActivity(intent);
+                break;
+            }
+            case 5: {
+                ReminderTimeDialog this$0 = (ReminderTimeDialog)this.target;
+                int NO_VALUE = ReminderTimeDialog.NO_VALUE;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                // onDismiss is optional and runs before the dialog closes.
+                Function0<Unit> onDismiss = this$0.onDismiss;
+                if(onDismiss != null) {
+                    onDismiss.invoke();
+                }
+                dialog.dismiss();
+                break;
+            }
+            case 6: {
+                // The dialog is dismissed before the activity finishes.
+                dialog.dismiss();
+                ((FragmentActivity)this.target).finish();
+                break;
+            }
+            case 7: {
+
+                ManageRosterActivity.onLeaveConfirmed((ManageRosterActivity)this.target, dialog, which);
+                break;
+            }
+            case 8: {
+                ScoreFragment f = (ScoreFragment) target;
+                int DEFAULT_LOADER_ID = ScoreFragment.DEFAULT_LOADER_ID;
+                f.confirm();
+                break;
+            }
+            case 9: {
+                ToolsFragment f = ((ToolsFragment)this.target);
+                int defaultIndex = ToolsFragment.defaultIndex;
+                Intrinsics.checkNotNullParameter(f, "this$0");
+                f.checkPrefs();
+                dialog.dismiss();
+                break;
+            }
+            case 10: {
+                // Throws NullPointerException only if the constructor was given null.
+                Objects.requireNonNull((ExportListener)this.target);
+                dialog.dismiss();
+                // The fragment may have been detached. Export is re-enabled and the options menu
+                // rebuilt only while it is added.
+                if(((ExportListener)this.target).fragment.isAdded()) {
+                    ((ExportListener)this.target).fragment.exportEnabled = true;
+                    ((ExportListener)this.target).fragment.getActivity().invalidateOptionsMenu();
+                }
+                break;
+            }
+            case 11: {
+                Objects.requireNonNull(((ExportContext)this.target));
+
+                dialog.dismiss();
+                if(((ExportContext)this.target).fragment.isAdded()) {
+                    ((ExportContext)this.target).fragment.exportEnabled = true;
+                    ((ExportContext)this.target).fragment.getActivity().invalidateOptionsMenu();
+                }
+                break;
+            }
+            // A kind that is not listed does nothing, not even dismiss.
+            default:
+                return;
+        }
+    }
+
+    public DialogClickListener(AttendanceFragment2 arg2) {
+        this.kind = 0;
+        this.target = arg2;
+    }
+
+    public DialogClickListener(AddAccountFragment arg2) {
+        this.kind = 1;
+        this.target = arg2;
+    }
+
+    public DialogClickListener(ProfileFragment arg2) {
+        this.kind = 2;
+        this.target = arg2;
+    }
+
+    public DialogClickListener(View arg2) {
+        this.kind = 3;
+        this.target = arg2;
+    }
+
+    public DialogClickListener(ScreeningDetailFragment arg2) {
+        this.kind = 4;
+        this.target = arg2;
+    }
+
+    public DialogClickListener(ReminderTimeDialog arg2) {
+        this.kind = 5;
+        this.target = arg2;
+    }
+
+    public DialogClickListener(FragmentActivity arg2) {
+        this.kind = 6;
+        this.target = arg2;
+    }
+
+    public DialogClickListener(ManageRosterActivity arg2) {
+        this.kind = 7;
+        this.target = arg2;
+    }
+
+    public DialogClickListener(ScoreFragment arg2) {
+        this.kind = 8;
+        this.target = arg2;
+    }
+
+    public DialogClickListener(ToolsFragment arg2) {
+        this.kind = 9;
+        this.target = arg2;
+    }
+
+    public DialogClickListener(ExportListener arg2) {
+        this.kind = 10;
+        this.target = arg2;
+    }
+
+    public DialogClickListener(ExportContext arg2) {
+        this.kind = 11;
+        this.target = arg2;
+    }
+}

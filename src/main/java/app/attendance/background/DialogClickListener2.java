@@ -1,0 +1,33 @@
+package app.attendance.background;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler. Type 0 replays a click on the retry button; any other type replays one on
+ * the action button.
+ */
+public final class DialogClickListener2 implements DialogInterface.OnClickListener
+{
+    public final int type;
+    public final AttendanceFragment2.ButtonPanel owner;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i)
+    {
+        switch (type)
+        {
+            case 0:
+                this.owner.fragment.retryButton.callOnClick();
+                break;
+            default:
+                this.owner.fragment.actionButton.callOnClick();
+                break;
+        }
+    }
+
+    public DialogClickListener2(AttendanceFragment2.ButtonPanel buttonPanel, int i)
+    {
+        type = i;
+        owner = buttonPanel;
+    }
+}

@@ -1,0 +1,76 @@
+package app.attendance.background;
+
+import android.app.Dialog;
+
+import app.dialog.DialogHelper;
+import app.progress.ProgressListener;
+
+import com.telmerix.activityscheduler.dashboard.attendance.ReportsFragment;
+
+/**
+ * Reports sync progress, and kind picks the target type. progress must be a Float, or the cast
+ * throws.
+ */
+public final class ProgressCallback implements ProgressListener
+{
+    public final Object target;
+    public final int kind;
+
+    @Override
+    public final void onProgress(Object progress) {
+        switch (kind) {
+            case 0: {
+                AttendanceFragment2 att = (AttendanceFragment2)target;
+
+                Float progress2 = (Float)progress;
+                int defaultStatus = AttendanceFragment2.DEFAULT_STATUS;
+
+                // Only completion (1.0 or more) acts, and it swaps a showing sync dialog for the
+                // "Sync done" toast.
+                if(progress2 >= 1.0f) {
+                    Dialog dialog = att.syncDialog;
+                    if(dialog != null) {
+                        if(dialog.isShowing()) {
+                            att.syncDialog.dismiss();
+                            att.syncDialog = DialogHelper.showCustomToast(att.getActivity(), "Sync done", 5000);
+                        }
+                    }
+                }
+
+                break;
+            }
+            case 1: {
+                Float progress2 = (Float)progress;
+
+                ReportsFragment.FetchReportTask task = (ReportsFragment.FetchReportTask)target;
+                int DEFAULT_FLAG = ReportsFragment.FetchReportTask.defaultFlag;
+
+                // Unlike kind 0, this first checks that the activity is live. It then shows the
+                // toast even when no dialog was open.
+                if (progress2 >= 1.0f
+                        && task.outer.getActivity() != null
+                        && !task.outer.getActivity().isFinishing()) {
+                    Dialog dialog = task.outer.progressDialog;
+                    if (dialog != null) {
+                        if (dialog.isShowing()) {
+                            task.outer.progressDialog.dismiss();
+                        }
+                    }
+                    task.outer.progressDialog = DialogHelper
+                            .showCustomToast(task.outer.getActivity(), "Sync done", 5000);
+                }
+                break;
+            }
+        }
+    }
+
+    public ProgressCallback(AttendanceFragment2 t) {
+        kind = 0;
+        target = t;
+    }
+
+    public ProgressCallback(ReportsFragment.FetchReportTask t) {
+        kind = 1;
+        target = t;
+    }
+}

@@ -1,0 +1,68 @@
+package app.attendance.background;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.attendance3.ResultCallback;
+import app.client.UserResult;
+
+/**
+ * Shared by a batch of save tasks. Only the last one still running reports the outcome and starts
+ * the follow-up task.
+ */
+public class SaveResultCallback implements ResultCallback {
+    public final SaveStep outer;
+    public final ArrayList tasks;
+
+    public SaveResultCallback(SaveStep outer, ArrayList tasks) {
+        this.outer = outer;
+        this.tasks = tasks;
+    }
+
+    @Override
+    public Context getContext() {
+        return outer.action.fragment.getActivity();
+    }
+
+    @Override
+    public void onResult(UserResult result) {
+        AttendanceFragment2 fragment = outer.action.fragment;
+        // Set on every result, even when the activity is gone.
+        fragment.saveCompleted = true;
+        if(outer.action.fragment.getActivity() != null &&
+                !outer.action.fragment.getActivity().isFinishing()) {
+            int doneCount = 0;
+            Iterator iterator = tasks.iterator();
+            while(iterator.hasNext()) {
+                if (((AsyncTask) iterator.next()).getStatus() == AsyncTask.Status.FINISHED) {
+                    ++doneCount;
+                }
+            }
+
+            // this callback belongs to the last task still running
+            if(doneCount + 1 == tasks.size()) {
+                if (result.success) {
+                    Toast.makeText(outer.action.fragment.getActivity(), "Save Success", Toast.LENGTH_SHORT).show();
+                } else {
+                    // Only a failure clears saveRequested.
+                    outer.action.fragment.saveRequested = false;
+                    Toast.makeText(outer.action.fragment.getActivity(), "Save Failed", Toast.LENGTH_SHORT).show();
+                }
+
+                outer.action.fragment.getActivity().invalidateOptionsMenu();
+
+                // Runs once per batch, after the toast and menu refresh.
+                AttendanceFragment2.FollowUpTask task = (outer.action.fragment).new FollowUpTask(fragment.prefs.getGenieId(), fragment.prefs.getSchoolId(), fragment.group.getGroupId(), fragment.group.getGroupName(), fragment.session.getId());
+                task.execute(new Void[0]);
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+    }
+}

@@ -1,0 +1,111 @@
+package app.attendance2;
+
+import com.telmerix.activityscheduler.dashboard.attendance.report.ReportSeasonObj;
+import com.telmerix.activityscheduler.dashboard.attendance.report.StudentDetailFragment;
+import com.telmerix.activityscheduler.dashboard.message_center.SelectTeamFragment2;
+import com.telmerix.activityscheduler.ws_api.obj.MobRosterPeopleObj;
+
+import roster.RosterFragment;
+import app.dao.Student;
+
+import java.util.Comparator;
+
+import org.joda.time.DateTime;
+
+/**
+ * kind fixes both the order and the cast types, so each constant may only sort the type its kind
+ * expects.
+ */
+public final class DateSortComparator implements Comparator {
+
+    public final int kind;
+
+    public static final DateSortComparator BY_DATE = new DateSortComparator(0);
+    public static final DateSortComparator BY_CONTACT_NAME = new DateSortComparator(1);
+    public static final DateSortComparator BY_ROSTER_NAME = new DateSortComparator(2);
+    public static final DateSortComparator BY_ITEM_NUMBER = new DateSortComparator(3);
+
+    public DateSortComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final int compare(Object lhs,
+                             Object rhs) {
+        switch (kind) {
+            case 0: {
+                DateTime lhsDate;
+                DateTime rhsDate;
+                ReportSeasonObj.AttendanceData lhsData =
+                    (ReportSeasonObj.AttendanceData) lhs;
+                ReportSeasonObj.AttendanceData rhsData =
+                    (ReportSeasonObj.AttendanceData) rhs;
+                int DEFAULT_VALUE = StudentDetailFragment.DEFAULT_VALUE;
+                rhsDate = DateTime.m(rhsData.date);
+                lhsDate = DateTime.m(lhsData.date);
+                // Newest first
+                return rhsDate.compareTo(lhsDate);
+            }
+            case 1: {
+                SelectTeamFragment2.TeamAdapter.TeamItem lhsItem =
+                    (SelectTeamFragment2.TeamAdapter.TeamItem) lhs;
+                SelectTeamFragment2.TeamAdapter.TeamItem rhsItem =
+                    (SelectTeamFragment2.TeamAdapter.TeamItem) rhs;
+                int INITIAL_VALUE = SelectTeamFragment2.TeamAdapter.INITIAL_VALUE;
+                // Case-sensitive: uppercase sorts before lowercase, so "Zebras" comes before
+                // "alpha".
+                return lhsItem.team.name.compareTo(rhsItem.team.name);
+            }
+            case 2: {
+                int DEFAULT_ID = RosterFragment.DEFAULT_ID;
+                MobRosterPeopleObj lhsObj =
+                    (MobRosterPeopleObj) lhs;
+                MobRosterPeopleObj rhsObj =
+                    (MobRosterPeopleObj) rhs;
+                // Case is ignored, so "smith" and "Smith" tie.
+                return lhsObj.name.compareToIgnoreCase(rhsObj.name);
+            }
+            default: {
+                Student lhsStudent =
+                    (Student) lhs;
+                Student rhsStudent =
+                    (Student) rhs;
+                int compareResult = 0;
+                // Descending by number; missing numbers count as -9999999
+                try {
+                    // Null and empty both become -9999999, so with descending order 12, 3 and an
+                    // empty number come out as 12, 3, empty.
+                    String num1txt = lhsStudent.getRosterNumber();
+                    int n1 = -9999999;
+                    if (num1txt != null) {
+                        if (num1txt.length() == 0) {
+                            n1 = Integer.parseInt("-9999999");
+                        } else {
+                            n1 = Integer.parseInt(num1txt);
+                        }
+                    }
+                    String num2txt = rhsStudent.getRosterNumber();
+                    int n2 = -9999999;
+                    if (num2txt != null) {
+                        if (num2txt.length() == 0) {
+                            n2 = Integer.parseInt("-9999999");
+                        } else {
+                            n2 = Integer.parseInt(num2txt);
+                        }
+                    }
+                    compareResult = fb.g_2.g(n2, n1);
+                } catch (Exception ex) {
+                    String num2txt = rhsStudent.getRosterNumber();
+                    if (num2txt != null) {
+                        String num1txt = lhsStudent.getRosterNumber();
+                        if (num1txt == null) {
+                            num1txt = "";
+                        }
+                        compareResult = num2txt.compareTo(num1txt);
+                    }
+                }
+                return compareResult;
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.auth;
+
+import android.app.Application;
+
+import com.firebase.ui.auth.IdpResponse;
+
+/**
+ * Holds a FirebaseUI IdpResponse. The field stays null until something assigns it.
+ */
+public class AuthViewModel extends j4.a_2<IdpResponse> {
+    public IdpResponse response;
+
+    public AuthViewModel(Application application) {
+        super(application);
+    }
+}

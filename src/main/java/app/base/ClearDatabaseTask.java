@@ -1,0 +1,46 @@
+package app.base;
+
+import android.app.Activity;
+
+import com.telmerix.activityscheduler.LoginActivity;
+import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSDatabase;
+
+/**
+ * Every type, including values not listed, makes the same c() call on the database. The caller
+ * chooses which thread runs it.
+ */
+public final class ClearDatabaseTask implements Runnable
+{
+    public final int type;
+    public final LoginActivity activity;
+    
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0: {
+                final Activity activity = this.activity;
+                final int resultOkCode = LoginActivity.RESULT_OK_CODE;
+                // The application context is passed, not the activity itself.
+                DHSDatabase.Companion.getInstance(activity.getApplicationContext()).c();
+                break;
+            }
+            case 1: {
+                final Activity activity = this.activity;
+                final int resultOkCode = LoginActivity.RESULT_OK_CODE;
+                DHSDatabase.Companion.getInstance(activity.getApplicationContext()).c();
+                break;
+            }
+            default: {
+                final Activity activity = this.activity;
+                final int resultOkCode = LoginActivity.RESULT_OK_CODE;
+                DHSDatabase.Companion.getInstance(activity.getApplicationContext()).c();
+                break;
+            }
+        }
+    }
+    
+    public ClearDatabaseTask(final LoginActivity activity, final int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+}

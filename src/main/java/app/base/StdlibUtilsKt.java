@@ -1,0 +1,179 @@
+package app.base;
+
+import java.io.File;
+
+import app.broadcast.zza;
+
+public class StdlibUtilsKt {
+    /**
+     * Returns the lesser of two values.
+     */
+    public static final long minOf(long a, long b) {
+        return a <= b ? a : b;
+    }
+    /**
+     * Compares two chars, optionally ignoring case.
+     */
+    public static final boolean charEquals(char a2, char b2, boolean bl) {
+        if (a2 == b2) {
+            return true;
+        }
+        if (!bl) {
+            return false;
+        }
+        // Both mappings are compared because some characters only match after upper and then lower
+        // casing.
+        char c2 = Character.toUpperCase((char)a2);
+        char c3 = Character.toUpperCase((char)b2);
+        return c2 == c3 || Character.toLowerCase((char)c2) == Character.toLowerCase((char)c3);
+    }
+
+    public static final void resumeWithException(
+            za.c_2<?> continuation, Throwable exception) {
+        // Whatever is thrown here, including a failure of the continuation call itself, is
+        // rethrown to the caller.
+        try {
+            continuation.i(ja.b_2.f(exception));
+            throw exception;
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    public static Thread workerThread;
+
+    /**
+     * The unchecked cast to T lets a checked Throwable escape without a throws clause; this never
+     * returns normally.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th)
+            throws T {
+        throw (T) th;
+    }
+    public static final boolean isWhitespaceChar(char c2) {
+        // isSpaceChar also accepts no-break spaces, which isWhitespace rejects.
+        return Character.isWhitespace((char)c2) || Character.isSpaceChar((char)c2);
+    }
+    public static void startCoroutine(
+            eb.p_2 suspendFunction2,
+            Object r,
+            za.c_2 completion,
+            eb.l_2 exceptionHandler,
+            int i)
+    {
+        try {
+            sb.h_2.a(zza.n(zza.i(suspendFunction2, r, completion)), xa.f_2.a, null);
+            return;
+        } catch (Throwable th) {
+            resumeWithException(completion, th);
+            // resumeWithException always throws, so this line is never reached.
+            throw null;
+        }
+    }
+    /**
+     * Returns a range from this value up to but not including the specified [b] value.
+     *
+     * If the [b] value is less than or equal to `this` value, then the returned range is empty.
+     */
+    public static final jb.e_2 until(int until, int b) {
+        // b - 1 would wrap around below Integer.MIN_VALUE, so that case returns the shared empty
+        // range; until(0, 5) otherwise covers 0 to 4.
+        if (b <= Integer.MIN_VALUE) {
+            jb.e_2 companion = jb.e_2.i;
+            return jb.e_2.j;
+        }
+        return new jb.e_2(until, b - 1);
+    }
+    /**
+     * Clamps a2 into range, and an empty range throws IllegalArgumentException; 12 in 0..10 gives
+     * 10, -3 gives 0.
+     */
+    public static final int coerceIn(int a2, jb.b_2 range) {
+        fb.g_2.e(range, "range");
+        if (range instanceof jb.a_2) {
+            Comparable value = a2;
+            jb.a_2 closedRange = (jb.a_2) range;
+            fb.g_2.e(value, "<this>");
+            if (closedRange.isEmpty()) {
+                throw new IllegalArgumentException("Cannot coerce value to an empty range: " + closedRange + ".");
+            }
+            if (closedRange.a(value, closedRange.c()) && !closedRange.a(closedRange.c(), value)) {
+                value = closedRange.c();
+            } else if (closedRange.a(closedRange.d(), value) && !closedRange.a(value, closedRange.d())) {
+                value = closedRange.d();
+            }
+            return ((Number) value).intValue();
+        }
+        // Any other range type is cast to jb.e_2 and throws ClassCastException if it is not one.
+        jb.e_2 e_2 = (jb.e_2)range;
+        if (e_2.isEmpty()) {
+            throw new IllegalArgumentException("Cannot coerce value to an empty range: " + range + '.');
+        }
+        if (a2 < ((Number)e_2.c()).intValue()) {
+            return (Integer)e_2.c();
+        }
+        if (a2 > ((Number)e_2.d()).intValue()) {
+            return (Integer)e_2.d();
+        }
+        return a2;
+    }
+    /**
+     * Validates that the given [radix] is a valid radix for string to number and number to string conversion.
+     * @throws IllegalArgumentException if the given radix is not in the range of valid radices, 2..36.
+     */
+    public static final int checkRadix(int radix) {
+        // Upper bound is exclusive, so 36 passes and 37 throws.
+        if (!(2 <= radix && radix < 37)) {
+            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new jb.e_2(2, 36));
+        }
+        return radix;
+    }
+
+    public static final jb.c_2 downTo(int from, int to) {
+        return new jb.c_2(from, to, -1);
+    }
+
+    /**
+     * Deletes [currFile] with its last entries, then keeps deleting the last entry of the parent
+     * directory until [src] is reached. Errors are swallowed.
+     */
+    public static void deleteRecursively(File currFile, File src) {
+        if (currFile ==null) return;
+        try {
+            // list() returns null for an I/O error; the resulting exception is swallowed below.
+            if (currFile.isDirectory()) {
+                if (currFile.list().length > 0) {
+                    // The last entry is deleted first, so a directory is emptied before its own
+                    // delete is tried.
+                    File child = new File(currFile, currFile.list()[currFile.list().length - 1]);
+                    deleteRecursively(child, src);
+                }
+            }
+            // delete() returns false instead of throwing, for example on a non-empty directory,
+            // and the walk goes on either way.
+            if (currFile.delete()) {
+                String path = currFile.getPath();
+            }
+
+            if (currFile != src) {
+                if (currFile.getParentFile().list().length > 0) {
+                    File parent = new File(currFile.getParentFile(), currFile.getParentFile().list()[currFile.getParentFile().list().length - 1]);
+                    deleteRecursively(parent, src);
+                }
+            }
+        } catch (Exception e) {
+            String err= e.getMessage();
+        }
+    }
+    public static final long mod(long a, long b) {
+        long l2 = a % b;
+        // A negative remainder is shifted up by b, so for positive b the result lies in 0 until b;
+        // mod(-7, 3) gives -1 + 3 = 2.
+        return l2 >= 0L ? l2 : l2 + b;
+    }
+    public static final int mod(int a, int b) {
+        // Same rule for ints; a b of zero throws ArithmeticException.
+        int n2 = a % b;
+        return n2 >= 0 ? n2 : n2 + b;
+    }
+}

@@ -1,0 +1,15 @@
+package app.calendar
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import app.dao.PresetSchedule
+
+import com.telmerix.activityscheduler.newpv.model.Repository
+
+/**
+ * Holds preset schedules as observable state for the screen.
+ */
+class ListViewModel(val repository: Repository) : ViewModel() {
+    val items = MutableLiveData<List<PresetSchedule>>()
+}

@@ -1,0 +1,38 @@
+package app.calendar
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+
+import app.net.json.ApiResponse
+
+import com.telmerix.activityscheduler.newpv.model.Repository
+import com.telmerix.activityscheduler.newpv.model.Schedule
+
+class ScheduleSearchViewModel(val repository: Repository) : ViewModel() {
+    /**
+     * The repository's own live list, so repository updates show here.
+     */
+    val schedules: MutableLiveData<List<Schedule>> = repository.schedules
+    val isBusy = MutableLiveData<Boolean>()
+    val hasError = MutableLiveData<Boolean>()
+    val query = MutableLiveData<String>()
+    val selectedDate = MutableLiveData<String>()
+    /**
+     * Recomputed only when query changes; new schedules or a flipped excludeHidden wait for the
+     * next query. With excludeHidden on, only schedules flagged isConferenceNonConference pass; no
+     * schedules yields an empty list.
+     */
+    val filteredSchedules: LiveData<List<Schedule>> = Transformations.map(query) { text ->
+        schedules.value?.filter {
+            (it.scheduleName.contains(text, ignoreCase = true)) && !(excludeHidden && !it.isConferenceNonConference)
+        } ?: listOf()
+    }
+    var excludeHidden = false
+    val count = MutableLiveData<Int>()
+
+    fun loadSchedules(callback: (ApiResponse) -> Unit) {
+        repository.getPublicAGL("", callback)
+    }
+}

@@ -1,0 +1,15 @@
+package app.callback;
+
+import model.ListItem;
+
+/**
+ * Receives a result with its item, a status code, or an error with a message.
+ */
+public interface ResultCallback {
+    void onResult(int code, ListItem item);
+
+    void onStatus(int code);
+
+    void onError(int errorCode, int totalm, String msg);
+
+}

@@ -1,0 +1,33 @@
+package app.chip;
+
+import android.annotation.TargetApi;
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
+
+public class ChipOutlineProvider extends ViewOutlineProvider {
+
+  public final Chip chip;
+
+  public ChipOutlineProvider(Chip chip) {
+    this.chip = chip;
+  }
+
+  /**
+   * The platform calls outline providers only on API 21 and above.
+   */
+  @TargetApi(21)
+  @Override
+  public void getOutline(View view, Outline outline) {
+    ChipDrawable chipDrawable = chip.j;
+    if (chipDrawable != null) {
+      chipDrawable.getOutline(outline);
+    } else {
+      // With no drawable, zero alpha keeps the outline from casting a visible shadow.
+      outline.setAlpha(0.0f);
+    }
+  }
+}

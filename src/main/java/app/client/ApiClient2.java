@@ -1,0 +1,189 @@
+package app.client;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts JSON to one fixed endpoint. The resource name picks the server operation and params
+ * supplies its arguments.
+ */
+public class ApiClient2 {
+
+    public static ApiClient2 instance;
+
+    /**
+     * Creates the shared instance on the first call and returns that same instance afterwards.
+     */
+    public static ApiClient2 getInstance(Context context) {
+        if (instance == null) {
+            instance = new ApiClient2();
+        }
+        return instance;
+    }
+
+    public ApiClient2() {
+    }
+
+    /**
+     * Returns the response body with its line breaks removed, or null when the request JSON cannot
+     * be built. I/O and HTTP failures propagate as IOException.
+     */
+    public String sendRequest(String resource, HashMap<String, String> params) throws IOException {
+        FirebaseCrashlytics.getInstance().log("Start Request " + resource);
+        URL url = new URL("https://api.service.example/json_gen/json_page/index");
+        HttpsURLConnection m_httpConn = null;
+        OutputStreamWriter outputStream = null;
+        BufferedReader bufferedReader = null;
+        String response = null;
+        try {
+            m_httpConn = (HttpsURLConnection) url.openConnection();
+            // Credentials go as HTTP Basic auth. NO_WRAP keeps the Base64 value on one line, as a
+            // header value requires.
+            final String basicAuth = "Basic " + Base64.encodeToString("API_USER:API_PASSWORD".getBytes(), Base64.NO_WRAP);
+            m_httpConn.setRequestProperty("Authorization", basicAuth);
+            m_httpConn.setRequestProperty("Accept", "application/json");
+            m_httpConn.setRequestProperty("Content-Type", "application/json");
+            // Setting this header by hand turns off the connection's transparent decompression.
+            // That is why both readers below unwrap gzip themselves, and an uncompressed reply
+            // fails with IOException.
+            m_httpConn.setRequestProperty("Accept-Encoding", "gzip");
+            m_httpConn.setRequestProperty("Connection", "keep-alive");
+            // 60 * 1000 = 60000 ms, so the connect and read timeouts are one minute each.
+            m_httpConn.setReadTimeout(60 * 1000);
+            m_httpConn.setConnectTimeout(60 * 1000);
+            m_httpConn.setDoOutput(true);
+
+            JSONObject o = new JSONObject();
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                // Null values are sent as JSON null. Passing null to put would remove the key
+                // instead.
+                if (entry.getValue() == null) {
+                    o.put(entry.getKey(), JSONObject.NULL);
+                } else {
+                    o.put(entry.getKey(), entry.getValue());
+                }
+            }
+            JSONObject req = new JSONObject();
+            req.put("resource", resource);
+            req.put("params", o);
+            req.toString(4);
+            outputStream = new OutputStreamWriter(m_httpConn.getOutputStream());
+            outputStream.write(req.toString());
+            outputStream.flush();
+
+            // A 4xx body is read from the error stream, because getInputStream throws for it. A
+            // 5xx still goes through getInputStream and so throws IOException to the caller.
+            if ((m_httpConn.getResponseCode() >= 400) && (m_httpConn.getResponseCode() < 500)) {
+                bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(m_httpConn.getErrorStream())));
+            } else {
+                bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(m_httpConn.getInputStream())));
+            }
+
+            final StringBuilder sb = new StringBuilder();
+            String responsejson;
+            // readLine drops line terminators, so the body comes back as one line. JSON parsing
+            // does not depend on them.
+            while ((responsejson = bufferedReader.readLine()) != null) {
+                sb.append(responsejson);
+            }
+            response = sb.toString();
+            bufferedReader.close();
+        } catch (JSONException e) {
+            // A request body that cannot be built yields a null response
+        } finally {
+            // Runs on every path, closing the reader, the writer and the connection. Closing the
+            // already closed reader again has no effect.
+            if (bufferedReader != null) {
+                bufferedReader.close();
+            }
+            if (outputStream != null) {
+                outputStream.close();
+            }
+            if (m_httpConn != null) {
+                m_httpConn.disconnect();
+            }
+        }
+        return response;
+    }
+
+    /**
+     * Same protocol as sendRequest, but params is embedded as given, so nested objects and JSON
+     * nulls pass through unchanged.
+     */
+    public String sendRequestWithObject(String resource, JSONObject params) throws IOException {
+        FirebaseCrashlytics.getInstance().log("Start Request " + resource);
+        final URL url = new URL("https://api.service.example/json_gen/json_page/index");
+        HttpsURLConnection m_httpConn = null;
+        OutputStreamWriter outputStream = null;
+        BufferedReader bufferedReader = null;
+        String response = null;
+        try {
+            m_httpConn = (HttpsURLConnection) url.openConnection();
+            final String auth = "API_USER:API_PASSWORD";
+            final String basicAuth = "Basic " + Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
+            m_httpConn.setRequestProperty("Authorization", basicAuth);
+            m_httpConn.setRequestProperty("Accept", "application/json");
+            m_httpConn.setRequestProperty("Content-Type", "application/json");
+            m_httpConn.setRequestProperty("Accept-Encoding", "gzip");
+            m_httpConn.setRequestProperty("Connection", "keep-alive");
+            m_httpConn.setReadTimeout(60 * 1000);
+            m_httpConn.setConnectTimeout(60 * 1000);
+            m_httpConn.setDoOutput(true);
+
+            JSONObject req = new JSONObject();
+            req.put("resource", resource);
+            req.put("params", params);
+            req.toString();
+            // The complete request body, including every value in params, is written to the crash
+            // log.
+            FirebaseCrashlytics.getInstance().log("Sent Data : " + req.toString());
+
+            outputStream = new OutputStreamWriter(m_httpConn.getOutputStream());
+            outputStream.write(req.toString());
+            outputStream.flush();
+
+            if ((m_httpConn.getResponseCode() >= 400) && (m_httpConn.getResponseCode() < 500)) {
+                bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(m_httpConn.getErrorStream())));
+            } else {
+                bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(m_httpConn.getInputStream())));
+            }
+
+            final StringBuilder sb = new StringBuilder();
+            String responsejson;
+            while ((responsejson = bufferedReader.readLine()) != null) {
+                sb.append(responsejson);
+            }
+            response = sb.toString();
+            bufferedReader.close();
+        } catch (JSONException e) {
+            // A request body that cannot be built yields a null response
+        } finally {
+            if (bufferedReader != null) {
+                bufferedReader.close();
+            }
+            if (outputStream != null) {
+                outputStream.close();
+            }
+            if (m_httpConn != null) {
+                m_httpConn.disconnect();
+            }
+        }
+        return response;
+    }
+}

@@ -1,0 +1,16 @@
+package app.client;
+
+import java.util.ArrayList;
+
+import app.dao.Staff;
+
+import z6.TaskBase;
+
+/**
+ * A TaskBase whose result is an ArrayList of Staff.
+ */
+public class ListRequestTaskTwo extends TaskBase<ArrayList<Staff>> {
+
+    public ListRequestTaskTwo(ApiClient presenter) {
+    }
+}

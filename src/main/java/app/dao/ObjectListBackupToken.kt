@@ -1,0 +1,9 @@
+package app.dao
+
+import app.model.Person
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Captured List of Person type, so Gson can build Person items rather than maps.
+ */
+class ObjectListBackupToken : TypeToken<List<Person>>()

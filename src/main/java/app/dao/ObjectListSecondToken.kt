@@ -1,0 +1,8 @@
+package app.dao
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Captured List of UserPermission type, so Gson can build UserPermission items rather than maps.
+ */
+class ObjectListSecondToken : TypeToken<List<UserPermission>>()

@@ -1,0 +1,25 @@
+package app.dao
+
+import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+
+@Dao
+interface RosterDao {
+    /**
+     * REPLACE swaps any stored roster that has the same key.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertAll(rosters: List<Roster>)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(roster: Roster)
+
+    /**
+     * Reads the opponents table. Room re-emits the LiveData whenever that table changes.
+     */
+    @Query("SELECT * FROM opponents")
+    fun getAll(): LiveData<List<Roster>>
+}

@@ -1,0 +1,9 @@
+package app.dao
+
+import com.google.gson.reflect.TypeToken
+import com.telmerix.activityscheduler.newpv.model.Schedule
+
+/**
+ * Captures List<Schedule> so that Gson can build typed Schedule elements.
+ */
+class ScheduleListToken2: TypeToken<List<Schedule>>()

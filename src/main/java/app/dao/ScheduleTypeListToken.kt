@@ -1,0 +1,9 @@
+package app.dao
+
+import com.google.gson.reflect.TypeToken
+import com.telmerix.activityscheduler.newpv.model.Schedule
+
+/**
+ * Captures the same List<Schedule> type as ScheduleListToken2 does.
+ */
+class ScheduleTypeListToken: TypeToken<List<Schedule>>()

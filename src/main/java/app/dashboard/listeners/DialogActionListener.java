@@ -1,0 +1,598 @@
+package app.dashboard.listeners;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.x_2;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.firebase.ui.auth.AuthUI;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.firebase.auth.ActionCodeSettings;
+import com.google.firebase.auth.FirebaseAuthInvalidUserException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
+import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.dashboard.emergency_info.EmergencyContactDetailFragment;
+import com.telmerix.activityscheduler.dashboard.emergency_info.EmergencyContactsCallback;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivityViewModel;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.ProfileFragment;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.ScreeningFormFragment;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.SignInFragment;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDetailFragment;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDetailFragment$onViewCreated$5$1$6$1$1;
+import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository;
+import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository$transferAccount$2;
+import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository$transferAccount$3;
+import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository$transferAccount$4;
+import com.telmerix.activityscheduler.dashboard.health_screening.network.APIService;
+import com.telmerix.activityscheduler.dashboard.health_screening.settings.blacklist.ManageBlacklistFragment;
+import com.telmerix.activityscheduler.dashboard.health_screening.settings.blacklist.ManageBlacklistFragment$onOptionsItemSelected$dialog$1$1;
+import com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportDetailFragment;
+import com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportDetailFragment$onCreateView$3$dialog$1$1;
+import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageCenterMainFragment;
+import com.telmerix.activityscheduler.dashboard.new_message_center.model.Repository;
+import com.telmerix.activityscheduler.newpv.calendar.CalendarFragment;
+import com.telmerix.activityscheduler.newpv.login.LoginFragment;
+import com.telmerix.activityscheduler.newpv.login.LoginFragment$onCreateView$4$1$dlg$2$1;
+import com.telmerix.activityscheduler.newpv.main.DashboardActivity;
+import com.telmerix.activityscheduler.newpv.model.CalendarEvent;
+
+import api.activity.ActivityUploader;
+import api.activity.TrainerNoteTask;
+import base.SessionCleaner;
+import browser.ColorCompat;
+import app.screening.FragmentFailureListener;
+import app.dispatch.TypedCallback;
+import credential.CredentialFactory;
+import dispatch.CallbackDispatcher;
+import dispatch.ExtrasHelper;
+import app.form.ReportFormViewModel;
+import app.form.ScreeningDetailViewModel;
+import app.model.Person;
+import app.model.School2;
+import app.model.ScreeningEntry;
+import app.net.json.ApiResponse;
+import provider.ProviderHelper;
+import roster.RosterFragment;
+import roster.SignatureSaveCallback;
+import app.roster3.ActionInvoker;
+import app.roster3.RosterEditFragment;
+import app.screening.ui.HealthScreeningViewModel;
+import app.util.DateUtils;
+import util.NavigationHelper;
+import verify.VerifyEmailCompleteListener;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+
+import kotlin.Pair;
+import kotlin.text.Regex;
+
+/**
+ * One click handler shared by unrelated dialogs. The constructor used sets action, and each case
+ * casts target and argument back to exactly the types that constructor stored, so a case and its
+ * constructor must change together.
+ */
+public final class DialogActionListener implements DialogInterface.OnClickListener
+{
+    public final int action;
+    public final Object argument;
+    public final Object target;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        // Codes 0 to 10 each belong to one constructor; the LoginFragment constructor stores 11,
+        // which only the default branch handles.
+        switch(action)
+        {
+        case 0:
+        {
+            EmergencyContactDetailFragment.ContactSectionAdapter contactSectionAdapter = (EmergencyContactDetailFragment.ContactSectionAdapter) target;
+            EditText editText = (EditText) argument;
+            
+            String userNotes = editText.getText().toString();
+            
+            Calendar c = Calendar.getInstance();
+            // Today's date as a four-digit year, then two-digit month and day, taken in the
+            // device's default time zone.
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            String formattedDate = df.format(c.getTime());
+            
+            // The note goes in as typed, even when empty; EmergencyContactsCallback gets the
+            // result for the adapter.
+            TrainerNoteTask task = new TrainerNoteTask(contactSectionAdapter.fragment.sessionInfo.getGenieId(), 
+                contactSectionAdapter.fragment.sessionInfo.getSchoolId(), 
+                contactSectionAdapter.fragment.emergencyContact.grade, 
+                contactSectionAdapter.fragment.sessionInfo.getSchoolYear(), 
+                userNotes,
+                "", 
+                formattedDate,
+                "add",
+                contactSectionAdapter.fragment.userInfo.getUserId(),
+                new EmergencyContactsCallback(contactSectionAdapter)
+            );
+            
+            task.execute();
+            
+            break;
+        }
+        case 1:
+        {
+            ProfileFragment fragment = (ProfileFragment) target;
+            MenuItem item = (MenuItem) argument;
+            
+            AuthUI authUI = AuthUI.getInstance();
+            
+            Context requireContext = fragment.requireContext();
+            
+            // A null current user means nobody is signed in; that path fails with code 4 instead
+            // of deleting.
+            FirebaseUser firebaseUser = authUI.b.getCurrentUser();
+            
+            Task signOutTask;
+            
+            if(firebaseUser == null)
+            {
+                // A failed task never calls the success listener below, so the fragment listener
+                // does not run on this path.
+                signOutTask = Tasks.forException(new FirebaseAuthInvalidUserException(String.valueOf(4), "No currently signed in user."));
+            }
+            else
+            {
+                List accessTokens = Collections.emptyList();
+                
+                // Credentials are gathered only when the user has an email or a phone number;
+                // otherwise the empty list is passed on.
+                if(!TextUtils.isEmpty(firebaseUser.getEmail()) || !TextUtils.isEmpty(firebaseUser.getPhoneNumber()))
+                {
+                    // One credential for each provider other than Firebase itself
+                    ArrayList accessTokens2 = new ArrayList();
+                    for (UserInfo userInfo : firebaseUser.getProviderData()) {
+                        if (!"firebase".equals(userInfo.getProviderId())) {
+                            String token = ProviderHelper.getProviderToken(userInfo.getProviderId());
+                            // A provider with no token gets a credential built with "pass" instead
+                            // of a token.
+                            if (token == null) {
+                                accessTokens2.add(CredentialFactory.create(firebaseUser, "pass", null));
+                            } else {
+                                accessTokens2.add(CredentialFactory.create(firebaseUser, null, token));
+                            }
+                        }
+                    }
+                    
+                    accessTokens = accessTokens2;
+                }
+                
+                // The steps run in order: authUI.f, then TypedCallback with the credentials, then
+                // CallbackDispatcher with the user, each after the previous task ends.
+                Task deleteTask = authUI.f(requireContext).continueWithTask(new TypedCallback(requireContext, accessTokens)).continueWithTask(new CallbackDispatcher(firebaseUser));
+                
+                signOutTask = deleteTask;
+            }
+            
+            signOutTask.addOnSuccessListener(new CallbackDispatcher(fragment));
+            // The item is re-enabled and the dialog closed at once, before the task finishes.
+            item.setEnabled(true);
+            dialog.dismiss();
+            
+            break;
+        }
+        case 2:
+        {
+            ScreeningFormFragment fragment = (ScreeningFormFragment) target;
+            // which is the tapped row, so accounts must be in the order the dialog listed them; a
+            // row past its end throws.
+            List accounts = (List) argument;
+            
+            FormActivityViewModel formActivityViewModel = fragment.actViewModel;
+            // Order kept: store the selected id, publish the participant, save the screening, then
+            // load the questions.
+            formActivityViewModel.repository.prefDHS.setSelectedId(((Person) accounts.get(which)).getId());
+                
+            FormActivityViewModel formActivityViewModel2 = fragment.actViewModel;
+            ((x_2) formActivityViewModel2.currentParticipant).m(accounts.get(which));
+                    
+            FormActivityViewModel formActivityViewModel3 = fragment.actViewModel;
+            formActivityViewModel3.saveDhsScreening((Person) accounts.get(which), true);
+                        
+            FormActivityViewModel formActivityViewModel4 = fragment.actViewModel;
+            formActivityViewModel4.loadDHSQuestions();
+                            
+            fragment.signInPending = false;
+            dialog.dismiss();
+                            
+            break;
+        }
+        case 3:
+        {
+            FirebaseUser firebaseUser = (FirebaseUser) target;
+            SignInFragment signInFragment = (SignInFragment) argument;
+            
+            // The dialog closes before the email is sent; the outcome arrives only through the
+            // listeners below.
+            dialog.dismiss();
+            
+            String str = "https://verify-host.example/verify?email=" + firebaseUser.getEmail();
+            
+            // The link is handled inside the app; the Android app may be installed if missing,
+            // with no minimum version.
+            ActionCodeSettings actionCodeSettingsSettingsCodeSettingsBuilder = ActionCodeSettings.newBuilder().setUrl(str).setAndroidPackageName("com.telmerix.activityscheduler", true, null).setIOSBundleId("com.telmerix.ActivityScheduler").setHandleCodeInApp(true).build();
+            
+            Task<Void> task = firebaseUser.sendEmailVerification(actionCodeSettingsSettingsCodeSettingsBuilder);
+            VerifyEmailCompleteListener verifyEmailCompleteListener = new VerifyEmailCompleteListener(signInFragment);
+            // On failure both listeners run: the complete listener and then the failure listener.
+            task.addOnCompleteListener(verifyEmailCompleteListener).addOnFailureListener(new FragmentFailureListener(signInFragment, 1));
+            
+            break;
+        }
+        
+        case 4:
+        {
+            ScreeningDetailFragment fragment = (ScreeningDetailFragment) target;
+            ScreeningEntry entry = (ScreeningEntry) argument;
+        
+            ScreeningDetailViewModel screeningDetailViewModel = fragment.viewModel;
+        
+            // which indexes this array, so the dialog items must follow the order of
+            // health_report_filter_activity_value.
+            String activity = fragment.getResources().getStringArray(R.array.health_report_filter_activity_value)[which];
+        
+            Integer id = entry.getScreeningId();
+        
+            // A missing screening id is sent as the empty string.
+            String screeningIdString = "";
+        
+            if(id != null)
+            {
+                String s = id.toString();
+                screeningIdString = s != null ? s : "";
+            }
+        
+            String screeningConfId = null;
+        
+            ReportFormViewModel actViewModel = fragment.actViewModel;
+            School2 conference = (School2) actViewModel.selectedConference.d();
+            if(conference != null)
+                screeningConfId = Long.valueOf(conference.getConferenceId()).toString();
+            
+            ReportFormViewModel actViewModel2 = fragment.actViewModel;
+            String schoolId = null;
+            // The school id comes from the same selected conference, so both ids are null when
+            // nothing is selected.
+            School2 school = (School2) actViewModel2.selectedConference.d();
+            if(school != null)
+                schoolId = Long.valueOf(school.getSchoolId()).toString();
+        
+            ScreeningDetailFragment$onViewCreated$5$1$6$1$1 onTransferred = new ScreeningDetailFragment$onViewCreated$5$1$6$1$1(fragment);
+        
+            DHSRepository repository = screeningDetailViewModel.repository;
+        
+            // The transfer is only sent with a non-empty token
+            if(repository.authToken.d() != null && ((CharSequence) repository.authToken.d()).length() > 0)
+            {
+                APIService apiService = repository.apiService;
+                String token = (String) repository.authToken.d();
+                // Without a selected conference, the stored genie id and school id are sent
+                // instead.
+                if(screeningConfId == null)
+                    screeningConfId = repository.prefSetup.getGenieId();
+                if(schoolId == null)
+                    schoolId = repository.prefSetup.getSchoolId();
+        
+                DHSRepository$transferAccount$2 loadingHandler = new DHSRepository$transferAccount$2(repository);
+                DHSRepository$transferAccount$3 successHandler = new DHSRepository$transferAccount$3(repository, onTransferred);
+                DHSRepository$transferAccount$4 failureHandler = new DHSRepository$transferAccount$4(repository, onTransferred);
+        
+                APIService.request(apiService, "mobDhsAccountTransfer", loadingHandler, successHandler, failureHandler,
+                        new Pair[]{new Pair<>("mob_conf_genie", screeningConfId), new Pair<>("mob_school_id", schoolId),
+                        new Pair<>("mob_type", activity), new Pair<>("mob_user_id", screeningIdString)}, token, null, 64);
+                // Leaves here so the error below is reported only when no token was available.
+                break;
+            }
+        
+            repository.reportError("403: Not authorized");
+            break;
+        }
+        case 5:
+        {
+            ManageBlacklistFragment fragment = (ManageBlacklistFragment) target;
+            EditText inputEmail = (EditText) argument;
+        
+            HealthScreeningViewModel healthScreeningViewModel = fragment.viewModel;
+            String obj2 = inputEmail.getText().toString();
+            ManageBlacklistFragment$onOptionsItemSelected$dialog$1$1 function0 = new ManageBlacklistFragment$onOptionsItemSelected$dialog$1$1(fragment);
+            // The email goes in as typed, spaces included, unlike case 6.
+            healthScreeningViewModel.repository.addBlacklist(obj2, "", (String) null, (String) null, function0);
+                
+            break;
+        }
+        case 6:
+        {
+            EditText editText = (EditText) argument;
+            ReportDetailFragment fragment = (ReportDetailFragment) target;
+            
+            String obj = editText.getText().toString();
+            String scrubbedEmail = new Regex(" +").replace(obj, "");
+                
+            // Empty or all-space input sends nothing, but the dialog still closes.
+            if(scrubbedEmail.length() > 0)
+                kotlinx.coroutines.a_2.a(DateUtils.getLifecycleScope(fragment), null, null, new ReportDetailFragment$onCreateView$3$dialog$1$1(fragment, scrubbedEmail, null), 3, null);
+        
+            dialog.dismiss();
+            
+            break;
+        }
+        case  7:
+        {
+            MessageCenterMainFragment fragment = (MessageCenterMainFragment) target;
+            FragmentActivity it = (FragmentActivity) argument;
+            
+            Repository repository = fragment.getViewModel().repository;
+            // Clearing first and then setting logged-in keeps that one flag; the reverse order
+            // would wipe it.
+            repository.userPrefs.clear();
+            repository.userPrefs.setLoggedIn(true);
+            
+            AuthUI instance = AuthUI.getInstance();
+            Context applicationContext = it.getApplicationContext();
+            
+            instance.e(applicationContext);
+            new SessionCleaner(it.getApplicationContext()).clear();
+            
+            Intent intent = new Intent(it, DashboardActivity.class);
+            // 268468224 is 0x10008000, FLAG_ACTIVITY_NEW_TASK with FLAG_ACTIVITY_CLEAR_TASK, so
+            // the dashboard starts in a fresh task.
+            intent.addFlags(268468224);
+            
+            dialog.dismiss();
+            fragment.startActivity(intent);
+            
+            break;
+        }
+        case 8:
+        {
+            RosterFragment fragment = (RosterFragment) target;
+            BottomSheetDialog dlg = (BottomSheetDialog) argument;
+            
+            try
+            {
+                // The progress dialog is shown first; any exception in this block hides it again.
+                fragment.progressDialog.show();
+                
+                dlg.dismiss();
+                
+                Context requireContext = fragment.requireContext();
+                
+                Executor uiExec = ColorCompat.getMainExecutor(requireContext);
+                
+                // The team key must hold at least three "_"-separated parts, like "a_b_c"; fewer
+                // throws here and the catch hides the progress dialog.
+                String[] strArr = fragment.teamPrefs.getTeamKey().split("_");
+                
+                // A new single-thread executor is made on each click and passed into the callback.
+                ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+
+                ActivityUploader activityUploader = new ActivityUploader(fragment.requireContext(), scheduledExecutorService, 1);
+                
+                activityUploader.submitActivity(fragment.sessionPrefs.getGenieId(), fragment.teamPrefs.getSchoolId(), 
+                    fragment.selectedPerson.studentId, strArr[0], strArr[1], strArr[2], fragment.sessionPrefs.getUserId(), 
+                    fragment.userPrefs.getSessionToken(), new SignatureSaveCallback(fragment, uiExec, scheduledExecutorService, 2));
+            }
+            catch(Exception ex)
+            {
+                fragment.progressDialog.dismiss();
+                ex.printStackTrace();
+            }
+            
+            break;
+        }
+        case 9:
+        {
+            RosterEditFragment fragment = (RosterEditFragment) target;
+            BottomSheetDialog dlg = (BottomSheetDialog) argument;
+            
+            try
+            {
+                fragment.progressDialog.show();
+                
+                dlg.dismiss();
+                
+                ColorCompat.getMainExecutor(fragment.requireContext());
+            
+                // The same three-part team key rule as case 8 applies.
+                String[] strArr = fragment.teamInfo.getTeamKey().split("_");
+                
+                ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+                
+                ActivityUploader activityUploader = new ActivityUploader(fragment.requireContext(), scheduledExecutorService, 1);
+                
+                activityUploader.submitActivity(fragment.settings.getGenieId(), fragment.teamInfo.getSchoolId(),
+                        fragment.selectedStudent.getStudent_id(), strArr[0], strArr[1], strArr[2], fragment.settings.getUserId(),
+                        fragment.session.getSessionToken(), new ActionInvoker(fragment, scheduledExecutorService, 2));
+            }
+            catch(Exception ex)
+            {
+                fragment.progressDialog.dismiss();
+                ex.printStackTrace();
+            }
+            
+            break;
+        }
+        case 10:
+        {
+            // Unlike most cases the fragment is in argument and the event in target, as the
+            // constructor for this case stores them.
+            Fragment fragment = (CalendarFragment) argument;
+            CalendarEvent item = (CalendarEvent) target;
+            
+            try
+            {
+                String textSearch = item.getLinkEvent();
+                Intent intent = new Intent("android.intent.action.VIEW");
+                        
+                // The session key, even with a null value, is what marks the intent as a Custom
+                // Tabs intent.
+                if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
+                    Bundle bundle = new Bundle();
+                    ExtrasHelper.putExtra(bundle, "android.support.customtabs.extra.SESSION", null);
+                    intent.putExtras(bundle);
+                }
+                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                intent.putExtras(new Bundle());
+                // 0 is the default share state.
+                intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
+                
+                FragmentActivity requireActivity = fragment.requireActivity();
+                intent.setData(Uri.parse(textSearch));
+                
+                ColorCompat.ActivityStarter.startActivity(requireActivity, intent, null);
+            }
+            catch (ActivityNotFoundException ex)
+            {
+                // 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(fragment.getContext(), fragment.getString(R.string.install_chrome), 0).show();
+            }
+            
+            break;
+        }
+        default:
+        {
+            ApiResponse it = (ApiResponse) target;
+            LoginFragment fragment = (LoginFragment) argument;
+            
+            dialog.dismiss();
+            
+            // Only a 404 navigates to mainFragment; every other code just closes the dialog.
+            if(it.code == 404)
+            {
+                NavHostFragment.findNavController(fragment).navigate(R.id.mainFragment, new Bundle(), NavigationHelper.getAction(LoginFragment$onCreateView$4$1$dlg$2$1.INSTANCE), null);
+            }
+            
+            break;
+        }
+        }
+    }
+
+    /**
+     * Handled by the default branch; the response is stored in target and the fragment in
+     * argument.
+     */
+    public DialogActionListener(ApiResponse it, LoginFragment fragment)
+    {
+        this.action = 11;
+        
+        this.target = it;
+        this.argument = fragment;
+    }
+    
+    public DialogActionListener(EditText inputEmail, ReportDetailFragment fragment)
+    {
+        this.action = 6;
+        
+        this.argument = inputEmail;
+        this.target = fragment;
+    }
+    
+    /**
+     * Here too the fragment is stored in argument, not target.
+     */
+    public DialogActionListener(FirebaseUser firebaseUser, SignInFragment fragment)
+    {
+        this.action = 3;
+        
+        this.target = firebaseUser;
+        this.argument = fragment;
+    }
+
+    public DialogActionListener(MessageCenterMainFragment fragment, FragmentActivity it)
+    {
+        this.action = 7;
+        
+        this.target = fragment;
+        this.argument = it;
+    }
+    
+    public DialogActionListener(ManageBlacklistFragment fragment, EditText inputEmail)
+    {
+        this.action = 5;
+        
+        this.target = fragment;
+        this.argument = inputEmail;
+    }
+    
+    public DialogActionListener(ProfileFragment fragment, MenuItem item)
+    {
+        this.action = 1;
+        
+        this.target = fragment;
+        this.argument = item;
+    }
+
+    public DialogActionListener(ScreeningFormFragment fragment, List accounts)
+    {
+        this.action = 2;
+        
+        this.target = fragment;
+        this.argument = accounts;
+    }
+    
+    public DialogActionListener(ScreeningDetailFragment fragment, ScreeningEntry entry)
+    {
+        this.action = 4;
+        
+        this.target = fragment;
+        this.argument = entry;
+    }
+
+    public DialogActionListener(CalendarEvent item, CalendarFragment fragment)
+    {
+        this.action = 10;
+        
+        this.target = item;
+        this.argument = fragment;
+    }
+    
+    public DialogActionListener(RosterFragment fragment, BottomSheetDialog dlg)
+    {
+        this.action = 8;
+        
+        this.target = fragment;
+        this.argument = dlg;
+    }
+    
+    public DialogActionListener(RosterEditFragment fragment, BottomSheetDialog dlg)
+    {
+        this.action = 9;
+        
+        this.target = fragment;
+        this.argument = dlg;
+    }
+    
+    public DialogActionListener(EmergencyContactDetailFragment.ContactSectionAdapter contactSectionAdapter, EditText editText)
+    {
+        this.action = 0;
+        
+        this.target = contactSectionAdapter;
+        this.argument = editText;
+    }
+}

@@ -1,0 +1,20 @@
+package app.data;
+
+import android.content.SharedPreferences;
+
+public final class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+        public final PrefLiveData owner;
+
+        public PreferenceChangeListener(PrefLiveData owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+            // Changes to other keys are ignored; a change to the owner's key re-reads it with the
+            // owner's default value.
+            if (fb.g_2.a(key, owner.key)) {
+                this.owner.m(((PrefLiveData)this.owner).readValue(key, ((PrefLiveData)this.owner).defaultValue));
+            }
+        }
+    }

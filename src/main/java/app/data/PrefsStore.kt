@@ -1,0 +1,192 @@
+package app.data
+
+import android.content.Context
+import app.secure.EncryptedPreferences
+import com.google.gson.Gson
+import app.model.UserFilter
+import app.model.UserProfile
+import reflect.GenericType
+
+class PrefsStore(context: Context) {
+
+    private val prefs = EncryptedPreferences(
+        context, context.getSharedPreferences("prefDHS", Context.MODE_PRIVATE)
+    )
+
+    /**
+     * The token is overwritten with an empty string rather than removed, and getApiJwt returns an
+     * empty string either way. The signed_out flag, the profile and filter lists and the reminder
+     * times are kept.
+     */
+    fun clearSession() {
+        prefs.edit()
+            .putString("api_jwt", "")
+            .remove("email")
+            .remove("first_name")
+            .remove("last_name")
+            .remove("type")
+            .remove("selected_user_id")
+            .remove("host_email")
+            .remove("conference_id")
+            .remove("conference_name")
+            .remove("school_id")
+            .remove("school_name")
+            .remove("message_center_device_id")
+            .apply()
+
+    }
+
+    /**
+     * Removes every filter key, including filter_sy and filter_date, which this class never
+     * writes.
+     */
+    fun clearFilters() {
+        prefs.edit()
+            .remove("filter_agls")
+            .remove("filter_type")
+            .remove("filter_sy")
+            .remove("filter_date")
+            .remove("filter_flag")
+            .remove("filter_sort_by")
+            .remove("filter_grade")
+            .apply()
+    }
+
+    fun getConferenceId(): String? {
+        return prefs.getString("conference_id", null)
+    }
+
+    fun getSchoolId(): String? {
+        return prefs.getString("school_id", null)
+    }
+
+    fun getHostEmail(): String? {
+        return prefs.getString("host_email", null)
+    }
+
+    fun setHostEmail(hostEmail: String) {
+        prefs.edit().putString("host_email", hostEmail).apply()
+    }
+
+    /**
+     * The default is an empty string, unlike the other getters here, which default to null.
+     */
+    fun getApiJwt(): String? {
+        return prefs.getString("api_jwt", "")
+    }
+
+    /**
+     * Ignored while signed_out is true, so setSignedOut(false) must come before storing a new
+     * token after sign-out.
+     */
+    fun setApiJwt(apiJwt: String) {
+        if (!prefs.getBoolean("signed_out", false)) {
+            prefs.edit().putString("api_jwt", apiJwt).apply()
+        }
+    }
+
+    fun setSelectedUserId(userId: Long) {
+        prefs.edit().putLong("selected_user_id", userId).apply()
+    }
+
+    fun setFirstName(value: String) {
+        prefs.edit().putString("first_name", value).apply()
+    }
+
+    fun setLastName(value: String) {
+        prefs.edit().putString("last_name", value).apply()
+    }
+
+    fun setEmail(value: String) {
+        prefs.edit().putString("email", value).apply()
+    }
+
+    fun setType(value: String?) {
+        prefs.edit().putString("type", value).apply()
+    }
+
+    fun setConference(id: String, name: String) {
+        prefs.edit()
+            .putString("conference_id", id)
+            .putString("conference_name", name)
+            .apply()
+    }
+
+    fun setSchool(id: String, name: String) {
+        prefs.edit()
+            .putString("school_id", id)
+            .putString("school_name", name)
+            .apply()
+    }
+
+    /**
+     * Serialized to JSON text under one key, so each call replaces the whole list.
+     */
+    fun setMultiProfileList(value: List<UserProfile>?) {
+        val elem = Gson().o(value).b()
+        prefs.edit().putString("multi_profile_list", elem.toString()).apply()
+    }
+
+    fun setAllUserFilters(value: List<UserFilter>?) {
+        val elem = Gson().o(value).b()
+        prefs.edit().putString("all_user_filter_list", elem.toString()).apply()
+    }
+
+    fun setSignedOut(signedOut: Boolean) {
+        prefs.edit().putBoolean("signed_out", signedOut).apply()
+    }
+
+    /**
+     * Falls back to defList when nothing is stored, the stored string is empty, or parsing yields
+     * null.
+     */
+    fun getAllUserFilters(defList: List<UserFilter>): List<UserFilter> {
+        val sFilterList = prefs.getString("all_user_filter_list", "")
+        var filterList: List<UserFilter> = defList
+        sFilterList?.let {
+            if (it.isNotEmpty()) {
+                // The anonymous subclass keeps the List<UserFilter> element type, which erasure
+                // would otherwise drop.
+                val listToken = object : GenericType<List<UserFilter>>() {}
+                val parsed: List<UserFilter>? = Gson().f(sFilterList, listToken.type)
+                if (parsed != null) {
+                    filterList = parsed
+                }
+            }
+        }
+
+        return filterList
+    }
+
+    fun setFilterAgls(value: String) {
+        prefs.edit().putString("filter_agls", value).apply()
+    }
+
+    fun setFilterSortBy(value: String) {
+        prefs.edit().putString("filter_sort_by", value).apply()
+    }
+
+    fun setFilterGrade(value: String) {
+        prefs.edit().putString("filter_grade", value).apply()
+    }
+
+    fun setFilterFlag(value: String) {
+        prefs.edit().putString("filter_flag", value).apply()
+    }
+
+    fun setFilterType(value: String) {
+        prefs.edit().putString("filter_type", value).apply()
+    }
+
+    /**
+     * The default applies only while nothing has been stored under the key.
+     */
+    fun getReminderHour(defValue: Int): Int {
+        return prefs.getInt("reminder_hour", defValue)
+    }
+
+    fun getReminderMinute(defValue: Int): Int {
+        return prefs.getInt("reminder_minute", defValue)
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Exposes one non-null FrameLayout. The layout has no bindable variables.
+ */
+public abstract class ContainerBinding extends ViewDataBinding {
+  @NonNull
+  public final FrameLayout container;
+
+  public ContainerBinding(@NonNull final Object _bindingComponent, @NonNull final View _root,
+      final int _localFieldCount, final FrameLayout container) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.container = container;
+  }
+}

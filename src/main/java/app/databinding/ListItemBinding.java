@@ -1,0 +1,45 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.button.MaterialButton;
+import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
+
+import app.calendar.EventListViewModel;
+
+/**
+ * Binding for an expandable event list with back and action buttons and an EmptyLayout, holding
+ * one EventListViewModel variable.
+ */
+public abstract class ListItemBinding extends ViewDataBinding {
+  public static final int DEFAULT_VALUE = 0;
+
+  public final MaterialButton backButton;
+
+  public final EmptyLayout emptyLayout;
+
+  public final ExpandableListView expandableList;
+
+  public final MaterialButton actionButton;
+
+  public EventListViewModel mListItem;
+
+  /**
+   * backButton and actionButton share a type, so swapping them in a caller still compiles.
+   */
+  public ListItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      MaterialButton backButton, EmptyLayout emptyLayout, ExpandableListView expandableList,
+      TextView listViewConstraint, MaterialButton actionButton) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.backButton = backButton;
+    this.emptyLayout = emptyLayout;
+    this.expandableList = expandableList;
+    this.actionButton = actionButton;
+  }
+
+  public abstract void setListItem(EventListViewModel listItem);
+}

@@ -1,0 +1,32 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * Base for a refreshable list layout.
+ */
+public abstract class RefreshListBinding3 extends ViewDataBinding  {
+
+    public static final int DEFAULT_VALUE;
+    public final RecyclerView listView;
+    /**
+     * A binding object rather than a View; its own views are reached through it.
+     */
+    public final ToolbarBinding loadingLayout;
+    public final SwipeRefreshLayout refreshLayout;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public RefreshListBinding3(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView listView, ToolbarBinding loadingLayout, SwipeRefreshLayout refreshLayout) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.listView = listView;
+        this.loadingLayout = loadingLayout;
+        this.refreshLayout = refreshLayout;
+    }
+}

@@ -1,0 +1,65 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentContainerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.telmerix.activityscheduler.newpv.rosters.RosterViewModel;
+
+/**
+ * Binding for the roster screen. Only the views held in fields are reachable through it.
+ */
+public abstract class RosterBinding extends ViewDataBinding {
+
+    public RosterViewModel viewModel;
+    @NonNull
+    public final MaterialButton firstButton;
+    @NonNull
+    public final MaterialButton secondButton;
+    @NonNull
+    public final TextView headerView;
+    @NonNull
+    public final View divider;
+
+    @NonNull
+    public final TextView footerView;
+    @NonNull
+    public final MaterialButtonToggleGroup toggleGroup;
+    @NonNull
+    public final SwitchCompat switchView;
+
+    @NonNull
+    public final TextView statusView;
+
+    /**
+     * appBarLayout, linearLayout, fragmentContainer and saveButton are accepted but not stored.
+     * status_view becomes statusView, and divider and footerView come last. Since views of the
+     * same type sit side by side, keep this order exactly.
+     */
+    public RosterBinding(Object _bindingComponent, View _root, int _localFieldCount,
+        AppBarLayout appBarLayout, MaterialButton firstButton, MaterialButton secondButton,
+        TextView headerView, LinearLayout linearLayout, FragmentContainerView fragmentContainer,
+        MaterialButtonToggleGroup toggleGroup, MaterialButton saveButton, SwitchCompat switchView, TextView status_view, View divider,
+        TextView footerView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.headerView = headerView;
+        this.toggleGroup = toggleGroup;
+        this.switchView = switchView;
+        this.statusView = status_view;
+        this.divider = divider;
+        this.footerView = footerView;
+    }
+
+    public abstract void setViewModel(@Nullable RosterViewModel viewModel);
+}

@@ -1,0 +1,126 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.e_2;
+
+import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.newpv.model.Schedule;
+
+/**
+ * Binds a Schedule's name to the card title and a Favorite flag to the icon's visibility. Bits:
+ * 0x1 marks a new schedule, 0x2 a new favorite, 0x4 a full rebind. 0x8 and 0x10 only record the
+ * favorite branch.
+ */
+public class ScheduleCardBinding extends ScheduleItemBinding {
+
+    public long dirtyFlags = -1L;
+
+    public ScheduleCardBinding(e_2 bindingComponent, View root) {
+        // 3 is the size of the bindings array; no views are looked up by id only.
+        this(bindingComponent, root, ViewDataBinding.l(bindingComponent, root, 3, null, null));
+    }
+    private ScheduleCardBinding(e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (CardView) bindings[0]
+            , (ImageView) bindings[2]
+            , (TextView) bindings[1]
+            );
+        this.activityCard.setTag(null);
+        this.icon.setTag(null);
+        this.title.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        i();
+    }
+    @Override
+    public boolean g() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    @Override
+    public void i() {
+        synchronized(this) {
+            dirtyFlags = 0x4L;
+        }
+        p();
+    }
+    @Override
+    public boolean m(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void setFavorite(Boolean Favorite) {
+        this.favorite = Favorite;
+        synchronized(this) {
+            dirtyFlags |= 0x2L;
+        }
+        a(10);
+        super.p();
+    }
+    @Override
+    public void setSchedule(Schedule Schedule) {
+        this.schedule = Schedule;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        a(26);
+        super.p();
+    }
+
+    @Override
+    public void c() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        Schedule schedule = this.schedule;
+        Boolean favorite = this.favorite;
+        String scheduleName = null;
+        boolean favoriteBooleanValue = false;
+        int favoriteVisibility = 0;
+
+        // 0x5 means a new schedule or a full rebind, so a new favorite alone leaves the title
+        // untouched.
+        if ((dirtyFlags & 0x5L) != 0) {
+                if (schedule != null) {
+                    // read schedule.getName()
+                    scheduleName = schedule.getName();
+                }
+        }
+        // 0x6 means a new favorite or a full rebind. The icon is VISIBLE only when favorite is
+        // true, otherwise GONE.
+        if ((dirtyFlags & 0x6L) != 0) {
+                // read safeUnbox(favorite)
+                favoriteBooleanValue = ViewDataBinding.q(favorite);
+            if ((dirtyFlags & 0x6L) != 0) {
+                if (favoriteBooleanValue) {
+                        dirtyFlags |= 0x10L;
+                }
+                else {
+                        dirtyFlags |= 0x8L;
+                }
+            }
+
+
+                // read safeUnbox(favorite) ? View.VISIBLE : View.GONE
+                favoriteVisibility = ((favoriteBooleanValue) ? (View.VISIBLE) : (View.GONE));
+        }
+        if ((dirtyFlags & 0x5L) != 0) {
+            u0.f_2.b(this.title, scheduleName);
+        }
+        if ((dirtyFlags & 0x6L) != 0) {
+            this.icon.setVisibility(favoriteVisibility);
+        }
+    }
+
+}

@@ -1,0 +1,112 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
+
+import adapters.BindingAdapters;
+
+/**
+ * Bit 0x1 means the query was set, and 0x2 is full invalidation; 0x3 covers both. No local fields
+ * are observed, so m() always returns false.
+ */
+public class SearchBarBindingImpl extends SearchBarBinding {
+
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.clear_button, 2);
+        sViewsWithIds.put(R.id.title_text, 3);
+        sViewsWithIds.put(R.id.search_bar, 4);
+        sViewsWithIds.put(R.id.progress_bar, 5);
+        sViewsWithIds.put(R.id.recycler_view, 6);
+        sViewsWithIds.put(R.id.empty_layout, 7);
+    }
+
+    public long mDirtyFlags = -1L;
+
+    public SearchBarBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+        this(
+            bindingComponent, root,
+            l(bindingComponent, root, 8, null, sViewsWithIds));
+    }
+
+    private SearchBarBindingImpl(androidx.databinding.e_2 bindingComponent, View root,
+        Object[] bindings) {
+        super(
+            bindingComponent, root, 0,
+            // views
+            (ImageButton) bindings[2],
+            (EmptyLayout) bindings[7],
+            (ContentLoadingProgressBar) bindings[5],
+            (RecyclerView) bindings[6],
+            (SearchView) bindings[4],
+            (TextView) bindings[1],
+            (TextView) bindings[3]);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        this.titleText.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        i();
+    }
+
+    @Override
+    public void c() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        String queryState = mQuery;
+        // A null query is passed through unchanged. No other view is touched here, so their state
+        // is left to the caller.
+        if ((dirtyFlags & 0x3L) != 0) {
+            BindingAdapters.setText(this.titleText, queryState);
+        }
+    }
+
+    @Override
+    public boolean g() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void i() {
+        synchronized (this) {
+            // This overwrites the flags rather than ORing them; 2 lies inside the 0x3 mask.
+            mDirtyFlags = 2L;
+        }
+        p();
+    }
+
+    @Override
+    public boolean m(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void setQuery(String Query) {
+        // The field is written before the bit is set, so a c() that finds 0x1 reads this query.
+        this.mQuery = Query;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        a(37);
+        super.p();
+    }
+}

@@ -1,0 +1,8 @@
+package app.dialog;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface Action {
+    void execute();
+}

@@ -1,0 +1,1244 @@
+package app.dialog;
+
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.preference.EditTextPreference;
+import androidx.preference.Preference;
+import androidx.preference.SwitchPreferenceCompat;
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
+import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.ForgotPasswordFragment;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivityViewModel;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.RetryPreference;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.ScreeningFormFragment;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.SignInFragment;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.ReportFragment;
+import com.telmerix.activityscheduler.dashboard.health_screening.settings.CustomQuestionsFragment;
+import com.telmerix.activityscheduler.dashboard.health_screening.settings.PromptWordingPreference;
+import com.telmerix.activityscheduler.dashboard.health_screening.settings.ScreeningSettingsActivity;
+import com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageContactsFragment;
+import com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageContactsFragment$onCreateView$4$1$2;
+import com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageListFragment;
+import com.telmerix.activityscheduler.dashboard.new_message_center.direct.SubscriptionGroup;
+import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageDomainModel;
+import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageListFragment;
+import com.telmerix.activityscheduler.newpv.common.CoopRosterContainerFragment;
+import com.telmerix.activityscheduler.newpv.common.DataLoadState;
+import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
+import com.telmerix.activityscheduler.newpv.common.RosterContainerFragment;
+import com.telmerix.activityscheduler.newpv.common.ScoreContainerFragment;
+import com.telmerix.activityscheduler.newpv.setup.ChooseSchoolFragment;
+import com.telmerix.activityscheduler.newpv.setup.ChooseStateFragment;
+
+import app.dao.Student;
+import app.databinding.EditFormBinding;
+import app.databinding.EmptyStateListBinding;
+import app.databinding.InputFormBinding;
+import app.databinding.MessageCenterBinding;
+import app.databinding.MessageCenterBinding3;
+import app.databinding.RefreshListBinding;
+import app.databinding.RosterListBinding;
+import app.databinding.SearchBarBinding;
+import app.databinding.SearchListBinding4;
+import app.databinding.TabsPagerBinding;
+import app.form.ReportFormViewModel;
+import app.message.navigation.MessageDateComparator;
+import app.messages.MessageDateDescComparator;
+import app.messaging.ActivityDetail;
+import app.messaging.Content;
+import app.messaging.Message2;
+import app.messaging.PublicIdentifier;
+import app.messaging.Subscription;
+import app.messaging.User2;
+import app.model.Metadata;
+import app.model.ReportData;
+import app.model.ScreeningAnswer;
+import app.model.ScreeningEntry;
+import app.model.ScreeningQuestion;
+import app.model.ScreeningSetting;
+import app.rosters.ui.RosterListViewModel;
+import app.rosters.ui.RosterTabsFragment;
+import app.scores.ScoresViewModel;
+import app.school.SchoolSearchViewModel;
+import app.screening.ConfirmPasswordViewModel;
+import app.screening.ui.QuestionAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.joda.time.DateTime;
+
+/**
+ * Shared observer; {@link #kind} selects which screen's handler receives the value.
+ */
+public final class DispatchingObserver implements Observer {
+    /**
+     * kind is final and set only by the constructors. Values 0 to 18 select the cases below, and
+     * 19 selects the default branch.
+     */
+    public final int kind;
+    public final Object target;
+    public final Object source;
+
+    /**
+     * Kind 0 wraps observer so that the SingleLiveEvent passes each pending value on at most once.
+     */
+    public DispatchingObserver(SingleLiveEvent target, Observer source) {
+        this.kind = 0;
+        this.target = target;
+        this.source = source;
+    }
+
+    @Override
+    public final void onChanged(Object t) {
+        // kind is fixed by the constructor, and each case casts target and source to the types
+        // that constructor took. A new kind needs both a constructor and a case above default. The
+        // null checks at the top of each case throw on the first value if a constructor was given
+        // null. Cases that check "it" also throw on a null value.
+        switch (this.kind) {
+            case 0: {
+                SingleLiveEvent singleLiveEvent = (SingleLiveEvent) this.target;
+                Observer observer = (Observer) this.source;
+                Intrinsics.checkNotNullParameter(singleLiveEvent, "this$0");
+                Intrinsics.checkNotNullParameter(observer, "$observer");
+                // compareAndSet reads and clears the pending flag in one step. A value therefore
+                // reaches the wrapped observer at most once each time pending is set, even when
+                // several wrappers share the same event; the others see false and drop it.
+                if (singleLiveEvent.pending.compareAndSet(true, false)) {
+                    observer.onChanged(t);
+                }
+                return;
+            }
+            case 1: {
+                InputFormBinding inputFormBinding = (InputFormBinding) this.target;
+                ForgotPasswordFragment forgotPasswordFragment = (ForgotPasswordFragment) this.source;
+                String str = (String) t;
+                int none = ForgotPasswordFragment.NONE;
+                Intrinsics.checkNotNullParameter(inputFormBinding, "$binding");
+                Intrinsics.checkNotNullParameter(forgotPasswordFragment, "this$0");
+                // A null or empty value shows "Invalid password" without reaching the view model.
+                if (str == null || str.length() == 0) {
+                    inputFormBinding.nameLayout.setError("Invalid password");
+                    return;
+                } else {
+                    ConfirmPasswordViewModel viewModel = forgotPasswordFragment.viewModel;
+                    if (viewModel == null) {
+                        // throwUninitializedPropertyAccessException always throws, so the throw on
+                        // the next line never runs. viewModel must be set before this observer
+                        // receives a value.
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                        throw null;
+                    }
+                    // A value that differs from the view model's newPassword value shows "Password
+                    // doesn't match".
+                    if (!Intrinsics.areEqual(str, viewModel.newPassword.d())) {
+                        inputFormBinding.nameLayout.setError("Password doesn't match");
+                    }
+                    return;
+                }
+            }
+            case 2: {
+                View view = (View) this.target;
+                ScreeningFormFragment screeningFormFragment = (ScreeningFormFragment) this.source;
+                Boolean bool = (Boolean) t;
+                int defaultRequestCode = ScreeningFormFragment.DEFAULT_REQUEST_CODE;
+                Intrinsics.checkNotNullParameter(view, "$view");
+                Intrinsics.checkNotNullParameter(screeningFormFragment, "this$0");
+                // findViewById returns null when the view has no list_container; both uses check
+                // for that.
+                FrameLayout frameLayout = (FrameLayout) view.findViewById(android.R.id.list_container);
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
+                // A true value with progress other than 404 hides the list container (8 is
+                // View.GONE) and reports the status message. A true value with progress 404
+                // changes nothing. False shows the container again (0 is View.VISIBLE). A null
+                // value throws at the check above.
+                if (bool.booleanValue()) {
+                    FormActivityViewModel actViewModel = screeningFormFragment.actViewModel;
+                    if (actViewModel == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
+                        throw null;
+                    }
+                    Integer progress = actViewModel.progress.d();
+                    if (progress == null || progress.intValue() != 404) {
+                        if (frameLayout != null) {
+                            frameLayout.setVisibility(8);
+                        }
+                        FormActivityViewModel actViewModel2 = screeningFormFragment.actViewModel;
+                        if (actViewModel2 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
+                            throw null;
+                        }
+                        String statusMessage = actViewModel2.statusMessage.d();
+                        // show the part after the first ':' of the status message
+                        String message = statusMessage != null ? (String) CollectionsKt.getOrNull(StringsKt.split(statusMessage, new String[]{":"}, false, 0), 1) : null;
+                        // The split uses every ':' and keeps only the second piece. "E1: Server
+                        // busy" gives " Server busy" with its leading space, and "a:b:c" gives
+                        // just "b". A message with no ':' has no second piece and falls back to
+                        // "Please try again", as does a null status message.
+                        if (message == null) {
+                            message = "Please try again";
+                        }
+                        // The duration is passed as 10000 ms.
+                        Snackbar.make(screeningFormFragment.requireView(), message, 10000).o();
+                        // The retry preference is found by the key "retry", and showRetry is set
+                        // before the call that follows. Without such a preference, the message
+                        // only reaches the snackbar.
+                        RetryPreference retryPreference = (RetryPreference) screeningFormFragment.g.g.Z("retry");
+                        if (retryPreference != null) {
+                            retryPreference.showRetry = true;
+                            retryPreference.t();
+                        }
+                        if (retryPreference == null) {
+                            return;
+                        }
+                        retryPreference.Y(message);
+                        return;
+                    }
+                    return;
+                }
+                if (frameLayout != null) {
+                    frameLayout.setVisibility(0);
+                }
+                return;
+            }
+            case 3: {
+                EditFormBinding editFormBinding = (EditFormBinding) this.target;
+                Fragment signInFragment = (SignInFragment) this.source;
+                String str3 = (String) t;
+                int zero = SignInFragment.ZERO;
+                Intrinsics.checkNotNullParameter(editFormBinding, "$binding");
+                Intrinsics.checkNotNullParameter(signInFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(str3, "it");
+                // The value must not be null. Empty text shows "Member type required", and
+                // anything else clears that error.
+                if (str3.length() == 0) {
+                    editFormBinding.noteLayout.setError("Member type required");
+                    return;
+                }
+                editFormBinding.noteLayout.setError("");
+                TextInputLayout textInputLayout = editFormBinding.typeLayout;
+                // toLowerCase uses the default locale. "Student" and "STUDENT" both pick the
+                // student helper text, and any other type gets the general one.
+                String lowerCase = str3.toLowerCase();
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
+                textInputLayout.setHelperText(Intrinsics.areEqual(lowerCase, "student") ? signInFragment.getString(R.string.dhs_sign_in_info_student) : signInFragment.getString(R.string.dhs_sign_in_info_etc));
+                return;
+            }
+            case 4: {
+                ReportFragment.ReportAdapter reportAdapter = (ReportFragment.ReportAdapter) this.target;
+                ReportFragment reportFragment = (ReportFragment) this.source;
+                Pair pair = (Pair) t;
+                int defaultCount = ReportFragment.DEFAULT_COUNT;
+                Intrinsics.checkNotNullParameter(reportAdapter, "$adapter");
+                Intrinsics.checkNotNullParameter(reportFragment, "this$0");
+                // A null pair returns without touching the adapter or generating.
+                if (pair != null) {
+                    List<ScreeningEntry> entries = (List) pair.b;
+                    List questions = (List) pair.g;
+                    ArrayList<ReportData> reports = new ArrayList<>();
+                    for (ScreeningEntry screeningEntry : entries) {
+                        Object studentLabel;
+                        // The label is the user id when present, otherwise a non-empty student
+                        // number, otherwise "n/a". The result reads like "First Last (n/a)".
+                        if (screeningEntry.getUserId() != null) {
+                            studentLabel = screeningEntry.getUserId();
+                        } else {
+                            Metadata metadata = screeningEntry.getMetadata();
+                            String studentNumber = metadata != null ? metadata.getStudentNumber() : null;
+                            studentLabel = studentNumber != null && studentNumber.length() > 0 ? studentNumber : "n/a";
+                        }
+                        String format = String.format("%s %s (%s)", Arrays.copyOf(new Object[]{screeningEntry.getFirstName(), screeningEntry.getLastName(), studentLabel}, 3));
+                        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
+                        ArrayList details = new ArrayList();
+                        int flag = screeningEntry.getFlag();
+                        // The flag sets the status: 0 or 3 gives "Uncleared", 7 or 9 gives
+                        // "Cleared", and any other value gives "No Submission". It is inserted at
+                        // index 0, so it is always the first detail row.
+                        details.add(0, new Pair("Status", (flag == 0 || flag == 3) ? "Uncleared" : (flag == 7 || flag == 9) ? "Cleared" : "No Submission"));
+                        Iterable<ScreeningAnswer> answers = screeningEntry.getAnswers();
+                        if (answers != null) {
+                            for (ScreeningAnswer screeningAnswer : answers) {
+                                // the question is used only when exactly one matches the answer
+                                ScreeningQuestion screeningQuestion = null;
+                                // An answer takes the question's text only when exactly one
+                                // question has its id. With no match, or with a second match (the
+                                // loop clears the pick and stops), the answer's own question text
+                                // is used.
+                                boolean found = false;
+                                Iterator it = questions.iterator();
+                                while (it.hasNext()) {
+                                    ScreeningQuestion candidate = (ScreeningQuestion) it.next();
+                                    if (candidate.getQuestionId() != screeningAnswer.getQuestionId()) {
+                                        continue;
+                                    }
+                                    if (found) {
+                                        screeningQuestion = null;
+                                        break;
+                                    }
+                                    screeningQuestion = candidate;
+                                    found = true;
+                                }
+                                String questionText = screeningQuestion != null ? screeningQuestion.getText() : null;
+                                if (questionText == null) {
+                                    questionText = screeningAnswer.getQuestionText();
+                                }
+                                String answerText;
+                                // Boolean answers map "0" to "NO" and "1" to "YES". Any other
+                                // text, null included, gives "N/A".
+                                if (Intrinsics.areEqual(screeningAnswer.getAnswerType(), "boolean")) {
+                                    String rawAnswer = screeningAnswer.getAnswerText();
+                                    answerText = Intrinsics.areEqual(rawAnswer, "0") ? "NO" : Intrinsics.areEqual(rawAnswer, "1") ? "YES" : "N/A";
+                                } else {
+                                    // For other answer types, the text "-1.0" shows as "Not set".
+                                    // Every other value, null included, is passed through.
+                                    answerText = !Intrinsics.areEqual(screeningAnswer.getAnswerText(), "-1.0") ? screeningAnswer.getAnswerText() : "Not set";
+                                }
+                                details.add(new Pair(questionText, answerText));
+                            }
+                        }
+                        String id = String.valueOf(screeningEntry.getId());
+                        String type = screeningEntry.getType();
+                        String date = screeningEntry.getDate();
+                        String formattedDate;
+                        // A non-empty date goes through DateTime.parse, which throws on text it
+                        // cannot read. A null or empty date becomes "". The pattern applied
+                        // afterwards is yyyy-MM-dd.
+                        if (date != null && date.length() > 0) {
+                            formattedDate = DateTime.parse(date).o().t("yyyy-MM-dd");
+                        } else {
+                            formattedDate = null;
+                        }
+                        if (formattedDate == null) {
+                            formattedDate = "";
+                        }
+                        // The user id can be null here, as checked above. String.valueOf then
+                        // yields the text "null", not an empty string.
+                        reports.add(new ReportData(id, type, formattedDate, reportFragment.getNavArgs().agls, reportFragment.getNavArgs().schoolYear, String.valueOf(screeningEntry.getFlag()), String.valueOf(screeningEntry.getStudentId()), String.valueOf(screeningEntry.getUserId()), reportFragment.getNavArgs().orderBy, "", format, details));
+                    }
+                    // generating is set false only after the adapter holds the new reports.
+                    reportAdapter.items = reports;
+                    reportAdapter.a.b();
+                    ReportFormViewModel actViewModel = reportFragment.actViewModel;
+                    if (actViewModel == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
+                        throw null;
+                    }
+                    actViewModel.generating.m(Boolean.FALSE);
+                    return;
+                }
+                return;
+            }
+            case 5: {
+                CustomQuestionsFragment customQuestionsFragment = (CustomQuestionsFragment) this.target;
+                QuestionAdapter questionAdapter = (QuestionAdapter) this.source;
+                List questions = (List) t;
+                int defaultIndex = CustomQuestionsFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(customQuestionsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(questionAdapter, "$adapter");
+                // A null list leaves the adapter as it was.
+                if (questions != null) {
+                    CustomQuestionsFragment.Companion.Mode mode = customQuestionsFragment.mode;
+                    if (mode == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mode");
+                        throw null;
+                    }
+                    // This depends on the declaration order of Mode. Ordinal 0 keeps questions
+                    // whose code contains "SYM", ordinal 1 keeps "CTM", and any other mode leaves
+                    // the adapter unchanged. Reordering the enum constants swaps the filters.
+                    int ordinal = mode.ordinal();
+                    if (ordinal == 0) {
+                        ArrayList symptomQuestions = new ArrayList();
+                        for (Object question : questions) {
+                            // The match is case-sensitive and can occur anywhere in the code:
+                            // "SYM_FEVER" and "XSYM" both pass, but "sym1" does not.
+                            if (StringsKt.contains(((ScreeningQuestion) question).getCode(), "SYM", false)) {
+                                symptomQuestions.add(question);
+                            }
+                        }
+                        // The adapter gets its own copy of the filtered list.
+                        questionAdapter.items = new ArrayList(symptomQuestions);
+                        questionAdapter.a.b();
+                        return;
+                    }
+                    if (ordinal != 1) {
+                        return;
+                    }
+                    ArrayList customQuestions = new ArrayList();
+                    for (Object question : questions) {
+                        if (StringsKt.contains(((ScreeningQuestion) question).getCode(), "CTM", false)) {
+                            customQuestions.add(question);
+                        }
+                    }
+                    questionAdapter.items = new ArrayList(customQuestions);
+                    questionAdapter.a.b();
+                    return;
+                }
+                return;
+            }
+            case 6: {
+                ScreeningSettingsActivity.HeaderFragment headerFragment = (ScreeningSettingsActivity.HeaderFragment) this.target;
+                Preference.c_2 listener = (Preference.c_2) this.source;
+                ScreeningSetting screeningSetting = (ScreeningSetting) t;
+                int requestCode = ScreeningSettingsActivity.HeaderFragment.REQUEST_CODE;
+                Intrinsics.checkNotNullParameter(headerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(listener, "$listener");
+                // settingsLoaded makes this run once per fragment. The first non-null setting
+                // fills the preferences, and every later emission is ignored even when its values
+                // differ. A null setting leaves the flag unset, so the next value still loads.
+                if (screeningSetting != null && !headerFragment.settingsLoaded) {
+                    headerFragment.settingsLoaded = true;
+                    // Each preference is looked up by its key; a key missing from the screen gives
+                    // null and that preference is skipped. For every preference the value is set
+                    // before the listener is assigned.
+                    SwitchPreferenceCompat staffIncluded = (SwitchPreferenceCompat) headerFragment.g.g.Z("is_staff_included");
+                    if (staffIncluded != null) {
+                        staffIncluded.Z(screeningSetting.isStaffIncluded());
+                    }
+                    if (staffIncluded != null) {
+                        staffIncluded.j = listener;
+                    }
+                    SwitchPreferenceCompat coachIncluded = (SwitchPreferenceCompat) headerFragment.g.g.Z("is_coach_included");
+                    if (coachIncluded != null) {
+                        coachIncluded.Z(screeningSetting.isCoachIncluded());
+                    }
+                    if (coachIncluded != null) {
+                        coachIncluded.j = listener;
+                    }
+                    SwitchPreferenceCompat otherIncluded = (SwitchPreferenceCompat) headerFragment.g.g.Z("is_other_included");
+                    if (otherIncluded != null) {
+                        otherIncluded.Z(screeningSetting.isOtherIncluded());
+                    }
+                    if (otherIncluded != null) {
+                        otherIncluded.j = listener;
+                    }
+                    SwitchPreferenceCompat selfInputAllowed = (SwitchPreferenceCompat) headerFragment.g.g.Z("is_selfinput_allowed");
+                    if (selfInputAllowed != null) {
+                        selfInputAllowed.Z(screeningSetting.isSelfInputAllowed());
+                    }
+                    if (selfInputAllowed != null) {
+                        selfInputAllowed.j = listener;
+                    }
+                    SwitchPreferenceCompat tempRequired = (SwitchPreferenceCompat) headerFragment.g.g.Z("is_temp_required");
+                    if (tempRequired != null) {
+                        tempRequired.Z(screeningSetting.isTempRequired());
+                    }
+                    if (tempRequired != null) {
+                        tempRequired.j = listener;
+                    }
+                    EditTextPreference tempLimit = (EditTextPreference) headerFragment.g.g.Z("temp_limit");
+                    if (tempLimit != null) {
+                        // The temperature limit is stored as text, so 100.4 becomes "100.4".
+                        tempLimit.Y(String.valueOf(screeningSetting.getTempLimit()));
+                    }
+                    if (tempLimit != null) {
+                        tempLimit.j = listener;
+                    }
+                    SwitchPreferenceCompat selfTempAllowed = (SwitchPreferenceCompat) headerFragment.g.g.Z("is_selftemp_allowed");
+                    if (selfTempAllowed != null) {
+                        selfTempAllowed.Z(screeningSetting.isSelfTempAllowed());
+                    }
+                    if (selfTempAllowed != null) {
+                        selfTempAllowed.j = listener;
+                    }
+                    EditTextPreference flagEmail = (EditTextPreference) headerFragment.g.g.Z("flag_email");
+                    if (flagEmail != null) {
+                        flagEmail.Y(screeningSetting.getFlagEmail());
+                    }
+                    if (flagEmail != null) {
+                        flagEmail.U = headerFragment.getString(R.string.separate_emails);
+                    }
+                    if (flagEmail != null) {
+                        flagEmail.j = listener;
+                    }
+                    PromptWordingPreference promptWordingPreference = (PromptWordingPreference) headerFragment.g.g.Z("prompt_wording");
+                    if (promptWordingPreference != null) {
+                        String promptWording = screeningSetting.getPromptWording();
+                        // A null prompt wording is written as an empty string.
+                        promptWordingPreference.Y(promptWording == null ? "" : promptWording);
+                    }
+                    if (promptWordingPreference != null) {
+                        promptWordingPreference.j = listener;
+                    }
+                }
+                return;
+            }
+            case 7: {
+                DirectMessageContactsFragment.ContactsAdapter contactsAdapter = (DirectMessageContactsFragment.ContactsAdapter) this.target;
+                DirectMessageContactsFragment directMessageContactsFragment = (DirectMessageContactsFragment) this.source;
+                List subscriptions = (List) t;
+                int noResult = DirectMessageContactsFragment.NO_RESULT;
+                Intrinsics.checkNotNullParameter(contactsAdapter, "$adapter");
+                Intrinsics.checkNotNullParameter(directMessageContactsFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(subscriptions, "it");
+                // group subscriptions: public users by e-mail, others by user id
+                LinkedHashMap<String, List> grouped = new LinkedHashMap<>();
+                // LinkedHashMap keeps the groups in the order their first subscription appears.
+                Iterator subscriptionIterator = subscriptions.iterator();
+                while (subscriptionIterator.hasNext()) {
+                    Object item = subscriptionIterator.next();
+                    Subscription subscription = (Subscription) item;
+                    String groupKey;
+                    if (!Intrinsics.areEqual(subscription.getUserType(), "public")) {
+                        groupKey = String.valueOf(subscription.getUserId());
+                    } else {
+                        // Public subscriptions are grouped by e-mail. A null e-mail becomes "", so
+                        // all public subscriptions without an e-mail fall into one group. Other
+                        // user types are grouped by user id as text.
+                        groupKey = subscription.getEmail();
+                        if (groupKey == null) {
+                            groupKey = "";
+                        }
+                    }
+                    List group = grouped.get(groupKey);
+                    if (group == null) {
+                        group = new ArrayList();
+                        grouped.put(groupKey, group);
+                    }
+                    group.add(item);
+                }
+                ArrayList<SubscriptionGroup> groups = new ArrayList<>(grouped.size());
+                for (Map.Entry<String, List> entry : grouped.entrySet()) {
+                    List members = entry.getValue();
+                    String key = entry.getKey();
+                    // keep one subscription per distinct first and last name
+                    HashSet seenNames = new HashSet();
+                    ArrayList distinctMembers = new ArrayList();
+                    Iterator memberIterator = members.iterator();
+                    while (memberIterator.hasNext()) {
+                        Object member = memberIterator.next();
+                        Subscription memberSubscription = (Subscription) member;
+                        // Names are compared as first + " " + last, so the same name under two
+                        // subscriptions of a group appears once in the text.
+                        if (seenNames.add(memberSubscription.getFirstName() + " " + memberSubscription.getLastName())) {
+                            distinctMembers.add(member);
+                        }
+                    }
+                    // At most 20 distinct names are joined. Beyond that the text ends in "...", so
+                    // 22 names show the first 20 followed by ", ...".
+                    String names = CollectionsKt.joinToString(distinctMembers, ", ", "", "", 20, "...", DirectMessageContactsFragment$onCreateView$4$1$2.INSTANCE);
+                    // realUserType comes from the first subscription of the group before
+                    // de-duplication. The group also keeps all its members, duplicates included;
+                    // only the names text is de-duplicated.
+                    String realUserType = ((Subscription) CollectionsKt.first(members)).getRealUserType();
+                    if (realUserType == null) {
+                        realUserType = "";
+                    }
+                    groups.add(new SubscriptionGroup(key, names, realUserType, members));
+                }
+                contactsAdapter.groups = groups;
+                contactsAdapter.a.b();
+                // The load state is left alone while Loading. Otherwise an empty result sets
+                // Empty, and a non-empty one sets Normal unless the state is Error, which is kept.
+                if (directMessageContactsFragment.getViewModel().loadState.d() != DataLoadState.Loading) {
+                    if (contactsAdapter.groups.isEmpty()) {
+                        directMessageContactsFragment.getViewModel().loadState.m(DataLoadState.Empty);
+                        return;
+                    } else {
+                        if (directMessageContactsFragment.getViewModel().loadState.d() != DataLoadState.Error) {
+                            directMessageContactsFragment.getViewModel().loadState.m(DataLoadState.Normal);
+                            return;
+                        }
+                        return;
+                    }
+                }
+                return;
+            }
+            case 8: {
+                DirectMessageListFragment directMessageListFragment = (DirectMessageListFragment) this.target;
+                DirectMessageListFragment.DirectMessageAdapter directMessageAdapter = (DirectMessageListFragment.DirectMessageAdapter) this.source;
+                List messages = (List) t;
+                int defaultIndex = DirectMessageListFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(directMessageListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(directMessageAdapter, "$adapter");
+                ArrayList<MessageDomainModel> models = new ArrayList<>();
+                Intrinsics.checkNotNullExpressionValue(messages, "it");
+                ArrayList activeMessages = new ArrayList();
+                Iterator messageIterator = messages.iterator();
+                while (messageIterator.hasNext()) {
+                    Object item = messageIterator.next();
+                    if (!Intrinsics.areEqual(((Message2) item).getStatus(), "deleted")) {
+                        activeMessages.add(item);
+                    }
+                }
+                // Unread counts are summed over non-deleted messages, including ones with no
+                // content. A null or non-numeric count adds 0, so "2", "x", null and "3" total 5.
+                Iterator countIterator = activeMessages.iterator();
+                int unreadTotal = 0;
+                while (countIterator.hasNext()) {
+                    String countUnread = ((Message2) countIterator.next()).getCountUnread();
+                    Integer unread = countUnread != null ? StringsKt.toIntOrNull(countUnread) : null;
+                    unreadTotal += unread != null ? unread.intValue() : 0;
+                }
+                directMessageListFragment.getViewModel().unreadCount.m(unreadTotal);
+                Iterator activeIterator = activeMessages.iterator();
+                while (activeIterator.hasNext()) {
+                    Message2 message2 = (Message2) activeIterator.next();
+                    List contents = message2.getContents();
+                    // Only the last content of each message becomes a row. A message with no
+                    // content is left out of the list but is still counted in the unread total.
+                    Content content = (Content) (contents.isEmpty() ? null : contents.get(contents.size() - 1));
+                    if (content != null) {
+                        DateTime createdAt = DateTime.parse(content.getCreatedAt());
+                        String title = content.getTitle();
+                        String body = content.getContent();
+                        String messageId = content.getMessageId();
+                        String contentId = String.valueOf(content.getId());
+                        User2 sender = message2.getMetaData().getSender();
+                        Long senderId = sender != null ? sender.getId() : null;
+                        String userId = directMessageListFragment.getViewModel().prefs.prefUser.getUserId();
+                        Intrinsics.checkNotNullExpressionValue(userId, "prefUser.userId");
+                        Long currentUserId = StringsKt.toLongOrNull(userId);
+                        User2 sender2 = message2.getMetaData().getSender();
+                        String displayName;
+                        // The stored user id is parsed as a long and compared with the sender's
+                        // id. If the stored id is not numeric and the message has no sender, both
+                        // sides are null. areEqual then returns true and the message takes the
+                        // own-message branch.
+                        if (Intrinsics.areEqual(currentUserId, sender2 != null ? sender2.getId() : null)) {
+                            // own message: show the recipient
+                            User2 recipient = message2.getMetaData().getRecipient();
+                            if (recipient != null) {
+                                // The recipient's own names are used when at least one of them is
+                                // non-empty. With both empty, the public identifier's user is
+                                // used, and without one the name is "(No Name)".
+                                if (recipient.getFirstName().length() == 0 && recipient.getLastName().length() == 0) {
+                                    PublicIdentifier publicIdentifier = recipient.getPublicIdentifier();
+                                    if (publicIdentifier != null) {
+                                        displayName = publicIdentifier.getUser().getFirstName() + " " + publicIdentifier.getUser().getLastName();
+                                    } else {
+                                        displayName = null;
+                                    }
+                                } else {
+                                    StringBuilder recipientName = new StringBuilder();
+                                    User2 recipient2 = message2.getMetaData().getRecipient();
+                                    // StringBuilder writes a null name as "null", so a missing
+                                    // last name shows as "First null".
+                                    recipientName.append(recipient2 != null ? recipient2.getFirstName() : null);
+                                    recipientName.append(' ');
+                                    User2 recipient3 = message2.getMetaData().getRecipient();
+                                    recipientName.append(recipient3 != null ? recipient3.getLastName() : null);
+                                    displayName = recipientName.toString();
+                                }
+                                if (displayName == null) {
+                                    displayName = "(No Name)";
+                                }
+                            } else {
+                                displayName = "(No Name)";
+                            }
+                        } else {
+                            // A message with no sender that reaches this branch shows "null null".
+                            StringBuilder senderName = new StringBuilder();
+                            User2 sender3 = message2.getMetaData().getSender();
+                            senderName.append(sender3 != null ? sender3.getFirstName() : null);
+                            senderName.append(' ');
+                            User2 sender4 = message2.getMetaData().getSender();
+                            senderName.append(sender4 != null ? sender4.getLastName() : null);
+                            displayName = senderName.toString();
+                        }
+                        models.add(new MessageDomainModel(createdAt, "", title, body, messageId, contentId, senderId, displayName, false, Intrinsics.areEqual(content.getStatus(), "read"), false, null, 3328, null));
+                    }
+                }
+                // This is the same state rule as the contacts list, applied to the built rows.
+                // Messages dropped for having no content do not count.
+                if (directMessageListFragment.getViewModel().loadState.d() != DataLoadState.Loading) {
+                    if (models.isEmpty()) {
+                        directMessageListFragment.getViewModel().loadState.m(DataLoadState.Empty);
+                    } else if (directMessageListFragment.getViewModel().loadState.d() != DataLoadState.Error) {
+                        directMessageListFragment.getViewModel().loadState.m(DataLoadState.Normal);
+                    }
+                }
+                // sortedWith returns a new sorted list; models itself is not reordered.
+                List<MessageDomainModel> sortedWith = CollectionsKt.sortedWith(models, new MessageDateDescComparator());
+                Intrinsics.checkNotNullParameter(sortedWith, "value");
+                directMessageAdapter.messages = sortedWith;
+                directMessageAdapter.a.b();
+                return;
+            }
+            case 9: {
+                MessageCenterBinding messageCenterBinding = (MessageCenterBinding) this.target;
+                DirectMessageListFragment directMessageListFragment = (DirectMessageListFragment) this.source;
+                DataLoadState loadState = (DataLoadState) t;
+                int defaultIndex = DirectMessageListFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(messageCenterBinding, "$binding");
+                Intrinsics.checkNotNullParameter(directMessageListFragment, "this$0");
+                // Error and Empty both take their text from emptyMessage, with fallbacks "Unknown
+                // error" and "No message". Any other state, null included, hides the layout.
+                if (loadState == DataLoadState.Error) {
+                    EmptyLayout emptyLayout = messageCenterBinding.emptyLayout;
+                    String errorMessage = directMessageListFragment.getViewModel().emptyMessage.d();
+                    if (errorMessage == null) {
+                        errorMessage = "Unknown error";
+                    }
+                    emptyLayout.show(errorMessage);
+                    return;
+                }
+                if (loadState != DataLoadState.Empty) {
+                    messageCenterBinding.emptyLayout.hide();
+                    return;
+                }
+                EmptyLayout emptyLayout2 = messageCenterBinding.emptyLayout;
+                String emptyMessage = directMessageListFragment.getViewModel().emptyMessage.d();
+                if (emptyMessage == null) {
+                    emptyMessage = "No message";
+                }
+                emptyLayout2.show(emptyMessage);
+                return;
+            }
+            case 10: {
+                MessageListFragment messageListFragment = (MessageListFragment) this.target;
+                MessageListFragment.MessageAdapter messageAdapter = (MessageListFragment.MessageAdapter) this.source;
+                List messages = (List) t;
+                int defaultValue = MessageListFragment.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(messageListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(messageAdapter, "$adapter");
+                ArrayList<MessageDomainModel> models = new ArrayList<>();
+                Intrinsics.checkNotNullExpressionValue(messages, "it");
+                // keep messages that are not deleted and belong to a filtered activity
+                ArrayList filteredMessages = new ArrayList();
+                Iterator messageIterator = messages.iterator();
+                while (messageIterator.hasNext()) {
+                    Object item = messageIterator.next();
+                    Message2 message = (Message2) item;
+                    boolean matches;
+                    if (!Intrinsics.areEqual(message.getStatus(), "deleted")) {
+                        String activityFilter = messageListFragment.getViewModel().activityFilter.d();
+                        // A null or empty activity filter makes every message fail the match. The
+                        // list then ends up empty, and the load state turns Empty unless it is
+                        // Loading.
+                        if (activityFilter != null && activityFilter.length() > 0) {
+                            // The filter is split on commas without trimming, so "12, 15" yields
+                            // "12" and " 15", and an activity "15" does not match. An activity
+                            // without an agl is compared as "". That only matches a filter with an
+                            // empty entry, such as "12,,15" or "12,".
+                            List filteredAgls = StringsKt.split(activityFilter, new String[]{","}, false, 0);
+                            ActivityDetail activity = message.getMetaData().getActivity();
+                            String agl = activity != null ? activity.getAgl() : null;
+                            if (agl == null) {
+                                agl = "";
+                            }
+                            matches = filteredAgls.contains(agl);
+                        } else {
+                            matches = false;
+                        }
+                    } else {
+                        matches = false;
+                    }
+                    if (matches) {
+                        filteredMessages.add(item);
+                    }
+                }
+                Iterator filteredIterator = filteredMessages.iterator();
+                while (filteredIterator.hasNext()) {
+                    Message2 message = (Message2) filteredIterator.next();
+                    Iterable contents = message.getContents();
+                    // Unlike the direct message list, every content of each message becomes its
+                    // own row.
+                    ArrayList<MessageDomainModel> messageModels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(contents, 10));
+                    Iterator contentIterator = contents.iterator();
+                    while (contentIterator.hasNext()) {
+                        Content content = (Content) contentIterator.next();
+                        DateTime createdAt = DateTime.parse(content.getCreatedAt());
+                        ActivityDetail activity = message.getMetaData().getActivity();
+                        String activityName = activity != null ? activity.getActivityName() : null;
+                        if (activityName == null) {
+                            activityName = "";
+                        }
+                        String title = content.getTitle();
+                        String body = content.getContent();
+                        String messageId = content.getMessageId();
+                        String contentId = String.valueOf(content.getId());
+                        User2 sender = message.getMetaData().getSender();
+                        Long senderId = sender != null ? sender.getId() : null;
+                        StringBuilder senderName = new StringBuilder();
+                        User2 sender2 = message.getMetaData().getSender();
+                        senderName.append(sender2 != null ? sender2.getFirstName() : null);
+                        senderName.append(' ');
+                        User2 sender3 = message.getMetaData().getSender();
+                        senderName.append(sender3 != null ? sender3.getLastName() : null);
+                        String displayName = senderName.toString();
+                        boolean read = Intrinsics.areEqual(content.getStatus(), "read");
+                        String sentToType = message.getSentToType();
+                        if (sentToType == null) {
+                            sentToType = "";
+                        }
+                        messageModels.add(new MessageDomainModel(createdAt, activityName, title, body, messageId, contentId, senderId, displayName, false, read, false, sentToType, 1280, null));
+                    }
+                    models.addAll(messageModels);
+                }
+                // The state rule is the same as in the other lists: Loading is kept, an empty
+                // result sets Empty, and otherwise Normal is set unless the state is Error.
+                if (messageListFragment.getViewModel().loadState.d() != DataLoadState.Loading) {
+                    if (models.isEmpty()) {
+                        messageListFragment.getViewModel().loadState.m(DataLoadState.Empty);
+                    } else if (messageListFragment.getViewModel().loadState.d() != DataLoadState.Error) {
+                        messageListFragment.getViewModel().loadState.m(DataLoadState.Normal);
+                    }
+                }
+                List<MessageDomainModel> sortedWith = CollectionsKt.sortedWith(models, new MessageDateComparator());
+                Intrinsics.checkNotNullParameter(sortedWith, "value");
+                messageAdapter.items = sortedWith;
+                messageAdapter.a.b();
+                return;
+            }
+            case 11: {
+                MessageCenterBinding3 messageCenterBinding3 = (MessageCenterBinding3) this.target;
+                MessageListFragment messageListFragment = (MessageListFragment) this.source;
+                DataLoadState loadState = (DataLoadState) t;
+                int defaultValue = MessageListFragment.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(messageCenterBinding3, "$binding");
+                Intrinsics.checkNotNullParameter(messageListFragment, "this$0");
+                // The rule is the same as for the direct message list: Error and Empty read
+                // emptyMessage, and every other state hides the layout.
+                if (loadState == DataLoadState.Error) {
+                    EmptyLayout emptyLayout = messageCenterBinding3.emptyLayout;
+                    String errorMessage = messageListFragment.getViewModel().emptyMessage.d();
+                    if (errorMessage == null) {
+                        errorMessage = "Unknown error";
+                    }
+                    emptyLayout.show(errorMessage);
+                    return;
+                }
+                if (loadState != DataLoadState.Empty) {
+                    messageCenterBinding3.emptyLayout.hide();
+                    return;
+                }
+                EmptyLayout emptyLayout2 = messageCenterBinding3.emptyLayout;
+                String emptyMessage = messageListFragment.getViewModel().emptyMessage.d();
+                if (emptyMessage == null) {
+                    emptyMessage = "No message";
+                }
+                emptyLayout2.show(emptyMessage);
+                return;
+            }
+            case 12: {
+                CoopRosterContainerFragment.RosterAdapter rosterAdapter = (CoopRosterContainerFragment.RosterAdapter) this.target;
+                CoopRosterContainerFragment coopRosterContainerFragment = (CoopRosterContainerFragment) this.source;
+                List rosters = (List) t;
+                int defaultValue = CoopRosterContainerFragment.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(rosterAdapter, "$adapter");
+                Intrinsics.checkNotNullParameter(coopRosterContainerFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(rosters, "it");
+                rosterAdapter.items = rosters;
+                rosterAdapter.a.b();
+                // Only an empty list changes the state, and only to Empty while not Loading. A
+                // non-empty list leaves the state as it is.
+                if (rosters.isEmpty()) {
+                    RosterListViewModel rosterListViewModel = coopRosterContainerFragment.viewModel;
+                    if (rosterListViewModel == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                        throw null;
+                    }
+                    if (rosterListViewModel.loadState.d() != DataLoadState.Loading) {
+                        RosterListViewModel rosterListViewModel2 = coopRosterContainerFragment.viewModel;
+                        if (rosterListViewModel2 != null) {
+                            rosterListViewModel2.loadState.m(DataLoadState.Empty);
+                            return;
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                            throw null;
+                        }
+                    }
+                    return;
+                }
+                return;
+            }
+            case 13: {
+                RefreshListBinding refreshListBinding = (RefreshListBinding) this.target;
+                CoopRosterContainerFragment coopRosterContainerFragment = (CoopRosterContainerFragment) this.source;
+                DataLoadState loadState = (DataLoadState) t;
+                int defaultValue = CoopRosterContainerFragment.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(refreshListBinding, "$binding");
+                Intrinsics.checkNotNullParameter(coopRosterContainerFragment, "this$0");
+                if (loadState == DataLoadState.Empty) {
+                    EmptyLayout emptyLayout = refreshListBinding.emptyLayout;
+                    RosterListViewModel rosterListViewModel = coopRosterContainerFragment.viewModel;
+                    if (rosterListViewModel == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                        throw null;
+                    }
+                    // A non-empty searchText is shown as the empty text; null or empty falls back
+                    // to "No Roster(s) Data".
+                    String emptyMessage = rosterListViewModel.searchText.d();
+                    if (emptyMessage != null) {
+                        if (!(emptyMessage.length() > 0)) {
+                            emptyMessage = null;
+                        }
+                        if (emptyMessage == null) {
+                            emptyMessage = "No Roster(s) Data";
+                        }
+                    } else {
+                        emptyMessage = "No Roster(s) Data";
+                    }
+                    emptyLayout.show(emptyMessage);
+                    refreshListBinding.shimmerLayout.c();
+                    refreshListBinding.swipeRefresh.setRefreshing(false);
+                    return;
+                }
+                // Loading hides the layout and leaves swipe refresh as it is. Every other branch
+                // turns swipe refresh off.
+                if (loadState == DataLoadState.Loading) {
+                    refreshListBinding.emptyLayout.hide();
+                    refreshListBinding.shimmerLayout.b();
+                    return;
+                }
+                if (loadState != DataLoadState.Error) {
+                    refreshListBinding.emptyLayout.hide();
+                    refreshListBinding.shimmerLayout.c();
+                    refreshListBinding.swipeRefresh.setRefreshing(false);
+                    return;
+                }
+                RosterListViewModel rosterListViewModel2 = coopRosterContainerFragment.viewModel;
+                if (rosterListViewModel2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    throw null;
+                }
+                // On Error, searchText is shown only when it is non-null, and an empty string is
+                // shown as is. With null, the layout keeps whatever it showed before.
+                String errorMessage = rosterListViewModel2.searchText.d();
+                if (errorMessage != null) {
+                    refreshListBinding.emptyLayout.show(errorMessage);
+                }
+                refreshListBinding.shimmerLayout.c();
+                refreshListBinding.swipeRefresh.setRefreshing(false);
+                return;
+            }
+            case 14: {
+                RosterListBinding rosterListBinding = (RosterListBinding) this.target;
+                RosterContainerFragment rosterContainerFragment = (RosterContainerFragment) this.source;
+                List students = (List) t;
+                int defaultIndex = RosterContainerFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(rosterListBinding, "$binding");
+                Intrinsics.checkNotNullParameter(rosterContainerFragment, "this$0");
+                // keep the scroll position across the list update
+                RecyclerView.LayoutManager layoutManager = rosterListBinding.recyclerView.getLayoutManager();
+                // The layout manager state is saved before the diff is applied and restored after
+                // it, so inserts and moves do not shift the scroll position. Without a layout
+                // manager nothing is saved or restored.
+                Parcelable savedState = layoutManager != null ? layoutManager.onSaveInstanceState() : null;
+                RosterContainerFragment.RosterAdapter rosterAdapter = rosterContainerFragment.adapter;
+                if (rosterAdapter == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                    throw null;
+                }
+                Intrinsics.checkNotNullExpressionValue(students, "it");
+                List<Student> oldStudents = rosterAdapter.items;
+                // calculateDiff runs synchronously on the observer's thread, with move detection
+                // on.
+                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new RosterContainerFragment.RosterDiffCallback(oldStudents, students), true);
+                // The new list must be in the adapter before dispatchUpdatesTo. RecyclerView
+                // checks the adapter's contents against the insert, remove and move notifications
+                // it receives. oldStudents is read first so the diff compares against the list
+                // shown until now.
+                rosterAdapter.items = students;
+                diffResult.dispatchUpdatesTo(new AdapterListUpdateCallback(rosterAdapter));
+                RecyclerView.LayoutManager layoutManager2 = rosterListBinding.recyclerView.getLayoutManager();
+                if (layoutManager2 == null) {
+                    return;
+                }
+                layoutManager2.onRestoreInstanceState(savedState);
+                return;
+            }
+            case 15: {
+                ScoreContainerFragment.ScoreAdapter scoreAdapter = (ScoreContainerFragment.ScoreAdapter) this.target;
+                ScoreContainerFragment scoreContainerFragment = (ScoreContainerFragment) this.source;
+                List scores = (List) t;
+                int defaultIndex = ScoreContainerFragment.defaultIndex;
+                Intrinsics.checkNotNullParameter(scoreAdapter, "$adapter");
+                Intrinsics.checkNotNullParameter(scoreContainerFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(scores, "it");
+                scoreAdapter.items = scores;
+                scoreAdapter.a.b();
+                // Only an empty list changes the state, and only to Empty while not Loading.
+                if (scores.isEmpty()) {
+                    ScoresViewModel scoresViewModel = scoreContainerFragment.viewModel;
+                    if (scoresViewModel == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                        throw null;
+                    }
+                    if (scoresViewModel.loadState.d() != DataLoadState.Loading) {
+                        ScoresViewModel scoresViewModel2 = scoreContainerFragment.viewModel;
+                        if (scoresViewModel2 != null) {
+                            scoresViewModel2.loadState.m(DataLoadState.Empty);
+                            return;
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                            throw null;
+                        }
+                    }
+                    return;
+                }
+                return;
+            }
+            case 16: {
+                EmptyStateListBinding emptyStateListBinding = (EmptyStateListBinding) this.target;
+                ScoreContainerFragment scoreContainerFragment = (ScoreContainerFragment) this.source;
+                DataLoadState loadState = (DataLoadState) t;
+                int defaultIndex = ScoreContainerFragment.defaultIndex;
+                Intrinsics.checkNotNullParameter(emptyStateListBinding, "$binding");
+                Intrinsics.checkNotNullParameter(scoreContainerFragment, "this$0");
+                if (loadState == DataLoadState.Empty) {
+                    EmptyLayout emptyLayout = emptyStateListBinding.emptyLayout;
+                    ScoresViewModel scoresViewModel = scoreContainerFragment.viewModel;
+                    if (scoresViewModel == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                        throw null;
+                    }
+                    // A non-empty statusMessage is shown; null or empty falls back to "No Scores
+                    // yet".
+                    String emptyMessage = scoresViewModel.statusMessage.d();
+                    if (emptyMessage != null) {
+                        if (!(emptyMessage.length() > 0)) {
+                            emptyMessage = null;
+                        }
+                        if (emptyMessage == null) {
+                            emptyMessage = "No Scores yet";
+                        }
+                    } else {
+                        emptyMessage = "No Scores yet";
+                    }
+                    emptyLayout.show(emptyMessage);
+                    emptyStateListBinding.shimmerLayout.c();
+                    emptyStateListBinding.swipeRefresh.setRefreshing(false);
+                    return;
+                }
+                if (loadState == DataLoadState.Loading) {
+                    emptyStateListBinding.emptyLayout.hide();
+                    emptyStateListBinding.shimmerLayout.b();
+                    return;
+                }
+                if (loadState != DataLoadState.Error) {
+                    emptyStateListBinding.emptyLayout.hide();
+                    emptyStateListBinding.shimmerLayout.c();
+                    emptyStateListBinding.swipeRefresh.setRefreshing(false);
+                    return;
+                }
+                ScoresViewModel scoresViewModel2 = scoreContainerFragment.viewModel;
+                if (scoresViewModel2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    throw null;
+                }
+                // On Error, statusMessage is shown only when non-null. Otherwise the layout keeps
+                // its previous content.
+                String errorMessage = scoresViewModel2.statusMessage.d();
+                if (errorMessage != null) {
+                    emptyStateListBinding.emptyLayout.show(errorMessage);
+                }
+                emptyStateListBinding.shimmerLayout.c();
+                emptyStateListBinding.swipeRefresh.setRefreshing(false);
+                return;
+            }
+            case 17: {
+                TabsPagerBinding tabsPagerBinding = (TabsPagerBinding) this.target;
+                List listOfSchoolId = (List) this.source;
+                String schoolId = (String) t;
+                int defaultPosition = RosterTabsFragment.defaultPosition;
+                Intrinsics.checkNotNullParameter(tabsPagerBinding, "$binding");
+                Intrinsics.checkNotNullParameter(listOfSchoolId, "$listOfSchoolId");
+                // indexOf gives -1 for an id not in the list, and getTabAt returns null for that,
+                // so no tab changes. With duplicate ids the first tab is used.
+                TabLayout.Tab tab = tabsPagerBinding.tabLayout.getTabAt(listOfSchoolId.indexOf(schoolId));
+                if (tab == null) {
+                    return;
+                }
+                tab.a();
+                return;
+            }
+            case 18: {
+                ChooseSchoolFragment.SchoolAdapter schoolAdapter = (ChooseSchoolFragment.SchoolAdapter) this.target;
+                ChooseSchoolFragment chooseSchoolFragment = (ChooseSchoolFragment) this.source;
+                List schools = (List) t;
+                int index = ChooseSchoolFragment.index;
+                Intrinsics.checkNotNullParameter(schoolAdapter, "$adapter");
+                Intrinsics.checkNotNullParameter(chooseSchoolFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(schools, "it");
+                Intrinsics.checkNotNullParameter(schools, "value");
+                schoolAdapter.items = schools;
+                schoolAdapter.a.b();
+                if (schools.isEmpty()) {
+                    SchoolSearchViewModel schoolSearchViewModel = chooseSchoolFragment.actViewModel;
+                    if (schoolSearchViewModel == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
+                        throw null;
+                    }
+                    // "No results found" appears only for an empty list when isLoading is exactly
+                    // false. While loading, or before isLoading has a value, the empty layout is
+                    // hidden as for a non-empty list.
+                    if (Intrinsics.areEqual(schoolSearchViewModel.isLoading.d(), Boolean.FALSE)) {
+                        SearchBarBinding searchBarBinding = chooseSchoolFragment.binding;
+                        if (searchBarBinding != null) {
+                            searchBarBinding.emptyLayout.show("No results found");
+                            return;
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                    }
+                }
+                SearchBarBinding searchBarBinding2 = chooseSchoolFragment.binding;
+                if (searchBarBinding2 != null) {
+                    searchBarBinding2.emptyLayout.hide();
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+            }
+            default:
+                ChooseStateFragment.StateAdapter stateAdapter = (ChooseStateFragment.StateAdapter) this.target;
+                SearchListBinding4 searchListBinding4 = (SearchListBinding4) this.source;
+                List states = (List) t;
+                int index = ChooseStateFragment.index;
+                Intrinsics.checkNotNullParameter(stateAdapter, "$adapter");
+                Intrinsics.checkNotNullParameter(searchListBinding4, "$binding");
+                Intrinsics.checkNotNullExpressionValue(states, "it");
+                Intrinsics.checkNotNullParameter(states, "value");
+                stateAdapter.items = states;
+                stateAdapter.a.b();
+                // There is no loading check here: any empty list shows "No results found".
+                if (states.isEmpty()) {
+                    searchListBinding4.emptyLayout.show("No results found");
+                    return;
+                } else {
+                    searchListBinding4.emptyLayout.hide();
+                    return;
+                }
+        }
+    }
+
+    public DispatchingObserver(View target, ScreeningFormFragment source) {
+        this.kind = 2;
+        this.target = target;
+        this.source = source;
+    }
+
+    public DispatchingObserver(CustomQuestionsFragment target, QuestionAdapter source) {
+        this.kind = 5;
+        this.target = target;
+        this.source = source;
+    }
+
+    public DispatchingObserver(CoopRosterContainerFragment.RosterAdapter target, CoopRosterContainerFragment source) {
+        this.kind = 12;
+        this.target = target;
+        this.source = source;
+    }
+
+    public DispatchingObserver(ReportFragment.ReportAdapter target, ReportFragment source) {
+        this.kind = 4;
+        this.target = target;
+        this.source = source;
+    }
+
+    public DispatchingObserver(ScreeningSettingsActivity.HeaderFragment target, Preference.c_2 source) {
+        this.kind = 6;
+        this.target = target;
+        this.source = source;
+    }
+
+    public DispatchingObserver(DirectMessageListFragment target, DirectMessageListFragment.DirectMessageAdapter source) {
+        this.kind = 8;
+        this.target = target;
+        this.source = source;
+    }
+
+    public DispatchingObserver(DirectMessageContactsFragment.ContactsAdapter target, DirectMessageContactsFragment source) {
+        this.kind = 7;
+        this.target = target;
+        this.source = source;
+    }
+
+    public DispatchingObserver(MessageListFragment target, MessageListFragment.MessageAdapter source) {
+        this.kind = 10;
+        this.target = target;
+        this.source = source;
+    }
+
+    public DispatchingObserver(ScoreContainerFragment.ScoreAdapter target, ScoreContainerFragment source) {
+        this.kind = 15;
+        this.target = target;
+        this.source = source;
+    }
+
+    /**
+     * Kind 19 is served by the default branch of the switch.
+     */
+    public DispatchingObserver(ChooseStateFragment.StateAdapter target, SearchListBinding4 source) {
+        this.kind = 19;
+        this.target = target;
+        this.source = source;
+    }
+
+    public DispatchingObserver(MessageCenterBinding3 target, MessageListFragment source) {
+        this.kind = 11;
+        this.target = target;
+        this.source = source;
+    }
+
+    public DispatchingObserver(InputFormBinding target, ForgotPasswordFragment source) {
+        this.kind = 1;
+        this.target = target;
+        this.source = source;
+    }
+
+    public DispatchingObserver(RefreshListBinding target, CoopRosterContainerFragment source) {
+        this.kind = 13;
+        this.target = target;
+        this.source = source;
+    }
+
+    public DispatchingObserver(EmptyStateListBinding target, ScoreContainerFragment source) {
+        this.kind = 16;
+        this.target = target;
+        this.source = source;
+    }
+
+    public DispatchingObserver(MessageCenterBinding target, DirectMessageListFragment source) {
+        this.kind = 9;
+        this.target = target;
+        this.source = source;
+    }
+
+    public DispatchingObserver(RosterListBinding target, RosterContainerFragment source) {
+        this.kind = 14;
+        this.target = target;
+        this.source = source;
+    }
+
+    public DispatchingObserver(TabsPagerBinding target, List source) {
+        this.kind = 17;
+        this.target = target;
+        this.source = source;
+    }
+
+    public DispatchingObserver(ChooseSchoolFragment.SchoolAdapter target, ChooseSchoolFragment source) {
+        this.kind = 18;
+        this.target = target;
+        this.source = source;
+    }
+
+    public DispatchingObserver(EditFormBinding target, SignInFragment source) {
+        this.kind = 3;
+        this.target = target;
+        this.source = source;
+    }
+}

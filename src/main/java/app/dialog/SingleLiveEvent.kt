@@ -1,0 +1,38 @@
+package app.dialog
+
+import androidx.lifecycle.p_2
+import androidx.lifecycle.x_2
+import androidx.lifecycle.y_2
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * SingleLiveEvent
+ *
+ * Represents as LiveData which will fire once and only one time for any changes to the value
+ * subscribed to. It will not fire on screen rotations.
+ *
+ * It's possible for multiple consecutive updates to be collapsed into a single update.
+ * I.e. a sequence of {A, B, C} can result in an observer only receiving {A, C}
+ */
+class SingleLiveEvent<T> : x_2<T?>() {
+    /**
+     * pending - Flag to indicate that value is ready and should be fired
+     */
+    val pending = AtomicBoolean(false)
+
+    /**
+     * Subscribes to a livedata object. The observer is replaced with a wrapped version
+     * which will update on changes to the value as long as pending flag has been set.
+     */
+    override fun f(owner: p_2, observer: y_2<in T?>) {
+        // The caller's observer is never registered directly; only the DispatchingObserver
+        // wrapping it is.
+        super.f(owner, DispatchingObserver(this, observer))
+    }
+
+    override fun m(t: T?) {
+        // Raised before super.m runs, so the flag is already set for anything super.m triggers.
+        pending.set(true)
+        super.m(t)
+    }
+}

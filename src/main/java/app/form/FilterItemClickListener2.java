@@ -1,0 +1,108 @@
+package app.form;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.FilterFragment;
+
+import java.util.List;
+
+import app.model.MobOption;
+import app.model.SchoolYear;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Serves two lists: mode 0 handles grade clicks and any other mode handles school-year clicks. In
+ * both, the picked value is stored in the filter view model first and then passed on to the
+ * activity view model.
+ */
+public final class FilterItemClickListener2 implements AdapterView.OnItemClickListener {
+    public final int mode;
+    public final FilterFragment fragment;
+    public final ActivityAdapter adapter;
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int position, long j) {
+        switch (mode) {
+            case 0:
+                FilterFragment this$0 = fragment;
+                ActivityAdapter gradeAdapter = adapter;
+                int i = FilterFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(gradeAdapter, "$gradeAdapter");
+                FilterViewModel filterViewModel = this$0.viewModel;
+                if (filterViewModel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    throw null;
+                }
+                MutableLiveData<String> gradeLiveData = filterViewModel.gradeLive;
+                List list = gradeAdapter.items;
+                // The position indexes the adapter's items directly, so this listener must be
+                // attached to the list backed by this same adapter, and in mode 0 every item must
+                // be a MobOption.
+                String value = ((MobOption) list.get(position)).getValue();
+                gradeLiveData.m(value);
+                ActivityViewModel2 activityViewModel = this$0.actViewModel;
+                if (activityViewModel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
+                    throw null;
+                }
+                MutableLiveData<String> actGradeLiveData = activityViewModel.gradeLive;
+                FilterViewModel filterViewModel2 = this$0.viewModel;
+
+                if (filterViewModel2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    throw null;
+                }
+                // The activity view model gets whatever gradeLive holds when it is read back here,
+                // not the local value.
+                String value2 = filterViewModel2.gradeLive.getValue();
+                actGradeLiveData.m(value2);
+                return;
+            default:
+                FilterFragment this$0_ = fragment;
+                ActivityAdapter syAdapter = adapter;
+                int j_ = FilterFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(this$0_, "this$0");
+                Intrinsics.checkNotNullParameter(syAdapter, "$syAdapter");
+                FilterViewModel filterViewModel_ = this$0_.viewModel;
+                if (filterViewModel_ == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    throw null;
+                }
+                MutableLiveData<String> yearLiveData = filterViewModel_.schoolYearLive;
+                // In this branch the adapter must hold SchoolYear items, or the cast throws
+                // ClassCastException.
+                SchoolYear schoolYear = (SchoolYear) syAdapter.items.get(position);
+                yearLiveData.m(String.valueOf(schoolYear.getValue()));
+                ActivityViewModel2 actViewModel = this$0_.actViewModel;
+                if (actViewModel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
+                    throw null;
+                }
+                MutableLiveData<String> actYearLiveData = actViewModel.schoolYearLive;
+                FilterViewModel vModel_ = this$0_.viewModel;
+
+                if (vModel_ == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    throw null;
+                }
+                // As with grades, the value passed on is the one read back from schoolYearLive.
+                String yearValue = vModel_.schoolYearLive.getValue();
+                actYearLiveData.m(yearValue);
+                return;
+        }
+    }
+
+    /**
+     * A triggerT of 0 selects the grade branch. Every other value, not only 1, selects the
+     * school-year branch.
+     */
+    public FilterItemClickListener2(FilterFragment this$0, ActivityAdapter adapter, int triggerT) {
+        mode = triggerT;
+        fragment = this$0;
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,16 @@
+package app.form;
+
+import app.prefs.UserSettings;
+import fb.Intrinsics;
+
+public final class ModelExtensionsKt {
+    /**
+     * Returns the setting's Boolean as a primitive. `message` labels the value in the check before
+     * unboxing.
+     */
+    public static final boolean requireBoolean(UserSettings userSettings, String message) {
+        Boolean value = userSettings.getValue();
+        Intrinsics.d(value, message);
+        return value.booleanValue();
+    }
+}

@@ -1,0 +1,101 @@
+package app.form;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertController;
+
+import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDetailFragment;
+
+import app.attendance.background.DialogDismissListener;
+import app.attendance2.DialogClickListener;
+import app.dashboard.listeners.DialogActionListener;
+import app.model.ScreeningEntry;
+
+import fb.g_2;
+
+import java.util.Objects;
+
+/**
+ * Click handler for a screening entry's detail screen. Kind 0 opens the member-type chooser and
+ * any other kind opens the change-email dialog. Both act on the entry captured at construction.
+ */
+public final class ScreeningClickListener implements View.OnClickListener {
+    public final int kind;
+    public final ScreeningDetailFragment fragment;
+    public final ScreeningEntry entry;
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind) {
+            case 0: {
+                ScreeningDetailFragment this$0 = fragment;
+                g_2.e(this$0, "this$0");
+                ScreeningEntry entry = this.entry;
+                g_2.e(entry, "$entry");
+
+                // A click that arrives after the fragment is detached is ignored, because
+                // requireContext would throw.
+                if (this$0.isAdded()) {
+                    Context context = this$0.requireContext();
+                    p5.b_2 dialogBuilder = new p5.b_2(context);
+                    AlertController.b_2 ap = dialogBuilder.a;
+                    ap.d = "Select new type";
+                    DialogActionListener dl = new DialogActionListener(this$0,entry);
+                    // The choices come from the health_sign_in_member_type array. A pick is
+                    // handled by DialogActionListener for this entry.
+                    ap.p = ap.a.getResources().getTextArray(R.array.health_sign_in_member_type);
+                    ap.r = dl;
+                    androidx.appcompat.app.d_2 dialog = dialogBuilder.a();
+                    dialog.show();
+                }
+                return;
+            }
+            default: {
+                ScreeningDetailFragment this$1 = fragment;
+                g_2.e(this$1, "this$0");
+                ScreeningEntry entry1 = this.entry;
+                g_2.e(entry1, "$entry");
+                LayoutInflater inflater = this$1.getLayoutInflater();
+                // The view is inflated with a null parent because the dialog itself hosts it.
+                final View dialogLayout = inflater.inflate(R.layout.send_email_dialog, null);
+                Context context1 = this$1.requireContext();
+                p5.b_2 dialogBuilder1 = new p5.b_2(context1);
+                AlertController.b_2 dialogParam1 = dialogBuilder1.a;
+                dialogParam1.d = "Change E-mail";
+                dialogParam1.f = "E-mail will be changed to the following address";
+                dialogParam1.s = dialogLayout;
+                EditText emailEdit = dialogLayout.findViewById(R.id.email_edit);
+                dialogBuilder1.k(this$1.getString(R.string.send),
+                        new DialogClickListener(this$1,entry1, emailEdit));
+                dialogBuilder1.j(this$1.getString(R.string.cancel),
+                        DialogDismissListener.screeningListener);
+
+                androidx.appcompat.app.d_2 dialog = dialogBuilder1.a();
+
+                // The layout must contain email_edit. If it does not, this fails before any dialog
+                // is shown.
+                Objects.requireNonNull(emailEdit);
+                emailEdit.addTextChangedListener(new EmailTextWatcher(dialog));
+
+                // Both listeners are attached after the dialog is built and before show, so they
+                // cover the first display and every edit.
+                dialog.setOnShowListener(new DisablePositiveOnShowListener(dialog,1));
+
+                dialog.show();
+                return;
+            }
+        }
+    }
+
+
+
+    public ScreeningClickListener(ScreeningDetailFragment fragment, ScreeningEntry entry, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.entry = entry;
+    }
+}

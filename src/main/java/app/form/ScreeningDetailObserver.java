@@ -1,0 +1,602 @@
+package app.form;
+
+import androidx.preference.EditTextPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+
+import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.FloatEditTextPreference;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.RedSwitchPreferenceCompat;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.SaveButtonPreference;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.TempPickerPreference;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.ProfilePanelPreference;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDetailFragment;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDetailFragment$onViewCreated$4$1$1;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDetailFragment$onViewCreated$5$1$blockButtonPref$1;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDetailFragment$onViewCreated$5$1$saveButtonPref$1;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.TwoWaySwitchPreference;
+import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository;
+
+import app.callbacks.CallbackDispatcher;
+import app.model.BlacklistEntry;
+import app.model.GradeInfo;
+import app.model.SchoolSelection;
+import app.model.ScreeningAnswer;
+import app.model.ScreeningEntry;
+import app.model.ScreeningQuestion;
+import app.model.ScreeningSetting;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Pair;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.joda.time.DateTime;
+
+/**
+ * Observer whose behaviour depends on mode: 0 handles a ScreeningSetting, and every other value
+ * handles a Pair of a ScreeningEntry and its question list. A null value is ignored in both cases.
+ */
+public final class ScreeningDetailObserver implements androidx.lifecycle.y_2 {
+    public final int mode;
+    public final ScreeningDetailFragment fragment;
+
+    public ScreeningDetailObserver(ScreeningDetailFragment screeningDetailFragment, int mode) {
+        this.mode = mode;
+        this.fragment = screeningDetailFragment;
+    }
+
+    @Override
+    public final void d(Object obj) {
+        int i10 = this.mode;
+        ScreeningDetailFragment screeningDetailFragment = this.fragment;
+        switch (i10) {
+            case 0: {
+                ScreeningSetting screeningSetting = (ScreeningSetting) obj;
+                int i11 = ScreeningDetailFragment.defaultIndex;
+                // Throws if the fragment reference is null.
+                Intrinsics.checkNotNullParameter(screeningDetailFragment, "this$0");
+                // A null setting does nothing: no loading flag is set and no request is made.
+                if (screeningSetting != null) {
+                    int settingId = screeningSetting.getId();
+                    ScreeningActivityViewModel actViewModel = screeningDetailFragment.actViewModel;
+                    // Reading actViewModel before the fragment has set it throws here. The throw
+                    // null that follows is never reached.
+                    if (actViewModel == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
+                        throw null;
+                    }
+                    // The loading flag is set before the save is requested.
+                    actViewModel.isLoading.m(Boolean.TRUE);
+                    ScreeningDetailViewModel screeningDetailViewModel = screeningDetailFragment.viewModel;
+                    if (screeningDetailViewModel == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                        throw null;
+                    }
+                    String settingIdText = String.valueOf(settingId);
+                    ScreeningActivityViewModel actViewModel2 = screeningDetailFragment.actViewModel;
+                    if (actViewModel2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
+                        throw null;
+                    }
+                    SchoolSelection selection = actViewModel2.selectedSchool.d();
+                    // With no selected school, both the school id and the district id are passed
+                    // as null. A school id of 42 is passed as "42".
+                    String schoolId = selection != null ? Long.valueOf(selection.getSchoolId()).toString() : null;
+                    ScreeningActivityViewModel actViewModel3 = screeningDetailFragment.actViewModel;
+                    if (actViewModel3 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
+                        throw null;
+                    }
+                    SchoolSelection selection2 = actViewModel3.selectedSchool.d();
+                    String districtId = selection2 != null ? Long.valueOf(selection2.getDistrictId()).toString() : null;
+                    ScreeningDetailFragment$onViewCreated$4$1$1 callback = new ScreeningDetailFragment$onViewCreated$4$1$1(screeningDetailFragment);
+                    DHSRepository.saveSetting(screeningDetailViewModel.repository, settingIdText, null, schoolId, districtId, callback, 2);
+                    ScreeningDetailViewModel screeningDetailViewModel2 = screeningDetailFragment.viewModel;
+                    if (screeningDetailViewModel2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                        throw null;
+                    }
+                    ScreeningActivityViewModel actViewModel4 = screeningDetailFragment.actViewModel;
+                    if (actViewModel4 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
+                        throw null;
+                    }
+                    // The selection is read again after saveSetting returns, so the reload uses
+                    // the school selected at that moment.
+                    SchoolSelection selection3 = actViewModel4.selectedSchool.d();
+                    String schoolId2 = selection3 != null ? Long.valueOf(selection3.getSchoolId()).toString() : null;
+                    ScreeningActivityViewModel actViewModel5 = screeningDetailFragment.actViewModel;
+                    if (actViewModel5 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
+                        throw null;
+                    }
+                    SchoolSelection selection4 = actViewModel5.selectedSchool.d();
+                    String districtId2 = selection4 != null ? Long.valueOf(selection4.getDistrictId()).toString() : null;
+                    // The reload is issued right after saveSetting returns, not from the save
+                    // callback.
+                    DHSRepository.loadScreenings(screeningDetailViewModel2.repository, null, schoolId2, districtId2, null, 9);
+                }
+                return;
+            }
+            default: {
+                Pair pair = (Pair) obj;
+                int i11 = ScreeningDetailFragment.defaultIndex;
+                Intrinsics.checkNotNullParameter(screeningDetailFragment, "this$0");
+                if (pair != null) {
+                    ScreeningEntry screeningEntry = (ScreeningEntry) pair.b;
+                    List list = (List) pair.g;
+                    // This clear runs before any preference is created, so it cannot wipe values
+                    // set further down.
+                    screeningDetailFragment.g.c().edit().clear().apply();
+                    screeningDetailFragment.g.g.c0();
+                    ProfilePanelPreference profilePanelPreference = new ProfilePanelPreference(screeningDetailFragment.requireContext());
+                    profilePanelPreference.Q("profile_pane");
+                    com.telmerix.activityscheduler.R(0);
+                    Object[] objArr = new Object[2];
+                    objArr[0] = screeningEntry.getFirstName();
+                    objArr[1] = screeningEntry.getLastName();
+                    // A null first or last name is printed as "null", since String.format writes
+                    // null that way. For example, "Ann" and "Lee" give "Ann Lee".
+                    String format = String.format("%s %s", Arrays.copyOf(objArr, 2));
+                    Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
+                    profilePanelPreference.nameText = format;
+                    Integer l10 = screeningEntry.getGrade();
+                    String gradeText;
+                    // A numeric grade wins, so 7 shows as "7". Only without one is the grade
+                    // info's name used, and a null name stays null rather than "N/A".
+                    if (l10 == null || (gradeText = l10.toString()) == null) {
+                        GradeInfo gradeInfo = screeningEntry.getGradeInfo();
+                        if (gradeInfo != null) {
+                            gradeText = gradeInfo.getName();
+                            // an empty grade name is shown as "N/A"
+                            if (gradeText != null && gradeText.length() == 0) {
+                                gradeText = "N/A";
+                            }
+                        } else {
+                            gradeText = null;
+                        }
+                    }
+                    profilePanelPreference.gradeText = gradeText;
+                    String k10 = screeningEntry.getInfo();
+                    // Only a null info falls through; an empty info is shown as it is. The
+                    // alternate info becomes "N/A" when it is null or empty.
+                    if (k10 == null) {
+                        k10 = screeningEntry.getAlternateInfo();
+                        if (k10 == null || k10.length() == 0) {
+                            k10 = "N/A";
+                        }
+                    }
+                    profilePanelPreference.infoText = k10;
+                    profilePanelPreference.userType = screeningEntry.getUserType();
+                    String p10 = screeningEntry.getUpdatedAt();
+                    // A non-empty updatedAt changes the label to "Updated by:". An empty submitter
+                    // shows "N/A", so the result can be "Updated by: N/A".
+                    String byFormat = p10 != null && p10.length() > 0 ? "Updated by: %s" : "Submitted by: %s";
+                    Object[] objArr2 = new Object[1];
+                    String i12 = screeningEntry.getSubmitter();
+                    if (i12 == null || i12.length() == 0) {
+                        i12 = "N/A";
+                    }
+                    objArr2[0] = i12;
+                    String format2 = String.format(byFormat, Arrays.copyOf(objArr2, 1));
+                    Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
+                    profilePanelPreference.submitterText = format2;
+                    Object[] objArr3 = new Object[1];
+                    String string;
+                    // Prefers updatedAt and then createdAt; "N/A" is used when both are null or
+                    // empty.
+                    if (p10 != null && p10.length() > 0) {
+                        string = DateTime.m(p10).i("dd MMMM yyyy h:mm aa");
+                    } else {
+                        string = null;
+                    }
+                    if (string == null) {
+                        String o10 = screeningEntry.getCreatedAt();
+                        String created;
+                        if (o10 != null && o10.length() > 0) {
+                            created = DateTime.m(o10).i("dd MMMM yyyy h:mm aa");
+                        } else {
+                            created = null;
+                        }
+                        if (created != null) {
+                            string = created;
+                        } else {
+                            string = "N/A";
+                        }
+                    }
+                    objArr3[0] = string;
+                    String format3 = String.format("Last updated: %s", Arrays.copyOf(objArr3, 1));
+                    Intrinsics.checkNotNullExpressionValue(format3, "format(format, *args)");
+                    profilePanelPreference.lastUpdatedText = format3;
+                    profilePanelPreference.primaryClickListener = new ScreeningClickListener(screeningDetailFragment, screeningEntry, 0);
+                    // Both flags come from the same userType test, so exactly one action is
+                    // visible. A null userType counts as not a student.
+                    profilePanelPreference.primaryActionVisible = !Intrinsics.areEqual(screeningEntry.getUserType(), "student");
+                    profilePanelPreference.t();
+                    profilePanelPreference.secondaryClickListener = new ScreeningClickListener(screeningDetailFragment, screeningEntry, 1);
+                    profilePanelPreference.secondaryActionVisible = Intrinsics.areEqual(screeningEntry.getUserType(), "student");
+                    profilePanelPreference.t();
+                    screeningDetailFragment.g.g.Y(profilePanelPreference);
+                    TwoWaySwitchPreference twoWaySwitchPreference = new TwoWaySwitchPreference(screeningDetailFragment.requireContext());
+                    twoWaySwitchPreference.checkedText = "Cleared";
+                    twoWaySwitchPreference.t();
+                    twoWaySwitchPreference.uncheckedText = "Uncleared";
+                    twoWaySwitchPreference.Q("_flag");
+                    com.telmerix.activityscheduler.R(1);
+                    // Only statuses 7 and 9 start switched to "Cleared"; every other status starts
+                    // "Uncleared".
+                    twoWaySwitchPreference.z = screeningEntry.getStatus() == 7 || screeningEntry.getStatus() == 9;
+                    twoWaySwitchPreference.j = new ScreeningPreferenceChangeListener(screeningDetailFragment, screeningEntry, 0);
+                    screeningDetailFragment.g.g.Y(twoWaySwitchPreference);
+                    EditTextPreference editTextPreference = new EditTextPreference(screeningDetailFragment.requireContext());
+                    editTextPreference.U("Comment (optional)");
+                    editTextPreference.T = "Comment (optional)";
+                    editTextPreference.Q("_comment");
+                    com.telmerix.activityscheduler.R(3);
+                    com.telmerix.activityscheduler.R = EditTextPreference.a_2.b();
+                    editTextPreference.t();
+                    editTextPreference.z = screeningEntry.getComment();
+                    editTextPreference.j = new ScreeningPreferenceChangeListener(screeningDetailFragment, screeningEntry, 1);
+                    screeningDetailFragment.g.g.Y(editTextPreference);
+                    PreferenceCategory preferenceCategory = new PreferenceCategory(screeningDetailFragment.requireContext(), null);
+                    preferenceCategory.U("Symptom");
+                    preferenceCategory.Q("symptom_category");
+                    com.telmerix.activityscheduler.R(4);
+                    screeningDetailFragment.g.g.Y(preferenceCategory);
+                    PreferenceCategory preferenceCategory2 = new PreferenceCategory(screeningDetailFragment.requireContext(), null);
+                    preferenceCategory2.U("Question");
+                    preferenceCategory2.Q("custom_category");
+                    com.telmerix.activityscheduler.R(5);
+                    screeningDetailFragment.g.g.Y(preferenceCategory2);
+                    List answers = screeningEntry.getAnswers();
+                    // A null or empty answer list is turned into null so that the default builder
+                    // below takes over.
+                    if (answers != null && !answers.isEmpty()) {
+                        // the temperature question counts only if exactly one exists
+                        ScreeningQuestion screeningQuestion = null;
+                        boolean found = false;
+                        // The question list must be non-null whenever this branch or the default
+                        // builder below runs, because it is iterated without a check.
+                        Iterator it2 = list.iterator();
+                        while (it2.hasNext()) {
+                            ScreeningQuestion next = (ScreeningQuestion) it2.next();
+                            if (!Intrinsics.areEqual(next.getCode(), "SYM_TMP")) {
+                                continue;
+                            }
+                            if (found) {
+                                screeningQuestion = null;
+                                break;
+                            }
+                            screeningQuestion = next;
+                            found = true;
+                        }
+                        if (screeningQuestion != null) {
+                            ScreeningAnswer tempAnswer = null;
+                            boolean answerFound = false;
+                            Iterator it3 = answers.iterator();
+                            while (it3.hasNext()) {
+                                ScreeningAnswer next2 = (ScreeningAnswer) it3.next();
+                                if (next2.getQuestionId() != screeningQuestion.getId()) {
+                                    continue;
+                                }
+                                if (answerFound) {
+                                    tempAnswer = null;
+                                    break;
+                                }
+                                tempAnswer = next2;
+                                answerFound = true;
+                            }
+                            // add an empty temperature answer when there is none
+                            if (tempAnswer == null) {
+                                ArrayList plus = new ArrayList(answers);
+                                // The added answer carries the question's own id, type and title
+                                // with an empty value. If its type is "numeric" it still gets a
+                                // temperature row.
+                                plus.add(new ScreeningAnswer(screeningQuestion.getId(), screeningQuestion.getType(), "", screeningQuestion.getTitle(), null, 16));
+                                answers = ya.i_2.J(plus);
+                            }
+                        }
+                    } else {
+                        answers = null;
+                    }
+                    // Defaults are built from active questions only when the entry has no saved
+                    // answers. Saved answers are shown even if their question is no longer active.
+                    if (answers == null) {
+                        ArrayList arrayList = new ArrayList();
+                        for (Object obj2 : list) {
+                            if (((ScreeningQuestion) obj2).isActive()) {
+                                arrayList.add(obj2);
+                            }
+                        }
+                        ArrayList arrayList2 = new ArrayList(ya.f_2.m(arrayList, 10));
+                        answers = arrayList2;
+                        for (Object obj3 : arrayList) {
+                            ScreeningQuestion screeningQuestion2 = (ScreeningQuestion) obj3;
+                            int c11 = screeningQuestion2.getId();
+                            String l11 = screeningQuestion2.getType();
+                            String value;
+                            if (Intrinsics.areEqual(screeningQuestion2.getType(), "boolean")) {
+                                String a10 = screeningQuestion2.getFlagCondition();
+                                if (Intrinsics.areEqual(a10, "iffalse")) {
+                                    // A boolean default is "1" only for "iffalse" questions and
+                                    // "0" for every other condition, so that the switch below
+                                    // starts unchecked. Non-boolean questions start with an empty
+                                    // value.
+                                    value = "1";
+                                } else {
+                                    value = "0";
+                                }
+                            } else {
+                                value = "";
+                            }
+                            arrayList2.add(new ScreeningAnswer(c11, l11, value, screeningQuestion2.getTitle(), null, 16));
+                        }
+                    }
+                    // Each answer is matched to exactly one question by id. A duplicate id counts
+                    // as no match, just like a missing one.
+                    Iterator it4 = answers.iterator();
+                    while (it4.hasNext()) {
+                        ScreeningAnswer screeningAnswer = (ScreeningAnswer) it4.next();
+                        ScreeningQuestion screeningQuestion = null;
+                        boolean questionFound = false;
+                        Iterator it5 = list.iterator();
+                        while (it5.hasNext()) {
+                            ScreeningQuestion next3 = (ScreeningQuestion) it5.next();
+                            if (next3.getId() != screeningAnswer.getQuestionId()) {
+                                continue;
+                            }
+                            if (questionFound) {
+                                screeningQuestion = null;
+                                break;
+                            }
+                            screeningQuestion = next3;
+                            questionFound = true;
+                        }
+                        // answers without their question are skipped for status 5
+                        if (screeningQuestion == null && screeningEntry.getStatus() == 5) {
+                            continue;
+                        }
+                        String e10 = screeningAnswer.getType();
+                        if (Intrinsics.areEqual(e10, "text")) {
+                            EditTextPreference editTextPreference2 = new EditTextPreference(screeningDetailFragment.getContext());
+                            editTextPreference2.N(screeningQuestion != null);
+                            String title = screeningAnswer.getLabel();
+                            // An empty label falls back to the question title. That title may
+                            // itself be null when no question matched.
+                            if (title.length() == 0) {
+                                title = screeningQuestion != null ? screeningQuestion.getTitle() : null;
+                            }
+                            editTextPreference2.U(title);
+                            String dialogTitle;
+                            // The dialog title prefers the question title and falls back to the
+                            // label, the reverse of the display title above it.
+                            if (screeningQuestion == null || (dialogTitle = screeningQuestion.getTitle()) == null) {
+                                dialogTitle = screeningAnswer.getLabel();
+                            }
+                            editTextPreference2.T = dialogTitle;
+                            editTextPreference2.Q(String.valueOf(screeningAnswer.getQuestionId()));
+                            com.telmerix.activityscheduler.R = EditTextPreference.a_2.b();
+                            editTextPreference2.t();
+                            editTextPreference2.S(false);
+                            // Without a matching question, 99 takes the place of the question's
+                            // sort order.
+                            com.telmerix.activityscheduler.R(screeningQuestion != null ? screeningQuestion.getSortOrder() : 99);
+                            editTextPreference2.z = screeningAnswer.getValue();
+                            String code = screeningQuestion != null ? screeningQuestion.getCode() : null;
+                            // Codes that pass the "SYM" check go to the Symptom category.
+                            // Everything else, including a null code, goes to the Question
+                            // category.
+                            if (code != null && mb.h_2.z(code, "SYM", false, 2)) {
+                                preferenceCategory.Y(editTextPreference2);
+                            } else {
+                                preferenceCategory2.Y(editTextPreference2);
+                            }
+                        } else if (Intrinsics.areEqual(e10, "numeric")) {
+                            // Only a numeric answer whose question code equals "SYM_TMP" gets the
+                            // temperature picker. It is added beside the fixed items, not into
+                            // either category. Every other numeric answer becomes a float text
+                            // field.
+                            if (Intrinsics.areEqual(screeningQuestion != null ? screeningQuestion.getCode() : null, "SYM_TMP")) {
+                                TempPickerPreference tempPickerPreference = new TempPickerPreference(screeningDetailFragment.requireContext());
+                                // screeningQuestion is non-null here because the code check above
+                                // matched.
+                                tempPickerPreference.U(screeningQuestion.getTitle());
+                                tempPickerPreference.Q(String.valueOf(screeningAnswer.getQuestionId()));
+                                com.telmerix.activityscheduler.R(2);
+                                com.telmerix.activityscheduler.R = TempPickerPreference.SummaryProvider.Companion.provideSummary();
+                                tempPickerPreference.t();
+                                String d10 = screeningAnswer.getValue();
+                                Float temperature;
+                                if (d10.length() > 0) {
+                                    // A non-empty value that is not a number throws
+                                    // NumberFormatException here. An empty value falls back to
+                                    // 0.0f.
+                                    temperature = Float.valueOf(Float.parseFloat(d10));
+                                } else {
+                                    temperature = null;
+                                }
+                                tempPickerPreference.z = temperature != null ? temperature.floatValue() : 0.0f;
+                                tempPickerPreference.j = new CallbackDispatcher(screeningDetailFragment, screeningEntry, screeningAnswer);
+                                // Throws if the picker has no key. The value itself is not used.
+                                Intrinsics.checkNotNullExpressionValue(tempPickerPreference.q, "newTempPref.key");
+                                screeningDetailFragment.g.g.Y(tempPickerPreference);
+                            } else {
+                                FloatEditTextPreference floatEditTextPreference = new FloatEditTextPreference(screeningDetailFragment.requireContext());
+                                floatEditTextPreference.N(screeningQuestion != null);
+                                String title = screeningAnswer.getLabel();
+                                if (title.length() == 0) {
+                                    title = screeningQuestion != null ? screeningQuestion.getTitle() : null;
+                                }
+                                floatEditTextPreference.U(title);
+                                String dialogTitle;
+                                if (screeningQuestion == null || (dialogTitle = screeningQuestion.getTitle()) == null) {
+                                    dialogTitle = screeningAnswer.getLabel();
+                                }
+                                floatEditTextPreference.T = dialogTitle;
+                                com.telmerix.activityscheduler.R = EditTextPreference.a_2.b();
+                                floatEditTextPreference.t();
+                                floatEditTextPreference.S(false);
+                                floatEditTextPreference.Q(String.valueOf(screeningAnswer.getQuestionId()));
+                                com.telmerix.activityscheduler.R(screeningQuestion != null ? screeningQuestion.getSortOrder() : 99);
+                                String d11 = screeningAnswer.getValue();
+                                if (d11.length() <= 0) {
+                                    d11 = "";
+                                }
+                                floatEditTextPreference.z = d11;
+                                String code = screeningQuestion != null ? screeningQuestion.getCode() : null;
+                                if (code != null && mb.h_2.z(code, "SYM", false, 2)) {
+                                    preferenceCategory.Y(floatEditTextPreference);
+                                } else {
+                                    preferenceCategory2.Y(floatEditTextPreference);
+                                }
+                            }
+                        } else if (Intrinsics.areEqual(e10, "boolean")) {
+                            RedSwitchPreferenceCompat redSwitchPreferenceCompat = new RedSwitchPreferenceCompat(screeningDetailFragment.requireContext());
+                            redSwitchPreferenceCompat.N(screeningQuestion != null);
+                            String title = screeningAnswer.getLabel();
+                            if (title.length() == 0) {
+                                title = screeningQuestion != null ? screeningQuestion.getTitle() : null;
+                            }
+                            redSwitchPreferenceCompat.U(title);
+                            redSwitchPreferenceCompat.Q(String.valueOf(screeningAnswer.getQuestionId()));
+                            redSwitchPreferenceCompat.S(false);
+                            com.telmerix.activityscheduler.R(screeningQuestion != null ? screeningQuestion.getSortOrder() : 99);
+                            // Status 5 takes the flag condition from the question; any other
+                            // status takes it from the saved answer. A missing question under
+                            // status 5 gives null, which falls to the plain YES/NO branch.
+                            String condition;
+                            if (screeningEntry.getStatus() != 5) {
+                                condition = screeningAnswer.getFlagCondition();
+                            } else if (screeningQuestion != null) {
+                                condition = screeningQuestion.getFlagCondition();
+                            } else {
+                                condition = null;
+                            }
+                            if (Intrinsics.areEqual(condition, "iftrue")) {
+                                redSwitchPreferenceCompat.Z = "YES";
+                                redSwitchPreferenceCompat.t();
+                                redSwitchPreferenceCompat.a0 = "NO";
+                                redSwitchPreferenceCompat.t();
+                            } else if (Intrinsics.areEqual(condition, "iffalse")) {
+                                redSwitchPreferenceCompat.inverted = true;
+                                redSwitchPreferenceCompat.Z = "NO";
+                                redSwitchPreferenceCompat.t();
+                                redSwitchPreferenceCompat.a0 = "YES";
+                                redSwitchPreferenceCompat.t();
+                            } else {
+                                redSwitchPreferenceCompat.Z = "YES";
+                                redSwitchPreferenceCompat.t();
+                                redSwitchPreferenceCompat.a0 = "NO";
+                                redSwitchPreferenceCompat.t();
+                                redSwitchPreferenceCompat.L = R.layout.custom_green_switch_widget;
+                            }
+                            // For an "iffalse" switch the stored value is read in reverse. When
+                            // the condition comes from the question (status 5), the defaults built
+                            // below start unchecked in both cases: "iffalse" defaults to "1",
+                            // which inverted means unchecked, and "iftrue" defaults to "0".
+                            redSwitchPreferenceCompat.z = redSwitchPreferenceCompat.inverted
+                                    ? Intrinsics.areEqual(screeningAnswer.getValue(), "0")
+                                    : Intrinsics.areEqual(screeningAnswer.getValue(), "1");
+                            String code = screeningQuestion != null ? screeningQuestion.getCode() : null;
+                            if (code != null && mb.h_2.z(code, "SYM", false, 2)) {
+                                preferenceCategory.Y(redSwitchPreferenceCompat);
+                            } else {
+                                preferenceCategory2.Y(redSwitchPreferenceCompat);
+                            }
+                        }
+                    }
+                    SaveButtonPreference saveButtonPreference = new SaveButtonPreference(screeningDetailFragment.requireContext(),
+                            new ScreeningDetailFragment$onViewCreated$5$1$saveButtonPref$1(screeningDetailFragment, screeningEntry));
+                    saveButtonPreference.Q("save_button");
+                    com.telmerix.activityscheduler.R(6);
+                    // This reads the entry's own answers rather than the local list, which may by
+                    // now hold generated defaults. An entry with no saved answers shows "Submit",
+                    // otherwise "Save".
+                    Collection b10 = screeningEntry.getAnswers();
+                    saveButtonPreference.buttonText = b10 == null || b10.isEmpty() ? "Submit" : "Save";
+                    screeningDetailFragment.g.g.e0(saveButtonPreference.q);
+                    screeningDetailFragment.g.g.Y(saveButtonPreference);
+                    SaveButtonPreference saveButtonPreference2 = new SaveButtonPreference(screeningDetailFragment.requireContext(),
+                            new ScreeningDetailFragment$onViewCreated$5$1$blockButtonPref$1(screeningDetailFragment, screeningEntry));
+                    saveButtonPreference2.Q("block_button");
+                    com.telmerix.activityscheduler.R(7);
+                    // A null submitter shows as "Block null" because string concatenation turns
+                    // null into text.
+                    saveButtonPreference2.buttonText = "Block " + screeningEntry.getSubmitter();
+                    ScreeningDetailViewModel screeningDetailViewModel = screeningDetailFragment.viewModel;
+                    if (screeningDetailViewModel == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                        throw null;
+                    }
+                    List d12 = screeningDetailViewModel.typesLive.d();
+                    boolean notBlocked;
+                    if (d12 != null) {
+                        BlacklistEntry blacklistEntry = null;
+                        boolean entryFound = false;
+                        Iterator it6 = d12.iterator();
+                        while (it6.hasNext()) {
+                            BlacklistEntry next4 = (BlacklistEntry) it6.next();
+                            if (!Intrinsics.areEqual(next4.getName(), screeningEntry.getSubmitter())) {
+                                continue;
+                            }
+                            if (entryFound) {
+                                blacklistEntry = null;
+                                break;
+                            }
+                            blacklistEntry = next4;
+                            entryFound = true;
+                        }
+                        // A submitter is treated as blocked only when exactly one blacklist entry
+                        // has the same name. No match, two matches or a null list all leave
+                        // notBlocked true.
+                        Boolean blocked = blacklistEntry != null ? Boolean.FALSE : null;
+                        if (blocked != null) {
+                            notBlocked = blocked;
+                        } else {
+                            notBlocked = true;
+                        }
+                    } else {
+                        notBlocked = true;
+                    }
+                    boolean z3;
+                    // The block button is offered only for a submitter who is not blocked, with
+                    // status 0 or 9, and only when the repository allows blocking.
+                    if (notBlocked && screeningEntry.getStatus() != 5 && (screeningEntry.getStatus() == 0 || screeningEntry.getStatus() == 9)) {
+                        ScreeningDetailViewModel screeningDetailViewModel2 = screeningDetailFragment.viewModel;
+                        if (screeningDetailViewModel2 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                            throw null;
+                        }
+                        z3 = screeningDetailViewModel2.repository.canBlock();
+                    } else {
+                        z3 = false;
+                    }
+                    // change the block button's visibility and refresh the list when it changed
+                    if (saveButtonPreference2.C != z3) {
+                        saveButtonPreference2.C = z3;
+                        Preference.b_2 listener = saveButtonPreference2.M;
+                        if (listener != null) {
+                            androidx.preference.d_2 adapter = (androidx.preference.d_2) listener;
+                            adapter.h.removeCallbacks(adapter.i);
+                            adapter.h.post(adapter.i);
+                        }
+                    }
+                    screeningDetailFragment.g.g.e0(saveButtonPreference2.q);
+                    screeningDetailFragment.g.g.Y(saveButtonPreference2);
+                    // These flags are reset only after every preference is in place, so the
+                    // freshly loaded entry starts out as unchanged.
+                    screeningDetailFragment.formChanged = false;
+                    screeningDetailFragment.emailChanged = false;
+                    screeningDetailFragment.blockChanged = false;
+                }
+                return;
+            }
+        }
+    }
+}

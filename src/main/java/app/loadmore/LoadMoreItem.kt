@@ -1,0 +1,14 @@
+package app.loadmore
+
+import com.telmerix.activityscheduler.common.ScrollDirection
+
+/**
+ * title and directions are fixed, while the three flags can change and all start false.
+ */
+data class LoadMoreItem(
+    val title: String,
+    val directions: ScrollDirection,
+    var isLoading: Boolean = false,
+    var hideIcon: Boolean = false,
+    var hideAll: Boolean = false
+)

@@ -1,0 +1,56 @@
+package app.message.navigation;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageCreateFragment;
+import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageCreateFragment$onCreateView$4$1;
+
+import app.broadcast.ContinuationHelper;
+import app.databinding.ActivityFormBinding;
+import kotlinx.coroutines.BuildersKt;
+
+/**
+ * Mode 0 opens the subscription picker; any other mode launches the fragment's coroutine.
+ */
+public final class MessageCreateClickListener implements View.OnClickListener {
+    public final MessageCreateFragment fragment;
+    public final int mode;
+
+    public MessageCreateClickListener(MessageCreateFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                NavController controller = NavHostFragment.findNavController(fragment);
+                Bundle bundle = new Bundle();
+                bundle.putString("callerFragment", "messageCreate");
+                // The picker opens with no prior selection and never in admin mode, unlike the
+                // main screen, which passes its own adminMode.
+                bundle.putString("selectedIds", "");
+                bundle.putBoolean("adminMode", false);
+                controller.navigate(R.id.openSubs, bundle, null, null);
+                return;
+            }
+            default: {
+                // The keyboard is hidden and the progress view updated before the coroutine is
+                // launched in the fragment's lifecycle scope.
+                ContinuationHelper.hideKeyboard(fragment);
+                ActivityFormBinding binding = fragment.binding;
+                binding.progressView.i();
+                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), null, null,
+                        new MessageCreateFragment$onCreateView$4$1(fragment, null), 3, null);
+                return;
+            }
+        }
+    }
+}

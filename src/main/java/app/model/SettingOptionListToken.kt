@@ -1,0 +1,6 @@
+package app.model
+
+import com.google.gson.reflect.TypeToken
+
+/** Token classes for types **/
+class SettingOptionListToken : TypeToken<List<Person>>()

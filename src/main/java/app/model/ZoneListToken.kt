@@ -1,0 +1,8 @@
+package app.model
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps List<ScreeningEntry> at runtime, so Gson can parse the generic list.
+ */
+class ZoneListToken : TypeToken<List<ScreeningEntry>>()

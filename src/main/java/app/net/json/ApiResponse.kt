@@ -1,0 +1,12 @@
+package app.net.json
+
+/**
+ *
+ * Result parsed from the json body sent by the server
+ * */
+class ApiResponse constructor(
+    val success:Boolean,
+    val code:Int,
+    val errMsg:String,
+    val data:Any? = null
+)

@@ -1,0 +1,415 @@
+package app.observers;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.MultiAutoCompleteTextView;
+
+import androidx.core.app.BundleCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.apihandler.ApiHandler;
+import app.apihandler.RetryCallback;
+import app.attendance.background.AttendanceFragment2;
+import app.attendance.background.DialogClickListener;
+import app.attendance.background.DialogDismissListener;
+import app.attendance.background.RosterLoadCallback;
+import app.attendance2.DismissDialogListener;
+import app.base.BaseFragment;
+import app.broadcast.ContinuationHelper;
+import app.databinding.RecyclerRetryBinding;
+import app.databinding.RefreshListBinding3;
+import app.databinding.RefreshableListBinding;
+import app.databinding.TeamFormBinding;
+import app.dialog.DialogHelper;
+import app.dialog.ProgressMonitorDialog;
+import app.form.DateSelectionListener;
+import app.form.ReportFormViewModel;
+import app.form.ReportViewModel;
+import app.form.ScreeningListViewModel;
+import app.model.School2;
+import app.schedule2.ScoreEditDialogFragment;
+import app.schedule2.UnsavedChangesListener;
+import app.school.SchoolSearchViewModel;
+import app.update.AppUpdateHelper;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.ProfileFragment;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.RetryPreference;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.ReportFragment;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDataFragment;
+import com.telmerix.activityscheduler.dashboard.health_screening.settings.ScreeningSettingsActivity;
+import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageCenterMainFragment;
+import com.telmerix.activityscheduler.dashboard.new_message_center.report.MessageReportFragment;
+import com.telmerix.activityscheduler.newpv.about.AboutFragment;
+import com.telmerix.activityscheduler.newpv.calendar.DatePickerDialogFragment;
+import com.telmerix.activityscheduler.newpv.main.DashboardActivity;
+import com.telmerix.activityscheduler.newpv.myteams.MyTeamsScheduleFragment;
+import com.telmerix.activityscheduler.newpv.setup.ChooseSchoolFragment;
+import com.telmerix.activityscheduler.newpv.setup.history.SetupHistoryFragment;
+import com.telmerix.activityscheduler.newpv.setup.history.SetupHistoryFragment$onCreateView$2$1;
+import com.telmerix.activityscheduler.newpv.setup.history.SetupHistoryViewModel;
+
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
+
+/**
+ * Click listener shared by several screens; {@code kind} selects the action run for {@code target}.
+ */
+public final class ClickHandler implements View.OnClickListener {
+
+    /**
+     * Selects the branch in onClick. Each constructor fixes one value, and that branch casts
+     * target to the matching type, so the two must always agree.
+     */
+    public final int kind;
+    /**
+     * The constructor argument is held for the listener's lifetime, so the listener keeps that
+     * screen or binding reachable.
+     */
+    public final Object target;
+
+    public ClickHandler(TeamFormBinding binding) {
+        this.kind = 9;
+        this.target = binding;
+    }
+
+    public ClickHandler(DashboardActivity dashboardActivity) {
+        this.kind = 18;
+        this.target = dashboardActivity;
+    }
+
+    public ClickHandler(ProfileFragment aFragment2) {
+        this.kind = 7;
+        this.target = aFragment2;
+    }
+
+    public ClickHandler(AboutFragment aboutFragment) {
+        this.kind = 15;
+        this.target = aboutFragment;
+    }
+
+    public ClickHandler(ChooseSchoolFragment chooseSchoolFragment) {
+        this.kind = 20;
+        this.target = chooseSchoolFragment;
+    }
+
+    public ClickHandler(DatePickerDialogFragment datePickerDialogFragment) {
+        this.kind = 16;
+        this.target = datePickerDialogFragment;
+    }
+
+    public ClickHandler(Presenter presenter) {
+        this.kind = 0;
+        this.target = presenter;
+    }
+
+    public ClickHandler(SetupHistoryFragment setupHistoryFragment) {
+        this.kind = 21;
+        this.target = setupHistoryFragment;
+    }
+
+    public ClickHandler(ReportFragment reportFragment) {
+        this.kind = 10;
+        this.target = reportFragment;
+    }
+
+    public ClickHandler(ScoreEditDialogFragment scoreEditDialogFragment) {
+        this.kind = 14;
+        this.target = scoreEditDialogFragment;
+    }
+
+    public ClickHandler(RetryPreference screenerExpandablePreference) {
+        this.kind = 8;
+        this.target = screenerExpandablePreference;
+    }
+
+    public ClickHandler(BaseFragment aFragment) {
+        this.kind = 1;
+        this.target = aFragment;
+    }
+
+    public ClickHandler(ScreeningDataFragment screeningDataFragment) {
+        this.kind = 11;
+        this.target = screeningDataFragment;
+    }
+
+    public ClickHandler(ProgressMonitorDialog progressMonitorDialog) {
+        this.kind = 2;
+        this.target = progressMonitorDialog;
+    }
+
+    public ClickHandler(AttendanceFragment2.LoadAttendanceTask loadAttendanceTask) {
+        this.kind = 4;
+        this.target = loadAttendanceTask;
+    }
+
+    public ClickHandler(AttendanceFragment2 aFragment) {
+        this.kind = 3;
+        this.target = aFragment;
+    }
+
+    public ClickHandler(RosterLoadCallback rosterLoadCallback) {
+        this.kind = 5;
+        this.target = rosterLoadCallback;
+    }
+
+    public ClickHandler(MessageCenterMainFragment messageCenterMainFragment) {
+        this.kind = 12;
+        this.target = messageCenterMainFragment;
+    }
+
+    public ClickHandler(RosterLoadCallback.DialogCallback dialogCallback) {
+        this.kind = 6;
+        this.target = dialogCallback;
+    }
+
+    public ClickHandler(MyTeamsScheduleFragment myTeamsScheduleFragment) {
+        this.kind = 19;
+        this.target = myTeamsScheduleFragment;
+    }
+
+    public ClickHandler(MessageReportFragment messageReportFragment) {
+        this.kind = 13;
+        this.target = messageReportFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Any kind without its own case, including 21, falls to default and is cast to
+        // SetupHistoryFragment, so a new kind needs its own case.
+        switch (this.kind) {
+            case 0:
+                ((Presenter) this.target).inputField.setError(null);
+                return;
+            case 1:
+                BaseFragment aFragment = (BaseFragment) this.target;
+                Intent intent = new Intent(aFragment.getActivity(), ScreeningSettingsActivity.class);
+                aFragment.startActivity(intent);
+                return;
+            case 2:
+                ProgressMonitorDialog progressMonitorDialog = (ProgressMonitorDialog) this.target;
+                progressMonitorDialog.dismiss();
+                return;
+            case 3:
+                AttendanceFragment2 attendanceFragment = (AttendanceFragment2) this.target;
+                // The reset only happens through the confirm listener; Cancel uses the no-op
+                // dismiss listener and leaves everything unchanged.
+                DialogHelper.showConfirmDialog(attendanceFragment.getActivity(), "", attendanceFragment.getString(R.string.reset_warning), "Confirm", "Cancel", new DialogClickListener(attendanceFragment), DialogDismissListener.noOpListener);
+                return;
+            case 4:
+                // Cases 4 to 6 start a new load task with the same arguments as the earlier one.
+                AttendanceFragment2.LoadAttendanceTask loadAttendanceTask = (AttendanceFragment2.LoadAttendanceTask) this.target;
+                (loadAttendanceTask.outer.new LoadAttendanceTask(loadAttendanceTask.schoolId, loadAttendanceTask.eventId, loadAttendanceTask.teamId, loadAttendanceTask.eventDate, loadAttendanceTask.userId)).execute();
+                return;
+            case 5:
+                RosterLoadCallback loadCallback = (RosterLoadCallback) this.target;
+                // This branch reaches the earlier task through the callback's params.
+                AttendanceFragment2.LoadAttendanceTask loadAttendanceTask2 = loadCallback.params.task;
+                (loadAttendanceTask2.outer.new LoadAttendanceTask(loadAttendanceTask2.schoolId, loadAttendanceTask2.eventId, loadAttendanceTask2.teamId, loadAttendanceTask2.eventDate, loadAttendanceTask2.userId)).execute();
+                return;
+            case 6:
+                RosterLoadCallback.DialogCallback dialogCallback2 = (RosterLoadCallback.DialogCallback) this.target;
+                // This branch reaches the same task one level further out, through outer.
+                AttendanceFragment2.LoadAttendanceTask loadAttendanceTask3 = dialogCallback2.outer.params.task;
+                (loadAttendanceTask3.outer.new LoadAttendanceTask(loadAttendanceTask3.schoolId, loadAttendanceTask3.eventId, loadAttendanceTask3.teamId, loadAttendanceTask3.eventDate, loadAttendanceTask3.userId)).execute();
+                return;
+            case 7:
+                ProfileFragment aFragment2 = (ProfileFragment) this.target;
+                NavHostFragment.findNavController(aFragment2).navigate(R.id.actionManageProfile, null, null, null);
+                return;
+            case 8:
+                RetryPreference screenerExpandablePreference = (RetryPreference) this.target;
+                Function1<View, Unit> function1 = screenerExpandablePreference.actionClick;
+                // The clicked view is passed unchanged to the preference's action.
+                function1.invoke(view);
+                return;
+            case 9:
+                TeamFormBinding binding = (TeamFormBinding) this.target;
+                // Add a separator so the next tag can be typed right away.
+                String text = binding.tagsInput.getText().toString();
+                // The check keeps repeated taps from stacking separators. "art" becomes "art, " on
+                // the first tap and stays that way on a second tap.
+                if (!text.endsWith(", ")) {
+                    binding.tagsInput.append(", ");
+                }
+                MultiAutoCompleteTextView multiAutoCompleteTextView = binding.tagsInput;
+                // Moves the cursor past the separator so typing continues at the end.
+                multiAutoCompleteTextView.setSelection(multiAutoCompleteTextView.getText().length());
+                return;
+            case 10:
+                ReportFragment reportFragment = (ReportFragment) this.target;
+                // Resets the selection count, the error flag, the retry layout (8 is View.GONE)
+                // and the loading flag before the reload starts.
+                reportFragment.selectedCount = 0;
+                ReportViewModel reportViewModel = reportFragment.viewModel;
+                reportViewModel.hasError.m(Boolean.FALSE);
+                RecyclerRetryBinding recyclerRetryBinding = reportFragment.binding;
+                recyclerRetryBinding.retryLayout.e.setVisibility(8);
+                ReportFormViewModel reportFormViewModel = reportFragment.actViewModel;
+                reportFormViewModel.isLoading.m(Boolean.TRUE);
+                ReportViewModel reportViewModel2 = reportFragment.viewModel;
+                // Every filter comes from the navigation arguments, so a retry repeats the
+                // original query.
+                String str = reportFragment.getNavArgs().startDate;
+                String str2 = reportFragment.getNavArgs().screenerType;
+                String str3 = reportFragment.getNavArgs().searchText;
+                String str4 = reportFragment.getNavArgs().endDate;
+                String str5 = reportFragment.getNavArgs().status;
+                String str6 = reportFragment.getNavArgs().grade;
+                String str7 = reportFragment.getNavArgs().sortOrder;
+                ReportFormViewModel reportFormViewModel2 = reportFragment.actViewModel;
+                // With no selected school, both the conference id and the school id are passed as
+                // null instead of failing.
+                School2 d = reportFormViewModel2.selectedSchool.d();
+                String valueOf = d != null ? String.valueOf(d.getConferenceId()) : null;
+                ReportFormViewModel reportFormViewModel3 = reportFragment.actViewModel;
+                School2 d2 = reportFormViewModel3.selectedSchool.d();
+                reportViewModel2.loadReport(str, str2, str3, str4, str5, str6, "", "", 2000, 1, str7, valueOf, d2 != null ? String.valueOf(d2.getSchoolId()) : null);
+                return;
+            case 11:
+                ScreeningDataFragment screeningDataFragment = (ScreeningDataFragment) this.target;
+                RefreshListBinding3 refreshListBinding3 = screeningDataFragment.binding;
+                // Hides the loading layout (8 is View.GONE) and shows the refresh spinner, then
+                // reloads with the query last stored in the view model.
+                refreshListBinding3.loadingLayout.e.setVisibility(8);
+                RefreshListBinding3 refreshListBinding32 = screeningDataFragment.binding;
+                refreshListBinding32.refreshLayout.setRefreshing(true);
+                ScreeningListViewModel screeningListViewModel = screeningDataFragment.viewModel;
+                screeningDataFragment.loadData(screeningListViewModel.currentQuery);
+                return;
+            case 12:
+                MessageCenterMainFragment messageCenterMainFragment = (MessageCenterMainFragment) this.target;
+                Activity activity = messageCenterMainFragment.getActivity();
+                // A detached fragment has no activity, and the click is then ignored.
+                if (activity != null) {
+                    // -1 is Activity.RESULT_OK.
+                    activity.setResult(-1);
+                    activity.finish();
+                    return;
+                }
+                return;
+            case 13:
+                MessageReportFragment messageReportFragment = (MessageReportFragment) this.target;
+                MaterialDatePicker.Builder<Pair<Long, Long>> materialDatePickerBuilder = MaterialDatePicker.Builder.dateRangePicker();
+                materialDatePickerBuilder.setTitleText("Select date");
+                Pair<Long, Long> d3 = messageReportFragment.getReportViewModel().dateRange.d();
+                // A range already stored in the view model is reused, so the picker reopens on the
+                // last choice.
+                if (d3 == null) {
+                    // Default range: the last seven days, as UTC midnights.
+                    Long d4 = new LocalDate().minusDays(7).toDateTime(LocalTime.MIDNIGHT, DateTimeZone.UTC).getMillis();
+                    Long d5 = new LocalDate().toDateTime(LocalTime.MIDNIGHT, DateTimeZone.UTC).getMillis();
+                    d3 = new Pair<>(d4, d5);
+                }
+                materialDatePickerBuilder.setSelection(d3);
+                materialDatePickerBuilder.setTheme(R.style.ModernTheme_DatePicker);
+                MaterialDatePicker<Pair<Long, Long>> a2 = materialDatePickerBuilder.build();
+                a2.show(messageReportFragment.getParentFragmentManager(), "range-picker");
+                a2.addOnPositiveButtonClickListener(new DateSelectionListener(messageReportFragment));
+                return;
+            case 14:
+                ScoreEditDialogFragment scoreEditDialogFragment = (ScoreEditDialogFragment) this.target;
+                // With unsaved edits the dialog stays open until the user answers the
+                // confirmation.
+                if (scoreEditDialogFragment.hasUnsavedChanges()) {
+                    scoreEditDialogFragment.createUnsavedChangesDialog(new UnsavedChangesListener(scoreEditDialogFragment, 1), DismissDialogListener.DISMISS).show();
+                    return;
+                } else {
+                    scoreEditDialogFragment.dismiss();
+                    return;
+                }
+            case 15:
+                AboutFragment aboutFragment = (AboutFragment) this.target;
+                // Opens the policies page in a Custom Tab.
+                Intent intent2 = new Intent("android.intent.action.VIEW");
+                // A null session binder still marks the intent as a Custom Tabs launch, without a
+                // bound session.
+                if (!intent2.hasExtra("android.support.customtabs.extra.SESSION")) {
+                    Bundle bundle2 = new Bundle();
+                    BundleCompat.putBinder(bundle2, "android.support.customtabs.extra.SESSION", null);
+                    intent2.putExtras(bundle2);
+                }
+                intent2.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                intent2.putExtras(new Bundle());
+                // 0 is the default share state.
+                intent2.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
+                // requireActivity throws IllegalStateException if the fragment is not attached.
+                FragmentActivity requireActivity = aboutFragment.requireActivity();
+                intent2.setData(Uri.parse("https://vendor.example/policies.html"));
+                ContextCompat.startActivity(requireActivity, intent2, null);
+                return;
+            case 16:
+                DatePickerDialogFragment datePickerDialogFragment = (DatePickerDialogFragment) this.target;
+                datePickerDialogFragment.dismiss();
+                return;
+            case 17:
+                ApiHandler apiHandler = (ApiHandler) this.target;
+                RetryCallback retryCallback = apiHandler.onRetry;
+                // Without a registered retry callback the click does nothing.
+                if (retryCallback != null) {
+                    retryCallback.retry();
+                    return;
+                }
+                return;
+            case 18:
+                DashboardActivity dashboardActivity = (DashboardActivity) this.target;
+                AppUpdateHelper appUpdateHelper = dashboardActivity.appUpdateHelper;
+                // Without an update helper the click does nothing.
+                if (appUpdateHelper != null) {
+                    appUpdateHelper.completeUpdate();
+                    return;
+                }
+                return;
+            case 19:
+                MyTeamsScheduleFragment myTeamsScheduleFragment = (MyTeamsScheduleFragment) this.target;
+                RefreshableListBinding refreshableListBinding = myTeamsScheduleFragment.binding;
+                RecyclerView.LayoutManager layoutManager = refreshableListBinding.recyclerView.getLayoutManager();
+                // Before a layout manager is attached there is nothing to scroll, so the click is
+                // ignored.
+                if (layoutManager != null) {
+                    layoutManager.scrollToPosition(0);
+                    return;
+                }
+                return;
+            case 20:
+                ChooseSchoolFragment chooseSchoolFragment = (ChooseSchoolFragment) this.target;
+                SchoolSearchViewModel schoolSearchViewModel = chooseSchoolFragment.actViewModel;
+                // Empties the search results and hides the keyboard before leaving the screen.
+                schoolSearchViewModel.schools.m(EmptyList.INSTANCE);
+                ContinuationHelper.hideKeyboard(chooseSchoolFragment);
+                Bundle arguments = chooseSchoolFragment.getArguments();
+                // Missing arguments count as not standalone, so the navigation controller branch
+                // runs.
+                if (arguments != null && arguments.getBoolean("standalone")) {
+                    chooseSchoolFragment.requireActivity().onBackPressed();
+                    return;
+                } else {
+                    NavHostFragment.findNavController(chooseSchoolFragment).j();
+                    return;
+                }
+            default:
+                SetupHistoryFragment setupHistoryFragment = (SetupHistoryFragment) this.target;
+                SetupHistoryViewModel setupHistoryViewModel = setupHistoryFragment.viewModel;
+                // Wipes the repository and every key in mcSettingPref; apply() writes the
+                // preferences asynchronously. Only then is clearCached called with the fragment
+                // callback.
+                setupHistoryViewModel.repository.clearAll();
+                setupHistoryViewModel.mcSettingPref.edit().clear().apply();
+                SetupHistoryViewModel setupHistoryViewModel2 = setupHistoryFragment.viewModel;
+                setupHistoryViewModel2.clearCached(new SetupHistoryFragment$onCreateView$2$1(setupHistoryFragment));
+                return;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.observers;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.firebase.ui.auth.data.model.CountryInfo;
+import com.firebase.ui.auth.ui.phone.CountryListSpinner;
+
+public class CountryItemClickListener implements AdapterView.OnItemClickListener
+{
+    public final CountryListSpinner spinner;
+
+    public CountryItemClickListener(final CountryListSpinner spinner)
+    {
+        this.spinner = spinner;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView<?> parent, final View view,
+                            final int position, final long id)
+    {
+        // The spinner receives the item's h and g only when getItem returns non-null; p.dismiss()
+        // runs either way, even for an empty row.
+        final CountryInfo info = spinner.m.getItem(position);
+        if (info != null)
+        {
+            spinner.g(info.h, info.g);
+        }
+        spinner.p.dismiss();
+    }
+}

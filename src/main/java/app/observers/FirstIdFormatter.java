@@ -1,0 +1,12 @@
+package app.observers;
+
+import app.model.School2;
+
+public final class FirstIdFormatter {
+    /**
+     * Returns the conference id as decimal text; a null argument throws.
+     */
+    public static String toFirstIdString(School2 school2) {
+        return String.valueOf(school2.getConferenceId());
+    }
+}

@@ -1,0 +1,12 @@
+package app.observers;
+
+import app.model.School2;
+
+public final class SecondIdFormatter {
+    /**
+     * Returns the school id as decimal text; a null argument throws.
+     */
+    public static String toSecondIdString(School2 school2) {
+        return String.valueOf(school2.getSchoolId());
+    }
+}

@@ -1,0 +1,13 @@
+package app.rating
+
+import android.app.AlertDialog
+
+/**
+ * Never dismissible, so the dialog stays open after this button's click.
+ */
+class CancelPromptButton(text: String, callback: (Any, AlertDialog) -> Unit) :
+    DialogFactory.ButtonConfig(text, callback) {
+    override fun isDismissible(): Boolean {
+        return false
+    }
+}

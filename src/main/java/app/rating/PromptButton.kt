@@ -1,0 +1,9 @@
+package app.rating
+
+import android.app.AlertDialog
+
+/**
+ * Keeps ButtonConfig's isDismissible rule unchanged.
+ */
+class PromptButton(text: String, callback: (Any, AlertDialog) -> Unit) :
+    DialogFactory.ButtonConfig(text, callback)

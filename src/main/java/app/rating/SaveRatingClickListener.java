@@ -1,0 +1,40 @@
+package app.rating;
+
+import android.view.View;
+
+import com.telmerix.activityscheduler.dashboard.officials_rating.RubricItemModel;
+import com.telmerix.activityscheduler.dashboard.officials_rating.RubricRatingAdapter;
+import com.telmerix.activityscheduler.dashboard.officials_rating.RubricRatingAdapter$RatingViewHolder$setData$4$1;
+
+import functions.Callback1;
+
+/**
+ * Opens an input dialog prefilled with the item's current comment. Save hands the question,
+ * rating, index and dialog factory to the save handler.
+ */
+public final class SaveRatingClickListener implements View.OnClickListener {
+    public final RubricRatingAdapter fragment;
+    public final RubricItemModel question;
+    public final int rating;
+    public final int index;
+    public final Callback1 onDataUpdated;
+
+    public SaveRatingClickListener(RubricRatingAdapter fragment, RubricItemModel question, int rating, int index,
+                                   Callback1 onDataUpdated) {
+        this.fragment = fragment;
+        this.question = question;
+        this.rating = rating;
+        this.index = index;
+        this.onDataUpdated = onDataUpdated;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // A new factory is built on each click, and that same instance is passed to the save
+        // handler.
+        DialogFactory dialog = new DialogFactory(fragment.context);
+        dialog.showInput(new DialogFactory.ButtonConfig("Save",
+                new RubricRatingAdapter$RatingViewHolder$setData$4$1(question, rating, index, dialog, onDataUpdated)),
+                question.comment);
+    }
+}

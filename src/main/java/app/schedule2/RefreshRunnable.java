@@ -1,0 +1,17 @@
+package app.schedule2;
+
+/**
+ * Posted work that calls showDetailFragment with true on the owning score fragment.
+ */
+public class RefreshRunnable implements Runnable {
+    public final ScoreFragment.ScoreListLoaderCallbacks outer;
+
+    public RefreshRunnable(ScoreFragment.ScoreListLoaderCallbacks paramOuter) {
+        this.outer = paramOuter;
+    }
+
+    @Override
+    public void run() {
+        this.outer.scoreFragment.showDetailFragment(Boolean.valueOf(true));
+    }
+}

@@ -1,0 +1,16 @@
+package app.schedule2;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog; the host argument is never stored.
+ */
+public class TimeoutDialogListener implements DialogInterface.OnClickListener {
+    public TimeoutDialogListener(ScoreEditDialogFragment.Host host) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

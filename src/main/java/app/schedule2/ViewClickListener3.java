@@ -1,0 +1,19 @@
+package app.schedule2;
+
+import android.view.View;
+
+/**
+ * Each click reloads the fragment's settings; nothing else happens.
+ */
+public class ViewClickListener3 implements View.OnClickListener {
+    public final ScoreFragment fragment;
+
+    public ViewClickListener3(ScoreFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.loadSettings();
+    }
+}

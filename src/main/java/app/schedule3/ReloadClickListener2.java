@@ -1,0 +1,18 @@
+package app.schedule3;
+
+import android.view.View;
+
+public class ReloadClickListener2 implements View.OnClickListener {
+    public final SchedulesFragment fragment;
+
+    public ReloadClickListener2(final SchedulesFragment schedulesFragment) {
+        this.fragment = schedulesFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Restarts loader 0 with load-more set and offset 0, without forcing a server refresh,
+        // using the fragment's page size.
+        fragment.getLoaderManager().restartLoader(0, fragment.createLoaderArgs(false, true, 0, fragment.pageLimit), fragment);
+    }
+}

@@ -1,0 +1,14 @@
+package app.school
+
+import app.messages.report.AppUtils
+import com.telmerix.activityscheduler.newpv.model.School
+import java.util.Comparator
+
+/**
+ * Orders schools by schoolName. Nulls are handled by AppUtils.compareNullable.
+ */
+class SchoolCodeComparator : Comparator<School> {
+    override fun compare(p0: School, p1: School): Int {
+        return AppUtils.compareNullable(p0.schoolName, p1.schoolName)
+    }
+}

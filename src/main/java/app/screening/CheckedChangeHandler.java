@@ -1,0 +1,159 @@
+package app.screening;
+
+import android.content.ComponentName;
+import android.os.Bundle;
+import android.widget.CompoundButton;
+
+import androidx.preference.Preference;
+
+import app.data.PrefsStore;
+import app.data.ReminderTimeDialog;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivityViewModel;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.ProfileFragment;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.ProfileFragment$onCreateView$6$timePicker$1;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.ProfileFragment$onCreateView$6$timePicker$2;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.TwoWaySwitchPreference;
+import com.telmerix.activityscheduler.dashboard.health_screening.notification.DeviceBootReceiver;
+
+import fb.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import kotlin.collections.EmptyList;
+
+// switchId selects which handler body runs.
+public final class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
+    /**
+     * Each constructor fixes switchId: 0 for ProfileFragment and 1 for TwoWaySwitchPreference. The
+     * casts in onCheckedChanged rely on that pairing.
+     */
+    public final int switchId;
+    public final Object owner;
+
+    public CheckedChangeHandler(ProfileFragment profileFragment) {
+        this.switchId = 0;
+        this.owner = profileFragment;
+    }
+
+    public CheckedChangeHandler(TwoWaySwitchPreference switchPreference) {
+        this.switchId = 1;
+        this.owner = switchPreference;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        switch (switchId) {
+            case 0: {
+                ProfileFragment fragment = (ProfileFragment) owner;
+                int DEFAULT_VALUE = ProfileFragment.DEFAULT_VALUE;
+
+                Intrinsics.e(fragment, "this$0");
+                // The enable path hands this DeviceBootReceiver name to the time-picker callback.
+                // The disable path switches the component off directly.
+                ComponentName componentName = new ComponentName(buttonView.getContext(), DeviceBootReceiver.class);
+                if (isChecked) {
+                    FormActivityViewModel activityViewModel = fragment.activityViewModel;
+                    if (activityViewModel != null) {
+                        // The picker is built only when this test of pinCode against Boolean.FALSE
+                        // passes. Otherwise checking the switch does nothing here.
+                        if (Intrinsics.a(activityViewModel.pinCode.d(), Boolean.FALSE)) {
+                            FormActivityViewModel activityViewModel2 = fragment.activityViewModel;
+                            if (activityViewModel2 == null) {
+                                // A null activityViewModel is fatal: if j returns, throw null
+                                // raises NullPointerException. The same pattern recurs below.
+                                Intrinsics.j("actViewModel");
+                                throw null;
+                            }
+                            // Hour and minute are read with arguments 7 and 0. They are passed
+                            // unchanged to the dialog as "hour" and "minute".
+                            int reminderHour = activityViewModel2.repository.prefsStore.getReminderHour(7);
+                            FormActivityViewModel activityViewModel3 = fragment.activityViewModel;
+                            if (activityViewModel3 == null) {
+                                Intrinsics.j("actViewModel");
+                                throw null;
+                            }
+                            int reminderMinute = activityViewModel3.repository.prefsStore.getReminderMinute(0);
+                            FormActivityViewModel activityViewModel4 = fragment.activityViewModel;
+                            if (activityViewModel4 == null) {
+                                Intrinsics.j("actViewModel");
+                                throw null;
+                            }
+                            PrefsStore prefsStore = activityViewModel4.repository.prefsStore;
+                            Objects.requireNonNull(prefsStore);
+                            String storedDays = prefsStore.prefs.getString("reminder_days", "");
+                            List emptyList;
+                            // A null stored string and a null result both fall back to
+                            // EmptyList.b, so "days" is never null.
+                            if (storedDays != null) {
+                                emptyList = ya.i_2.J(mb.h_2.N(storedDays, new String[]{","}, false, 0, 6));
+                                if (emptyList == null) {
+                                    emptyList = EmptyList.b;
+                                }
+                            } else {
+                                emptyList = EmptyList.b;
+                            }
+                            
+                            Intrinsics.e(emptyList, "days");
+                            ReminderTimeDialog reminderTimeDialog = new ReminderTimeDialog();
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("hour", reminderHour);
+                            bundle.putInt("minute", reminderMinute);
+                            // The list is copied because putStringArrayList accepts only an
+                            // ArrayList.
+                            bundle.putStringArrayList("days", new ArrayList<>(emptyList));
+                            reminderTimeDialog.setArguments(bundle);
+                            // isChecked is always true on this path.
+                            reminderTimeDialog.onTimeSet = new ProfileFragment$onCreateView$6$timePicker$1(fragment, componentName, isChecked);
+                            reminderTimeDialog.onDismiss = new ProfileFragment$onCreateView$6$timePicker$2(fragment);
+                            
+                            // getParentFragmentManager throws IllegalStateException when the
+                            // fragment is detached, so the picker is skipped then. The switch
+                            // still stays checked.
+                            if (fragment.isAdded()) {
+                                reminderTimeDialog.show(fragment.getParentFragmentManager(), "day-time-picker");
+                            }
+                        }
+                    } else {
+                        Intrinsics.j("actViewModel");
+                        throw null;
+                    }
+                } else {
+                    FormActivityViewModel activityViewModel = fragment.activityViewModel;
+                    if (activityViewModel != null) {
+                        // Switching off acts only when this test of pinCode against Boolean.TRUE
+                        // passes.
+                        if (Intrinsics.a(activityViewModel.pinCode.d(), Boolean.TRUE)) {
+                            DeviceBootReceiver.scheduler.scheduleReminder(fragment.requireContext(), false, 0, 0);
+                            // 2 is COMPONENT_ENABLED_STATE_DISABLED and 1 is DONT_KILL_APP. This
+                            // disables DeviceBootReceiver without killing the app.
+                            fragment.requireContext().getPackageManager().setComponentEnabledSetting(componentName, 2, 1);
+                            FormActivityViewModel actViewModel5 = fragment.activityViewModel;
+                            if (actViewModel5 != null) {
+                                // isChecked is always false here, so this stores the disabled
+                                // state.
+                                actViewModel5.setReminderEnabled(isChecked);
+                            } else {
+                                Intrinsics.j("actViewModel");
+                                throw null;
+                            }
+                        }
+                    } else {
+                        Intrinsics.j("actViewModel");
+                        throw null;
+                    }
+                }
+                return;
+            }
+            default: {
+                Preference preference = (TwoWaySwitchPreference) owner;
+                Intrinsics.e(preference, "this$0");
+                preference.J(isChecked);
+                preference.t();
+                preference.b(isChecked);
+                return;
+            }
+        }
+    }
+}

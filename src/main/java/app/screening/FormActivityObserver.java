@@ -1,0 +1,82 @@
+package app.screening;
+
+import app.databinding.FormActivityBinding;
+import app.model.Person;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivity;
+import fb.Intrinsics;
+
+// switchId selects which handler body runs.
+public final class FormActivityObserver implements androidx.lifecycle.y_2 {
+    /**
+     * 0 takes a title String, 1 a loading Boolean, and any other value a Person. Each case casts
+     * obj to match.
+     */
+    public final int switchId;
+    public final FormActivity owner;
+
+    public FormActivityObserver(FormActivity formActivity, int switchId) {
+        this.switchId = switchId;
+        this.owner = formActivity;
+    }
+
+    @Override
+    public final void d(Object obj) {
+        switch (switchId) {
+            case 0: {
+                FormActivity activity = this.owner;
+                String title = (String) obj;
+                int NONE = FormActivity.NONE;
+                Intrinsics.e(activity, "this$0");
+                // A null action bar skips the title update without error.
+                e.a_2 supportActionBar = activity.G();
+                if (supportActionBar != null) {
+                    supportActionBar.q(title);
+                }
+                break;
+            }
+            case 1: {
+                FormActivity activity = this.owner;
+                Boolean isLoading = (Boolean) obj;
+                int NONE = FormActivity.NONE;
+                Intrinsics.e(activity, "this$0");
+                Intrinsics.d(isLoading, "it");
+                // isLoading is unboxed here, so a null value cannot pass this point.
+                if (isLoading) {
+                    FormActivityBinding binding = activity.binding;
+                    if (binding != null) {
+                        binding.progressBar.b();
+                    } else {
+                        // A null binding is fatal: if j returns, throw null raises
+                        // NullPointerException.
+                        Intrinsics.j("binding");
+                        throw null;
+                    }
+                } else {
+                    FormActivityBinding binding2 = activity.binding;
+                    if (binding2 != null) {
+                        binding2.progressBar.a();
+                    } else {
+                        Intrinsics.j("binding");
+                        throw null;
+                    }
+                }
+                break;
+            }
+            default: {
+                FormActivity activity = this.owner;
+                Person person = (Person) obj;
+                int NONE = FormActivity.NONE;
+                Intrinsics.e(activity, "this$0");
+                // The Person is not read. Any emission, including null, reaches shimmerLayout.c().
+                FormActivityBinding binding = activity.binding;
+                if (binding != null) {
+                    binding.shimmerLayout.c();
+                } else {
+                    Intrinsics.j("binding");
+                    throw null;
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.screening;
+
+import android.view.View;
+
+import app.model.Person;
+
+/**
+ * Both variants report the clicked person's id the same way.
+ */
+@SuppressWarnings("rawtypes")
+public final class ItemClickListener implements View.OnClickListener {
+
+    public final int variant;
+    public final eb.l_2 callback;
+    public final Person item;
+
+    public ItemClickListener(eb.l_2 callback, Person item, int variant) {
+        this.variant = variant;
+        this.callback = callback;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        switch (variant) {
+            case 0:
+                {
+                    eb.l_2 callback = this.callback;
+                    Person item = this.item;
+                    // With no callback, the click is ignored.
+                    if (callback != null) callback.h(item.getId());
+                    return;
+                }
+
+            default:
+                {
+                    eb.l_2 callback = this.callback;
+                    Person item = this.item;
+                    if (callback != null) callback.h(item.getId());
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.screening
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+
+class LoginViewModel : ViewModel() {
+    val email = MutableLiveData<String>()
+    val password = MutableLiveData<String>()
+    val pin = MutableLiveData<String>()
+
+    val emailEmpty: LiveData<Boolean> = Transformations.map(email) { text -> text.isEmpty() }
+    val passwordEmpty: LiveData<Boolean> = Transformations.map(password) { text -> text.isEmpty() }
+    val pinEmpty: LiveData<Boolean> = Transformations.map(pin) { text -> text.isEmpty() }
+    /**
+     * True only once both email and password have emitted non-empty text; an unset field compares
+     * as not false, so it blocks submission.
+     */
+    val canSubmit = MediatorLiveData<Boolean>()
+
+    init {
+        canSubmit.addSource(emailEmpty) { updateCanSubmit() }
+        canSubmit.addSource(passwordEmpty) { updateCanSubmit() }
+    }
+
+    fun updateCanSubmit() {
+        // Sources only update while canSubmit itself has an active observer.
+        canSubmit.value = emailEmpty.value == false && passwordEmpty.value == false
+    }
+}

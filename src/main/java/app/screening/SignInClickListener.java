@@ -1,0 +1,61 @@
+package app.screening;
+
+import android.view.View;
+
+import com.firebase.ui.auth.AuthUI;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivityViewModel;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.SignInFragment;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.SignInFragment$onCreateView$9$1;
+
+/**
+ * One click listener for several sign-in buttons, chosen by variant.
+ */
+public final class SignInClickListener implements View.OnClickListener {
+
+    public final int variant;
+    public final SignInFragment fragment;
+
+    public SignInClickListener(SignInFragment fragment, int variant) {
+        this.variant = variant;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        switch (variant) {
+            case 0:
+                {
+                    SignInFragment fragment = this.fragment;
+                    fragment.startSignIn();
+                    return;
+                }
+
+            case 1:
+                {
+                    SignInFragment fragment = this.fragment;
+                    // This task only has a success listener, so a failure brings no follow-up.
+                    Task<Void> signOut = AuthUI.b().e(fragment.requireContext());
+                    OnSuccessListener success = new AuthTaskSuccessListener(fragment, 0);
+                    signOut.addOnSuccessListener(success);
+                    return;
+                }
+
+            default:
+                {
+                    SignInFragment fragment = this.fragment;
+                    ScreeningFormViewModel viewModel = fragment.viewModel;
+                    // Submitting is disabled before the account check starts, and the pending
+                    // confirmation id is set to "Sign-in".
+                    viewModel.canSubmit.m(Boolean.FALSE);
+                    fragment.actViewModel.pendingConfId.m("Sign-in");
+                    FormActivityViewModel actViewModel = fragment.actViewModel;
+                    // Any variant other than 0 or 1 runs this branch.
+                    actViewModel.checkAccountStatus(SignInFragment$onCreateView$9$1.INSTANCE);
+                    return;
+                }
+        }
+    }
+}

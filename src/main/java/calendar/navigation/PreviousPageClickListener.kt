@@ -1,0 +1,19 @@
+package calendar.navigation
+
+import android.view.View
+import com.applandeo.materialcalendarview.CalendarView
+import com.applandeo.materialcalendarview.extensions.CalendarViewPager
+import com.telmerix.activityscheduler.R
+
+/**
+ * Steps the calendar's pager back one page by reading its current item and writing that item minus
+ * one.
+ */
+class PreviousPageClickListener (val calendarView: CalendarView): View.OnClickListener {
+
+    override fun onClick(view: View) {
+        (calendarView.`_$_findCachedViewById`(R.id.calendarViewPager) as CalendarViewPager).currentItem =
+            (calendarView.`_$_findCachedViewById`(R.id.calendarViewPager) as CalendarViewPager).currentItem - 1
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.telmerix.activityscheduler.dashboard.health_screening.forms
+
+/**
+ * Forwards a long click on an account row together with the position of the
+ * profile row that holds it.
+ */
+class ItemLongClickListener(
+    private val onLongClick: ((Int, Long) -> Unit)?,
+    private val holder: ManageProfileDialogFragment.ViewHolder
+) : (Long) -> Unit {
+
+    override fun invoke(id: Long) {
+        // Read at click time rather than bind time, so the row's current position is sent even
+        // after items shift.
+        val position = holder.adapterPosition
+        onLongClick?.invoke(position, id)
+    }
+}

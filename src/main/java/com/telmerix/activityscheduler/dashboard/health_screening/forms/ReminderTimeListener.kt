@@ -1,0 +1,36 @@
+package com.telmerix.activityscheduler.dashboard.health_screening.forms
+
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import com.telmerix.activityscheduler.dashboard.health_screening.notification.DeviceBootReceiver
+
+class ReminderTimeListener(
+    private val fragment: ProfileFragment,
+    private val component: ComponentName,
+    private val reminderEnabled: Boolean
+) : (Int, Int, List<String>) -> Unit {
+    override fun invoke(hour: Int, minute: Int, days: List<String>) {
+        // Hour, minute and days are written by three separate asynchronous apply calls, not as one
+        // edit.
+        val hourEditor = fragment.actViewModel.repository.prefsStore.preferences.edit()
+        hourEditor.putInt("reminder_hour", hour)
+        hourEditor.apply()
+        val minuteEditor = fragment.actViewModel.repository.prefsStore.preferences.edit()
+        minuteEditor.putInt("reminder_minute", minute)
+        minuteEditor.apply()
+        // For example, ["Mon", "Wed"] is stored as "Mon,Wed".
+        val joinedDays = days.joinToString(",")
+        val daysEditor = fragment.actViewModel.repository.prefsStore.preferences.edit()
+        daysEditor.putString("reminder_days", joinedDays)
+        daysEditor.apply()
+        DeviceBootReceiver.scheduleAlarm(fragment.requireContext(), true, hour, minute)
+        // The component is enabled whatever reminderEnabled is, and DONT_KILL_APP keeps the app
+        // process running.
+        fragment.requireContext().packageManager.setComponentEnabledSetting(
+            component,
+            PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+            PackageManager.DONT_KILL_APP
+        )
+        fragment.actViewModel.setReminderEnabled(reminderEnabled)
+    }
+}

@@ -1,0 +1,221 @@
+package com.telmerix.activityscheduler.dashboard.health_screening.manage
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.MultiAutoCompleteTextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.dashboard.listeners.FocusChangeHandler
+import app.data.createRepository
+import app.data.createViewModelFactory
+import app.form.DropDownAdapter
+import app.form.FilterClickListener
+import app.form.FilterFragmentObserver
+import app.form.FilterItemClickListener
+import app.form.FilterItemClickListener2
+import app.form.FilterOptionsObserver
+import app.form.ReportFormViewModel
+import app.form.ScreenDataObserver
+import app.form.ScreeningViewModel
+import app.form.ScreeningViewModelFactory
+import app.model.MobSchoolInfo
+import app.observers.ClickHandler
+import app.screening.ScreeningStateObserver
+import com.google.android.material.snackbar.Snackbar
+import com.telmerix.activityscheduler.R
+import com.telmerix.activityscheduler.databinding.HealthScreeningFilterFragmentBinding
+import org.joda.time.LocalDate
+import ya.d_2
+
+/**
+ * Filter screen for health screening results. Screening state lives in a view model scoped to this
+ * fragment, while filter values shared with the host screen live in one scoped to the activity.
+ */
+class FilterFragment : Fragment() {
+
+    lateinit var viewModel: ScreeningViewModel
+    lateinit var actViewModel: ReportFormViewModel
+    lateinit var actAdapter: DropDownAdapter<MobSchoolInfo>
+    var initialized = false
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        this.initialized = false
+        this.viewModel.userPrefs.observe(this.viewLifecycleOwner, ScreeningStateObserver)
+        this.viewModel.showFilters.observe(
+            this.viewLifecycleOwner,
+            FilterFragmentObserver(
+                this,
+                0
+            )
+        )
+        val filterDate = this.actViewModel.filterDate.value
+        // A null or empty shared filter date falls back to today, formatted as yyyy-MM-dd.
+        this.viewModel.date.value =
+            (filterDate?.takeIf { it.isNotEmpty() } ?: LocalDate().toString("yyyy-MM-dd"))
+    }
+
+    // Staff, coach and other are user types; any other value is an activity filter for students.
+    fun resolveUserType(userType: String, callback: (String, String) -> Unit) {
+        val override = userType == "staff"
+        val not_null_userType: String
+        val typeValue: String
+        if (override || userType == "coach" || userType == "other") {
+            not_null_userType = userType
+            typeValue = ""
+        } else {
+            // Every other value counts as a student filter. The value "student" gives an empty
+            // activity filter, and any other string is passed on as the activity filter, e.g. "A"
+            // gives ("A", "student").
+            not_null_userType = "student"
+            typeValue = if (userType == "student") {
+                ""
+            } else {
+                userType
+            }
+        }
+        // The callback takes arguments in the order (activity filter, user type).
+        // FilterSelectionListener and the reset action depend on that order.
+        callback.invoke(typeValue, not_null_userType)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val obj = HealthScreeningFilterFragmentBinding.inflate(inflater, container, false)
+        val activity = this.getActivity()
+        // Creating the view models needs the application, so this throws if the fragment is not
+        // attached.
+        if (activity == null) throw IllegalArgumentException("Required value was null.")
+        val application = activity.getApplication()
+        val createRepository = createRepository(application.getApplicationContext())
+        this.viewModel =
+            ViewModelProvider(this, ScreeningViewModelFactory(createRepository, 0)).get(ScreeningViewModel::class.java)
+        // The activity scope lets the host's title, Reset label and reset action read and write
+        // the same instance.
+        this.actViewModel =
+            ViewModelProvider(this.requireActivity(), createViewModelFactory(application)).get(ReportFormViewModel::class.java)
+        this.actViewModel.title.value = "Filter"
+        this.actViewModel.resetLabel.value = "Reset"
+        this.actViewModel.busy.value = false
+        // Reset restores the defaults (today's date, the first-array defaults for activity, status
+        // and sort, and the current school year), then copies them into the shared filter values.
+        // If schoolYears has zero or several current entries, sy becomes the text "null".
+        val resetAction = {
+            viewModel.date.value = null
+            viewModel.sy.value = ""
+            viewModel.agl.value = ""
+            viewModel.sortBy.value = ""
+            viewModel.status.value = ""
+            viewModel.grade.value = ""
+            viewModel.date.value = LocalDate().toString("yyyy-MM-dd")
+            viewModel.agl.value = d_2.t(resources.getStringArray(R.array.health_report_filter_activity_value))
+            actAdapter.multiSelect = false
+            DropDownAdapter.FilterRunnable(actAdapter).filter(null)
+            actAdapter.clear("")
+            viewModel.status.value = d_2.r(resources.getStringArray(R.array.health_report_filter_status_values))
+            viewModel.sortBy.value = d_2.r(resources.getStringArray(R.array.health_report_sort_by_values))
+            val value = viewModel.schoolYears.value
+            viewModel.sy.value = value?.singleOrNull { e -> e.isCurrent }?.value.toString()
+
+            actViewModel.reset()
+            actViewModel.filterDate.value = LocalDate().toString("yyyy-MM-dd")
+            actViewModel.filterStatus.value = viewModel.status.value
+            actViewModel.filterSortBy.value = viewModel.sortBy.value
+            actViewModel.filterSy.value = viewModel.sy.value
+            actViewModel.filterGrade.value = viewModel.grade.value
+            val valDfo = viewModel.agl.value ?: ""
+            resolveUserType(valDfo) { str: String, str1: String ->
+                actViewModel.filterType.value = str1
+                actViewModel.filterAgls.value = str
+                val selectedSchool = actViewModel.selectedSchool.value
+                // The reset is saved only when no school is selected or the selected school is
+                // enabled. Otherwise only the shared values change.
+                if (selectedSchool == null || selectedSchool.enabled) {
+                    viewModel.saveEntry(str, viewModel.sortBy.value ?: "", viewModel.status.value ?: "", str1, viewModel.grade.value ?: "")
+                }
+            }
+            Snackbar.make(requireView(), "Reset done", Snackbar.LENGTH_SHORT).show()
+        }
+        // The host runs this lambda from its Reset control. The lambda reads actAdapter, which is
+        // assigned further down, before the view is returned.
+        this.actViewModel.resetAction.value = resetAction
+        this.actViewModel.searchText.value = ""
+        this.actViewModel.expanded.value = false
+        obj.setViewModel(this.viewModel)
+        obj.setLifecycleOwner(this.getViewLifecycleOwner())
+        // The notice shows when no school is selected, and otherwise follows the school's enabled
+        // flag.
+        this.viewModel.showNotice.value = actViewModel.selectedSchool.value?.enabled ?: true
+        val context = requireContext()
+        val adapter = DropDownAdapter(context, false)
+        obj.teamDropdown.setAdapter(adapter)
+        obj.teamDropdown.setOnItemClickListener(FilterItemClickListener(this, 0))
+
+        this.viewModel.teams
+            .observe(this.getViewLifecycleOwner(), FilterOptionsObserver(adapter, this, 1))
+        val materialAutoCompleteTextView = obj.teamDropdown
+        // The dropdowns are picked from lists, so focusing them does not open the soft keyboard.
+        materialAutoCompleteTextView.setShowSoftInputOnFocus(false)
+        obj.noteInput.setShowSoftInputOnFocus(false)
+        obj.noteInput.setOnClickListener(FilterClickListener(this, 2))
+
+        val context2 = requireContext()
+        this.actAdapter = DropDownAdapter(context2, false)
+        // The comma tokenizer lets the tags field hold several comma-separated activities.
+        obj.tagsInput.setTokenizer(MultiAutoCompleteTextView.CommaTokenizer())
+        obj.tagsInput.setAdapter(this.actAdapter)
+        obj.tagsInput.setOnItemClickListener(FilterItemClickListener(this, 1))
+
+        obj.tagsInput.setOnFocusChangeListener(FocusChangeHandler(this, obj))
+        obj.tagsInput.setOnClickListener(ClickHandler(obj))
+        this.viewModel.activities.observe(
+            this.getViewLifecycleOwner(),
+            FilterFragmentObserver(this, 1)
+        )
+        val context4 = requireContext()
+        val adapter2 = DropDownAdapter(context4, false)
+        obj.dateDropdown.setAdapter(adapter2)
+        obj.dateDropdown.setOnItemClickListener(FilterItemClickListener(this, 2))
+
+        this.viewModel.dates
+            .observe(this.getViewLifecycleOwner(), FilterOptionsObserver(adapter2, this, 2))
+        val materialAutoCompleteTextView2 = obj.dateDropdown
+        materialAutoCompleteTextView2.setShowSoftInputOnFocus(false)
+        val context5 = requireContext()
+        val adapter3 = DropDownAdapter(context5, false)
+        obj.statusDropdown.setAdapter(adapter3)
+        obj.statusDropdown.setOnItemClickListener(
+            FilterItemClickListener2(this, adapter3, 1)
+        )
+
+        this.viewModel.schoolYears
+            .observe(this.getViewLifecycleOwner(), ScreenDataObserver(adapter3, this, adapter2))
+        val materialAutoCompleteTextView3 = obj.statusDropdown
+        materialAutoCompleteTextView3.setShowSoftInputOnFocus(false)
+        val context7 = requireContext()
+        val adapter4 = DropDownAdapter(context7, false)
+        obj.roleDropdown.setAdapter(adapter4)
+        obj.roleDropdown.setOnItemClickListener(
+            FilterItemClickListener2(this, adapter4, 0)
+        )
+
+        this.viewModel.roles
+            .observe(this.getViewLifecycleOwner(), FilterOptionsObserver(adapter4, this, 0))
+        val materialAutoCompleteTextView4 = obj.roleDropdown
+        materialAutoCompleteTextView4.setShowSoftInputOnFocus(false)
+        obj.cancelButton.setOnClickListener(FilterClickListener(this, 0))
+        obj.saveButton.setOnClickListener(FilterClickListener(this, 1))
+        return obj.root
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+
+}

@@ -1,0 +1,19 @@
+package com.telmerix.activityscheduler.dashboard.health_screening.model
+
+import kotlin.jvm.internal.Lambda
+import app.net.json.ApiResponse
+
+class DHSRepositoryCreateAccount2(
+    val repository: DHSRepository,
+    val callback: (Boolean) -> Unit
+) : Lambda<Unit>(1), Function1<ApiResponse, Unit> {
+    /**
+     * Error fields are updated before the callback runs, and hasError is the negation of success.
+     */
+    override fun invoke(result: ApiResponse) {
+        repository.errorCode.m(result.code)
+        repository.errorMessage.m(result.message)
+        repository.hasError.m(!result.success)
+        callback(result.success)
+    }
+}

@@ -1,0 +1,27 @@
+package com.telmerix.activityscheduler.dashboard.health_screening.model
+
+import app.net.json.ApiResponse
+
+import model.SchoolYear
+
+class GetASSchoolYearOnSuccess(
+    private val repository: DHSRepository
+) : Function1<ApiResponse, Unit> {
+    /**
+     * Applies the parsed reply; this handler has no callback.
+     */
+    override fun invoke(response: ApiResponse) {
+        repository.errorCode.m(response.code)
+        repository.errorMessage.m(response.message)
+
+        // On failure schoolYears keeps its previous value.
+        if (response.success) {
+            val schoolYears = response.data as List<SchoolYear>
+
+            repository.schoolYears.m(schoolYears)
+        }
+
+        // Called last, after any schoolYears update.
+        repository.hasError.m(!response.success)
+    }
+}

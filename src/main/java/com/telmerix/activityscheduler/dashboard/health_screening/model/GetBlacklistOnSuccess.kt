@@ -1,0 +1,31 @@
+package com.telmerix.activityscheduler.dashboard.health_screening.model
+
+import app.net.json.ApiResponse
+
+import model.BlacklistEntry
+
+/**
+ * Applies the parsed blacklist and notifies the caller.
+ */
+class GetBlacklistOnSuccess(
+    private val repository: DHSRepository,
+    private val callback: (Boolean) -> Unit
+) : Function1<ApiResponse, Unit> {
+    override fun invoke(response: ApiResponse) {
+        repository.errorCode.m(response.code)
+        repository.errorMessage.m(response.message)
+
+        // On failure blacklistEntries keeps its previous value; the cast relies on the parser
+        // always returning a list on success.
+        if (response.success) {
+            val entries = (response.data) as List<BlacklistEntry>
+
+            repository.blacklistEntries.m(entries)
+        }
+
+        repository.hasError.m(!response.success)
+
+        // Runs after the repository calls so the callback observes their results.
+        callback.invoke(response.success)
+    }
+}

@@ -1,0 +1,15 @@
+package com.telmerix.activityscheduler.dashboard.health_screening.model
+
+class GetGradesErrorHandler(
+    private val repository: DHSRepository,
+    private val onComplete: (Boolean) -> Unit
+) : Function1<String, Unit> {
+
+    /**
+     * Transport failures go to handleError, and then onComplete gets false.
+     */
+    override fun invoke(message: String) {
+        repository.handleError(message)
+        onComplete(false)
+    }
+}

@@ -1,0 +1,21 @@
+package com.telmerix.activityscheduler.dashboard.health_screening.model
+
+import model.Participant
+import app.net.json.ApiResponse
+
+class LoadDHSAccountsSuccessHandler(
+    private val repository: DHSRepository,
+    private val onComplete: (Boolean, List<Participant>) -> Unit
+) : Function1<ApiResponse, Unit> {
+
+    /**
+     * Error fields are set before onComplete, and data is passed on as List<Participant> whatever
+     * success is.
+     */
+    override fun invoke(resolved: ApiResponse) {
+        repository.errorCode.m(resolved.code)
+        repository.errorMessage.m(resolved.message)
+        repository.hasError.m(!resolved.success)
+        onComplete(resolved.success, resolved.data as List<Participant>)
+    }
+}

@@ -1,0 +1,19 @@
+package com.telmerix.activityscheduler.dashboard.health_screening.model
+
+import app.net.json.ApiResponse
+
+class LoadDHSScreeningSettingsSuccessHandler(
+    private val repository: DHSRepository,
+    private val onComplete: (Boolean) -> Unit
+) : Function1<ApiResponse, Unit> {
+
+    /**
+     * Code, message and hasError are set first, and onComplete runs last with the success flag.
+     */
+    override fun invoke(resolved: ApiResponse) {
+        repository.errorCode.m(resolved.code)
+        repository.errorMessage.m(resolved.message)
+        repository.hasError.m(!resolved.success)
+        onComplete(resolved.success)
+    }
+}

@@ -1,0 +1,18 @@
+package com.telmerix.activityscheduler.dashboard.health_screening.model
+
+import app.net.json.ApiResponse
+
+class LoginDHSResultHandler(private val repository : DHSRepository,
+                            private val callback : (Boolean) -> Unit)
+    : (ApiResponse) -> Unit {
+    /**
+     * The callback runs last and gets exactly response.success, the inverse of what hasError gets.
+     */
+    override fun invoke(response: ApiResponse) {
+        repository.errorCode.m(response.code)
+        repository.errorMessage.m(response.message)
+        repository.hasError.m(!response.success)
+
+        callback(response.success)
+    }
+}

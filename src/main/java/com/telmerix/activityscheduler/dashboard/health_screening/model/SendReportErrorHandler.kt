@@ -1,0 +1,13 @@
+package com.telmerix.activityscheduler.dashboard.health_screening.model
+
+class SendReportErrorHandler(private val repository : DHSRepository,
+                                  private val callback : (Boolean) -> Unit)
+    : (String) -> Unit {
+    /**
+     * The failure text goes to handleError, and the callback always gets false.
+     */
+    override fun invoke(it : String) {
+        repository.handleError(it)
+        callback(false)
+    }
+}

@@ -1,0 +1,23 @@
+package com.telmerix.activityscheduler.dashboard.new_attendance.report
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.x_2
+import com.telmerix.activityscheduler.dashboard.new_attendance.model.Repository
+import com.telmerix.activityscheduler.newpv.model.Schedule
+import app.net.json.ApiResponse
+
+class ReportSharedViewModel(val repository: Repository) : ViewModel() {
+    val schedules = x_2<List<Schedule>?>()
+    var filter: String = ""
+
+    /**
+     * Returns the response unchanged. The as? cast checks only that data is a List, not its
+     * element type.
+     */
+    suspend fun getAglAttendance(): ApiResponse {
+        return repository.fetchAglAttendance().apply {
+            if (data != null)
+                schedules.m(data as? List<Schedule>)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.telmerix.activityscheduler.dashboard.new_message_center.common
+
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+class TokenCompleteListener(private val continuation: Continuation<String>) : OnCompleteListener<String> {
+    /**
+     * Hands the task's token back to the coroutine suspended in getFcmToken.
+     */
+    override fun onComplete(task: Task<String>) {
+        continuation.resume(task.result)
+    }
+
+}

@@ -1,0 +1,224 @@
+package com.telmerix.activityscheduler.dashboard.new_message_center.main
+
+import androidx.core.content.edit
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import app.net.json.ApiResponse
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.messaging.FirebaseMessaging
+import com.telmerix.activityscheduler.dashboard.new_message_center.model.Repository
+import com.telmerix.activityscheduler.newpv.common.DataLoadState
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.flow.map
+import messaging.Message
+
+class MessageCenterViewModel(private val repository: Repository) : ViewModel() {
+
+    val queryText = MutableLiveData<String>()
+    val directQueryText = MutableLiveData<String>()
+    /**
+     * Messages are split by their type string, so a type other than "broadcast" or "direct"
+     * appears in neither list.
+     */
+    val broadcastMessages = repository
+        .messages
+        .map {
+            it.filter {message -> message.type == "broadcast" }
+        }
+
+    private val directMessages = repository
+        .messages
+        .map {
+            it.filter {message -> message.type == "direct" }
+        }
+
+    /**
+     * switchMap cancels the previous liveData block on each new query, so only the latest query
+     * keeps collecting.
+     */
+    val filteredMessages: LiveData<List<Message>> = Transformations.switchMap(queryText) { query ->
+        liveData {
+            broadcastMessages.collect { messages ->
+                emit(messages.filter {
+                    // The query is trimmed, and a message with no activity name never matches. A
+                    // blank query matches every message that has one, because contains("") is
+                    // true.
+                    it.metaData.activity?.activityName?.contains(query.trim(), ignoreCase = true) == true
+                })
+            }
+        }
+    }
+
+    val filteredDirectMessages: LiveData<List<Message>> = Transformations.switchMap(directQueryText) { query ->
+
+        liveData {
+
+            directMessages.collect {  messages ->
+
+                emit(messages.filter {
+
+                    // First and last names are joined with a space, so a query like "Ann Lee" can
+                    // match across both parts.
+                    val senderName = "${it.metaData.sender?.firstName} ${it.metaData.sender?.lastName}"
+                    val recipientName = "${it.metaData.recipient?.firstName} ${it.metaData.recipient?.lastName}"
+                    val privateRecipientName = "${it.metaData.recipient?.publicIdentifier?.metaData?.firstName} ${it.metaData.recipient?.publicIdentifier?.metaData?.lastName}"
+
+                    // A message is kept if the query matches the sender, the recipient or the
+                    // recipient's public-identifier name.
+                    senderName.contains(
+                        query.trim(),
+                        ignoreCase = true
+                    ) == true || privateRecipientName.contains(
+                        query.trim(),
+                        ignoreCase = true
+                    ) == true || recipientName.contains(
+                        query.trim(),
+                        ignoreCase = true
+                    ) == true
+
+                })
+            }
+        }
+    }
+
+    val messageDetailText = MutableLiveData<String>()
+
+    val deviceLoadState = MutableLiveData<DataLoadState>()
+    val subscriptionLoadState = MutableLiveData<DataLoadState>()
+
+    val unreadCount = MutableLiveData<Int>()
+
+    val errorMessage = MutableLiveData<String>()
+
+    private var currentQuery = ""
+
+    suspend fun getBroadcastMessages(confId: String?, slug: String?, token: String): ApiResponse {
+
+        // The current Firebase token is sent with each request, so the server always receives the
+        // latest device token.
+        val tok = fetchFcmToken()
+
+        return repository.fetchMessages(
+            secret = token,
+            type = "broadcast",
+            user = slug,
+            conference = confId,
+            fcm_token = tok
+        )
+    }
+
+    suspend fun getDirectMessages(confId: String?, token: String, slug: String?): ApiResponse {
+
+        val tok = fetchFcmToken()
+
+        return repository.fetchMessages(
+            secret = token,
+            type = "direct",
+            conference = confId,
+            user = slug,
+            fcm_token = tok
+        )
+    }
+
+    suspend fun getMessageDetail(id: String?): ApiResponse {
+
+        val tok = fetchFcmToken()
+
+        return repository.fetchMessageDetail(
+            secret = id,
+            fcm_token = tok
+        )
+    }
+
+    suspend fun syncSubscription(): ApiResponse {
+
+        val tok = fetchFcmToken()
+
+        return repository.fetchSubscription(tok)
+    }
+
+    suspend fun addDevice(name: String, type: String): ApiResponse {
+
+        // The Firebase token is fetched first because the suspendCoroutine block below cannot call
+        // suspend functions.
+        val tok = fetchFcmToken()
+
+        return suspendCoroutine { continuation ->
+
+            val token = repository.encryptedPreferences.token()
+
+            // With no stored access token, no request is sent and the caller gets a 403 error
+            // response instead.
+            if (!token.isNullOrEmpty()) {
+                repository.apiService.send(
+                    "mobNewMCAddDevice",
+                    repository.addNewDeviceSuccess,
+                    repository.addNewDeviceError(continuation),
+                    repository.addNewDeviceFailure(continuation),
+                    params = arrayOf(
+                        "mob_device_name" to name,
+                        "mob_device_token" to tok,
+                        "mob_device_type" to type
+                    ),
+                    token = token)
+            } else {
+                // handle case where the access token is null or empty
+                continuation.resume(repository.errorResponse("403: Not authorized"))
+            }
+        }
+    }
+
+    suspend fun fetchFcmToken(): String { // gets the Firebase messaging token
+
+        // Suspends until the token task completes, then resumes with its result.
+        return suspendCoroutine { continuation ->
+
+            FirebaseMessaging.getInstance().token.addOnCompleteListener(object : OnCompleteListener<String> {
+
+                override fun onComplete(task: Task<String>) {
+                    continuation.resume(task.result)
+                }
+            })
+        }
+    }
+
+    suspend fun getDevice(): ApiResponse {
+
+        val tok = fetchFcmToken()
+
+        return suspendCoroutine { continuation ->
+
+            val token = repository.encryptedPreferences.token()
+
+            if (!token.isNullOrEmpty()) {
+                repository.apiService.send(
+                    "mobNewMCGetDevice",
+                    repository.getDeviceSuccess,
+                    repository.getDeviceError(continuation),
+                    repository.getDeviceFailure(continuation),
+                    params = arrayOf(
+                        "mob_device_name" to "",
+                        "mob_device_token" to tok,
+                        "mob_device_type" to ""
+                    ),
+                    token = token)
+            } else {
+                // handle case where the access token is null or empty
+                continuation.resume(repository.errorResponse("403: Not authorized"))
+            }
+        }
+    }
+
+    fun saveDeviceId(id: Long) {
+
+        // edit {} applies the change asynchronously by default.
+        repository.encryptedPreferences.prefs.edit {
+            putLong("message_center_device_id", id)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.telmerix.activityscheduler.dashboard.officials_rating
+
+/**
+ * A RatingModel with a postId added, defaulting to "".
+ */
+class PostRatingModel : RatingModel() {
+    var postId: String = ""
+}

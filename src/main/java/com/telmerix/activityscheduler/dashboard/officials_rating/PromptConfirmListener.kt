@@ -1,0 +1,12 @@
+package com.telmerix.activityscheduler.dashboard.officials_rating
+
+import android.app.AlertDialog
+import app.rating.DialogFactory
+
+class PromptConfirmListener(val buttonConfig: DialogFactory.ButtonConfig): (Any, AlertDialog)->Unit {
+    override fun invoke(data: Any, dialog: AlertDialog) {
+        // Closes the dialog first, then runs the configured callback. A null callback is skipped.
+        dialog.dismiss()
+        buttonConfig.callback?.let { callback -> callback(data, dialog) }
+    }
+}

@@ -1,0 +1,32 @@
+package com.telmerix.activityscheduler.dashboard.officials_rating
+
+import android.content.Context
+import androidx.loader.content.AsyncTaskLoader
+import app.client.ApiClient
+import app.client.UserResult
+
+class RubricRatingsLoader(private val params: RubricRatingsActivity.RatingsParams, context: Context) :
+    AsyncTaskLoader<UserResult?>(context) {
+
+    override fun loadInBackground(): UserResult? {
+        var result: UserResult? = null
+        try {
+            val extras = params.args
+            val apiClient = ApiClient(context, true)
+            val res = apiClient.editOfficialRating(
+                extras.getString("confID"),
+                extras.getString("schoolID"),
+                extras.getString("eventID"),
+                extras.getString("coachID"),
+                params.coach.coachId,
+                params.coach.picture,
+                params.coach.schoolName.toString(),
+                params.scores
+            )
+            result = res
+        } catch (exception: Exception) {
+            exception.message
+        }
+        return result
+    }
+}

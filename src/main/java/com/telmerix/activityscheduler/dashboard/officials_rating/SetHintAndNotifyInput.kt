@@ -1,0 +1,12 @@
+package com.telmerix.activityscheduler.dashboard.officials_rating
+
+import android.app.AlertDialog
+import app.model.ListItem
+
+class SetHintAndNotifyInput(private val item: RubricItemModel, private val callback: (ListItem) -> Unit) :
+    Function2<Any?, AlertDialog, Unit> {
+    override fun invoke(p1: Any?, p2: AlertDialog) {
+        (p1 as String).also { item.hint = it }
+        callback(item)
+    }
+}

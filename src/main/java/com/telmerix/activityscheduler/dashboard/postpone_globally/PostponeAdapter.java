@@ -1,0 +1,104 @@
+package com.telmerix.activityscheduler.dashboard.postpone_globally;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.datepicker.f_2;
+import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.ws_api.obj.MobCalendarObj;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shows one row per event, with a check mark on selected rows. The events list and selection map
+ * are the fragment's own instances, not copies, so rows always read the fragment's current state.
+ */
+public class PostponeAdapter extends RecyclerView.Adapter {
+    public Context context;
+    public EventViewHolder.ItemClickListener itemClickListener;
+    public ArrayList<MobCalendarObj> events;
+    public HashMap<Integer, Boolean> selectedItems;
+
+    public static class EventViewHolder extends RecyclerView.z_2 implements View.OnClickListener {
+
+        public TextView timeText;
+        public TextView activityText;
+        public TextView locationText;
+        public ImageView checkImage;
+        public ItemClickListener clickListener;
+
+        /**
+         * The whole row is clickable; the click goes to the fragment's listener, which toggles the
+         * selection.
+         */
+        public EventViewHolder(View v, Context context, ItemClickListener clickListener) {
+            super(v);
+            this.clickListener = clickListener;
+            activityText = v.findViewById(R.id.activity_text);
+            timeText = v.findViewById(R.id.time_text);
+            locationText = v.findViewById(R.id.location_text);
+            checkImage = v.findViewById(R.id.check_image);
+
+            v.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            clickListener.onItemClick(f());
+        }
+
+        public interface ItemClickListener {
+            void onItemClick(int position);
+        }
+
+    }
+
+    public PostponeAdapter(Context context, ArrayList<MobCalendarObj> events,HashMap<Integer, Boolean> selectedItems, EventViewHolder.ItemClickListener itemClickListener) {
+        this.context = context;
+        this.itemClickListener = itemClickListener;
+        this.events = events;
+        this.selectedItems = selectedItems;
+    }
+
+    // Creates the view holder for one event row
+    @Override
+    public RecyclerView.z_2 u(ViewGroup parent, int viewType) {
+        View v = f_2.a(parent, R.layout.fragment_postpone_globally_item, parent, false);
+        EventViewHolder vh = new EventViewHolder(v, parent.getContext(), itemClickListener);
+        return vh;
+
+    }
+
+    // Binds an event and its selection state to a row
+    @Override
+    public void t(RecyclerView.z_2 viewHolder, final int position) {
+        final EventViewHolder holder = (EventViewHolder) viewHolder;
+        final MobCalendarObj event = events.get(position);
+        holder.activityText.setText(event.eventName);
+        // The end time is left out when null, empty or the literal "null". For example, "9:00 AM"
+        // and "10:00 AM" give "9:00 AM - 10:00 AM"; a missing end gives "9:00 AM " with a trailing
+        // space.
+        holder.timeText.setText(String.format("%s %s", event.eventTime, (event.eventTimeEnd == null || event.eventTimeEnd.isEmpty() || event.eventTimeEnd.equals("null")) ? "" : "- " + event.eventTimeEnd));
+        holder.locationText.setText(event.location);
+        if (selectedItems.containsKey(position)) {
+            holder.checkImage.setImageDrawable(c0.a_2.c(context, R.drawable.ic_check));
+        } else {
+            // Cleared explicitly, because recycled rows could otherwise keep an earlier row's
+            // check mark.
+            holder.checkImage.setImageDrawable(null);
+        }
+    }
+
+    // Number of events in the list
+    @Override
+    public int h() {
+        return events.size();
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.telmerix.activityscheduler.newpv.calendar
+
+import app.calendar.CalendarAdapter
+
+/**
+ * Function object that retries the paging adapter's failed loads when invoked.
+ */
+internal class CalendarFragmentOnCreateView11Retry(private val adapter: CalendarAdapter): () -> Unit {
+    override fun invoke() {
+        adapter.retry()
+    }
+}

@@ -1,0 +1,223 @@
+package com.telmerix.activityscheduler.newpv.calendar
+
+import ads.AdHelper
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.clicks.ClickDispatcher
+import com.telmerix.activityscheduler.databinding.NewpvScheduleItemBinding
+import com.telmerix.activityscheduler.databinding.NewpvSelectActivitiesFragmentBinding
+import com.telmerix.activityscheduler.newpv.model.Schedule
+import dashboard.DashboardViewModel
+import injection.ViewModelFactoryProvider
+import app.observers.DispatchingObserver
+import app.calendar.ScheduleSearchViewModel
+import app.calendar.SelectActionListener
+import app.calendar.SelectActivitiesClickListener
+import app.calendar.SelectActivitiesObserver
+
+class SelectActivitiesFragment : Fragment() {
+
+    companion object {
+        const val INITIAL_INDEX = 0
+    }
+
+    private lateinit var binding: NewpvSelectActivitiesFragmentBinding
+    private lateinit var viewModel: ScheduleSearchViewModel
+    private lateinit var dashboardViewModel: DashboardViewModel
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = NewpvSelectActivitiesFragmentBinding.inflate(inflater, container, false)
+            .apply {
+                // Ties data-binding observation to the view lifecycle, so bound fields stop
+                // updating once the view is destroyed.
+                lifecycleOwner = viewLifecycleOwner
+            }
+
+        val application = requireNotNull(activity).application
+
+        // Shared with the hosting activity
+        dashboardViewModel = ViewModelProvider(
+            requireActivity(),
+            ViewModelFactoryProvider.dashboardFactory(application)
+        ).get(DashboardViewModel::class.java)
+
+        dashboardViewModel.enableAds.value = true
+
+        // Scoped to this fragment, so the selected count and query start fresh for each instance.
+        viewModel = ViewModelProvider(
+            this,
+            ViewModelFactoryProvider.scheduleFactory(application)
+        ).get(ScheduleSearchViewModel::class.java)
+
+        binding.apply {
+
+            viewModel = this@SelectActivitiesFragment.viewModel
+
+            val scheduleAdapter = ScheduleAdapter().apply {
+                setCheckedIds(HashMap())
+
+                itemClickListener = { schedule ->
+                    // Toggle the item and publish how many are checked
+                    checkedIds[schedule.id] =
+                        !(checkedIds.getOrElse(schedule.id, { false }))
+
+                    this@SelectActivitiesFragment.viewModel.selectedCount.value = checkedIds.map {
+                        // Each checked entry counts as 1 and each unchecked one as 0, so {a=true,
+                        // b=false, c=true} gives 2. Toggled-off ids stay in the map as false, so
+                        // its size is not the count.
+                        when {
+                            it.value -> INITIAL_INDEX + 1
+                            else -> INITIAL_INDEX
+                        }
+                    }.sum()
+
+                    AdHelper.maybeShowDashAd(this@SelectActivitiesFragment)
+                }
+            }
+            list.adapter = scheduleAdapter
+
+            this@SelectActivitiesFragment.viewModel.activities
+                .observe(viewLifecycleOwner, SelectActivitiesObserver(scheduleAdapter, this@SelectActivitiesFragment, 0))
+
+            dashboardViewModel.summaries
+                .observe(viewLifecycleOwner, SelectActivitiesObserver(scheduleAdapter, this@SelectActivitiesFragment, 1))
+
+            dashboardViewModel.errors.observe(viewLifecycleOwner, DispatchingObserver(this@SelectActivitiesFragment))
+
+            clearSelectedButton.setOnClickListener(SelectActionListener(scheduleAdapter, this@SelectActivitiesFragment, 0))
+
+            prevButton.setOnClickListener(SelectActivitiesClickListener(this@SelectActivitiesFragment, 0))
+
+            searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+
+                override fun onQueryTextSubmit(query: String?): Boolean {
+                    // Submitting is consumed without action, because filtering already happens on
+                    // every text change.
+                    return true
+                }
+
+                override fun onQueryTextChange(newText: String?): Boolean {
+                    this@SelectActivitiesFragment.viewModel.apply {
+                        queryString.value = newText
+                    }
+                    return true
+                }
+            })
+
+            selectAllButton.setOnClickListener(SelectActionListener(scheduleAdapter, this@SelectActivitiesFragment, 1))
+
+            showDismissedButton.setOnClickListener(SelectActionListener(scheduleAdapter, this@SelectActivitiesFragment, 2))
+
+            nextButton.setOnClickListener(SelectActivitiesClickListener(this@SelectActivitiesFragment, 1))
+
+            searchEditImageView.setOnClickListener(ClickDispatcher(this@SelectActivitiesFragment, inflater, scheduleAdapter))
+        }
+
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The dashboard view model is scoped to the activity and outlives this fragment, so errors
+        // and summaries from an earlier visit are cleared before the observers can show them.
+        dashboardViewModel.let {
+            it.errors.value = ""
+            it.summaries.value = null
+        }
+
+        viewModel.let {
+            it.selectedCount.value = 0
+            it.hasAllInfo = false
+            it.listIsLoading.value = true
+        }
+
+        binding.apply {
+            spinner.show()
+        }
+
+        viewModel.loadSchedules { response ->
+            binding.apply {
+                // The spinner and loading flag are cleared on failure as well as success.
+                spinner.hide()
+
+                this@SelectActivitiesFragment.viewModel.listIsLoading.value = false
+
+                // The search filter is reset to empty once the list arrives.
+                this@SelectActivitiesFragment.viewModel.queryString.value = ""
+
+                if (!response.isOk) {
+                    this@SelectActivitiesFragment.viewModel.loadError.value = true
+                    // Only the text after the last colon is shown, so "E12: Timed out" displays "
+                    // Timed out" with the leading space. Text without a colon is shown whole.
+                    restErrorView.setMessage(response.errors.split(":").last())
+                } else {
+                    restErrorView.hide()
+                }
+            }
+        }
+    }
+
+    class ScheduleViewHolder(val binding: NewpvScheduleItemBinding) : RecyclerView.ViewHolder(binding.root) {
+        fun bind(
+            item: Schedule,
+            checkedId: HashMap<String, Boolean>,
+            listener: ((Schedule) -> Unit)?
+        ) {
+            binding.apply {
+                schedule = item
+                // Ids never toggled are absent from the map and show as unchecked.
+                isSelected = checkedId[item.id] ?: false
+                // The listener is read at bind time. Assigning itemClickListener later only
+                // reaches rows bound afterwards, and a null listener makes the click do nothing.
+                root.setOnClickListener { listener?.invoke(item) }
+            }
+        }
+
+        companion object {
+
+            const val FLAGS_NONE = 0
+
+            fun from(parent: ViewGroup): ScheduleViewHolder {
+                val inflater = LayoutInflater.from(parent.context)
+                val binding = NewpvScheduleItemBinding.inflate(inflater, parent, false)
+                return ScheduleViewHolder(binding)
+            }
+        }
+    }
+
+    class ScheduleAdapter : RecyclerView.Adapter<ScheduleViewHolder>() {
+
+        /**
+         * Replaced only through setCheckedIds, so a new map always triggers a full rebind.
+         */
+        var checkedIds: HashMap<String, Boolean> = HashMap()
+            private set
+
+        fun setCheckedIds(newCheckedIds: HashMap<String, Boolean>) {
+            checkedIds = newCheckedIds
+            this.notifyDataSetChanged()
+        }
+
+        var items: List<Schedule> = emptyList()
+        var itemClickListener: ((Schedule) -> Unit)? = null
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScheduleViewHolder {
+            return ScheduleViewHolder.from(parent)
+        }
+
+        override fun getItemCount(): Int = items.size
+
+        override fun onBindViewHolder(holder: ScheduleViewHolder, position: Int) {
+            holder.bind(items[position], checkedIds, itemClickListener)
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.telmerix.activityscheduler.newpv.calendar
+
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
+import com.telmerix.activityscheduler.R
+import dialogs.AlertDialogBuilder
+import app.form.DismissDialogClickListener
+
+/**
+ * Takes the comma-joined agl string. A non-empty string opens viewResult with it; an empty one
+ * means no schedules.
+ */
+class SelectedAglHandler(val fragment: SelectCategoryFragment)
+    : (String) -> Unit {
+
+    override fun invoke(agl: String) {
+        // Re-enabled on both outcomes.
+        fragment.binding.actionButton.isEnabled = true
+
+        if (agl.isNotEmpty()) {
+            val args = bundleOf("selectedAgl" to "",
+                    "selectedAglByCategory" to agl)
+
+            fragment.findNavController()
+                .navigate(R.id.viewResult, args, null, null)
+        } else {
+            val builder = AlertDialogBuilder(fragment.requireContext())
+                .setMessage("No schedules available for this category")
+                .setPositiveButton("OK", DismissDialogClickListener.dismissSix)
+
+            val dialog = builder.a()
+            // Shown only while the fragment is attached.
+            if (fragment.isAdded) {
+                dialog.show()
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.telmerix.activityscheduler.newpv.model
+
+import app.net.json.ApiResponse
+
+class MarkedCalendarDateCallback(
+        private val callback: (ApiResponse) -> Unit) : (ApiResponse) -> Unit {
+
+    /**
+     * Forwards the response unchanged. Nothing is stored in the repository here.
+     */
+    override fun invoke(it: ApiResponse) {
+        callback(it)
+    }
+}

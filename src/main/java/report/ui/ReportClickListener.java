@@ -1,0 +1,43 @@
+package report.ui;
+
+import android.view.View;
+
+import androidx.lifecycle.LiveData;
+
+import app.databinding.HealthScreeningManageActivityBinding;
+
+import xa.Unit;
+
+import app.form.ReportFormViewModel;
+
+import functions.Function0;
+
+public final class ReportClickListener implements View.OnClickListener{
+
+    public final ReportHost host;
+
+    @Override
+    public void onClick(View v) {
+        // The host is cast to the binding. Nothing runs if the view model, its pendingAction or
+        // that action's current value is null.
+        ReportFormViewModel viewModel = ((HealthScreeningManageActivityBinding) this.host). reportFormViewModel;
+        if (viewModel != null) {
+            LiveData pendingAction = viewModel.pendingAction;
+            if (pendingAction != null) {
+                Function0 function0 = (Function0) pendingAction.getValue();
+                if (function0 != null) {
+                    // Only the current pending action runs, and its result is not used.
+                    Unit unit = (Unit) function0.invoke();
+                }
+            }
+        }
+    }
+
+    public interface ReportHost{
+    }
+
+    public ReportClickListener(ReportHost host, int i) {
+        this.host = host;
+    }
+
+}

@@ -1,0 +1,17 @@
+package roster;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; the task argument is not kept.
+ */
+public class DismissPromptListener implements DialogInterface.OnClickListener {
+
+	public DismissPromptListener(RosterFragment.RosterPublishTask task) {
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

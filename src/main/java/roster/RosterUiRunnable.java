@@ -1,0 +1,52 @@
+package roster;
+
+import android.view.View;
+
+/**
+ * One UI step on the roster fragment: 0 and 1 show progress, 4 and 5 show or hide the co-op
+ * toggle, everything else reloads.
+ */
+public final class RosterUiRunnable implements Runnable {
+
+	private final RosterFragment fragment;
+	private final int kind;
+
+	public RosterUiRunnable(RosterFragment fragment, int kind) {
+		this.fragment = fragment;
+		this.kind = kind;
+	}
+
+	public void run() {
+		switch (this.kind) {
+			case 0:
+				this.fragment.progressDialog.show();
+				break;
+			case 1:
+				this.fragment.progressDialog.show();
+				break;
+			case 2:
+				RosterFragment.reloadRoster(this.fragment);
+				break;
+			case 3:
+				RosterFragment.reloadRoster(this.fragment);
+				break;
+
+			case 4:
+				RosterFragment fragment4 = this.fragment;
+				fragment4.coopSwitch.setVisibility(View.VISIBLE);
+				fragment4.coopTitleText.setVisibility(View.VISIBLE);
+				break;
+
+			// INVISIBLE keeps the space in the layout, so nearby views do not move.
+			case 5:
+				RosterFragment fragment5 = this.fragment;
+				fragment5.coopSwitch.setVisibility(View.INVISIBLE);
+				fragment5.coopTitleText.setVisibility(View.INVISIBLE);
+				break;
+			default:
+				RosterFragment.reloadRoster(this.fragment);
+				break;
+
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package runtime
+
+import java.util.NoSuchElementException
+
+class ArrayIterator<T>(val array: Array<T>) : Iterator<T> {
+    var index: Int = 0
+    override fun hasNext() = index < array.size
+    override fun next(): T {
+        try {
+            return array[index++]
+        } catch (e: ArrayIndexOutOfBoundsException) {
+            // Undo the increment so a failed next() leaves index unchanged.
+            index--
+            throw NoSuchElementException(e.message)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package runtime
+
+internal interface FunctionBase<out R> : Function<R> {
+
+    /**
+     * Number of parameters this function takes.
+     */
+    val arity: Int
+}

@@ -1,0 +1,246 @@
+package ui
+
+import android.app.Activity
+import android.app.Dialog
+import android.app.job.JobParameters
+import android.content.Context
+import android.graphics.Color
+import android.graphics.Typeface
+import android.text.Editable
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.view.animation.AlphaAnimation
+import android.view.animation.Animation
+import android.view.animation.DecelerateInterpolator
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.attendance2.DateSortComparator
+import app.rating.DialogFactory
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.telmerix.activityscheduler.R
+import com.telmerix.activityscheduler.dashboard.attendance.AbsentDatabaseHelper
+import com.telmerix.activityscheduler.dashboard.attendance.report.ReportSeasonObj
+import com.telmerix.activityscheduler.dashboard.attendance.report.StudentDetailFragment
+import com.telmerix.activityscheduler.dashboard.emergency_info.EmergencyContactDetailFragment
+import com.telmerix.activityscheduler.dashboard.postpone_globally.PostponeFragment
+import com.telmerix.activityscheduler.newpv.myteams.MyTeamsScheduleFragment
+import contacts.ContactFieldAdapter
+import kotlin.jvm.internal.Ref
+import org.joda.time.LocalTime
+
+// Runs one of several small actions, chosen by kind when constructed
+class UiTask private constructor( val kind: Int, val target: Any, val arg: Any? )
+    : Runnable {
+
+
+
+
+
+    /**
+     * Each kind casts target and arg to the types its matching constructor below accepted, so kind
+     * numbers and constructors must stay in step; kind 11 reaches the else branch.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val o = target as RemoteApi.TypefaceCallback;
+                val f = arg as Typeface
+                o.deliverTypeface(f);return
+            }
+            1 -> {
+                val o = target as JobInfoSchedulerService;
+                val a= arg as JobParameters;
+                o.jobFinished(a, false);return
+            }
+            2 -> {
+                val o = target as Dialog;
+                val b= arg as Activity;
+                // Dismisses only while the dialog is showing and its Activity is not finishing;
+                // otherwise nothing happens.
+                if (o.isShowing && !b.isFinishing) {
+                        o.dismiss()
+                }; return; }
+            // One Animation instance drives both views; fillAfter keeps them at alpha 0.6 after
+            // the 1000 ms fade.
+            3 -> { val o= target as View; val v= arg as View;val anim: Animation = AlphaAnimation(0f, 0.6f);
+                anim.interpolator = DecelerateInterpolator(); anim.duration = 1000; anim.fillAfter = true;
+                o.startAnimation(anim); v.startAnimation(anim); return
+            }
+            4 -> { val o = target as StudentDetailFragment
+                @Suppress("UNCHECKED_CAST")
+                val data = arg as ArrayList<ReportSeasonObj.AttendanceData>
+
+                try {
+                    val all = ArrayList(AbsentDatabaseHelper.loadAbsences(o.activity))
+                    // Cleared before refilling so repeated runs do not duplicate rows.
+                    data.clear()
+                    for (abs in all) {
+                        if (abs.studentId.equals(o.report.studentId, ignoreCase = true)) {
+                            if (!o.viewByStudent) {
+                                // Outside the per-student view, rows must also match the school
+                                // name (case-insensitive) and, when limitAgl is set, agl exactly
+                                // (case-sensitive).
+                                if (!o.report.schoolName.equals(abs.schoolName, ignoreCase = true)) continue
+                                val limitAgl = o.limitAgl
+                                if (limitAgl != null && !abs.agl.equals(limitAgl)) continue
+                            }
+                            // A remark that is empty or the text "null" becomes ""; a time such as
+                            // "14:05" is shown as "2:05 PM".
+                            val attendance = ReportSeasonObj.AttendanceData(
+                                abs.firstName, abs.lastName, abs.grade, abs.teamName, abs.status, abs.date, abs.agl,
+                                abs.seasonName, abs.sport,
+                                if (abs.remarks.isEmpty() || abs.remarks.equals("null", ignoreCase = true)) "" else abs.remarks,
+                                LocalTime.parse(abs.time).toString("h:mm aa")
+                            )
+                            // Add the data to the list that was passed in.
+                            data.add(attendance)
+                        }
+                    }
+
+                    // Sort the data on the background thread.
+
+                    data.sortWith(DateSortComparator.BY_DATE)
+
+                    // Hand the prepared list back to the UI thread.
+                    o.activity!!.runOnUiThread { o.onPostExecute() }
+                } catch (e: Exception) {
+                    // Any exception, including a failed time parse or a null activity, ends the
+                    // run: data keeps the rows added so far and onPostExecute is not called.
+                    e.message
+                }
+                return
+            }
+            5 -> { val obj = target as EmergencyContactDetailFragment.ContactSectionAdapter; val bi= arg as EditText
+                (obj.fragment.activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                .showSoftInput(bi, InputMethodManager.SHOW_IMPLICIT)
+            return
+            }
+            6 -> { val obj = target;
+                val tv = arg as TextView
+                val asterisk = " *"
+                val spannableBuilder: Editable = SpannableStringBuilder()
+                // Create a spannable for the asterisk and apply the red color
+                val redSpannable = SpannableString(asterisk)
+                // The span covers the whole " *" and is exclusive at both ends, so only the
+                // asterisk part turns red.
+                redSpannable.setSpan(
+                    ForegroundColorSpan(Color.RED),
+                    0,
+                    redSpannable.length,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+
+                // Append the label followed by the red asterisk
+                spannableBuilder.append((obj as ContactFieldAdapter.ContactItem).contact.label)
+                spannableBuilder.append(redSpannable)
+
+                tv.text = spannableBuilder
+            return
+            }
+            7 -> {
+                val obj = target as DialogFactory
+                val editText = arg as View
+                val imm =
+                    obj.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+                imm?.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+                return
+            }
+
+            8 -> { val obj = target as PostponeFragment;
+                val bi= arg as AppCompatEditText
+                (obj.activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                    .showSoftInput(bi, InputMethodManager.SHOW_IMPLICIT)
+        return
+            }
+
+            9 -> {  val tv = target as TextView; val btn_progress = arg as ImageView
+                tv.setText(R.string.load_prev_schedule); btn_progress.clearAnimation(); return
+
+            }
+            10->{
+                    val obj = target as MyTeamsScheduleFragment; val layoutManager= arg as LinearLayoutManager?
+                val what=""
+                    val adapter = obj.adapter
+                    if (!adapter.isEmptyState) {
+                        if (obj.binding.swipeRefresh.isEnabled) {
+                            obj.binding.swipeRefresh.isEnabled = false
+                        }
+                    }
+                    val lastVisibleItem = layoutManager?.g1()
+                    adapter.events.size
+                    // The next page loads only when g1() equals events.size + 1, more events
+                    // remain and the list is not empty.
+                    if (layoutManager != null && (lastVisibleItem == adapter.events.size + 1)) {
+                        if (!adapter.allLoaded && adapter.events.size != 0) {
+                            val fab = obj.binding.fabGoToTop
+                            fab.visibility = View.VISIBLE
+                            if (obj.actViewModel.statusMessage.d() != null) {
+                                val sessionId: String? = obj.actViewModel.statusMessage.d()
+                                obj.loadData(sessionId ?: what, true)
+                            }
+                        }
+                    }
+                    val firstVisibleItem = layoutManager?.c1()
+                        val LOAD_MARGIN = 10
+                        // Example: 30 events with first visible 5 leaves 25 below, so flc is 10;
+                        // 12 events leaves 7, so flc is 0.
+                        val flc = if ((if (firstVisibleItem != null) adapter.events.size - firstVisibleItem else -99) > 10) LOAD_MARGIN else 0
+                        if (layoutManager != null && (firstVisibleItem != null) &&  (firstVisibleItem > 0)) {
+                            if ((adapter.events.size != 0)) obj.binding.fabGoToTop.visibility = View.VISIBLE
+                        }
+                        // Reaching position 0, or flc, hides the FAB and loads earlier events
+                        // unless the adapter is in its empty state.
+                        if (layoutManager != null && (firstVisibleItem != null) && (firstVisibleItem == flc || firstVisibleItem == 0)) {
+                            if (adapter.events.size != 0) { val fab = obj.binding.fabGoToTop
+                                fab.visibility = View.GONE
+                                if (!adapter.isEmptyState) {
+                                    if ((obj.actViewModel.statusMessage.d() != null)) MyTeamsScheduleFragment.loadPrevious(
+                                        obj
+                                    )
+                                } else {
+                                    // In the empty state the toast appears only at position 0.
+                                    if (firstVisibleItem == 0) Toast.makeText(
+                                        obj.context,
+                                        "There's no previous event(s)",
+                                        Toast.LENGTH_SHORT
+                                    ).show()
+                                }
+                            }
+                        }
+return
+            }
+            else -> { val obj= target as MyTeamsScheduleFragment
+                val pr= arg as  Ref.IntRef
+                // Throws if the RecyclerView's layout manager is not a LinearLayoutManager.
+                val lm = obj.binding.recyclerView.layoutManager as LinearLayoutManager
+                lm.H0(pr.element)
+            }
+        }
+    }
+    constructor(target: RemoteApi.TypefaceCallback, arg: Typeface) : this(0, target, arg)
+    constructor(target: JobInfoSchedulerService, arg: JobParameters) : this(1, target, arg)
+    constructor(target: Dialog, arg: Activity) : this(2,target, arg)
+    constructor(target: View, arg: View) : this(3,target, arg)
+    constructor(target: StudentDetailFragment, arg: ArrayList<*>) : this(4,target, arg)
+    constructor(target: EmergencyContactDetailFragment.ContactSectionAdapter, arg: EditText) : this(5,target, arg)
+    /**
+     * Accepts any target; run casts it to ContactFieldAdapter.ContactItem.
+     */
+    constructor(target: Any, arg: TextView) : this(6,target, arg)
+    constructor(target: DialogFactory, arg: View) : this(7,target, arg)
+    constructor(target: PostponeFragment, arg: AppCompatEditText) : this(8,target, arg)
+    constructor(target: TextView, arg: ImageView) : this(9,target, arg)
+    /**
+     * A null arg resolves here, since the IntRef overload does not accept null.
+     */
+    constructor(target: MyTeamsScheduleFragment, arg: LinearLayoutManager?) : this(10,target, arg)
+    constructor(target: MyTeamsScheduleFragment, arg: Ref.IntRef) : this(11,target, arg)
+}

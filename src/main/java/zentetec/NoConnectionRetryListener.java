@@ -1,0 +1,22 @@
+package zentetec;
+
+import android.view.View;
+
+/**
+ * Calls loader 0 again with refresh-from-server false, using the fragment as callbacks.
+ */
+public class NoConnectionRetryListener implements View.OnClickListener
+{
+    public final ZenteTecFragment fragment;
+
+    public NoConnectionRetryListener(ZenteTecFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        fragment.getLoaderManager().e(0, fragment.createLoaderArgs(false), fragment);
+    }
+}
