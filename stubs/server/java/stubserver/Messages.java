@@ -81,10 +81,14 @@ final class Messages {
             me.addProperty("mob_conf_genie", s(context, "mob_conf_genie"));
             me.addProperty("mob_school_id", s(context, "mob_school_id"));
         }
+        return me;
+    }
+
+    private static String school(JsonObject me) throws Reply {
         if (s(me, "mob_school_id").isEmpty()) {
             throw fail(400, "No school chosen");
         }
-        return me;
+        return s(me, "mob_school_id");
     }
 
     /** Seed rows give days relative to the run date (mob_day_offset, mob_time); this fills in the timestamps. */
@@ -218,7 +222,7 @@ final class Messages {
     private static JsonElement saveSubscriptions(Call call) throws Reply {
         JsonObject me = me(call);
         Store store = call.store;
-        String school = s(me, "mob_school_id");
+        String school = school(me);
         JsonArray activities = Screening.arrayParam(call, "mob_activities");
         if (activities.size() == 0) {
             throw fail(400, "No activities given");
@@ -266,7 +270,7 @@ final class Messages {
             throw fail(403, "Only staff may see another user's subscriptions");
         }
         List<JsonObject> subs = new ArrayList<>();
-        for (JsonObject row : subsOf(call.store, s(me, "mob_school_id"), type, user)) {
+        for (JsonObject row : subsOf(call.store, school(me), type, user)) {
             if (s(row, "mob_status").equals("subscribed")) {
                 subs.add(row);
             }
@@ -284,7 +288,7 @@ final class Messages {
         List<String> seen = new ArrayList<>();
         for (JsonObject row : rows(call.store, "mc2_subscriptions")) {
             String who = s(row, "mob_user_type") + ":" + s(row, "mob_user_id") + ":" + aglOf(row);
-            if (s(row, "mob_school_id").equals(s(me, "mob_school_id")) && s(row, "mob_status").equals("subscribed")
+            if (s(row, "mob_school_id").equals(school(me)) && s(row, "mob_status").equals("subscribed")
                     && flag(row, "mob_enable_direct_contact") && Schedules.aglMatches(agl, aglOf(row))
                     && !is(row, "mob_user_type", "mob_user_id", type(me), id(me)) && !seen.contains(who)) {
                 seen.add(who);
@@ -338,7 +342,7 @@ final class Messages {
 
     private static JsonElement getDevice(Call call) throws Reply {
         JsonObject d = device(call.store, me(call), call.p("mob_device_token"));
-        if (d == null) {
+        if (d == null || !s(d, "mob_status").equals("active")) {
             throw fail(404, "Device not registered");
         }
         return call.ok(deviceOut(d));
@@ -576,7 +580,7 @@ final class Messages {
     private static JsonElement send(Call call) throws Reply {
         JsonObject me = me(call);
         Store store = call.store;
-        String school = s(me, "mob_school_id");
+        String school = school(me);
         String title = call.p("mob_title").trim();
         String text = call.p("mob_content").trim();
         if (text.isEmpty()) {

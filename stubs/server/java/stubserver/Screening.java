@@ -506,8 +506,9 @@ final class Screening {
         return usr;
     }
 
-    private static List<JsonObject> profilePeople(Store store, String host) {
-        List<JsonObject> out = peopleOf(store, host, "");
+    /** The host's people at its current school, plus those of each profile it added at other schools. */
+    private static List<JsonObject> profilePeople(Store store, String host, String school) {
+        List<JsonObject> out = peopleOf(store, host, school);
         for (JsonObject profile : rows(store, "dhs_profiles")) {
             if (s(profile, "mob_host_email").equalsIgnoreCase(host)) {
                 for (JsonObject p : peopleOf(store, s(profile, "mob_email"), s(profile, "mob_school_id"))) {
@@ -526,7 +527,7 @@ final class Screening {
         if (!host.equalsIgnoreCase(s(me, "mob_email")) && !isStaff(me)) {
             throw fail(403, "Not your account");
         }
-        List<JsonObject> people = profilePeople(call.store, host);
+        List<JsonObject> people = profilePeople(call.store, host, call.p("mob_school_id"));
         if (people.isEmpty()) {
             throw fail(404, "No profile found");
         }
