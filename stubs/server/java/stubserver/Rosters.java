@@ -472,7 +472,7 @@ final class Rosters {
         out.add(o("mob_conf_genie", call.p("mob_conf_genie"), "mob_school_id", schoolId, "mob_agl", agl,
                 "mob_roster_id", s(r, "mob_roster_id"), "mob_roster_name", r == null ? defaultName(call.store, schoolId, agl)
                         : s(r, "mob_roster_name"), "mob_template_selected", selected == null ? "[]" : s(selected, "name"),
-                "mob_max_participants", s(r, "mob_max_participants"), "mob_is_superconference", "0",
+                "mob_max_participants", r == null ? "50" : s(r, "mob_max_participants"), "mob_is_superconference", "0",
                 "mob_fix_template", "0", "mob_template", options));
         return out;
     }
@@ -580,7 +580,8 @@ final class Rosters {
         rowsOut.add(o("col", header));
         List<JsonObject> members = new ArrayList<>();
         arr(r, "mob_members").forEach(m -> members.add(m.getAsJsonObject()));
-        members.sort(Comparator.comparing(m -> name(student(store, s(m, "mob_student_id")))));
+        members.sort((a, b) -> BY_NAME.compare(student(store, s(a, "mob_student_id")),
+                student(store, s(b, "mob_student_id"))));
         for (JsonObject m : members) {
             JsonObject st = student(store, s(m, "mob_student_id"));
             if (st == null) {

@@ -122,8 +122,8 @@ public final class StubServer {
                 throw Reply.error(404, "Not found");
             }
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
-            if (auth == null || auth.isBlank()) {
-                throw Reply.error(401, "Not authorized");
+            if (auth == null) {
+                auth = ""; // the two IntentServices post without credentials; JWT operations still refuse
             }
             String basicUser = null;
             JsonObject jwt = null;
