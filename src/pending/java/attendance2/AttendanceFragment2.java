@@ -69,8 +69,8 @@ import app.attendance3.StudentLoadTask;
 import app.attendance3.TaskCallback;
 import app.attendance3.AttendanceSaveTask;
 import ui.UiTask;
-import ui.ResourceUtils;
-import app.format.DateFormats;
+import androidx.core.content.res.ResourcesCompat;
+import org.joda.time.format.DateTimeFormat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -382,10 +382,9 @@ public class AttendanceFragment2 extends Fragment {
         rosterList.setVisibility(View.GONE);
         int[] colors = new int[1];
         Resources resources = getResources();
-        ThreadLocal<TypedValue> tempValue = ResourceUtils.tempTypedValue;
         // The int-only getColor overload is deprecated from API 23, and older releases have only
         // that one.
-        colors[0] = Build.VERSION.SDK_INT >= 23 ? ResourceUtils.ColorApi23.getColor(resources, R.color.asm_blue, null)
+        colors[0] = Build.VERSION.SDK_INT >= 23 ? ResourcesCompat.getColor(resources, R.color.asm_blue, null)
                 : resources.getColor(R.color.asm_blue);
         swipeRefresh.setColorSchemeColors(colors);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -473,7 +472,7 @@ public class AttendanceFragment2 extends Fragment {
                                         public void a() {
                                             swipeRefresh.setRefreshing(true);
                                             rosterList.setVisibility(View.GONE);
-                                            shimmerLayout.b();
+                                            shimmerLayout.startShimmer();
                                             shimmerLayout.setVisibility(View.VISIBLE);
                                             saveEnabled = false;
                                             if (getActivity() != null) {
@@ -592,7 +591,7 @@ public class AttendanceFragment2 extends Fragment {
                                                     } else {
                                                         swipeRefresh.setRefreshing(false);
                                                         rosterList.setVisibility(View.VISIBLE);
-                                                        shimmerLayout.c();
+                                                        shimmerLayout.stopShimmer();
                                                         shimmerLayout.setVisibility(View.GONE);
                                                     }
                                                     saveEnabled = true;
@@ -700,9 +699,9 @@ public class AttendanceFragment2 extends Fragment {
                             for (ListItem item : result.users) {
                                 AttendanceDay day = (AttendanceDay) item;
                                 for (MobCalendarObj card : day.events) {
-                                    DateTime dateTime = DateTime.n(card.eventDate, DateFormats.a(DateFormatAdapter.dateFormat.toPattern()));
+                                    DateTime dateTime = DateTime.parse(card.eventDate, DateTimeFormat.forPattern(DateFormatAdapter.dateFormat.toPattern()));
                                     // Only events dated exactly today are kept.
-                                    if (dateTime.o().compareTo(new LocalDate()) == 0) {
+                                    if (dateTime.toLocalDate().compareTo(new LocalDate()) == 0) {
                                         // Unpublished events are skipped.
                                         if (!card.isUnpublished()) {
                                             // Java binds && tighter than ||, so an event is kept
@@ -752,7 +751,7 @@ public class AttendanceFragment2 extends Fragment {
                     progressDialog.dismiss();
                 }
                 LocalDate date = new LocalDate();
-                Date thirtyDaysAgo = date.v(date.g.e().E(date.b, 1)).r();
+                Date thirtyDaysAgo = date.minusDays(1).toDate();
                 // execute() throws on a task that has already started.
                 if (todayEventTask.getStatus() == AsyncTask.Status.PENDING) {
                     todayEventTask.execute(preferences.getGenieId(), preferences.getSchoolId(), settings.getAgl(), AttendanceRecord.isoFormat.format(thirtyDaysAgo), credentials.getId());
@@ -941,7 +940,7 @@ public class AttendanceFragment2 extends Fragment {
             // Both select buttons are hidden and unclickable while loading.
             loadingLayout.hideAll();
             rosterList.setVisibility(View.GONE);
-            shimmerLayout.b();
+            shimmerLayout.startShimmer();
             shimmerLayout.setVisibility(View.VISIBLE);
             selectAllButton.startAnimation(fabCloseAnim);
             selectAllButton.setClickable(false);
@@ -963,7 +962,7 @@ public class AttendanceFragment2 extends Fragment {
                         final ArrayList<AttendanceRecord> records = new ArrayList<>();
                         new LoadRosterTask(credentials.getId(), agl, records, new RosterLoadCallback(this, records, result)).execute();
                     } else {
-                        shimmerLayout.c();
+                        shimmerLayout.stopShimmer();
                         shimmerLayout.setVisibility(View.GONE);
                         swipeRefresh.setRefreshing(false);
                         swipeRefresh.setVisibility(View.GONE);
@@ -974,7 +973,7 @@ public class AttendanceFragment2 extends Fragment {
                         );
                     }
                 } else {
-                    shimmerLayout.c();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     swipeRefresh.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.nhaarman.listviewanimations.BaseAdapterDecorator;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
@@ -43,9 +44,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     Bundle args = new Bundle();
                     detailFragment.setArguments(args);
                     FragmentManager fragmentManager = rosterFragment.getParentFragmentManager();
-                    androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
-                    transaction.l(R.id.container_detail, detailFragment, rosterFragment.fragmentTag);
-                    transaction.f();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.container_detail, detailFragment, rosterFragment.fragmentTag);
+                    transaction.commit();
                 }
                 // Old rows are cleared and the adapter notified before the mode flips, so entries
                 // from the previous roster are not shown while loading.
@@ -110,7 +111,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 rosterFragment.rosterList.setAdapter(animationAdapter);
                 // Requests loader id 0 with arguments from buildLoaderArgs(refreshRequested) and a
                 // new RosterLoader.
-                rosterFragment.getLoaderManager().e(0, rosterFragment.buildLoaderArgs(rosterFragment.refreshRequested), rosterFragment.new RosterLoader());
+                rosterFragment.getLoaderManager().restartLoader(0, rosterFragment.buildLoaderArgs(rosterFragment.refreshRequested), rosterFragment.new RosterLoader());
                 return;
             }
             case 1: {

@@ -33,7 +33,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.loader.app.LoaderManager;
@@ -174,7 +174,7 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
         // registerForActivityResult has to be called before the fragment is created. Registering
         // in the constructor meets that rule.
         imagePickerLauncher = registerForActivityResult(
-                new c.c_2(),
+                new androidx.activity.result.contract.ActivityResultContracts.GetContent(),
                 new FragmentActionListener(this)
         );
     }
@@ -182,7 +182,7 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
     public static void reloadFromServer(RosterFragment fragment) {
         fragment.refreshRequested = Boolean.FALSE;
         // Clearing refreshRequested means this forced reload shows no updated or up-to-date toast.
-        fragment.getLoaderManager().e(DEFAULT_ID, fragment.buildLoaderArgs(Boolean.TRUE), fragment.new RosterLoaderCallbacks());
+        fragment.getLoaderManager().restartLoader(DEFAULT_ID, fragment.buildLoaderArgs(Boolean.TRUE), fragment.new RosterLoaderCallbacks());
     }
 
     @Override
@@ -485,7 +485,7 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
             teamNameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getLoaderManager().a(1);
+                    getLoaderManager().destroyLoader(1);
 
                     Intent intent = new Intent(getActivity(), ChooseScheduleActivity.class);
                     intent.putExtra("paramsBundleFromRoster", true);
@@ -543,7 +543,7 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
                 }
                 LoaderManager loaderManager = getLoaderManager();
                 // Passes refreshFromServer, which every finished load resets to false.
-                loaderManager.e(DEFAULT_ID, buildLoaderArgs(refreshFromServer), new RosterLoaderCallbacks());
+                loaderManager.restartLoader(DEFAULT_ID, buildLoaderArgs(refreshFromServer), new RosterLoaderCallbacks());
             }
         });
 
@@ -559,9 +559,9 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
             fragment.setArguments(args);
 
             FragmentManager fragmentManager = getParentFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.l(R.id.container_detail, fragment, fragmentTag);
-            fragmentTransaction.f();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.container_detail, fragment, fragmentTag);
+            fragmentTransaction.commit();
         }
 
         if (teamPrefs.getScheduleId().isEmpty()) {
@@ -570,7 +570,7 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
             rosterList.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
             loadingLayout.showMessageWithColor(getString(R.string.public_view_no_activity_roster), android.R.color.darker_gray, null);
         } else {
-            getLoaderManager().e(DEFAULT_ID, buildLoaderArgs(false), new RosterLoaderCallbacks());
+            getLoaderManager().restartLoader(DEFAULT_ID, buildLoaderArgs(false), new RosterLoaderCallbacks());
         }
 
         // Coop rosters offer no publishing, no removal of uncleared students and no attendance.
@@ -628,7 +628,7 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
             swingRosterAdapter.setAbsListView(rosterList.getRefreshableView());
             rosterList.setAdapter(swingRosterAdapter);
 
-            getLoaderManager().e(DEFAULT_ID, buildLoaderArgs(false), new RosterLoaderCallbacks());
+            getLoaderManager().restartLoader(DEFAULT_ID, buildLoaderArgs(false), new RosterLoaderCallbacks());
 
         } else if (requestCode == 999) {
             progressDialog.dismiss();
@@ -650,7 +650,7 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
 
             // Returning from the manage screen always forces a server reload, whatever the result
             // code.
-            getLoaderManager().e(DEFAULT_ID, buildLoaderArgs(true), new RosterLoaderCallbacks());
+            getLoaderManager().restartLoader(DEFAULT_ID, buildLoaderArgs(true), new RosterLoaderCallbacks());
         } else if (requestCode == 55 && resultCode == Activity.RESULT_OK) {
             try {
                 ContextCompat.getMainExecutor(requireContext()).execute(
@@ -872,7 +872,7 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
                 @Override
                 public void onClick(View v) {
                     LoaderManager loaderManager = getLoaderManager();
-                    loaderManager.e(DEFAULT_ID, buildLoaderArgs(false),
+                    loaderManager.restartLoader(DEFAULT_ID, buildLoaderArgs(false),
                             new RosterLoaderCallbacks());
                 }
             });

@@ -51,9 +51,9 @@ class UiTask private constructor( val kind: Int, val target: Any, val arg: Any? 
     override fun run() {
         when (kind) {
             0 -> {
-                val o = target as RemoteApi.TypefaceCallback;
+                val o = target as androidx.core.content.res.ResourcesCompat.FontCallback;
                 val f = arg as Typeface
-                o.deliverTypeface(f);return
+                o.onFontRetrieved(f);return
             }
             1 -> {
                 val o = target as JobInfoSchedulerService;
@@ -174,21 +174,21 @@ class UiTask private constructor( val kind: Int, val target: Any, val arg: Any? 
                             obj.binding.swipeRefresh.isEnabled = false
                         }
                     }
-                    val lastVisibleItem = layoutManager?.g1()
+                    val lastVisibleItem = layoutManager?.findLastVisibleItemPosition()
                     adapter.events.size
-                    // The next page loads only when g1() equals events.size + 1, more events
+                    // The next page loads only when the last visible position equals events.size + 1, more events
                     // remain and the list is not empty.
                     if (layoutManager != null && (lastVisibleItem == adapter.events.size + 1)) {
                         if (!adapter.allLoaded && adapter.events.size != 0) {
                             val fab = obj.binding.fabGoToTop
                             fab.visibility = View.VISIBLE
-                            if (obj.actViewModel.statusMessage.d() != null) {
-                                val sessionId: String? = obj.actViewModel.statusMessage.d()
+                            if (obj.actViewModel.statusMessage.value != null) {
+                                val sessionId: String? = obj.actViewModel.statusMessage.value
                                 obj.loadData(sessionId ?: what, true)
                             }
                         }
                     }
-                    val firstVisibleItem = layoutManager?.c1()
+                    val firstVisibleItem = layoutManager?.findFirstVisibleItemPosition()
                         val LOAD_MARGIN = 10
                         // Example: 30 events with first visible 5 leaves 25 below, so flc is 10;
                         // 12 events leaves 7, so flc is 0.
@@ -202,7 +202,7 @@ class UiTask private constructor( val kind: Int, val target: Any, val arg: Any? 
                             if (adapter.events.size != 0) { val fab = obj.binding.fabGoToTop
                                 fab.visibility = View.GONE
                                 if (!adapter.isEmptyState) {
-                                    if ((obj.actViewModel.statusMessage.d() != null)) MyTeamsScheduleFragment.loadPrevious(
+                                    if ((obj.actViewModel.statusMessage.value != null)) MyTeamsScheduleFragment.loadPrevious(
                                         obj
                                     )
                                 } else {
@@ -221,11 +221,11 @@ return
                 val pr= arg as  Ref.IntRef
                 // Throws if the RecyclerView's layout manager is not a LinearLayoutManager.
                 val lm = obj.binding.recyclerView.layoutManager as LinearLayoutManager
-                lm.H0(pr.element)
+                lm.scrollToPosition(pr.element)
             }
         }
     }
-    constructor(target: RemoteApi.TypefaceCallback, arg: Typeface) : this(0, target, arg)
+    constructor(target: androidx.core.content.res.ResourcesCompat.FontCallback, arg: Typeface) : this(0, target, arg)
     constructor(target: JobInfoSchedulerService, arg: JobParameters) : this(1, target, arg)
     constructor(target: Dialog, arg: Activity) : this(2,target, arg)
     constructor(target: View, arg: View) : this(3,target, arg)

@@ -17,6 +17,6 @@ public class TimeoutRetryListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        fragment.getLoaderManager().e(0, fragment.createLoaderArgs(false), fragment);
+        fragment.getLoaderManager().restartLoader(0, fragment.createLoaderArgs(false), fragment);
     }
 }

@@ -44,9 +44,9 @@ import app.dialog.DateCallback;
 import app.dialog.DialogHelper;
 import app.attendance.background.DialogClickListener;
 import listadapter.ScheduleAdapter;
-import loaderapp.LoaderManager;
-import loadercontent.AsyncDataLoader;
-import loadercontent.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
 import app.ads.AdState;
 import model.AttendanceDay;
 import model.MobBaseObj;
@@ -105,7 +105,7 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
     {
         // Marking the id here is what lets onLoadFinished accept this loader's next result.
         loadingStates.put(id, true);
-        Loader<UserListResult> loader = new AsyncDataLoader<UserListResult>(getActivity())
+        Loader<UserListResult> loader = new AsyncTaskLoader<UserListResult>(getActivity())
         {
             // The last delivered result is kept so a restarted loader hands it back without
             // fetching again.
@@ -352,15 +352,15 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
                     calendarFragment.setArguments(bundle);
 
                     FragmentManager fragmentManager = getFragmentManager();
-                    FragmentTransaction fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
-                    fragmentTransaction.l(R.id.zentetec_fragment_zentetec_bottomfragment, calendarFragment, "zenteTecChooseDateFragment");
-                    fragmentTransaction.f();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.zentetec_fragment_zentetec_bottomfragment, calendarFragment, "zenteTecChooseDateFragment");
+                    fragmentTransaction.commit();
                 }
                 showDetailFragment(true);
                 items.clear();
                 adapter.notifyDataSetChanged();
                 loadingLayout.showProgress();
-                getLoaderManager().e(0, createLoaderArgs(false), this);
+                getLoaderManager().restartLoader(0, createLoaderArgs(false), this);
 
             }
         }
@@ -417,9 +417,9 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
             bottomMenuFragment.setArguments(b);
             bottomMenuFragment.listener = this;
             FragmentManager fragmentManager = getFragmentManager();
-            FragmentTransaction fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
-            fragmentTransaction.l(R.id.zentetec_fragment_zentetec_bottomMenu, bottomMenuFragment, null);
-            fragmentTransaction.f();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.zentetec_fragment_zentetec_bottomMenu, bottomMenuFragment, null);
+            fragmentTransaction.commit();
         }
         scheduleListView.getPullToRefreshListView().setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>()
         {
@@ -431,8 +431,8 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
                 adapter.selectedPosition = -1;
                 refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 showDetailFragment(true);
-                getLoaderManager().a(1);
-                getLoaderManager().e(0, createLoaderArgs(false), ZenteTecFragment.this);
+                getLoaderManager().destroyLoader(1);
+                getLoaderManager().restartLoader(0, createLoaderArgs(false), ZenteTecFragment.this);
             }
 
             @Override
@@ -446,7 +446,7 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
         scheduleListView.getListView().setOnItemClickListener(this);
         // The progress overlay stays up until loader 0 finishes.
         loadingLayout.showProgress();
-        getLoaderManager().d(0, createLoaderArgs(false), this);
+        getLoaderManager().initLoader(0, createLoaderArgs(false), this);
         return rootView;
     }
 
@@ -459,9 +459,9 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
             if (bottomMenuFragment != null) {
                 try {
                     FragmentManager fragmentManager = getFragmentManager();
-                    FragmentTransaction fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
-                    fragmentTransaction.x(bottomMenuFragment);
-                    fragmentTransaction.f();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.remove(bottomMenuFragment);
+                    fragmentTransaction.commit();
                 } catch (Exception ex) {
                     //ignore
                 }
@@ -491,8 +491,8 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
         }
         else if (position == 1)
         {
-            getLoaderManager().a(0);
-            getLoaderManager().a(1);
+            getLoaderManager().destroyLoader(0);
+            getLoaderManager().destroyLoader(1);
             Intent i = new Intent(getActivity(), ZenteTecFilterActivity.class);
             i.putExtra("filter_type", 1);
             startActivity(i);
@@ -554,7 +554,7 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
         adapter.notifyDataSetChanged();
         if (getResources().getBoolean(R.bool.isTablet))
             showDetailFragment(true);
-        getLoaderManager().e(0, createLoaderArgs(false), ZenteTecFragment.this);
+        getLoaderManager().restartLoader(0, createLoaderArgs(false), ZenteTecFragment.this);
     }
 
     /**
@@ -569,8 +569,8 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
         if (item.getItemId() == R.id.menu_fragment_zentetec_viewschedules) {
             openScheduleFilter();
         } else if (item.getItemId() == R.id.menu_fragment_zentetec_view_by_type) {
-            getLoaderManager().a(0);
-            getLoaderManager().a(1);
+            getLoaderManager().destroyLoader(0);
+            getLoaderManager().destroyLoader(1);
             Intent i = new Intent(getActivity(), ZenteTecFilterActivity.class);
             i.putExtra("filter_type", 1);
             startActivity(i);
@@ -600,15 +600,15 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
                 }
                 else
                 {
-                    if (getFragmentManager() != null && !getFragmentManager().S()) {
+                    if (getFragmentManager() != null && !getFragmentManager().isStateSaved()) {
                         ZenteTecDatePickerSheet calendarFragment = new ZenteTecDatePickerSheet();
                         calendarFragment.dateSelectedListener = ZenteTecFragment.this;
                         calendarFragment.setArguments(bundle);
                         FragmentManager fragmentManager = getFragmentManager();
-                        FragmentTransaction fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
-                        fragmentTransaction.l(R.id.zentetec_fragment_zentetec_bottomfragment, calendarFragment, "zenteTecChooseDateFragment");
-                        fragmentTransaction.f();
+                        fragmentTransaction.replace(R.id.zentetec_fragment_zentetec_bottomfragment, calendarFragment, "zenteTecChooseDateFragment");
+                        fragmentTransaction.commit();
                     }
                 }
             }
@@ -655,8 +655,8 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
      */
     public final void openScheduleFilter()
     {
-        getLoaderManager().a(0);
-        getLoaderManager().a(1);
+        getLoaderManager().destroyLoader(0);
+        getLoaderManager().destroyLoader(1);
         Intent intent = new Intent(getActivity(), ZenteTecFilterActivity.class);
         startActivityForResult(intent,0);
     }
@@ -698,9 +698,9 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
                 ScheduleDetailFragment detailFragment = new ScheduleDetailFragment();
                 detailFragment.setArguments(null);
                 FragmentManager fragmentManager = getFragmentManager();
-                FragmentTransaction fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
-                fragmentTransaction.l(R.id.container_detail, detailFragment, detailDialogTag);
-                fragmentTransaction.f();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.container_detail, detailFragment, detailDialogTag);
+                fragmentTransaction.commit();
             }
             else
             {
@@ -708,9 +708,9 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
                 {
                     ScheduleDetailFragment fragmentInstance = new ScheduleDetailFragment();
                     FragmentManager fragmentManager = getFragmentManager();
-                    FragmentTransaction fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
-                    fragmentTransaction.l(R.id.container_detail, fragmentInstance, detailDialogTag);
-                    fragmentTransaction.f();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.container_detail, fragmentInstance, detailDialogTag);
+                    fragmentTransaction.commit();
                 }
             }
         }

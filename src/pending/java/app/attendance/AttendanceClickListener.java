@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.attendance2.DismissListener;
 import app.broadcast.ContinuationHelper;
 import app.databinding.AttendanceBindingBase;
-import app.update.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
 import app.util.DateUtils;
 import attendance.Attendee;
 
@@ -24,13 +23,13 @@ import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceFr
 import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceViewModel;
 import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceViewModel$createLogic$1;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import fb.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.collections.EmptyList;
 
-import kotlinx.coroutines.a_2;
+import kotlinx.coroutines.BuildersKt;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
@@ -61,31 +60,31 @@ public final class AttendanceClickListener implements View.OnClickListener {
             case 0: {
                 AttendanceFragment fragment = this.fragment;
                 int initMarker = AttendanceFragment.initMarker;
-                g_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 ContinuationHelper.hideKeyboard(fragment);
                 BottomSheetBehavior bottomSheetBehavior = fragment.bottomSheetBehavior;
                 if (bottomSheetBehavior == null) {
-                    g_2.j("bottomSheetBehavior");
+                    Intrinsics.throwUninitializedPropertyAccessException("bottomSheetBehavior");
                     throw null;
                 }
 
                 // Toggle: a J of 4 leads to E(3), and any other value leads to E(4).
-                if (bottomSheetBehavior.J == 4) {
-                    bottomSheetBehavior.E(3);
+                if (bottomSheetBehavior.getState() == 4) {
+                    bottomSheetBehavior.setState(3);
                     return;
                 }
-                bottomSheetBehavior.E(4);
+                bottomSheetBehavior.setState(4);
                 return;
             }
             case 1: {
                 AttendanceFragment fragment = this.fragment;
                 int initMarker = AttendanceFragment.initMarker;
-                g_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 AttendanceBindingBase binding = fragment.binding;
                 if (binding == null) {
-                    g_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
@@ -93,7 +92,7 @@ public final class AttendanceClickListener implements View.OnClickListener {
                 binding.noteInput.clearFocus();
                 binding = fragment.binding;
                 if (binding == null) {
-                    g_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.searchInput.clearFocus();
@@ -101,13 +100,13 @@ public final class AttendanceClickListener implements View.OnClickListener {
 
                 BottomSheetBehavior bottomSheetBehavior = fragment.bottomSheetBehavior;
                 if (bottomSheetBehavior == null) {
-                    g_2.j("bottomSheetBehavior");
+                    Intrinsics.throwUninitializedPropertyAccessException("bottomSheetBehavior");
                     throw null;
                 }
-                bottomSheetBehavior.E(4);
+                bottomSheetBehavior.setState(4);
                 Menu menu = fragment.optionMenu;
                 if (menu == null) {
-                    g_2.j("optionMenu");
+                    Intrinsics.throwUninitializedPropertyAccessException("optionMenu");
                     throw null;
                 }
 
@@ -119,64 +118,61 @@ public final class AttendanceClickListener implements View.OnClickListener {
             case 2: {
                 AttendanceFragment fragment = this.fragment;
                 int initMarker = AttendanceFragment.initMarker;
-                g_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 // Team selection opens only while isReady is not TRUE; null counts as not ready.
-                if (g_2.a(fragment.getViewModel().isReady.d(), Boolean.TRUE)) {
+                if (Intrinsics.areEqual(fragment.getViewModel().isReady.getValue(), Boolean.TRUE)) {
                     return;
                 }
-                NavController navController = NavHostFragment.u(fragment);
+                NavController navController = NavHostFragment.findNavController(fragment);
                 Bundle bundle = new Bundle();
                 // Tells the destination which screen opened it.
                 bundle.putString("callerFragment", "attendance");
-                navController.g(R.id.callSelectTeam, bundle, null, null);
+                navController.navigate(R.id.callSelectTeam, bundle, null, null);
                 return;
             }
             case 3: {
                 AttendanceFragment fragment = this.fragment;
                 int initMarker = AttendanceFragment.initMarker;
-                g_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Same caller tag as team selection, sent to the date selection screen.
-                NavController navController = NavHostFragment.u(fragment);
+                NavController navController = NavHostFragment.findNavController(fragment);
                 Bundle bundle = new Bundle();
                 bundle.putString("callerFragment", "attendance");
-                navController.g(R.id.selectDate, bundle, null, null);
+                navController.navigate(R.id.selectDate, bundle, null, null);
                 return;
             }
             case 4: {
                 AttendanceFragment fragment = this.fragment;
                 int initMarker = AttendanceFragment.initMarker;
-                g_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ContinuationHelper.hideKeyboard(fragment);
 
-                AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext());
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext());
                 // Confirmation dialog. Continue runs action 0 of AttendanceDialogClickListener,
                 // which starts the reset; Cancel uses DISMISS_4.
-                builder.a.d = "Reset";
-                builder.i(R.string.reset_warning);
+                builder.setTitle("Reset");
+                builder.setMessage(R.string.reset_warning);
 
                 AttendanceDialogClickListener continueListener = new AttendanceDialogClickListener(fragment, 0);
-                AlertController.AlertParams params = builder.a;
-                params.g = "Continue";
-                params.h = continueListener;
+                builder.setPositiveButton("Continue", continueListener);
                 DismissListener cancelListener = DismissListener.DISMISS_4;
-                params.i = "Cancel";
-                params.j = cancelListener;
-                builder.a().show();
+                builder.setNegativeButton("Cancel", cancelListener);
+                builder.create().show();
                 return;
             }
             case 5: {
                 AttendanceFragment fragment = this.fragment;
                 int initMarker = AttendanceFragment.initMarker;
-                g_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ContinuationHelper.hideKeyboard(fragment);
 
                 AttendanceBindingBase binding = fragment.binding;
                 if (binding == null) {
-                    g_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding.cancelFab.i();
+                binding.cancelFab.hide();
 
                 AttendanceFragment.ActivityAdapter adapter = fragment.adapter;
                 if (adapter != null) {
@@ -198,43 +194,43 @@ public final class AttendanceClickListener implements View.OnClickListener {
 
                         RecyclerView.Adapter adapter1 = fragment.adapter;
                         if (adapter1 == null) {
-                            g_2.j("adapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
 
-                        adapter1.l(i);
+                        adapter1.notifyItemChanged(i);
                         i = index;
                     }
                 } else {
-                    g_2.j("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
 
                 binding = fragment.binding;
                 if (binding == null) {
-                    g_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
-                binding.saveFab.p();
+                binding.saveFab.show();
 
                 // The coroutine starts only after every row has been updated.
-                a_2.a(DateUtils.getLifecycleScope(fragment), null, null,
-                        new AttendanceFragment$onCreateView$7$2(fragment, null), 3, null);
+                BuildersKt.launch(DateUtils.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new AttendanceFragment$onCreateView$7$2(fragment, null));
                 return;
             }
             case 6: {
                 AttendanceFragment fragment = this.fragment;
                 int initMarker = AttendanceFragment.initMarker;
-                g_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ContinuationHelper.hideKeyboard(fragment);
 
                 AttendanceBindingBase binding = fragment.binding;
                 if (binding == null) {
-                    g_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding.saveFab.i();
+                binding.saveFab.hide();
 
                 AttendanceFragment.ActivityAdapter adapter = fragment.adapter;
                 if (adapter != null) {
@@ -254,28 +250,28 @@ public final class AttendanceClickListener implements View.OnClickListener {
 
                         RecyclerView.Adapter adapter1 = fragment.adapter;
                         if (adapter1 == null) {
-                            g_2.j("adapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
 
-                        adapter1.l(i);
+                        adapter1.notifyItemChanged(i);
                         i = index;
                     }
                 } else {
-                    g_2.j("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
 
                 binding = fragment.binding;
                 if (binding == null) {
-                    g_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
-                binding.cancelFab.p();
+                binding.cancelFab.show();
 
-                a_2.a(DateUtils.getLifecycleScope(fragment), null, null,
-                        new AttendanceFragment$onCreateView$8$2(fragment, null), 3, null);
+                BuildersKt.launch(DateUtils.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new AttendanceFragment$onCreateView$8$2(fragment, null));
                 return;
             }
             // Starts a new attendance: it clears the list, blanks selectedDate and selectedText,
@@ -283,41 +279,41 @@ public final class AttendanceClickListener implements View.OnClickListener {
             default: {
                 AttendanceFragment fragment = this.fragment;
                 int initMarker = AttendanceFragment.initMarker;
-                g_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 AttendanceBindingBase binding = fragment.binding;
                 if (binding == null) {
-                    g_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding.emptyLayout.a();
+                binding.emptyLayout.hide();
 
                 binding = fragment.binding;
                 if (binding == null) {
-                    g_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding.addButton.i();
+                binding.addButton.hide();
 
                 AttendanceFragment.ActivityAdapter adapter = fragment.adapter;
                 if (adapter != null) {
-                    // Items are replaced before adapter.a.b() is called.
-                    adapter.items = EmptyList.b;
-                    adapter.a.b();
+                    // Items are replaced before adapter.notifyDataSetChanged() is called.
+                    adapter.items = EmptyList.INSTANCE;
+                    adapter.notifyDataSetChanged();
 
                     AttendanceViewModel model = fragment.getViewModel();
                     // The date and key are read before the text fields are blanked, then passed to
                     // createLogic as they stand.
-                    LocalDate localDate = fragment.getDateViewModel().date.d();
+                    LocalDate localDate = fragment.getDateViewModel().date.getValue();
                     String key = fragment.getSelectionViewModel().key;
-                    model.selectedDate.m("");
-                    model.selectedText.m("");
+                    model.selectedDate.setValue("");
+                    model.selectedText.setValue("");
 
-                    a_2.a(ViewModelScopes.getViewModelScope(model), null, null,
-                            new AttendanceViewModel$createLogic$1(model, localDate, key, null), 3, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(model), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            new AttendanceViewModel$createLogic$1(model, localDate, key, null));
                     return;
                 }
-                g_2.j("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
         }

@@ -2,7 +2,7 @@ package app.attendance;
 
 import android.content.DialogInterface;
 
-import app.update.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
 import app.util.DateUtils;
 import attendance.AttendanceBook;
 
@@ -14,7 +14,7 @@ import com.telmerix.activityscheduler.newpv.common.DataLoadState;
 
 import java.util.Objects;
 
-import kotlinx.coroutines.a_2;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Action picks the branch: 0 confirms a reset, 1 applies a list selection, and any other value
@@ -36,7 +36,7 @@ public final class AttendanceDialogClickListener implements DialogInterface.OnCl
             case 0: {
                 AttendanceFragment fragment = this.fragment;
                 int initMarker = AttendanceFragment.initMarker;
-                fb.g_2.e(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AttendanceViewModel model = fragment.getViewModel();
                 AttendanceFragment.ActivityAdapter adapter = fragment.adapter;
                 if (adapter != null) {
@@ -44,67 +44,67 @@ public final class AttendanceDialogClickListener implements DialogInterface.OnCl
                     Objects.requireNonNull(model);
                     // The reset starts in the view model's scope on the adapter's current book,
                     // and only then does the dialog close.
-                    a_2.a(ViewModelScopes.getViewModelScope(model), null, null, new AttendanceViewModel$resetLogic$1(attendanceBook, model, null), 3, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(model), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AttendanceViewModel$resetLogic$1(attendanceBook, model, null));
                     dlg.dismiss();
                     return;
                 }
-                fb.g_2.j("adapter");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 // A missing adapter ends in an exception, and the dialog stays open.
                 throw null;
             }
             case 1: {
                 AttendanceFragment fragment = this.fragment;
                 int initMarker = AttendanceFragment.initMarker;
-                fb.g_2.e(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // i is the chosen row in attendanceModels. A null id leaves that selection at its
                 // previous value.
                 Number attId = fragment.getViewModel().attendanceModels.get(i).getId();
                 if (attId != null) {
                     long longValue = attId.longValue();
-                    fragment.getViewModel().selectedAttendanceId.m(longValue);
+                    fragment.getViewModel().selectedAttendanceId.setValue(longValue);
                 }
                 Number dateId = fragment.getViewModel().attendanceModels.get(i).getDateId();
                 if (dateId != null) {
                     long longValue = dateId.longValue();
-                    fragment.getViewModel().selectedDateId.m(longValue);
+                    fragment.getViewModel().selectedDateId.setValue(longValue);
                 }
                 Number eventId = fragment.getViewModel().attendanceModels.get(i).getEventId();
                 if (eventId != null) {
                     long longValue = eventId.longValue();
-                    fragment.getViewModel().selectedEventId.m(longValue);
+                    fragment.getViewModel().selectedEventId.setValue(longValue);
                 }
                 dlg.dismiss();
                 // Refresh runs after all three ids are set, so it sees the new selection.
                 fragment.refresh(null);
                 String relatedAgl = fragment.getViewModel().attendanceModels.get(i).getRelatedAgl();
-                String agl = fragment.getViewModel().selectedAgl.d();
-                // Stops when no agl is selected or when g_2.a matches it against the row's
+                String agl = fragment.getViewModel().selectedAgl.getValue();
+                // Stops when no agl is selected or when Intrinsics.areEqual matches it against the row's
                 // relatedAgl.
-                if (agl == null || fb.g_2.a(relatedAgl, agl)) {
+                if (agl == null || kotlin.jvm.internal.Intrinsics.areEqual(relatedAgl, agl)) {
                     return;
                 }
 
-                String rootId = fragment.getViewModel().selectedRosterSchoolId.d();
+                String rootId = fragment.getViewModel().selectedRosterSchoolId.getValue();
                 // Without a selected school id, the coroutine below is not started.
                 if (rootId == null) {
                     return;
                 }
 
-                a_2.a(DateUtils.getLifecycleScope(fragment), null,
-                        null, new AttendanceFragment$onCreateView$18$dlg$2$4$1$1$1(
-                                fragment, agl, rootId, relatedAgl, null), 3, null);
+                BuildersKt.launch(DateUtils.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                        kotlinx.coroutines.CoroutineStart.DEFAULT, new AttendanceFragment$onCreateView$18$dlg$2$4$1$1$1(
+                                fragment, agl, rootId, relatedAgl, null));
                 return;
             }
             default: {
                 AttendanceFragment fragment = this.fragment;
                 int initMarker = AttendanceFragment.initMarker;
-                fb.g_2.e(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 dlg.dismiss();
                 // The no-event path shows this message, sets the Empty load state and switches the
                 // fab to Create.
-                fragment.getViewModel().errorMessage.m("No event selected.\nTap + to create new attendance without event.");
-                fragment.getViewModel().loadState.m(DataLoadState.Empty);
-                fragment.getViewModel().fabState.m(AttendanceViewModel.FabState.Create);
+                fragment.getViewModel().errorMessage.setValue("No event selected.\nTap + to create new attendance without event.");
+                fragment.getViewModel().loadState.setValue(DataLoadState.Empty);
+                fragment.getViewModel().fabState.setValue(AttendanceViewModel.FabState.Create);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceVi
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
 import app.util.DateUtils
 import attendance.AttendanceBook
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.launch
 import org.joda.time.LocalDate
 import java.util.Locale
@@ -33,19 +33,19 @@ class AttendanceObserver(val type: Int, val fragment: AttendanceFragment) :
                         // The sheet is collapsed whenever loading starts.
                         fragment.bottomSheetBehavior.state =
                             BottomSheetBehavior.STATE_COLLAPSED
-                        fragment.binding.emptyLayout.a()
-                        fragment.binding.loadingShimmer.b()
+                        fragment.binding.emptyLayout.hide()
+                        fragment.binding.loadingShimmer.startShimmer()
                     }
                     2 -> {
-                        fragment.binding.loadingShimmer.c()
+                        fragment.binding.loadingShimmer.stopShimmer()
                     }
                     3 -> {
-                        fragment.binding.loadingShimmer.c()
+                        fragment.binding.loadingShimmer.stopShimmer()
                     }
                     // Only this state also stops the pull-to-refresh spinner; the other states
                     // leave it running.
                     4 -> {
-                        fragment.binding.loadingShimmer.c()
+                        fragment.binding.loadingShimmer.stopShimmer()
                         fragment.binding.refreshLayout.isRefreshing = false
                     }
                     else -> {}
@@ -78,15 +78,15 @@ class AttendanceObserver(val type: Int, val fragment: AttendanceFragment) :
                 // A null FAB state gives -1, which changes nothing.
                 when (it?.let { fabStateMap[(it as AttendanceViewModel.FabState).ordinal] } ?: -1) {
                     1 -> {
-                        fragment.binding.addButton.i()
-                        fragment.binding.cancelFab.i()
-                        fragment.binding.saveFab.i()
+                        fragment.binding.addButton.hide()
+                        fragment.binding.cancelFab.hide()
+                        fragment.binding.saveFab.hide()
 
                     }
                     2 -> {
-                        fragment.binding.addButton.p()
-                        fragment.binding.cancelFab.i()
-                        fragment.binding.saveFab.i()
+                        fragment.binding.addButton.show()
+                        fragment.binding.cancelFab.hide()
+                        fragment.binding.saveFab.hide()
                     }
                     3 -> {
                         // Nothing is rebound when no item is selected.
@@ -104,7 +104,7 @@ class AttendanceObserver(val type: Int, val fragment: AttendanceFragment) :
             4 -> {
                 when (it?.let { dialogStateMap[(it as AttendanceViewModel.DialogState).ordinal] } ?: -1) {
                     1 -> {
-                        AlertDialogBuilder(fragment.requireContext()).apply {
+                        MaterialAlertDialogBuilder(fragment.requireContext()).apply {
                             setTitle("Select event")
                             // Items are listed in the same order as attendanceModels.
                             setItems(fragment.viewModel.attendanceModels.map{it.caption}.toTypedArray()){ _, _ ->
@@ -156,12 +156,12 @@ class AttendanceObserver(val type: Int, val fragment: AttendanceFragment) :
             6 -> {
                 var notificationMessage=it as String?
                 if (notificationMessage != null) {
-                    // A non-null message goes to b(); null goes to a().
-                    fragment.binding.emptyLayout.b(
+                    // A non-null message goes to show(); null goes to hide().
+                    fragment.binding.emptyLayout.show(
                         notificationMessage
                     )
                 } else {
-                    fragment.binding.emptyLayout.a()
+                    fragment.binding.emptyLayout.hide()
                 }
             }
             7 -> {

@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.activity.ActivityChecker;
-import app.components.ComponentProvider;
-import app.injection.HiltViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import app.messages.report.AppUtils;
 
 import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceFragment;
@@ -23,7 +23,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * Fragment that hands out a Hilt-aware context wrapper and injects its members once it is
  * attached.
  */
-public abstract class BaseInjectFragment extends Fragment implements ComponentProvider {
+public abstract class BaseInjectFragment extends Fragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public boolean contextReady;
     public boolean injected;
@@ -55,7 +55,7 @@ public abstract class BaseInjectFragment extends Fragment implements ComponentPr
         // here.
         if (!injected) {
             injected = true;
-            ((FragmentInjector) getComponent()).inject((AttendanceFragment) this);
+            ((FragmentInjector) generatedComponent()).inject((AttendanceFragment) this);
         }
     }
 
@@ -84,7 +84,7 @@ public abstract class BaseInjectFragment extends Fragment implements ComponentPr
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context tied to this fragment, so they can reach its component.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     // Same as Fragment.getContext() but without the IllegalStateException if this is called
@@ -101,19 +101,19 @@ public abstract class BaseInjectFragment extends Fragment implements ComponentPr
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            // contextReady is set from whether the base context is an activity context.
-            contextReady = ActivityChecker.isActivityContext(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            // contextReady is set from Hilt's get-context fix flag for the base context.
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object getComponent() {
+    public final Object generatedComponent() {
         // Double-checked locking. The volatile field and the lock make sure one manager is
         // created, even across threads.
         if (componentManager == null) {

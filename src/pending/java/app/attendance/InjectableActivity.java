@@ -2,15 +2,15 @@ package app.attendance;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import base.AppCompatHost;
+import androidx.appcompat.app.AppCompatActivity;
 
-import component.ComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class InjectableActivity extends AppCompatHost implements ComponentProvider {
+public abstract class InjectableActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     public InjectableActivity() {
         injected = false;
@@ -20,30 +20,30 @@ public abstract class InjectableActivity extends AppCompatHost implements Compon
 
     // Fournisseur du composant Hilt avec double vérification
     @Override
-    public final Object getComponent() {
+    public final Object generatedComponent() {
 
         // Vérifie qu'il n'y a pas déjà un composant créé
         if (componentManager == null) {
-            // The field is volatile and checked again inside the lock, so only one a_2 is ever
+            // The field is volatile and checked again inside the lock, so only one manager is ever
             // created.
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new a_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
 
         // Retourne le composant généré
-        return componentManager.c();
+        return componentManager.generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // The default factory is passed to HiltViewModelFactories together with this activity.
-        return HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        // The default factory is passed to DefaultViewModelFactories together with this activity.
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected;
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceActivity;
 
-import context.ContextReadyListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public class InjectionContextListener implements ContextReadyListener {
+public class InjectionContextListener implements OnContextAvailableListener {
 
     public final InjectableActivity activity;
 
@@ -15,13 +15,13 @@ public class InjectionContextListener implements ContextReadyListener {
     }
 
     @Override
-    public void onContextReady(Context context) {
+    public void onContextAvailable(Context context) {
         // Injecte l'activité une seule fois, dès que le contexte est disponible
         if (!activity.injected) {
             // The flag is set before injecting, so a repeated callback does nothing. The activity
             // must be an AttendanceActivity or the cast throws.
             activity.injected = true;
-            ((ActivityInjector) activity.getComponent()).inject((AttendanceActivity) activity);
+            ((ActivityInjector) activity.generatedComponent()).inject((AttendanceActivity) activity);
         }
     }
 }

@@ -81,7 +81,7 @@ public final class AttendanceLoadTask implements Runnable {
                         case 4: {
                             for (AttendanceRecord record : allRecords) {
                                 // check for correct date and agl
-                                if (DateTime.parse(record.date).o().compareTo(LocalDate.parse(fragment.parameters.get("date"))) == 0 && (fragment.parameters.get("agl") == null || record.agl.equals(fragment.parameters.get("agl")))) {
+                                if (DateTime.parse(record.date).toLocalDate().compareTo(LocalDate.parse(fragment.parameters.get("date"))) == 0 && (fragment.parameters.get("agl") == null || record.agl.equals(fragment.parameters.get("agl")))) {
                                     temporaryRecords.add(record);
                                 }
                             }
@@ -90,7 +90,7 @@ public final class AttendanceLoadTask implements Runnable {
                         case 0: {
                             for (AttendanceRecord record : allRecords) {
                                 // check for correct date
-                                if (DateTime.parse(record.date).o().compareTo(LocalDate.parse(fragment.parameters.get("date"))) == 0) {
+                                if (DateTime.parse(record.date).toLocalDate().compareTo(LocalDate.parse(fragment.parameters.get("date"))) == 0) {
                                     temporaryRecords.add(record);
                                 }
                             }
@@ -153,17 +153,17 @@ public final class AttendanceLoadTask implements Runnable {
             }
             case 1: {
                 // update view
-                fragment.adapter.a.b();
+                fragment.adapter.notifyDataSetChanged();
                 fragment.loadingLayout.a();
                 fragment.shimmerContainer.setVisibility(View.VISIBLE);
-                fragment.shimmerContainer.b();
+                fragment.shimmerContainer.startShimmer();
                 break;
             }
             // Reached for action 2 once the list is filled and sorted.
             default: {
-                fragment.shimmerContainer.c();
+                fragment.shimmerContainer.stopShimmer();
                 fragment.shimmerContainer.setVisibility(View.GONE);
-                fragment.adapter.a.b();
+                fragment.adapter.notifyDataSetChanged();
 
                 // show message for no data
                 if (fragment.attendanceList.isEmpty()) {

@@ -41,8 +41,8 @@ public final class DateSortComparator implements Comparator {
                 ReportSeasonObj.AttendanceData rhsData =
                     (ReportSeasonObj.AttendanceData) rhs;
                 int DEFAULT_VALUE = StudentDetailFragment.DEFAULT_VALUE;
-                rhsDate = DateTime.m(rhsData.date);
-                lhsDate = DateTime.m(lhsData.date);
+                rhsDate = DateTime.parse(rhsData.date);
+                lhsDate = DateTime.parse(lhsData.date);
                 // Newest first
                 return rhsDate.compareTo(lhsDate);
             }
@@ -93,7 +93,7 @@ public final class DateSortComparator implements Comparator {
                             n2 = Integer.parseInt(num2txt);
                         }
                     }
-                    compareResult = fb.g_2.g(n2, n1);
+                    compareResult = kotlin.jvm.internal.Intrinsics.compare(n2, n1);
                 } catch (Exception ex) {
                     String num2txt = rhsStudent.getRosterNumber();
                     if (num2txt != null) {

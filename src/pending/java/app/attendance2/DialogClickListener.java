@@ -46,11 +46,10 @@ import app.form.ReportFormViewModel;
 import app.form.ReportViewModel;
 import app.form.ScreeningDetailViewModel;
 import app.util.DateUtils;
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import dashboard.DashboardViewModel;
 import text.util.MiscUtilsKt;
-import collections.CollectionUtils;
-import collections.IterableUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -123,13 +122,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 EditFormBinding binding = (EditFormBinding) this.extra;
                 // These checks throw on null before any work, so a listener built with a null
                 // argument fails only when clicked.
-                Intrinsics.checkParameterNotNull(fragment, "this$0");
-                Intrinsics.checkParameterNotNull(code, "$code");
-                Intrinsics.checkParameterNotNull(binding, "$binding");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(code, "$code");
+                Intrinsics.checkNotNullParameter(binding, "$binding");
                 FormActivityViewModel formActivityViewModel = fragment.actViewModel;
                 ScreeningSetting screeningSetting;
                 if (formActivityViewModel != null) {
-                    screeningSetting = formActivityViewModel.covidForm.d();
+                    screeningSetting = formActivityViewModel.covidForm.getValue();
                 } else {
                     Intrinsics.throwUninitializedProperty("actViewModel");
                     throw null;
@@ -158,7 +157,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 Intrinsics.throwUninitializedProperty("viewModel");
                                 throw null;
                             }
-                            screeningFormViewModel.canSubmit.m(true);
+                            screeningFormViewModel.canSubmit.setValue(true);
                             FormActivityViewModel formActivityViewModel2 = fragment.actViewModel;
                             if (formActivityViewModel2 == null) {
                                 Intrinsics.throwUninitializedProperty("actViewModel");
@@ -166,7 +165,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             }
                             // This literal is stored as the pending conf id. Code reading
                             // pendingConfId must match this exact string.
-                            formActivityViewModel2.pendingConfId.m("Create new user");
+                            formActivityViewModel2.pendingConfId.setValue("Create new user");
                         }
                     }
                 }
@@ -178,8 +177,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 EditText toAddressesText = (EditText) input;
                 ReportFragment fragment = (ReportFragment) owner;
                 ReportFragment.ReportAdapter adapter = (ReportFragment.ReportAdapter) this.extra;
-                Intrinsics.checkParameterNotNull(fragment, "this$0");
-                Intrinsics.checkParameterNotNull(adapter, "$adapter");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "$adapter");
                 String to = toAddressesText.getText().toString();
                 String confId;
                 String schoolId;
@@ -190,7 +189,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         Intrinsics.throwUninitializedProperty("viewModel");
                         throw null;
                     }
-                    ScreeningSetting screeningSetting = reportViewModel.setting.d();
+                    ScreeningSetting screeningSetting = reportViewModel.setting.getValue();
                     if (screeningSetting != null) {
                         // A report with no rows is never sent. A missing setting or an empty
                         // adapter also leads straight to the dismiss.
@@ -200,8 +199,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             // ReportFragment$onCreateView$1$dialog$1$1$1$reportData$1. Every other
                             // field comes from the nav args or is left empty.
                             ReportData reportData = new ReportData(
-                                    CollectionUtils.joinToString(adapter.items, ",", null, null, 0, null,
-                                            ReportFragment$onCreateView$1$dialog$1$1$1$reportData$1.INSTANCE, 30),
+                                    CollectionsKt.joinToString(adapter.items, ",", "", "", -1, "...",
+                                            ReportFragment$onCreateView$1$dialog$1$1$1$reportData$1.INSTANCE),
                                     fragment.getNavArgs().name,
                                     fragment.getNavArgs().type,
                                     fragment.getNavArgs().startDate,
@@ -223,7 +222,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             List reportList = MiscUtilsKt.singletonList2(reportData);
                             ReportFormViewModel reportFormViewModel = fragment.actViewModel;
                             if (reportFormViewModel != null) {
-                                School2 school = reportFormViewModel.school.d();
+                                School2 school = reportFormViewModel.school.getValue();
                                 if (school != null) {
                                     // confId and schoolId stay null when no school is loaded. They
                                     // are filled from prefSetup further down, just before the
@@ -234,28 +233,28 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 }
                                 ReportFormViewModel reportFormViewModel2 = fragment.actViewModel;
                                 if (reportFormViewModel2 != null) {
-                                    School2 school2 = reportFormViewModel2.school.d();
+                                    School2 school2 = reportFormViewModel2.school.getValue();
                                     if (school2 != null) {
                                         schoolId = Long.valueOf(school2.getSchoolId()).toString();
                                     } else {
                                         schoolId = null;
                                     }
                                     ReportFragment$onCreateView$1$dialog$1$1$1$1 callback = new ReportFragment$onCreateView$1$dialog$1$1$1$1(fragment);
-                                    Intrinsics.checkParameterNotNull(settingId, "settingId");
+                                    Intrinsics.checkNotNullParameter(settingId, "settingId");
                                     DHSRepository repository = reportViewModel2.repository;
                                     Objects.requireNonNull(repository);
                                     // A missing or empty stored token sends nothing. The
                                     // repository reports "403: Not authorized" instead, and the
                                     // callback is not given to handleError.
-                                    if (repository.jwtPref.d() != null) {
-                                        Object jwt = repository.jwtPref.d();
+                                    if (repository.jwtPref.getValue() != null) {
+                                        Object jwt = repository.jwtPref.getValue();
                                         Intrinsics.checkNotNull(jwt);
                                         if (((CharSequence) jwt).length() > 0) {
                                             // The one-element report list is serialized with Gson
                                             // and sent as the mob_screening value.
-                                            com.google.gson.e_2 screening = new Gson().o(reportList).b();
+                                            com.google.gson.JsonArray screening = new Gson().toJsonTree(reportList).getAsJsonArray();
                                             APIService apiService = repository.apiService;
-                                            Object storedToken = repository.jwtPref.d();
+                                            Object storedToken = repository.jwtPref.getValue();
                                             Intrinsics.checkNotNull(storedToken);
                                             String token = (String) storedToken;
                                             // The loaded school wins. The preference ids are only
@@ -310,13 +309,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ScreeningEntry entry = (ScreeningEntry) this.extra;
                 EditText commentEdit = (EditText) this.input;
                 int i = ScreeningDetailFragment.defaultIndex;
-                Intrinsics.checkParameterNotNull(fragment, "this$0");
-                Intrinsics.checkParameterNotNull(entry, "$entry");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(entry, "$entry");
                 // The update runs as a coroutine, and the dialog closes at once without waiting
                 // for it. The comment text is read from commentEdit inside that coroutine, not
                 // here.
-                kotlinx.coroutines.a_2.a(DateUtils.getLifecycleScope(fragment), null, null,
-                        new ScreeningDetailFragment$onViewCreated$5$1$7$dialog$1$1(fragment, entry, commentEdit, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(DateUtils.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new ScreeningDetailFragment$onViewCreated$5$1$7$dialog$1$1(fragment, entry, commentEdit, null));
                 dialog.dismiss();
                 break;
             }
@@ -324,9 +323,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ScreeningEntry entry = (ScreeningEntry) this.owner;
                 ScreeningDetailFragment fragment = (ScreeningDetailFragment) this.input;
                 View button = (View) this.extra;
-                Intrinsics.checkParameterNotNull(entry, "$entry");
-                Intrinsics.checkParameterNotNull(fragment, "this$0");
-                Intrinsics.checkParameterNotNull(button, "$button");
+                Intrinsics.checkNotNullParameter(entry, "$entry");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(button, "$button");
                 String identifier = entry.getIdentifier();
                 // Blocking needs an identifier. Without one, no request is made.
                 if (identifier != null) {
@@ -337,7 +336,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                     ReportFormViewModel reportFormViewModel = fragment.actViewModel;
                     if (reportFormViewModel != null) {
-                        School2 school = reportFormViewModel.school.d();
+                        School2 school = reportFormViewModel.school.getValue();
                         // Unlike type 3, confId and schoolId have no preference fallback here.
                         // Either may reach block as null when no school is loaded.
                         String schoolId = null;
@@ -349,7 +348,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         }
                         ReportFormViewModel reportFormViewModel2 = fragment.actViewModel;
                         if (reportFormViewModel2 != null) {
-                            School2 school2 = reportFormViewModel2.school.d();
+                            School2 school2 = reportFormViewModel2.school.getValue();
                             if (school2 != null) {
                                 schoolId = Long.valueOf(school2.getSchoolId()).toString();
                             }
@@ -376,12 +375,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 PresetDialogFragment fragment = (PresetDialogFragment) this.owner;
                 PresetSchedule item = (PresetSchedule) this.extra;
                 EditText edit = (EditText) this.input;
-                Intrinsics.checkParameterNotNull(fragment, "this$0");
-                Intrinsics.checkParameterNotNull(item, "$item");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 ListViewModel listViewModel = fragment.viewModel;
                 if (listViewModel != null) {
                     String newName = edit.getText().toString();
-                    Intrinsics.checkParameterNotNull(newName, "newName");
+                    Intrinsics.checkNotNullParameter(newName, "newName");
                     Repository repository = listViewModel.repository;
                     Objects.requireNonNull(repository);
                     List<PresetSchedule> savedSchedules = repository.getSavedSchedules();
@@ -413,12 +412,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     repository.saveSavedSchedules(savedSchedules);
                     ListViewModel listViewModel2 = fragment.viewModel;
                     if (listViewModel2 != null) {
-                        listViewModel2.presets.m(listViewModel2.repository.getSavedSchedules());
+                        listViewModel2.presets.setValue(listViewModel2.repository.getSavedSchedules());
                         DashboardViewModel dashboardViewModel = fragment.dashboardViewModel;
                         if (dashboardViewModel != null) {
                             // The dashboard gets the new name even if no preset matched, so it can
                             // show a name no saved preset has.
-                            dashboardViewModel.presetName.m(edit.getText().toString());
+                            dashboardViewModel.presetName.setValue(edit.getText().toString());
                             dialog.dismiss();
                             return;
                         }
@@ -436,8 +435,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 SelectActivitiesFragment fragment = (SelectActivitiesFragment) this.extra;
                 EditText nameEdit = (EditText) this.input;
                 int initialIndex = SelectActivitiesFragment.INITIAL_INDEX;
-                Intrinsics.checkParameterNotNull(adapter, "$adapter");
-                Intrinsics.checkParameterNotNull(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "$adapter");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Iterable<Schedule> iterable = adapter.items;
                 ArrayList selectedSchedules = new ArrayList();
                 for (Object candidate : iterable) {
@@ -450,7 +449,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 // 10 is only the capacity used when the size is unknown. It does not limit the
                 // number of items.
-                ArrayList presetItems = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedSchedules, 10));
+                ArrayList presetItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedSchedules, 10));
                 for (Object selected : selectedSchedules) {
                     Schedule schedule = (Schedule) selected;
                     presetItems.add(new PresetItem(schedule.getAgl(), schedule.getScheduleName()));
@@ -459,7 +458,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ScheduleSearchViewModel scheduleSearchViewModel = fragment.viewModel;
                 if (scheduleSearchViewModel != null) {
                     String presetName = nameEdit.getText().toString();
-                    Intrinsics.checkParameterNotNull(presetName, "presetName");
+                    Intrinsics.checkNotNullParameter(presetName, "presetName");
                     Repository repository2 = scheduleSearchViewModel.repository;
                     Objects.requireNonNull(repository2);
                     List<PresetSchedule> savedSchedules2 = repository2.getSavedSchedules();
@@ -474,10 +473,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     Intrinsics.checkNotNullExpressionValue(schoolId, "prefSetup.schoolId");
                     // Appends without checking for an existing preset with the same name or id.
                     // The preset is tied to the current genie and school ids.
-                    repository2.saveSavedSchedules(CollectionUtils.plus(savedSchedules2, new PresetSchedule(presetId, presetName, genieId, schoolId, presetItems)));
+                    repository2.saveSavedSchedules(CollectionsKt.plus(savedSchedules2, new PresetSchedule(presetId, presetName, genieId, schoolId, presetItems)));
                     DashboardViewModel dashboardViewModel2 = fragment.dashboardViewModel;
                     if (dashboardViewModel2 != null) {
-                        dashboardViewModel2.presetName.m(nameEdit.getText().toString());
+                        dashboardViewModel2.presetName.setValue(nameEdit.getText().toString());
                         // Navigation happens after the save and the name update, so the previous
                         // screen sees the new preset.
                         ContinuationHelper.navigateUp(fragment);

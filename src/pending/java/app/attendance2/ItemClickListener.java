@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.contacts.MessageCenterRefreshListener;
 import app.form.ReportFormViewModel;
@@ -99,18 +100,16 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     }
                     FragmentManager fragmentManager =
                         filterFragment.getFragmentManager();
-                    androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(
-                        fragmentManager
-                    );
-                    transaction.n(
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.setCustomAnimations(
                         R.anim.slide_in_from_right,
                         R.anim.slide_out_to_left,
                         R.anim.slide_in_from_left,
                         R.anim.slide_out_to_right
                     );
-                    transaction.l(R.id.container, fragment, "reportViewFragment");
-                    transaction.e(null);
-                    transaction.f();
+                    transaction.replace(R.id.container, fragment, "reportViewFragment");
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 } else {
                     // Reads the same row as model. selectedKeys only ever stores true, so the
                     // presence of an id alone marks it selected.
@@ -129,18 +128,18 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             case 1: {
                 ManageActivity activity = (ManageActivity) target;
                 int INITIAL_INDEX = ManageActivity.INITIAL_INDEX;
-                fb.g_2.e(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 ReportFormViewModel viewModel = activity.viewModel;
                 // A missing viewModel ends this branch in a throw, so the callback is never
                 // reached without one.
                 if (viewModel == null) {
-                    fb.g_2.j("viewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                eb.l_2<Integer, xa.f_2> callback = viewModel.selectionCallback.d();
+                kotlin.jvm.functions.Function1<Integer, kotlin.Unit> callback = viewModel.selectionCallback.getValue();
                 // With no callback set, the click is ignored.
                 if (callback != null) {
-                    callback.h(position);
+                    callback.invoke(position);
                 }
                 break;
             }
@@ -177,33 +176,29 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     if (contactFragment.getResources().getBoolean(R.bool.isTablet)) {
                         FragmentManager fragmentManager = contactFragment.getActivity()
                             .getSupportFragmentManager();
-                        androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(
-                            fragmentManager
-                        );
-                        transaction.n(
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.setCustomAnimations(
                             R.anim.slide_in_from_right,
                             R.anim.slide_out_to_left,
                             R.anim.slide_in_from_left,
                             R.anim.slide_out_to_right
                         );
-                        transaction.l(R.id.container_detail, fragment, null);
-                        transaction.e(null);
-                        transaction.f();
+                        transaction.replace(R.id.container_detail, fragment, null);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     } else {
                         FragmentManager fragmentManager = contactFragment.getActivity()
                             .getSupportFragmentManager();
-                        androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(
-                            fragmentManager
-                        );
-                        transaction.n(
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.setCustomAnimations(
                             R.anim.slide_in_from_right,
                             R.anim.slide_out_to_left,
                             R.anim.slide_in_from_left,
                             R.anim.slide_out_to_right
                         );
-                        transaction.l(android.R.id.content, fragment, null);
-                        transaction.e(null);
-                        transaction.f();
+                        transaction.replace(android.R.id.content, fragment, null);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }
                 } else if (contactFragment.getResources()
                     .getBoolean(R.bool.isTablet)) {
@@ -260,15 +255,13 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         fragment.setArguments(bundle);
                         FragmentManager parentFragmentManager =
                             rosterFragment.getParentFragmentManager();
-                        androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(
-                            parentFragmentManager
-                        );
-                        transaction.l(
+                        FragmentTransaction transaction = parentFragmentManager.beginTransaction();
+                        transaction.replace(
                             R.id.container_detail,
                             fragment,
                             rosterFragment.fragmentTag
                         );
-                        transaction.f();
+                        transaction.commit();
                     } else {
                         // Uses the same three keys as the tablet bundle; keep both paths in step.
                         Intent intent = new Intent(rosterFragment.getActivity(), RosterDetailActivity.class);

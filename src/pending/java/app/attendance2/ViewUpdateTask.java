@@ -88,7 +88,7 @@ public final class ViewUpdateTask implements Runnable {
                                 break;
                             }
                         }
-                        Collections.sort(models, com.google.firebase.crashlytics.internal.common.c_2.h);
+                        Collections.sort(models, RecordComparator.byName);
                     } else if (filterType == 1) {
                         for (AttendanceRecord attendanceRecord : records) {
                             Iterator iterator = models.iterator();
@@ -148,7 +148,7 @@ public final class ViewUpdateTask implements Runnable {
                 loadingLayout.hideAll();
                 // 0 is View.VISIBLE.
                 shimmerFrameLayout.setVisibility(0);
-                shimmerFrameLayout.b();
+                shimmerFrameLayout.startShimmer();
                 break;
             }
             default: {
@@ -160,7 +160,7 @@ public final class ViewUpdateTask implements Runnable {
 
                 Objects.requireNonNull(fragment);
 
-                shimmerFrameLayout.c();
+                shimmerFrameLayout.stopShimmer();
                 // 8 is View.GONE.
                 shimmerFrameLayout.setVisibility(8);
                 fragment.adapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ import app.attendance2.AttendanceDetailFragment
 import app.attendance2.DialogClickListener
 import app.attendance2.DismissDialogListener
 import app.attendance2.DismissListener
-import app.auth.IdpProvider
+import com.firebase.ui.auth.viewmodel.ProviderSignInBase
 import app.callbacks.CallbackDispatcher
 import app.databinding.CaptureScoreBinding
 import app.databinding.DirectMessageChatBinding
@@ -28,11 +28,11 @@ import app.databinding.PromptWordingBinding
 import app.databinding.TempPickerBinding
 import app.databinding.ToggleCardBinding
 import app.dao.Score
-import app.dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.form.BindingViewHolder
 import app.model.ScreeningEntry
-import app.navigation.AppBarConfig
-import app.navigation.NavigationUtils
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
 import app.rating.DialogButtonListener
 import app.rating.DialogFactory
 import app.rating.DialogShowListener
@@ -84,13 +84,13 @@ class ClickDispatcher private constructor(
     val second: Any?,
 ) : View.OnClickListener {
 
-    constructor(target: NavController, first: ManageActivity, second: AppBarConfig)
+    constructor(target: NavController, first: ManageActivity, second: AppBarConfiguration)
             : this(5, target, first, second)
 
     constructor(target: ScoreEditDialogFragment, first: ImageView, second: TextView)
             : this(17, target, first, second)
 
-    constructor(target: AuthMethodPickerActivity, first: IdpProvider, second: AuthUI.IdpConfig)
+    constructor(target: AuthMethodPickerActivity, first: ProviderSignInBase<*>, second: AuthUI.IdpConfig)
             : this(0, target, first, second)
 
     constructor(target: AttendanceReportDetailFragment, first: LayoutInflater, second: Button)
@@ -99,7 +99,7 @@ class ClickDispatcher private constructor(
     constructor(target: PromptWordingPreference?, first: PromptWordingBinding, second: Dialog)
             : this(7, target, first, second)
 
-    constructor(target: MessageCenterMainFragment, first: androidx.activity.result.b_2, second: ArrayList<*>)
+    constructor(target: MessageCenterMainFragment, first: androidx.activity.result.ActivityResultLauncher<android.content.Intent>, second: ArrayList<*>)
             : this(11, target, first, second)
 
     constructor(target: OtherRatingsActivity.OtherRatingAdapter, first: QuestionModel, second: (String) -> Unit)
@@ -155,7 +155,7 @@ class ClickDispatcher private constructor(
         when (kind) {
             0 -> {
                 val activity = target as AuthMethodPickerActivity
-                val idpProvider = first as IdpProvider
+                val idpProvider = first as ProviderSignInBase<*>
                 val idpConfig = second as AuthUI.IdpConfig
 
                 // A missing connectivity service is treated the same as having no network. Sign-in
@@ -165,14 +165,14 @@ class ClickDispatcher private constructor(
                 ) as ConnectivityManager?
                 if (cm == null || cm.activeNetworkInfo == null || !cm.activeNetworkInfo!!.isConnectedOrConnecting) {
                     val rootView = activity.findViewById<View>(android.R.id.content)
-                    Snackbar.m(
+                    Snackbar.make(
                         rootView,
                         activity.getString(R.string.fui_no_internet),
                         -1
-                    ).o()
+                    ).show()
                 } else {
                     // Only called on the connected path.
-                    idpProvider.signIn(activity.M(), activity, idpConfig.b)
+                    idpProvider.startSignIn(activity.auth, activity, idpConfig.providerId)
                 }
             }
 
@@ -231,7 +231,7 @@ class ClickDispatcher private constructor(
 
                 // A null callback makes the click do nothing.
                 callback?.invoke(
-                    holder.f(),
+                    holder.bindingAdapterPosition,
                     item
                 )
             }
@@ -265,11 +265,11 @@ class ClickDispatcher private constructor(
             5 -> {
                 val navController = target as NavController
                 val manageActivity = first as ManageActivity
-                val appBarConfig = second as AppBarConfig
+                val appBarConfig = second as AppBarConfiguration
 
                 // The current destination has to be read before navigateUp below, which changes
                 // it. Reading it afterwards would test the screen being returned to instead.
-                val destinationId = navController.d()?.h
+                val destinationId = navController.currentDestination?.id
                 if (destinationId != null && destinationId == R.id.filterFragment) {
                     manageActivity.viewModel.isLoading = true
                     manageActivity.viewModel.isFormOpen = true
@@ -278,7 +278,7 @@ class ClickDispatcher private constructor(
                 }
                 // Runs on every click, whatever the destination was. The flags above are only
                 // extra steps for the two listed screens.
-                NavigationUtils.navigateUp(navController, appBarConfig)
+                NavigationUI.navigateUp(navController, appBarConfig)
             }
 
             6 -> {
@@ -288,7 +288,7 @@ class ClickDispatcher private constructor(
 
                 // A null callback makes the click do nothing, the same as kinds 3 and 8.
                 callback?.invoke(
-                    holder.f(),
+                    holder.bindingAdapterPosition,
                     item
                 )
             }
@@ -313,7 +313,7 @@ class ClickDispatcher private constructor(
 
                 // A null callback makes the click do nothing.
                 callback?.invoke(
-                    holder.f(),
+                    holder.bindingAdapterPosition,
                     item
                 )
             }
@@ -355,18 +355,18 @@ class ClickDispatcher private constructor(
 
             11 -> {
                 val fragment = target as MessageCenterMainFragment
-                val launcher = first as androidx.activity.result.b_2
+                val launcher = first as androidx.activity.result.ActivityResultLauncher<android.content.Intent>
                 val providerList = second as ArrayList<AuthUI.IdpConfig>
 
                 // Both load states are set to Loading before the sign-in screen is launched, so
                 // the UI shows loading while the result is pending.
-                fragment.getViewModel().loadState.m(DataLoadState.Loading)
-                fragment.getViewModel().listLoadState.m(DataLoadState.Loading)
-                val signInIntent = AuthUI.b().a()
-                signInIntent.c(R.style.ModernTheme_FirebaseUI)
-                signInIntent.b(providerList)
-                val intent = signInIntent.a()
-                launcher.a(intent, null)
+                fragment.getViewModel().loadState.value = DataLoadState.Loading
+                fragment.getViewModel().listLoadState.value = DataLoadState.Loading
+                val signInIntent = AuthUI.getInstance().createSignInIntentBuilder()
+                signInIntent.setTheme(R.style.ModernTheme_FirebaseUI)
+                signInIntent.setAvailableProviders(providerList)
+                val intent = signInIntent.build()
+                launcher.launch(intent, null)
             }
 
             12 -> {
@@ -460,17 +460,17 @@ class ClickDispatcher private constructor(
                     dateView.setText(R.string.fetching_data)
                     refreshIcon.startAnimation(rotateAnim)
 
-                    val todayStr = displayDateFormat.format(LocalDate().r())
+                    val todayStr = displayDateFormat.format(LocalDate().toDate())
                     // scheduleDays[0].date must be in the "EEEE, MMM dd, yyyy" display form, or
                     // parse throws. With no schedule days loaded, today's date is used instead, so
                     // loading starts tomorrow.
                     val lastScheduleDate = if (fragment.scheduleDays.isNotEmpty()) fragment.scheduleDays[0].date else todayStr
                     val parsedDate = displayDateFormat.parse(lastScheduleDate)
                     if (parsedDate != null) {
-                        val localDate = LocalDate.j(parsedDate)
-                        // Adds one day and reformats it as yyyy-MM-dd. For example, a Monday entry
-                        // produces the following Tuesday in that form.
-                        val nextDate = localDate.m(1).r()
+                        val localDate = LocalDate.fromDateFields(parsedDate)
+                        // Subtracts one day and reformats it as yyyy-MM-dd. For example, a Tuesday
+                        // entry produces the preceding Monday in that form.
+                        val nextDate = localDate.minusDays(1).toDate()
                         fragment.loadSchedules(
                             fullDateFormat.format(nextDate),
                             7,
@@ -517,22 +517,19 @@ class ClickDispatcher private constructor(
                 val adapter = second as SelectActivitiesFragment.ScheduleAdapter
 
                 // At most three presets can be saved
-                if ((fragment.viewModel.presets.k() as ArrayList<*>).size < 3) {
+                if ((fragment.viewModel.presets.value as ArrayList<*>).size < 3) {
                     val dialogView = inflater.inflate(R.layout.preset_name_dialog, null)
                     val nameInput = dialogView.findViewById<EditText>(R.id.name_edit)
                     nameInput.setHint("New preset name")
-                    val builder = androidx.appcompat.app.d_2.a_2(fragment.requireContext())
-                    val params = builder.a
-                    params.s = dialogView
+                    val builder = androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext())
+                    builder.setView(dialogView)
                     val listener = DialogClickListener(adapter, fragment, nameInput)
-                    params.g = "Save"
-                    params.h = listener
+                    builder.setPositiveButton("Save", listener)
                     val noListeners = DismissDialogListener.CANCEL_PRESET
-                    params.i = "Cancel"
-                    params.j = noListeners
+                    builder.setNegativeButton("Cancel", noListeners)
                     // The text watcher and show listener are attached to this built dialog before
                     // show, so they are in place when it first appears.
-                    val dialog = builder.a()
+                    val dialog = builder.create()
                     nameInput.addTextChangedListener(ConfirmButtonEnabler(dialog))
                     dialog.setOnShowListener(DialogShowListener(dialog, nameInput, fragment))
                     // The dialog is skipped if the fragment is no longer attached, because
@@ -541,13 +538,11 @@ class ClickDispatcher private constructor(
                         dialog.show()
                     }
                 } else {
-                    val builder = AlertDialogBuilder(fragment.requireContext())
-                    builder.i(R.string.saved_schedule_limit)
+                    val builder = MaterialAlertDialogBuilder(fragment.requireContext())
+                    builder.setMessage(R.string.saved_schedule_limit)
                     val onDismiss = DialogButtonListener.DISMISS
-                    val params = builder.a
-                    params.g = "OK"
-                    params.h = onDismiss
-                    val dialog = builder.a()
+                    builder.setPositiveButton("OK", onDismiss)
+                    val dialog = builder.create()
                     // Same attachment check as for the preset dialog.
                     if (fragment.isAdded()) {
                         dialog.show()
@@ -563,7 +558,7 @@ class ClickDispatcher private constructor(
                 // A null listener makes the click do nothing. The holder's binding must be a
                 // CaptureScoreBinding, or the cast throws.
                 if (listener != null) {
-                    val position = holder.f()
+                    val position = holder.bindingAdapterPosition
                     val captureLayout = (holder.binding as CaptureScoreBinding).captureLayout
                     listener(position, captureLayout, score.label)
                 }
@@ -577,13 +572,13 @@ class ClickDispatcher private constructor(
                 // The selection is cleared and the card expanded before navigating away.
                 adapter.setSelectedAgl(null)
                 binding.setExpanded(true)
-                val navController = NavHostFragment.u(fragment)
+                val navController = NavHostFragment.findNavController(fragment)
                 val bundle = Bundle()
                 bundle.putBoolean("autoShow", false)
                 bundle.putBoolean("autoSelectSingleTeam", false)
                 // An empty agl is passed explicitly, with both auto flags turned off.
                 bundle.putString("agl", "")
-                navController.g(
+                navController.navigate(
                     R.id.showAll,
                     bundle,
                     null,

@@ -34,7 +34,7 @@ import app.messagecenter.model.ItemLists;
 import app.messagecenter.model.MessageItem;
 import app.messagecenter.model.NameValuePair;
 import app.messagecenter.model.StringTriple;
-import reflect.TaskBase;
+import com.google.gson.reflect.TypeToken;
 import app.messages.report.AppUtils;
 
 import model.ActivityRoster;
@@ -1039,7 +1039,7 @@ public class ApiClient {
                 // absent or JSON null. Otherwise its text is handed to Gson as a list of Staff.
                 if (!jsonObject.isNull("mob_staff")) {
                     String staffData = jsonObject.optString("mob_staff");
-                    Type type = new TaskBase<ArrayList<Staff>>() {}.type;
+                    Type type = new TypeToken<ArrayList<Staff>>() {}.getType();
                     staffList = new Gson().fromJson(staffData, type);
                 }
 

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 import app.dao.Staff;
 
-import z6.TaskBase;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * A TaskBase whose result is an ArrayList of Staff.
  */
-public class ListRequestTaskTwo extends TaskBase<ArrayList<Staff>> {
+public class ListRequestTaskTwo extends TypeToken<ArrayList<Staff>> {
 
     public ListRequestTaskTwo(ApiClient presenter) {
     }

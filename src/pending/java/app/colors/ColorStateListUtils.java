@@ -4,7 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Build;
 
-import app.graphics.ColorMathUtils;
+import androidx.core.graphics.ColorUtils;
 
 public class ColorStateListUtils {
     /**
@@ -66,7 +66,7 @@ public class ColorStateListUtils {
         // 255.
         if(LOLLIPOP_OR_LATER) {
             // Alpha of the original color is multiplied by 2
-            color = ColorMathUtils.setAlphaComponent(color, Math.min(Color.alpha(color) * 2, 255));
+            color = ColorUtils.setAlphaComponent(color, Math.min(Color.alpha(color) * 2, 255));
         }
         return color;
     }

@@ -1,6 +1,5 @@
 package app.dashboard;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -13,7 +12,7 @@ import com.telmerix.activityscheduler.publicview.PublicDashboardNavigationFragme
 /**
  * Drawer toggle that also refreshes the fragment's menu on open and close and hides the keyboard.
  */
-public class NavigationDrawerToggle extends d1.a_2
+public class NavigationDrawerToggle extends androidx.legacy.app.ActionBarDrawerToggle
 {
     public final PublicDashboardNavigationFragment fragment;
 
@@ -24,21 +23,8 @@ public class NavigationDrawerToggle extends d1.a_2
     }
 
     @Override
-    public void a(View view) {
-        // Set to 1f here and 0f on close, then redrawn.
-        this.f.h = 1f;
-        this.f.invalidateSelf();
-        if(this.d) {
-            int contentDescription = this.i;
-            if (this.b != null) {
-                this.b.c(contentDescription);
-            } else {
-                ActionBar actionBar = this.a.getActionBar();
-                if (actionBar != null) {
-                    actionBar.setHomeActionContentDescription(contentDescription);
-                }
-            }
-        }
+    public void onDrawerOpened(View view) {
+        super.onDrawerOpened(view);
 
         // Hide keyboard
         InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -55,21 +41,8 @@ public class NavigationDrawerToggle extends d1.a_2
     }
 
     @Override
-    public void b(View view) {
-        this.f.h = 0f;
-        this.f.invalidateSelf();
-        if(this.d) {
-            // Close uses field h for the description and open uses field i.
-            int contentDescription = this.h;
-            if (this.b != null) {
-                this.b.c(contentDescription);
-            } else {
-                ActionBar actionBar = this.a.getActionBar();
-                if (actionBar != null) {
-                    actionBar.setHomeActionContentDescription(contentDescription);
-                }
-            }
-        }
+    public void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
 
         if (!fragment.isAdded()) {
             return;

@@ -3,7 +3,7 @@ package app.dashboard;
 import com.telmerix.activityscheduler.publicview.PublicDashboardNavigationFragment;
 
 /**
- * Wraps drawerToggle.f() so it can be posted and run later.
+ * Wraps drawerToggle.syncState() so it can be posted and run later.
  */
 public class NavigationRefreshTask implements Runnable {
 
@@ -15,6 +15,6 @@ public class NavigationRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.drawerToggle.f();
+        fragment.drawerToggle.syncState();
     }
 }

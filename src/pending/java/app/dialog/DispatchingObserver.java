@@ -151,7 +151,7 @@ public final class DispatchingObserver implements Observer {
                     }
                     // A value that differs from the view model's newPassword value shows "Password
                     // doesn't match".
-                    if (!Intrinsics.areEqual(str, viewModel.newPassword.d())) {
+                    if (!Intrinsics.areEqual(str, viewModel.newPassword.getValue())) {
                         inputFormBinding.nameLayout.setError("Password doesn't match");
                     }
                     return;
@@ -178,7 +178,7 @@ public final class DispatchingObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
-                    Integer progress = actViewModel.progress.d();
+                    Integer progress = actViewModel.progress.getValue();
                     if (progress == null || progress.intValue() != 404) {
                         if (frameLayout != null) {
                             frameLayout.setVisibility(8);
@@ -188,7 +188,7 @@ public final class DispatchingObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                             throw null;
                         }
-                        String statusMessage = actViewModel2.statusMessage.d();
+                        String statusMessage = actViewModel2.statusMessage.getValue();
                         // show the part after the first ':' of the status message
                         String message = statusMessage != null ? (String) CollectionsKt.getOrNull(StringsKt.split(statusMessage, new String[]{":"}, false, 0), 1) : null;
                         // The split uses every ':' and keeps only the second piece. "E1: Server
@@ -199,19 +199,19 @@ public final class DispatchingObserver implements Observer {
                             message = "Please try again";
                         }
                         // The duration is passed as 10000 ms.
-                        Snackbar.make(screeningFormFragment.requireView(), message, 10000).o();
+                        Snackbar.make(screeningFormFragment.requireView(), message, 10000).show();
                         // The retry preference is found by the key "retry", and showRetry is set
                         // before the call that follows. Without such a preference, the message
                         // only reaches the snackbar.
-                        RetryPreference retryPreference = (RetryPreference) screeningFormFragment.g.g.Z("retry");
+                        RetryPreference retryPreference = (RetryPreference) screeningFormFragment.findPreference("retry");
                         if (retryPreference != null) {
                             retryPreference.showRetry = true;
-                            retryPreference.t();
+                            retryPreference.notifyChanged();
                         }
                         if (retryPreference == null) {
                             return;
                         }
-                        retryPreference.Y(message);
+                        retryPreference.setMessage(message);
                         return;
                     }
                     return;
@@ -253,8 +253,8 @@ public final class DispatchingObserver implements Observer {
                 Intrinsics.checkNotNullParameter(reportFragment, "this$0");
                 // A null pair returns without touching the adapter or generating.
                 if (pair != null) {
-                    List<ScreeningEntry> entries = (List) pair.b;
-                    List questions = (List) pair.g;
+                    List<ScreeningEntry> entries = (List) pair.getFirst();
+                    List questions = (List) pair.getSecond();
                     ArrayList<ReportData> reports = new ArrayList<>();
                     for (ScreeningEntry screeningEntry : entries) {
                         Object studentLabel;
@@ -324,7 +324,7 @@ public final class DispatchingObserver implements Observer {
                         // cannot read. A null or empty date becomes "". The pattern applied
                         // afterwards is yyyy-MM-dd.
                         if (date != null && date.length() > 0) {
-                            formattedDate = DateTime.parse(date).o().t("yyyy-MM-dd");
+                            formattedDate = DateTime.parse(date).toLocalDate().toString("yyyy-MM-dd");
                         } else {
                             formattedDate = null;
                         }
@@ -337,13 +337,13 @@ public final class DispatchingObserver implements Observer {
                     }
                     // generating is set false only after the adapter holds the new reports.
                     reportAdapter.items = reports;
-                    reportAdapter.a.b();
+                    reportAdapter.notifyDataSetChanged();
                     ReportFormViewModel actViewModel = reportFragment.actViewModel;
                     if (actViewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
-                    actViewModel.generating.m(Boolean.FALSE);
+                    actViewModel.generating.setValue(Boolean.FALSE);
                     return;
                 }
                 return;
@@ -377,7 +377,7 @@ public final class DispatchingObserver implements Observer {
                         }
                         // The adapter gets its own copy of the filtered list.
                         questionAdapter.items = new ArrayList(symptomQuestions);
-                        questionAdapter.a.b();
+                        questionAdapter.notifyDataSetChanged();
                         return;
                     }
                     if (ordinal != 1) {
@@ -390,14 +390,14 @@ public final class DispatchingObserver implements Observer {
                         }
                     }
                     questionAdapter.items = new ArrayList(customQuestions);
-                    questionAdapter.a.b();
+                    questionAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
             }
             case 6: {
                 ScreeningSettingsActivity.HeaderFragment headerFragment = (ScreeningSettingsActivity.HeaderFragment) this.target;
-                Preference.c_2 listener = (Preference.c_2) this.source;
+                Preference.OnPreferenceChangeListener listener = (Preference.OnPreferenceChangeListener) this.source;
                 ScreeningSetting screeningSetting = (ScreeningSetting) t;
                 int requestCode = ScreeningSettingsActivity.HeaderFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(headerFragment, "this$0");
@@ -410,74 +410,74 @@ public final class DispatchingObserver implements Observer {
                     // Each preference is looked up by its key; a key missing from the screen gives
                     // null and that preference is skipped. For every preference the value is set
                     // before the listener is assigned.
-                    SwitchPreferenceCompat staffIncluded = (SwitchPreferenceCompat) headerFragment.g.g.Z("is_staff_included");
+                    SwitchPreferenceCompat staffIncluded = (SwitchPreferenceCompat) headerFragment.findPreference("is_staff_included");
                     if (staffIncluded != null) {
-                        staffIncluded.Z(screeningSetting.isStaffIncluded());
+                        staffIncluded.setChecked(screeningSetting.isStaffIncluded());
                     }
                     if (staffIncluded != null) {
-                        staffIncluded.j = listener;
+                        staffIncluded.setOnPreferenceChangeListener(listener);
                     }
-                    SwitchPreferenceCompat coachIncluded = (SwitchPreferenceCompat) headerFragment.g.g.Z("is_coach_included");
+                    SwitchPreferenceCompat coachIncluded = (SwitchPreferenceCompat) headerFragment.findPreference("is_coach_included");
                     if (coachIncluded != null) {
-                        coachIncluded.Z(screeningSetting.isCoachIncluded());
+                        coachIncluded.setChecked(screeningSetting.isCoachIncluded());
                     }
                     if (coachIncluded != null) {
-                        coachIncluded.j = listener;
+                        coachIncluded.setOnPreferenceChangeListener(listener);
                     }
-                    SwitchPreferenceCompat otherIncluded = (SwitchPreferenceCompat) headerFragment.g.g.Z("is_other_included");
+                    SwitchPreferenceCompat otherIncluded = (SwitchPreferenceCompat) headerFragment.findPreference("is_other_included");
                     if (otherIncluded != null) {
-                        otherIncluded.Z(screeningSetting.isOtherIncluded());
+                        otherIncluded.setChecked(screeningSetting.isOtherIncluded());
                     }
                     if (otherIncluded != null) {
-                        otherIncluded.j = listener;
+                        otherIncluded.setOnPreferenceChangeListener(listener);
                     }
-                    SwitchPreferenceCompat selfInputAllowed = (SwitchPreferenceCompat) headerFragment.g.g.Z("is_selfinput_allowed");
+                    SwitchPreferenceCompat selfInputAllowed = (SwitchPreferenceCompat) headerFragment.findPreference("is_selfinput_allowed");
                     if (selfInputAllowed != null) {
-                        selfInputAllowed.Z(screeningSetting.isSelfInputAllowed());
+                        selfInputAllowed.setChecked(screeningSetting.isSelfInputAllowed());
                     }
                     if (selfInputAllowed != null) {
-                        selfInputAllowed.j = listener;
+                        selfInputAllowed.setOnPreferenceChangeListener(listener);
                     }
-                    SwitchPreferenceCompat tempRequired = (SwitchPreferenceCompat) headerFragment.g.g.Z("is_temp_required");
+                    SwitchPreferenceCompat tempRequired = (SwitchPreferenceCompat) headerFragment.findPreference("is_temp_required");
                     if (tempRequired != null) {
-                        tempRequired.Z(screeningSetting.isTempRequired());
+                        tempRequired.setChecked(screeningSetting.isTempRequired());
                     }
                     if (tempRequired != null) {
-                        tempRequired.j = listener;
+                        tempRequired.setOnPreferenceChangeListener(listener);
                     }
-                    EditTextPreference tempLimit = (EditTextPreference) headerFragment.g.g.Z("temp_limit");
+                    EditTextPreference tempLimit = (EditTextPreference) headerFragment.findPreference("temp_limit");
                     if (tempLimit != null) {
                         // The temperature limit is stored as text, so 100.4 becomes "100.4".
-                        tempLimit.Y(String.valueOf(screeningSetting.getTempLimit()));
+                        tempLimit.setText(String.valueOf(screeningSetting.getTempLimit()));
                     }
                     if (tempLimit != null) {
-                        tempLimit.j = listener;
+                        tempLimit.setOnPreferenceChangeListener(listener);
                     }
-                    SwitchPreferenceCompat selfTempAllowed = (SwitchPreferenceCompat) headerFragment.g.g.Z("is_selftemp_allowed");
+                    SwitchPreferenceCompat selfTempAllowed = (SwitchPreferenceCompat) headerFragment.findPreference("is_selftemp_allowed");
                     if (selfTempAllowed != null) {
-                        selfTempAllowed.Z(screeningSetting.isSelfTempAllowed());
+                        selfTempAllowed.setChecked(screeningSetting.isSelfTempAllowed());
                     }
                     if (selfTempAllowed != null) {
-                        selfTempAllowed.j = listener;
+                        selfTempAllowed.setOnPreferenceChangeListener(listener);
                     }
-                    EditTextPreference flagEmail = (EditTextPreference) headerFragment.g.g.Z("flag_email");
+                    EditTextPreference flagEmail = (EditTextPreference) headerFragment.findPreference("flag_email");
                     if (flagEmail != null) {
-                        flagEmail.Y(screeningSetting.getFlagEmail());
-                    }
-                    if (flagEmail != null) {
-                        flagEmail.U = headerFragment.getString(R.string.separate_emails);
+                        flagEmail.setText(screeningSetting.getFlagEmail());
                     }
                     if (flagEmail != null) {
-                        flagEmail.j = listener;
+                        flagEmail.setDialogMessage(headerFragment.getString(R.string.separate_emails));
                     }
-                    PromptWordingPreference promptWordingPreference = (PromptWordingPreference) headerFragment.g.g.Z("prompt_wording");
+                    if (flagEmail != null) {
+                        flagEmail.setOnPreferenceChangeListener(listener);
+                    }
+                    PromptWordingPreference promptWordingPreference = (PromptWordingPreference) headerFragment.findPreference("prompt_wording");
                     if (promptWordingPreference != null) {
                         String promptWording = screeningSetting.getPromptWording();
                         // A null prompt wording is written as an empty string.
-                        promptWordingPreference.Y(promptWording == null ? "" : promptWording);
+                        promptWordingPreference.setText(promptWording == null ? "" : promptWording);
                     }
                     if (promptWordingPreference != null) {
-                        promptWordingPreference.j = listener;
+                        promptWordingPreference.setOnPreferenceChangeListener(listener);
                     }
                 }
                 return;
@@ -546,16 +546,16 @@ public final class DispatchingObserver implements Observer {
                     groups.add(new SubscriptionGroup(key, names, realUserType, members));
                 }
                 contactsAdapter.groups = groups;
-                contactsAdapter.a.b();
+                contactsAdapter.notifyDataSetChanged();
                 // The load state is left alone while Loading. Otherwise an empty result sets
                 // Empty, and a non-empty one sets Normal unless the state is Error, which is kept.
-                if (directMessageContactsFragment.getViewModel().loadState.d() != DataLoadState.Loading) {
+                if (directMessageContactsFragment.getViewModel().loadState.getValue() != DataLoadState.Loading) {
                     if (contactsAdapter.groups.isEmpty()) {
-                        directMessageContactsFragment.getViewModel().loadState.m(DataLoadState.Empty);
+                        directMessageContactsFragment.getViewModel().loadState.setValue(DataLoadState.Empty);
                         return;
                     } else {
-                        if (directMessageContactsFragment.getViewModel().loadState.d() != DataLoadState.Error) {
-                            directMessageContactsFragment.getViewModel().loadState.m(DataLoadState.Normal);
+                        if (directMessageContactsFragment.getViewModel().loadState.getValue() != DataLoadState.Error) {
+                            directMessageContactsFragment.getViewModel().loadState.setValue(DataLoadState.Normal);
                             return;
                         }
                         return;
@@ -589,7 +589,7 @@ public final class DispatchingObserver implements Observer {
                     Integer unread = countUnread != null ? StringsKt.toIntOrNull(countUnread) : null;
                     unreadTotal += unread != null ? unread.intValue() : 0;
                 }
-                directMessageListFragment.getViewModel().unreadCount.m(unreadTotal);
+                directMessageListFragment.getViewModel().unreadCount.setValue(unreadTotal);
                 Iterator activeIterator = activeMessages.iterator();
                 while (activeIterator.hasNext()) {
                     Message2 message2 = (Message2) activeIterator.next();
@@ -660,18 +660,18 @@ public final class DispatchingObserver implements Observer {
                 }
                 // This is the same state rule as the contacts list, applied to the built rows.
                 // Messages dropped for having no content do not count.
-                if (directMessageListFragment.getViewModel().loadState.d() != DataLoadState.Loading) {
+                if (directMessageListFragment.getViewModel().loadState.getValue() != DataLoadState.Loading) {
                     if (models.isEmpty()) {
-                        directMessageListFragment.getViewModel().loadState.m(DataLoadState.Empty);
-                    } else if (directMessageListFragment.getViewModel().loadState.d() != DataLoadState.Error) {
-                        directMessageListFragment.getViewModel().loadState.m(DataLoadState.Normal);
+                        directMessageListFragment.getViewModel().loadState.setValue(DataLoadState.Empty);
+                    } else if (directMessageListFragment.getViewModel().loadState.getValue() != DataLoadState.Error) {
+                        directMessageListFragment.getViewModel().loadState.setValue(DataLoadState.Normal);
                     }
                 }
                 // sortedWith returns a new sorted list; models itself is not reordered.
                 List<MessageDomainModel> sortedWith = CollectionsKt.sortedWith(models, new MessageDateDescComparator());
                 Intrinsics.checkNotNullParameter(sortedWith, "value");
                 directMessageAdapter.messages = sortedWith;
-                directMessageAdapter.a.b();
+                directMessageAdapter.notifyDataSetChanged();
                 return;
             }
             case 9: {
@@ -685,7 +685,7 @@ public final class DispatchingObserver implements Observer {
                 // error" and "No message". Any other state, null included, hides the layout.
                 if (loadState == DataLoadState.Error) {
                     EmptyLayout emptyLayout = messageCenterBinding.emptyLayout;
-                    String errorMessage = directMessageListFragment.getViewModel().emptyMessage.d();
+                    String errorMessage = directMessageListFragment.getViewModel().emptyMessage.getValue();
                     if (errorMessage == null) {
                         errorMessage = "Unknown error";
                     }
@@ -697,7 +697,7 @@ public final class DispatchingObserver implements Observer {
                     return;
                 }
                 EmptyLayout emptyLayout2 = messageCenterBinding.emptyLayout;
-                String emptyMessage = directMessageListFragment.getViewModel().emptyMessage.d();
+                String emptyMessage = directMessageListFragment.getViewModel().emptyMessage.getValue();
                 if (emptyMessage == null) {
                     emptyMessage = "No message";
                 }
@@ -721,7 +721,7 @@ public final class DispatchingObserver implements Observer {
                     Message2 message = (Message2) item;
                     boolean matches;
                     if (!Intrinsics.areEqual(message.getStatus(), "deleted")) {
-                        String activityFilter = messageListFragment.getViewModel().activityFilter.d();
+                        String activityFilter = messageListFragment.getViewModel().activityFilter.getValue();
                         // A null or empty activity filter makes every message fail the match. The
                         // list then ends up empty, and the load state turns Empty unless it is
                         // Loading.
@@ -787,17 +787,17 @@ public final class DispatchingObserver implements Observer {
                 }
                 // The state rule is the same as in the other lists: Loading is kept, an empty
                 // result sets Empty, and otherwise Normal is set unless the state is Error.
-                if (messageListFragment.getViewModel().loadState.d() != DataLoadState.Loading) {
+                if (messageListFragment.getViewModel().loadState.getValue() != DataLoadState.Loading) {
                     if (models.isEmpty()) {
-                        messageListFragment.getViewModel().loadState.m(DataLoadState.Empty);
-                    } else if (messageListFragment.getViewModel().loadState.d() != DataLoadState.Error) {
-                        messageListFragment.getViewModel().loadState.m(DataLoadState.Normal);
+                        messageListFragment.getViewModel().loadState.setValue(DataLoadState.Empty);
+                    } else if (messageListFragment.getViewModel().loadState.getValue() != DataLoadState.Error) {
+                        messageListFragment.getViewModel().loadState.setValue(DataLoadState.Normal);
                     }
                 }
                 List<MessageDomainModel> sortedWith = CollectionsKt.sortedWith(models, new MessageDateComparator());
                 Intrinsics.checkNotNullParameter(sortedWith, "value");
                 messageAdapter.items = sortedWith;
-                messageAdapter.a.b();
+                messageAdapter.notifyDataSetChanged();
                 return;
             }
             case 11: {
@@ -811,7 +811,7 @@ public final class DispatchingObserver implements Observer {
                 // emptyMessage, and every other state hides the layout.
                 if (loadState == DataLoadState.Error) {
                     EmptyLayout emptyLayout = messageCenterBinding3.emptyLayout;
-                    String errorMessage = messageListFragment.getViewModel().emptyMessage.d();
+                    String errorMessage = messageListFragment.getViewModel().emptyMessage.getValue();
                     if (errorMessage == null) {
                         errorMessage = "Unknown error";
                     }
@@ -823,7 +823,7 @@ public final class DispatchingObserver implements Observer {
                     return;
                 }
                 EmptyLayout emptyLayout2 = messageCenterBinding3.emptyLayout;
-                String emptyMessage = messageListFragment.getViewModel().emptyMessage.d();
+                String emptyMessage = messageListFragment.getViewModel().emptyMessage.getValue();
                 if (emptyMessage == null) {
                     emptyMessage = "No message";
                 }
@@ -839,7 +839,7 @@ public final class DispatchingObserver implements Observer {
                 Intrinsics.checkNotNullParameter(coopRosterContainerFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(rosters, "it");
                 rosterAdapter.items = rosters;
-                rosterAdapter.a.b();
+                rosterAdapter.notifyDataSetChanged();
                 // Only an empty list changes the state, and only to Empty while not Loading. A
                 // non-empty list leaves the state as it is.
                 if (rosters.isEmpty()) {
@@ -848,10 +848,10 @@ public final class DispatchingObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    if (rosterListViewModel.loadState.d() != DataLoadState.Loading) {
+                    if (rosterListViewModel.loadState.getValue() != DataLoadState.Loading) {
                         RosterListViewModel rosterListViewModel2 = coopRosterContainerFragment.viewModel;
                         if (rosterListViewModel2 != null) {
-                            rosterListViewModel2.loadState.m(DataLoadState.Empty);
+                            rosterListViewModel2.loadState.setValue(DataLoadState.Empty);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -878,7 +878,7 @@ public final class DispatchingObserver implements Observer {
                     }
                     // A non-empty searchText is shown as the empty text; null or empty falls back
                     // to "No Roster(s) Data".
-                    String emptyMessage = rosterListViewModel.searchText.d();
+                    String emptyMessage = rosterListViewModel.searchText.getValue();
                     if (emptyMessage != null) {
                         if (!(emptyMessage.length() > 0)) {
                             emptyMessage = null;
@@ -890,7 +890,7 @@ public final class DispatchingObserver implements Observer {
                         emptyMessage = "No Roster(s) Data";
                     }
                     emptyLayout.show(emptyMessage);
-                    refreshListBinding.shimmerLayout.c();
+                    refreshListBinding.shimmerLayout.stopShimmer();
                     refreshListBinding.swipeRefresh.setRefreshing(false);
                     return;
                 }
@@ -898,12 +898,12 @@ public final class DispatchingObserver implements Observer {
                 // turns swipe refresh off.
                 if (loadState == DataLoadState.Loading) {
                     refreshListBinding.emptyLayout.hide();
-                    refreshListBinding.shimmerLayout.b();
+                    refreshListBinding.shimmerLayout.startShimmer();
                     return;
                 }
                 if (loadState != DataLoadState.Error) {
                     refreshListBinding.emptyLayout.hide();
-                    refreshListBinding.shimmerLayout.c();
+                    refreshListBinding.shimmerLayout.stopShimmer();
                     refreshListBinding.swipeRefresh.setRefreshing(false);
                     return;
                 }
@@ -914,11 +914,11 @@ public final class DispatchingObserver implements Observer {
                 }
                 // On Error, searchText is shown only when it is non-null, and an empty string is
                 // shown as is. With null, the layout keeps whatever it showed before.
-                String errorMessage = rosterListViewModel2.searchText.d();
+                String errorMessage = rosterListViewModel2.searchText.getValue();
                 if (errorMessage != null) {
                     refreshListBinding.emptyLayout.show(errorMessage);
                 }
-                refreshListBinding.shimmerLayout.c();
+                refreshListBinding.shimmerLayout.stopShimmer();
                 refreshListBinding.swipeRefresh.setRefreshing(false);
                 return;
             }
@@ -967,7 +967,7 @@ public final class DispatchingObserver implements Observer {
                 Intrinsics.checkNotNullParameter(scoreContainerFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(scores, "it");
                 scoreAdapter.items = scores;
-                scoreAdapter.a.b();
+                scoreAdapter.notifyDataSetChanged();
                 // Only an empty list changes the state, and only to Empty while not Loading.
                 if (scores.isEmpty()) {
                     ScoresViewModel scoresViewModel = scoreContainerFragment.viewModel;
@@ -975,10 +975,10 @@ public final class DispatchingObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    if (scoresViewModel.loadState.d() != DataLoadState.Loading) {
+                    if (scoresViewModel.loadState.getValue() != DataLoadState.Loading) {
                         ScoresViewModel scoresViewModel2 = scoreContainerFragment.viewModel;
                         if (scoresViewModel2 != null) {
-                            scoresViewModel2.loadState.m(DataLoadState.Empty);
+                            scoresViewModel2.loadState.setValue(DataLoadState.Empty);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -1005,7 +1005,7 @@ public final class DispatchingObserver implements Observer {
                     }
                     // A non-empty statusMessage is shown; null or empty falls back to "No Scores
                     // yet".
-                    String emptyMessage = scoresViewModel.statusMessage.d();
+                    String emptyMessage = scoresViewModel.statusMessage.getValue();
                     if (emptyMessage != null) {
                         if (!(emptyMessage.length() > 0)) {
                             emptyMessage = null;
@@ -1017,18 +1017,18 @@ public final class DispatchingObserver implements Observer {
                         emptyMessage = "No Scores yet";
                     }
                     emptyLayout.show(emptyMessage);
-                    emptyStateListBinding.shimmerLayout.c();
+                    emptyStateListBinding.shimmerLayout.stopShimmer();
                     emptyStateListBinding.swipeRefresh.setRefreshing(false);
                     return;
                 }
                 if (loadState == DataLoadState.Loading) {
                     emptyStateListBinding.emptyLayout.hide();
-                    emptyStateListBinding.shimmerLayout.b();
+                    emptyStateListBinding.shimmerLayout.startShimmer();
                     return;
                 }
                 if (loadState != DataLoadState.Error) {
                     emptyStateListBinding.emptyLayout.hide();
-                    emptyStateListBinding.shimmerLayout.c();
+                    emptyStateListBinding.shimmerLayout.stopShimmer();
                     emptyStateListBinding.swipeRefresh.setRefreshing(false);
                     return;
                 }
@@ -1039,11 +1039,11 @@ public final class DispatchingObserver implements Observer {
                 }
                 // On Error, statusMessage is shown only when non-null. Otherwise the layout keeps
                 // its previous content.
-                String errorMessage = scoresViewModel2.statusMessage.d();
+                String errorMessage = scoresViewModel2.statusMessage.getValue();
                 if (errorMessage != null) {
                     emptyStateListBinding.emptyLayout.show(errorMessage);
                 }
-                emptyStateListBinding.shimmerLayout.c();
+                emptyStateListBinding.shimmerLayout.stopShimmer();
                 emptyStateListBinding.swipeRefresh.setRefreshing(false);
                 return;
             }
@@ -1060,7 +1060,7 @@ public final class DispatchingObserver implements Observer {
                 if (tab == null) {
                     return;
                 }
-                tab.a();
+                tab.select();
                 return;
             }
             case 18: {
@@ -1073,7 +1073,7 @@ public final class DispatchingObserver implements Observer {
                 Intrinsics.checkNotNullExpressionValue(schools, "it");
                 Intrinsics.checkNotNullParameter(schools, "value");
                 schoolAdapter.items = schools;
-                schoolAdapter.a.b();
+                schoolAdapter.notifyDataSetChanged();
                 if (schools.isEmpty()) {
                     SchoolSearchViewModel schoolSearchViewModel = chooseSchoolFragment.actViewModel;
                     if (schoolSearchViewModel == null) {
@@ -1083,7 +1083,7 @@ public final class DispatchingObserver implements Observer {
                     // "No results found" appears only for an empty list when isLoading is exactly
                     // false. While loading, or before isLoading has a value, the empty layout is
                     // hidden as for a non-empty list.
-                    if (Intrinsics.areEqual(schoolSearchViewModel.isLoading.d(), Boolean.FALSE)) {
+                    if (Intrinsics.areEqual(schoolSearchViewModel.isLoading.getValue(), Boolean.FALSE)) {
                         SearchBarBinding searchBarBinding = chooseSchoolFragment.binding;
                         if (searchBarBinding != null) {
                             searchBarBinding.emptyLayout.show("No results found");
@@ -1113,7 +1113,7 @@ public final class DispatchingObserver implements Observer {
                 Intrinsics.checkNotNullExpressionValue(states, "it");
                 Intrinsics.checkNotNullParameter(states, "value");
                 stateAdapter.items = states;
-                stateAdapter.a.b();
+                stateAdapter.notifyDataSetChanged();
                 // There is no loading check here: any empty list shows "No results found".
                 if (states.isEmpty()) {
                     searchListBinding4.emptyLayout.show("No results found");
@@ -1149,7 +1149,7 @@ public final class DispatchingObserver implements Observer {
         this.source = source;
     }
 
-    public DispatchingObserver(ScreeningSettingsActivity.HeaderFragment target, Preference.c_2 source) {
+    public DispatchingObserver(ScreeningSettingsActivity.HeaderFragment target, Preference.OnPreferenceChangeListener source) {
         this.kind = 6;
         this.target = target;
         this.source = source;

@@ -1,8 +1,8 @@
 package app.dialog
 
-import androidx.lifecycle.p_2
-import androidx.lifecycle.x_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * It's possible for multiple consecutive updates to be collapsed into a single update.
  * I.e. a sequence of {A, B, C} can result in an observer only receiving {A, C}
  */
-class SingleLiveEvent<T> : x_2<T?>() {
+class SingleLiveEvent<T> : MutableLiveData<T?>() {
     /**
      * pending - Flag to indicate that value is ready and should be fired
      */
@@ -24,15 +24,15 @@ class SingleLiveEvent<T> : x_2<T?>() {
      * Subscribes to a livedata object. The observer is replaced with a wrapped version
      * which will update on changes to the value as long as pending flag has been set.
      */
-    override fun f(owner: p_2, observer: y_2<in T?>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T?>) {
         // The caller's observer is never registered directly; only the DispatchingObserver
         // wrapping it is.
-        super.f(owner, DispatchingObserver(this, observer))
+        super.observe(owner, DispatchingObserver(this, observer))
     }
 
-    override fun m(t: T?) {
-        // Raised before super.m runs, so the flag is already set for anything super.m triggers.
+    override fun setValue(t: T?) {
+        // Raised before super.setValue runs, so the flag is already set for anything it triggers.
         pending.set(true)
-        super.m(t)
+        super.setValue(t)
     }
 }

@@ -64,7 +64,7 @@ public class SwipeToDismissTouchListener implements RecyclerView.OnItemTouchList
         maxFlingVelocity = vc.getScaledMaximumFlingVelocity();
         this.recyclerView = recyclerView;
         this.delegate = delegate;
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView idontcare1, int idontcare2, int idontcare3) {
 
@@ -121,7 +121,7 @@ public class SwipeToDismissTouchListener implements RecyclerView.OnItemTouchList
                     if (activeView != null) {
                         downX = motionEvent.getRawX();
                         downY = motionEvent.getRawY();
-                        activePosition = recyclerView.J(activeView);
+                        activePosition = recyclerView.getChildAdapterPosition(activeView);
                         this.foregroundView = activeView.findViewById(foregroundId);
                         canSwipeStart = delegate.canSwipeStart(activePosition);
                         canSwipeEnd = delegate.canSwipeEnd(activePosition);

@@ -254,11 +254,11 @@ public final class ClickHandler implements View.OnClickListener {
                 // and the loading flag before the reload starts.
                 reportFragment.selectedCount = 0;
                 ReportViewModel reportViewModel = reportFragment.viewModel;
-                reportViewModel.hasError.m(Boolean.FALSE);
+                reportViewModel.hasError.setValue(Boolean.FALSE);
                 RecyclerRetryBinding recyclerRetryBinding = reportFragment.binding;
                 recyclerRetryBinding.retryLayout.e.setVisibility(8);
                 ReportFormViewModel reportFormViewModel = reportFragment.actViewModel;
-                reportFormViewModel.isLoading.m(Boolean.TRUE);
+                reportFormViewModel.isLoading.setValue(Boolean.TRUE);
                 ReportViewModel reportViewModel2 = reportFragment.viewModel;
                 // Every filter comes from the navigation arguments, so a retry repeats the
                 // original query.
@@ -272,10 +272,10 @@ public final class ClickHandler implements View.OnClickListener {
                 ReportFormViewModel reportFormViewModel2 = reportFragment.actViewModel;
                 // With no selected school, both the conference id and the school id are passed as
                 // null instead of failing.
-                School2 d = reportFormViewModel2.selectedSchool.d();
+                School2 d = reportFormViewModel2.selectedSchool.getValue();
                 String valueOf = d != null ? String.valueOf(d.getConferenceId()) : null;
                 ReportFormViewModel reportFormViewModel3 = reportFragment.actViewModel;
-                School2 d2 = reportFormViewModel3.selectedSchool.d();
+                School2 d2 = reportFormViewModel3.selectedSchool.getValue();
                 reportViewModel2.loadReport(str, str2, str3, str4, str5, str6, "", "", 2000, 1, str7, valueOf, d2 != null ? String.valueOf(d2.getSchoolId()) : null);
                 return;
             case 11:
@@ -304,7 +304,7 @@ public final class ClickHandler implements View.OnClickListener {
                 MessageReportFragment messageReportFragment = (MessageReportFragment) this.target;
                 MaterialDatePicker.Builder<Pair<Long, Long>> materialDatePickerBuilder = MaterialDatePicker.Builder.dateRangePicker();
                 materialDatePickerBuilder.setTitleText("Select date");
-                Pair<Long, Long> d3 = messageReportFragment.getReportViewModel().dateRange.d();
+                Pair<Long, Long> d3 = messageReportFragment.getReportViewModel().dateRange.getValue();
                 // A range already stored in the view model is reused, so the picker reopens on the
                 // last choice.
                 if (d3 == null) {
@@ -387,7 +387,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ChooseSchoolFragment chooseSchoolFragment = (ChooseSchoolFragment) this.target;
                 SchoolSearchViewModel schoolSearchViewModel = chooseSchoolFragment.actViewModel;
                 // Empties the search results and hides the keyboard before leaving the screen.
-                schoolSearchViewModel.schools.m(EmptyList.INSTANCE);
+                schoolSearchViewModel.schools.setValue(EmptyList.INSTANCE);
                 ContinuationHelper.hideKeyboard(chooseSchoolFragment);
                 Bundle arguments = chooseSchoolFragment.getArguments();
                 // Missing arguments count as not standalone, so the navigation controller branch
@@ -396,7 +396,7 @@ public final class ClickHandler implements View.OnClickListener {
                     chooseSchoolFragment.requireActivity().onBackPressed();
                     return;
                 } else {
-                    NavHostFragment.findNavController(chooseSchoolFragment).j();
+                    NavHostFragment.findNavController(chooseSchoolFragment).navigateUp();
                     return;
                 }
             default:

@@ -84,7 +84,6 @@ import app.screening.DateComparator;
 import app.screening.StatusComparator;
 import app.screening.ui.HealthScreeningViewModel;
 import app.messages.report.AppUtils;
-import app.ui.listeners.Base64Encoder;
 import app.myteams.ui.TeamsViewModel;
 import attendance.AttendanceBook;
 import attendance.Attendee;
@@ -347,13 +346,13 @@ public final class DispatchingObserver implements Observer<Object> {
 						if (healthScreeningViewModel2 != null) {
 							// isSaving is set to false and the shimmer is shown before the fetch,
 							// so the callback finds the loading UI already in place.
-							healthScreeningViewModel2.isSaving.m(Boolean.FALSE);
+							healthScreeningViewModel2.isSaving.setValue(Boolean.FALSE);
 							FrameLayout frameLayout = this_.shimmerContainer;
 							if (frameLayout != null) {
 								frameLayout.setVisibility(0);
 								ShimmerFrameLayout shimmerFrameLayout = this_.shimmerContainer;
 								if (shimmerFrameLayout != null) {
-									shimmerFrameLayout.b();
+									shimmerFrameLayout.startShimmer();
 									HealthScreeningViewModel healthScreeningViewModel3 = this_.viewModel;
 									if (healthScreeningViewModel3 != null) {
 										ManageBlacklistFragment$onViewCreated$1$1 callback = new ManageBlacklistFragment$onViewCreated$1$1(this_);
@@ -588,10 +587,10 @@ public final class DispatchingObserver implements Observer<Object> {
 					Intrinsics.checkNotNullParameter(this_, "this$0");
 					// The state is set to Loading and the shimmer starts before filtering. Every
 					// path that completes then ends in Empty or Normal.
-					this_.getViewModel().loadState.m(DataLoadState.Loading);
+					this_.getViewModel().loadState.setValue(DataLoadState.Loading);
 					ReportFilterBinding filterBinding = this_.binding;
 					if (filterBinding != null) {
-						filterBinding.shimmerContainer.b();
+						filterBinding.shimmerContainer.startShimmer();
 						String groupKey = this_.getArgs().groupKey;
 						if (groupKey != null) {
 							Intrinsics.checkNotNullExpressionValue(books, "it");
@@ -725,13 +724,13 @@ public final class DispatchingObserver implements Observer<Object> {
 							detailAdapter4.notifyDataSetChanged();
 							ReportFilterBinding filterBinding2 = this_.binding;
 							if (filterBinding2 != null) {
-								filterBinding2.shimmerContainer.c();
+								filterBinding2.shimmerContainer.stopShimmer();
 								ReportFilterFragment.FilterAdapter adapter4 = this_.adapter;
 								if (adapter4 != null) {
 									// An empty result switches the state to Empty and shows "No
 									// data"; otherwise the state becomes Normal.
 									if (adapter4.items.isEmpty()) {
-										this_.getViewModel().loadState.m(DataLoadState.Empty);
+										this_.getViewModel().loadState.setValue(DataLoadState.Empty);
 										ReportFilterBinding filterBinding3 = this_.binding;
 										if (filterBinding3 != null) {
 											filterBinding3.emptyLayout.show("No data");
@@ -740,7 +739,7 @@ public final class DispatchingObserver implements Observer<Object> {
 											throw null;
 										}
 									} else {
-										this_.getViewModel().loadState.m(DataLoadState.Normal);
+										this_.getViewModel().loadState.setValue(DataLoadState.Normal);
 									}
 								} else {
 									Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -1116,7 +1115,7 @@ public final class DispatchingObserver implements Observer<Object> {
 					Intrinsics.checkNotNullParameter(this_, "this$0");
 					ScheduleSearchViewModel selectActivitiesViewModel = this_.viewModel;
 					if (selectActivitiesViewModel != null) {
-						selectActivitiesViewModel.query.m(message);
+						selectActivitiesViewModel.query.setValue(message);
 					} else {
 						Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 						throw null;
@@ -1140,7 +1139,7 @@ public final class DispatchingObserver implements Observer<Object> {
 					Intrinsics.checkNotNullParameter(this_, "this$0");
 					RosterListViewModel rosterListViewModel = this_.viewModel;
 					if (rosterListViewModel != null) {
-						rosterListViewModel.loadState.m(DataLoadState.Loading);
+						rosterListViewModel.loadState.setValue(DataLoadState.Loading);
 						RosterListViewModel rosterListViewModel2 = this_.viewModel;
 						if (rosterListViewModel2 != null) {
 							String str3 = rosterListViewModel2.selectedName.getValue();
@@ -1180,7 +1179,7 @@ public final class DispatchingObserver implements Observer<Object> {
 					Intrinsics.checkNotNullParameter(this_, "this$0");
 					ScoresViewModel scoresViewModel = this_.viewModel;
 					if (scoresViewModel != null) {
-						scoresViewModel.loadState.m(DataLoadState.Loading);
+						scoresViewModel.loadState.setValue(DataLoadState.Loading);
 						ScoresViewModel scoresViewModel2 = this_.viewModel;
 						if (scoresViewModel2 != null) {
 							Intrinsics.checkNotNullExpressionValue(agl2, "agl");
@@ -1216,9 +1215,8 @@ public final class DispatchingObserver implements Observer<Object> {
 							APIService.send(aPIService, "mobInputScoreSetting", instance, repository$getScoreSetting$2, repository$getScoreSetting$3,
 									new Pair[]{new Pair("mob_conf_genie", genieId), new Pair("mob_agl", agl2), new Pair("", userId),
 									new Pair("mob_request_type", "get"), new Pair("", ""), new Pair("", "")}, null,
-									Base64Encoder.encode("api-user@mail.example:API_SECRET_PLACEHOLDER", Charsets.UTF_8,
-									"this as java.lang.String).getBytes(charset)", 2,
-									"encodeToString(\n        \u2026eArray(), Base64.NO_WRAP)"), 32);
+									android.util.Base64.encodeToString("api-user@mail.example:API_SECRET_PLACEHOLDER".getBytes(Charsets.UTF_8),
+									2), 32);
 						} else {
 							Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 							throw null;
@@ -1267,7 +1265,7 @@ public final class DispatchingObserver implements Observer<Object> {
 								Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 								throw null;
 							}
-							scheduleSearchViewModel3.isEmpty.m(Boolean.TRUE);
+							scheduleSearchViewModel3.isEmpty.setValue(Boolean.TRUE);
 							SelectTeamBinding teamBinding2 = this_.binding;
 							if (teamBinding2 == null) {
 								Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -1284,7 +1282,7 @@ public final class DispatchingObserver implements Observer<Object> {
 						Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 						throw null;
 					}
-					scheduleSearchViewModel.isEmpty.m(Boolean.FALSE);
+					scheduleSearchViewModel.isEmpty.setValue(Boolean.FALSE);
 					SelectTeamBinding teamBinding = this_.binding;
 					if (teamBinding == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -1329,7 +1327,7 @@ public final class DispatchingObserver implements Observer<Object> {
 										shimmerView.setVisibility(0);
 										MyTeamsScheduleBinding scheduleBinding4 = this_.binding;
 										if (scheduleBinding4 != null) {
-											scheduleBinding4.shimmerContainer.b();
+											scheduleBinding4.shimmerContainer.startShimmer();
 											// The flag is set before loadSchedule, so its
 											// completion can see that a refresh is under way.
 											this_.isRefreshing = true;
@@ -1369,7 +1367,7 @@ public final class DispatchingObserver implements Observer<Object> {
 								Intrinsics.throwUninitializedPropertyAccessException("binding");
 								throw null;
 							}
-							scheduleBinding7.shimmerContainer.c();
+							scheduleBinding7.shimmerContainer.stopShimmer();
 							MyTeamsScheduleBinding scheduleBinding8 = this_.binding;
 							if (scheduleBinding8 == null) {
 								Intrinsics.throwUninitializedPropertyAccessException("binding");

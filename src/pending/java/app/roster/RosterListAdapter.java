@@ -12,8 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.telmerix.activityscheduler.R;
@@ -29,10 +28,12 @@ import app.ads.UnifiedAdViewFactory;
 import app.dispatch.TypedCallback;
 import app.roster4.FinalClearanceTask;
 import app.screening.ui.ClickHandler;
-import c0.a_2;
+import androidx.core.content.ContextCompat;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 import app.broadcast.zza;
-import r3.c_2;
-import s3.h_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,9 +177,9 @@ public class RosterListAdapter extends BaseAdapter {
             // the recycled row last had.
             try {
                 if (rosterPeopleObj.userId.equals(currentUserId)) {
-                    holder.schoolName.setTextColor(a_2.b(context, R.color.asm_blue));
+                    holder.schoolName.setTextColor(ContextCompat.getColor(context, R.color.asm_blue));
                 } else {
-                    holder.schoolName.setTextColor(a_2.b(context, R.color.schedule_status_orange));
+                    holder.schoolName.setTextColor(ContextCompat.getColor(context, R.color.schedule_status_orange));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -299,17 +300,17 @@ public class RosterListAdapter extends BaseAdapter {
 
         holder.position.setText(strPrimaryPosition);
 
-        u1.d_2 circularProgressDrawable = new u1.d_2(context);
-        circularProgressDrawable.d(5f);
-        circularProgressDrawable.b(30f);
+        CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(context);
+        circularProgressDrawable.setStrokeWidth(5f);
+        circularProgressDrawable.setCenterRadius(30f);
         circularProgressDrawable.start();
 
         // Without a photo, the row shows the shirt drawable fitted to the view with the jersey
         // number visible.
         if (rosterPeopleObj.imageUrl.isEmpty()) {
-            ((f_2) b_2.d(context)
-                    .l(R.drawable.shirt).h())
-                    .C(holder.image);
+            Glide.with(context)
+                    .load(R.drawable.shirt).fitCenter()
+                    .into(holder.image);
             holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             holder.number.setVisibility(View.VISIBLE);
 
@@ -327,22 +328,22 @@ public class RosterListAdapter extends BaseAdapter {
             }
             holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holder.number.setVisibility(View.GONE);
-            ((f_2) ((f_2) ((f_2) ((f_2) b_2.d(context)
-                    .m(rosterPeopleObj.imageUrl).q(new u3.d_2(signature))).m(circularProgressDrawable)).f(R.drawable.shirt)).b())
-                    .D(new c_2() {
+            Glide.with(context)
+                    .load(rosterPeopleObj.imageUrl).signature(new ObjectKey(signature)).placeholder(circularProgressDrawable).error(R.drawable.shirt).centerCrop()
+                    .listener(new RequestListener() {
                         @Override
-                        public boolean a(GlideException e, Object model, h_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             holder.number.setVisibility(View.VISIBLE);
                             return false;
                         }
 
                         @Override
-                        public boolean b(Object resource, Object model, h_2 target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             Drawable drawable = (Drawable) resource;
                             return false;
                         }
-                    }).C(holder.image);
+                    }).into(holder.image);
         }
 
         // Only the plain roster, without school names, binds a click handler on the image, with

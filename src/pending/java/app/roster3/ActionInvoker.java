@@ -10,13 +10,13 @@ import app.client.UserResult;
 import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Completion handler. Kinds 0 and 1 handle a picture upload result, kind 2 a picture removal, and
  * kind 3 an attendance insert.
  */
-public final class ActionInvoker implements eb.l_2 {
+public final class ActionInvoker implements kotlin.jvm.functions.Function1 {
     public final int kind;
 
     public final Object receiver;
@@ -33,7 +33,7 @@ public final class ActionInvoker implements eb.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         switch (kind) {
             case 0: {
                 RosterEditFragment fragment = (RosterEditFragment) receiver;
@@ -83,7 +83,7 @@ public final class ActionInvoker implements eb.l_2 {
                 return null;
             }
             default:
-                return AttendanceBookDao.DefaultImpls.insertWithCheck((AttendanceBookDaoImpl) receiver, (List) argument, (Continuation2) obj);
+                return AttendanceBookDao.DefaultImpls.insertWithCheck((AttendanceBookDaoImpl) receiver, (List) argument, (Continuation) obj);
         }
     }
 

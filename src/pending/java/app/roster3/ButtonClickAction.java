@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.attendance.background.DialogDismissListener;
 import app.dashboard.listeners.DialogActionListener;
 import app.dialog.DialogHelper;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.telmerix.activityscheduler.R;
@@ -49,7 +49,7 @@ public final class ButtonClickAction implements View.OnClickListener {
                 // take a photo, asking for the camera permission first
                 dialog.dismiss();
                 // A result of 0 opens the camera directly.
-                if (ColorCompat.checkSelfPermission(fragment.requireContext(), "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.CAMERA") == 0) {
                     fragment.openCamera();
                 } else if (fragment.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext(),

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
 import app.attendance3.RosterTemplateTask;
@@ -220,21 +220,21 @@ public class ChooseTemplateFragment extends Fragment implements ActionBarUpdater
                 // in the flag given to RosterEditFragment.newInstance and in the transaction call.
                 if (ChooseTemplateFragment.this.editTemplate)
                 {
-                    BackStackRecord backStackTransaction = new BackStackRecord(ChooseTemplateFragment.this.getFragmentManager());
+                    FragmentTransaction backStackTransaction = ChooseTemplateFragment.this.getFragmentManager().beginTransaction();
 
-                    backStackTransaction.n(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-                    backStackTransaction.l(R.id.container, RosterEditFragment.newInstance(((String) ChooseTemplateFragment.this.templateAdapter.getItem(ChooseTemplateFragment.this.templateList.getCheckedItemPosition())), Boolean.FALSE), "CHOSEN");
-                    backStackTransaction.e("CHOSEN");
-                    backStackTransaction.f();
+                    backStackTransaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+                    backStackTransaction.replace(R.id.container, RosterEditFragment.newInstance(((String) ChooseTemplateFragment.this.templateAdapter.getItem(ChooseTemplateFragment.this.templateList.getCheckedItemPosition())), Boolean.FALSE), "CHOSEN");
+                    backStackTransaction.addToBackStack("CHOSEN");
+                    backStackTransaction.commit();
                     return;
                 }
 
-                BackStackRecord backStackTransaction2 = new BackStackRecord(ChooseTemplateFragment.this.getFragmentManager());
+                FragmentTransaction backStackTransaction2 = ChooseTemplateFragment.this.getFragmentManager().beginTransaction();
 
-                backStackTransaction2.n(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-                backStackTransaction2.j(R.id.container, RosterEditFragment.newInstance(ChooseTemplateFragment.this.templateAdapter.getItem(ChooseTemplateFragment.this.templateList.getCheckedItemPosition()), Boolean.TRUE), "CHOSEN", 1);
-                backStackTransaction2.e("CHOSEN");
-                backStackTransaction2.f();
+                backStackTransaction2.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+                backStackTransaction2.add(R.id.container, RosterEditFragment.newInstance(ChooseTemplateFragment.this.templateAdapter.getItem(ChooseTemplateFragment.this.templateList.getCheckedItemPosition()), Boolean.TRUE), "CHOSEN");
+                backStackTransaction2.addToBackStack("CHOSEN");
+                backStackTransaction2.commit();
 
             }
 

@@ -57,7 +57,7 @@ public class ClearanceLoadCallback implements FinalClearanceTask.ResultListener 
 
             // On failure, null is cached under the id. The adapter then sees the key and skips a
             // refetch, and its null lookup throws into the catch that shows "-".
-            adapter.clearanceByStudentId.put(adapter.students.get(holder.f()).getId(), object);
+            adapter.clearanceByStudentId.put(adapter.students.get(holder.getBindingAdapterPosition()).getId(), object);
         } catch (Exception ignored) {
         }
     }

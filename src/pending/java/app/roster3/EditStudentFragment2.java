@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.ws_api.obj.MobSaveRosterNumbersObj;
@@ -189,7 +189,7 @@ public class EditStudentFragment2 extends Fragment implements AdapterView.OnItem
 				// On success result.user is cast to MobSaveRosterNumbersObj and passed on under
 				// "rosterNumber".
 				MobSaveRosterNumbersObj obj = (MobSaveRosterNumbersObj) result.user;
-				b_2 transaction = FragmentTransactions.beginAnimated(
+				FragmentTransaction transaction = FragmentTransactions.beginAnimated(
 						getFragmentManager(),
 						R.anim.slide_in_from_right,
 						R.anim.slide_out_to_left,
@@ -202,9 +202,9 @@ public class EditStudentFragment2 extends Fragment implements AdapterView.OnItem
 				args.putSerializable("rosterNumber", obj);
 				Fragment addPersonnel = new AddPersonnelFragment();
 				addPersonnel.setArguments(args);
-				transaction.j(R.id.container, addPersonnel, "PERSONEL", 1);
-				transaction.e("PERSONEL");
-				transaction.f();
+				transaction.add(R.id.container, addPersonnel, "PERSONEL");
+				transaction.addToBackStack("PERSONEL");
+				transaction.commit();
 			} else {
 				Toast.makeText(getActivity(), result.message, Toast.LENGTH_SHORT).show();
 				// On failure the server message is shown and the whole activity closes.

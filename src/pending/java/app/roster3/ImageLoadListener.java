@@ -6,14 +6,14 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 
-import request.LoadListener;
-import target.LifecycleTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Glide listener for a student's picture. On failure it falls back to the same layout as a student
  * with no picture.
  */
-public class ImageLoadListener implements LoadListener {
+public class ImageLoadListener implements RequestListener {
     public final RosterAdapter.RosterViewHolder holder;
 
     public ImageLoadListener(RosterAdapter adapter, RosterAdapter.RosterViewHolder holder) {
@@ -21,7 +21,7 @@ public class ImageLoadListener implements LoadListener {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException exception, Object model, LifecycleTarget target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
         // Matches the no-picture branch in onBindViewHolder: FIT_CENTER, with the jersey number
         // shown.
         holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -31,7 +31,7 @@ public class ImageLoadListener implements LoadListener {
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, LifecycleTarget target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 }

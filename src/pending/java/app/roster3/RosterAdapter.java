@@ -12,14 +12,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.broadcast.ContinuationHelper;
 import app.roster.RosterOptions;
 import app.roster4.FinalClearanceTask;
 import app.screening.ui.ClickHandler;
-import cache.SignatureKey;
+import com.bumptech.glide.signature.ObjectKey;
 import dispatch.FragmentTransactions;
-import progress.DiceLoader;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 import com.bumptech.glide.Glide;
 import com.telmerix.activityscheduler.R;
@@ -70,7 +71,7 @@ public class RosterAdapter extends RecyclerView.Adapter {
      */
     public void setStudentPicture(Integer position, String url) {
         students.get(position).setUrlPicture(url);
-        l(position);
+        notifyItemChanged(position);
     }
 
     @Override
@@ -105,7 +106,7 @@ public class RosterAdapter extends RecyclerView.Adapter {
         // Reset first so a recycled holder never shows the previous student's clearance while the
         // lookup runs.
         rosterViewHolder.clearanceView.setText(ContinuationHelper.concat(context.getString(R.string.final_clearance), " Loading..."));
-        if (!clearanceByStudentId.containsKey(students.get(rosterViewHolder.f()).getId())) {
+        if (!clearanceByStudentId.containsKey(students.get(rosterViewHolder.getBindingAdapterPosition()).getId())) {
             // sessionKey must have at least three "_"-separated parts, or array[2] throws. For
             // example, "a_b_c" gives "a", "b", "c".
             String[] array = sessionKey.split("_");
@@ -113,11 +114,11 @@ public class RosterAdapter extends RecyclerView.Adapter {
             FinalClearanceTask task = new FinalClearanceTask(context, new ClearanceLoadCallback(this, rosterViewHolder));
             // Lookups are queued on the serial executor, so they run one at a time in submission
             // order.
-            task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, students.get(rosterViewHolder.f()).getId(), array[0], array[1], array[2], schoolCode, termCode, this.rosterId);
+            task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, students.get(rosterViewHolder.getBindingAdapterPosition()).getId(), array[0], array[1], array[2], schoolCode, termCode, this.rosterId);
         } else {
             // A cached null, from a failed lookup, throws here and falls through to "-".
             try {
-                switch (clearanceByStudentId.get(students.get(rosterViewHolder.f()).getId()).getStatus()) {
+                switch (clearanceByStudentId.get(students.get(rosterViewHolder.getBindingAdapterPosition()).getId()).getStatus()) {
                     case -1:
                         rosterViewHolder.clearanceView.setText(ContinuationHelper.concat(context.getString(R.string.final_clearance), ContinuationHelper.colorize(Color.RED, "Pending")));
                         break;
@@ -140,7 +141,7 @@ public class RosterAdapter extends RecyclerView.Adapter {
             }
         }
 
-        DiceLoader loader = new DiceLoader(context);
+        CircularProgressDrawable loader = new CircularProgressDrawable(context);
         loader.setStrokeWidth(5.0F);
         loader.setCenterRadius(30.0F);
         loader.start();
@@ -148,7 +149,7 @@ public class RosterAdapter extends RecyclerView.Adapter {
         // The no-picture and picture branches each set scale type and number visibility, because a
         // recycled holder may carry the other branch's settings.
         if (student.getUrlPicture().isEmpty()) {
-            Glide.with(context).load(R.drawable.shirt).h().into(rosterViewHolder.imageView);
+            Glide.with(context).load(R.drawable.shirt).fitCenter().into(rosterViewHolder.imageView);
             rosterViewHolder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             rosterViewHolder.numberView.setVisibility(View.VISIBLE);
         } else {
@@ -170,7 +171,7 @@ public class RosterAdapter extends RecyclerView.Adapter {
 
             rosterViewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             rosterViewHolder.numberView.setVisibility(View.GONE);
-            Glide.with(context).load(student.getUrlPicture()).q(new SignatureKey(signature)).m(loader).f(R.drawable.shirt).b().D(new ImageLoadListener(this, rosterViewHolder)).into(rosterViewHolder.imageView);
+            Glide.with(context).load(student.getUrlPicture()).signature(new ObjectKey(signature)).placeholder(loader).error(R.drawable.shirt).centerCrop().listener(new ImageLoadListener(this, rosterViewHolder)).into(rosterViewHolder.imageView);
         }
 
         // The position is captured at bind time.
@@ -179,7 +180,7 @@ public class RosterAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = com.google.android.material.datepicker.f_2.a(parent, R.layout.fragment_selected_student_list_item, parent, false);
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_selected_student_list_item, parent, false);
 
         return new RosterViewHolder(view, listener);
     }
@@ -213,7 +214,7 @@ public class RosterAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             ClickListener clickListener = listener;
-            int position = f();
+            int position = getBindingAdapterPosition();
             // The listener must be a RosterEditFragment, or this cast throws.
             RosterEditFragment fragment = (RosterEditFragment) clickListener;
             // tableHeader is a comma-separated list of column names. Each name must match a getter
@@ -249,11 +250,11 @@ public class RosterAdapter extends RecyclerView.Adapter {
             // indexPosition.
             editFragment.listener = fragment;
 
-            androidx.fragment.app.b_2 transaction = FragmentTransactions.beginWithAnimations(fragment.getFragmentManager(), R.anim.slide_in_from_right,
+            FragmentTransaction transaction = FragmentTransactions.beginWithAnimations(fragment.getFragmentManager(), R.anim.slide_in_from_right,
                     R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-            transaction.j(R.id.container, editFragment, "EDIT", 1);
-            transaction.e("EDIT");
-            transaction.f();
+            transaction.add(R.id.container, editFragment, "EDIT");
+            transaction.addToBackStack("EDIT");
+            transaction.commit();
         }
     }
 }

@@ -63,7 +63,7 @@ import app.dialog.DatePickedListener;
 import app.dialog.DialogHelper;
 import app.dialog.DialogShowListener;
 import app.dialog.SwipeToDismissTouchListener;
-import app.dispatch.BundleFactory;
+import androidx.core.os.BundleKt;
 import app.prefs.ScheduleSettings;
 import app.prefs.SetupSettings;
 import app.prefs.UserSettings;
@@ -74,7 +74,7 @@ import app.roster4.TaskCallback;
 import app.secure.EncryptedPreferences;
 import app.util.StringUtils;
 import api.activity.ActivityUploader;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import dispatch.FragmentTransactions;
 
 /**
@@ -103,7 +103,7 @@ public class RosterEditFragment extends Fragment implements RosterAdapter.Roster
      * Registered as a field initializer so the launcher exists before the fragment is created, as
      * the activity result API requires.
      */
-    public ActivityResultLauncher<String> imageLauncher = registerForActivityResult(new c.c_2(),new FragmentActionListener(this));
+    public ActivityResultLauncher<String> imageLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.GetContent(),new FragmentActionListener(this));
 
     public static final int defaultFlag = 0;
 
@@ -123,7 +123,7 @@ public class RosterEditFragment extends Fragment implements RosterAdapter.Roster
      * The "template" and "isNew" keys must match the ones onCreate reads back.
      */
     public static RosterEditFragment newInstance(String template, Boolean isNew) {
-        Bundle mBundle = BundleFactory.create("template", template);
+        Bundle mBundle = BundleKt.bundleOf(new kotlin.Pair<>("template", template));
         mBundle.putBoolean("isNew", isNew);
         RosterEditFragment fragment = new RosterEditFragment();
         fragment.setArguments(mBundle);
@@ -194,7 +194,7 @@ public class RosterEditFragment extends Fragment implements RosterAdapter.Roster
                 Uri imageUri = data.getData();
 
                 Bitmap pickedImage = BitmapFactory.decodeStream(requireContext().getContentResolver().openInputStream(imageUri));
-                ColorCompat.prepare(requireContext());
+                ContextCompat.getMainExecutor(requireContext());
                 String agl = teamInfo.getAgl();
                 // The session code must have at least three "_"-separated parts. For example,
                 // "a_b_c" gives "a", "b", "c". With fewer parts the indexing throws, and the catch
@@ -213,7 +213,7 @@ public class RosterEditFragment extends Fragment implements RosterAdapter.Roster
                 // Without an output URI the camera returns only a small bitmap in the "data"
                 // extra.
                 Bitmap pickedImage = (Bitmap) data.getExtras().get("data");
-                ColorCompat.prepare(requireContext());
+                ContextCompat.getMainExecutor(requireContext());
 
                 String agl = teamInfo.getAgl();
                 String[] splittedAgl = agl.split("_");

@@ -5,7 +5,7 @@ import api.activity.ActivityUploader;
 import app.client.ApiClient;
 import app.client.UserResult;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,9 +20,9 @@ public final class GenieImageTask implements Runnable {
     public final String schoolYear;
     public final String userId;
     public final String image;
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public GenieImageTask(ActivityUploader session, String genieId, String schoolId, String studentId, String activityId, String gender, String level, String schoolYear, String userId, String image, l_2 callback) {
+    public GenieImageTask(ActivityUploader session, String genieId, String schoolId, String studentId, String activityId, String gender, String level, String schoolYear, String userId, String image, Function1 callback) {
         this.session = session;
         this.genieId = genieId;
         this.schoolId = schoolId;
@@ -48,7 +48,7 @@ public final class GenieImageTask implements Runnable {
         String schoolYear = this.schoolYear;
         String userId = this.userId;
         String image = this.image;
-        l_2 callback = this.callback;
+        Function1 callback = this.callback;
         // All checks run before the try. A null field, image included, therefore escapes run() and
         // callback is never called.
         Intrinsics.checkNotNullParameter(session, "this$0");
@@ -68,13 +68,13 @@ public final class GenieImageTask implements Runnable {
             UserResult userResult = new ApiClient(session.context, false).saveRosterPersonelPic(genieId, schoolId, studentId, activityId, gender, level, schoolYear, userId, image);
             // A null response throws here and is delivered through the catch as a failure.
             Intrinsics.checkNotNullExpressionValue(userResult, "response");
-            callback.h(userResult);
+            callback.invoke(userResult);
         } catch (Exception e) {
             // Every exception maps to the same result, success false with no message, so causes
             // cannot be told apart. A callback.h that threw on the response is invoked again here.
             UserResult failure = new UserResult();
             failure.success = false;
-            callback.h(failure);
+            callback.invoke(failure);
         }
     }
 }

@@ -5,7 +5,7 @@ import api.activity.ActivityUploader;
 import app.client.ApiClient;
 import app.client.UserResult;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,9 +19,9 @@ public final class GenieInfoTask implements Runnable {
     public final String level;
     public final String schoolYear;
     public final String userId;
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public GenieInfoTask(ActivityUploader session, String genieId, String schoolId, String studentId, String activityId, String gender, String level, String schoolYear, String userId, l_2 callback) {
+    public GenieInfoTask(ActivityUploader session, String genieId, String schoolId, String studentId, String activityId, String gender, String level, String schoolYear, String userId, Function1 callback) {
         this.session = session;
         this.genieId = genieId;
         this.schoolId = schoolId;
@@ -45,7 +45,7 @@ public final class GenieInfoTask implements Runnable {
         String level = this.level;
         String schoolYear = this.schoolYear;
         String userId = this.userId;
-        l_2 callback = this.callback;
+        Function1 callback = this.callback;
         // These checks sit outside the try, so a null field throws out of run() and callback never
         // gets a result.
         Intrinsics.checkNotNullParameter(session, "this$0");
@@ -64,13 +64,13 @@ public final class GenieInfoTask implements Runnable {
             UserResult userResult = new ApiClient(session.context, false).removeRosterPersonelPic(genieId, schoolId, studentId, activityId, gender, level, schoolYear, userId);
             // A null response throws here and is caught below, becoming a failure result.
             Intrinsics.checkNotNullExpressionValue(userResult, "response");
-            callback.h(userResult);
+            callback.invoke(userResult);
         } catch (Exception e) {
             // Any exception becomes a bare failure with no message. If callback.h itself threw on
             // the response, it is called a second time here.
             UserResult failure = new UserResult();
             failure.success = false;
-            callback.h(failure);
+            callback.invoke(failure);
         }
     }
 }

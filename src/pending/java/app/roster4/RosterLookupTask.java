@@ -5,7 +5,7 @@ import api.activity.ActivityUploader;
 import app.client.ApiClient;
 import app.client.UserResult;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,9 +16,9 @@ public final class RosterLookupTask implements Runnable {
     public final String schoolId;
     public final String agl;
     public final String rosterSchoolId;
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public RosterLookupTask(ActivityUploader session, String genieId, String schoolId, String agl, String rosterSchoolId, l_2 callback, int mode) {
+    public RosterLookupTask(ActivityUploader session, String genieId, String schoolId, String agl, String rosterSchoolId, Function1 callback, int mode) {
         this.mode = mode;
         this.session = session;
         this.genieId = genieId;
@@ -39,7 +39,7 @@ public final class RosterLookupTask implements Runnable {
                 String schoolId = this.schoolId;
                 String agl = this.agl;
                 String rosterSchoolId = this.rosterSchoolId;
-                l_2 callback = this.callback;
+                Function1 callback = this.callback;
                 // Checked outside the try, so a null field throws out of run() without calling
                 // callback.
                 Intrinsics.checkNotNullParameter(session, "this$0");
@@ -52,14 +52,14 @@ public final class RosterLookupTask implements Runnable {
                     UserResult userResult = new ApiClient(session.context, false).getCoopRosterList(genieId, schoolId, agl, rosterSchoolId);
                     // A null response is caught and reported as a failure rather than passed on.
                     Intrinsics.checkNotNullExpressionValue(userResult, "response");
-                    callback.h(userResult);
+                    callback.invoke(userResult);
                     return;
                 } catch (Exception e) {
                     // failure carries only success false. callback.h gets one call, unless it
                     // throws, in which case it is called again with this.
                     UserResult failure = new UserResult();
                     failure.success = false;
-                    callback.h(failure);
+                    callback.invoke(failure);
                     return;
                 }
             }
@@ -69,7 +69,7 @@ public final class RosterLookupTask implements Runnable {
                 String schoolId = this.schoolId;
                 String agl = this.agl;
                 String rosterSchoolId = this.rosterSchoolId;
-                l_2 callback = this.callback;
+                Function1 callback = this.callback;
                 Intrinsics.checkNotNullParameter(session, "this$0");
                 Intrinsics.checkNotNullParameter(genieId, "$genieId");
                 Intrinsics.checkNotNullParameter(schoolId, "$schoolId");
@@ -80,13 +80,13 @@ public final class RosterLookupTask implements Runnable {
                     // Same flow as mode 0; only the request method differs.
                     UserResult userResult = new ApiClient(session.context, false).getPublicCoopRosterList(genieId, schoolId, agl, rosterSchoolId);
                     Intrinsics.checkNotNullExpressionValue(userResult, "response");
-                    callback.h(userResult);
+                    callback.invoke(userResult);
                     return;
                 } catch (Exception e) {
                     // Same failure shape as mode 0, so the result does not show which list failed.
                     UserResult failure = new UserResult();
                     failure.success = false;
-                    callback.h(failure);
+                    callback.invoke(failure);
                     return;
                 }
             }

@@ -24,6 +24,6 @@ public class ItemClickListener implements View.OnClickListener {
             this.adapter.checkedPositions.put(this.position, Boolean.valueOf(true));
         }
 
-        this.adapter.l(this.position);
+        this.adapter.notifyItemChanged(this.position);
     }
 }

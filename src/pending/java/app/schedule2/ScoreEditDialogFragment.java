@@ -701,7 +701,7 @@ public class ScoreEditDialogFragment extends DialogFragment implements View.OnCl
     }
 
     public final void updateRatingButton() {
-        shimmerContainer.c();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.GONE);
         // Coaches see the button only when coach rating is allowed. All other users always see it.
         if (ratingHelper.isCoach()) {

@@ -39,7 +39,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -452,14 +451,14 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
                 // callback then loads the first score page.
                 if (arguments.getBoolean(settingLoadAllKey)) {
                     //standing load bg
-                    getLoaderManager().e(standingLoaderId, buildStandingBundle(ScoreFragment.this, false, true, false), new StandingLoaderCallbacks());
+                    getLoaderManager().restartLoader(standingLoaderId, buildStandingBundle(ScoreFragment.this, false, true, false), new StandingLoaderCallbacks());
                 }
 
                 // Load-after-input follows a score save: the standing is fetched with refresh and
                 // from-input, and the save progress dialog is closed here.
                 if (arguments.getBoolean(settingLoadAfterInputKey)) {
                     //standing load and score list
-                    getLoaderManager().e(standingLoaderId, buildStandingBundle(ScoreFragment.this, true, true, true), new StandingLoaderCallbacks());
+                    getLoaderManager().restartLoader(standingLoaderId, buildStandingBundle(ScoreFragment.this, true, true, true), new StandingLoaderCallbacks());
                     adapter.notifyDataSetChanged();
                     if (saveProgressDialog != null) {
                         saveProgressDialog.dismiss();
@@ -470,8 +469,8 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
                 // gameListLoaderId. The score callback compares that page with the current rows.
                 if (arguments.getBoolean(settingLoadAllBgKey)) {
                     //standing and game load
-                    getLoaderManager().e(publicLoaderId, buildStandingBundle(ScoreFragment.this, false, false, false), new StandingLoaderCallbacks());
-                    getLoaderManager().e(gameListLoaderId, buildGameListBundle(ScoreFragment.this, false, false, false, 0, pageLimit), new ScoreListLoaderCallbacks());
+                    getLoaderManager().restartLoader(publicLoaderId, buildStandingBundle(ScoreFragment.this, false, false, false), new StandingLoaderCallbacks());
+                    getLoaderManager().restartLoader(gameListLoaderId, buildGameListBundle(ScoreFragment.this, false, false, false, 0, pageLimit), new ScoreListLoaderCallbacks());
                 }
 
             } else {
@@ -481,7 +480,7 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
                 // retry again.
                 if (_loader.getId() == DEFAULT_LOADER_ID) {
                     isPullRefresh = false;
-                    getLoaderManager().e(settingsLoaderId, buildSettingsBundle(false, true, false, false), new SettingsLoaderCallbacks());
+                    getLoaderManager().restartLoader(settingsLoaderId, buildSettingsBundle(false, true, false, false), new SettingsLoaderCallbacks());
                 }
             }
         }
@@ -661,7 +660,7 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
                 // from-input flag. A score load after input therefore always bypasses the cache,
                 // and a plain one never does.
                 if (arguments.getBoolean(standingLoadScoreAfterKey)) {
-                    getLoaderManager().e(scoreListLoaderId, buildGameListBundle(ScoreFragment.this, arguments.getBoolean(standingLoadScoreFromInputKey), false, arguments.getBoolean(standingLoadScoreFromInputKey), 0, pageLimit), new ScoreListLoaderCallbacks());
+                    getLoaderManager().restartLoader(scoreListLoaderId, buildGameListBundle(ScoreFragment.this, arguments.getBoolean(standingLoadScoreFromInputKey), false, arguments.getBoolean(standingLoadScoreFromInputKey), 0, pageLimit), new ScoreListLoaderCallbacks());
                 } else {
                     if (adapter.getCount() > 0) {
                         powerRankingText.setText(miniStandingText);
@@ -1108,7 +1107,7 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
                 powerRankingText.setPaintFlags(powerRankingText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 // After a successful publish the standing is reloaded with refresh and
                 // load-score-after, which then reloads the first score page.
-                getLoaderManager().e(standingLoaderId, buildStandingBundle(ScoreFragment.this, true, true, false), new StandingLoaderCallbacks());
+                getLoaderManager().restartLoader(standingLoaderId, buildStandingBundle(ScoreFragment.this, true, true, false), new StandingLoaderCallbacks());
             } else {
                 // The switch is reverted while isPublishing is still true from the toggle that
                 // started this save. The listener therefore ignores the revert and does not send a
@@ -1228,7 +1227,7 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
                 loadingLayout.showProgress();
                 powerRankingText.setText("Loading...");
                 powerRankingText.setPaintFlags(powerRankingText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
-                getLoaderManager().e(DEFAULT_LOADER_ID, buildSettingsBundle(true, true, false, false), new SettingsLoaderCallbacks());
+                getLoaderManager().restartLoader(DEFAULT_LOADER_ID, buildSettingsBundle(true, true, false, false), new SettingsLoaderCallbacks());
             }
         }
     }
@@ -1292,9 +1291,9 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
         }
 
         if (getActivity() instanceof DashboardActivity) {
-            navigationDrawer = (NavigationDrawerFragment) getActivity().getSupportFragmentManager().H(R.id.navigation_drawer);
+            navigationDrawer = (NavigationDrawerFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         } else {
-            publicNavigationDrawer = (PublicDashboardNavigationFragment) getActivity().getSupportFragmentManager().H(R.id.activity_publicdashboard_navigation_drawer);
+            publicNavigationDrawer = (PublicDashboardNavigationFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.activity_publicdashboard_navigation_drawer);
         }
 
         loadingLayout = (LoadingLayout) rootView.findViewById(R.id.fragment_score_loading_layout);
@@ -1349,9 +1348,9 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
         chooseTeamButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLoaderManager().a(gameListLoaderId);
-                getLoaderManager().a(settingsLoaderId);
-                getLoaderManager().a(publicLoaderId);
+                getLoaderManager().destroyLoader(gameListLoaderId);
+                getLoaderManager().destroyLoader(settingsLoaderId);
+                getLoaderManager().destroyLoader(publicLoaderId);
                 Intent intent = new Intent(getActivity(), ChooseScheduleActivity.class);
 
                 if (isPublic) {
@@ -1387,7 +1386,7 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
                         bundle.putString(publishScoreAglKey, scheduleSettings.getAgl());
                         bundle.putString(publishScoreSeasonKey, scheduleSettings.getScheduleSeason());
                         bundle.putString(publishScorePublishKey, (isChecked) ? "1" : "0");
-                        getLoaderManager().e(publishSaveLoaderId, bundle, new PublishLoaderCallbacks());
+                        getLoaderManager().restartLoader(publishSaveLoaderId, bundle, new PublishLoaderCallbacks());
                     }
                 }
             });
@@ -1436,11 +1435,11 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
                 powerRankingText.setText("Loading...");
                 powerRankingText.setPaintFlags(powerRankingText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 
-                getLoaderManager().a(settingsLoaderId);
-                getLoaderManager().a(gameListLoaderId);
-                getLoaderManager().a(publicLoaderId);
+                getLoaderManager().destroyLoader(settingsLoaderId);
+                getLoaderManager().destroyLoader(gameListLoaderId);
+                getLoaderManager().destroyLoader(publicLoaderId);
 
-                getLoaderManager().e(DEFAULT_LOADER_ID, buildSettingsBundle(false, true, false, false), new SettingsLoaderCallbacks());
+                getLoaderManager().restartLoader(DEFAULT_LOADER_ID, buildSettingsBundle(false, true, false, false), new SettingsLoaderCallbacks());
             }
 
             @Override
@@ -1454,10 +1453,10 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
                 // Example: getCount() 51 with an ad last gives offset 50, which matches two pages
                 // of pageLimit 25 or one of 50.
                 loadedOffset = adapter.getCount() - (adapter.items.get(adapter.items.size() - 1) instanceof UnifiedAdViewFactory ? 1 : 0);
-                getLoaderManager().a(settingsLoaderId);
-                getLoaderManager().a(gameListLoaderId);
-                getLoaderManager().a(publicLoaderId);
-                getLoaderManager().e(scoreListLoaderId, buildGameListBundle(ScoreFragment.this, false, true, false, loadedOffset, pageLimit), new ScoreListLoaderCallbacks());
+                getLoaderManager().destroyLoader(settingsLoaderId);
+                getLoaderManager().destroyLoader(gameListLoaderId);
+                getLoaderManager().destroyLoader(publicLoaderId);
+                getLoaderManager().restartLoader(scoreListLoaderId, buildGameListBundle(ScoreFragment.this, false, true, false, loadedOffset, pageLimit), new ScoreListLoaderCallbacks());
             }
 
         });
@@ -1472,7 +1471,7 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
             loadingLayout.showMessageWithColor(getString(R.string.public_view_no_activity_score), android.R.color.darker_gray, null);
         } else {
             // The first load chain goes settings, then standing, then the first score page.
-            getLoaderManager().e(DEFAULT_LOADER_ID, buildSettingsBundle(false, true, false, false), new SettingsLoaderCallbacks());
+            getLoaderManager().restartLoader(DEFAULT_LOADER_ID, buildSettingsBundle(false, true, false, false), new SettingsLoaderCallbacks());
         }
         return rootView;
     }
@@ -1506,11 +1505,11 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
 
     public final void showScoreEditFragment() {
         FragmentManager fm = getFragmentManager();
-        FragmentTransaction ft = new BackStackRecord(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         // Animation order is enter, exit, pop enter, pop exit.
         ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_out, R.anim.fade_in);
-        ft.l(R.id.container_detail, mScoreEditFragment, null);
-        ft.f();
+        ft.replace(R.id.container_detail, mScoreEditFragment, null);
+        ft.commit();
     }
 
     /**
@@ -1524,16 +1523,16 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
                 ScoreEditDialogFragment editFragment = new ScoreEditDialogFragment();
                 editFragment.setArguments(null);
                 FragmentManager fm = getFragmentManager();
-                FragmentTransaction ft = new BackStackRecord(fm);
-                ft.l(R.id.container_detail, editFragment, disableMenu);
-                ft.f();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.replace(R.id.container_detail, editFragment, disableMenu);
+                ft.commit();
             } else {
-                if (getFragmentManager().I(disableMenu) == null) {
+                if (getFragmentManager().findFragmentByTag(disableMenu) == null) {
                     ScoreEditDialogFragment editFragment = new ScoreEditDialogFragment();
                     FragmentManager fm = getFragmentManager();
-                    FragmentTransaction ft = new BackStackRecord(fm);
-                    ft.l(R.id.container_detail, editFragment, disableMenu);
-                    ft.f();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.replace(R.id.container_detail, editFragment, disableMenu);
+                    ft.commit();
                 }
             }
         }
@@ -1543,7 +1542,7 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
         powerRankingText.setText("Loading...");
         powerRankingText.setPaintFlags(powerRankingText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         loadingLayout.showProgress();
-        getLoaderManager().e(DEFAULT_LOADER_ID, buildSettingsBundle(true, true, false, false), new SettingsLoaderCallbacks());
+        getLoaderManager().restartLoader(DEFAULT_LOADER_ID, buildSettingsBundle(true, true, false, false), new SettingsLoaderCallbacks());
     }
 
     @Override
@@ -1873,7 +1872,7 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
                     // This chain refreshes everything after a save: settings with
                     // load-after-input, then standing with refresh and from-input, then the score
                     // list from offset 0 under scoreListLoaderId.
-                    getLoaderManager().e(DEFAULT_LOADER_ID, buildSettingsBundle(true, false, true, false), new SettingsLoaderCallbacks());
+                    getLoaderManager().restartLoader(DEFAULT_LOADER_ID, buildSettingsBundle(true, false, true, false), new SettingsLoaderCallbacks());
                 } else if (status == 2) {
                     MobGameObj mobGameObj = (MobGameObj) ScoreFragment.this.adapter.getItem(itemClickedPosition);
 

@@ -149,7 +149,7 @@ public class ScoreLoaderCallbacks implements LoaderManager.LoaderCallbacks<UserR
             if (paramUserResult.success) {
                 // When step one succeeds, loader 1 is passed with these same callbacks. The saving
                 // dialog stays up until step two finishes.
-                this.fragment.getLoaderManager().e(1, null, this);
+                this.fragment.getLoaderManager().restartLoader(1, null, this);
             }
         } else if (paramLoader.getId() == 1) {
             if (paramUserResult.success) {
@@ -200,8 +200,8 @@ public class ScoreLoaderCallbacks implements LoaderManager.LoaderCallbacks<UserR
                 }
             }
 
-            this.fragment.getLoaderManager().a(0);
-            this.fragment.getLoaderManager().a(1);
+            this.fragment.getLoaderManager().destroyLoader(0);
+            this.fragment.getLoaderManager().destroyLoader(1);
         }
     }
 

@@ -142,7 +142,7 @@ public class ScoreSettingFragment extends Fragment {
                 ScoreSettingFragment.this.savingDialog.show();
                 // Passes loader id 0 with a new callbacks object. That object reads the checkbox
                 // and radio states when the load runs.
-                ScoreSettingFragment.this.getLoaderManager().e(DEFAULT_MODE, null, new ScoreLoaderCallbacks(ScoreSettingFragment.this));
+                ScoreSettingFragment.this.getLoaderManager().restartLoader(DEFAULT_MODE, null, new ScoreLoaderCallbacks(ScoreSettingFragment.this));
             }
         });
 

@@ -83,7 +83,7 @@ public class ScoreStandingsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        View view = com.google.android.material.datepicker.f_2.a(viewGroup, R.layout.fragment_score_standing_item, viewGroup, false);
+        View view = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_score_standing_item, viewGroup, false);
         return new StandingViewHolder(view);
     }
 

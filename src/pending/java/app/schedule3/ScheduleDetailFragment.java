@@ -278,7 +278,7 @@ public class ScheduleDetailFragment extends DialogFragment
     @Override
     public void show(FragmentManager fragmentManager, String tag)
     {
-        if (!fragmentManager.S())
+        if (!fragmentManager.isStateSaved())
         {
             super.show(fragmentManager, tag);
         }

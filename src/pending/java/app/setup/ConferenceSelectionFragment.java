@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * "bundleDhsChooser" arguments turn a pick into a selection returned to the caller. Without
  * either, a pick loads the school's public schedule.
  */
-public class ConferenceSelectionFragment extends Fragment implements SectionItemClickListener, SearchView.OnQueryTextListener, f1.a_2.a_3 {
+public class ConferenceSelectionFragment extends Fragment implements SectionItemClickListener, SearchView.OnQueryTextListener, androidx.loader.app.LoaderManager.LoaderCallbacks {
 
   public static final int DEFAULT_LOADER_ID = 0;
   public SetupSettings   session;
@@ -124,7 +124,7 @@ public class ConferenceSelectionFragment extends Fragment implements SectionItem
     // back from the session.
     session.commit2();
     hideKeyboard();
-    getLoaderManager().e(3,null,this);
+    getLoaderManager().restartLoader(3,null,this);
   }
 
   @Override
@@ -141,11 +141,11 @@ public class ConferenceSelectionFragment extends Fragment implements SectionItem
     loadingByLoaderId = new HashMap<>();
   }
 
-  @Override public g1.b_2<UserListResult> onCreateLoader(final int id, final Bundle args) {
+  @Override public androidx.loader.content.Loader<UserListResult> onCreateLoader(final int id, final Bundle args) {
     // Reset to false at the end of onLoadFinished. The update toast uses this flag to detect a
     // reload that is still in flight.
     loadingByLoaderId.put(id,true);
-    g1.b_2<UserListResult> loader = new g1.a_2(getActivity()) {
+    androidx.loader.content.Loader<UserListResult> loader = new androidx.loader.content.AsyncTaskLoader(getActivity()) {
       @Override public Object loadInBackground() {
         // Loader 3 is a two-step request for the picked school. First it fetches the admin URL,
         // then the public calendar list.
@@ -264,11 +264,11 @@ public class ConferenceSelectionFragment extends Fragment implements SectionItem
     loadingLayout.showProgress();
     Bundle bundle = new Bundle();
     bundle.putBoolean("bundleIsRefreshFromServer", false);
-    getLoaderManager().d(DEFAULT_LOADER_ID, bundle, this);
+    getLoaderManager().initLoader(DEFAULT_LOADER_ID, bundle, this);
     return v;
   }
 
-  @Override public void onLoadFinished(g1.b_2 loader, Object data) {
+  @Override public void onLoadFinished(androidx.loader.content.Loader loader, Object data) {
     UserListResult result = (UserListResult) data;
     // Ids 0 and 1 return the school list; id 3 returns the schedule request.
     if (loader.getId() < 2 && result.success) {
@@ -390,7 +390,7 @@ public class ConferenceSelectionFragment extends Fragment implements SectionItem
     loadingByLoaderId.put(loader.getId(),false);
   }
 
-  @Override public void onLoaderReset(g1.b_2 loader) {}
+  @Override public void onLoaderReset(androidx.loader.content.Loader loader) {}
 
   @Override public void onPrepareOptionsMenu(Menu menu) {
     super.onPrepareOptionsMenu(menu);
@@ -408,11 +408,11 @@ public class ConferenceSelectionFragment extends Fragment implements SectionItem
       public boolean onMenuItemClick(MenuItem menuItem) {
         listView.setVisibility(View.GONE);
         loadingLayout.showProgress();
-        f1.a_2 lm = getLoaderManager();
+        androidx.loader.app.LoaderManager lm = getLoaderManager();
         Bundle bundle = new Bundle();
         // A refresh sets the flag true. The initial load and the retry both pass false.
         bundle.putBoolean("bundleIsRefreshFromServer", true);
-        lm.e(DEFAULT_LOADER_ID, bundle, ConferenceSelectionFragment.this);
+        lm.restartLoader(DEFAULT_LOADER_ID, bundle, ConferenceSelectionFragment.this);
         return true;
       }
     });
@@ -422,7 +422,7 @@ public class ConferenceSelectionFragment extends Fragment implements SectionItem
   public boolean onQueryTextChange(String newText) {
     if (sourceStates != null) {
       if (!newText.isEmpty()){
-        getLoaderManager().a(1);
+        getLoaderManager().destroyLoader(1);
       }
       ArrayList<StateGroup> filtered = new ArrayList<StateGroup>();
       for (StateGroup group : sourceStates) {
@@ -488,11 +488,11 @@ public class ConferenceSelectionFragment extends Fragment implements SectionItem
   public void showError(String message) {
     loadingLayout.showMessage(message, new View.OnClickListener() {
       @Override public void onClick(View v) {
-        f1.a_2        lm     = getLoaderManager();
+        androidx.loader.app.LoaderManager        lm     = getLoaderManager();
         Bundle        bundle = new Bundle();
         bundle.putBoolean("bundleIsRefreshFromServer", false);
         // Retry reloads without forcing a server refresh.
-        lm.e(DEFAULT_LOADER_ID, bundle, ConferenceSelectionFragment.this).forceLoad();
+        lm.restartLoader(DEFAULT_LOADER_ID, bundle, ConferenceSelectionFragment.this).forceLoad();
       }
     });
   }

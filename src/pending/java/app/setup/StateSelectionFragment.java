@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -50,13 +49,13 @@ public class StateSelectionFragment extends Fragment implements SearchView.OnQue
     // from the settings.
     if(session.commit2()) {
       FragmentManager fm = getFragmentManager();
-      FragmentTransaction  ft = new BackStackRecord(fm);
+      FragmentTransaction  ft = fm.beginTransaction();
       // The four animations are enter, exit, pop-enter and pop-exit, so Back slides the opposite
       // way.
       ft.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-      ft.l(R.id.container, nextFragment, null);
-      ft.e(null);
-      ft.f();
+      ft.replace(R.id.container, nextFragment, null);
+      ft.addToBackStack(null);
+      ft.commit();
     }
   }
 

@@ -1,6 +1,5 @@
 package app.sort;
 
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
 import com.telmerix.activityscheduler.dashboard.attendance.report.AttendanceReportFragment;
 import com.telmerix.activityscheduler.dashboard.attendance.report.ReportFilterFragment;
 import com.telmerix.activityscheduler.ws_api.obj.MobAttendanceObj;
@@ -9,7 +8,7 @@ import com.telmerix.activityscheduler.ws_api.obj.MobRosterPeopleObj;
 import app.dao.Student;
 import roster.RosterFragment;
 
-import fb.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.Comparator;
@@ -35,7 +34,7 @@ public final class RecordComparator implements Comparator {
     {
         switch(this.kind)
         {
-            case 0: return CrashlyticsReportPersistence.c((File)a, (File)b);
+            case 0: return ((File)b).getName().compareTo(((File)a).getName());
             case 1:
             {
                 ReportFilterFragment.DataModel aType = (ReportFilterFragment.DataModel) a;
@@ -51,7 +50,7 @@ public final class RecordComparator implements Comparator {
                 int default_state = AttendanceReportFragment.DEFAULT_MODE;
                 // Arguments are swapped compared with the other cases: b's date is the receiver
                 // here.
-                return DateTime.m(bDate.date).compareTo(DateTime.m(aDate.date));
+                return DateTime.parse(bDate.date).compareTo(DateTime.parse(aDate.date));
             }
             case 3:
             {
@@ -91,7 +90,7 @@ public final class RecordComparator implements Comparator {
                     {
                         b3 = 9999999;
                     }
-                    return g_2.g(a3,b3);
+                    return Intrinsics.compare(a3,b3);
                 }
                 catch (Exception e)
                 {

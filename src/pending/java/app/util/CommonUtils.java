@@ -19,9 +19,9 @@ import androidx.appcompat.widget.WithHint;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl$register$1;
 
-import dispatch.h_2;
+import androidx.core.app.AppOpsManagerCompat;
+import androidx.core.util.ObjectsCompat;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -31,12 +31,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import nb.c1_2;
-import nb.f1_2;
-import nb.k0_2;
-import nb.u_2;
-
-import sb.q_2;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.SupervisorKt;
 
 public class CommonUtils {
 
@@ -78,7 +76,7 @@ public class CommonUtils {
 
     String op;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-      op = h_2.a_2.d(permission);
+      op = AppOpsManagerCompat.permissionToOp(permission);
     else
       op = null;
     if (op == null)
@@ -95,23 +93,23 @@ public class CommonUtils {
     }
 
     boolean isSelf = android.os.Process.myUid() == myUid
-            && m0.b_2.a(context.getPackageName(), callingPackageName);
+            && ObjectsCompat.equals(context.getPackageName(), callingPackageName);
 
     boolean mode;
     if (isSelf) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         // both the calling uid and this app's own op package must be allowed
-        AppOpsManager appOpsManager = h_2.b_2.c(context);
+        AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
         mode =
-            h_2.b_2.a(appOpsManager, op, Binder.getCallingUid(), callingPackageName)
+            appOpsManager.checkOpNoThrow(op, Binder.getCallingUid(), callingPackageName)
                 == AppOpsManager.MODE_ALLOWED
-                && h_2.b_2.a(appOpsManager, op, myUid, h_2.b_2.b(context))
+                && appOpsManager.checkOpNoThrow(op, myUid, context.getOpPackageName())
                 == AppOpsManager.MODE_ALLOWED;
       } else {
-        mode = h_2.a(context, op, callingPackageName) == AppOpsManager.MODE_ALLOWED;
+        mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, callingPackageName) == AppOpsManager.MODE_ALLOWED;
       }
     } else {
-      mode = h_2.a(context, op, callingPackageName) == AppOpsManager.MODE_ALLOWED;
+      mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, callingPackageName) == AppOpsManager.MODE_ALLOWED;
     }
     // denied by the app op
     if (!mode)
@@ -129,26 +127,25 @@ public class CommonUtils {
    * loses the race discards its own scope and returns the stored one on the next pass.
    */
   public static final LifecycleCoroutineScope lifecycleScope(Lifecycle lifecycle) {
-    f1_2 mainDispatcher;
+    MainCoroutineDispatcher mainDispatcher;
     LifecycleCoroutineScopeImpl newScope;
     // retry until this call publishes its scope or another one is already stored
     do {
-      LifecycleCoroutineScopeImpl existing = (LifecycleCoroutineScopeImpl) lifecycle.a_5.get();
+      LifecycleCoroutineScopeImpl existing = (LifecycleCoroutineScopeImpl) lifecycle.getInternalScopeRef().get();
       if (existing != null) {
         return existing;
       }
-      u_2 job = nb.f_2.a(null, 1);
-      kotlinx.coroutines.b_2 dispatcher = k0_2.a;
-      mainDispatcher = q_2.a;
-      f1_2 immediateDispatcher = mainDispatcher.t();
+      CompletableJob job = SupervisorKt.SupervisorJob(null);
+      kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+      mainDispatcher = Dispatchers.getMain();
+      MainCoroutineDispatcher immediateDispatcher = mainDispatcher.getImmediate();
       // The scope's context pairs its own job with the main dispatcher's immediate variant.
-      za.e_2 context = za.e_2.a_2.a_3.d((c1_2) job, immediateDispatcher);
+      kotlin.coroutines.CoroutineContext context = job.plus(immediateDispatcher);
       newScope = new LifecycleCoroutineScopeImpl(lifecycle, context);
-    } while (!lifecycle.a_5.compareAndSet(null, newScope));
+    } while (!lifecycle.getInternalScopeRef().compareAndSet(null, newScope));
     // Registration runs only after this call stored its scope, so a discarded scope is never
     // registered.
-    kotlinx.coroutines.a_2.a(newScope, mainDispatcher.t(), null,
-            new LifecycleCoroutineScopeImpl$register$1(newScope, null), 2, null);
+    newScope.register();
     return newScope;
   }
 
@@ -209,10 +206,10 @@ public class CommonUtils {
 
   public static final boolean hasEventLabels(
           Calendar calendar,
-          w2.a_2 calendarProperties) {
+          com.applandeo.materialcalendarview.utils.CalendarProperties calendarProperties) {
 
-    if (calendarProperties.t) {
-      List eventDays = calendarProperties.I;
+    if (calendarProperties.getEventsEnabled()) {
+      List eventDays = calendarProperties.getEventDays();
       boolean result;
       if (eventDays instanceof Collection && ((Collection)eventDays).isEmpty()) {
         result = true;
@@ -220,8 +217,8 @@ public class CommonUtils {
         Iterator iterator = eventDays.iterator();
 
         while(iterator.hasNext()) {
-          t2.d_2 it = (t2.d_2)iterator.next();
-          fb.g_2.a(it.b, calendar);
+          com.applandeo.materialcalendarview.EventDay it = (com.applandeo.materialcalendarview.EventDay)iterator.next();
+          kotlin.jvm.internal.Intrinsics.areEqual(it.getCalendar(), calendar);
         }
 
         result = true;

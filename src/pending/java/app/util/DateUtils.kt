@@ -1,43 +1,23 @@
+@file:JvmName("DateUtils")
+
 package app.util
 
 import android.content.Context
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.coroutineScope
-import app.update.b_2
-import app.update.d_2
-import app.update.i_2
-import app.oblanex.a1_2
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import java.util.Calendar
 import java.util.Date
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 
 /**
- * d_2.a is built once, under a lock on d_2's class. Later calls reuse it and ignore the context
- * they pass.
+ * Play Core builds its update manager once; later calls reuse it and ignore the context they pass.
  */
-fun getAppComponent(context: Context): b_2 {
-
-    // Lazily creates the shared component once, guarded by the holder class
-    val instance = synchronized(d_2::class.java) {
-        if (d_2.a == null) {
-            val builder = i_2(7)
-            var applicationContext = context.applicationContext
-            // Falls back to the given context when it has no application context.
-            if (applicationContext == null) applicationContext = context
-            builder.b = i_2(applicationContext)
-
-            requireSet(
-                builder.b,
-                i_2::class.java
-            )
-
-            d_2.a = a1_2(builder.b as i_2)
-        }
-        d_2.a
-    }
-    return instance.l.zza()
+fun getAppComponent(context: Context): AppUpdateManager {
+    return AppUpdateManagerFactory.create(context)
 }
 
 fun getDatesInRange(startDate: Date, endDate: Date): List<Calendar> {

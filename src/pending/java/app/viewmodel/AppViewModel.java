@@ -2,12 +2,12 @@ package app.viewmodel;
 
 import android.app.Application;
 
-import app.base.BaseApplicationModel;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Adds nothing to the base model and simply forwards the application.
  */
-public class AppViewModel extends BaseApplicationModel {
+public class AppViewModel extends AndroidViewModel {
 
   public AppViewModel(Application application) {
     super(application);

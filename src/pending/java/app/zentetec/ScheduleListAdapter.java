@@ -28,7 +28,7 @@ import app.schedule3.SchedulesFragment;
 import app.secure.EncryptedPreferences;
 import app.stickyheader.SectionedAdapter;
 
-import dateformat.DateFormats;
+import org.joda.time.format.DateTimeFormat;
 
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceActivity;
@@ -304,7 +304,7 @@ public class ScheduleListAdapter extends SectionedAdapter {
         //		 show/hide button take attendance
         // enabled only for events on or before today that are not struck out
         holder.takeAttendanceButton.setEnabled(!schedule.isStrikeOut() &&
-                DateFormats.forPattern(DateFormatAdapter.dateFormat.toPattern()).withLocale(Locale.US)
+                DateTimeFormat.forPattern(DateFormatAdapter.dateFormat.toPattern()).withLocale(Locale.US)
                         .parseLocalDateTime(schedule.eventDate).toLocalDate().compareTo(new LocalDate()) <= 0 && (
                 ((SchedulesFragment) this.listener2).userSettings.isManager() ||
                         (!((SchedulesFragment) this.listener2).userSettings.isManager() && ((SchedulesFragment) this.listener2).filterSettings.canTakeAttendance())

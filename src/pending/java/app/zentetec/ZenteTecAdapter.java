@@ -22,7 +22,7 @@ import app.ads.ContentAdViewFactory;
 import app.ads.ExpressAdViewFactory;
 import app.ads.UnifiedAdViewFactory;
 import app.attendance.background.DateFormatAdapter;
-import app.dates.DateFormats;
+import org.joda.time.format.DateTimeFormat;
 import app.schedule3.ZenteTecFragment;
 import app.schedule3.ScheduleDetailFragment;
 import app.secure.EncryptedPreferences;
@@ -328,10 +328,10 @@ public class ZenteTecAdapter extends SectionedAdapter {
                 boolean enabled = true;
 
                 if (!event.isStrikeOut()) {
-                    DateTimeFormatter formatter = DateFormats.forPattern(DateFormatAdapter.dateFormat.toPattern()).withLocale(Locale.US);
+                    DateTimeFormatter formatter = DateTimeFormat.forPattern(DateFormatAdapter.dateFormat.toPattern()).withLocale(Locale.US);
                     LocalDateTime eventDateTime = formatter.parseLocalDateTime(event.eventDate);
 
-                    if (new LocalDate(eventDateTime.iLocalMillis, eventDateTime.iChronology).compareTo(new LocalDate()) > 0
+                    if (eventDateTime.toLocalDate().compareTo(new LocalDate()) > 0
                             || event.isUnpublished()
                             || !((ZenteTecFragment) host).userPrefs.isAdmin() && (((ZenteTecFragment) host).userPrefs.isAdmin() || !activeState)) {
                         enabled = false;

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import interaction.OnViewInteractionListener;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-public class BottomSheetStateClickListener implements OnViewInteractionListener {
+public class BottomSheetStateClickListener implements AccessibilityViewCommand {
     public final BottomSheetBehavior behavior;
     public final int state;
 
@@ -16,8 +16,8 @@ public class BottomSheetStateClickListener implements OnViewInteractionListener 
     }
 
     @Override
-    public boolean perform(View view, OnViewInteractionListener.Arguments arguments) {
-        behavior.E(state);
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
+        behavior.setState(state);
         return true;
     }
 }

@@ -2,33 +2,29 @@ package text.util;
 
 import android.util.Patterns;
 
-import bb.PlatformImplementationsKt;
-
 import functions.Function1;
 import functions.Function2;
 
-import fb.Intrinsics;
-import fb.TypeIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.internal.ThreadContextKt;
 
-import rb.StackFrameContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
-import ya.ArrayAsCollection;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
-import za.Continuation;
-import za.CoroutineContext;
-
-import nb.CancellableContinuationImpl;
-
-import sb.DispatchedContinuation;
+import kotlinx.coroutines.internal.DispatchedContinuation;
 
 public class MiscUtilsKt {
 
@@ -36,10 +32,10 @@ public class MiscUtilsKt {
      * A throwable is never attached to itself.
      */
     public static final void addSuppressedThrowable(Throwable throwable, Throwable exception) {
-        Intrinsics.e(throwable, "<this>");
-        Intrinsics.e(exception, "exception");
+        Intrinsics.checkNotNullParameter(throwable, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         if (throwable != exception) {
-            PlatformImplementationsKt.a.a(throwable, exception);
+            throwable.addSuppressed(exception);
         }
     }
 
@@ -74,7 +70,7 @@ public class MiscUtilsKt {
     }
 
     public static final <T> ArrayList<T> newArrayList(T... elements) {
-        return elements.length == 0 ? new ArrayList<>() : new ArrayList<>(new ArrayAsCollection(elements, true));
+        return elements.length == 0 ? new ArrayList<>() : new ArrayList<>(Arrays.asList(elements));
     }
 
     // Keeps only digits and a leading plus sign
@@ -85,21 +81,21 @@ public class MiscUtilsKt {
     }
 
     public static final <T> int lastIndex(List<? extends T> list) {
-        Intrinsics.e(list, "<this>");
+        Intrinsics.checkNotNullParameter(list, "<this>");
         // An empty list gives -1.
         return list.size() - 1;
     }
 
     public static final <T> CancellableContinuationImpl<T> getOrCreateCancellableContinuation(Continuation<? super T> delegate) {
         // A delegate that is not a DispatchedContinuation always gets a new continuation with 1. A
-        // dispatched one reuses its existing continuation only when C() returns true, and
+        // dispatched one reuses its existing continuation only when resetStateReusable() returns true, and
         // otherwise gets a new one with 2.
         if (!(delegate instanceof DispatchedContinuation)) {
             return new CancellableContinuationImpl<>(delegate, 1);
         }
-        CancellableContinuationImpl continuation = ((DispatchedContinuation) delegate).k();
+        CancellableContinuationImpl continuation = ((DispatchedContinuation) delegate).claimReusableCancellableContinuation$kotlinx_coroutines_core();
         if (continuation != null) {
-            if (!continuation.C()) {
+            if (!continuation.resetStateReusable()) {
                 continuation = null;
             }
             if (continuation != null) {
@@ -111,19 +107,19 @@ public class MiscUtilsKt {
 
     public static final <T> List<T> singletonList2(T element) {
         List<T> singletonList = Collections.singletonList(element);
-        Intrinsics.d(singletonList, "singletonList(element)");
+        Intrinsics.checkNotNullExpressionValue(singletonList, "singletonList(element)");
         return singletonList;
     }
 
     public static final <T> List<T> listOfArray(T... elements) {
-        return elements.length > 0 ? ya.d_2.m(elements) : EmptyList.b;
+        return elements.length > 0 ? ArraysKt.asList(elements) : EmptyList.INSTANCE;
     }
 
     public static final <T> List<T> toReadOnlyList(List<? extends T> list) {
         int size = list.size();
-        // Size 0 returns the shared EmptyList.b, and size 1 a new singleton. Larger lists come
+        // Size 0 returns the shared EmptyList.INSTANCE, and size 1 a new singleton. Larger lists come
         // back as the same instance, not copied.
-        return (List<T>) (size != 0 ? size != 1 ? list : singletonList2(list.get(0)) : EmptyList.b);
+        return (List<T>) (size != 0 ? size != 1 ? list : singletonList2(list.get(0)) : EmptyList.INSTANCE);
     }
 
     public static final void throwIndexOverflow() {
@@ -138,17 +134,20 @@ public class MiscUtilsKt {
             Function2<? super V, ? super Continuation<? super T>, ? extends Object> block, Continuation<? super T> completion) {
         // The state saved here is restored in finally, even when block throws. This happens before
         // the suspended check, so a suspending block leaves the thread context as it found it.
-        Object previousState = ThreadContextKt.c(context, contextElement);
+        Object previousState = ThreadContextKt.updateThreadContext(context, contextElement);
         Object result;
         try {
-            StackFrameContinuation stackFrameContinuation = new StackFrameContinuation<>(completion, context);
-            TypeIntrinsics.a(block, 2);
+            Continuation<T> stackFrameContinuation = new Continuation<T>() {
+                @Override public CoroutineContext getContext() { return context; }
+                @Override public void resumeWith(Object result) { completion.resumeWith(result); }
+            };
+            TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
             result = ((Function2) block).invoke(value, stackFrameContinuation);
         } finally {
-            ThreadContextKt.a(context, previousState);
+            ThreadContextKt.restoreThreadContext(context, previousState);
         }
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
-            Intrinsics.e(completion, "frame");
+            Intrinsics.checkNotNullParameter(completion, "frame");
         }
         return result;
     }

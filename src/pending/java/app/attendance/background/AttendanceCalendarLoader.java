@@ -52,9 +52,9 @@ public final class AttendanceCalendarLoader implements Runnable {
             HashMap hashMap = new HashMap();
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                LocalDate absenceDate = DateTime.m(((AttendanceRecord) it.next()).date).toLocalDate();
+                LocalDate absenceDate = DateTime.parse(((AttendanceRecord) it.next()).date).toLocalDate();
                 if (absenceDate.compareTo(localDate) >= 0 && absenceDate.compareTo(localDate2) < 0) {
-                    hashMap.put(absenceDate.toDate(), c0.a_2.c(reportsFragment.getActivity(), R.drawable.calendar_bg));
+                    hashMap.put(absenceDate.toDate(), androidx.core.content.ContextCompat.getDrawable(reportsFragment.getActivity(), R.drawable.calendar_bg));
                 }
             }
             // Drop marked dates up to today from the existing list

@@ -41,7 +41,7 @@ public final class CalendarDateHandler implements TriFunction
                 Integer year = (Integer) obj2;
                 CustomCalendarFragment customCalendarFragment = (CustomCalendarFragment) obj3;
                 LocalDate localDate = new LocalDate(year.intValue(), month.intValue(), 1);
-                LocalDate plus = localDate.q(1);
+                LocalDate plus = localDate.plusMonths(1);
                 List<Date> datesBetween = AppUtils.datesBetween(localDate.toDate(), plus.toDate());
                 // Cancel the previous month's load so its late result cannot overwrite the picker
                 // for the new month.
@@ -53,7 +53,7 @@ public final class CalendarDateHandler implements TriFunction
                 // The field is set before execute, so a later month change can cancel this load.
                 calendarPanel.fragment.studentTask = new StudentLoadTask(new CalendarLoadCallback(calendarPanel, customCalendarFragment, datesBetween));
                 customCalendarFragment.setMinDate(localDate.toDate());
-                customCalendarFragment.setMaxDate(plus.m(1).toDate());
+                customCalendarFragment.setMaxDate(plus.minusDays(1).toDate());
                 customCalendarFragment.refreshView();
                 AttendanceFragment2 attendanceFragment2 = calendarPanel.fragment;
                 // The request date is the first day of the shown month in ISO form.

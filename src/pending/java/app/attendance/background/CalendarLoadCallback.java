@@ -9,7 +9,7 @@ import com.telmerix.activityscheduler.ws_api.obj.MobCalendarObj;
 import app.attendance3.StudentLoadTask;
 import app.calendar2.CustomCalendarFragment;
 import app.client.UserListResult;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import model.AttendanceDay;
 import model.ListItem;
 
@@ -87,7 +87,7 @@ public class CalendarLoadCallback implements StudentLoadTask.StudentCallback
                     {
                         try
                         {
-                            events.put(DateFormatAdapter.dateFormat.parse(day.date), ColorCompat.getDrawable(owner.fragment.getActivity(), R.drawable.calendar_bg));
+                            events.put(DateFormatAdapter.dateFormat.parse(day.date), ContextCompat.getDrawable(owner.fragment.getActivity(), R.drawable.calendar_bg));
                         }
                         catch (ParseException e) { }
                     }

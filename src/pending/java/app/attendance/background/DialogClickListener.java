@@ -83,7 +83,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;
                 }
-                actViewModel.currentParticipant.m(null);
+                actViewModel.currentParticipant.setValue(null);
                 FormActivityViewModel actViewModel2 = f.actViewModel;
                 if (actViewModel2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actViewModel");

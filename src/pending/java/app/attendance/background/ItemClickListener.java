@@ -7,7 +7,8 @@ import android.widget.AdapterView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.x_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.MutableLiveData;
 
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.attendance.report.AttendanceReportDetailFragment;
@@ -72,11 +73,11 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener
                 }
                 studentDetailFragment.setArguments(bundle);
                 FragmentManager fragmentManager = attendanceReportDetailFragment.getFragmentManager();
-                androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
-                transaction.n(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-                transaction.l(R.id.container, studentDetailFragment, "reportViewDetailFragment");
-                transaction.e(null);
-                transaction.f();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+                transaction.replace(R.id.container, studentDetailFragment, "reportViewDetailFragment");
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             }
             case 2:
@@ -85,10 +86,10 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener
                 DropDownAdapter dropDownAdapter = (DropDownAdapter) extra;
                 int flag = AddAccountFragment.NONE;
                 LoginViewModel loginViewModel = addAccountFragment.viewModel;
-                x_2<String> pinData = loginViewModel.pin;
+                MutableLiveData<String> pinData = loginViewModel.pin;
                 // The chosen item is stored lower-cased in the pin field.
                 String lowerCase = ((String) dropDownAdapter.items.get(i)).toLowerCase();
-                pinData.m(lowerCase);
+                pinData.setValue(lowerCase);
                 return;
             }
             case 3:
@@ -97,10 +98,10 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener
                 DropDownAdapter dropDownAdapter = (DropDownAdapter) extra;
                 int flag = SignInFragment.ZERO;
                 ScreeningFormViewModel screeningFormViewModel = signInFragment.viewModel;
-                x_2<String> roleData = screeningFormViewModel.role;
+                MutableLiveData<String> roleData = screeningFormViewModel.role;
                 // The chosen item is stored lower-cased in the role field.
                 String lowerCase = ((String) dropDownAdapter.items.get(i)).toLowerCase();
-                roleData.m(lowerCase);
+                roleData.setValue(lowerCase);
                 return;
             }
             // Opens a public comment dialog titled with the tapped item.

@@ -38,7 +38,7 @@ public final class ReportCalendarHandler implements TriFunction
                 CustomCalendarFragment customCalendarFragment = (CustomCalendarFragment) a3;
                 int i = ReportsFragment.defaultFlag;
                 LocalDate localDate = new LocalDate(num2.intValue(), num.intValue(), 1);
-                LocalDate localDate2 = localDate.q(1);
+                LocalDate localDate2 = localDate.plusMonths(1);
                 List<Date> datesBetween = AppUtils.datesBetween(localDate.toDate(), localDate2.toDate());
                 Thread thread = reportsFragment.worker;
                 // interrupt only asks the previous loader to stop; it does not wait for it.
@@ -51,7 +51,7 @@ public final class ReportCalendarHandler implements TriFunction
                 customCalendarFragment.refreshView();
                 reportsFragment.worker = new Thread(new AttendanceCalendarLoader(reportsFragment, localDate, localDate2, datesBetween, customCalendarFragment));
                 customCalendarFragment.setMinDate(localDate.toDate());
-                customCalendarFragment.setMaxDate(localDate2.m(1).toDate());
+                customCalendarFragment.setMaxDate(localDate2.minusDays(1).toDate());
                 customCalendarFragment.refreshView();
                 // The worker starts last, after the picker bounds are set.
                 reportsFragment.worker.start();

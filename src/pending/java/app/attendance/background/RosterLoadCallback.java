@@ -14,7 +14,7 @@ import app.roster4.FinalClearanceTask;
 import app.client.UserListResult;
 import app.dialog.DialogHelper;
 import dispatch.CallbackDispatcher;
-import formats.DateFormats;
+import org.joda.time.format.DateTimeFormat;
 import model.ActivityRoster;
 import model.ListItem;
 import app.observers.ClickHandler;
@@ -59,7 +59,7 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                         if (r.dateId.isEmpty()) {
                             currentRecord = true;
                         }
-                    } else if (r.date != null && !r.date.isEmpty() && DateTime.m(r.date).compareTo(DateTime.n(params.owner.fragment.event.eventDate, DateFormats.forPattern(DateFormatAdapter.dateFormat.toPattern()))) == 0) {
+                    } else if (r.date != null && !r.date.isEmpty() && DateTime.parse(r.date).compareTo(DateTime.parse(params.owner.fragment.event.eventDate, DateTimeFormat.forPattern(DateFormatAdapter.dateFormat.toPattern()))) == 0) {
                         records.add(r);
                         params.owner.fragment.people.add(new MobRosterPeopleObj(r.name, "", "", "", "", "", "", "", "", r.studentId, "", null, null, null));
                         if (r.dateId.isEmpty()) {
@@ -351,7 +351,7 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                         }
                     }
                     params.owner.fragment.people.addAll(missingPeople);
-                } else if (DateTime.n(params.owner.fragment.event.eventDate, DateFormats.forPattern(DateFormatAdapter.dateFormat.toPattern())).o().compareTo(new DateTime().o()) == 0 && selectedRoster != null) {
+                } else if (DateTime.parse(params.owner.fragment.event.eventDate, DateTimeFormat.forPattern(DateFormatAdapter.dateFormat.toPattern())).toLocalDate().compareTo(new DateTime().toLocalDate()) == 0 && selectedRoster != null) {
                     ArrayList<MobRosterPeopleObj> missingPeople = new ArrayList<>();
                     // deleted starts as a copy of every person, and each one found in the roster
                     // is taken out, so what remains is only the people absent from it.

@@ -13,7 +13,7 @@ import java.util.Stack;
  * Drains pendingTasks one LoadRosterTask at a time. Each progress report of 1.0 or more starts the
  * next one, in stack (last-in-first-out) order.
  */
-public final class SyncProgressListener implements m0.a_2 {
+public final class SyncProgressListener implements androidx.core.util.Consumer {
     public final ReportsFragment.FetchReportTask owner;
     public final Stack pendingTasks;
 
@@ -23,7 +23,7 @@ public final class SyncProgressListener implements m0.a_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         ReportsFragment.FetchReportTask fetchReportTask = this.owner;
         Stack stack = this.pendingTasks;
         Float progress = (Float) obj;

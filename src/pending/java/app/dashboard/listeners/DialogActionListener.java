@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.firebase.ui.auth.AuthUI;
@@ -21,6 +21,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.auth.ActionCodeSettings;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthInvalidUserException;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.UserInfo;
@@ -53,12 +54,12 @@ import com.telmerix.activityscheduler.newpv.model.CalendarEvent;
 import api.activity.ActivityUploader;
 import api.activity.TrainerNoteTask;
 import base.SessionCleaner;
-import browser.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.screening.FragmentFailureListener;
 import app.dispatch.TypedCallback;
 import credential.CredentialFactory;
 import dispatch.CallbackDispatcher;
-import dispatch.ExtrasHelper;
+import androidx.core.app.BundleCompat;
 import app.form.ReportFormViewModel;
 import app.form.ScreeningDetailViewModel;
 import app.model.Person;
@@ -72,7 +73,7 @@ import app.roster3.ActionInvoker;
 import app.roster3.RosterEditFragment;
 import app.screening.ui.HealthScreeningViewModel;
 import app.util.DateUtils;
-import util.NavigationHelper;
+import androidx.navigation.NavOptionsBuilderKt;
 import verify.VerifyEmailCompleteListener;
 
 import java.text.SimpleDateFormat;
@@ -147,7 +148,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             
             // A null current user means nobody is signed in; that path fails with code 4 instead
             // of deleting.
-            FirebaseUser firebaseUser = authUI.b.getCurrentUser();
+            FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
             
             Task signOutTask;
             
@@ -183,9 +184,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     accessTokens = accessTokens2;
                 }
                 
-                // The steps run in order: authUI.f, then TypedCallback with the credentials, then
+                // The steps run in order: authUI.signOut, then TypedCallback with the credentials, then
                 // CallbackDispatcher with the user, each after the previous task ends.
-                Task deleteTask = authUI.f(requireContext).continueWithTask(new TypedCallback(requireContext, accessTokens)).continueWithTask(new CallbackDispatcher(firebaseUser));
+                Task deleteTask = authUI.signOut(requireContext).continueWithTask(new TypedCallback(requireContext, accessTokens)).continueWithTask(new CallbackDispatcher(firebaseUser));
                 
                 signOutTask = deleteTask;
             }
@@ -210,7 +211,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             formActivityViewModel.repository.prefDHS.setSelectedId(((Person) accounts.get(which)).getId());
                 
             FormActivityViewModel formActivityViewModel2 = fragment.actViewModel;
-            ((x_2) formActivityViewModel2.currentParticipant).m(accounts.get(which));
+            ((MutableLiveData) formActivityViewModel2.currentParticipant).setValue(accounts.get(which));
                     
             FormActivityViewModel formActivityViewModel3 = fragment.actViewModel;
             formActivityViewModel3.saveDhsScreening((Person) accounts.get(which), true);
@@ -271,7 +272,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             String screeningConfId = null;
         
             ReportFormViewModel actViewModel = fragment.actViewModel;
-            School2 conference = (School2) actViewModel.selectedConference.d();
+            School2 conference = (School2) actViewModel.selectedConference.getValue();
             if(conference != null)
                 screeningConfId = Long.valueOf(conference.getConferenceId()).toString();
             
@@ -279,7 +280,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             String schoolId = null;
             // The school id comes from the same selected conference, so both ids are null when
             // nothing is selected.
-            School2 school = (School2) actViewModel2.selectedConference.d();
+            School2 school = (School2) actViewModel2.selectedConference.getValue();
             if(school != null)
                 schoolId = Long.valueOf(school.getSchoolId()).toString();
         
@@ -288,10 +289,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             DHSRepository repository = screeningDetailViewModel.repository;
         
             // The transfer is only sent with a non-empty token
-            if(repository.authToken.d() != null && ((CharSequence) repository.authToken.d()).length() > 0)
+            if(repository.authToken.getValue() != null && ((CharSequence) repository.authToken.getValue()).length() > 0)
             {
                 APIService apiService = repository.apiService;
-                String token = (String) repository.authToken.d();
+                String token = (String) repository.authToken.getValue();
                 // Without a selected conference, the stored genie id and school id are sent
                 // instead.
                 if(screeningConfId == null)
@@ -336,7 +337,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 
             // Empty or all-space input sends nothing, but the dialog still closes.
             if(scrubbedEmail.length() > 0)
-                kotlinx.coroutines.a_2.a(DateUtils.getLifecycleScope(fragment), null, null, new ReportDetailFragment$onCreateView$3$dialog$1$1(fragment, scrubbedEmail, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(DateUtils.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReportDetailFragment$onCreateView$3$dialog$1$1(fragment, scrubbedEmail, null));
         
             dialog.dismiss();
             
@@ -356,7 +357,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             AuthUI instance = AuthUI.getInstance();
             Context applicationContext = it.getApplicationContext();
             
-            instance.e(applicationContext);
+            instance.signOut(applicationContext);
             new SessionCleaner(it.getApplicationContext()).clear();
             
             Intent intent = new Intent(it, DashboardActivity.class);
@@ -383,7 +384,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 
                 Context requireContext = fragment.requireContext();
                 
-                Executor uiExec = ColorCompat.getMainExecutor(requireContext);
+                Executor uiExec = ContextCompat.getMainExecutor(requireContext);
                 
                 // The team key must hold at least three "_"-separated parts, like "a_b_c"; fewer
                 // throws here and the catch hides the progress dialog.
@@ -417,7 +418,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 
                 dlg.dismiss();
                 
-                ColorCompat.getMainExecutor(fragment.requireContext());
+                ContextCompat.getMainExecutor(fragment.requireContext());
             
                 // The same three-part team key rule as case 8 applies.
                 String[] strArr = fragment.teamInfo.getTeamKey().split("_");
@@ -454,7 +455,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Tabs intent.
                 if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                     Bundle bundle = new Bundle();
-                    ExtrasHelper.putExtra(bundle, "android.support.customtabs.extra.SESSION", null);
+                    BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
                     intent.putExtras(bundle);
                 }
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
@@ -465,7 +466,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 FragmentActivity requireActivity = fragment.requireActivity();
                 intent.setData(Uri.parse(textSearch));
                 
-                ColorCompat.ActivityStarter.startActivity(requireActivity, intent, null);
+                ContextCompat.startActivity(requireActivity, intent, null);
             }
             catch (ActivityNotFoundException ex)
             {
@@ -485,7 +486,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             // Only a 404 navigates to mainFragment; every other code just closes the dialog.
             if(it.code == 404)
             {
-                NavHostFragment.findNavController(fragment).navigate(R.id.mainFragment, new Bundle(), NavigationHelper.getAction(LoginFragment$onCreateView$4$1$dlg$2$1.INSTANCE), null);
+                NavHostFragment.findNavController(fragment).navigate(R.id.mainFragment, new Bundle(), NavOptionsBuilderKt.navOptions(LoginFragment$onCreateView$4$1$dlg$2$1.INSTANCE), null);
             }
             
             break;

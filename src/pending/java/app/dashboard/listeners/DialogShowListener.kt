@@ -146,7 +146,7 @@ class DialogShowListener private constructor(
                     val behavior = BottomSheetBehavior.from(it)
                     // only register callback if no items exists
                     if (sheet.args.teams.isNotEmpty())
-                        behavior.C(false)
+                        behavior.isHideable = false
                     else {
                         // register callback for bottomsheet event
                         behavior.addBottomSheetCallback(SelectTeamSheetCallback(sheet))

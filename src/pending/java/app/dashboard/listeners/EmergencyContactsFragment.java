@@ -34,7 +34,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -309,7 +308,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                 // Marks loader 1 as idle before leaving for the schedule chooser, so
                 // onLoadFinished skips its update toast.
                 loadingFlags.put(1, false);
-                getLoaderManager().a(1);
+                getLoaderManager().destroyLoader(1);
                 Intent intent = new Intent(getActivity(), ChooseScheduleActivity.class);
                 intent.putExtra("paramsBundleFromEC", true);
 
@@ -350,8 +349,8 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
 
 
                 // These loader 0 args carry isRefreshFromServer false; only refresh() passes true.
-                getLoaderManager().a(1);
-                getLoaderManager().e(0, createLoaderArgs(false), EmergencyContactsFragment.this);
+                getLoaderManager().destroyLoader(1);
+                getLoaderManager().restartLoader(0, createLoaderArgs(false), EmergencyContactsFragment.this);
             }
 
             @Override
@@ -374,7 +373,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
         sideIndexView.setVisibility(View.INVISIBLE);
 
         //start query
-        getLoaderManager().e(0, createLoaderArgs(false), this);
+        getLoaderManager().restartLoader(0, createLoaderArgs(false), this);
 
         return rootView;
     }
@@ -386,8 +385,8 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
     public void onClick(View view) {
         //filter button
         if (view.getId() == R.id.fragment_emergency_contacts_filter_button) {
-            getLoaderManager().a(0);
-            getLoaderManager().a(1);
+            getLoaderManager().destroyLoader(0);
+            getLoaderManager().destroyLoader(1);
             // Result 97 clears the list and reloads it in onActivityResult.
             startActivityForResult(new Intent(getActivity(), EmergencyContactsFilterActivity.class), 97);
         }
@@ -447,7 +446,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                     showDetailFragment(true);
 
                     //reload emergency contact list
-                    getLoaderManager().e(0, createLoaderArgs(false), EmergencyContactsFragment.this);
+                    getLoaderManager().restartLoader(0, createLoaderArgs(false), EmergencyContactsFragment.this);
                 }
                 break;
             }
@@ -1009,7 +1008,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
         // Ignored until a load has produced contacts.
         if (allContacts != null && allContacts.size() > 0) {
             if (!newText.isEmpty()) {
-                getLoaderManager().a(1);
+                getLoaderManager().destroyLoader(1);
             }
 
             // Rebuilt on every keystroke; empty text matches every contact.
@@ -1091,7 +1090,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
         showDetailFragment(true);
 
         //start query
-        getLoaderManager().e(0, createLoaderArgs(true), this);
+        getLoaderManager().restartLoader(0, createLoaderArgs(true), this);
     }
 
     /**
@@ -1145,9 +1144,9 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                         // put the fragment into the detail container
                         FragmentManager manager = getFragmentManager();
                         // Replaces whatever sits in container_detail.
-                        FragmentTransaction transaction = new BackStackRecord(manager);
-                        transaction.l(R.id.container_detail, emergencyContactDetailFragment, null);
-                        transaction.f();
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.replace(R.id.container_detail, emergencyContactDetailFragment, null);
+                        transaction.commit();
                     } else {
                         //start emergency contact details activity
                         Intent intent = new Intent(getActivity(), EmergencyContactsDetailActivity.class);
@@ -1193,7 +1192,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                 @Override
                 public void onClick(View view) {
                     loadingFlags.put(1, false);
-                    getLoaderManager().a(1);
+                    getLoaderManager().destroyLoader(1);
                     Intent intent = new Intent(getActivity(), ChooseScheduleActivity.class);
                     intent.putExtra("paramsBundleFromEC", true);
 
@@ -1572,7 +1571,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
         loadingLayout.showMessage(message, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getLoaderManager().e(0, createLoaderArgs(false), EmergencyContactsFragment.this);
+                getLoaderManager().restartLoader(0, createLoaderArgs(false), EmergencyContactsFragment.this);
             }
         });
     }
@@ -1716,18 +1715,18 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                 fragment.setArguments(args);
 
                 FragmentManager manager = getFragmentManager();
-                FragmentTransaction transaction = new BackStackRecord(manager);
-                transaction.l(R.id.container_detail, fragment, detailFragmentTag);
-                transaction.f();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(R.id.container_detail, fragment, detailFragmentTag);
+                transaction.commit();
             } else {
                 //add the detail fragment if it isn't there yet
                 if (getFragmentManager().findFragmentByTag(detailFragmentTag) == null) {
                     EmergencyContactDetailFragment fragment = new EmergencyContactDetailFragment();
 
                     FragmentManager manager = getFragmentManager();
-                    FragmentTransaction transaction = new BackStackRecord(manager);
-                    transaction.l(R.id.container_detail, fragment, detailFragmentTag);
-                    transaction.f();
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.replace(R.id.container_detail, fragment, detailFragmentTag);
+                    transaction.commit();
                 }
             }
         }

@@ -13,6 +13,6 @@ public class ReloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Every click passes loader id 0, args built with FALSE, and the fragment as the third
         // argument.
-        this.fragment.getLoaderManager().e(0, this.fragment.createLoaderArgs(Boolean.FALSE), this.fragment);
+        this.fragment.getLoaderManager().restartLoader(0, this.fragment.createLoaderArgs(Boolean.FALSE), this.fragment);
     }
 }

@@ -9,13 +9,13 @@ import com.android.volley.toolbox.HttpHeaderParser
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
-import com.google.gson.j_2
+import com.google.gson.JsonObject
 import java.net.ConnectException
 import java.net.UnknownHostException
 import java.nio.charset.Charset
 
 class GsonRequest(method: Int, url: String?, private val basicAuth:String,
-                  private val accessToken:String, private val jsonEncoded: j_2?,
+                  private val accessToken:String, private val jsonEncoded: JsonObject?,
                   private val process:(JsonElement)-> ApiResponse,
                   private val listener: Response.Listener<ApiResponse>?,
                   errorListener: Response.ErrorListener?) : Request<ApiResponse>(

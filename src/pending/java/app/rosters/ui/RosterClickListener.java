@@ -12,7 +12,7 @@ import com.telmerix.activityscheduler.newpv.rosters.CoopRostersFragment;
 
 import app.dao.CoopRoster;
 import text.util.MiscUtilsKt;
-import util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -57,8 +57,8 @@ public final class RosterClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$1, "this$0");
                 // Nothing happens when the groups list is null or empty, or when its first entry
                 // is null.
-                List<CoopRoster> s = this$1.viewModel.groups.d();
-                if ((s != null) && ((it = CollectionUtils.firstOrNull(s)) != null)) {
+                List<CoopRoster> s = this$1.viewModel.groups.getValue();
+                if ((s != null) && ((it = CollectionsKt.firstOrNull(s)) != null)) {
                     // Only the first roster's staff is sent, as a JSON string of label and name
                     // pairs in this order: head coach, assistant coach, athletic trainers.
                     genieId = new Gson().toJson(MiscUtilsKt.listOfArray(new Pair[]{

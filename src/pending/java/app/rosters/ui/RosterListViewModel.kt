@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.attendance2.DateSortComparator
 import app.dao.CoopRoster
 import app.dao.Student
-import app.messages.report.compareNullable
+import kotlin.comparisons.compareValues
 import app.sort.RecordComparator
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
 import com.telmerix.activityscheduler.newpv.model.Repository
@@ -88,7 +88,7 @@ class RosterListViewModel(private val repository: Repository) : ViewModel() {
 			// Ann" compares as "smith".
 			val nameA = a.rosterName.split(", ").getOrNull(0)?.trim()?.lowercase(Locale.ROOT)
 			val nameB = b.rosterName.split(", ").getOrNull(0)?.trim()?.lowercase(Locale.ROOT)
-			return compareNullable(nameA,nameB)
+			return compareValues(nameA,nameB)
 		}
 	}
 	class DescNameComparator : Comparator<Student> {
@@ -96,7 +96,7 @@ class RosterListViewModel(private val repository: Repository) : ViewModel() {
 			// a and b are swapped to reverse the ascending order.
 			val nameA = b.rosterName.split(", ").getOrNull(0)?.trim()?.lowercase(Locale.ROOT)
 			val nameB = a.rosterName.split(", ").getOrNull(0)?.trim()?.lowercase(Locale.ROOT)
-			return compareNullable(nameA,nameB)
+			return compareValues(nameA,nameB)
 		}
 	}
 

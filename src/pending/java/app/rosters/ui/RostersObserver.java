@@ -64,7 +64,7 @@ public final class RostersObserver implements Observer {
                 // false, and the switch and its label become INVISIBLE (4), so they keep their
                 // layout space.
                 this$0.binding.progress.setVisibility(8);
-                this$0.viewModel.isLoading.m(false);
+                this$0.viewModel.isLoading.setValue(false);
 
                 this$0.binding.toggleSwitch.setVisibility(4);
                 this$0.binding.switchLabel.setVisibility(4);
@@ -74,7 +74,7 @@ public final class RostersObserver implements Observer {
                 // A roster lookup starts only when the stored school id equals rosterTitle; two
                 // nulls also count as equal. Otherwise the view stays in the stopped state set
                 // above.
-                if (Intrinsics.areEqual(currentSchoolValue, this$0.viewModel.rosterTitle.d())) {
+                if (Intrinsics.areEqual(currentSchoolValue, this$0.viewModel.rosterTitle.getValue())) {
                     ScheduledExecutorService newSingleThreadScheduledExecutor = Executors.newSingleThreadScheduledExecutor();
 
                     Context context = this$0.requireContext();
@@ -89,7 +89,7 @@ public final class RostersObserver implements Observer {
                     String schoolId = this$0.prefSetup.getSchoolId();
                     Intrinsics.checkNotNullExpressionValue(schoolId, "prefSetup.schoolId");
 
-                    String selectedAgl = this$0.viewModel.selectedAgl.d();
+                    String selectedAgl = this$0.viewModel.selectedAgl.getValue();
                     // A missing selectedAgl is sent as an empty string.
                     if (selectedAgl == null) {
                         selectedAgl = "";

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -45,22 +45,22 @@ public final class SwitchClickListener implements View.OnClickListener {
                 this$0 = this.fragment;
                 flag = RostersFragment.DEFAULT_TOGGLE_STATE;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                x_2<Boolean> mutableLiveData = this$0.viewModel.isLoading;
-                Boolean bool = mutableLiveData.d();
+                MutableLiveData<Boolean> mutableLiveData = this$0.viewModel.isLoading;
+                Boolean bool = mutableLiveData.getValue();
 
                 // Flip the flag, treating an unset value as false
-                mutableLiveData.m(!(bool != null ? bool.booleanValue() : false));
+                mutableLiveData.setValue(!(bool != null ? bool.booleanValue() : false));
 
                 // The switch is set from isLoading as read back here, not from its own click
                 // state; null counts as unchecked.
                 SwitchCompat switchView = this$0.binding.toggleSwitch;
                 boolean z = false;
-                Boolean bool2 = ((Boolean) this$0.viewModel.isLoading.d());
+                Boolean bool2 = ((Boolean) this$0.viewModel.isLoading.getValue());
                 switchView.setChecked(bool2 == null ? z : bool2.booleanValue());
 
                 // Progress shows only when isLoading is exactly true; false or null hides it. 0 is
                 // View.VISIBLE and 8 is View.GONE.
-                if (Intrinsics.areEqual(this$0.viewModel.isLoading.d(), true)) {
+                if (Intrinsics.areEqual(this$0.viewModel.isLoading.getValue(), true)) {
                     this$0.binding.progress.setVisibility(0);
                 } else {
                     this$0.binding.progress.setVisibility(8);

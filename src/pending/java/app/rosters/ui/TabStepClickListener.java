@@ -34,7 +34,7 @@ public final class TabStepClickListener implements View.OnClickListener {
                 // nothing.
                 TabLayout.Tab previousTab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition() - 1);
                 if (previousTab != null) {
-                    previousTab.a();
+                    previousTab.select();
                 }
 
                 break;
@@ -49,7 +49,7 @@ public final class TabStepClickListener implements View.OnClickListener {
                 // selected the position is -1, so this lands on tab 0.
                 TabLayout.Tab nextTab = tabLayout1.getTabAt(tabLayout1.getSelectedTabPosition() + 1);
                 if (nextTab != null) {
-                    nextTab.a();
+                    nextTab.select();
                 }
 
         }

@@ -15,7 +15,7 @@ public class RetryClickListener implements View.OnClickListener {
 		fragment.searchVisible = false;
 		fragment.getActivity().invalidateOptionsMenu();
 
-		fragment.getLoaderManager().e(0, null, fragment);
+		fragment.getLoaderManager().restartLoader(0, null, fragment);
 	}
 
 }

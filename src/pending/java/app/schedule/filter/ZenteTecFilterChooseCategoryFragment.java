@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.AsyncTaskLoader;
 import androidx.loader.content.Loader;
@@ -102,7 +102,7 @@ public class ZenteTecFilterChooseCategoryFragment extends Fragment implements Lo
 
 		final Bundle args = new Bundle();
 		args.putBoolean("bundleIsRefreshFromServer", false);
-		loaderManager.d(loaderId, args, this);
+		loaderManager.initLoader(loaderId, args, this);
 
 		return view;
 	}
@@ -255,7 +255,7 @@ public class ZenteTecFilterChooseCategoryFragment extends Fragment implements Lo
 				final Bundle args = new Bundle();
 				args.putBoolean("bundleIsRefreshFromServer", false);
 				// The retry loads again with isRefreshFromServer false, like the first load.
-				loaderManager.e(loaderId, args, ZenteTecFilterChooseCategoryFragment.this).forceLoad();
+				loaderManager.restartLoader(loaderId, args, ZenteTecFilterChooseCategoryFragment.this).forceLoad();
 			}
 		});
 	}
@@ -303,20 +303,20 @@ public class ZenteTecFilterChooseCategoryFragment extends Fragment implements Lo
 				}
 				// The task can finish after the fragment has left its activity. The transaction is
 				// skipped in that case.
-				if ((getActivity() != null) && (getFragmentManager() != null) && !getFragmentManager().S()) {
+				if ((getActivity() != null) && (getFragmentManager() != null) && !getFragmentManager().isStateSaved()) {
 					final Fragment newFragment = new ViewSchedulesFragment();
 					final Bundle args = new Bundle();
 					args.putBoolean("filter_category", true);
 					args.putString("paramAGL", aglBuilder.toString()); // <<<======================== PARAM: AGL
 					newFragment.setArguments(args);
 
-					final b_2 ft = FragmentTransactions
+					final FragmentTransaction ft = FragmentTransactions
 							.beginAnimatedTransaction(getActivity().getSupportFragmentManager(), R.anim.slide_in_from_right,
 									R.anim.slide_out_to_left, R.anim.slide_in_from_left,
 									R.anim.slide_out_to_right);
-					ft.l(android.R.id.content, newFragment, null);
-					ft.e(null);
-					ft.f();
+					ft.replace(android.R.id.content, newFragment, null);
+					ft.addToBackStack(null);
+					ft.commit();
 				}
 			} else {
 				// Skips the toast when the activity is gone or finishing.

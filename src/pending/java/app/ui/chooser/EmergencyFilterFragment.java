@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.ListFragment;
 
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.emergency_info.EmergencyContactsFilterActivity;
@@ -28,7 +28,7 @@ import app.filter.FilterSettings;
  * a normal row), [1] label, [2] value, [3] "0" hides the arrow, [4] "0" for a chooser row,
  * anything else for a switch row.
  */
-public class EmergencyFilterFragment extends t0_2 implements AdapterView.OnItemClickListener {
+public class EmergencyFilterFragment extends ListFragment implements AdapterView.OnItemClickListener {
     public FilterOptionsAdapter optionsAdapter;
     public FilterSettings filterState;
     public static final int DEFAULT_INDEX = 0;
@@ -40,10 +40,8 @@ public class EmergencyFilterFragment extends t0_2 implements AdapterView.OnItemC
         filterState =  ((EmergencyContactsFilterActivity)getActivity()).filterSettings;
 
         // The adapter must exist before onResume runs applyFilters, which writes through it.
-        u();
-        j.setAdapter(optionsAdapter);
-        u();
-        j.setOnItemClickListener(this);
+        setListAdapter(optionsAdapter);
+        getListView().setOnItemClickListener(this);
 
         super.onActivityCreated(savedInstanceState);
     }
@@ -68,29 +66,29 @@ public class EmergencyFilterFragment extends t0_2 implements AdapterView.OnItemC
         switch (i) {
             case 3:
                 FragmentManager fragmentManager = getFragmentManager();
-                g0_2 fragmentTransaction = new androidx.fragment.app.b_2(fragmentManager);
-                fragmentTransaction.n(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
                 newFragment = new ActivityChooserFragment();
 
-                fragmentTransaction.l(android.R.id.content, newFragment, null).e(null).f();
+                fragmentTransaction.replace(android.R.id.content, newFragment, null).addToBackStack(null).commit();
 
                 break;
             case 4:
                 fragmentManager = getFragmentManager();
-                fragmentTransaction = new androidx.fragment.app.b_2(fragmentManager);
-                fragmentTransaction.n(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
                 newFragment = new SeasonChooserFragment();
 
-                fragmentTransaction.l(android.R.id.content, newFragment, null).e(null).f();
+                fragmentTransaction.replace(android.R.id.content, newFragment, null).addToBackStack(null).commit();
 
                 break;
             case 5:
                 fragmentManager = getFragmentManager();
-                fragmentTransaction = new androidx.fragment.app.b_2(fragmentManager);
-                fragmentTransaction.n(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
                 newFragment = new GradeChooserFragment();
 
-                fragmentTransaction.l(android.R.id.content, newFragment, null).e(null).f();
+                fragmentTransaction.replace(android.R.id.content, newFragment, null).addToBackStack(null).commit();
 
                 break;
             default:

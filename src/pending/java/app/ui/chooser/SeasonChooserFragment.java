@@ -43,7 +43,7 @@ import app.client.UserListResult;
  * onCreateView casts to it.
  */
 public class SeasonChooserFragment extends Fragment implements AdapterView.OnItemClickListener,
-        SearchView.OnQueryTextListener, f1.a_2.a_3<UserListResult> {
+        SearchView.OnQueryTextListener, androidx.loader.app.LoaderManager.LoaderCallbacks<UserListResult> {
     public static final int LOADER_ID = 0;
     public LoadingLayout loadingLayout;
     public ListView listView;
@@ -66,12 +66,12 @@ public class SeasonChooserFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public g1.b_2<UserListResult> onCreateLoader(int id, final Bundle args) {
+    public androidx.loader.content.Loader<UserListResult> onCreateLoader(int id, final Bundle args) {
         loadingStates.put(id, true);
         // The loader is forced at once, so the fetch starts without waiting for a start call.
         // After a stop, pendingLoad makes the next start fetch again instead of reusing the last
         // result.
-        g1.b_2<UserListResult> loader = new g1.a_2<UserListResult>(getActivity()) {
+        androidx.loader.content.Loader<UserListResult> loader = new androidx.loader.content.AsyncTaskLoader<UserListResult>(getActivity()) {
             // set when loading was stopped, so the next start reloads
             public Boolean pendingLoad = false;
             @Override
@@ -130,7 +130,7 @@ public class SeasonChooserFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onLoadFinished(final g1.b_2<UserListResult> loader, UserListResult data) {
+    public void onLoadFinished(final androidx.loader.content.Loader<UserListResult> loader, UserListResult data) {
         UserListResult result = data;
         if (result.success) {
             // Kept as the full list that onQueryTextChange filters from.
@@ -164,7 +164,7 @@ public class SeasonChooserFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onLoaderReset(g1.b_2<UserListResult> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<UserListResult> loader) {
 
     }
 
@@ -210,7 +210,7 @@ public class SeasonChooserFragment extends Fragment implements AdapterView.OnIte
 
         loadingLayout.showProgress();
 
-        getLoaderManager().d(LOADER_ID, getBundleArgs(), this);
+        getLoaderManager().initLoader(LOADER_ID, getBundleArgs(), this);
 
         return view;
     }
@@ -330,7 +330,7 @@ public class SeasonChooserFragment extends Fragment implements AdapterView.OnIte
         loadingLayout.showMessage(message, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                g1.b_2 loader = getLoaderManager().e(LOADER_ID, getBundleArgs(), SeasonChooserFragment.this);
+                androidx.loader.content.Loader loader = getLoaderManager().restartLoader(LOADER_ID, getBundleArgs(), SeasonChooserFragment.this);
                 loader.forceLoad();
             }
         });

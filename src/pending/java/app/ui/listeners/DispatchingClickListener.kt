@@ -100,21 +100,21 @@ class DispatchingClickListener : View.OnClickListener {
         // needs both a constructor and a branch here.
         when (mode) {
             0 -> {
-                val screen = target as com.firebase.ui.auth.ui.email.d_2
+                val screen = target as com.firebase.ui.auth.ui.email.EmailLinkFragment
                 val email = argument as String
-                screen.l.h(email)
+                (screen.requireActivity() as com.firebase.ui.auth.ui.email.EmailLinkFragment.TroubleSigningInListener).onTroubleSigningIn(email)
             }
             1 -> {
                 val prompt = target as WelcomeBackIdpPrompt
                 val provider = argument as String
-                prompt.h.g(prompt.M(), prompt, provider)
+                prompt.mProvider.startSignIn(prompt.auth, prompt, provider)
             }
             2 -> {
                 val activity = target as DashboardActivity
-                val sheet = argument as com.google.android.material.bottomsheet.a_2
+                val sheet = argument as com.google.android.material.bottomsheet.BottomSheetDialog
                 sheet.dismiss()
                 // With no pending action, the click only dismisses the sheet.
-                activity.pendingAction?.b()
+                activity.pendingAction?.invoke()
             }
             3 -> {
                 val dialog = target as AlertDialog
@@ -202,7 +202,7 @@ class DispatchingClickListener : View.OnClickListener {
                 val holder = argument as ManageProfileFragment.ProfileViewHolder
                 // The callback is optional, and a null one makes the click do nothing. Modes 21,
                 // 22 and 24 follow the same pattern.
-                onItemClick?.invoke(holder.f())
+                onItemClick?.invoke(holder.bindingAdapterPosition)
             }
             10 -> {
                 val saveButton = target as Button
@@ -236,9 +236,9 @@ class DispatchingClickListener : View.OnClickListener {
                     // contact reload below.
                     try {
                         val fragmentManager = fragment.fragmentManager
-                        val transaction = androidx.fragment.app.b_2(fragmentManager)
-                        transaction.x(fragment.fragmentManager!!.H(R.id.container_detail))
-                        transaction.f()
+                        val transaction = fragmentManager!!.beginTransaction()
+                        transaction.remove(fragment.fragmentManager!!.findFragmentById(R.id.container_detail)!!)
+                        transaction.commit()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -277,7 +277,7 @@ class DispatchingClickListener : View.OnClickListener {
                 if (onItemClick != null) {
                     // Prefer the "other" subscriber, otherwise fall back to the list default
                     val other = item.subscribers.firstOrNull { it.type == "other" }
-                    onItemClick(other ?: ya.i_2.s(item.subscribers))
+                    onItemClick(other ?: item.subscribers.first())
                 }
             }
             16 -> {
@@ -327,28 +327,28 @@ class DispatchingClickListener : View.OnClickListener {
             21 -> {
                 val onItemClick = target as ((Int) -> Unit)?
                 val holder = argument as CalendarFragment.EventViewHolder
-                onItemClick?.invoke(holder.f())
+                onItemClick?.invoke(holder.bindingAdapterPosition)
             }
             22 -> {
                 val onItemClick = target as ((Int) -> Unit)?
                 val holder = argument as ItemViewHolder
-                onItemClick?.invoke(holder.f())
+                onItemClick?.invoke(holder.bindingAdapterPosition)
             }
             23 -> {
                 val fragment = target as DatePickerDialogFragment
                 val binding = argument as DialogDatePickerBinding
                 // `LocalDate()` is today's date, so this resets both the view model and the
                 // calendar to today before the dialog closes.
-                fragment.dashboardViewModel.selectedDate.m(LocalDate())
-                binding.calendarView.setDate(LocalDate().r())
-                binding.calendarView.c()
+                fragment.dashboardViewModel.selectedDate.value = LocalDate()
+                binding.calendarView.setDate(LocalDate().toDate())
+                binding.calendarView.showCurrentMonthPage()
                 binding.calendarView.invalidate()
                 fragment.dismiss()
             }
             24 -> {
                 val onItemClick = target as ((Int) -> Unit)?
                 val holder = argument as CoopRosterContainerFragment.RosterViewHolder
-                onItemClick?.invoke(holder.f())
+                onItemClick?.invoke(holder.bindingAdapterPosition)
             }
             25 -> {
                 val clickCallback = target as () -> Unit
@@ -453,10 +453,10 @@ class DispatchingClickListener : View.OnClickListener {
                 // becomes INVISIBLE (it keeps its layout space) and the previous button is shown.
                 if (fragment.adapter.items.size > 1) {
                     val layoutManager = binding.opponentsList.layoutManager as LinearLayoutManager
-                    val position = layoutManager.g1()
+                    val position = layoutManager.findLastVisibleItemPosition()
                     if (position < fragment.adapter.items.size - 1) {
                         val next = position + 1
-                        binding.opponentsList.l0(next)
+                        binding.opponentsList.smoothScrollToPosition(next)
                         if (next == fragment.adapter.items.size - 1) {
                             binding.previousButton.visibility = View.VISIBLE
                             binding.nextButton.visibility = View.INVISIBLE
@@ -467,7 +467,7 @@ class DispatchingClickListener : View.OnClickListener {
         }
     }
 
-    constructor(target: com.firebase.ui.auth.ui.email.d_2, email: String) {
+    constructor(target: com.firebase.ui.auth.ui.email.EmailLinkFragment, email: String) {
         this.target = target
         this.argument = email
         this.mode = 0
@@ -479,7 +479,7 @@ class DispatchingClickListener : View.OnClickListener {
         this.mode = 1
     }
 
-    constructor(target: DashboardActivity, sheet: com.google.android.material.bottomsheet.a_2) {
+    constructor(target: DashboardActivity, sheet: com.google.android.material.bottomsheet.BottomSheetDialog) {
         this.target = target
         this.argument = sheet
         this.mode = 2

@@ -7,8 +7,5 @@ fun <T> Iterator<T>.asSequence(): Sequence<T> {
     val c: Sequence<T> = object : Sequence<T> {
         override fun iterator(): Iterator<T> = this@asSequence
     }
-    return when (c) {
-        is ConstrainedOnceSequence<T> -> c
-        else -> ConstrainedOnceSequence<T>(c)
-    }
+    return c.constrainOnce()
 }

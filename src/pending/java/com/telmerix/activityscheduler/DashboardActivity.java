@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -26,15 +25,15 @@ import app.base.DrawerToggle;
 import app.base.InstallStateListener;
 import app.base2.BaseActivity2;
 import app.base2.DashboardListener;
-import app.dispatch.BundleFactory;
-import app.contract.ResultContract;
+import androidx.core.os.BundleKt;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.dashboard.listeners.EmergencyContactsFragment;
 import app.dialog.DialogClickListener;
-import app.install.UpdateStateListener;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import app.prefs.SetupSettings;
-import app.tasks.Task2;
-import app.tasks.TaskExecutors;
-import app.update.AppUpdateManager;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import app.util.DateUtils;
 import roster.RosterFragment;
 import webview.WebViewFragment;
@@ -55,7 +54,7 @@ import com.telmerix.activityscheduler.publicview.PublicDashboardActivity;
 public class DashboardActivity extends BaseActivity2 implements NavigationDrawerFragment.NavigationDrawerCallbacks, DashboardListener {
     public final static int NO_ACTION = 0;
 
-    public UpdateStateListener installStateListener;
+    public InstallStateUpdatedListener installStateListener;
     public AppUpdateManager f_updateManager;
 
     public FirebaseAnalytics mFirebaseAnalytics;
@@ -137,10 +136,10 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
             installStateListener = new InstallStateListener(this);
             f_updateManager.registerListener(installStateListener);
             // In-App Update
-            Task2 appUpdateInfoTask = f_updateManager.getAppUpdateInfo();
+            Task appUpdateInfoTask = f_updateManager.getAppUpdateInfo();
             // The int passed to ActivityResultHandler tells its callbacks apart. This class uses 2
             // here, 0 in onResume and 1 for the activity result.
-            appUpdateInfoTask.addListener(TaskExecutors.DEFAULT, new ActivityResultHandler(this, 2));
+            appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ActivityResultHandler(this, 2));
         } catch (Exception e) {
             Toast.makeText(getBaseContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -148,7 +147,7 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
         // Obtain the firebase analytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // Set an event
-        Bundle bundle = BundleFactory.create("value", "admin dashboard");
+        Bundle bundle = BundleKt.bundleOf(new kotlin.Pair<>("value", "admin dashboard"));
         mFirebaseAnalytics.logEvent("activity_launch", bundle);
 
         // Phones are locked to portrait. Tablets keep free rotation.
@@ -170,7 +169,7 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
         // Set up the drawer.
         drawerFragment.fragmentContainerView  = drawerFragment.getActivity().findViewById(R.id.navigation_drawer);
         drawerFragment.drawerLayout = drawerLayout;
-        drawerFragment.drawerLayout.y(2131230915, 8388611);
+        drawerFragment.drawerLayout.setDrawerShadow(2131230915, 8388611);
         // This is the framework action bar from android.app, not the support one.
         ActionBar actionBar = drawerFragment.getActivity().getActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -184,7 +183,7 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
         );
         // Skipped when autoSelect or fromSavedState is set.
         if (!drawerFragment.autoSelect && !drawerFragment.fromSavedState) {
-            drawerFragment.drawerLayout.v(drawerFragment.fragmentContainerView, true);
+            drawerFragment.drawerLayout.openDrawer(drawerFragment.fragmentContainerView, true);
         }
         // post() queues the runnable on the UI thread, so it runs after the current onCreate work
         // and layout pass.
@@ -196,7 +195,7 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
         // The androidx API requires registration before the activity is started, which onCreate
         // satisfies. The returned launcher is not kept.
         registerForActivityResult(
-                new ResultContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultHandler(this, 1)
         );
     }
@@ -205,8 +204,8 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
     public void onResume() {
         // Update info is queried again on every resume, with handler code 0, before
         // super.onResume().
-        Task2 appUpdateInfo = f_updateManager.getAppUpdateInfo();
-        appUpdateInfo.addListener(TaskExecutors.DEFAULT, new ActivityResultHandler(this, 0));
+        Task appUpdateInfo = f_updateManager.getAppUpdateInfo();
+        appUpdateInfo.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ActivityResultHandler(this, 0));
         super.onResume();
     }
 
@@ -234,13 +233,13 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
                     // This tag must match the one passed to the transaction below, or the guard
                     // never finds the fragment.
                     if (fragmentManager.findFragmentByTag("zenteTecFragment") == null) {
-                        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                            transaction.l (R.id.container,
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.container,
                                     new ZenteTecFragment(), "zenteTecFragment");
-                        transaction.f();
+                        transaction.commit();
                     }
                     // Set an event
-                    Bundle bundle0 = BundleFactory.create("value", "public schedule");
+                    Bundle bundle0 = BundleKt.bundleOf(new kotlin.Pair<>("value", "public schedule"));
                     mFirebaseAnalytics.logEvent("fragment_switch", bundle0);
 
                     // Public fragment cases call refreshState(); the admin cases below do not.
@@ -256,13 +255,13 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
                         // Each must match what its own fragment reads.
                         args.putBoolean("argIsPublic", true);
                         fragment.setArguments(args);
-                        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                        transaction.l (R.id.container,
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.container,
                                 fragment, "publicScoreFragment");
-                        transaction.f();
+                        transaction.commit();
                     }
                     // Set an event
-                    Bundle bundle1 = BundleFactory.create("value", "public score");
+                    Bundle bundle1 = BundleKt.bundleOf(new kotlin.Pair<>("value", "public score"));
                     mFirebaseAnalytics.logEvent("fragment_switch", bundle1);
 
                     refreshState();
@@ -275,13 +274,13 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
                         Bundle args = new Bundle();
                         args.putBoolean("argsIsPublic", true);
                         fragment.setArguments(args);
-                        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                        transaction.l (R.id.container,
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.container,
                                 fragment, "publicRosterFragment");
-                        transaction.f();
+                        transaction.commit();
                     }
                     // Set an event
-                    Bundle bundle2 = BundleFactory.create("value", "public roster");
+                    Bundle bundle2 = BundleKt.bundleOf(new kotlin.Pair<>("value", "public roster"));
                     mFirebaseAnalytics.logEvent("fragment_switch", bundle2);
 
                     refreshState();
@@ -311,13 +310,13 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
                     // either table finds the same instance.
                     if (fragmentManager.findFragmentByTag("aboutFragment") == null) {
                         AboutFragment2 fragment = new AboutFragment2();
-                        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                        transaction.l (R.id.container,
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.container,
                                 fragment, "aboutFragment");
-                        transaction.f();
+                        transaction.commit();
                     }
                     // Set an event
-                    Bundle bundle6 = BundleFactory.create("value", "about");
+                    Bundle bundle6 = BundleKt.bundleOf(new kotlin.Pair<>("value", "about"));
                     mFirebaseAnalytics.logEvent("fragment_switch", bundle6);
                     refreshState();
                     break;
@@ -340,13 +339,13 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
                     isAdminView = true;
                     if (fragmentManager.findFragmentByTag("scheduleFragment") == null) {
                         SchedulesFragment fragment = new SchedulesFragment();
-                        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                            transaction.l (R.id.container,
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.container,
                                     fragment, "scheduleFragment");
-                        transaction.f();
+                        transaction.commit();
                     }
                     // Set an event
-                    Bundle bundle0 = BundleFactory.create("value", "admin cnc schedule");
+                    Bundle bundle0 = BundleKt.bundleOf(new kotlin.Pair<>("value", "admin cnc schedule"));
                     mFirebaseAnalytics.logEvent("fragment_switch", bundle0);
                     // Admin cases set isAdminView but do not call refreshState().
                     break;
@@ -354,49 +353,49 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
                     isAdminView = true;
                     if (fragmentManager.findFragmentByTag("schoolOnlyScheduleFragment") == null) {
                         SchoolOnlyScheduleFragment fragment = new SchoolOnlyScheduleFragment();
-                        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                            transaction.l (R.id.container,
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.container,
                                     fragment, "schoolOnlyScheduleFragment");
-                        transaction.f();
+                        transaction.commit();
                     }
                     // Set an event
-                    Bundle bundle1 = BundleFactory.create("value", "admin so schedule");
+                    Bundle bundle1 = BundleKt.bundleOf(new kotlin.Pair<>("value", "admin so schedule"));
                     mFirebaseAnalytics.logEvent("fragment_switch", bundle1);
                     break;
                 case 2:
                     isAdminView = true;
                     if (fragmentManager.findFragmentByTag("scoreFragment") == null) {
-                        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                        transaction.l (R.id.container,
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.container,
                                 new ScoreFragment(), "scoreFragment");
-                        transaction.f();
+                        transaction.commit();
                     }
                     // Set an event
-                    Bundle bundle2 = BundleFactory.create("value", "admin score");
+                    Bundle bundle2 = BundleKt.bundleOf(new kotlin.Pair<>("value", "admin score"));
                     mFirebaseAnalytics.logEvent("fragment_switch", bundle2);
                     break;
                 case 3:
                     isAdminView = true;
                     if (fragmentManager.findFragmentByTag("emergencyContactFragment") == null) {
-                        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                        transaction.l (R.id.container,
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.container,
                                 new EmergencyContactsFragment(), "emergencyContactFragment");
-                        transaction.f();
+                        transaction.commit();
                     }
                     // Set an event
-                    Bundle bundle3 = BundleFactory.create("value", "admin student info");
+                    Bundle bundle3 = BundleKt.bundleOf(new kotlin.Pair<>("value", "admin student info"));
                     mFirebaseAnalytics.logEvent("fragment_switch", bundle3);
                     break;
                 case 4:
                     isAdminView = true;
                     if (fragmentManager.findFragmentByTag("rosterFragment") == null) {
-                        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                        transaction.l (R.id.container,
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.container,
                                 new RosterFragment(), "rosterFragment");
-                        transaction.f();
+                        transaction.commit();
                     }
                     // Set an event
-                    Bundle bundle4 = BundleFactory.create("value", "admin roster");
+                    Bundle bundle4 = BundleKt.bundleOf(new kotlin.Pair<>("value", "admin roster"));
                     mFirebaseAnalytics.logEvent("fragment_switch", bundle4);
                     break;
                 case 5:
@@ -437,13 +436,13 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
                 case 8:
                     isAdminView = true;
                     if (fragmentManager.findFragmentByTag("messageCenterFragment") == null) {
-                        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                        transaction.l (R.id.container,
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.container,
                                 new MessageCenterFragment(), "messageCenterFragment");
-                        transaction.f();
+                        transaction.commit();
                     }
                     // Set an event
-                    Bundle bundle8 = BundleFactory.create("value", "admin message center");
+                    Bundle bundle8 = BundleKt.bundleOf(new kotlin.Pair<>("value", "admin message center"));
                     mFirebaseAnalytics.logEvent("fragment_switch", bundle8);
                     break;
                 case 9:
@@ -451,26 +450,26 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
                     // A tag lookup hit means the existing postpone screen stays as it is, keeping
                     // any input it holds.
                     if (fragmentManager.findFragmentByTag("postponeGloballyFragment") == null) {
-                        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                            transaction.l (R.id.container,
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.container,
                                     new PostponeFragment(), "postponeGloballyFragment");
-                            transaction.f();
+                            transaction.commit();
                     }
                     // Set an event
-                    Bundle bundle9 = BundleFactory.create("value", "admin postpone/cancel globally");
+                    Bundle bundle9 = BundleKt.bundleOf(new kotlin.Pair<>("value", "admin postpone/cancel globally"));
                     mFirebaseAnalytics.logEvent("fragment_switch", bundle9);
                     break;
                 case 10:
                     isAdminView = true;
                     if (fragmentManager.findFragmentByTag("aboutFragment") == null) {
                         AboutFragment2 fragment = new AboutFragment2();
-                        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                        transaction.l (R.id.container,
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.container,
                                 fragment, "aboutFragment");
-                        transaction.f();
+                        transaction.commit();
                     }
                     // Set an event
-                    Bundle bundle10 = BundleFactory.create("value", "about");
+                    Bundle bundle10 = BundleKt.bundleOf(new kotlin.Pair<>("value", "about"));
                     mFirebaseAnalytics.logEvent("fragment_switch", bundle10);
                     break;
                 case 11:

@@ -31,7 +31,6 @@ import app.base.ResponseHandler;
 import app.base.ResponseMapper;
 import app.base.SessionClearer;
 
-import app.base2.ApiLoader;
 
 import app.client.ApiClient;
 import app.client.LoginTask;
@@ -43,7 +42,7 @@ import app.data.PrefsStore;
 
 import app.dialog.DialogHelper;
 
-import app.dispatch.BundleFactory;
+import androidx.core.os.BundleKt;
 
 import app.history.HistoryDatabase;
 
@@ -203,7 +202,7 @@ public class LoginActivity extends RESTResponderFragmentActivity implements View
 			// Status is compared case-insensitively. Anything else is reported as a wrong username
 			// or password.
 			if (item.status.equalsIgnoreCase("succeed")) {
-				Bundle bundle = BundleFactory.create("success", "true");
+				Bundle bundle = BundleKt.bundleOf(new kotlin.Pair<>("success", "true"));
 				analytics.logEvent("login", bundle);
 
 				prefs.editor.putString("userId", item.userId);
@@ -282,7 +281,7 @@ public class LoginActivity extends RESTResponderFragmentActivity implements View
 				// progress dialog stays up through all of it.
 				getSupportLoaderManager().initLoader(3, null, new ScheduleLoaderCallback());
 			} else {
-				Bundle bundle = BundleFactory.create("success", "false");
+				Bundle bundle = BundleKt.bundleOf(new kotlin.Pair<>("success", "false"));
 				bundle.putString("value", String.valueOf(arg1.code));
 				analytics.logEvent("login", bundle);
 
@@ -395,7 +394,7 @@ public class LoginActivity extends RESTResponderFragmentActivity implements View
 
 		// Failed attempts are logged under the same "login" event as successes, carrying the error
 		// code.
-		Bundle bundle = BundleFactory.create("success", "false");
+		Bundle bundle = BundleKt.bundleOf(new kotlin.Pair<>("success", "false"));
 		bundle.putString("value", String.valueOf(code));
 		analytics.logEvent("login", bundle);
 
@@ -650,7 +649,7 @@ public class LoginActivity extends RESTResponderFragmentActivity implements View
 	public class ScheduleLoaderCallback implements LoaderManager.LoaderCallbacks<UserListResult> {
 		@Override
 		public Loader<UserListResult> onCreateLoader(int id, Bundle args) {
-			ApiLoader<UserListResult> loader = new ApiLoader<UserListResult>(LoginActivity.this) {
+			AsyncTaskLoader<UserListResult> loader = new AsyncTaskLoader<UserListResult>(LoginActivity.this) {
 				@Override
 				public UserListResult loadInBackground() {
 					ApiClient execute = new ApiClient(LoginActivity.this, true);

@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w0_2;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.AsyncTaskLoader;
 import androidx.loader.content.Loader;
@@ -50,7 +49,7 @@ import model.ListItem;
 import model.School2;
 import flags.FeatureFlags;
 import version.AppVersionUtils;
-import app.dispatch.BundleFactory;
+import androidx.core.os.BundleKt;
 import util.MessageFormatter;
 
 import app.prefs.AppInfoPrefs;
@@ -208,8 +207,11 @@ public class MainActivity extends BaseDialogFragment implements LicenseCheckerCa
       } else {
         if (accountPrefs.getStateId().isEmpty() || accountPrefs.getGenieId().isEmpty()
             || accountPrefs.getSchoolId().isEmpty()) {
-          // Setup is incomplete, so w0_2 runs on the main thread after 3000 ms.
-          new Handler(Looper.getMainLooper()).postDelayed(new w0_2(this), 3000);
+          // Setup is incomplete, so the setup screen opens on the main thread after 3000 ms.
+          new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            startActivity(new Intent(this, com.telmerix.activityscheduler.newpv.setup.SetupActivity.class));
+            finish();
+          }, 3000);
           //waiting for input
         } else {
           // Both the school and conference topics are subscribed on every launch. Each
@@ -431,7 +433,7 @@ public class MainActivity extends BaseDialogFragment implements LicenseCheckerCa
     // Obtain the FirebaseAnalytics instance.
     mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
     // log firebase
-    Bundle value = BundleFactory.bundleOf("value", "app open");
+    Bundle value = BundleKt.bundleOf(new kotlin.Pair<>("value", "app open"));
     mFirebaseAnalytics.logEvent("app_open", value);
     FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
     setContentView(R.layout.activity_main);

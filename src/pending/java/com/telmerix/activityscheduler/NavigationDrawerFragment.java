@@ -38,7 +38,7 @@ import app.secure.EncryptedPreferences;
 
 import com.telmerix.activityscheduler.common.CheckableLinearLayout;
 
-import drawer.DrawerToggleHelper;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import java.util.ArrayList;
 
@@ -309,7 +309,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 	public static final int DEFAULT_POSITION = 0;
 	public NavigationDrawerCallbacks callbacks;
 	public DrawerLayout drawerLayout;
-	public DrawerToggleHelper drawerToggle;
+	public ActionBarDrawerToggle drawerToggle;
 	
 	public ExpandableListView menuList;
 	public boolean autoSelect = true;
@@ -357,9 +357,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 		super.onConfigurationChanged(newConfig);
 		// drawerToggle must already be assigned here. The delegate is reloaded before syncState so
 		// the toggle reflects the new configuration.
-		DrawerToggleHelper toggle = drawerToggle;
-		toggle.delegate.reload();
-		toggle.syncState();
+		ActionBarDrawerToggle toggle = drawerToggle;
+		toggle.onConfigurationChanged(newConfig);
 	}
 	
 	@Override
@@ -429,7 +428,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 			@Override
 			public void onClick(View v)
 			{
-				drawerLayout.e(false);
+				drawerLayout.closeDrawers();
 			}
 		});
 		
@@ -658,13 +657,13 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		DrawerToggleHelper toggle = drawerToggle;
+		ActionBarDrawerToggle toggle = drawerToggle;
 		// Home presses are handled only while the toggle's indicator is enabled. Otherwise they
 		// pass to the superclass.
 		if (item != null && item.getItemId() == android.R.id.home
-			&& toggle.indicatorEnabled)
+			&& toggle.isDrawerIndicatorEnabled())
 		{
-			toggle.toggle();
+			toggle.onOptionsItemSelected(item);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -706,7 +705,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 		
 		if (drawerLayout != null)
 		{
-			drawerLayout.d(fragmentContainerView, true);
+			drawerLayout.closeDrawer(fragmentContainerView, true);
 		}
 		// callbacks is null before onAttach and after onDetach.
 		if (callbacks != null)

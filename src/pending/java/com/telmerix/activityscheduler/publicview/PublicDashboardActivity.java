@@ -79,7 +79,7 @@ public class PublicDashboardActivity extends UpdateCheckActivity2 implements Pub
         // layout must declare it. The host fills in the fragment's drawer fields here.
         fragment.drawerView = fragment.getActivity().findViewById(R.id.activity_publicdashboard_navigation_drawer);
         fragment.drawerLayout = drawerLayout;
-        fragment.drawerLayout.y(2131230915, GravityCompat.START);
+        fragment.drawerLayout.setDrawerShadow(2131230915, GravityCompat.START);
         // The framework action bar is dereferenced directly, so the theme must provide one or this
         // throws.
         ActionBar actionBar = fragment.getActivity().getActionBar();
@@ -130,8 +130,8 @@ public class PublicDashboardActivity extends UpdateCheckActivity2 implements Pub
                 Fragment fragment = fragmentManager.findFragmentByTag("zenteTecFragment");
                 if (null == fragment) {
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.l(R.id.activity_publicdashboard_navigation_container, new ZenteTecFragment(), "zenteTecFragment");
-                    fragmentTransaction.f();
+                    fragmentTransaction.replace(R.id.activity_publicdashboard_navigation_container, new ZenteTecFragment(), "zenteTecFragment");
+                    fragmentTransaction.commit();
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("value", "public schedule");
@@ -147,8 +147,8 @@ public class PublicDashboardActivity extends UpdateCheckActivity2 implements Pub
                     fragmentBundle.putBoolean("argIsPublic", true);
                     fragment.setArguments(fragmentBundle);
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.l(R.id.activity_publicdashboard_navigation_container, fragment, "publicScoreFragment");
-                    fragmentTransaction.f();
+                    fragmentTransaction.replace(R.id.activity_publicdashboard_navigation_container, fragment, "publicScoreFragment");
+                    fragmentTransaction.commit();
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("value", "public score");
@@ -164,8 +164,8 @@ public class PublicDashboardActivity extends UpdateCheckActivity2 implements Pub
                     fragmentBundle.putBoolean("argsIsPublic", true);
                     fragment.setArguments(fragmentBundle);
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.l(R.id.activity_publicdashboard_navigation_container, fragment, "publicRosterFragment");
-                    fragmentTransaction.f();
+                    fragmentTransaction.replace(R.id.activity_publicdashboard_navigation_container, fragment, "publicRosterFragment");
+                    fragmentTransaction.commit();
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("value", "public roster");
@@ -211,8 +211,8 @@ public class PublicDashboardActivity extends UpdateCheckActivity2 implements Pub
                 Fragment fragment = fragmentManager.findFragmentByTag("aboutFragment");
                 if (null == fragment) {
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.l(R.id.activity_publicdashboard_navigation_container, new AboutFragment2(), "aboutFragment");
-                    fragmentTransaction.f();
+                    fragmentTransaction.replace(R.id.activity_publicdashboard_navigation_container, new AboutFragment2(), "aboutFragment");
+                    fragmentTransaction.commit();
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("value", "about");

@@ -28,7 +28,7 @@ import app.base.ResponseHandler;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.publicview.setuphistory.SetupHistoryActivity;
 
-import d1.a_2;
+import androidx.legacy.app.ActionBarDrawerToggle;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -41,7 +41,7 @@ public class PublicDashboardNavigationFragment extends Fragment {
 
     public static final int DEFAULT_POSITION = 0;
 
-    public a_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public DrawerLayout drawerLayout;
     public NavigationCallbacks callbacks;
     public View drawerView;
@@ -62,11 +62,9 @@ public class PublicDashboardNavigationFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        a_2 toggle = this.drawerToggle;
+        ActionBarDrawerToggle toggle = this.drawerToggle;
         // drawerToggle must already be set by the host, or a configuration change throws here.
-        toggle.e();
-        toggle.e = c0.a_2.c(toggle.a, toggle.g);
-        toggle.f();
+        toggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -87,7 +85,7 @@ public class PublicDashboardNavigationFragment extends Fragment {
         schoolNameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.e(false);
+                drawerLayout.closeDrawers();
                 Intent intent = new Intent(getActivity(), SetupHistoryActivity.class);
                 startActivity(intent);
             }
@@ -199,21 +197,11 @@ public class PublicDashboardNavigationFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        a_2 toggle = this.drawerToggle;
+        ActionBarDrawerToggle toggle = this.drawerToggle;
         // Fails right away if the host never assigned the toggle.
         Objects.requireNonNull(toggle);
         boolean handled = false;
-        if (item != null && item.getItemId() == android.R.id.home && toggle.d) {
-            DrawerLayout drawerLayout = toggle.c;
-            View drawerView = drawerLayout.f(8388611);
-            if (drawerView != null) {
-                handled = drawerLayout.r(drawerView);
-            }
-            if (handled) {
-                toggle.c.c(8388611);
-            } else {
-                toggle.c.u(8388611);
-            }
+        if (toggle.onOptionsItemSelected(item)) {
             // The home press is consumed whichever branch ran. Other items fall through to super.
             handled = true;
         }
@@ -245,7 +233,7 @@ public class PublicDashboardNavigationFragment extends Fragment {
         }
 
         if (null != drawerLayout) {
-            drawerLayout.d(drawerView, true);
+            drawerLayout.closeDrawer(drawerView, true);
         }
 
         if (null != callbacks) {

@@ -16,9 +16,9 @@ import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageChatFragment
 import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageCenterActivity
 import com.telmerix.activityscheduler.dashboard.new_message_center.utils.MessageWorker
-import messaging.BaseMessagingService
+import com.google.firebase.messaging.FirebaseMessagingService
 
-class ASFirebaseMessagingService : BaseMessagingService() {
+class ASFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
 
     }

@@ -12,7 +12,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -64,9 +63,9 @@ public class SetupActivity extends FragmentActivity {
             // The intent extras become the fragment's arguments as they are; they may be null.
             fragment.setArguments(getIntent().getExtras());
             FragmentManager manager = getSupportFragmentManager();
-            FragmentTransaction transaction = new BackStackRecord(manager);
-            transaction.b(R.id.container, fragment);
-            transaction.f();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.container, fragment);
+            transaction.commit();
         }
     }
 

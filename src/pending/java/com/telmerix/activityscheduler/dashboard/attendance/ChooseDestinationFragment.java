@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -263,9 +264,9 @@ public class ChooseDestinationFragment extends Fragment {
           Fragment fragment = new SendEmailFragment();
 
           fragment.setArguments(getArguments());
-          androidx.fragment.app.b_2 ft = FragmentTransactions.beginWithAnimations(getFragmentManager(), R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-          ft.l(android.R.id.content, fragment, "sendEmailFragment");
-          ft.f();
+          FragmentTransaction ft = FragmentTransactions.beginWithAnimations(getFragmentManager(), R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+          ft.replace(android.R.id.content, fragment, "sendEmailFragment");
+          ft.commit();
         }
 
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -4,7 +4,6 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -39,14 +38,14 @@ public class EmergencyContactsDetailActivity extends BaseActivity2 {
             fragment.setArguments(extras);
 
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = new BackStackRecord(supportFragmentManager);
-            transaction.b(R.id.activity_emergency_contacts_detail_container, fragment);
-            transaction.f();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.add(R.id.activity_emergency_contacts_detail_container, fragment);
+            transaction.commit();
 
             FragmentManager infoFragmentManager = getSupportFragmentManager();
-            BackStackRecord infoTransaction = new BackStackRecord(infoFragmentManager);
-            infoTransaction.k(getSupportFragmentManager().findFragmentById(R.id.activity_emergency_contacts_detail_info_container));
-            infoTransaction.f();
+            FragmentTransaction infoTransaction = infoFragmentManager.beginTransaction();
+            infoTransaction.hide(getSupportFragmentManager().findFragmentById(R.id.activity_emergency_contacts_detail_info_container));
+            infoTransaction.commit();
         }
     }
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -64,10 +63,10 @@ public class EmergencyContactsFilterActivity extends BaseActivity2 {
         // Only on first creation, so a restored fragment is not added a second time.
         if (savedInstanceState == null) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = new BackStackRecord(supportFragmentManager);
-            transaction.b(android.R.id.content, new EmergencyFilterFragment());
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.add(android.R.id.content, new EmergencyFilterFragment());
             transaction.setCustomAnimations(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-            transaction.f();
+            transaction.commit();
         }
 
     }

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -91,7 +90,7 @@ public class IncludesFragment extends Fragment implements View.OnClickListener, 
         // On tablets the panel is closed through the fragment manager and the overlay is left
         // alone.
         if (getResources().getBoolean(R.bool.isTablet)) {
-            getFragmentManager().X();
+            getFragmentManager().popBackStack();
             return;
         }
 
@@ -100,10 +99,10 @@ public class IncludesFragment extends Fragment implements View.OnClickListener, 
             ((EmergencyContactDetailFragment) host).overlayView.setVisibility(View.INVISIBLE);
         }
         FragmentManager fragmentManager = getFragmentManager();
-        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.dashboard_schedules_bottommenu_animator_enter, R.anim.dashboard_schedules_bottommenu_animator_exit);
-        transaction.k(this);
-        transaction.f();
+        transaction.hide(this);
+        transaction.commit();
     }
 
     @Override

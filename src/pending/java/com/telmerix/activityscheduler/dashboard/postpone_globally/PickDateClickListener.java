@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.telmerix.activityscheduler.R;
 
@@ -40,10 +39,10 @@ public class PickDateClickListener implements View.OnClickListener {
         fragmentChoose.calendar = fragment.selectedDate;
         fragmentChoose.dateCallback = calPickerCallBack;
         FragmentManager fragmentManager = fragment.getFragmentManager();
-        g0_2 transaction = new b_2(fragmentManager);
-        transaction.m(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
-        transaction.l(R.id.bottom_frame, fragmentChoose, "calendarFragment");
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
+        transaction.replace(R.id.bottom_frame, fragmentChoose, "calendarFragment");
+        transaction.commit();
     }
 
 

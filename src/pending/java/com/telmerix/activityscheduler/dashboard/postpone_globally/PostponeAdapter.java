@@ -1,6 +1,7 @@
 package com.telmerix.activityscheduler.dashboard.postpone_globally;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.f_2;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.ws_api.obj.MobCalendarObj;
 
@@ -25,7 +25,7 @@ public class PostponeAdapter extends RecyclerView.Adapter {
     public ArrayList<MobCalendarObj> events;
     public HashMap<Integer, Boolean> selectedItems;
 
-    public static class EventViewHolder extends RecyclerView.z_2 implements View.OnClickListener {
+    public static class EventViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public TextView timeText;
         public TextView activityText;
@@ -50,7 +50,7 @@ public class PostponeAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            clickListener.onItemClick(f());
+            clickListener.onItemClick(getBindingAdapterPosition());
         }
 
         public interface ItemClickListener {
@@ -68,8 +68,8 @@ public class PostponeAdapter extends RecyclerView.Adapter {
 
     // Creates the view holder for one event row
     @Override
-    public RecyclerView.z_2 u(ViewGroup parent, int viewType) {
-        View v = f_2.a(parent, R.layout.fragment_postpone_globally_item, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_postpone_globally_item, parent, false);
         EventViewHolder vh = new EventViewHolder(v, parent.getContext(), itemClickListener);
         return vh;
 
@@ -77,7 +77,7 @@ public class PostponeAdapter extends RecyclerView.Adapter {
 
     // Binds an event and its selection state to a row
     @Override
-    public void t(RecyclerView.z_2 viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final EventViewHolder holder = (EventViewHolder) viewHolder;
         final MobCalendarObj event = events.get(position);
         holder.activityText.setText(event.eventName);
@@ -87,7 +87,7 @@ public class PostponeAdapter extends RecyclerView.Adapter {
         holder.timeText.setText(String.format("%s %s", event.eventTime, (event.eventTimeEnd == null || event.eventTimeEnd.isEmpty() || event.eventTimeEnd.equals("null")) ? "" : "- " + event.eventTimeEnd));
         holder.locationText.setText(event.location);
         if (selectedItems.containsKey(position)) {
-            holder.checkImage.setImageDrawable(c0.a_2.c(context, R.drawable.ic_check));
+            holder.checkImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_check));
         } else {
             // Cleared explicitly, because recycled rows could otherwise keep an earlier row's
             // check mark.
@@ -97,7 +97,7 @@ public class PostponeAdapter extends RecyclerView.Adapter {
 
     // Number of events in the list
     @Override
-    public int h() {
+    public int getItemCount() {
         return events.size();
     }
 

@@ -158,7 +158,7 @@ public class PostponeFragment extends Fragment {
                 for (int i = 0; i < events.size(); i++) {
                     selectedItems.put(i, true);
                 }
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 selectedText.setText(getString(R.string.selected_count, selectedItems.size()));
             }
         });
@@ -167,7 +167,7 @@ public class PostponeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 selectedItems.clear();
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 selectedText.setText(getString(R.string.selected_count, selectedItems.size()));
             }
         });
@@ -189,7 +189,7 @@ public class PostponeFragment extends Fragment {
                 } else {
                     selectedItems.put(position, true);
                 }
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 selectedText.setText(getString(R.string.selected_count, selectedItems.size()));
             }
         } );
@@ -197,13 +197,13 @@ public class PostponeFragment extends Fragment {
 
         // Theme-aware colour lookup on API 23 and later
         Resources resources = getResources();
-        int color = Build.VERSION.SDK_INT >= 23 ? e0.g_2.c_2.a(resources, R.color.asm_blue, null)
+        int color = Build.VERSION.SDK_INT >= 23 ? androidx.core.content.res.ResourcesCompat.getColor(resources, R.color.asm_blue, null)
                 : resources.getColor(R.color.asm_blue);
         swipeRefresh.setColorSchemeColors(color);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             // Pull to refresh
             @Override
-            public void r() {
+            public void onRefresh() {
                 // Reloads the day in selectedDate with silent false and leaves the selection as it
                 // is.
                 new FetchEventsTask(session.getGenieId(), session.getSchoolId(),user.getId(), isoDateFormat.format(selectedDate.getTime()), false).execute();
@@ -273,7 +273,7 @@ public class PostponeFragment extends Fragment {
             }
             loadingLayout.hideAll();
             recyclerView.setVisibility(View.GONE);
-            shimmerContainer.b();
+            shimmerContainer.startShimmer();
             shimmerContainer.setVisibility(View.VISIBLE);
             buttonLayout.setVisibility(View.GONE);
         }
@@ -293,7 +293,7 @@ public class PostponeFragment extends Fragment {
                 return;
             }
             pickDateButton.setEnabled(true);
-            shimmerContainer.c();
+            shimmerContainer.stopShimmer();
             shimmerContainer.setVisibility(View.GONE);
             swipeRefresh.setRefreshing(false);
             if (result.success) {
@@ -327,7 +327,7 @@ public class PostponeFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 // An empty result hides the list and buttons, shows a message and keeps Next
                 // disabled.
                 if (events.isEmpty()) {
@@ -445,7 +445,7 @@ public class PostponeFragment extends Fragment {
             // Runs whatever the outcome, even without an activity: the list is shown again and
             // Next re-enabled.
             hasEvents = true;
-            shimmerContainer.c();
+            shimmerContainer.stopShimmer();
             shimmerContainer.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             if (getActivity() != null && !getActivity().isFinishing()) {
@@ -459,7 +459,7 @@ public class PostponeFragment extends Fragment {
             // list.
             hasEvents = false;
             recyclerView.setVisibility(View.GONE);
-            shimmerContainer.b();
+            shimmerContainer.startShimmer();
             shimmerContainer.setVisibility(View.VISIBLE);
             buttonLayout.setVisibility(View.GONE);
             if (getActivity() != null && !getActivity().isFinishing()) {

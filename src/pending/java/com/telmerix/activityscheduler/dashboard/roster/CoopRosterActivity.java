@@ -2,7 +2,6 @@ package com.telmerix.activityscheduler.dashboard.roster;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -41,12 +40,12 @@ public class CoopRosterActivity extends FragmentActivity {
         rosterFragment.setArguments(args);
 
         FragmentManager shimFM  = getSupportFragmentManager();
-        FragmentTransaction shimFT     = new BackStackRecord(shimFM);
+        FragmentTransaction shimFT     = shimFM.beginTransaction();
 
         // Place the roster fragment into the container
-        shimFT.l(R.id.container, rosterFragment, "publicRosterFragment");
+        shimFT.replace(R.id.container, rosterFragment, "publicRosterFragment");
 
-        shimFT.f();
+        shimFT.commit();
     }
 
     /**

@@ -39,8 +39,8 @@ public class SOSchedulesActivity extends BaseActivity
         Fragment fragment = new SchedulesFragment();
         fragment.setArguments(arguments);
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.l(R.id.container, fragment, "SOScheduleFragment");
-        ft.f();
+        ft.replace(R.id.container, fragment, "SOScheduleFragment");
+        ft.commit();
     }
 
     @Override

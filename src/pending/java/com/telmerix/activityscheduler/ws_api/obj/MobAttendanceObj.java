@@ -56,14 +56,14 @@ public class MobAttendanceObj extends ListItem implements Serializable {
 
     /**
      * Parses date as an ISO date-time and returns it as an ISO string. Any failure, including a
-     * null date, falls back to a DateTime built from Instant.g.
+     * null date, falls back to a DateTime built from Instant.EPOCH.
      */
     public String getDisplayDate() {
         try {
             DateTime dateTimeLocal = DateTime.parse(this.date);
             return dateTimeLocal.toString();
         } catch (Exception ex) {
-            return new DateTime(Instant.g).toString();
+            return new DateTime(Instant.EPOCH).toString();
         }
     }
 
@@ -108,12 +108,12 @@ public class MobAttendanceObj extends ListItem implements Serializable {
         }
 
         /**
-         * A null, empty or literal "null" date falls back to Instant.g. Any other value must parse
+         * A null, empty or literal "null" date falls back to Instant.EPOCH. Any other value must parse
          * as an ISO date-time or the call throws.
          */
         public Date getStartDate() {
             if (startDate == null || startDate.isEmpty() || startDate.equals("null")) {
-                return new DateTime(Instant.g).toDate();
+                return new DateTime(Instant.EPOCH).toDate();
             }
 
             return DateTime.parse(this.startDate).toDate();
@@ -121,7 +121,7 @@ public class MobAttendanceObj extends ListItem implements Serializable {
 
         public Date getEndDate() {
             if (endDate == null || endDate.isEmpty() || endDate.equals("null")) {
-                return new DateTime(Instant.g).toDate();
+                return new DateTime(Instant.EPOCH).toDate();
             }
 
             return DateTime.parse(this.endDate).toDate();

@@ -5,11 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.f_2;
 import com.telmerix.activityscheduler.R;
 import app.attendance2.AttendanceDetailFragment;
 import app.attendance2.SortComparator;
@@ -39,7 +38,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        View v = f_2.a(parent, R.layout.fragment_attendance_report_item, parent, false);
+        View v = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_attendance_report_item, parent, false);
         return new ReportViewHolder(v, listener);
     }
 
@@ -106,7 +105,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             ReportSelectionListener selectionListener = this.listener;
-            int position = f();
+            int position = getBindingAdapterPosition();
             AttendanceReportFragment fragment =
                     (AttendanceReportFragment) ((CallbackDispatcher) selectionListener).target;
             MobAttendanceObj obj = fragment.attendanceList.get(position);
@@ -185,12 +184,12 @@ public class ReportAdapter extends RecyclerView.Adapter {
             }
 
             // Uses the same slide animations as the filter screen's transition.
-            BackStackRecord transaction = FragmentTransactions.beginAnimated(fragment.getFragmentManager(),
+            FragmentTransaction transaction = FragmentTransactions.beginAnimated(fragment.getFragmentManager(),
                     R.anim.slide_in_from_right, R.anim.slide_out_to_left,
                     R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-            transaction.l(R.id.container, detailFragment, "reportViewDetailFragment");
-            transaction.e(null);
-            transaction.f();
+            transaction.replace(R.id.container, detailFragment, "reportViewDetailFragment");
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
 
         public interface ReportSelectionListener {

@@ -19,7 +19,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -180,13 +180,13 @@ public class ReportFilterFragment extends Fragment {
                 fragment.setArguments(bundle);
 
                 FragmentManager fm = getFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fm);
+                FragmentTransaction transaction = fm.beginTransaction();
 
                 transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left,
                         R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-                transaction.l(R.id.container, fragment, "reportViewFragment");
-                transaction.e(null);
-                transaction.f();
+                transaction.replace(R.id.container, fragment, "reportViewFragment");
+                transaction.addToBackStack(null);
+                transaction.commit();
             } else {
                 Toast.makeText(getActivity(), R.string.select_schedule_first, Toast.LENGTH_SHORT).show();
             }

@@ -17,7 +17,6 @@ import app.broadcast.ContinuationHelper
 import app.databinding.SearchTeamBinding
 import app.navargs.AdminSelectTeamFragmentArgs
 import app.navargs.InjectableFragment
-import update.NavigationUtils
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendancesModelDomain
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
@@ -77,7 +76,7 @@ class AdminSelectTeamFragment : InjectableFragment() {
             when (navArgs.callerFragment) {
                 "attendance" -> {
                     ContinuationHelper.hideKeyboard(this)
-                    val navController = NavigationUtils.findNavController(this)
+                    val navController = NavHostFragment.findNavController(this)
                     val bundle = Bundle()
                     bundle.putString("selectedAgl", item.agl)
                     bundle.putString("selectedName", item.scheduleName)
@@ -115,7 +114,7 @@ class AdminSelectTeamFragment : InjectableFragment() {
             }
 
             override fun onQueryTextChange(newText: String?): Boolean {
-                viewModel.query.m(newText)
+                viewModel.query.value = newText
                 return true
             }
         })
@@ -170,7 +169,7 @@ class AdminSelectTeamFragment : InjectableFragment() {
     }
 
     private fun loadData() = lifecycleScope.launch {
-        viewModel.loadState.m(DataLoadState.Loading)
+        viewModel.loadState.value = DataLoadState.Loading
 
         binding.shimmerLayout.startShimmer()
 
@@ -179,7 +178,7 @@ class AdminSelectTeamFragment : InjectableFragment() {
         binding.shimmerLayout.stopShimmer()
 
         if (!apiResponse.success) {
-            viewModel.loadState.m(DataLoadState.Error)
+            viewModel.loadState.value = DataLoadState.Error
             binding.emptyLayout.showError(apiResponse.message)
             return@launch
         }
@@ -191,14 +190,14 @@ class AdminSelectTeamFragment : InjectableFragment() {
         // In report mode a single schedule is not auto-selected, since the click handler would
         // toggle its check instead of navigating.
         if (schedule == null || navArgs.callerFragment != "attendance") {
-            viewModel.loadState.m(DataLoadState.Normal)
+            viewModel.loadState.value = DataLoadState.Normal
             binding.emptyLayout.hide()
             // filteredSchedules is derived from query, and an empty string is contained in every
             // name, so no name is filtered out.
-            viewModel.query.m("")
+            viewModel.query.value = ""
             return@launch
         }
 
-        viewModel.selectedSchedule.m(schedule)
+        viewModel.selectedSchedule.value = schedule
     }
 }

@@ -21,7 +21,7 @@ class AdminSelectTeamViewModel(
         val apiResponse = repository.getAglAttendance()
 
         // Data that is not a List is passed on as null by the safe cast.
-        apiResponse.data?.let { schedules.m(it as? List<Schedule>) }
+        apiResponse.data?.let { schedules.value = it as? List<Schedule> }
 
         return apiResponse
     }

@@ -14,8 +14,8 @@ import app.navargs.DatePickerDialogFragmentArgs
 import app.navargs.InjectableBottomSheet
 import app.dashboard.listeners.DialogShowListener
 import com.telmerix.activityscheduler.R
-import calendarevent.CalendarEvent2
-import calendarlisteners.OnDayClickListener
+import com.applandeo.materialcalendarview.EventDay
+import com.applandeo.materialcalendarview.listeners.OnDayClickListener
 import org.joda.time.LocalDate
 import java.util.Calendar
 
@@ -60,7 +60,7 @@ class DatePickerDialogFragment : InjectableBottomSheet() {
         }
 
         binding.calendarView.setOnDayClickListener(object  : OnDayClickListener{
-            override fun onDayClick(eventDay: CalendarEvent2) {
+            override fun onDayClick(eventDay: EventDay) {
 
                     // The report caller does not write back to the view model. It jumps straight
                     // to the results screen for the tapped day.

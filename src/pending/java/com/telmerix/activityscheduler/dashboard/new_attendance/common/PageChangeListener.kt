@@ -1,14 +1,14 @@
 package com.telmerix.activityscheduler.dashboard.new_attendance.common
 
-import calendarlisteners.MessageSwitchBase
+import com.applandeo.materialcalendarview.listeners.OnCalendarPageChangeListener
 
 /**
  * A single instance serves both forward and previous page changes.
  */
-class PageChangeListener : MessageSwitchBase {
+class PageChangeListener : OnCalendarPageChangeListener {
 
     // Page changes need no handling here
-    override fun onPageChange() {
+    override fun onChange() {
 
 
     }

@@ -7,9 +7,8 @@ import app.attendance.InjectableActivity
 import app.databinding.ToolbarBinding2
 import app.screening.DestinationListener
 import com.telmerix.activityscheduler.R
-import navui.AppBarConfig
-import navui.Presenter
-import navui.ToolbarDestinationListener
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
 
 class AttendanceActivity : InjectableActivity() {
 
@@ -37,13 +36,13 @@ class AttendanceActivity : InjectableActivity() {
 
                 // Only an explicit true "report" extra starts on the report screen. Missing extras
                 // or false fall back to attendance.
-                it.startDestination = when (intent.extras?.getBoolean("report")) {
+                it.setStartDestination(when (intent.extras?.getBoolean("report")) {
 
                     true -> R.id.attendanceReportFragment
 
                     else -> R.id.attendanceFragment
 
-                }
+                })
 
             }.apply {
 
@@ -54,7 +53,7 @@ class AttendanceActivity : InjectableActivity() {
 
             // Both destinations are passed because either one can be the graph's start, depending
             // on the intent.
-            AppBarConfig.Builder(
+            AppBarConfiguration.Builder(
                 R.id.attendanceFragment,
                 R.id.attendanceReportFragment
             ).build().also {
@@ -66,15 +65,10 @@ class AttendanceActivity : InjectableActivity() {
 
                     toolbar ->
 
-                    navController.addOnDestinationChangedListener(
-                        ToolbarDestinationListener(toolbar, appBarConfig)
-                    )
-
-                    toolbar.setNavigationOnClickListener(
-                        Presenter(
-                            navController,
-                            appBarConfig
-                        )
+                    NavigationUI.setupWithNavController(
+                        toolbar,
+                        navController,
+                        appBarConfig
                     )
 
                 }

@@ -255,7 +255,7 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
             result.data?.let { return it as List<AttendanceBook> }
         }
         return attendances.value?.filter {
-            (it.rosterSchoolId == null || it.rosterSchoolId == mb.f_2.q(rosterSchoolId)) &&
+            (it.rosterSchoolId == null || it.rosterSchoolId == rosterSchoolId.toLongOrNull()) &&
                 (eventId.isEmpty() || it.dateId == eventId.toLong()) &&
                 (agl.isEmpty() || it.agl == agl) &&
                 (category.isEmpty() || it.category == category) &&

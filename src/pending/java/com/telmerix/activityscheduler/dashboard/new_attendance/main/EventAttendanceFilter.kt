@@ -1,7 +1,7 @@
 package com.telmerix.activityscheduler.dashboard.new_attendance.main
 
 import attendance.AttendanceBook
-import dateformat.DateFormats
+import org.joda.time.format.DateTimeFormat
 import com.telmerix.activityscheduler.newpv.model.CalendarEvent
 import java.util.Locale
 import org.joda.time.LocalDate
@@ -14,7 +14,7 @@ class EventAttendanceFilter(
         // A matching attendance returns before any date parsing.
         if (attendances.any { it.eventDateId == event.dateId.toLong() }) return true
         // US locale so English day and month names parse whatever the device locale.
-        val formatter = DateFormats.forPattern("EEE, MMM d, yyyy").withLocale(Locale.US)
+        val formatter = DateTimeFormat.forPattern("EEE, MMM d, yyyy").withLocale(Locale.US)
         val date = formatter.parseLocalDateTime(event.eventDate).toLocalDate()
         // dateString must be in yyyy-MM-dd form.
         val filterDate = LocalDate.parse(dateString)

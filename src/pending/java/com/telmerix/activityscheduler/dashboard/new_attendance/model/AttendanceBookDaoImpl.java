@@ -48,7 +48,7 @@ public final class AttendanceBookDaoImpl implements AttendanceBookDao {
     this.insertionAdapter = new EntityInsertionAdapter<AttendanceBook>(__db) {
       @Override
       @NonNull
-      public String c() {
+      public String createQuery() {
         // OR REPLACE makes a row with an existing id overwrite the old row completely. Inserting
         // id 7 twice leaves one row holding the second set of values. A null id lets SQLite assign
         // a new one.
@@ -204,7 +204,7 @@ public final class AttendanceBookDaoImpl implements AttendanceBookDao {
       final Continuation<? super List<Long>> arg1) {
     // Hands the whole list, together with this DAO, to ActionInvoker. The result arrives through
     // arg1 and is declared as List<Long>.
-    return RoomDatabaseKt.b(database, new ActionInvoker(this, assessments), arg1);
+    return RoomDatabaseKt.withTransaction(database, new ActionInvoker(this, assessments), arg1);
   }
 
   @Override
@@ -214,36 +214,36 @@ public final class AttendanceBookDaoImpl implements AttendanceBookDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // The indices are looked up by name because SELECT * fixes no column order.
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfDate = CursorUtil.a(_cursor, "date");
-      final int _cursorIndexOfTime = CursorUtil.a(_cursor, "time");
-      final int _cursorIndexOfAttendanceDate = CursorUtil.a(_cursor, "attendance_date");
-      final int _cursorIndexOfEventId = CursorUtil.a(_cursor, "event_id");
-      final int _cursorIndexOfEventDateId = CursorUtil.a(_cursor, "event_date_id");
-      final int _cursorIndexOfEventDate = CursorUtil.a(_cursor, "event_date");
-      final int _cursorIndexOfEventTime = CursorUtil.a(_cursor, "event_time");
-      final int _cursorIndexOfEventType = CursorUtil.a(_cursor, "event_type");
-      final int _cursorIndexOfActivityId = CursorUtil.a(_cursor, "activity_id");
-      final int _cursorIndexOfGenderId = CursorUtil.a(_cursor, "gender_id");
-      final int _cursorIndexOfLevelId = CursorUtil.a(_cursor, "level_id");
-      final int _cursorIndexOfActivityName = CursorUtil.a(_cursor, "activity_name");
-      final int _cursorIndexOfGenderName = CursorUtil.a(_cursor, "gender_name");
-      final int _cursorIndexOfLevelName = CursorUtil.a(_cursor, "level_name");
-      final int _cursorIndexOfSeasonId = CursorUtil.a(_cursor, "season_id");
-      final int _cursorIndexOfSeasonName = CursorUtil.a(_cursor, "season_name");
-      final int _cursorIndexOfRelatedAgl = CursorUtil.a(_cursor, "related_agl");
-      final int _cursorIndexOfLocation = CursorUtil.a(_cursor, "location");
-      final int _cursorIndexOfOpponents = CursorUtil.a(_cursor, "opponents");
-      final int _cursorIndexOfSchoolYear = CursorUtil.a(_cursor, "school_year");
-      final int _cursorIndexOfTitle = CursorUtil.a(_cursor, "title");
-      final int _cursorIndexOfNote = CursorUtil.a(_cursor, "note");
-      final int _cursorIndexOfStatus = CursorUtil.a(_cursor, "status");
-      final int _cursorIndexOfStudents = CursorUtil.a(_cursor, "students");
-      final int _cursorIndexOfSchoolId = CursorUtil.a(_cursor, "school_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfAttendanceDate = CursorUtil.getColumnIndexOrThrow(_cursor, "attendance_date");
+      final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+      final int _cursorIndexOfEventDateId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_date_id");
+      final int _cursorIndexOfEventDate = CursorUtil.getColumnIndexOrThrow(_cursor, "event_date");
+      final int _cursorIndexOfEventTime = CursorUtil.getColumnIndexOrThrow(_cursor, "event_time");
+      final int _cursorIndexOfEventType = CursorUtil.getColumnIndexOrThrow(_cursor, "event_type");
+      final int _cursorIndexOfActivityId = CursorUtil.getColumnIndexOrThrow(_cursor, "activity_id");
+      final int _cursorIndexOfGenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "gender_id");
+      final int _cursorIndexOfLevelId = CursorUtil.getColumnIndexOrThrow(_cursor, "level_id");
+      final int _cursorIndexOfActivityName = CursorUtil.getColumnIndexOrThrow(_cursor, "activity_name");
+      final int _cursorIndexOfGenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "gender_name");
+      final int _cursorIndexOfLevelName = CursorUtil.getColumnIndexOrThrow(_cursor, "level_name");
+      final int _cursorIndexOfSeasonId = CursorUtil.getColumnIndexOrThrow(_cursor, "season_id");
+      final int _cursorIndexOfSeasonName = CursorUtil.getColumnIndexOrThrow(_cursor, "season_name");
+      final int _cursorIndexOfRelatedAgl = CursorUtil.getColumnIndexOrThrow(_cursor, "related_agl");
+      final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfOpponents = CursorUtil.getColumnIndexOrThrow(_cursor, "opponents");
+      final int _cursorIndexOfSchoolYear = CursorUtil.getColumnIndexOrThrow(_cursor, "school_year");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfStudents = CursorUtil.getColumnIndexOrThrow(_cursor, "students");
+      final int _cursorIndexOfSchoolId = CursorUtil.getColumnIndexOrThrow(_cursor, "school_id");
       final AttendanceBook _result;
       // Only the first row is read. Since id is the primary key, at most one row can match. No
       // match returns null rather than throwing.
@@ -430,16 +430,16 @@ public final class AttendanceBookDaoImpl implements AttendanceBookDao {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        // o is reached only if g returns without throwing. k runs on every path, so a failed
-        // insert never reaches o.
-        database.a();
-        database.j();
+        // setTransactionSuccessful is reached only if insert returns without throwing. endTransaction
+        // runs on every path, so a failed insert never reaches setTransactionSuccessful.
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-          insertionAdapter.g(attendanceBook);
-          database.o();
-          return Unit.a;
+          insertionAdapter.insert(attendanceBook);
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.k();
+          database.endTransaction();
         }
       }
     }, arg1);

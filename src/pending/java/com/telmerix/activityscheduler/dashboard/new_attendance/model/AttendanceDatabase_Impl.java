@@ -34,10 +34,10 @@ public final class AttendanceDatabase_Impl extends AttendanceDatabase {
   public volatile AttendanceBookDao _attendanceBookDao;
 
   @Override
-  public SupportSQLiteOpenHelper e(DatabaseConfiguration config) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(final SupportSQLiteDatabase db) {
+      public void createAllTables(final SupportSQLiteDatabase db) {
         // date is the only NOT NULL column. id is INTEGER PRIMARY KEY, so SQLite fills it in when
         // a row is inserted with a null id.
         db.execSQL("CREATE TABLE IF NOT EXISTS `attendance_table` (`id` INTEGER, `date` TEXT NOT NULL, `time` TEXT, `attendance_date` TEXT, `event_id` INTEGER, `event_date_id` INTEGER, `event_date` TEXT, `event_time` TEXT, `event_type` TEXT, `activity_id` INTEGER, `gender_id` INTEGER, `level_id` INTEGER, `activity_name` TEXT, `gender_name` TEXT, `level_name` TEXT, `season_id` TEXT, `season_name` TEXT, `related_agl` TEXT, `location` TEXT, `opponents` TEXT, `school_year` INTEGER, `title` TEXT, `note` TEXT, `status` TEXT, `students` TEXT, `school_id` INTEGER, PRIMARY KEY(`id`))");
@@ -48,10 +48,10 @@ public final class AttendanceDatabase_Impl extends AttendanceDatabase {
       }
 
       @Override
-      public void b(final SupportSQLiteDatabase db) {
+      public void dropAllTables(final SupportSQLiteDatabase db) {
         // Drops the only table, so every stored row is lost here.
         db.execSQL("DROP TABLE IF EXISTS `attendance_table`");
-        final List<? extends RoomDatabase.Callback> _callbacks = AttendanceDatabase_Impl.this.g;
+        final List<? extends RoomDatabase.Callback> _callbacks = AttendanceDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
             // The callbacks do nothing for this event; only their presence is checked.
@@ -61,8 +61,8 @@ public final class AttendanceDatabase_Impl extends AttendanceDatabase {
       }
 
       @Override
-      public void c(final SupportSQLiteDatabase db) {
-        final List<? extends RoomDatabase.Callback> _callbacks = AttendanceDatabase_Impl.this.g;
+      public void onCreate(final SupportSQLiteDatabase db) {
+        final List<? extends RoomDatabase.Callback> _callbacks = AttendanceDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
             // The callbacks do nothing for this event; only their presence is checked.
@@ -72,30 +72,30 @@ public final class AttendanceDatabase_Impl extends AttendanceDatabase {
       }
 
       @Override
-      public void d(final SupportSQLiteDatabase db) {
-        // a and l are set before any callback runs, so the callbacks always see this instance
-        // already holding db.
-        AttendanceDatabase_Impl.this.a = db;
-        AttendanceDatabase_Impl.this.l(db);
-        final List<? extends RoomDatabase.Callback> _callbacks = AttendanceDatabase_Impl.this.g;
+      public void onOpen(final SupportSQLiteDatabase db) {
+        // mDatabase and the invalidation tracker are set before any callback runs, so the callbacks
+        // always see this instance already holding db.
+        AttendanceDatabase_Impl.this.mDatabase = db;
+        AttendanceDatabase_Impl.this.internalInitInvalidationTracker(db);
+        final List<? extends RoomDatabase.Callback> _callbacks = AttendanceDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
-            _callbacks.get(_i).a(db);
+            _callbacks.get(_i).onOpen(db);
           }
         }
       }
 
       @Override
-      public void e(final SupportSQLiteDatabase db) {
+      public void onPreMigrate(final SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void f(final SupportSQLiteDatabase db) {
+      public void onPostMigrate(final SupportSQLiteDatabase db) {
         DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult g(final SupportSQLiteDatabase db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
         // The capacity of 26 equals the column count. Only id has primary-key position 1, and only
         // date is marked not-null, matching the CREATE TABLE above.
         final HashMap<String, TableInfo.Column> _columnsAttendanceTable = new HashMap<String, TableInfo.Column>(26);
@@ -139,20 +139,20 @@ public final class AttendanceDatabase_Impl extends AttendanceDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "fdb9c1ba4989bbf46eb0f10f710face4", "cd5b993a03fcea7044324fa868b2af8d");
-    final Context _context = config.b;
-    final String _name = config.c;
+    final Context _context = config.context;
+    final String _name = config.name;
     // Fails before any helper is created, so a configuration without a context never reaches the
     // factory.
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false);
-    final SupportSQLiteOpenHelper _helper = config.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false, false);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public InvalidationTracker d() {
+  public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // No shadow tables or views, so only writes to attendance_table notify observers.
@@ -160,19 +160,19 @@ public final class AttendanceDatabase_Impl extends AttendanceDatabase {
   }
 
   /**
-   * Empties the table inside j/o/k. k is in finally, so it runs even when the DELETE throws.
+   * Empties the table inside a transaction. endTransaction is in finally, so it runs even when the DELETE throws.
    */
   @Override
-  public void c() {
-    super.a();
-    final SupportSQLiteDatabase _db = super.d.getWritableDatabase();
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.a();
-      super.j();
+      super.assertNotMainThread();
+      super.beginTransaction();
       _db.execSQL("DELETE FROM `attendance_table`");
-      super.o();
+      super.setTransactionSuccessful();
     } finally {
-      super.k();
+      super.endTransaction();
       // Runs on every path, including after a failed delete. A FULL checkpoint copies the WAL
       // contents into the main database file. The cursor is closed at once because only the side
       // effect is needed.
@@ -186,7 +186,7 @@ public final class AttendanceDatabase_Impl extends AttendanceDatabase {
   }
 
   @Override
-  public Map<Class<?>, List<Class<?>>> h() {
+  public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // The DAO is registered with no converter classes. Its list converter is created inside the
     // DAO itself.
@@ -195,7 +195,7 @@ public final class AttendanceDatabase_Impl extends AttendanceDatabase {
   }
 
   @Override
-  public Set<Class<? extends AutoMigrationSpec>> g() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }

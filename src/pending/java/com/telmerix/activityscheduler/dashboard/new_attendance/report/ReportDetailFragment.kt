@@ -94,7 +94,7 @@ class ReportDetailFragment : ReportDetailBaseFragment() {
                 // groupKey and title. Attendances without an id are dropped.
                 attendances?.filter { it.groupKey == currentItem?.groupKey && it.title == currentItem!!.title }
                     ?.mapNotNull { it.id?.toString() }
-                    ?.let { ya.i_2.J(it) }
+                    ?.let { it.toList() }
                     ?: emptyList()
             } else {
                 currentItem?.id?.let { listOf(it.toString()) } ?: emptyList()

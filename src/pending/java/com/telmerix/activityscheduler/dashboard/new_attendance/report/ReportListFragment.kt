@@ -22,7 +22,7 @@ import app.report.nav.ReportListBaseFragment
 import app.report.nav.ReportListFragmentArgs
 import org.joda.time.DateTime
 import org.joda.time.LocalTime
-import util.NavigationUtils
+import androidx.navigation.fragment.NavHostFragment
 
 class ReportListFragment : ReportListBaseFragment() {
 
@@ -37,14 +37,14 @@ class ReportListFragment : ReportListBaseFragment() {
 
         // The shared schedules and filter are read once, when the view is created; assigning a new
         // filter to the shared model later does not reach this fragment's model.
-        viewModel.schedules.m(sharedViewModel.schedules.value)
+        viewModel.schedules.value = sharedViewModel.schedules.value
         viewModel.filter = sharedViewModel.filter
 
         val adapter = ReportAdapter().apply {
             setOnItemClickListener {
                 // Rows whose book has no id do not navigate.
                 it.id?.let { id ->
-                    NavigationUtils.findController(this@ReportListFragment).navigate(R.id.viewDetail, Bundle().apply {
+                    NavHostFragment.findNavController(this@ReportListFragment).navigate(R.id.viewDetail, Bundle().apply {
                         putBoolean("showSummary", navArgs.isPrevSeason)
                         // The id is normalised through toLong(), so the argument is always an
                         // integer string.

@@ -1,13 +1,13 @@
 package com.telmerix.activityscheduler.dashboard.new_attendance.report
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData
 import com.telmerix.activityscheduler.dashboard.new_attendance.model.Repository
 import com.telmerix.activityscheduler.newpv.model.Schedule
 import app.net.json.ApiResponse
 
 class ReportSharedViewModel(val repository: Repository) : ViewModel() {
-    val schedules = x_2<List<Schedule>?>()
+    val schedules = MutableLiveData<List<Schedule>?>()
     var filter: String = ""
 
     /**
@@ -17,7 +17,7 @@ class ReportSharedViewModel(val repository: Repository) : ViewModel() {
     suspend fun getAglAttendance(): ApiResponse {
         return repository.fetchAglAttendance().apply {
             if (data != null)
-                schedules.m(data as? List<Schedule>)
+                schedules.value = data as? List<Schedule>
         }
     }
 }

@@ -40,7 +40,7 @@ class ReportStudentFragment: ReportStudentBaseFragment() {
 		}
 
 		// load data from parent's fragment
-		reportViewModel.schedules.m(sharedViewModel.schedules.d())
+		reportViewModel.schedules.value = sharedViewModel.schedules.value
 		// The filter is read from the activity-scoped shared model, where the event report stored
 		// it. The schedules are copied in before it is applied.
 		reportViewModel.applyFilter(sharedViewModel.filter)
@@ -54,7 +54,7 @@ class ReportStudentFragment: ReportStudentBaseFragment() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		// Bound to the view lifecycle so updates stop when the view is destroyed.
-		reportViewModel.attendanceItems.f(viewLifecycleOwner, DispatchingObserver(this))
+		reportViewModel.attendanceItems.observe(viewLifecycleOwner, DispatchingObserver(this))
 	}
 
 	class ReportStudentAdapter: RecyclerView.Adapter<ReportStudentViewHolder>() {

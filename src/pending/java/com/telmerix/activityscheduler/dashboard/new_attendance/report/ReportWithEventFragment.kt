@@ -86,7 +86,7 @@ class ReportWithEventFragment: ReportWithEventBaseFragment() {
 				}
 
 				// load data with each schedule agl
-				val aglString = if (reportViewModel.isUnfiltered().not()) sharedViewModel.schedules.d()?.joinToString(",") { it.agl } ?: "" else ""
+				val aglString = if (reportViewModel.isUnfiltered().not()) sharedViewModel.schedules.value?.joinToString(",") { it.agl } ?: "" else ""
 				// The second value must be a String, or this cast throws.
 				val studentIdsStr = if (reportViewModel.isUnfiltered().not()) reportViewModel.selectedStudentIds().second as String else ""
 				// Without an event, the school id falls back to the saved setup, even though the

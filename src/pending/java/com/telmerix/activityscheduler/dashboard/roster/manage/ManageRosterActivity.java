@@ -160,7 +160,7 @@ public class ManageRosterActivity extends FragmentActivity implements ChooseStud
                 chooseStudentFragment.skipIds.remove(newStudent.getId());
                 chooseStudentFragment.removedIds.remove(newStudent.getId());
             }
-            chooseStudentFragment.adapter.a.b();
+            chooseStudentFragment.adapter.notifyDataSetChanged();
             chooseStudentFragment.refreshView();
         }
     }

@@ -58,8 +58,8 @@ public class EditEventDetailActivity extends FragmentActivity
 
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(R.id.container, fragment);
-            ft.f();
+            ft.add(R.id.container, fragment);
+            ft.commit();
         }
     }
 

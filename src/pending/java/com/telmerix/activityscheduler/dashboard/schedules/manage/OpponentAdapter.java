@@ -60,8 +60,8 @@ public class OpponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         return new OpponentViewHolder(
-                com.google.android.material.datepicker.f_2.a(
-                        parent, R.layout.fragment_edit_event_detail_opponent_item, parent,
+                android.view.LayoutInflater.from(parent.getContext()).inflate(
+                        R.layout.fragment_edit_event_detail_opponent_item, parent,
                         false
                 ),
                 listener, showToggles
@@ -90,7 +90,7 @@ public class OpponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            int position = f();
+            int position = getBindingAdapterPosition();
             listener.toggleOpponentType(position, compoundButton.isChecked());
             // Once changed, this toggle stops responding to clicks. Binding does not make it
             // clickable again.

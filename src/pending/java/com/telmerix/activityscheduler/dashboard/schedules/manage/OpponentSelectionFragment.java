@@ -204,7 +204,7 @@ public class OpponentSelectionFragment extends Fragment {
                     }
                     iterator.next().homeAway = "away";
                 }
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -253,7 +253,7 @@ public class OpponentSelectionFragment extends Fragment {
                         }
                     }
                     adapter.opponents.remove(position);
-                    adapter.a.f(position, 1);
+                    adapter.notifyItemRangeRemoved(position, 1);
                 }
                 // With an open search, filter again so shownOpponents holds only matching schools,
                 // including the one just returned.
@@ -280,7 +280,7 @@ public class OpponentSelectionFragment extends Fragment {
 
             }
         });
-        attendance_recycler.v.add(swipeListener);
+        attendance_recycler.addOnItemTouchListener(swipeListener);
 
 
         availableAdapter = new SelectionListActivity.SelectionAdapter(0, null);
@@ -302,7 +302,7 @@ public class OpponentSelectionFragment extends Fragment {
                 // Taken out of both lists so a later filter pass does not bring it back.
                 availableOpponents.remove(o);
                 shownOpponents.remove(i);
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
 
                 availableAdapter.notifyDataSetChanged();
             }
@@ -371,7 +371,7 @@ public class OpponentSelectionFragment extends Fragment {
 
             emptyText.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.b();
+            loadingView.startShimmer();
         }
 
         @Override
@@ -390,7 +390,7 @@ public class OpponentSelectionFragment extends Fragment {
         @Override
         public void onPostExecute(UserListResult result) {
 
-            loadingView.c();
+            loadingView.stopShimmer();
             loadingView.setVisibility(View.GONE);
 
             if (result.success) {

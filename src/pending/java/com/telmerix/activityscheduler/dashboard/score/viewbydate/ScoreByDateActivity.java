@@ -3,7 +3,6 @@ package com.telmerix.activityscheduler.dashboard.score.viewbydate;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -30,9 +29,9 @@ public class ScoreByDateActivity extends BaseActivity2
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-        fragmentTransaction.l(R.id.container, new ScoreByDateFragment(), "scoreFragment");
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.container, new ScoreByDateFragment(), "scoreFragment");
+        fragmentTransaction.commit();
     }
 
     @Override
