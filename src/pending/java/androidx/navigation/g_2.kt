@@ -2,11 +2,13 @@ package androidx.navigation
 
 import android.os.Bundle
 import java.lang.reflect.Method
+import androidx.collection.ArrayMap
+import kotlin.reflect.KClass
 
 object g_2{
     /**
      * Parameter-type array for a reflective lookup of a method taking one Bundle.
      */
     val a = arrayOf(Bundle::class.java)
-    val b = r.a_2<kb.b_2<out e_2>, Method>()
+    val b = ArrayMap<KClass<out NavArgs>, Method>()
 }

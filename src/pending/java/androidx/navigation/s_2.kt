@@ -6,18 +6,18 @@ class s_2 {
     var b = -1
 
     // Receives the animation values set through [a]
-    val a = r_2.a_2()
+    val a = NavOptions.Builder()
 
     /**
-     * Builds a b_2 with animBuilder, then copies its four values into a.
+     * Builds an AnimBuilder with animBuilder, then copies its four values into a.
      */
-    fun a(animBuilder: b_2.() -> Unit) {
-        b_2().apply(animBuilder).also { builder ->
+    fun a(animBuilder: AnimBuilder.() -> Unit) {
+        AnimBuilder().apply(animBuilder).also { builder ->
             a.apply {
-                d = builder.a
-                e = builder.b
-                f = builder.c
-                g = builder.d
+                setEnterAnim(builder.enter)
+                setExitAnim(builder.exit)
+                setPopEnterAnim(builder.popEnter)
+                setPopExitAnim(builder.popExit)
             }
         }
     }

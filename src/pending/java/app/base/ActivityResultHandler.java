@@ -3,8 +3,15 @@ package app.base;
 import android.content.IntentSender;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.tasks.OnSuccessListener;
 
 import com.telmerix.activityscheduler.DashboardActivity;
 import com.telmerix.activityscheduler.R;
@@ -13,28 +20,28 @@ import com.telmerix.activityscheduler.dashboard.message_center.MessageCenterFrag
 import java.util.Objects;
 
 /**
- * Acts as both an activity-result callback and a success callback. Only onSuccess reads type; a
+ * Acts as both an activity-result callback and a success callback. Only onSuccess reads type; onActivityResult
  * behaves the same for every type.
  */
-public final class ActivityResultHandler implements s6.b_2, androidx.activity.result.a_2 {
+public final class ActivityResultHandler implements OnSuccessListener, ActivityResultCallback {
     public final int type;
     public final DashboardActivity activity;
     
     @Override
-    public void a(final Object o) {
+    public void onActivityResult(final Object o) {
         final FragmentActivity activity = this.activity;
         final ActivityResult result = (ActivityResult) o;
         final int noAction = DashboardActivity.NO_ACTION;
         Objects.requireNonNull(activity);
         // -1 is Activity.RESULT_OK. The tag lookup stops a second result from adding another
         // message center on top of one already shown.
-        if (result.b == -1 && activity.getSupportFragmentManager().I("messageCenterFragment") == null) {
+        if (result.getResultCode() == -1 && activity.getSupportFragmentManager().findFragmentByTag("messageCenterFragment") == null) {
             final FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            final androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(supportFragmentManager);
+            final FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             // Replaces whatever is in the container. The tag must match the lookup above, or
             // duplicate fragments can stack.
-            transaction.l(R.id.container, new MessageCenterFragment(), "messageCenterFragment");
-            transaction.f();
+            transaction.replace(R.id.container, new MessageCenterFragment(), "messageCenterFragment");
+            transaction.commit();
         }
     }
     
@@ -50,18 +57,18 @@ public final class ActivityResultHandler implements s6.b_2, androidx.activity.re
         switch (this.type) {
             case 0 -> {
                 final DashboardActivity activity = this.activity;
-                final j6.a_2 info = (j6.a_2) o;
+                final AppUpdateInfo info = (AppUpdateInfo) o;
                 final int noAction = DashboardActivity.NO_ACTION;
-                // The downloaded-status check comes before the field-a check, so a downloaded
+                // The downloaded-status check comes before the updateAvailability check, so a downloaded
                 // update always shows the dialog first.
                 Objects.requireNonNull(activity);
                 // Install status 11: the update is already downloaded.
-                if (info.b == 11) {
+                if (info.installStatus() == 11) {
                     activity.showUpdateDialog();
                 }
-                else if (info.a == 3) {
+                else if (info.updateAvailability() == 3) {
                     try {
-                        activity.updateManager.f(info, 0, activity, 1098);
+                        activity.updateManager.startUpdateFlowForResult(info, 0, activity, 1098);
                     }
                     catch (IntentSender.SendIntentException ex) {
                         // A failed intent send is only printed. There is no retry and no message
@@ -72,24 +79,24 @@ public final class ActivityResultHandler implements s6.b_2, androidx.activity.re
             }
             default -> {
                 final DashboardActivity activity = this.activity;
-                final j6.a_2 info = (j6.a_2) o;
+                final AppUpdateInfo info = (AppUpdateInfo) o;
                 final int noAction = DashboardActivity.NO_ACTION;
                 Objects.requireNonNull(activity);
-                String.valueOf(info.a);
-                // Here the order is reversed: field a equal to 2 with a(0) true wins over the
+                String.valueOf(info.updateAvailability());
+                // Here the order is reversed: updateAvailability 2 with type 0 allowed wins over the
                 // downloaded-status check.
-                if (info.a == 2 && info.a(0)) {
+                if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(0)) {
                     try {
-                        final j6.b_2 updateManager = activity.updateManager;
-                        final j6.c_2.a_2 options = j6.c_2.c(0);
-                        options.b(true);
-                        updateManager.e(info, activity, options.a(), 1098);
+                        final AppUpdateManager updateManager = activity.updateManager;
+                        final AppUpdateOptions.Builder options = AppUpdateOptions.newBuilder(0);
+                        options.setAllowAssetPackDeletion(true);
+                        updateManager.startUpdateFlowForResult(info, activity, options.build(), 1098);
                     }
                     catch (IntentSender.SendIntentException ex) {
                         ex.printStackTrace();
                     }
                 }
-                else if (info.b == 11) {
+                else if (info.installStatus() == 11) {
                     activity.showUpdateDialog();
                 }
             }

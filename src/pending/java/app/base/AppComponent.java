@@ -58,6 +58,24 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import javax.inject.Provider;
+
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.Contexts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import dagger.internal.SingleCheck;
+
 import data.DatabaseModule;
 import app.messaging.MessageDao;
 import network.NetworkModule;
@@ -75,7 +93,7 @@ import app.service.ServiceConsumer;
  */
 public final class AppComponent extends HiltViewModelBase {
 
-  public final ta.a_2 appModule;
+  public final ApplicationContextModule appModule;
 
   public final DatabaseModule databaseModule;
 
@@ -85,21 +103,21 @@ public final class AppComponent extends HiltViewModelBase {
 
   public final AppComponent component = this;
 
-  public wa.a_2<APIService> apiServiceProvider;
+  public Provider<APIService> apiServiceProvider;
 
-  public wa.a_2<MessageDatabase> messageDatabaseProvider;
+  public Provider<MessageDatabase> messageDatabaseProvider;
 
-  public wa.a_2<Object> messageWorkerFactoryProvider;
+  public Provider<Object> messageWorkerFactoryProvider;
 
-  public wa.a_2<AttendanceDatabase> attendanceDatabaseProvider;
+  public Provider<AttendanceDatabase> attendanceDatabaseProvider;
 
-  public wa.a_2<MobileService> utilsProvider;
+  public Provider<MobileService> utilsProvider;
 
   /**
    * The modules are kept so that providers can reach appModule lazily when get() is first called,
    * not during construction.
    */
-  public AppComponent(ta.a_2 appModuleParam, DatabaseModule databaseModuleParam,
+  public AppComponent(ApplicationContextModule appModuleParam, DatabaseModule databaseModuleParam,
       NetworkModule networkModuleParam, UtilModule utilModuleParam) {
 
     this.networkModule = networkModuleParam;
@@ -121,9 +139,9 @@ public final class AppComponent extends HiltViewModelBase {
    */
   public static Repository provideRepository(AppComponent appComponent) {
     APIService service = appComponent.apiServiceProvider.get();
-    SetupSettings setupSettings = new SetupSettings(h8.a_2.a(appComponent.appModule));
-    UserSettings userSettings = new UserSettings(h8.a_2.a(appComponent.appModule));
-    PrefsStore prefsStore = new PrefsStore(h8.a_2.a(appComponent.appModule));
+    SetupSettings setupSettings = new SetupSettings(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule));
+    UserSettings userSettings = new UserSettings(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule));
+    PrefsStore prefsStore = new PrefsStore(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule));
     MessageDatabase database = appComponent.messageDatabaseProvider.get();
     MessageDao messageDao = database.messageDao();
     // If the database returns no dao, this fails here with a NullPointerException instead of
@@ -137,7 +155,7 @@ public final class AppComponent extends HiltViewModelBase {
   }
 
   @Override
-  public ra.d_2 serviceComponentBuilder(
+  public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder(
   ) {
     return new ServiceComponentBuilder(component);
   }
@@ -148,16 +166,16 @@ public final class AppComponent extends HiltViewModelBase {
     // moving or renaming the worker class without updating this string leaves it with no factory
     // entry. The map is immutable and holds only this one worker.
     Map map = Collections.singletonMap("com.telmerix.activityscheduler.dashboard.new_message_center.utils.MessageWorker", messageWorkerFactoryProvider);
-    mainApplication.workerFactory = new b1.a_2(map);
+    mainApplication.workerFactory = WorkerFactoryModule_ProvideFactoryFactory.provideFactory(map);
   }
 
   @Override
-  public Set<Boolean> emptyFlags() {
+  public Set<Boolean> getDisableFragmentGetContextFix() {
     return Collections.emptySet();
   }
 
   @Override
-  public ra.b_2 activityRetainedComponentBuilder(
+  public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder(
   ) {
     return new ActivityRetainedComponentBuilder(component);
   }
@@ -166,32 +184,30 @@ public final class AppComponent extends HiltViewModelBase {
    * Ids 0 to 4 select the binding that each SwitchProvider builds. The wrapper is skipped only
    * when a provider already has the wrapper's type, which prevents double wrapping.
    */
-  private void initialize(final ta.a_2 appModuleParam,
+  private void initialize(final ApplicationContextModule appModuleParam,
       final DatabaseModule databaseModuleParam, final NetworkModule networkModuleParam,
       final UtilModule utilModuleParam) {
     // Providers are wrapped in a caching provider unless they already are one.
-    wa.a_2 apiService = new SwitchProvider<>(component, 1);
-    Object doubleCheckMarker = va.a_2.c;
-    this.apiServiceProvider = !(apiService instanceof va.a_2) ? new va.a_2<>(apiService) : apiService;
-    wa.a_2 messageDatabase = new SwitchProvider<>(component, 2);
-    this.messageDatabaseProvider = !(messageDatabase instanceof va.a_2) ? new va.a_2<>(messageDatabase) : messageDatabase;
-    wa.a_2 messageWorkerFactory = new SwitchProvider<>(component, 0);
-    Object singleCheckMarker = va.b_2.c;
-    // Unlike the other bindings, the worker factory is wrapped in va.b_2, not va.a_2, and it is
+    Provider apiService = new SwitchProvider<>(component, 1);
+    this.apiServiceProvider = DoubleCheck.provider(apiService);
+    Provider messageDatabase = new SwitchProvider<>(component, 2);
+    this.messageDatabaseProvider = DoubleCheck.provider(messageDatabase);
+    Provider messageWorkerFactory = new SwitchProvider<>(component, 0);
+    // Unlike the other bindings, the worker factory is wrapped in SingleCheck, not DoubleCheck, and it is
     // left unwrapped if it is already either of the two. Changing which wrapper is used here
     // changes how the factory instance is kept.
-    this.messageWorkerFactoryProvider = !(messageWorkerFactory instanceof va.b_2) && !(messageWorkerFactory instanceof va.a_2) ? new va.b_2<>(messageWorkerFactory) : messageWorkerFactory;
-    wa.a_2 attendanceDatabase = new SwitchProvider<>(component, 3);
-    this.attendanceDatabaseProvider = !(attendanceDatabase instanceof va.a_2) ? new va.a_2<>(attendanceDatabase) : attendanceDatabase;
-    wa.a_2 utils = new SwitchProvider<>(component, 4);
-    this.utilsProvider = !(utils instanceof va.a_2) ? new va.a_2<>(utils) : utils;
+    this.messageWorkerFactoryProvider = SingleCheck.provider(messageWorkerFactory);
+    Provider attendanceDatabase = new SwitchProvider<>(component, 3);
+    this.attendanceDatabaseProvider = DoubleCheck.provider(attendanceDatabase);
+    Provider utils = new SwitchProvider<>(component, 4);
+    this.utilsProvider = DoubleCheck.provider(utils);
   }
 
   /**
    * Collects the modules for AppComponent. Fields left null fall back to defaults in build.
    */
   public static final class Builder {
-    public ta.a_2 appModule;
+    public ApplicationContextModule appModule;
 
     public DatabaseModule databaseModule;
 
@@ -205,7 +221,7 @@ public final class AppComponent extends HiltViewModelBase {
     /**
      * Returns the same builder so calls can be chained before build.
      */
-    public Builder applicationModule(ta.a_2 contextModule) {
+    public Builder applicationModule(ApplicationContextModule contextModule) {
       this.appModule = contextModule;
       return this;
     }
@@ -213,7 +229,7 @@ public final class AppComponent extends HiltViewModelBase {
     public HiltViewModelBase build() {
       // Only appModule has no default, so it must be set through applicationModule before build.
       // The other three modules get default instances when left null.
-      q6.zza.f(appModule, ta.a_2.class);
+      Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
       if (databaseModule == null) {
         databaseModule = new DatabaseModule(5);
       }
@@ -231,7 +247,7 @@ public final class AppComponent extends HiltViewModelBase {
    * A single provider class for all app-level bindings, dispatching on id. It stores the component
    * and reads its modules only when get() is called.
    */
-  public static final class SwitchProvider<T> implements wa.a_2<T> {
+  public static final class SwitchProvider<T> implements Provider<T> {
     public final AppComponent appComponent;
 
     public final int id;
@@ -246,9 +262,9 @@ public final class AppComponent extends HiltViewModelBase {
     public T get() {
       switch (id) {
         case 0: // worker factory for com.telmerix.activityscheduler.dashboard.new_message_center.utils.MessageWorker
-        return (T) new b1.b_2() {
+        return (T) new WorkerAssistedFactory() {
           @Override
-          public ListenableWorker a(Context context, WorkerParameters workerParams) {
+          public ListenableWorker create(Context context, WorkerParameters workerParams) {
             // A new Repository, and so new settings objects, is built for every worker created.
             // The API service and message database still come from the cached providers, so they
             // are shared.
@@ -257,16 +273,16 @@ public final class AppComponent extends HiltViewModelBase {
         };
 
         case 1: // com.telmerix.activityscheduler.dashboard.health_screening.network.APIService
-        return (T) APIService.Companion.create(h8.a_2.a(appComponent.appModule));
+        return (T) APIService.Companion.create(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule));
 
         case 2: // com.telmerix.activityscheduler.dashboard.new_message_center.model.MessageDatabase
-        return (T) MessageDatabase.Companion.getInstance(h8.a_2.a(appComponent.appModule));
+        return (T) MessageDatabase.Companion.getInstance(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule));
 
         case 3: // com.telmerix.activityscheduler.dashboard.new_attendance.model.AttendanceDatabase
-        return (T) AttendanceDatabase.Companion.getInstance(h8.a_2.a(appComponent.appModule));
+        return (T) AttendanceDatabase.Companion.getInstance(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule));
 
         case 4: // app.service.MobileService
-        return (T) new MobileService(h8.a_2.a(appComponent.appModule));
+        return (T) new MobileService(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule));
 
         // The ids passed in initialize must stay within 0 to 4; any other id fails on the first
         // get().
@@ -275,7 +291,7 @@ public final class AppComponent extends HiltViewModelBase {
     }
   }
 
-  public static final class ServiceComponentBuilder implements ra.d_2 {
+  public static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     public Service service;
 
     public final AppComponent appComponent;
@@ -296,33 +312,33 @@ public final class AppComponent extends HiltViewModelBase {
 
     public final ActivityRetainedComponent activityRetainedComponent;
 
-    public wa.a_2<AdminSelectTeamViewModel> adminSelectTeamViewModelProvider;
+    public Provider<AdminSelectTeamViewModel> adminSelectTeamViewModelProvider;
 
-    public wa.a_2<AttendanceViewModel> attendanceViewModelProvider;
+    public Provider<AttendanceViewModel> attendanceViewModelProvider;
 
-    public wa.a_2<DatePickerViewModel> datePickerViewModelProvider;
+    public Provider<DatePickerViewModel> datePickerViewModelProvider;
 
-    public wa.a_2<DirectMessageChatViewModel> directMessageChatViewModelProvider;
+    public Provider<DirectMessageChatViewModel> directMessageChatViewModelProvider;
 
-    public wa.a_2<DirectMessageContactsViewModel> directMessageContactsViewModelProvider;
+    public Provider<DirectMessageContactsViewModel> directMessageContactsViewModelProvider;
 
-    public wa.a_2<MessageCenterViewModel> messageCenterViewModelProvider;
+    public Provider<MessageCenterViewModel> messageCenterViewModelProvider;
 
-    public wa.a_2<MessageReportViewModel> messageReportViewModelProvider;
+    public Provider<MessageReportViewModel> messageReportViewModelProvider;
 
-    public wa.a_2<ReportFragmentViewModel> reportFragmentViewModelProvider;
+    public Provider<ReportFragmentViewModel> reportFragmentViewModelProvider;
 
-    public wa.a_2<ReportSharedViewModel> reportSharedViewModelProvider;
+    public Provider<ReportSharedViewModel> reportSharedViewModelProvider;
 
-    public wa.a_2<SelectVNNTeamViewModel> selectVNNTeamViewModelProvider;
+    public Provider<SelectVNNTeamViewModel> selectVNNTeamViewModelProvider;
 
-    public wa.a_2<SubscriptionViewModel> subscriptionViewModelProvider;
+    public Provider<SubscriptionViewModel> subscriptionViewModelProvider;
 
     /**
      * The component references are stored before initialize, because the providers capture them.
      */
     public ViewModelComponent(AppComponent appComponent,
-        ActivityRetainedComponent activityRetainedComponent, androidx.lifecycle.b0_2 savedStateHandle) {
+        ActivityRetainedComponent activityRetainedComponent, SavedStateHandle savedStateHandle) {
       this.appComponent = appComponent;
       this.activityRetainedComponent = activityRetainedComponent;
 
@@ -331,7 +347,7 @@ public final class AppComponent extends HiltViewModelBase {
 
     }
 
-    private void initialize(final androidx.lifecycle.b0_2 savedStateHandle) {
+    private void initialize(final SavedStateHandle savedStateHandle) {
       // These providers are not wrapped, so every get() constructs a new view model and, where one
       // is used, a new attendance or message Repository. Each id must match a case in
       // SwitchProvider.get.
@@ -349,25 +365,25 @@ public final class AppComponent extends HiltViewModelBase {
     }
 
     @Override
-    public Map<String, wa.a_2<androidx.lifecycle.f0_2>> getViewModelFactoryMap(
+    public Map<String, Provider<ViewModel>> getViewModelFactoryMap(
     ) {
-      // The keys must match the names listed in ActivityComponent.viewModelFactory one for one; a
+      // The keys must match the names listed in ActivityComponent.getHiltInternalFactoryFactory one for one; a
       // view model named there without an entry here cannot be created through this map. The
       // capacity of 11 equals the number of entries put below.
-      androidx.lifecycle.w_2 mapBuilder = new androidx.lifecycle.w_2(11);
-      ((Map) mapBuilder.a).put("com.telmerix.activityscheduler.dashboard.new_attendance.common.AdminSelectTeamViewModel", adminSelectTeamViewModelProvider);
-      ((Map) mapBuilder.a).put("com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceViewModel", attendanceViewModelProvider);
-      ((Map) mapBuilder.a).put("com.telmerix.activityscheduler.dashboard.new_attendance.common.DatePickerViewModel", datePickerViewModelProvider);
-      ((Map) mapBuilder.a).put("com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageChatViewModel", directMessageChatViewModelProvider);
-      ((Map) mapBuilder.a).put("com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageContactsViewModel", directMessageContactsViewModelProvider);
-      ((Map) mapBuilder.a).put("com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageCenterViewModel", messageCenterViewModelProvider);
-      ((Map) mapBuilder.a).put("com.telmerix.activityscheduler.dashboard.new_message_center.report.MessageReportViewModel", messageReportViewModelProvider);
-      ((Map) mapBuilder.a).put("com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportFragmentViewModel", reportFragmentViewModelProvider);
-      ((Map) mapBuilder.a).put("com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportSharedViewModel", reportSharedViewModelProvider);
-      ((Map) mapBuilder.a).put("com.telmerix.activityscheduler.newpv.common.vnn.SelectVNNTeamViewModel", selectVNNTeamViewModelProvider);
-      ((Map) mapBuilder.a).put("com.telmerix.activityscheduler.dashboard.new_message_center.common.SubscriptionViewModel", subscriptionViewModelProvider);
+      MapBuilder mapBuilder = MapBuilder.newMapBuilder(11);
+      mapBuilder.put("com.telmerix.activityscheduler.dashboard.new_attendance.common.AdminSelectTeamViewModel", adminSelectTeamViewModelProvider);
+      mapBuilder.put("com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceViewModel", attendanceViewModelProvider);
+      mapBuilder.put("com.telmerix.activityscheduler.dashboard.new_attendance.common.DatePickerViewModel", datePickerViewModelProvider);
+      mapBuilder.put("com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageChatViewModel", directMessageChatViewModelProvider);
+      mapBuilder.put("com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageContactsViewModel", directMessageContactsViewModelProvider);
+      mapBuilder.put("com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageCenterViewModel", messageCenterViewModelProvider);
+      mapBuilder.put("com.telmerix.activityscheduler.dashboard.new_message_center.report.MessageReportViewModel", messageReportViewModelProvider);
+      mapBuilder.put("com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportFragmentViewModel", reportFragmentViewModelProvider);
+      mapBuilder.put("com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportSharedViewModel", reportSharedViewModelProvider);
+      mapBuilder.put("com.telmerix.activityscheduler.newpv.common.vnn.SelectVNNTeamViewModel", selectVNNTeamViewModelProvider);
+      mapBuilder.put("com.telmerix.activityscheduler.dashboard.new_message_center.common.SubscriptionViewModel", subscriptionViewModelProvider);
       // The map handed out is unmodifiable, so callers cannot add or replace view model providers.
-      return mapBuilder.a.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(mapBuilder.a);
+      return mapBuilder.build();
     }
 
     /**
@@ -381,12 +397,12 @@ public final class AppComponent extends HiltViewModelBase {
       AttendanceBookDao dao = database.attendanceBookDao();
       // A null dao stops creation here with a NullPointerException before the Repository is built.
       Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method");
-      SetupSettings setupSettings = new SetupSettings(h8.a_2.a(viewModelComponent.appComponent.appModule));
-      UserSettings userSettings = new UserSettings(h8.a_2.a(viewModelComponent.appComponent.appModule));
+      SetupSettings setupSettings = new SetupSettings(ApplicationContextModule_ProvideContextFactory.provideContext(viewModelComponent.appComponent.appModule));
+      UserSettings userSettings = new UserSettings(ApplicationContextModule_ProvideContextFactory.provideContext(viewModelComponent.appComponent.appModule));
       return new com.telmerix.activityscheduler.dashboard.new_attendance.model.Repository(service, dao, setupSettings, userSettings);
     }
 
-    public static final class SwitchProvider<T> implements wa.a_2<T> {
+    public static final class SwitchProvider<T> implements Provider<T> {
       public final AppComponent appComponent;
 
       public final ViewModelComponent viewModelComponent;
@@ -446,7 +462,7 @@ public final class AppComponent extends HiltViewModelBase {
           // The MobileService comes from the app-level cached provider, while ServiceConsumer and
           // SetupSettings are created anew for each view model.
           MobileService mobileService = viewModelComponent.appComponent.utilsProvider.get();
-          SetupSettings setupSettings = new SetupSettings(h8.a_2.a(viewModelComponent.appComponent.appModule));
+          SetupSettings setupSettings = new SetupSettings(ApplicationContextModule_ProvideContextFactory.provideContext(viewModelComponent.appComponent.appModule));
           return (T) new SelectVNNTeamViewModel(new ServiceConsumer(mobileService, setupSettings));
           }
 
@@ -462,7 +478,7 @@ public final class AppComponent extends HiltViewModelBase {
     }
   }
 
-  public static final class ActivityRetainedComponentBuilder implements ra.b_2 {
+  public static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     public final AppComponent appComponent;
 
     public ActivityRetainedComponentBuilder(AppComponent appComponent) {
@@ -470,7 +486,7 @@ public final class AppComponent extends HiltViewModelBase {
     }
   }
 
-  public static final class FragmentComponentBuilder implements ra.c_2 {
+  public static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     public final AppComponent appComponent;
 
     public final ActivityRetainedComponent activityRetainedComponent;
@@ -487,7 +503,7 @@ public final class AppComponent extends HiltViewModelBase {
     }
   }
 
-  public static final class ActivityComponentBuilder implements ra.a_2 {
+  public static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     public final AppComponent appComponent;
 
     public final ActivityRetainedComponent activityRetainedComponent;
@@ -522,10 +538,10 @@ public final class AppComponent extends HiltViewModelBase {
     }
 
     @Override
-    public sa.a_2.c_2 viewModelFactory() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Fragments reuse their activity's factory, so they see the same view model names and the
       // same builder.
-      return activityComponent.viewModelFactory();
+      return activityComponent.getHiltInternalFactoryFactory();
     }
 
     @Override
@@ -614,7 +630,7 @@ public final class AppComponent extends HiltViewModelBase {
 
     public final ActivityRetainedComponent activityRetainedComponent = this;
 
-    public wa.a_2 lifecycleProvider;
+    public Provider lifecycleProvider;
 
     public ActivityRetainedComponent(AppComponent appComponent) {
       this.appComponent = appComponent;
@@ -624,29 +640,28 @@ public final class AppComponent extends HiltViewModelBase {
     }
 
     /**
-     * The lifecycle provider is wrapped in va.a_2 unless it already is one, matching the app-level
+     * The lifecycle provider is wrapped in DoubleCheck unless it already is one, matching the app-level
      * bindings.
      */
     private void initialize() {
-      wa.a_2 lifecycle = new SwitchProvider<>(appComponent, activityRetainedComponent, 0);
-      Object doubleCheckMarker = va.a_2.c;
-      this.lifecycleProvider = !(lifecycle instanceof va.a_2) ? new va.a_2<>(lifecycle) : lifecycle;
+      Provider lifecycle = new SwitchProvider<>(appComponent, activityRetainedComponent, 0);
+      this.lifecycleProvider = DoubleCheck.provider(lifecycle);
     }
 
     @Override
-    public ra.a_2 activityComponentBuilder(
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder(
     ) {
       return new ActivityComponentBuilder(appComponent, activityRetainedComponent);
     }
 
     @Override
-    public oa.a_2 activityRetainedLifecycle(
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle(
     ) {
-      // The cast requires the object produced by the nested SwitchProvider to be an oa.a_2.
-      return (oa.a_2) lifecycleProvider.get();
+      // The cast requires the object produced by the nested SwitchProvider to be an ActivityRetainedLifecycle.
+      return (ActivityRetainedLifecycle) lifecycleProvider.get();
     }
 
-    public static final class SwitchProvider<T> implements wa.a_2<T> {
+    public static final class SwitchProvider<T> implements Provider<T> {
       public SwitchProvider(AppComponent appComponent,
           ActivityRetainedComponent activityRetainedComponent, int id) {
       }
@@ -656,7 +671,7 @@ public final class AppComponent extends HiltViewModelBase {
       public T get() {
         // The constructor arguments and id are ignored; every call yields a new instance, and any
         // reuse comes from the wrapper applied in initialize.
-        return (T) new dagger.hilt.android.internal.managers.c_2.d_2();
+        return (T) new RetainedLifecycleImpl();
       }
     }
   }
@@ -685,8 +700,8 @@ public final class AppComponent extends HiltViewModelBase {
      * names are collected.
      */
     @Override
-    public sa.a_2.c_2 viewModelFactory() {
-      Application application = ja.b_2.i(appComponent.appModule.a);
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      Application application = Contexts.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule));
       Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");
       ArrayList list = new ArrayList<>(11);
       list.add("com.telmerix.activityscheduler.dashboard.new_attendance.common.AdminSelectTeamViewModel");
@@ -708,11 +723,11 @@ public final class AppComponent extends HiltViewModelBase {
       // Each factory gets its own builder, but that builder shares this activity's app and
       // retained components.
       ViewModelComponentBuilder viewModelComponentBuilder = new ViewModelComponentBuilder(appComponent, activityRetainedComponent);
-      return new sa.a_2.c_2(application, set, viewModelComponentBuilder);
+      return new DefaultViewModelFactories.InternalFactoryFactory(application, set, viewModelComponentBuilder);
     }
 
     @Override
-    public ra.c_2 fragmentComponentBuilder(
+    public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder(
     ) {
       return new FragmentComponentBuilder(appComponent, activityRetainedComponent, activityComponent);
     }
@@ -729,12 +744,12 @@ public final class AppComponent extends HiltViewModelBase {
     public void injectActivity(MessageCenterActivity messageActivity) {
     }
 
-    public static final class ViewModelComponentBuilder implements ra.e_2 {
+    public static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
       public final AppComponent appComponent;
 
       public final ActivityRetainedComponent activityRetainedComponent;
 
-      public androidx.lifecycle.b0_2 savedStateHandleHolder;
+      public SavedStateHandle savedStateHandleHolder;
 
       public ViewModelComponentBuilder(AppComponent appComponent,
           ActivityRetainedComponent activityRetainedComponent) {

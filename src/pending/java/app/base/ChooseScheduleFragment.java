@@ -48,13 +48,16 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
 
 /**
  * Lists the schedules to choose from and stores the chosen one
  * in ScheduleSettings.
  */
 public class ChooseScheduleFragment extends Fragment implements AdapterView.OnItemClickListener,
-		SearchView.OnQueryTextListener, f1.a_2.a_3 {
+		SearchView.OnQueryTextListener, LoaderManager.LoaderCallbacks {
 	/**
 	 * The first load, pull-to-refresh and the retry button all pass this same id.
 	 */
@@ -102,11 +105,11 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 	}
 
 	@Override
-	public g1.b_2<UserListResult> onCreateLoader(int id, final Bundle args) {
-		g1.b_2<UserListResult> mLoader = null;
+	public Loader<UserListResult> onCreateLoader(int id, final Bundle args) {
+		Loader<UserListResult> mLoader = null;
 		if (this.getArguments() != null && this.getArguments().getBoolean("paramsBundleFromPublic", false)) {
 			if (this.getArguments().getBoolean("paramsBundleFromRoster", false)) {
-				mLoader = new g1.a_2(this.getActivity()) {
+				mLoader = new AsyncTaskLoader(this.getActivity()) {
 					@Override
 					public Object loadInBackground() {
 						FragmentActivity context = ChooseScheduleFragment.this.getActivity();
@@ -153,7 +156,7 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 				};
 			}
 			else if (this.getArguments().getBoolean("paramsBundleFromPublicScore", false)) {
-				mLoader = new g1.a_2(this.getActivity()) {
+				mLoader = new AsyncTaskLoader(this.getActivity()) {
 					@Override
 					public Object loadInBackground() {
 						FragmentActivity context = ChooseScheduleFragment.this.getActivity();
@@ -195,7 +198,7 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 				};
 			}
 			else {
-				mLoader = new g1.a_2(this.getActivity()) {
+				mLoader = new AsyncTaskLoader(this.getActivity()) {
 					@Override
 					public Object loadInBackground() {
 						FragmentActivity context = ChooseScheduleFragment.this.getActivity();
@@ -209,7 +212,7 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 			}
 
 		} else if (this.getArguments().getBoolean("paramsBundleFromRoster", false)) {
-			mLoader = new g1.a_2(this.getActivity()) {
+			mLoader = new AsyncTaskLoader(this.getActivity()) {
 				@Override
 				public Object loadInBackground() {
 					FragmentActivity context = ChooseScheduleFragment.this.getActivity();
@@ -231,7 +234,7 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 				}
 			};
 		} else if (this.getArguments().getBoolean("paramsBundleFromAttendance", false)) {
-			mLoader = new g1.a_2(this.getActivity()) {
+			mLoader = new AsyncTaskLoader(this.getActivity()) {
 				@Override
 				public Object loadInBackground() {
 					FragmentActivity context = ChooseScheduleFragment.this.getActivity();
@@ -246,7 +249,7 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 				}
 			};
 		} else if (userSettings.isAdmin()) {
-			mLoader = new g1.a_2(this.getActivity()) {
+			mLoader = new AsyncTaskLoader(this.getActivity()) {
 				@Override
 				public Object loadInBackground() {
 					FragmentActivity context = ChooseScheduleFragment.this.getActivity();
@@ -259,7 +262,7 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 				}
 			};
 		} else {
-			mLoader = new g1.a_2(this.getActivity()) {
+			mLoader = new AsyncTaskLoader(this.getActivity()) {
 				@Override
 				public Object loadInBackground() {
 					FragmentActivity context = ChooseScheduleFragment.this.getActivity();
@@ -278,7 +281,7 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onLoaderReset(g1.b_2 loader) {}
+	public void onLoaderReset(Loader loader) {}
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -334,10 +337,10 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 				// full-screen error.
 				ChooseScheduleFragment.this.refreshRequested = true;
 
-				f1.a_2 loaderManager = getLoaderManager();
+				LoaderManager loaderManager = getLoaderManager();
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("bundleIsRefreshFromServer", false);
-				loaderManager.e(ChooseScheduleFragment.this.defaultFlag, bundle, ChooseScheduleFragment.this);
+				loaderManager.restartLoader(ChooseScheduleFragment.this.defaultFlag, bundle, ChooseScheduleFragment.this);
 			}
 		});
 
@@ -406,12 +409,12 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 		this.loadingLayout.showProgress();
 
 		// Start load
-		f1.a_2 loaderManager = getLoaderManager();
+		LoaderManager loaderManager = getLoaderManager();
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("bundleIsRefreshFromServer", false);
 		// accountInfo, userSettings and selectionPrefs must already be set here, since the loaders
 		// and onLoadFinished read them.
-		loaderManager.e(this.defaultFlag, bundle, this);
+		loaderManager.restartLoader(this.defaultFlag, bundle, this);
 
 		return rootView;
 	}
@@ -631,7 +634,7 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 		if (this.items == null)
 			return true;
 
-		getLoaderManager().a(1);
+		getLoaderManager().destroyLoader(1);
 
 		ArrayList<ListItem> matchedItems = new ArrayList<ListItem>();
 		for (ListItem i : this.items) {
@@ -725,7 +728,7 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onLoadFinished(g1.b_2 loader, Object data) {
+	public void onLoadFinished(Loader loader, Object data) {
 		UserListResult result = (UserListResult) data;
 
 		// Ends the pull indicator on both success and failure.
@@ -871,10 +874,10 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 			this.loadingLayout.showMessage(message, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					f1.a_2 loaderManager = getLoaderManager();
+					LoaderManager loaderManager = getLoaderManager();
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("bundleIsRefreshFromServer", false);
-					loaderManager.e(ChooseScheduleFragment.this.defaultFlag, bundle, ChooseScheduleFragment.this);
+					loaderManager.restartLoader(ChooseScheduleFragment.this.defaultFlag, bundle, ChooseScheduleFragment.this);
 				}
 			});
 		}

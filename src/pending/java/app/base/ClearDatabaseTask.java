@@ -6,7 +6,7 @@ import com.telmerix.activityscheduler.LoginActivity;
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSDatabase;
 
 /**
- * Every type, including values not listed, makes the same c() call on the database. The caller
+ * Every type, including values not listed, makes the same clearAllTables() call on the database. The caller
  * chooses which thread runs it.
  */
 public final class ClearDatabaseTask implements Runnable
@@ -21,19 +21,19 @@ public final class ClearDatabaseTask implements Runnable
                 final Activity activity = this.activity;
                 final int resultOkCode = LoginActivity.RESULT_OK_CODE;
                 // The application context is passed, not the activity itself.
-                DHSDatabase.Companion.getInstance(activity.getApplicationContext()).c();
+                DHSDatabase.Companion.getInstance(activity.getApplicationContext()).clearAllTables();
                 break;
             }
             case 1: {
                 final Activity activity = this.activity;
                 final int resultOkCode = LoginActivity.RESULT_OK_CODE;
-                DHSDatabase.Companion.getInstance(activity.getApplicationContext()).c();
+                DHSDatabase.Companion.getInstance(activity.getApplicationContext()).clearAllTables();
                 break;
             }
             default: {
                 final Activity activity = this.activity;
                 final int resultOkCode = LoginActivity.RESULT_OK_CODE;
-                DHSDatabase.Companion.getInstance(activity.getApplicationContext()).c();
+                DHSDatabase.Companion.getInstance(activity.getApplicationContext()).clearAllTables();
                 break;
             }
         }

@@ -29,12 +29,17 @@ import app.setup.ConferenceSelectionFragment;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
+import kotlin.text.StringsKt;
 
 /**
  * Reset-password screen. It sends the email together with either the chosen school or the stored
  * school through loader 0, then reports the result.
  */
-public class ForgetPasswordFragment extends Fragment implements View.OnClickListener, f1.a_2.a_3
+public class ForgetPasswordFragment extends Fragment implements View.OnClickListener, LoaderManager.LoaderCallbacks
 {
     public SetupSettings session;
     public EditText emailInput;
@@ -68,7 +73,7 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
         this.progressDialog.setCancelable(false);
         // The school row is clickable only when this check passes. Otherwise the school from
         // settings cannot be changed here.
-        if (mb.h_2.z("non_standaloneLiveWith_ads", "non_standalone", false, 2)) {
+        if (StringsKt.startsWith("non_standaloneLiveWith_ads", "non_standalone", false)) {
             this.schoolView.setOnClickListener(this);
         }
         else {
@@ -82,7 +87,7 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
     }
     
     @Override
-    public void onLoadFinished(final g1.b_2 loader, final Object data) {
+    public void onLoadFinished(final Loader loader, final Object data) {
         final UserResult userResult = (UserResult) data;
         // Dismissed first, for every outcome.
         this.progressDialog.dismiss();
@@ -112,18 +117,18 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
         else {
             Toast.makeText(this.getActivity(), R.string.unknown, 0).show();
         }
-        this.getLoaderManager().a(0);
+        this.getLoaderManager().destroyLoader(0);
     }
     
     @Override
-    public void onLoaderReset(final g1.b_2 loader) {
+    public void onLoaderReset(final Loader loader) {
     }
     
     @Override
-    public g1.b_2<UserResult> onCreateLoader(final int n, final Bundle bundle) {
+    public Loader<UserResult> onCreateLoader(final int n, final Bundle bundle) {
         // A school picked in the host overrides the stored id. Index 0 of selectedSchool is the id
         // and index 1 is the name.
-        final g1.b_2<UserResult> loader = new g1.a_2(this.getActivity()) {
+        final Loader<UserResult> loader = new AsyncTaskLoader(this.getActivity()) {
             @Override
             public Object loadInBackground() {
                 final String[] selectedSchool = ForgetPasswordFragment.this.host.selectedSchool;
@@ -178,7 +183,7 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
             else {
                 this.host.hideKeyboard();
                 this.progressDialog.show();
-                this.getLoaderManager().e(0, null, this);
+                this.getLoaderManager().restartLoader(0, null, this);
             }
         }
         // Always returns super's answer, so the send item is not reported as consumed here.
@@ -196,11 +201,11 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
             arguments.putBoolean("bundleStandaloneChooser", true);
             fragment.setArguments(arguments);
             final FragmentManager fragmentManager = this.getFragmentManager();
-            final androidx.fragment.app.g0_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
-            transaction.n(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-            transaction.l(R.id.activity_forgetpassword_container, fragment, null);
-            transaction.e(null);
-            transaction.f();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+            transaction.replace(R.id.activity_forgetpassword_container, fragment, null);
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
     

@@ -11,7 +11,7 @@ public abstract class HiltActivityBase implements
         ActivityInjector,
         MessageCenterInjector,
         ScreenActivityInjector,
-        sa.a_2.a_3,
-        dagger.hilt.android.internal.managers.f_2.a_2,
-        ua.a_2 {
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -2,25 +2,25 @@ package app.base;
 
 import com.telmerix.activityscheduler.MainApplication;
 
-public abstract class HiltApplicationBase extends i1.a_2 implements ua.b_2
+public abstract class HiltApplicationBase extends android.app.Application implements dagger.hilt.internal.GeneratedComponentManager<Object>
 {
-    public final dagger.hilt.android.internal.managers.d_2 componentManager;
+    public final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager;
     
     public HiltApplicationBase() {
         // Each time this runs it builds the app component, with an application module created from
         // this application instance.
-        this.componentManager = new dagger.hilt.android.internal.managers.d_2(new dagger.hilt.android.internal.managers.e_2() {
-            public Object a() {
+        this.componentManager = new dagger.hilt.android.internal.managers.ApplicationComponentManager(new dagger.hilt.android.internal.managers.ComponentSupplier() {
+            public Object get() {
                 final DaggerAppComponent.Builder builder = DaggerAppComponent.builder();
-                builder.applicationModule(new ta.a_2(HiltApplicationBase.this));
+                builder.applicationModule(new dagger.hilt.android.internal.modules.ApplicationContextModule(HiltApplicationBase.this));
                 return builder.build();
             }
         });
     }
     
     @Override
-    public final Object c() {
-        return this.componentManager.c();
+    public final Object generatedComponent() {
+        return this.componentManager.generatedComponent();
     }
     
     /**
@@ -29,7 +29,7 @@ public abstract class HiltApplicationBase extends i1.a_2 implements ua.b_2
      */
     @Override
     public void onCreate() {
-        ((ApplicationInjector)this.componentManager.c()).inject((MainApplication)this);
+        ((ApplicationInjector)this.componentManager.generatedComponent()).inject((MainApplication)this);
         super.onCreate();
     }
 }

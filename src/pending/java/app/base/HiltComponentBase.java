@@ -41,6 +41,6 @@ public abstract class HiltComponentBase implements
         MessageListBinder,
         app.message.navigation.MessageSettingsBinder,
         MessageReportInjector,
-        sa.a_2.b_2,
-        ua.a_2 {
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -4,6 +4,6 @@ package app.base;
  * Joins the interfaces of one Hilt component.
  */
 public abstract class HiltServiceBase implements
-        fa.a_2,
-        ua.a_2 {
+        dagger.hilt.android.components.ServiceComponent,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -4,6 +4,6 @@ package app.base;
  * Joins the entry point interfaces of one Hilt component.
  */
 public abstract class HiltWorkerBase implements
-        sa.b_2.b_3,
-        ua.a_2 {
+        dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -1,21 +1,25 @@
 package app.base;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.telmerix.activityscheduler.DashboardActivity;
 
 import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves two dashboard activities. The type set by the constructor decides which class target is
  * cast to, so the two must always match.
  */
-public final class InstallStateListener implements n6.a_2 {
+public final class InstallStateListener implements InstallStateUpdatedListener {
     public final int type;
     public final Object target;
 
     // Install status 11 means the update is downloaded, 4 means it is installed.
     @Override
-    public final void a(Object object) {
+    public final void onStateUpdate(InstallState object) {
         // Status values other than 11 and 4 are read and then ignored. No other state triggers any
         // action.
         switch (this.type) {
@@ -24,19 +28,19 @@ public final class InstallStateListener implements n6.a_2 {
                 final InstallState state = (InstallState) object;
                 final int noAction = DashboardActivity.NO_ACTION;
                 Objects.requireNonNull(activity);
-                if (state.c() == 11) {
+                if (state.installStatus() == 11) {
                     activity.showUpdateDialog();
                 }
-                else if (state.c() == 4) {
-                    // Once installed, the activity's own listener is passed to the manager's d. A
+                else if (state.installStatus() == 4) {
+                    // Once installed, the activity's own listener is passed to the manager's unregisterListener. A
                     // null manager skips this step without error.
-                    final j6.b_2 updateManager = activity.updateManager;
+                    final AppUpdateManager updateManager = activity.updateManager;
                     if (updateManager != null) {
-                        updateManager.d(activity.installStateListener);
+                        updateManager.unregisterListener(activity.installStateListener);
                     }
                 }
                 else {
-                    state.c();
+                    state.installStatus();
                 }
             }
             // Every type other than 0 is handled as the newer dashboard activity.
@@ -45,28 +49,28 @@ public final class InstallStateListener implements n6.a_2 {
                         (com.telmerix.activityscheduler.newpv.main.DashboardActivity) target;
                 final InstallState state = (InstallState) object;
                 int defaultCode = com.telmerix.activityscheduler.newpv.main.DashboardActivity.defaultCode;
-                fb.g_2.e(activity, "this$0");
-                fb.g_2.e(state, "state");
-                if (state.c() == 11) {
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(state, "state");
+                if (state.installStatus() == 11) {
                     activity.showUpdateSnackbar();
                 }
-                else if (state.c() == 4) {
-                    final j6.b_2 appUpdateManager = activity.appUpdateManager;
+                else if (state.installStatus() == 4) {
+                    final AppUpdateManager appUpdateManager = activity.appUpdateManager;
                     if (appUpdateManager != null) {
-                        final n6.a_2 installStateListener = activity.installStateListener;
-                        fb.g_2.c(installStateListener);
-                        appUpdateManager.d(installStateListener);
+                        final InstallStateUpdatedListener installStateListener = activity.installStateListener;
+                        Intrinsics.checkNotNull(installStateListener);
+                        appUpdateManager.unregisterListener(installStateListener);
                     }
                 }
                 else {
-                    state.c();
+                    state.installStatus();
                 }
             }
         }
     }
     
     /**
-     * Type 0 selects the older dashboard branch in a.
+     * Type 0 selects the older dashboard branch in onStateUpdate.
      */
     public InstallStateListener(final DashboardActivity target) {
         this.type = 0;

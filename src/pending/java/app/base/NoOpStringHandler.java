@@ -2,18 +2,21 @@ package app.base;
 
 import com.telmerix.activityscheduler.LoginActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Shared stateless instance. It always returns the same constant, and input that is not a String
  * fails the cast.
  */
-public final class NoOpStringHandler implements eb.l_2
+public final class NoOpStringHandler implements Function1
 {
     public static final NoOpStringHandler INSTANCE = new NoOpStringHandler();
     
     @Override
-    public final Object h(final Object o) {
+    public final Object invoke(final Object o) {
         final String value = (String)o;
         final int resultOkCode = LoginActivity.RESULT_OK_CODE;
-        return xa.f_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.internal.Primitives;
 import com.telmerix.activityscheduler.LoginActivity;
 import com.telmerix.activityscheduler.NavigationDrawerFragment;
 import com.telmerix.activityscheduler.R;
@@ -25,11 +26,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * One mapping function for four owners: 0 login, 1 nav drawer, 2 roster, 3 public dashboard. The
  * owner's class must match type.
  */
-public final class ResponseHandler implements eb.l_2
+public final class ResponseHandler implements Function1
 {
     public final int type;
     public final Object owner;
@@ -55,7 +58,7 @@ public final class ResponseHandler implements eb.l_2
     }
     
     @Override
-    public final Object h(final Object o) {
+    public final Object invoke(final Object o) {
         switch (this.type) {
             case 0: {
                 final LoginActivity activity = (LoginActivity)this.owner;
@@ -75,14 +78,14 @@ public final class ResponseHandler implements eb.l_2
                         // rows first, leaving only that one person.
                         if (data instanceof JsonArray) {
                             final JsonArray array = data.getAsJsonArray();
-                            final List list = (List)new Gson().fromJson(array, new SessionListTypeToken(activity).b);
+                            final List list = (List)new Gson().fromJson(array, new SessionListTypeToken(activity).getType());
                             DHSDatabase.Companion.getInstance(activity.getApplicationContext()).answerDao().insertAll(list);
                             result = new RequestResult(true, 0, "", null);
                         }
                         else if (data instanceof JsonObject) {
                             final JsonObject object = data.getAsJsonObject();
                             final Object parsed = new Gson().fromJson(object, Person.class);
-                            final Person person = (Person)d.b_2.f(Person.class).cast(parsed);
+                            final Person person = (Person)Primitives.wrap(Person.class).cast(parsed);
                             final DHSDatabase database = DHSDatabase.Companion.getInstance(activity.getApplicationContext());
                             database.answerDao().deleteAll();
                             database.answerDao().insert(person);

@@ -4,6 +4,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.internal.Primitives;
 import com.telmerix.activityscheduler.LoginActivity;
 import com.telmerix.activityscheduler.dashboard.health_screening.utils.BooleanIntTypeAdapter;
 
@@ -13,24 +14,27 @@ import app.model.ScreeningSetting;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Two shared instances. Type 0 returns a constant; any other type maps JSON to a RequestResult.
  */
-public final class ResponseMapper implements eb.l_2
+public final class ResponseMapper implements Function1
 {
     public static final ResponseMapper passThrough = new ResponseMapper(0);
     public static final ResponseMapper jsonMapper = new ResponseMapper(1);
     public final int type;
     
     @Override
-    public final Object h(final Object o) {
+    public final Object invoke(final Object o) {
         switch (this.type) {
             case 0: {
                 final RequestResult result = (RequestResult)o;
                 final int resultOkCode = LoginActivity.RESULT_OK_CODE;
                 // The code is read, but the same constant is returned whatever it is.
                 final int code = result.code;
-                return xa.f_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 final JsonElement element = (JsonElement)o;
@@ -44,7 +48,7 @@ public final class ResponseMapper implements eb.l_2
                     // declared type through the int adapter.
                     builder.registerTypeAdapter(Boolean.class, new BooleanIntTypeAdapter());
                     builder.registerTypeAdapter(boolean.class, new BooleanIntTypeAdapter());
-                    final List list = (List)builder.create().fromJson(array, new HealthScreeningListType().b);
+                    final List list = (List)builder.create().fromJson(array, new HealthScreeningListType().getType());
                     result = new RequestResult(true, 0, "", list);
                 }
                 else if (element instanceof JsonObject) {
@@ -53,7 +57,7 @@ public final class ResponseMapper implements eb.l_2
                     builder.registerTypeAdapter(Boolean.class, new BooleanIntTypeAdapter());
                     builder.registerTypeAdapter(boolean.class, new BooleanIntTypeAdapter());
                     final Object parsed = builder.create().fromJson(object, ScreeningSetting.class);
-                    final ScreeningSetting setting = (ScreeningSetting)d.b_2.f(ScreeningSetting.class).cast(parsed);
+                    final ScreeningSetting setting = (ScreeningSetting)Primitives.wrap(ScreeningSetting.class).cast(parsed);
                     result = new RequestResult(true, 0, "", setting);
                 }
                 else {

@@ -1,20 +1,20 @@
 package app.base
 
 import android.os.Bundle
-import androidx.navigation.m_2
+import androidx.navigation.NavDirections
 import com.telmerix.activityscheduler.R
 
 data class SelectTeam(
     val callerFragment: String,
     val selectedAgl: String,
-) : m_2 {
+) : NavDirections {
 
-    override fun b() = R.id.selectTeam
+    override val actionId get() = R.id.selectTeam
 
     /**
      * Keys match the property names; the receiving side must read the same keys.
      */
-    override fun a() = Bundle().apply {
+    override val arguments get() = Bundle().apply {
         putString("callerFragment", callerFragment)
         putString("selectedAgl", selectedAgl)
     }

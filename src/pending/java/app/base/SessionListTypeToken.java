@@ -1,5 +1,6 @@
 package app.base;
 
+import com.google.gson.reflect.TypeToken;
 import com.telmerix.activityscheduler.LoginActivity;
 
 import app.model.Person;
@@ -7,10 +8,10 @@ import app.model.Person;
 import java.util.List;
 
 /**
- * A subclass, so that the generic supertype keeps List<Person>. Its b field is the Gson target
+ * A subclass, so that the generic supertype keeps List<Person>. Its getType() is the Gson target
  * type; the activity is ignored.
  */
-public class SessionListTypeToken extends z6.a_2<List<Person>> {
+public class SessionListTypeToken extends TypeToken<List<Person>> {
     public SessionListTypeToken(final LoginActivity activity) {
     }
 }

@@ -2,7 +2,18 @@ package app.base;
 
 import java.io.File;
 
-import app.broadcast.zza;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.ClosedFloatingPointRange;
+import kotlin.ranges.ClosedRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 public class StdlibUtilsKt {
     /**
@@ -29,11 +40,11 @@ public class StdlibUtilsKt {
     }
 
     public static final void resumeWithException(
-            za.c_2<?> continuation, Throwable exception) {
+            Continuation<?> continuation, Throwable exception) {
         // Whatever is thrown here, including a failure of the continuation call itself, is
         // rethrown to the caller.
         try {
-            continuation.i(ja.b_2.f(exception));
+            continuation.resumeWith(ResultKt.createFailure(exception));
             throw exception;
         } catch (Throwable th) {
             throw rethrow(th);
@@ -55,14 +66,14 @@ public class StdlibUtilsKt {
         return Character.isWhitespace((char)c2) || Character.isSpaceChar((char)c2);
     }
     public static void startCoroutine(
-            eb.p_2 suspendFunction2,
+            Function2 suspendFunction2,
             Object r,
-            za.c_2 completion,
-            eb.l_2 exceptionHandler,
+            Continuation completion,
+            Function1 exceptionHandler,
             int i)
     {
         try {
-            sb.h_2.a(zza.n(zza.i(suspendFunction2, r, completion)), xa.f_2.a, null);
+            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(suspendFunction2, r, completion)), Unit.INSTANCE, null);
             return;
         } catch (Throwable th) {
             resumeWithException(completion, th);
@@ -75,45 +86,45 @@ public class StdlibUtilsKt {
      *
      * If the [b] value is less than or equal to `this` value, then the returned range is empty.
      */
-    public static final jb.e_2 until(int until, int b) {
+    public static final IntRange until(int until, int b) {
         // b - 1 would wrap around below Integer.MIN_VALUE, so that case returns the shared empty
         // range; until(0, 5) otherwise covers 0 to 4.
         if (b <= Integer.MIN_VALUE) {
-            jb.e_2 companion = jb.e_2.i;
-            return jb.e_2.j;
+            IntRange.Companion companion = IntRange.Companion;
+            return companion.getEMPTY();
         }
-        return new jb.e_2(until, b - 1);
+        return new IntRange(until, b - 1);
     }
     /**
      * Clamps a2 into range, and an empty range throws IllegalArgumentException; 12 in 0..10 gives
      * 10, -3 gives 0.
      */
-    public static final int coerceIn(int a2, jb.b_2 range) {
-        fb.g_2.e(range, "range");
-        if (range instanceof jb.a_2) {
+    public static final int coerceIn(int a2, ClosedRange range) {
+        Intrinsics.checkNotNullParameter(range, "range");
+        if (range instanceof ClosedFloatingPointRange) {
             Comparable value = a2;
-            jb.a_2 closedRange = (jb.a_2) range;
-            fb.g_2.e(value, "<this>");
+            ClosedFloatingPointRange closedRange = (ClosedFloatingPointRange) range;
+            Intrinsics.checkNotNullParameter(value, "<this>");
             if (closedRange.isEmpty()) {
                 throw new IllegalArgumentException("Cannot coerce value to an empty range: " + closedRange + ".");
             }
-            if (closedRange.a(value, closedRange.c()) && !closedRange.a(closedRange.c(), value)) {
-                value = closedRange.c();
-            } else if (closedRange.a(closedRange.d(), value) && !closedRange.a(value, closedRange.d())) {
-                value = closedRange.d();
+            if (closedRange.lessThanOrEquals(value, closedRange.getStart()) && !closedRange.lessThanOrEquals(closedRange.getStart(), value)) {
+                value = closedRange.getStart();
+            } else if (closedRange.lessThanOrEquals(closedRange.getEndInclusive(), value) && !closedRange.lessThanOrEquals(value, closedRange.getEndInclusive())) {
+                value = closedRange.getEndInclusive();
             }
             return ((Number) value).intValue();
         }
-        // Any other range type is cast to jb.e_2 and throws ClassCastException if it is not one.
-        jb.e_2 e_2 = (jb.e_2)range;
+        // Any other range type is cast to IntRange and throws ClassCastException if it is not one.
+        IntRange e_2 = (IntRange)range;
         if (e_2.isEmpty()) {
             throw new IllegalArgumentException("Cannot coerce value to an empty range: " + range + '.');
         }
-        if (a2 < ((Number)e_2.c()).intValue()) {
-            return (Integer)e_2.c();
+        if (a2 < ((Number)e_2.getStart()).intValue()) {
+            return (Integer)e_2.getStart();
         }
-        if (a2 > ((Number)e_2.d()).intValue()) {
-            return (Integer)e_2.d();
+        if (a2 > ((Number)e_2.getEndInclusive()).intValue()) {
+            return (Integer)e_2.getEndInclusive();
         }
         return a2;
     }
@@ -124,13 +135,13 @@ public class StdlibUtilsKt {
     public static final int checkRadix(int radix) {
         // Upper bound is exclusive, so 36 passes and 37 throws.
         if (!(2 <= radix && radix < 37)) {
-            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new jb.e_2(2, 36));
+            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new IntRange(2, 36));
         }
         return radix;
     }
 
-    public static final jb.c_2 downTo(int from, int to) {
-        return new jb.c_2(from, to, -1);
+    public static final IntProgression downTo(int from, int to) {
+        return new IntProgression(from, to, -1);
     }
 
     /**

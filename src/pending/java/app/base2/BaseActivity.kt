@@ -1,9 +1,9 @@
 package app.base2
 
-import e.i_2
+import androidx.appcompat.app.AppCompatActivity
 import app.ads.UnifiedAdLoader
 
-abstract class BaseActivity : i_2() {
+abstract class BaseActivity : AppCompatActivity() {
 
     /**
      * lateinit: reading before assignment throws UninitializedPropertyAccessException.

@@ -1,8 +1,8 @@
 package app.base2
 
-import androidx.fragment.app.o_2
+import androidx.fragment.app.FragmentActivity
 
 /**
- * Abstract base that adds nothing to o_2; subclasses supply all behaviour.
+ * Abstract base that adds nothing to FragmentActivity; subclasses supply all behaviour.
  */
-abstract class BaseDialogFragment : o_2()
+abstract class BaseDialogFragment : FragmentActivity()

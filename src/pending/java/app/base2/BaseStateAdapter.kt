@@ -1,8 +1,8 @@
 package app.base2
 
-import androidx.fragment.app.t0_2
+import androidx.fragment.app.ListFragment
 
 /**
- * Abstract base that adds nothing to t0_2; subclasses supply all behaviour.
+ * Abstract base that adds nothing to ListFragment; subclasses supply all behaviour.
  */
-abstract class BaseStateAdapter : t0_2()
+abstract class BaseStateAdapter : ListFragment()

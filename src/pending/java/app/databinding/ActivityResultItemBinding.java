@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
 
-import app.adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.model.ScreeningEntry;
-import app.resources.ContextDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.screening.ScheduleViewModel;
 
 import com.telmerix.activityscheduler.R;
@@ -311,7 +311,7 @@ public class ActivityResultItemBinding extends TextViewsBinding  {
             }
             unclearedResult = ((_flagLocal & 0x100000000L) != 0L) ? (uncleared ? "Uncleared" : "No Submission") : null;
             unclearedBackground = ((_flagLocal & 0x1000000L) != 0L)
-                    ? ContextDrawables.getDrawable(this.scheduleDate.getContext(),
+                    ? AppCompatResources.getDrawable(this.scheduleDate.getContext(),
                     uncleared ? R.drawable.coupon_border_rectangle_red : R.drawable.coupon_border_rectangle_grey) : null;
             if ((_flagLocal & 0x100L) != 0L) {
                 resultColor = uncleared ? Color.RED : Color.GRAY;
@@ -328,7 +328,7 @@ public class ActivityResultItemBinding extends TextViewsBinding  {
             }
             // Drawables are resolved with the context of scheduleDate, the view they are applied
             // to.
-            resultBackground = cleared ? ContextDrawables.getDrawable(this.scheduleDate.getContext(), R.drawable.coupon_border_rectangle) : unclearedBackground;
+            resultBackground = cleared ? AppCompatResources.getDrawable(this.scheduleDate.getContext(), R.drawable.coupon_border_rectangle) : unclearedBackground;
             result = cleared ? "Cleared" : unclearedResult;
         } else {
             resultColor = 0;
@@ -337,17 +337,17 @@ public class ActivityResultItemBinding extends TextViewsBinding  {
         if ((_flagLocal & 0xdL) != 0L) {
             // bodyText follows the note's visibility but receives no text here.
             this.bodyText.setVisibility(noteVisibility);
-            BindingAdapters.setText(this.footerText, note);
+            TextViewBindingAdapter.setText(this.footerText, note);
             this.footerText.setVisibility(noteVisibility);
             // headerText gets the date, statusText the time, resultText the value line and
             // scheduleDate the result label.
-            BindingAdapters.setText(this.headerText, dateText);
-            BindingAdapters.setText(this.resultText, resultLine);
+            TextViewBindingAdapter.setText(this.headerText, dateText);
+            TextViewBindingAdapter.setText(this.resultText, resultLine);
             this.scheduleDate.setTextColor(resultColor);
             this.scheduleDate.setBackground(resultBackground);
-            BindingAdapters.setText(this.scheduleDate, result);
-            BindingAdapters.setText(this.statusText, timeText);
-            BindingAdapters.setText(this.titleText, title);
+            TextViewBindingAdapter.setText(this.scheduleDate, result);
+            TextViewBindingAdapter.setText(this.statusText, timeText);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
         if ((_flagLocal & 0xeL) != 0L) {
             this.titleText.setVisibility(titleVisibility);
@@ -377,7 +377,7 @@ public class ActivityResultItemBinding extends TextViewsBinding  {
             case 0 :
                 return onChangeViewModelSelectedItem((LiveData<ScreeningEntry>) object, fieldId);
             case 1 :
-                return onChangeViewModelLoading((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeViewModelLoading((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
@@ -392,7 +392,7 @@ public class ActivityResultItemBinding extends TextViewsBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelLoading(androidx.lifecycle.x_2 ViewModelLoading, int fieldId) {
+    private boolean onChangeViewModelLoading(androidx.lifecycle.MutableLiveData ViewModelLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;

@@ -107,13 +107,13 @@ public class ActivitySheetBinding extends ActionButtonsBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeActivitySaveEnabled((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeActivitySaveEnabled((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeActivityCancelEnabled((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeActivityCancelEnabled((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeActivitySaveEnabled(androidx.lifecycle.x_2 ActivitySaveEnabled, int fieldId) {
+    private boolean onChangeActivitySaveEnabled(androidx.lifecycle.MutableLiveData ActivitySaveEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -122,7 +122,7 @@ public class ActivitySheetBinding extends ActionButtonsBinding {
         }
         return false;
     }
-    private boolean onChangeActivityCancelEnabled(androidx.lifecycle.x_2 ActivityCancelEnabled, int fieldId) {
+    private boolean onChangeActivityCancelEnabled(androidx.lifecycle.MutableLiveData ActivityCancelEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;

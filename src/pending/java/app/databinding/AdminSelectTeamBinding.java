@@ -50,7 +50,7 @@ public class AdminSelectTeamBinding extends SearchTeamBinding {
       this.invalidateAll();
    }
 
-   private boolean onChangeViewModelLoadState(androidx.lifecycle.x_2 loadState, int fieldId) {
+   private boolean onChangeViewModelLoadState(androidx.lifecycle.MutableLiveData loadState, int fieldId) {
       // field id 0 stands for a change of the whole value
       if (fieldId == 0) {
          synchronized (this) {
@@ -122,7 +122,7 @@ public class AdminSelectTeamBinding extends SearchTeamBinding {
       if (localFieldId != 0) {
          return false;
       } else {
-         return this.onChangeViewModelLoadState((androidx.lifecycle.x_2)object, fieldId);
+         return this.onChangeViewModelLoadState((androidx.lifecycle.MutableLiveData)object, fieldId);
       }
    }
 

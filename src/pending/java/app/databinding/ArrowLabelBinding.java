@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.telmerix.activityscheduler.R;
 
@@ -75,8 +75,8 @@ public class ArrowLabelBinding extends PairItemBinding {
         }
         // Both texts are written only when the pair changed or a full rebind was requested.
         if (pairChanged != 0L) {
-            BindingAdapters.setText(this.countText, countLabel);
-            BindingAdapters.setText(this.labelText, label);
+            TextViewBindingAdapter.setText(this.countText, countLabel);
+            TextViewBindingAdapter.setText(this.labelText, label);
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.newpv.model.CalendarEvent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one CalendarEvent into twenty views under a ScrollView. Each optional row is GONE (8) when
@@ -612,38 +613,38 @@ public class CalendarEventItemBinding extends CalendarEventBinding2 {
             // The attachment, info, details and remarks rows each give their icon and text the
             // same visibility, so both hide together.
             attachmentIcon.setVisibility(attachmentVisibility);
-            u0.f_2.b(attachmentView, attachmentName);
+            TextViewBindingAdapter.setText(attachmentView, attachmentName);
             attachmentView.setVisibility(attachmentVisibility);
             infoIcon.setVisibility(infoVisibility);
-            u0.f_2.b(infoView, info);
+            TextViewBindingAdapter.setText(infoView, info);
             infoView.setVisibility(infoVisibility);
-            u0.f_2.b(busDismissView, busDismissText);
+            TextViewBindingAdapter.setText(busDismissView, busDismissText);
             busDismissView.setVisibility(busDismissVisibility);
-            u0.f_2.b(busLeaveView, busLeaveText);
+            TextViewBindingAdapter.setText(busLeaveView, busLeaveText);
             busLeaveView.setVisibility(busLeaveVisibility);
-            u0.f_2.b(busReturnView, busReturnText);
+            TextViewBindingAdapter.setText(busReturnView, busReturnText);
             busReturnView.setVisibility(busReturnVisibility);
-            u0.f_2.b(dateView, dateText);
-            u0.f_2.b(titleView, titleText);
-            u0.f_2.b(facilityView, facilityText);
+            TextViewBindingAdapter.setText(dateView, dateText);
+            TextViewBindingAdapter.setText(titleView, titleText);
+            TextViewBindingAdapter.setText(facilityView, facilityText);
             facilityView.setVisibility(facilityVisibility);
-            u0.f_2.b(locationView, locationText);
+            TextViewBindingAdapter.setText(locationView, locationText);
             locationView.setVisibility(locationVisibility);
-            u0.f_2.b(extraNoteView, extraNoteText);
+            TextViewBindingAdapter.setText(extraNoteView, extraNoteText);
             extraNoteView.setVisibility(extraNoteVisibility);
-            u0.f_2.b(noteView, noteText);
+            TextViewBindingAdapter.setText(noteView, noteText);
             noteView.setVisibility(noteVisibility);
-            u0.f_2.b(schoolNoteView, schoolNoteText);
+            TextViewBindingAdapter.setText(schoolNoteView, schoolNoteText);
             schoolNoteView.setVisibility(schoolNoteVisibility);
-            u0.f_2.b(weatherView, weatherText);
+            TextViewBindingAdapter.setText(weatherView, weatherText);
             weatherView.setVisibility(weatherVisibility);
             detailsIcon.setVisibility(detailsVisibility);
-            u0.f_2.b(detailsView, details);
+            TextViewBindingAdapter.setText(detailsView, details);
             detailsView.setVisibility(detailsVisibility);
-            u0.f_2.b(timeView, timeText);
+            TextViewBindingAdapter.setText(timeView, timeText);
             timeView.setVisibility(timeVisibility);
             remarksIcon.setVisibility(remarksVisibility);
-            u0.f_2.b(remarksView, remarks);
+            TextViewBindingAdapter.setText(remarksView, remarks);
             remarksView.setVisibility(remarksVisibility);
         }
     }

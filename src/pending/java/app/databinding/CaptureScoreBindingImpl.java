@@ -9,6 +9,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.telmerix.activityscheduler.R;
 
 import app.dao.Score;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a Score. Bit 0x1 is the match and 0x2 is a full invalidate; bits 0x4 to 0x20 mark branches
@@ -146,8 +147,8 @@ public class CaptureScoreBindingImpl extends CaptureScoreBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // teamName always shows the home team name, whichever side the user's team is on.
-            u0.f_2.b(this.teamName, homeTeam);
-            u0.f_2.b(this.pointsText, pointsString);
+            TextViewBindingAdapter.setText(this.teamName, homeTeam);
+            TextViewBindingAdapter.setText(this.pointsText, pointsString);
             // Visibility depends only on the team flag, not on whether points exist. GONE removes
             // the label from the layout.
             this.pointsLabel.setVisibility(pointsLabelVisibility);

@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.dao.PresetItem;
 import com.telmerix.activityscheduler.R;
 
@@ -120,7 +120,7 @@ public class CardItemBinding2 extends SelectableCardBinding  {
             this.imageView.setVisibility(selectedViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            BindingAdapters.setTextString(this.titleText, itemGetScheduleName);
+            TextViewBindingAdapter.setText(this.titleText, itemGetScheduleName);
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 
-import base.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.telmerix.activityscheduler.R;
 
@@ -91,7 +91,7 @@ public class CardItemBinding3 extends CardButtonBinding {
             cardGetPresetName = card.getPresetName();
         }
         if (cardDirty != 0) {
-            BindingAdapters.setText(this.label, cardGetPresetName);
+            TextViewBindingAdapter.setText(this.label, cardGetPresetName);
         }
     }
 

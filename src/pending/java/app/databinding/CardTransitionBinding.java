@@ -12,6 +12,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.telmerix.activityscheduler.R;
 
 import app.dao.GridItem;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a GridItem's name, icon and transition name into a card inside a LinearLayout root.
@@ -69,11 +70,11 @@ public class CardTransitionBinding extends ItemCardBinding2 {
             name = null;
         }
         if (itemChanged != 0L) {
-            if (ViewDataBinding.o >= 21) {
+            if (ViewDataBinding.getBuildSdkInt() >= 21) {
                 card.setTransitionName(transitionName);
             }
             iconImage.setImageResource(iconResId);
-            u0.f_2.b(nameText, name);
+            TextViewBindingAdapter.setText(nameText, name);
         }
     }
 

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.telmerix.activityscheduler.R;
 
-import app.binding.BindingAdapters;
-import app.util.ContextDrawables;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.model.UserProfile;
 
 /**
@@ -54,11 +54,11 @@ public class ContactListBindingImpl extends ContactListBinding {
         label.setTag(null);
         // Stores this binding on the root view under R.id.dataBinding.
         root.setTag(R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public boolean m(int localFieldId, @Nullable Object variable, int variableId) {
+    public boolean onFieldChange(int localFieldId, @Nullable Object variable, int variableId) {
         return false;
     }
 
@@ -66,15 +66,15 @@ public class ContactListBindingImpl extends ContactListBinding {
     public void setViewModel(UserProfile viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
-            // Bit 0x1 marks the view model as changed. c() rebinds when either bit in 0x3 is set.
+            // Bit 0x1 marks the view model as changed. executeBindings() rebinds when either bit in 0x3 is set.
             dirtyFlags |= 0x1L;
         }
-        a(28);
-        p();
+        notifyPropertyChanged(28);
+        requestRebind();
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -102,7 +102,7 @@ public class ContactListBindingImpl extends ContactListBinding {
                 }
             }
             if (activeFlag) {
-                drawableResourceValue = ContextDrawables.getDrawable(button.getContext(), 2131230946);
+                drawableResourceValue = AppCompatResources.getDrawable(button.getContext(), 2131230946);
             }
             if (activeFlag) {
                 stringResourceValue = button.getResources().getString(R.string.add);
@@ -111,14 +111,14 @@ public class ContactListBindingImpl extends ContactListBinding {
         // When canAdd() is false, the button text and icon are set to null, clearing any earlier
         // values.
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingAdapters.setText(button, stringResourceValue);
+            TextViewBindingAdapter.setText(button, stringResourceValue);
             button.setIcon(drawableResourceValue);
-            BindingAdapters.setText(label, schoolName);
+            TextViewBindingAdapter.setText(label, schoolName);
         }
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True while any change is still waiting for a rebind.
             return dirtyFlags != 0;
@@ -126,10 +126,10 @@ public class ContactListBindingImpl extends ContactListBinding {
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        p();
+        requestRebind();
     }
 }

@@ -11,9 +11,9 @@ import com.telmerix.activityscheduler.R;
 import org.joda.time.DateTime;
 import org.joda.time.base.AbstractDateTime;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.model.ScreeningEntry;
-import resources.ContextDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Shows a ScreeningEntry as a card: a formatted date, a status icon, and a subtitle shown only for
@@ -151,18 +151,18 @@ public class DateItemBinding extends ImageLabelBinding  {
                         dirtyFlags |= 0x100L;
                 }
             }
-            statusDrawable = ContextDrawables.getDrawable(this.iconView.getContext(), infoStatusThree ? R.drawable.ic_cancel : R.drawable.ic_check_circle);
+            statusDrawable = AppCompatResources.getDrawable(this.iconView.getContext(), infoStatusThree ? R.drawable.ic_cancel : R.drawable.ic_check_circle);
         } else {
             statusDrawable = null;
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // Status 0 shows ic_error_outline instead of the status drawable. For status 5 the
             // drawable is still set even though the icon is GONE.
-            iconDrawable = infoStatusZero ? ContextDrawables.getDrawable(this.iconView.getContext(), R.drawable.ic_error_outline) : statusDrawable;
+            iconDrawable = infoStatusZero ? AppCompatResources.getDrawable(this.iconView.getContext(), R.drawable.ic_error_outline) : statusDrawable;
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            BindingAdapters.setText(this.titleView, infoDateText);
+            TextViewBindingAdapter.setText(this.titleView, infoDateText);
             this.iconView.setVisibility(iconVisibility);
             this.iconView.setImageDrawable(iconDrawable);
             this.subtitleView.setVisibility(subtitleVisibility);

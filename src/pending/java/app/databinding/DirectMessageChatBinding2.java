@@ -106,11 +106,11 @@ public class DirectMessageChatBinding2 extends DirectMessageChatBinding {
             case 0 :
                 // Slot 0 is the state LiveData registered in executeBindings; other slots never
                 // reach a handler.
-                return onChangeViewModelState((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeViewModelState((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelState(androidx.lifecycle.x_2 ViewModelState, int fieldId) {
+    private boolean onChangeViewModelState(androidx.lifecycle.MutableLiveData ViewModelState, int fieldId) {
         // Only field id 0, the value itself, marks state dirty; returning true asks for a rebind.
         if (fieldId == 0) {
             synchronized(this) {

@@ -97,7 +97,7 @@ public class DirectMessageContactsBindingImpl extends DirectMessagesBinding {
     switch (localFieldId) {
       // Slot 0 is loadState. Field id 0 sets flag 0 and requests a rebind.
       case 0 : {
-        androidx.lifecycle.x_2 ViewModelLoadState = (androidx.lifecycle.x_2) object;
+        androidx.lifecycle.MutableLiveData ViewModelLoadState = (androidx.lifecycle.MutableLiveData) object;
         if (fieldId == 0) {
           synchronized(this) {
               mDirtyFlags |= 0x1L;

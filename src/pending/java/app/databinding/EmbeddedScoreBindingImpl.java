@@ -9,6 +9,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.telmerix.activityscheduler.R;
 
 import text.util.ScoreFormatter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds an EmbeddedScore, a highlighted flag and a label. Dirty bits are 0x1 score, 0x2
@@ -185,13 +186,13 @@ public class EmbeddedScoreBindingImpl extends EmbeddedScoreBinding {
             statusText = java.lang.String.format("%s", myTeamIdBoolean_ ? statusPrefix : "");
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            u0.f_2.b(this.awayName, scoreAwayName);
-            u0.f_2.b(this.matchDate, scoreText);
-            u0.f_2.b(this.status, statusText);
+            TextViewBindingAdapter.setText(this.awayName, scoreAwayName);
+            TextViewBindingAdapter.setText(this.matchDate, scoreText);
+            TextViewBindingAdapter.setText(this.status, statusText);
         }
         // The label is rebound on its own bit, whether or not the score changed.
         if ((dirtyFlags & 0xcL) != 0) {
-            u0.f_2.b(this.label, label);
+            TextViewBindingAdapter.setText(this.label, label);
         }
         // Visibility follows only the highlighted flag or a full invalidate.
         if ((dirtyFlags & 0xaL) != 0) {

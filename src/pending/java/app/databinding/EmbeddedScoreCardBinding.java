@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import text.util.ScoreFormatter;
 
 import com.google.android.material.card.MaterialCardView;
@@ -142,9 +142,9 @@ public class EmbeddedScoreCardBinding extends ScoreCardBinding2 {
         }
 
         if ((dirtyFlagsLocal & 0x5) != 0) {
-            BindingAdapters.setText(this.title, itemOpponent);
-            BindingAdapters.setText(this.subtitle, subtitleText);
-            BindingAdapters.setText(this.status, statusText);
+            TextViewBindingAdapter.setText(this.title, itemOpponent);
+            TextViewBindingAdapter.setText(this.subtitle, subtitleText);
+            TextViewBindingAdapter.setText(this.status, statusText);
         }
 
         if ((dirtyFlagsLocal & 0x6) != 0) {

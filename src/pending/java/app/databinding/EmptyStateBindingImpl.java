@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.telmerix.activityscheduler.R;
 
-import app.adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class EmptyStateBindingImpl extends EmptyStateBinding   {
 
@@ -72,7 +72,7 @@ public class EmptyStateBindingImpl extends EmptyStateBinding   {
         if ((dirtyFlagsLocal & 3L) != 0) {
             // Text is bound to null on each such pass, before the visibility is applied.
             String empty = null;
-            BindingAdapters.setText(this.emptyMessageView, empty);
+            TextViewBindingAdapter.setText(this.emptyMessageView, empty);
             this.emptyMessageView.setVisibility(emptyMessageVisibility);
         }
     }

@@ -93,11 +93,11 @@ public class EmptyStateListBinding2 extends EmptyStateListBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelLoadState((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeViewModelLoadState((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelLoadState(androidx.lifecycle.x_2 ViewModelLoadState, int fieldId) {
+    private boolean onChangeViewModelLoadState(androidx.lifecycle.MutableLiveData ViewModelLoadState, int fieldId) {
         // fieldId 0 is the whole-value change from a LiveData update; other ids are ignored.
         if (fieldId == 0) {
             synchronized(this) {

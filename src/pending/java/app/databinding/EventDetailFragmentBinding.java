@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import adapters.TextViewAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
@@ -228,7 +228,7 @@ public class EventDetailFragmentBinding extends EventDetailBinding {
             this.eventIcon.setVisibility(visibleIfNotEmpty3);
             this.divider.setVisibility(visibleIfNotEmpty3);
             this.subtitleText.setVisibility(visibleIfNotEmpty3);
-            TextViewAdapter.setText(this.commentText, str);
+            TextViewBindingAdapter.setText(this.commentText, str);
             this.attachmentIcon1.setVisibility(visibleIfNotEmpty);
             this.attachmentDivider1.setVisibility(visibleIfNotEmpty);
             this.attachmentText1.setVisibility(visibleIfNotEmpty);

@@ -11,8 +11,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.BindingAdapters;
-import date.DateFormats;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import org.joda.time.format.DateTimeFormat;
 
 import com.google.android.material.card.MaterialCardView;
 import com.telmerix.activityscheduler.R;
@@ -146,7 +146,7 @@ public class EventItemBinding extends CalendarEventBinding {
             // The event date must follow this US pattern: full weekday name, short month,
             // two-digit day, four-digit year. It is re-rendered in a shorter form for the date
             // label.
-            LocalDate date = DateFormats.formatter("EEEE, MMM dd, yyyy").withLocale(Locale.US).parseLocalDateTime(dateString).toLocalDate();
+            LocalDate date = DateTimeFormat.forPattern("EEEE, MMM dd, yyyy").withLocale(Locale.US).parseLocalDateTime(dateString).toLocalDate();
             videoMissing = videoValue == null ? 1 : 0;
             shareMissing = shareValue == null ? 1 : 0;
             statusIconMissing = statusIconValue == null ? 1 : 0;
@@ -314,19 +314,19 @@ public class EventItemBinding extends CalendarEventBinding {
         if ((flags & 3L) != 0L) {
             this.expandIcon.setVisibility(expandVisibility);
             this.statusIcon.setVisibility(statusIconVisibility);
-            BindingAdapters.setText(this.dateText, dateLabel);
-            BindingAdapters.setText(this.detailText, detail);
+            TextViewBindingAdapter.setText(this.dateText, dateLabel);
+            TextViewBindingAdapter.setText(this.detailText, detail);
             this.detailText.setVisibility(detailVisibility);
-            BindingAdapters.setText(this.homeAwayText, homeAwayLabel);
-            BindingAdapters.setText(this.locationText, location);
+            TextViewBindingAdapter.setText(this.homeAwayText, homeAwayLabel);
+            TextViewBindingAdapter.setText(this.locationText, location);
             this.rosterList.setVisibility(rosterVisibility);
             this.iconView.setVisibility(iconVisibility);
-            BindingAdapters.setText(this.opponentText, opponent);
-            BindingAdapters.setText(this.statusText, status);
+            TextViewBindingAdapter.setText(this.opponentText, opponent);
+            TextViewBindingAdapter.setText(this.statusText, status);
             this.statusText.setVisibility(statusVisibility);
-            BindingAdapters.setText(this.eventNameText, eventName);
+            TextViewBindingAdapter.setText(this.eventNameText, eventName);
             this.shareIcon.setVisibility(shareVisibility);
-            BindingAdapters.setText(this.eventTimeText, eventTime);
+            TextViewBindingAdapter.setText(this.eventTimeText, eventTime);
             this.videoIcon.setVisibility(videoVisibility);
         }
     }

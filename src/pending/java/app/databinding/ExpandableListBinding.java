@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.button.MaterialButton;
 import com.telmerix.activityscheduler.R;
@@ -72,13 +72,13 @@ public class ExpandableListBinding extends ListItemBinding {
     public boolean onFieldChange(int index, Object objectReference, int fieldId) {
         switch (index) {
             case 0: {
-                return onChangeListItemIsLoading((x_2<Boolean>) objectReference, fieldId);
+                return onChangeListItemIsLoading((MutableLiveData<Boolean>) objectReference, fieldId);
             }
         }
         return false;
     }
 
-    private boolean onChangeListItemIsLoading(x_2<Boolean> ListItemIsLoading, int fieldId) {
+    private boolean onChangeListItemIsLoading(MutableLiveData<Boolean> ListItemIsLoading, int fieldId) {
         // Only fieldId 0 marks isLoading dirty; other ids return false.
         if (fieldId == 0) {
             synchronized (this) {

@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telmerix.activityscheduler.R;
 
-import app.binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.form.ScreeningViewModel;
 
 /**
@@ -290,15 +290,15 @@ public class FilterBinding extends TeamFormBinding  {
         }
         if ((dirtyFlags & 0x640L) != 0L) {
                 // Api Calls
-                BindingAdapters.setText(this.tagsInput, viewModelTagsTextGet);
+                TextViewBindingAdapter.setText(this.tagsInput, viewModelTagsTextGet);
         }
         if ((dirtyFlags & 0x601L) != 0L) {
                 // Api Calls
-                BindingAdapters.setText(this.noteInput, viewModelNoteTextGet);
+                TextViewBindingAdapter.setText(this.noteInput, viewModelNoteTextGet);
         }
         if ((dirtyFlags & 0x610L) != 0L) {
                 // Api Calls
-                BindingAdapters.setText(this.roleDropdown, viewModelRoleTextGet);
+                TextViewBindingAdapter.setText(this.roleDropdown, viewModelRoleTextGet);
         }
         if ((dirtyFlags & 0x700L) != 0L) {
                 // Api Calls
@@ -306,11 +306,11 @@ public class FilterBinding extends TeamFormBinding  {
         }
         if ((dirtyFlags & 0x620L) != 0L) {
                 // Api Calls
-                BindingAdapters.setText(this.teamDropdown, viewModelTeamTextGet);
+                TextViewBindingAdapter.setText(this.teamDropdown, viewModelTeamTextGet);
         }
         if ((dirtyFlags & 0x680L) != 0L) {
                 // Api Calls
-                BindingAdapters.setText(this.dateDropdown, viewModelDateTextGet);
+                TextViewBindingAdapter.setText(this.dateDropdown, viewModelDateTextGet);
         }
         // statusDropdown takes its enabled state (0x608) and its text (0x602) separately; either
         // can update alone.
@@ -320,7 +320,7 @@ public class FilterBinding extends TeamFormBinding  {
         }
         if ((dirtyFlags & 0x602L) != 0L) {
                 // Api Calls
-                BindingAdapters.setText(this.statusDropdown, viewModelStatusTextGet);
+                TextViewBindingAdapter.setText(this.statusDropdown, viewModelStatusTextGet);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.appbar.AppBarLayout;
@@ -18,7 +18,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivityViewModel;
-import app.adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.model.Metadata;
 import app.model.Person;
 
@@ -87,13 +87,13 @@ public class FormActivityBinding2 extends FormActivityBinding {
     public boolean onFieldChange(int index, Object objectReference, int fieldId) {
         switch (index) {
             case 0: {
-                return onChangeViewModelPerson((x_2<Person>) objectReference, fieldId);
+                return onChangeViewModelPerson((MutableLiveData<Person>) objectReference, fieldId);
             }
         }
         return false;
     }
 
-    private boolean onChangeViewModelPerson(x_2<Person> ViewModelPerson, int fieldId) {
+    private boolean onChangeViewModelPerson(MutableLiveData<Person> ViewModelPerson, int fieldId) {
         // Only fieldId 0 marks person dirty; other ids return false.
         if (fieldId == 0) {
             synchronized (this) {
@@ -309,14 +309,14 @@ public class FormActivityBinding2 extends FormActivityBinding {
         // later.
         if ((dirtyFlags & 0x4L) != 0L) {
             // read new LocalDate().toString("EEE, MMM dd yyyy")
-            BindingAdapters.setText(this.titleText, new LocalDate().toString("EEE, MMM dd yyyy"));
+            TextViewBindingAdapter.setText(this.titleText, new LocalDate().toString("EEE, MMM dd yyyy"));
         }
         if (bindFlags != 0L) {
             // dateText carries the ID line, not the date.
             this.dateText.setVisibility(detailsVisibility);
-            BindingAdapters.setText(this.dateText, textVisibleFinalStringTmp);
+            TextViewBindingAdapter.setText(this.dateText, textVisibleFinalStringTmp);
             this.subtitleText.setVisibility(detailsVisibility);
-            BindingAdapters.setText(this.subtitleText, stringFormatName);
+            TextViewBindingAdapter.setText(this.subtitleText, stringFormatName);
             this.shimmerLayout.setVisibility(shimmerVisibility);
         }
     }

@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.screening.ScreeningFormViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -356,17 +356,17 @@ public class FormFieldsBinding extends EditFormBinding  {
             }
         }
         if ((dirtyFlags & 0x602L) != 0) {
-            BindingAdapters.setTextString(this.nameInput, viewModelFirstNameGetValue);
+            TextViewBindingAdapter.setText(this.nameInput, viewModelFirstNameGetValue);
         }
         if ((dirtyFlags & 0x400L) != 0) {
             // Watchers are attached only on a full rebind. The listeners read this.viewModel when
             // an edit happens, so a new view model needs no re-attach.
-            BindingAdapters.setTextWatcher(this.nameInput, null, null, null, textOneListener);
-            BindingAdapters.setTextWatcher(this.descriptionInput, null, null, null, textTwoListener);
-            BindingAdapters.setTextWatcher(this.noteInput, null, null, null, textThreeListener);
+            TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, textOneListener);
+            TextViewBindingAdapter.setTextWatcher(this.descriptionInput, null, null, null, textTwoListener);
+            TextViewBindingAdapter.setTextWatcher(this.noteInput, null, null, null, textThreeListener);
         }
         if ((dirtyFlags & 0x640L) != 0) {
-            BindingAdapters.setTextString(this.descriptionInput, viewModelTypeAGetValue);
+            TextViewBindingAdapter.setText(this.descriptionInput, viewModelTypeAGetValue);
         }
         if ((dirtyFlags & 0x620L) != 0) {
             this.titleText.setVisibility(viewModelCanSubmitVisibility);
@@ -376,7 +376,7 @@ public class FormFieldsBinding extends EditFormBinding  {
             this.noteLayout.setVisibility(viewModelCanSubmitVisibility);
         }
         if ((dirtyFlags & 0x680L) != 0) {
-            BindingAdapters.setTextString(this.noteInput, viewModelTypeBGetValue);
+            TextViewBindingAdapter.setText(this.noteInput, viewModelTypeBGetValue);
         }
         if ((dirtyFlags & 0x604L) != 0) {
             this.nameLayout.setErrorEnabled(viewModelFirstNameValidGetValue);
@@ -402,7 +402,7 @@ public class FormFieldsBinding extends EditFormBinding  {
         @Override
         public void onChange() {
             // Inverse of viewModel.firstName.getValue()
-            String callbackArg_0 = BindingAdapters.getTextString(nameInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(nameInput);
             ScreeningFormViewModel viewModel = FormFieldsBinding.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelFirstName = viewModel.firstName;
@@ -422,7 +422,7 @@ public class FormFieldsBinding extends EditFormBinding  {
         @Override
         public void onChange() {
             // Inverse of viewModel.typeA.getValue()
-            String callbackArg_0 = BindingAdapters.getTextString(descriptionInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(descriptionInput);
             ScreeningFormViewModel viewModel = FormFieldsBinding.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelTypeA = viewModel.typeA;
@@ -440,7 +440,7 @@ public class FormFieldsBinding extends EditFormBinding  {
         @Override
         public void onChange() {
             // Inverse of viewModel.typeB.getValue()
-            String callbackArg_0 = BindingAdapters.getTextString(noteInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(noteInput);
             ScreeningFormViewModel viewModel = FormFieldsBinding.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelTypeB = viewModel.typeB;

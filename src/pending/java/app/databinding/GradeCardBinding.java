@@ -5,13 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.card.MaterialCardView;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.custom_widget.CircleImageView;
 
 import app.dao.Student;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a Student to the profile card: name, phone, position, address and a one-line summary of
@@ -26,17 +27,17 @@ public class GradeCardBinding extends UserProfileBinding {
         sViewsWithIds.put(R.id.image, 6);
     }
     /**
-     * Starts with every bit set, so the binding counts as pending before i() first runs.
+     * Starts with every bit set, so the binding counts as pending before invalidateAll() first runs.
      */
     public long mDirtyFlags = -1L;
 
-    public GradeCardBinding(e_2 bindingComponent, View root) {
+    public GradeCardBinding(DataBindingComponent bindingComponent, View root) {
         // 7 is the size of the bindings array, indexes 0 to 6; index 6, the image, is found by id
         // only.
-        this(bindingComponent, root, ViewDataBinding.l(bindingComponent, root, 7, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
-    private GradeCardBinding(e_2 bindingComponent, View root, Object[] bindings) {
-        // No observed fields, so m() always returns false and only setViewModel or i() cause a
+    private GradeCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // No observed fields, so onFieldChange() always returns false and only setViewModel or invalidateAll() cause a
         // rebind.
         super(bindingComponent, root, 0
             , (CircleImageView) bindings[6]
@@ -53,10 +54,10 @@ public class GradeCardBinding extends UserProfileBinding {
         this.statusText.setTag(null);
         this.teamText.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,14 +66,14 @@ public class GradeCardBinding extends UserProfileBinding {
         return false;
     }
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        p();
+        requestRebind();
     }
     @Override
-    public boolean m(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -82,12 +83,12 @@ public class GradeCardBinding extends UserProfileBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(26);
-        super.p();
+        notifyPropertyChanged(26);
+        super.requestRebind();
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -217,10 +218,10 @@ public class GradeCardBinding extends UserProfileBinding {
                 }
             }
         }
-        // Only a non-empty phone is passed through d.e_2.a with "#"; a null or empty phone goes to
+        // Only a non-empty phone is prefixed with "#"; a null or empty phone goes to
         // the view unchanged.
         if ((dirtyFlags & 0x2000L) != 0) {
-                hashViewModelPhone = d.e_2.a("#", viewModelPhone);
+                hashViewModelPhone = "#" + viewModelPhone;
         }
         // Emptiness is tested only when the grade is neither null nor the text "null" (bit 0x40).
         if ((dirtyFlags & 0x40L) != 0 && viewModelGrade != null) {
@@ -248,13 +249,13 @@ public class GradeCardBinding extends UserProfileBinding {
             // Example: grade "7", weight "" and height "150" give "Grade: 7, W: -, H: 150".
             viewModelSummary = String.format("Grade: %s, W: %s, H: %s", viewModelGradeIsEmpty ? "-" : viewModelGrade, viewModelWeight, viewModelHeight);
 
-            u0.f_2.b(this.nameText, viewModelName);
+            TextViewBindingAdapter.setText(this.nameText, viewModelName);
             // The phone goes to roleText and the address to teamText; view names do not follow the
             // fields they show.
-            u0.f_2.b(this.roleText, viewModelPhone);
-            u0.f_2.b(this.schoolText, viewModelPosition);
-            u0.f_2.b(this.statusText, viewModelSummary);
-            u0.f_2.b(this.teamText, viewModelAddress);
+            TextViewBindingAdapter.setText(this.roleText, viewModelPhone);
+            TextViewBindingAdapter.setText(this.schoolText, viewModelPosition);
+            TextViewBindingAdapter.setText(this.statusText, viewModelSummary);
+            TextViewBindingAdapter.setText(this.teamText, viewModelAddress);
         }
     }
 

@@ -46,7 +46,7 @@ public class HealthRetryListBinding extends RefreshListBinding3 {
         ViewDataBinding contained = this.retryLayout;
         if (contained != null) {
             // Links the child back, so its rebind requests go through this binding's rebind pass.
-            contained.mContainingBinding = this;
+            setContainedBinding(contained);
         }
         root.setTag(R.id.dataBinding, this);
         invalidateAll();

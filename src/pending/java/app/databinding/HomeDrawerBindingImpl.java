@@ -21,7 +21,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.navigation.NavigationView;
 import com.telmerix.activityscheduler.R;
 
-import app.binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.dashboard.DashboardViewModel;
 
 public class HomeDrawerBindingImpl extends HomeDrawerBinding {
@@ -127,7 +127,7 @@ public class HomeDrawerBindingImpl extends HomeDrawerBinding {
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 : {
-        androidx.lifecycle.x_2 ViewModelAdsEnabled = (androidx.lifecycle.x_2) object;
+        androidx.lifecycle.MutableLiveData ViewModelAdsEnabled = (androidx.lifecycle.MutableLiveData) object;
         if (fieldId == 0) {
           synchronized(this) {
               mDirtyFlags |= 0x1L;
@@ -203,7 +203,7 @@ public class HomeDrawerBindingImpl extends HomeDrawerBinding {
             contentView.getPaddingRight(), paddingBottom);
     }
     if ((dirtyFlags & 0x6L) != 0) {
-        BindingAdapters.setText(this.titleText, titleTextString);
+        TextViewBindingAdapter.setText(this.titleText, titleTextString);
     }
   }
 }

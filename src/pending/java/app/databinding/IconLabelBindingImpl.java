@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.telmerix.activityscheduler.R;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds a pair of label text and checked flag. Bit 0x1 is the pair and 0x2 is a full invalidate.
@@ -98,12 +100,12 @@ public class IconLabelBindingImpl extends IconLabelBinding {
                 }
             }
                 // drawable resource ids for the checked and unchecked state
-                iconDrawable = f.a_2.b(this.icon.getContext(), statusChecked ? 2131230967 : 2131230973);
+                iconDrawable = AppCompatResources.getDrawable(this.icon.getContext(), statusChecked ? 2131230967 : 2131230973);
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // Icon and label always change together. A null pair passes null as the label text.
             this.icon.setImageDrawable(iconDrawable);
-            u0.f_2.b(this.label, statusFirst);
+            TextViewBindingAdapter.setText(this.label, statusFirst);
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.telmerix.activityscheduler.R;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.model.ReportData;
 
 /**
@@ -91,7 +91,7 @@ public class ItemCardBinding extends RecyclerBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingAdapters.setText(this.nameText, viewModelName);
+            TextViewBindingAdapter.setText(this.nameText, viewModelName);
         }
     }
     // dirty flag

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.telmerix.activityscheduler.R;
 
-import app.binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.messaging.SubscriptionActivity;
 
 public class ItemCardBindingImpl extends AvatarCardBinding {
@@ -123,7 +123,7 @@ public class ItemCardBindingImpl extends AvatarCardBinding {
         this.schedCardIconView.setVisibility(expandedViewGONEViewVISIBLE);
     }
     if ((dirtyFlags & 0x5L) != 0) {
-        BindingAdapters.setText(this.schedCardNameView, scheduleActivityName);
+        TextViewBindingAdapter.setText(this.schedCardNameView, scheduleActivityName);
     }
   }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.screening.LoginViewModel;
 
 import com.google.android.material.button.MaterialButton;
@@ -44,12 +44,12 @@ public class LoginFormBinding2 extends CategoryFormBindingBase {
     public InverseBindingListener firstFieldWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            final String firstValue = BindingAdapters.getTextString(nameInput);
+            final String firstValue = TextViewBindingAdapter.getTextString(nameInput);
             final LoginViewModel viewModel = formModel;
             final boolean viewModelExists = viewModel != null;
             final boolean liveExists = viewModelExists && viewModel.name != null;
             if (liveExists) {
-                viewModel.name.m(firstValue);
+                viewModel.name.setValue(firstValue);
             }
         }
     };
@@ -60,12 +60,12 @@ public class LoginFormBinding2 extends CategoryFormBindingBase {
     public InverseBindingListener secondFieldWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            final String secondValue = BindingAdapters.getTextString(emailInput);
+            final String secondValue = TextViewBindingAdapter.getTextString(emailInput);
             final LoginViewModel viewModel = formModel;
             final boolean viewModelExists = viewModel != null;
             final boolean liveExists = viewModelExists && viewModel.email != null;
             if (liveExists) {
-                viewModel.email.m(secondValue);
+                viewModel.email.setValue(secondValue);
             }
         }
     };
@@ -199,15 +199,15 @@ public class LoginFormBinding2 extends CategoryFormBindingBase {
             this.submitButton.setEnabled(submitButtonEnabled);
         }
         if ((dirtyFlagsLocal & 196) != 0) {
-            BindingAdapters.setText(nameInput, nameInputTextString);
+            TextViewBindingAdapter.setText(nameInput, nameInputTextString);
         }
         // Watchers are attached only on a full rebind, so a new model does not add them again.
         if ((dirtyFlagsLocal & 0x80) != 0) {
-            BindingAdapters.setTextWatcher(nameInput, null, null, null, firstFieldWatcher);
-            BindingAdapters.setTextWatcher(emailInput, null, null, null, secondFieldWatcher);
+            TextViewBindingAdapter.setTextWatcher(nameInput, null, null, null, firstFieldWatcher);
+            TextViewBindingAdapter.setTextWatcher(emailInput, null, null, null, secondFieldWatcher);
         }
         if ((dirtyFlagsLocal & 194) != 0) {
-            BindingAdapters.setText(emailInput, emailInputTextString);
+            TextViewBindingAdapter.setText(emailInput, emailInputTextString);
         }
         if ((dirtyFlagsLocal & 200) != 0) {
             this.nameLayout.setErrorEnabled(nameLayoutErrorEnabled);
@@ -227,11 +227,11 @@ public class LoginFormBinding2 extends CategoryFormBindingBase {
         // false and request nothing.
         switch (localFieldId) {
             case 0 :
-                return onChangeFormModelCanSubmit((androidx.lifecycle.v_2) object, fieldId);
+                return onChangeFormModelCanSubmit((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
-                return onChangeFormModelEmail((androidx.lifecycle.x_2<String>) object, fieldId);
+                return onChangeFormModelEmail((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 2 :
-                return onChangeFormModelName((androidx.lifecycle.x_2<String>) object, fieldId);
+                return onChangeFormModelName((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 3 :
                 return onChangeFormModelNameError((LiveData<Boolean>) object, fieldId);
             case 4 :
@@ -242,7 +242,7 @@ public class LoginFormBinding2 extends CategoryFormBindingBase {
         return false;
     }
 
-    private boolean onChangeFormModelCanSubmit(androidx.lifecycle.v_2 formModelCanSubmit, int fieldId) {
+    private boolean onChangeFormModelCanSubmit(androidx.lifecycle.LiveData formModelCanSubmit, int fieldId) {
         // Only fieldId 0 marks the field dirty. Returning true lets the base class schedule a
         // rebind; the other change handlers follow the same rule.
         if (fieldId == 0) {
@@ -254,7 +254,7 @@ public class LoginFormBinding2 extends CategoryFormBindingBase {
         return false;
     }
 
-    private boolean onChangeFormModelEmail(androidx.lifecycle.x_2<String> formModelEmail, int fieldId) {
+    private boolean onChangeFormModelEmail(androidx.lifecycle.MutableLiveData<String> formModelEmail, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 2;
@@ -264,7 +264,7 @@ public class LoginFormBinding2 extends CategoryFormBindingBase {
         return false;
     }
 
-    private boolean onChangeFormModelName(androidx.lifecycle.x_2<String> formModelName, int fieldId) {
+    private boolean onChangeFormModelName(androidx.lifecycle.MutableLiveData<String> formModelName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 4;

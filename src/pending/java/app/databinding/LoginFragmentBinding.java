@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telmerix.activityscheduler.R;
 
-import app.binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.login.ui.AuthViewModel;
 
 /**
@@ -287,14 +287,14 @@ public class LoginFragmentBinding extends LoginFormBinding  {
         }
         if ((dirtyFlags & 0x38L) != 0L) {
             // Api Calls
-            BindingAdapters.setText(this.emailInput, viewModelUsernameGet);
+            TextViewBindingAdapter.setText(this.emailInput, viewModelUsernameGet);
         }
         // Watchers are attached only under bit 0x20, not on setViewModel. The callbacks read
         // this.viewModel when they fire, so they follow a replaced view model.
         if ((dirtyFlags & 0x20L) != 0L) {
             // Api Calls
-            BindingAdapters.setTextWatcher(this.emailInput, null, null, null, emailCallback);
-            BindingAdapters.setTextWatcher(this.passwordInput, null, null, null, passwordCallback);
+            TextViewBindingAdapter.setTextWatcher(this.emailInput, null, null, null, emailCallback);
+            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, passwordCallback);
         }
         // Error-only changes (0x2, 0x4) leave the button state as it was.
         if (buttonFlags != 0L) {
@@ -311,11 +311,11 @@ public class LoginFragmentBinding extends LoginFormBinding  {
         }
         if ((dirtyFlags & 0x31L) != 0L) {
             // Api Calls
-            BindingAdapters.setText(this.passwordInput, viewModelPasswordGet);
+            TextViewBindingAdapter.setText(this.passwordInput, viewModelPasswordGet);
         }
         if ((dirtyFlags & 0x30L) != 0L) {
             // Api Calls
-            BindingAdapters.setText(this.versionText, versionTextValue);
+            TextViewBindingAdapter.setText(this.versionText, versionTextValue);
         }
     }
 
@@ -388,8 +388,8 @@ public class LoginFragmentBinding extends LoginFormBinding  {
     public InverseBindingListener emailCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.username.setValue(BindingAdapters.getTextString(emailInput))
-            String viewModelUsernameSetValue = BindingAdapters.getTextString(LoginFragmentBinding.this.emailInput);
+            // Inverse of viewModel.username.setValue(TextViewBindingAdapter.getTextString(emailInput))
+            String viewModelUsernameSetValue = TextViewBindingAdapter.getTextString(LoginFragmentBinding.this.emailInput);
             AuthViewModel viewModel = LoginFragmentBinding.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelUsername = viewModel.username;
@@ -405,8 +405,8 @@ public class LoginFragmentBinding extends LoginFormBinding  {
     public InverseBindingListener passwordCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.password.setValue(BindingAdapters.getTextString(passwordInput))
-            String viewModelPasswordSetValue = BindingAdapters.getTextString(LoginFragmentBinding.this.passwordInput);
+            // Inverse of viewModel.password.setValue(TextViewBindingAdapter.getTextString(passwordInput))
+            String viewModelPasswordSetValue = TextViewBindingAdapter.getTextString(LoginFragmentBinding.this.passwordInput);
             AuthViewModel viewModel = LoginFragmentBinding.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelPassword = viewModel.password;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.telmerix.activityscheduler.R;
 
-import app.adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds eight variables to the match card. Each setter stores its value, sets one dirty bit and
@@ -202,10 +202,10 @@ public class MatchCardBindingImpl extends MatchCardBinding   {
         // 0x108 means homeTeamName changed or a full rebind. The home name has no visibility rule
         // and is never hidden here.
         if ((dirtyFlagsLocal & 0x108L) != 0) {
-            BindingAdapters.setText(this.homeTeamNameView, homeTeamName);
+            TextViewBindingAdapter.setText(this.homeTeamNameView, homeTeamName);
         }
         if ((dirtyFlagsLocal & 0x102L) != 0) {
-            BindingAdapters.setText(this.awayTeamNameView, awayTeamName);
+            TextViewBindingAdapter.setText(this.awayTeamNameView, awayTeamName);
         }
         if ((dirtyFlagsLocal & 0x122L) != 0) {
             awayTeamNameView.setVisibility(awayTeamVisibility);
@@ -216,23 +216,23 @@ public class MatchCardBindingImpl extends MatchCardBinding   {
             liveIndicatorView.setTextColor(liveIndicatorTextColor);
         }
         if ((dirtyFlagsLocal & 0x101L) != 0) {
-            BindingAdapters.setText(this.matchStatusView, matchStatus);
+            TextViewBindingAdapter.setText(this.matchStatusView, matchStatus);
         }
         if ((dirtyFlagsLocal & 0x121L) != 0) {
             matchStatusView.setVisibility(matchStatusVisibility);
         }
         if ((dirtyFlagsLocal & 0x140L) != 0) {
             // matchTime (0x40) has a text binding only, with no visibility rule.
-            BindingAdapters.setText(this.matchTimeView, matchTime);
+            TextViewBindingAdapter.setText(this.matchTimeView, matchTime);
         }
         if ((dirtyFlagsLocal & 0x180L) != 0) {
-            BindingAdapters.setText(this.awayScoreView, awayScore);
+            TextViewBindingAdapter.setText(this.awayScoreView, awayScore);
         }
         if ((dirtyFlagsLocal & 0x1a0L) != 0) {
             awayScoreView.setVisibility(awayScoreVisibility);
         }
         if ((dirtyFlagsLocal & 0x104L) != 0) {
-            BindingAdapters.setText(this.venueView, venueName);
+            TextViewBindingAdapter.setText(this.venueView, venueName);
         }
         if ((dirtyFlagsLocal & 0x124L) != 0) {
             venueView.setVisibility(venueVisibility);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.card.MaterialCardView;
 import com.telmerix.activityscheduler.R;
@@ -120,13 +120,13 @@ public class MessageCardBinding extends MessageDetailBinding  {
         }
         if ((_flagLocal & 3L) != 0) {
             // authorText gets the activity name, senderText the body and timeText the sender name.
-            BindingAdapters.setText(this.authorText, viewModelActivityName);
+            TextViewBindingAdapter.setText(this.authorText, viewModelActivityName);
             this.authorText.setVisibility(viewModelActivityNameEmptyViewNullViewVisible);
-            BindingAdapters.setText(this.dateSubjectText, viewModelDateJJoinSpacesEMMMDYyyyHMMaaUsResult);
-            BindingAdapters.setText(this.senderText, viewModelBody);
+            TextViewBindingAdapter.setText(this.dateSubjectText, viewModelDateJJoinSpacesEMMMDYyyyHMMaaUsResult);
+            TextViewBindingAdapter.setText(this.senderText, viewModelBody);
             // subjectText gets only a visibility here, never a text.
             this.subjectText.setVisibility(viewModelDeletedViewVisibleViewGone);
-            BindingAdapters.setText(this.timeText, viewModelSenderName);
+            TextViewBindingAdapter.setText(this.timeText, viewModelSenderName);
             this.timeText.setVisibility(viewModelSenderNameEmptyViewNullViewVisible);
         }
     }

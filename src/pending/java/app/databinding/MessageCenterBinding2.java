@@ -95,7 +95,7 @@ public class MessageCenterBinding2 extends MessageCenterBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeLoading((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeLoading((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
@@ -103,7 +103,7 @@ public class MessageCenterBinding2 extends MessageCenterBinding {
      * Only fieldId 0 marks the binding dirty. Any other id returns false, so no rebind is
      * requested.
      */
-    private boolean onChangeLoading(androidx.lifecycle.x_2 Loading, int fieldId) {
+    private boolean onChangeLoading(androidx.lifecycle.MutableLiveData Loading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -14,10 +14,11 @@ import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageCenterViewModel;
 import com.telmerix.activityscheduler.newpv.common.DataLoadState;
 import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Dirty bits: 0x1 means the observed subscriptionLoadState reported a change, 0x2 is hasMessages,
- * 0x4 is viewModel, and 0x8 is the full invalidation from i().
+ * 0x4 is viewModel, and 0x8 is the full invalidation from invalidateAll().
  */
 public class MessageCenterBindingImpl extends MessageCenterBinding {
 
@@ -31,13 +32,13 @@ public class MessageCenterBindingImpl extends MessageCenterBinding {
 
     public long mDirtyFlags = -1L;
 
-    public MessageCenterBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public MessageCenterBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(
             bindingComponent, root,
-            l(bindingComponent, root, 7, null, sViewsWithIds));
+            mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
-    private MessageCenterBindingImpl(androidx.databinding.e_2 bindingComponent, View root,
+    private MessageCenterBindingImpl(DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
         super(
             bindingComponent, root, 1,
@@ -54,11 +55,11 @@ public class MessageCenterBindingImpl extends MessageCenterBinding {
         this.secondButton.setTag(null);
         this.shimmerLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -94,13 +95,13 @@ public class MessageCenterBindingImpl extends MessageCenterBinding {
                 viewModelSubscriptionLoadState = viewModel.subscriptionLoadState;
             }
             // Slot 0 receives the current LiveData on every pass through this block, or null when
-            // there is no view model. m() routes slot 0 changes to bit 0x1.
-            s(0, viewModelSubscriptionLoadState);
+            // there is no view model. onFieldChange() routes slot 0 changes to bit 0x1.
+            updateLiveDataRegistration(0, viewModelSubscriptionLoadState);
 
 
             if (viewModelSubscriptionLoadState != null) {
                 // read viewModel.subscriptionLoadState.getValue()
-                viewModelSubscriptionLoadStateGet = (DataLoadState) viewModelSubscriptionLoadState.d();
+                viewModelSubscriptionLoadStateGet = (DataLoadState) viewModelSubscriptionLoadState.getValue();
             }
 
 
@@ -145,7 +146,7 @@ public class MessageCenterBindingImpl extends MessageCenterBinding {
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -155,25 +156,25 @@ public class MessageCenterBindingImpl extends MessageCenterBinding {
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // This replaces the pending bits. 0x8 is in both masks, so the next pass recomputes
             // every view.
             mDirtyFlags = 8L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public boolean m(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelSubscriptionLoadState((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeViewModelSubscriptionLoadState((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelSubscriptionLoadState(androidx.lifecycle.x_2 ViewModelSubscriptionLoadState, int fieldId) {
+    private boolean onChangeViewModelSubscriptionLoadState(androidx.lifecycle.MutableLiveData ViewModelSubscriptionLoadState, int fieldId) {
         // Only fieldId 0 counts as a change; any other id leaves the flags untouched and returns
         // false.
         if (fieldId == 0) {
@@ -191,8 +192,8 @@ public class MessageCenterBindingImpl extends MessageCenterBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(2);
-        super.p();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
@@ -203,7 +204,7 @@ public class MessageCenterBindingImpl extends MessageCenterBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(42);
-        super.p();
+        notifyPropertyChanged(42);
+        super.requestRebind();
     }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageDomainModel;
@@ -93,8 +93,8 @@ public class MessageItemBinding extends MessageDomainBinding {
             body = deleted ? "Message removed" : messageBody;
         }
         if (bindFlags != 0L) {
-            BindingAdapters.setText(this.bodyText, body);
-            BindingAdapters.setText(this.dateText, dateLabel);
+            TextViewBindingAdapter.setText(this.bodyText, body);
+            TextViewBindingAdapter.setText(this.dateText, dateLabel);
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import app.adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageDomainModel;
@@ -92,8 +92,8 @@ public class MessageItemBinding2 extends MessageBinding  {
             viewModelBodyText = viewModelDeletedBoolean ? "Message removed" : viewModelBody;
         }
         if ((_flagLocal & 3L) != 0) {
-            BindingAdapters.setText(this.bodyText, viewModelBodyText);
-            BindingAdapters.setText(this.titleText, viewModelDateJJoinSpacesMMDDYYYYhMMaaUsResult);
+            TextViewBindingAdapter.setText(this.bodyText, viewModelBodyText);
+            TextViewBindingAdapter.setText(this.titleText, viewModelDateJJoinSpacesMMDDYYYYhMMaaUsResult);
         }
     }
 

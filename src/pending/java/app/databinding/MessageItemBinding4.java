@@ -11,7 +11,7 @@ import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageDomainModel;
 
 import java.util.Locale;
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Fills a message card. A date string goes into titleText, the sender name into timeText and the
@@ -92,7 +92,7 @@ public class MessageItemBinding4 extends MessageItemBinding3  {
         int messageIsReadViewGONEViewVISIBLE = 0;
         MessageDomainModel message = this.message;
         String messageSenderName = null;
-        org.joda.time.base.a_2 messageDate = null;
+        org.joda.time.base.AbstractDateTime messageDate = null;
         String messageBody = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -122,15 +122,15 @@ public class MessageItemBinding4 extends MessageItemBinding3  {
             // The pattern and Locale.US are passed to the date's j method. With no date, titleText
             // is cleared.
             if (messageDate != null) {
-                messageFormatMEddCommaYyyyJavaUtilLocaleUS = messageDate.j("E, MMM d, yyyy", Locale.US);
+                messageFormatMEddCommaYyyyJavaUtilLocaleUS = messageDate.toString("E, MMM d, yyyy", Locale.US);
             }
         }
         // All four views come from the one message, so they update together under 0x3.
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingAdapters.setTextString(this.titleText, messageFormatMEddCommaYyyyJavaUtilLocaleUS);
+            TextViewBindingAdapter.setText(this.titleText, messageFormatMEddCommaYyyyJavaUtilLocaleUS);
             this.iconView.setVisibility(messageIsReadViewGONEViewVISIBLE);
-            BindingAdapters.setTextString(this.bodyView, messageBody);
-            BindingAdapters.setTextString(this.timeText, messageSenderName);
+            TextViewBindingAdapter.setText(this.bodyView, messageBody);
+            TextViewBindingAdapter.setText(this.timeText, messageSenderName);
         }
     }
 }

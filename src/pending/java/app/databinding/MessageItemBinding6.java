@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
 
-import base.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.card.MaterialCardView;
 import com.telmerix.activityscheduler.R;
@@ -96,7 +96,7 @@ public class MessageItemBinding6 extends MessageItemBinding5 {
         String messageGetDateToStringJavaLangStringJavaUtilLocale;
         if (messageDirty != 0) {
             boolean messageIsRead;
-            org.joda.time.base.a_2 messageGetDate;
+            org.joda.time.base.AbstractDateTime messageGetDate;
             if (message != null) {
                 messageGetBody = message.getBody();
                 messageIsRead = message.isRead();
@@ -128,7 +128,7 @@ public class MessageItemBinding6 extends MessageItemBinding5 {
                 dirtyFlags |= messageGetBroadcastTypeIsEmpty ? 0x8L : 0x4L;
             }
             // A null date skips the call and leaves the date text null.
-            messageGetDateToStringJavaLangStringJavaUtilLocale = (messageGetDate != null) ? (messageGetDate.j("E, MMM d, yyyy", Locale.US)) : (null);
+            messageGetDateToStringJavaLangStringJavaUtilLocale = (messageGetDate != null) ? (messageGetDate.toString("E, MMM d, yyyy", Locale.US)) : (null);
         }
         else {
             messageGetActivityName = null;
@@ -144,11 +144,11 @@ public class MessageItemBinding6 extends MessageItemBinding5 {
             boolean_pos = messageGetBroadcastTypeIsEmpty ? "All" : messageGetBroadcastType;
         }
         if (textDirty != 0) {
-            BindingAdapters.setText(this.dateText, messageGetDateToStringJavaLangStringJavaUtilLocale);
+            TextViewBindingAdapter.setText(this.dateText, messageGetDateToStringJavaLangStringJavaUtilLocale);
             this.isActiveImage.setVisibility(isActiveImageVisibility);
-            BindingAdapters.setText(this.body, messageGetBody);
-            BindingAdapters.setText(this.subject, messageGetActivityName);
-            BindingAdapters.setText(this.userName, boolean_pos);
+            TextViewBindingAdapter.setText(this.body, messageGetBody);
+            TextViewBindingAdapter.setText(this.subject, messageGetActivityName);
+            TextViewBindingAdapter.setText(this.userName, boolean_pos);
         }
     }
 

@@ -14,11 +14,12 @@ import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageD
 
 import java.util.Locale;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 /**
- * No model fields are observed (localFieldCount is 0 and m() always returns false), so the row
- * refreshes only through setMessage or i(). Bit 0x1 means the message was replaced, and 0x2 is
+ * No model fields are observed (localFieldCount is 0 and onFieldChange() always returns false), so the row
+ * refreshes only through setMessage or invalidateAll(). Bit 0x1 means the message was replaced, and 0x2 is
  * full invalidation.
  */
 public class MessageItemBindingImpl extends MessageItemBinding {
@@ -33,13 +34,13 @@ public class MessageItemBindingImpl extends MessageItemBinding {
 
     public long mDirtyFlags = -1L;
 
-    public MessageItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public MessageItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(
             bindingComponent, root,
-            l(bindingComponent, root, 5, null, sViewsWithIds));
+            mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
-    private MessageItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root,
+    private MessageItemBindingImpl(DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
         super(
             bindingComponent, root, 0,
@@ -53,11 +54,11 @@ public class MessageItemBindingImpl extends MessageItemBinding {
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.statusIcon.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -66,7 +67,7 @@ public class MessageItemBindingImpl extends MessageItemBinding {
         MessageDomainModel messageModel = mMessage;
         boolean messageRead = false;
         boolean messageDeleted = false;
-        org.joda.time.base.a_2 messageDate = null;
+        org.joda.time.base.AbstractDateTime messageDate = null;
         String messageBody = null;
         String messageDeletedMessageBody = null;
         String messageDateToString = null;
@@ -105,10 +106,10 @@ public class MessageItemBindingImpl extends MessageItemBinding {
                 // a quarter past nine in the evening reads 9:15PM.
                 if (messageDate != null) {
                     // read message.date formatted as "MM/dd/yyyy, h:mmaa" in Locale.US
-                    messageDateToString = messageDate.j("MM/dd/yyyy, h:mmaa", Locale.US);
+                    messageDateToString = messageDate.toString("MM/dd/yyyy, h:mmaa", Locale.US);
                 }
                 // read message.read ? asm_blue : asm_grey_darker
-                conditionalValue = ViewDataBinding.f(statusIcon, messageRead ? R.color.asm_blue : R.color.asm_grey_darker);
+                conditionalValue = ViewDataBinding.getColorFromResource(statusIcon, messageRead ? R.color.asm_blue : R.color.asm_grey_darker);
         }
         // Bit 0x4 is set above only for a message that is not deleted, so the body is fetched only
         // when it will be shown.
@@ -126,16 +127,16 @@ public class MessageItemBindingImpl extends MessageItemBinding {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingAdapters.setText(this.bodyText, messageDeletedMessageBody);
-            BindingAdapters.setText(this.dateText, messageDateToString);
-            if (ViewDataBinding.o >= 21) {
+            TextViewBindingAdapter.setText(this.bodyText, messageDeletedMessageBody);
+            TextViewBindingAdapter.setText(this.dateText, messageDateToString);
+            if (ViewDataBinding.getBuildSdkInt() >= 21) {
                 this.statusIcon.setImageTintList(ColorStateList.valueOf(conditionalValue));
             }
         }
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -145,16 +146,16 @@ public class MessageItemBindingImpl extends MessageItemBinding {
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // This replaces any pending bits with full invalidation, which the 0x3 mask covers.
             mDirtyFlags = 2L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public boolean m(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -164,7 +165,7 @@ public class MessageItemBindingImpl extends MessageItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(26);
-        super.p();
+        notifyPropertyChanged(26);
+        super.requestRebind();
     }
 }

@@ -152,7 +152,7 @@ public class MessageReportBindingImpl extends MessageReportBinding {
         if (localFieldId != 0) {
             return false;
         }
-        androidx.lifecycle.x_2 observable = (androidx.lifecycle.x_2) object;
+        androidx.lifecycle.MutableLiveData observable = (androidx.lifecycle.MutableLiveData) object;
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1;

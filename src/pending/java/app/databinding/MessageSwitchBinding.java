@@ -8,11 +8,12 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.telmerix.activityscheduler.R;
 
 import app.model.ScreeningQuestion;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a ScreeningQuestion to a card: title, info and body text, an optional description, and a
@@ -27,11 +28,11 @@ public class MessageSwitchBinding extends SwitchBinding {
      */
     public final ConstraintLayout contentLayout;
 
-    public MessageSwitchBinding(e_2 bindingComponent, View root) {
+    public MessageSwitchBinding(DataBindingComponent bindingComponent, View root) {
         // 7 is the size of the bindings array, indexes 0 to 6.
-        this(bindingComponent, root, ViewDataBinding.l(bindingComponent, root, 7, null, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, null));
     }
-    private MessageSwitchBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private MessageSwitchBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (SwitchCompat) bindings[5]
             , (TextView) bindings[4]
@@ -48,10 +49,10 @@ public class MessageSwitchBinding extends SwitchBinding {
         this.textText.setTag(null);
         this.titleText.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,14 +61,14 @@ public class MessageSwitchBinding extends SwitchBinding {
         return false;
     }
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        p();
+        requestRebind();
     }
     @Override
-    public boolean m(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -77,12 +78,12 @@ public class MessageSwitchBinding extends SwitchBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(31);
-        super.p();
+        notifyPropertyChanged(31);
+        super.requestRebind();
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -176,7 +177,7 @@ public class MessageSwitchBinding extends SwitchBinding {
 
 
                 // read viewModel.getType().equalsIgnoreCase("message") ? @color/login_grey_transparent : @android:color/white
-                contentLayoutColor = ViewDataBinding.f(contentLayout, viewModelTypeEqualsMessage ? R.color.login_grey_transparent : android.R.color.white);
+                contentLayoutColor = ViewDataBinding.getColorFromResource(contentLayout, viewModelTypeEqualsMessage ? R.color.login_grey_transparent : android.R.color.white);
                 // read viewModel.getType().equalsIgnoreCase("boolean") ? View.VISIBLE : View.GONE
                 enableSwitchVisibility = ((viewModelTypeEqualsBoolean) ? (View.VISIBLE) : (View.GONE));
                 // read viewModel.getFlagCondition().equalsIgnoreCase("iftrue") ? "NO" : "YES"
@@ -188,13 +189,13 @@ public class MessageSwitchBinding extends SwitchBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.enableSwitch.setVisibility(enableSwitchVisibility);
-            u0.f_2.b(this.infoText, infoTextValue);
+            TextViewBindingAdapter.setText(this.infoText, infoTextValue);
             // A new ColorDrawable is built from the resolved color on every rebind.
             this.contentLayout.setBackground(new ColorDrawable(contentLayoutColor));
             this.subtextText.setVisibility(subtextTextVisibility);
-            u0.f_2.b(this.subtextText, viewModelDescription);
-            u0.f_2.b(this.textText, viewModelText);
-            u0.f_2.b(this.titleText, titleTextValue);
+            TextViewBindingAdapter.setText(this.subtextText, viewModelDescription);
+            TextViewBindingAdapter.setText(this.textText, viewModelText);
+            TextViewBindingAdapter.setText(this.titleText, titleTextValue);
         }
     }
 

@@ -15,21 +15,22 @@ import com.google.android.material.tabs.TabLayout;
 import com.telmerix.activityscheduler.R;
 
 import app.myteams.ui.TeamsViewModel;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Dirty bits: 0x1 means the included binding reported a change, and 0x4 is the full invalidation
- * set by i(). Its own c() binds no values, so all visible work goes through the included binding.
+ * set by invalidateAll(). Its own executeBindings() binds no values, so all visible work goes through the included binding.
  */
 public class MyTeamsBindingImpl extends MyTeamsBinding {
 
-    public static final ViewDataBinding.e_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
     static {
         // Slots run from 0 to 12, which gives 13. The include at index 1 keeps its binding in slot
         // 2.
-        sIncludes = new ViewDataBinding.e_2(13);
-        sIncludes.a(
+        sIncludes = new ViewDataBinding.IncludedLayouts(13);
+        sIncludes.setIncludes(
                 1, new String[]{"myteams_single_opponent_layout"}, new int[]{2}, new int[]{R.layout.myteams_single_opponent_layout});
         // Each id maps to the slot the constructor casts it from. Changing a number here without
         // changing the matching cast moves a view into the wrong field.
@@ -47,19 +48,19 @@ public class MyTeamsBindingImpl extends MyTeamsBinding {
     }
 
     /**
-     * Every bit starts set, so g() reports pending work until i() replaces the flags with 4.
+     * Every bit starts set, so hasPendingBindings() reports pending work until invalidateAll() replaces the flags with 4.
      */
     public long mDirtyFlags = -1L;
 
-    public MyTeamsBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public MyTeamsBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(
             bindingComponent, root,
-            l(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+            mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private MyTeamsBindingImpl(androidx.databinding.e_2 bindingComponent, View root,
+    private MyTeamsBindingImpl(DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
-        // localFieldCount is 1 because slot 0 in m(), the included binding, is the only observed
+        // localFieldCount is 1 because slot 0 in onFieldChange(), the included binding, is the only observed
         // local field.
         super(
             bindingComponent, root, 1,
@@ -82,44 +83,44 @@ public class MyTeamsBindingImpl extends MyTeamsBinding {
         // link the included layout's binding back to this one
         ViewDataBinding containedBinding = this.toolbar;
         if (containedBinding != null) {
-            containedBinding.k = this;
+            setContainedBinding(containedBinding);
         }
         root.setTag(R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
-        toolbar.d();
+        executeBindingsOn(toolbar);
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (toolbar.g()) {
+        if (toolbar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 4L;
         }
-        toolbar.i();
-        p();
+        toolbar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean m(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolbar((MatchCardBinding) object, fieldId);

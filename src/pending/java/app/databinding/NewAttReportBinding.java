@@ -24,7 +24,7 @@ public abstract class NewAttReportBinding extends ViewDataBinding {
   public final LabeledRowsBinding headerBinding;
 
   /**
-   * Written only by setColumnSelected and setHighlighted, and read back when the subclass's c()
+   * Written only by setColumnSelected and setHighlighted, and read back when the subclass's executeBindings()
    * applies pending changes.
    */
   public boolean mColumnSelected;

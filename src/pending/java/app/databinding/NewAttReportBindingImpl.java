@@ -10,21 +10,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.telmerix.activityscheduler.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Dirty bits: 0x1 means the header changed, 0x2 is columnSelected, 0x4 is highlighted, and 0x8 is
- * the full invalidation from i().
+ * the full invalidation from invalidateAll().
  */
 public class NewAttReportBindingImpl extends NewAttReportBinding {
 
-    public static final ViewDataBinding.e_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
     static {
         // Seven slots, 0 to 6. The header layout is included under slot 0, and its binding sits in
         // slot 5, which the constructor casts to LabeledRowsBinding.
-        sIncludes = new ViewDataBinding.e_2(7);
-        sIncludes.a(
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
+        sIncludes.setIncludes(
                 0, new String[]{"newatt_report_header"}, new int[]{5}, new int[]{R.layout.newatt_report_header});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.include_column, 4);
@@ -33,13 +34,13 @@ public class NewAttReportBindingImpl extends NewAttReportBinding {
 
     public long mDirtyFlags = -1L;
 
-    public NewAttReportBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public NewAttReportBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(
             bindingComponent, root,
-            l(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+            mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private NewAttReportBindingImpl(androidx.databinding.e_2 bindingComponent, View root,
+    private NewAttReportBindingImpl(DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
         super(
             bindingComponent, root, 1,
@@ -56,15 +57,15 @@ public class NewAttReportBindingImpl extends NewAttReportBinding {
         // link the included layout's binding back to this one
         ViewDataBinding containedBinding = this.headerBinding;
         if (containedBinding != null) {
-            containedBinding.k = this;
+            setContainedBinding(containedBinding);
         }
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         // The flags are copied and cleared under the lock. A setter that runs during this pass
         // sets its bit afterwards, so its change is applied on the next pass and not lost.
         long dirtyFlags = 0;
@@ -125,35 +126,35 @@ public class NewAttReportBindingImpl extends NewAttReportBinding {
             this.includeColumn.setVisibility(dynamicVisibility1);
         }
         // This runs on every pass, even when no local bit was set.
-        headerBinding.d();
+        executeBindingsOn(headerBinding);
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (headerBinding.g()) {
+        if (headerBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // This is an assignment, not an OR. The full-invalidation bit replaces any pending
             // bits, and both masks include it.
             mDirtyFlags = 8L;
         }
-        headerBinding.i();
-        p();
+        headerBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean m(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeHeaderBinding((LabeledRowsBinding) object, fieldId);
@@ -172,22 +173,22 @@ public class NewAttReportBindingImpl extends NewAttReportBinding {
     }
 
     @Override
-    public void r(androidx.lifecycle.p_2 lifecycleOwner) {
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         // The same owner is passed on, so the included header is bound to it too.
-        super.r(lifecycleOwner);
-        headerBinding.r(lifecycleOwner);
+        super.setLifecycleOwner(lifecycleOwner);
+        headerBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     public void setColumnSelected(boolean ColumnSelected) {
-        // The field is written before the bit is set, so a c() that sees 0x2 also reads the new
+        // The field is written before the bit is set, so an executeBindings() that sees 0x2 also reads the new
         // value.
         this.mColumnSelected = ColumnSelected;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(17);
-        super.p();
+        notifyPropertyChanged(17);
+        super.requestRebind();
     }
 
     @Override
@@ -196,7 +197,7 @@ public class NewAttReportBindingImpl extends NewAttReportBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(35);
-        super.p();
+        notifyPropertyChanged(35);
+        super.requestRebind();
     }
 }

@@ -91,8 +91,8 @@ public class PairTitleBindingImpl extends PairTitleBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
             // For example, a pair of ("Name", "Value") puts "Name" in firstText and "Value" in
             // secondText. The second string is shown as text and not used as a colour.
-            app.adapters.BindingAdapters.setText(this.firstText, textPairText);
-            app.adapters.BindingAdapters.setText(this.secondText, textPairColor);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstText, textPairText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondText, textPairColor);
         }
     }
     // dirty flag

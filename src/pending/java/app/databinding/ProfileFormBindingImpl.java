@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 import com.telmerix.activityscheduler.R;
 
-import app.binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.screening.RegistrationViewModel;
 
 public class ProfileFormBindingImpl extends CardListBinding {
@@ -129,7 +129,7 @@ public class ProfileFormBindingImpl extends CardListBinding {
     // i. Returning true asks for a rebind.
     switch (localFieldId) {
       case 0 : {
-        androidx.lifecycle.x_2 ViewModelAgreedToTerms = (androidx.lifecycle.x_2) object;
+        androidx.lifecycle.MutableLiveData ViewModelAgreedToTerms = (androidx.lifecycle.MutableLiveData) object;
         if (fieldId == 0) {
           synchronized(this) {
               mDirtyFlags |= 0x1L;
@@ -139,7 +139,7 @@ public class ProfileFormBindingImpl extends CardListBinding {
         return false;
       }
       case 1 : {
-        androidx.lifecycle.x_2 ViewModelFirstName = (androidx.lifecycle.x_2) object;
+        androidx.lifecycle.MutableLiveData ViewModelFirstName = (androidx.lifecycle.MutableLiveData) object;
         if (fieldId == 0) {
           synchronized(this) {
               mDirtyFlags |= 0x2L;
@@ -149,7 +149,7 @@ public class ProfileFormBindingImpl extends CardListBinding {
         return false;
       }
       case 2 : {
-        androidx.lifecycle.x_2 ViewModelLastName = (androidx.lifecycle.x_2) object;
+        androidx.lifecycle.MutableLiveData ViewModelLastName = (androidx.lifecycle.MutableLiveData) object;
         if (fieldId == 0) {
           synchronized(this) {
               mDirtyFlags |= 0x4L;
@@ -159,7 +159,7 @@ public class ProfileFormBindingImpl extends CardListBinding {
         return false;
       }
       case 3 : {
-        androidx.lifecycle.x_2 ViewModelEmail = (androidx.lifecycle.x_2) object;
+        androidx.lifecycle.MutableLiveData ViewModelEmail = (androidx.lifecycle.MutableLiveData) object;
         if (fieldId == 0) {
           synchronized(this) {
               mDirtyFlags |= 0x8L;
@@ -169,7 +169,7 @@ public class ProfileFormBindingImpl extends CardListBinding {
         return false;
       }
       case 4 : {
-        androidx.lifecycle.x_2 ViewModelPhone = (androidx.lifecycle.x_2) object;
+        androidx.lifecycle.MutableLiveData ViewModelPhone = (androidx.lifecycle.MutableLiveData) object;
         if (fieldId == 0) {
           synchronized(this) {
               mDirtyFlags |= 0x10L;
@@ -239,18 +239,18 @@ public class ProfileFormBindingImpl extends CardListBinding {
         }
     }
     // A string stays null when the view model or its LiveData is null, and that null is what
-    // reaches BindingAdapters.setText.
+    // reaches TextViewBindingAdapter.setText.
     if ((dirtyFlags & 0x70L) != 0) {
-        BindingAdapters.setText(this.emailLabel, viewModelPhoneGetValue);
+        TextViewBindingAdapter.setText(this.emailLabel, viewModelPhoneGetValue);
     }
     if ((dirtyFlags & 0x64L) != 0) {
-        BindingAdapters.setText(this.emailTextView, viewModelLastNameGetValue);
+        TextViewBindingAdapter.setText(this.emailTextView, viewModelLastNameGetValue);
     }
     if ((dirtyFlags & 0x62L) != 0) {
-        BindingAdapters.setText(this.idTextView, viewModelFirstNameGetValue);
+        TextViewBindingAdapter.setText(this.idTextView, viewModelFirstNameGetValue);
     }
     if ((dirtyFlags & 0x68L) != 0) {
-        BindingAdapters.setText(this.nameTextView, viewModelEmailGetValue);
+        TextViewBindingAdapter.setText(this.nameTextView, viewModelEmailGetValue);
     }
     if ((dirtyFlags & 0x61L) != 0) {
         SwitchCompat switchButton = this.switchButton;

@@ -80,11 +80,11 @@ public class ProgressListBinding2 extends ProgressListBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModelSaveEnabled((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeModelSaveEnabled((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeModelSaveEnabled(androidx.lifecycle.x_2 ModelSaveEnabled, int fieldId) {
+    private boolean onChangeModelSaveEnabled(androidx.lifecycle.MutableLiveData ModelSaveEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.health_screening.settings.PromptWordingPreferenceViewModel;
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binding for a layout with a prompt text and a wording input, both driven by viewModel.wording.
@@ -30,14 +30,14 @@ public class PromptWordingBinding2 extends PromptWordingBinding {
     // Writes the edited wording back into the view model
     public InverseBindingListener promptTextCallback = new InverseBindingListener() {
         @Override
-        public void a() {
-            String wording = BindingAdapters.getTextString(wordingInput);
+        public void onChange() {
+            String wording = TextViewBindingAdapter.getTextString(wordingInput);
             PromptWordingPreferenceViewModel viewModel_ = viewModel;
             // The edit is dropped when the view model or its wording is null.
             if (viewModel_ != null) {
                 MutableLiveData<String> wordingValue_ = viewModel_.getWording();
                 if (wordingValue_ != null) {
-                    wordingValue_.m(wording);
+                    wordingValue_.setValue(wording);
                 }
             }
         }
@@ -50,7 +50,7 @@ public class PromptWordingBinding2 extends PromptWordingBinding {
         viewIdMap.put(R.id.cancel_button, 5);
     }
     /**
-     * -1 marks every flag dirty. The constructor's call to i() replaces it with 4 before the first
+     * -1 marks every flag dirty. The constructor's call to invalidateAll() replaces it with 4 before the first
      * pass.
      */
     public long mDirtyFlags = -1L;
@@ -73,11 +73,11 @@ public class PromptWordingBinding2 extends PromptWordingBinding {
         ((ConstraintLayout) bindings[0])
                 .setTag(null);
         root.setTag(R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // The flags are copied and cleared under the lock. A change that arrives while binding
         // runs then sets fresh bits for the next pass instead of being lost.
@@ -96,13 +96,13 @@ public class PromptWordingBinding2 extends PromptWordingBinding {
             // read viewModel.wording
             viewModelWording = (viewModel != null) ? viewModel.getWording() : null;
             // This registers wording as local field 0, the single field counted by the 1 passed to
-            // the super constructor. Its changes come back through m() with localFieldId 0. A null
+            // the super constructor. Its changes come back through onFieldChange() with localFieldId 0. A null
             // view model registers null here.
             updateLiveDataRegistration(0, viewModelWording);
 
             if (viewModelWording != null) {
                 // read viewModel.wording.getValue()
-                viewModelWordingGetValue = viewModelWording.d();
+                viewModelWordingGetValue = viewModelWording.getValue();
             }
 
             // The prompt is rebuilt on every pass that rebinds, even when the wording is null. Its
@@ -111,18 +111,18 @@ public class PromptWordingBinding2 extends PromptWordingBinding {
                     "dd-mm-yyyy", viewModelWordingGetValue);
         }
         if ((dirtyFlags & 7) != 0) {
-            BindingAdapters.setText(this.promptText, promptTextFormatted);
-            BindingAdapters.setText(this.wordingInput, viewModelWordingGetValue);
+            TextViewBindingAdapter.setText(this.promptText, promptTextFormatted);
+            TextViewBindingAdapter.setText(this.wordingInput, viewModelWordingGetValue);
         }
-        // Only i() sets flag 4, so the text watcher is attached on the first pass and after i().
+        // Only invalidateAll() sets flag 4, so the text watcher is attached on the first pass and after invalidateAll().
         // It is not attached on a wording or view model change.
         if ((dirtyFlags & 4) != 0) {
-            BindingAdapters.setTextWatcher(this.wordingInput, null, null, null, promptTextCallback);
+            TextViewBindingAdapter.setTextWatcher(this.wordingInput, null, null, null, promptTextCallback);
         }
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -132,15 +132,15 @@ public class PromptWordingBinding2 extends PromptWordingBinding {
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 4;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public boolean m(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelWording((MutableLiveData<String>) object, fieldId);
@@ -166,7 +166,7 @@ public class PromptWordingBinding2 extends PromptWordingBinding {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(42);
-        p();
+        requestRebind();
     }
 
     /* flag mapping

@@ -119,7 +119,7 @@ public class RefreshListBindingImpl extends RefreshListBinding {
         if (localFieldId != 0) {
             return false;
         }
-        androidx.lifecycle.x_2 observable = (androidx.lifecycle.x_2) object;
+        androidx.lifecycle.MutableLiveData observable = (androidx.lifecycle.MutableLiveData) object;
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1;

@@ -135,11 +135,11 @@ public class ReportListBinding2 extends ReportListBinding  {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelLoadState((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeViewModelLoadState((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelLoadState(androidx.lifecycle.x_2 ReportFragmentViewModelLoadState, int fieldId) {
+    private boolean onChangeViewModelLoadState(androidx.lifecycle.MutableLiveData ReportFragmentViewModelLoadState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;

@@ -12,7 +12,7 @@ import com.telmerix.activityscheduler.newpv.rosters.RosterViewModel;
 
 import java.util.List;
 
-import resources.ContextDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binding for the roster layout. It observes three LiveData fields of RosterViewModel: local field
@@ -109,16 +109,16 @@ public class RosterBinding2 extends RosterBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelRosters((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeViewModelRosters((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelIsNumericSort((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeViewModelIsNumericSort((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelSelectedAgl((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeViewModelSelectedAgl((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
     // field id 0 stands for a change of the whole object
-    private boolean onChangeViewModelRosters(androidx.lifecycle.x_2 ViewModelRosters, int fieldId) {
+    private boolean onChangeViewModelRosters(androidx.lifecycle.MutableLiveData ViewModelRosters, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -127,7 +127,7 @@ public class RosterBinding2 extends RosterBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelIsNumericSort(androidx.lifecycle.x_2 ViewModelIsNumericSort, int fieldId) {
+    private boolean onChangeViewModelIsNumericSort(androidx.lifecycle.MutableLiveData ViewModelIsNumericSort, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -136,7 +136,7 @@ public class RosterBinding2 extends RosterBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelSelectedAgl(androidx.lifecycle.x_2 ViewModelSelectedAgl, int fieldId) {
+    private boolean onChangeViewModelSelectedAgl(androidx.lifecycle.MutableLiveData ViewModelSelectedAgl, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -191,11 +191,11 @@ public class RosterBinding2 extends RosterBinding {
 
                 Context context = this.firstButton.getContext();
                 firstButtonIcon = viewModelIsNumericSortValue
-                        ? ContextDrawables.getDrawable(context, R.drawable.ic_arrow_drop_down)
-                        : ContextDrawables.getDrawable(context, R.drawable.ic_arrow_drop_up);
+                        ? AppCompatResources.getDrawable(context, R.drawable.ic_arrow_drop_down)
+                        : AppCompatResources.getDrawable(context, R.drawable.ic_arrow_drop_up);
                 secondButtonIcon = viewModelIsNumericSortValue
-                        ? ContextDrawables.getDrawable(this.secondButton.getContext(), R.drawable.ic_arrow_drop_down)
-                        : ContextDrawables.getDrawable(this.secondButton.getContext(), R.drawable.ic_arrow_drop_up);
+                        ? AppCompatResources.getDrawable(this.secondButton.getContext(), R.drawable.ic_arrow_drop_down)
+                        : AppCompatResources.getDrawable(this.secondButton.getContext(), R.drawable.ic_arrow_drop_up);
             }
             else {
                 secondButtonIcon = null;

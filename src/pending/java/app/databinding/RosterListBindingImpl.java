@@ -86,11 +86,11 @@ public class RosterListBindingImpl extends RosterListBinding  {
         switch (localFieldId) {
             case 0 :
                 // Slot 0 is the only observed field. Any other index reports no change.
-                return onChangeViewModelLoadState((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeViewModelLoadState((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelLoadState(androidx.lifecycle.x_2 ViewModelLoadState, int fieldId) {
+    private boolean onChangeViewModelLoadState(androidx.lifecycle.MutableLiveData ViewModelLoadState, int fieldId) {
         // field id 0 stands for any change of the observed value
         if (fieldId == 0) {
             synchronized(this) {

@@ -77,14 +77,14 @@ public class RosterSearchBinding extends SearchListBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelIsBusy((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeViewModelIsBusy((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelHasError((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeViewModelHasError((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
     // field id 0 stands for a change of the whole object
-    private boolean onChangeViewModelIsBusy(androidx.lifecycle.x_2 ViewModelIsBusy, int fieldId) {
+    private boolean onChangeViewModelIsBusy(androidx.lifecycle.MutableLiveData ViewModelIsBusy, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -93,7 +93,7 @@ public class RosterSearchBinding extends SearchListBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelHasError(androidx.lifecycle.x_2 ViewModelHasError, int fieldId) {
+    private boolean onChangeViewModelHasError(androidx.lifecycle.MutableLiveData ViewModelHasError, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;

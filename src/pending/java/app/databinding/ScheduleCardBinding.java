@@ -6,10 +6,11 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.newpv.model.Schedule;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a Schedule's name to the card title and a Favorite flag to the icon's visibility. Bits:
@@ -20,11 +21,11 @@ public class ScheduleCardBinding extends ScheduleItemBinding {
 
     public long dirtyFlags = -1L;
 
-    public ScheduleCardBinding(e_2 bindingComponent, View root) {
+    public ScheduleCardBinding(DataBindingComponent bindingComponent, View root) {
         // 3 is the size of the bindings array; no views are looked up by id only.
-        this(bindingComponent, root, ViewDataBinding.l(bindingComponent, root, 3, null, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
     }
-    private ScheduleCardBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private ScheduleCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (CardView) bindings[0]
             , (ImageView) bindings[2]
@@ -34,10 +35,10 @@ public class ScheduleCardBinding extends ScheduleItemBinding {
         this.icon.setTag(null);
         this.title.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -46,14 +47,14 @@ public class ScheduleCardBinding extends ScheduleItemBinding {
         return false;
     }
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }
-        p();
+        requestRebind();
     }
     @Override
-    public boolean m(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -63,8 +64,8 @@ public class ScheduleCardBinding extends ScheduleItemBinding {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        a(10);
-        super.p();
+        notifyPropertyChanged(10);
+        super.requestRebind();
     }
     @Override
     public void setSchedule(Schedule Schedule) {
@@ -72,12 +73,12 @@ public class ScheduleCardBinding extends ScheduleItemBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(26);
-        super.p();
+        notifyPropertyChanged(26);
+        super.requestRebind();
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -101,7 +102,7 @@ public class ScheduleCardBinding extends ScheduleItemBinding {
         // true, otherwise GONE.
         if ((dirtyFlags & 0x6L) != 0) {
                 // read safeUnbox(favorite)
-                favoriteBooleanValue = ViewDataBinding.q(favorite);
+                favoriteBooleanValue = ViewDataBinding.safeUnbox(favorite);
             if ((dirtyFlags & 0x6L) != 0) {
                 if (favoriteBooleanValue) {
                         dirtyFlags |= 0x10L;
@@ -116,7 +117,7 @@ public class ScheduleCardBinding extends ScheduleItemBinding {
                 favoriteVisibility = ((favoriteBooleanValue) ? (View.VISIBLE) : (View.GONE));
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            u0.f_2.b(this.title, scheduleName);
+            TextViewBindingAdapter.setText(this.title, scheduleName);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.icon.setVisibility(favoriteVisibility);

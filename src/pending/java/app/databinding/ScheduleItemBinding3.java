@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.newpv.model.Schedule;
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows a Schedule's name and an icon that is visible only while selected. Dirty bits: 0x1
@@ -119,7 +119,7 @@ public class ScheduleItemBinding3 extends ScheduleItemBinding2  {
             this.iconView.setVisibility(selectedViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            BindingAdapters.setTextString(this.titleText, scheduleGetScheduleName);
+            TextViewBindingAdapter.setText(this.titleText, scheduleGetScheduleName);
         }
     }
 }

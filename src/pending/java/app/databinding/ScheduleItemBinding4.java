@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.util.StringUtils;
 import attendance.AttendanceBook;
-import binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.telmerix.activityscheduler.R;
 
 /**
@@ -258,10 +258,10 @@ public class ScheduleItemBinding4 extends AbstractScheduleItemBinding {
         if (textDirty != 0) {
             // dateText shows the title, endTimeText the location, schoolText the opponents and
             // typeText the day type.
-            BindingAdapters.setText(this.dateText, titleText);
-            BindingAdapters.setText(this.endTimeText, locationText);
-            BindingAdapters.setText(this.schoolText, opponentsText);
-            BindingAdapters.setText(this.typeText, typeDay);
+            TextViewBindingAdapter.setText(this.dateText, titleText);
+            TextViewBindingAdapter.setText(this.endTimeText, locationText);
+            TextViewBindingAdapter.setText(this.schoolText, opponentsText);
+            TextViewBindingAdapter.setText(this.typeText, typeDay);
         }
     }
 

@@ -10,13 +10,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telmerix.activityscheduler.R;
-import app.adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.login.ui.AuthViewModel;
 
 /**
@@ -44,14 +44,14 @@ public class SchoolDetailBinding extends FormInputBinding {
         public void onChange() {
             // Pushes the field's text into the model on each edit. With no formModel, or a null
             // inputText, the edit is dropped.
-            String value = BindingAdapters.getText(SchoolDetailBinding.this.inputField);
+            String value = TextViewBindingAdapter.getTextString(SchoolDetailBinding.this.inputField);
             AuthViewModel model = SchoolDetailBinding.this.formModel;
             boolean valueSet = model != null;
             if (valueSet) {
-                x_2<String> input = model.inputText;
+                MutableLiveData<String> input = model.inputText;
                 boolean modelSet = input != null;
                 if (modelSet) {
-                    input.m(value);
+                    input.setValue(value);
                 }
             }
         }
@@ -113,10 +113,10 @@ public class SchoolDetailBinding extends FormInputBinding {
                 return onChangeFormModelHasError((LiveData<Boolean>) objectReference, fieldId);
             }
             case 1: {
-                return onChangeFormModelInputText((x_2<String>) objectReference, fieldId);
+                return onChangeFormModelInputText((MutableLiveData<String>) objectReference, fieldId);
             }
             case 2: {
-                return onChangeFormModelHintText((x_2<String>) objectReference, fieldId);
+                return onChangeFormModelHintText((MutableLiveData<String>) objectReference, fieldId);
             }
         }
         return false;
@@ -134,7 +134,7 @@ public class SchoolDetailBinding extends FormInputBinding {
         return false;
     }
 
-    private boolean onChangeFormModelInputText(x_2<String> FormModelInputText, int fieldId) {
+    private boolean onChangeFormModelInputText(MutableLiveData<String> FormModelInputText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -144,7 +144,7 @@ public class SchoolDetailBinding extends FormInputBinding {
         return false;
     }
 
-    private boolean onChangeFormModelHintText(x_2<String> FormModelHintText, int fieldId) {
+    private boolean onChangeFormModelHintText(MutableLiveData<String> FormModelHintText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -292,16 +292,16 @@ public class SchoolDetailBinding extends FormInputBinding {
             andOperation = false;
         }
         if ((0x1aL & dirtyFlags) != 0L) {
-            BindingAdapters.setText(this.inputField, formModelInputTextGet);
+            TextViewBindingAdapter.setText(this.inputField, formModelInputTextGet);
         }
         if ((0x10L & dirtyFlags) != 0L) {
             // The watcher is attached only on a full rebind (0x10), so it is added once per
             // invalidateAll rather than on every text change.
-            BindingAdapters.setTextWatcher(this.inputField, null, null, null, valueCallback);
+            TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, null, valueCallback);
         }
         if ((0x1cL & dirtyFlags) != 0L) {
             // errorText shows hintText.
-            BindingAdapters.setText(this.errorText, formModelHintTextGet);
+            TextViewBindingAdapter.setText(this.errorText, formModelHintTextGet);
         }
         if (submitFlags != 0L) {
             this.submitButton.setEnabled(andOperation);

@@ -15,11 +15,11 @@ import com.google.android.material.card.MaterialCardView;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.newpv.model.EmbeddedScore;
 import text.util.ScoreFormatter;
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Flags: 0x1 score, 0x2 labelText, 0x4 selected, 0x8 first pass. Bits from 16 up are added to the
- * local copy in c() only, to pick branches.
+ * local copy in executeBindings() only, to pick branches.
  */
 public class ScoreCardBinding extends ScoreCardBindingBase {
 
@@ -55,11 +55,11 @@ public class ScoreCardBinding extends ScoreCardBindingBase {
         this.scoreView.setTag(null);
         this.statusView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -127,12 +127,12 @@ public class ScoreCardBinding extends ScoreCardBindingBase {
                 statusVisibility = showStatus ? View.VISIBLE : View.INVISIBLE;
         }
         if ((dirtyFlags & 10) != 0) {
-            BindingAdapters.setText(this.titleView, labelText);
+            TextViewBindingAdapter.setText(this.titleView, labelText);
         }
         if ((dirtyFlags & 9) != 0) {
-            BindingAdapters.setText(this.dateView, scoreOpponent);
-            BindingAdapters.setText(this.scoreView, formattedScore);
-            BindingAdapters.setText(this.statusView, scoreWinLoseTieUpperCase);
+            TextViewBindingAdapter.setText(this.dateView, scoreOpponent);
+            TextViewBindingAdapter.setText(this.scoreView, formattedScore);
+            TextViewBindingAdapter.setText(this.statusView, scoreWinLoseTieUpperCase);
         }
         if ((dirtyFlags & 12) != 0) {
             this.scoreView.setVisibility(scoreVisibility);
@@ -143,7 +143,7 @@ public class ScoreCardBinding extends ScoreCardBindingBase {
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -153,12 +153,12 @@ public class ScoreCardBinding extends ScoreCardBindingBase {
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
             // On the first pass, 8 passes every mask (9, 10, 12, 13), so all views are set once.
             mDirtyFlags = 8;
         }
-        p();
+        requestRebind();
     }
 
     /**
@@ -166,7 +166,7 @@ public class ScoreCardBinding extends ScoreCardBindingBase {
      * update only through the three setters.
      */
     @Override
-    public boolean m(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -177,7 +177,7 @@ public class ScoreCardBinding extends ScoreCardBindingBase {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(19);
-        p();
+        requestRebind();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class ScoreCardBinding extends ScoreCardBindingBase {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(26);
-        p();
+        requestRebind();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ScoreCardBinding extends ScoreCardBindingBase {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(30);
-        p();
+        requestRebind();
     }
     /* flag mapping
         flag 0 (0x1L): score

@@ -13,11 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Bit 0x1 means the query was set, and 0x2 is full invalidation; 0x3 covers both. No local fields
- * are observed, so m() always returns false.
+ * are observed, so onFieldChange() always returns false.
  */
 public class SearchBarBindingImpl extends SearchBarBinding {
 
@@ -36,13 +37,13 @@ public class SearchBarBindingImpl extends SearchBarBinding {
 
     public long mDirtyFlags = -1L;
 
-    public SearchBarBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public SearchBarBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(
             bindingComponent, root,
-            l(bindingComponent, root, 8, null, sViewsWithIds));
+            mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
-    private SearchBarBindingImpl(androidx.databinding.e_2 bindingComponent, View root,
+    private SearchBarBindingImpl(DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
         super(
             bindingComponent, root, 0,
@@ -57,11 +58,11 @@ public class SearchBarBindingImpl extends SearchBarBinding {
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.titleText.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -71,12 +72,12 @@ public class SearchBarBindingImpl extends SearchBarBinding {
         // A null query is passed through unchanged. No other view is touched here, so their state
         // is left to the caller.
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingAdapters.setText(this.titleText, queryState);
+            TextViewBindingAdapter.setText(this.titleText, queryState);
         }
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -86,27 +87,27 @@ public class SearchBarBindingImpl extends SearchBarBinding {
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // This overwrites the flags rather than ORing them; 2 lies inside the 0x3 mask.
             mDirtyFlags = 2L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public boolean m(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
     public void setQuery(String Query) {
-        // The field is written before the bit is set, so a c() that finds 0x1 reads this query.
+        // The field is written before the bit is set, so an executeBindings() that finds 0x1 reads this query.
         this.mQuery = Query;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(37);
-        super.p();
+        notifyPropertyChanged(37);
+        super.requestRebind();
     }
 }

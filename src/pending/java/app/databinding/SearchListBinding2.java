@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.SearchView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -30,12 +30,12 @@ public class SearchListBinding2 extends SwipeListBinding {
     }
     public long mDirtyFlags = -1L;
 
-    public SearchListBinding2(e_2 bindingComponent, View root) {
+    public SearchListBinding2(DataBindingComponent bindingComponent, View root) {
         // 5 is the size of the bindings array; indexes 3 and 4 come from sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.l(bindingComponent, root, 5, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
-    private SearchListBinding2(e_2 bindingComponent, View root, Object[] bindings) {
-        // One observed field, local id 0, handled in m().
+    private SearchListBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // One observed field, local id 0, handled in onFieldChange().
         super(bindingComponent, root, 1
             , (RecyclerView) bindings[4]
             , (SwipeRefreshLayout) bindings[2]
@@ -46,10 +46,10 @@ public class SearchListBinding2 extends SwipeListBinding {
         this.swipRefresh.setTag(null);
         this.swipeContainer.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -58,14 +58,14 @@ public class SearchListBinding2 extends SwipeListBinding {
         return false;
     }
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
-        p();
+        requestRebind();
     }
     @Override
-    public boolean m(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
             return onChangeViewModelIsLoading((LiveData<Boolean>) object, fieldId);
@@ -84,7 +84,7 @@ public class SearchListBinding2 extends SwipeListBinding {
 
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -93,7 +93,7 @@ public class SearchListBinding2 extends SwipeListBinding {
 
         // Every dirty bit falls inside 0x7, so any change takes both branches below.
         if ((dirtyFlags & 0x7L) != 0) {
-            s(0, null);
+            updateLiveDataRegistration(0, null);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // hide the list and show the loading placeholder instead

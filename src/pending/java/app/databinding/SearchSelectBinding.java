@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.calendar.ScheduleSearchViewModel;
 
@@ -103,17 +103,17 @@ public class SearchSelectBinding extends SearchListBinding3 {
         // Slots: 0 loading, 1 errorLoading, 2 selectedDateText, 3 selectedItemCount.
         switch (localFieldId) {
             case 0 :
-                return onChangeStateLoading((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeStateLoading((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeStateErrorLoading((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeStateErrorLoading((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeStateSelectedDateText((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeStateSelectedDateText((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 3 :
-                return onChangeStateSelectedItemCount((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeStateSelectedItemCount((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeStateLoading(androidx.lifecycle.x_2 StateLoading, int fieldId) {
+    private boolean onChangeStateLoading(androidx.lifecycle.MutableLiveData StateLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -123,7 +123,7 @@ public class SearchSelectBinding extends SearchListBinding3 {
         return false;
     }
 
-    private boolean onChangeStateErrorLoading(androidx.lifecycle.x_2 StateErrorLoading, int fieldId) {
+    private boolean onChangeStateErrorLoading(androidx.lifecycle.MutableLiveData StateErrorLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -133,7 +133,7 @@ public class SearchSelectBinding extends SearchListBinding3 {
         return false;
     }
 
-    private boolean onChangeStateSelectedDateText(androidx.lifecycle.x_2 StateSelectedDateText, int fieldId) {
+    private boolean onChangeStateSelectedDateText(androidx.lifecycle.MutableLiveData StateSelectedDateText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -143,7 +143,7 @@ public class SearchSelectBinding extends SearchListBinding3 {
         return false;
     }
 
-    private boolean onChangeStateSelectedItemCount(androidx.lifecycle.x_2 StateSelectedItemCount, int fieldId) {
+    private boolean onChangeStateSelectedItemCount(androidx.lifecycle.MutableLiveData StateSelectedItemCount, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -315,7 +315,7 @@ public class SearchSelectBinding extends SearchListBinding3 {
         String subtitleText = subtitleDirty != 0 ? (isEmpty ? "New preset" : stateSelectedDateTextValue) : null;
 
         if ((dirtyFlags & 0x38L) != 0) {
-            BindingAdapters.setText(this.title, stringFormatStateSelectedItemCountValueSelected);
+            TextViewBindingAdapter.setText(this.title, stringFormatStateSelectedItemCountValueSelected);
             this.actionButton.setEnabled(androidxDatabindingViewDataBindingSafeUnboxBooleanBoo);
             this.filterButton.setEnabled(androidxDatabindingViewDataBindingSafeUnboxBooleanBoo);
         }
@@ -326,7 +326,7 @@ public class SearchSelectBinding extends SearchListBinding3 {
             this.shimmer.setVisibility(stateLoadingBooleanUnboxStateLoadingViewVISIBLEViewGONE);
         }
         if (subtitleDirty != 0) {
-            BindingAdapters.setText(this.subtitle, subtitleText);
+            TextViewBindingAdapter.setText(this.subtitle, subtitleText);
         }
     }
 

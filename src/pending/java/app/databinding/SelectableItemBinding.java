@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import base.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.telmerix.activityscheduler.R;
 
@@ -110,7 +110,7 @@ public class SelectableItemBinding extends CheckableItemBinding {
             }
         }
         if (scoreDirty != 0) {
-            BindingAdapters.setText(this.label, scoreGetCategoryName);
+            TextViewBindingAdapter.setText(this.label, scoreGetCategoryName);
         }
     }
 

@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telmerix.activityscheduler.R;
 import app.screening.ConfirmPasswordViewModel;
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a two-field form to a ConfirmPasswordViewModel. Flags: 0x1 newPassword, 0x2
@@ -28,14 +28,14 @@ public class SettingsFormBinding extends InputFormBinding {
     // Writes the edited text of nameInput back into model.confirmPassword
     public InverseBindingListener primaryTextCallback = new InverseBindingListener() {
         @Override
-        public void a() {
-            String nameInputGetText = BindingAdapters.getTextString(nameInput);
+        public void onChange() {
+            String nameInputGetText = TextViewBindingAdapter.getTextString(nameInput);
             ConfirmPasswordViewModel modelModel = model;
             // The edit is dropped when model or confirmPassword is null.
             if (modelModel != null) {
                 MutableLiveData<String> modelConfirmPasswordValue = modelModel.confirmPassword;
                 if (modelConfirmPasswordValue != null) {
-                    modelConfirmPasswordValue.m(nameInputGetText);
+                    modelConfirmPasswordValue.setValue(nameInputGetText);
                 }
             }
         }
@@ -43,20 +43,20 @@ public class SettingsFormBinding extends InputFormBinding {
     // Writes the edited text of valueInput back into model.newPassword
     public InverseBindingListener secondaryTextCallback = new InverseBindingListener() {
         @Override
-        public void a() {
-            String valueInputGetText = BindingAdapters.getTextString(valueInput);
+        public void onChange() {
+            String valueInputGetText = TextViewBindingAdapter.getTextString(valueInput);
             ConfirmPasswordViewModel modelModel = model;
             // The edit is dropped when model or newPassword is null.
             if (modelModel != null) {
                 MutableLiveData<String> modelNewPasswordValue = modelModel.newPassword;
                 if (modelNewPasswordValue != null) {
-                    modelNewPasswordValue.m(valueInputGetText);
+                    modelNewPasswordValue.setValue(valueInputGetText);
                 }
             }
         }
     };
     /**
-     * -1 marks every flag dirty until the constructor's call to i() sets it to 64 (0x40).
+     * -1 marks every flag dirty until the constructor's call to invalidateAll() sets it to 64 (0x40).
      */
     public long mDirtyFlags = -1L;
 
@@ -82,11 +82,11 @@ public class SettingsFormBinding extends InputFormBinding {
         this.nameLayout.setTag(null);
         this.valueLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Copying and clearing under the lock keeps changes that arrive mid-pass for the next
         // pass.
@@ -107,12 +107,12 @@ public class SettingsFormBinding extends InputFormBinding {
             if ((dirtyFlags & 0x61L) != 0) {
                 // read model.newPassword
                 LiveData<String> modelNewPassword = (model != null) ? model.newPassword : null;
-                // Local ids 0 to 4 must match the cases in m() and the count 5 passed to the super
+                // Local ids 0 to 4 must match the cases in onFieldChange() and the count 5 passed to the super
                 // constructor. Moving one means moving its case too. A null model registers null.
                 updateLiveDataRegistration(0, modelNewPassword);
                 if (modelNewPassword != null) {
                     // read model.newPassword.getValue()
-                    modelNewPasswordGetValue = modelNewPassword.d();
+                    modelNewPasswordGetValue = modelNewPassword.getValue();
                 }
             }
             if ((dirtyFlags & 0x62L) != 0) {
@@ -122,21 +122,21 @@ public class SettingsFormBinding extends InputFormBinding {
                 // safeUnbox turns a null Boolean into false. A missing model or unset value
                 // therefore gives false for the error flags and a disabled save button.
                 modelNewPasswordValidGetValue = ViewDataBinding.safeUnbox(
-                        (modelNewPasswordValid != null) ? modelNewPasswordValid.d() : null);
+                        (modelNewPasswordValid != null) ? modelNewPasswordValid.getValue() : null);
             }
             if ((dirtyFlags & 0x64L) != 0) {
                 // read model.submitEnabled
                 LiveData<Boolean> modelSubmitEnabled = (model != null) ? model.submitEnabled : null;
                 updateLiveDataRegistration(2, modelSubmitEnabled);
                 modelSubmitEnabledGetValue = ViewDataBinding.safeUnbox(
-                        (modelSubmitEnabled != null) ? modelSubmitEnabled.d() : null);
+                        (modelSubmitEnabled != null) ? modelSubmitEnabled.getValue() : null);
             }
             if ((dirtyFlags & 0x68L) != 0) {
                 // read model.confirmPasswordValid
                 LiveData<Boolean> modelConfirmPasswordValid = (model != null) ? model.confirmPasswordValid : null;
                 updateLiveDataRegistration(3, modelConfirmPasswordValid);
                 modelConfirmPasswordValidGetValue = ViewDataBinding.safeUnbox(
-                        (modelConfirmPasswordValid != null) ? modelConfirmPasswordValid.d() : null);
+                        (modelConfirmPasswordValid != null) ? modelConfirmPasswordValid.getValue() : null);
             }
             if ((dirtyFlags & 0x70L) != 0) {
                 // read model.confirmPassword
@@ -144,21 +144,21 @@ public class SettingsFormBinding extends InputFormBinding {
                 updateLiveDataRegistration(4, modelConfirmPassword);
                 if (modelConfirmPassword != null) {
                     // read model.confirmPassword.getValue()
-                    modelConfirmPasswordGetValue = modelConfirmPassword.d();
+                    modelConfirmPasswordGetValue = modelConfirmPassword.getValue();
                 }
             }
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            BindingAdapters.setText(this.nameInput, modelConfirmPasswordGetValue);
+            TextViewBindingAdapter.setText(this.nameInput, modelConfirmPasswordGetValue);
         }
-        // Only i() sets 0x40, so both text watchers are attached on the first pass and not on
+        // Only invalidateAll() sets 0x40, so both text watchers are attached on the first pass and not on
         // later value changes.
         if ((dirtyFlags & 0x40L) != 0) {
-            BindingAdapters.setTextWatcher(this.nameInput, null, null, null, primaryTextCallback);
-            BindingAdapters.setTextWatcher(this.valueInput, null, null, null, secondaryTextCallback);
+            TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, primaryTextCallback);
+            TextViewBindingAdapter.setTextWatcher(this.valueInput, null, null, null, secondaryTextCallback);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            BindingAdapters.setText(this.valueInput, modelNewPasswordGetValue);
+            TextViewBindingAdapter.setText(this.valueInput, modelNewPasswordGetValue);
         }
         if ((dirtyFlags & 0x64L) != 0) {
             this.saveButton.setEnabled(modelSubmitEnabledGetValue);
@@ -172,7 +172,7 @@ public class SettingsFormBinding extends InputFormBinding {
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -182,24 +182,24 @@ public class SettingsFormBinding extends InputFormBinding {
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 64;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public boolean m(final int localFieldId, final Object object, final int fieldId) {
+    public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         // Each case must keep the id used for the same value's updateLiveDataRegistration call in
-        // c().
+        // executeBindings().
         switch (localFieldId) {
             case 0 :
                 return onChangeModelNewPassword((MutableLiveData<String>) object, fieldId);
             case 1 :
                 return onChangeModelNewPasswordValid((MutableLiveData<Boolean>) object, fieldId);
             case 2 :
-                return onChangeModelSubmitEnabled((androidx.lifecycle.v_2<Boolean>) object, fieldId);
+                return onChangeModelSubmitEnabled((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 3 :
                 return onChangeModelConfirmPasswordValid((MutableLiveData<Boolean>) object, fieldId);
             case 4 :
@@ -228,7 +228,7 @@ public class SettingsFormBinding extends InputFormBinding {
         return false;
     }
 
-    private boolean onChangeModelSubmitEnabled(final androidx.lifecycle.v_2<Boolean> ModelSubmitEnabled, int fieldId) {
+    private boolean onChangeModelSubmitEnabled(final androidx.lifecycle.LiveData<Boolean> ModelSubmitEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -267,7 +267,7 @@ public class SettingsFormBinding extends InputFormBinding {
             mDirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(16);
-        p();
+        requestRebind();
     }
     /* flag mapping
         flag 0 (0x1L): model.newPassword

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.telmerix.activityscheduler.R;
 
 import dashboard.DashboardViewModel;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a DashboardViewModel and shows only its title. Bit 0x1 is the model and 0x2 is a full
@@ -95,7 +96,7 @@ public class SettingsItemBindingImpl extends SettingsItemBinding {
             settingsTitle = settings.getTitle();
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            u0.f_2.b(this.title, settingsTitle);
+            TextViewBindingAdapter.setText(this.title, settingsTitle);
         }
     }
 }

@@ -76,14 +76,14 @@ public class ShimmerListBinding2 extends ShimmerListBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelSettingsList((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeViewModelSettingsList((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelIsSaving((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeViewModelIsSaving((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
     // field id 0 stands for a change of the whole object
-    private boolean onChangeViewModelSettingsList(androidx.lifecycle.x_2 ViewModelSettingsList, int fieldId) {
+    private boolean onChangeViewModelSettingsList(androidx.lifecycle.MutableLiveData ViewModelSettingsList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -92,7 +92,7 @@ public class ShimmerListBinding2 extends ShimmerListBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelIsSaving(androidx.lifecycle.x_2 ViewModelIsSaving, int fieldId) {
+    private boolean onChangeViewModelIsSaving(androidx.lifecycle.MutableLiveData ViewModelIsSaving, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.telmerix.activityscheduler.R;
 
-import app.adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.setup.StateCatalog;
 
 /**
@@ -99,7 +99,7 @@ public class SimpleCardBinding extends SelectableCardBinding2 {
             SlotLabel = slot.label;
         }
         if (slotDirtyFlags != 0) {
-            BindingAdapters.setLabel(this.labelText, SlotLabel);
+            TextViewBindingAdapter.setText(this.labelText, SlotLabel);
         }
     }
     public long mDirtyFlags = 0xffffffffffffffffL;

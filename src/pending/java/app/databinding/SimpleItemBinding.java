@@ -9,9 +9,9 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import attendance.Attendee;
-import drawables.ContextDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.telmerix.activityscheduler.R;
 
@@ -98,7 +98,7 @@ public class SimpleItemBinding extends ItemSummaryBinding {
             }
             // Without presence the icon is set to null, clearing any drawable left from an earlier
             // item.
-            logoDrawable = itemPresentTEquals ? ContextDrawables.getDrawable(this.icon.getContext(), 2131230967) : null;
+            logoDrawable = itemPresentTEquals ? AppCompatResources.getDrawable(this.icon.getContext(), 2131230967) : null;
             // Clearance "T" picks the first color. Null or anything else picks the second.
             lastClearanceColor = itemLastClearanceTEquals ? -16777216 : -65536;
         }
@@ -124,7 +124,7 @@ public class SimpleItemBinding extends ItemSummaryBinding {
         if ((dirtyFlagsLocal & 0x3) != 0) {
             this.icon.setImageDrawable(logoDrawable);
             this.label.setTextColor(lastClearanceColor);
-            BindingAdapters.setText(this.label, labelText);
+            TextViewBindingAdapter.setText(this.label, labelText);
         }
     }
 

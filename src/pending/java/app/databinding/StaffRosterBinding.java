@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
@@ -21,14 +21,14 @@ import com.telmerix.activityscheduler.newpv.common.NestedCoordinatorLayout;
 import java.util.List;
 
 import app.dao.CoopRoster;
-import resources.ContextDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.rosters.ui.RosterListViewModel;
 
 /**
  * Binds a RosterListViewModel to the roster screen: the sort-direction icons on the two buttons
  * and the visibility of the toggle group. Bits 0x1, 0x2 and 0x4 mark the groups, ascending and agl
  * fields changing, 0x8 a new view model and 0x10 a full rebind. Higher bits only record which
- * branch c() took.
+ * branch executeBindings() took.
  */
 public class StaffRosterBinding extends TeamPickerBinding {
 
@@ -44,16 +44,16 @@ public class StaffRosterBinding extends TeamPickerBinding {
         sViewsWithIds.put(R.id.staff_button, 8);
     }
     /**
-     * Starts with every bit set, so the binding counts as pending before i() first runs.
+     * Starts with every bit set, so the binding counts as pending before invalidateAll() first runs.
      */
     public long mDirtyFlags = -1L;
 
-    public StaffRosterBinding(e_2 bindingComponent, View root) {
+    public StaffRosterBinding(DataBindingComponent bindingComponent, View root) {
         // 9 is the size of the bindings array, indexes 0 to 8.
-        this(bindingComponent, root, ViewDataBinding.l(bindingComponent, root, 9, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
     }
-    private StaffRosterBinding(e_2 bindingComponent, View root, Object[] bindings) {
-        // The 3 is the count of observed fields, the local ids 0 to 2 handled in m().
+    private StaffRosterBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 3 is the count of observed fields, the local ids 0 to 2 handled in onFieldChange().
         super(bindingComponent, root, 3
             , (AppBarLayout) bindings[5]
             , (MaterialButton) bindings[2]
@@ -69,10 +69,10 @@ public class StaffRosterBinding extends TeamPickerBinding {
         ((NestedCoordinatorLayout) bindings[0]).setTag(null);
         this.toggleGroup.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -81,25 +81,25 @@ public class StaffRosterBinding extends TeamPickerBinding {
         return false;
     }
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
             // Replaces the flags rather than ORing them, leaving only the full-rebind bit, which
-            // every field mask in c() includes.
+            // every field mask in executeBindings() includes.
             mDirtyFlags = 0x10L;
         }
-        p();
+        requestRebind();
     }
     @Override
-    public boolean m(int localFieldId, Object object, int fieldId) {
-        // Local ids must agree with the s(...) calls in c(): 0 is groups, 1 is ascending, 2 is
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Local ids must agree with the updateLiveDataRegistration(...) calls in executeBindings(): 0 is groups, 1 is ascending, 2 is
         // agl. Any other id reports no change.
         switch (localFieldId) {
         case 0 :
             return onChangeViewModelGroups((LiveData<List<CoopRoster>>) object, fieldId);
         case 1 :
-            return onChangeViewModelAscending((x_2<Boolean>) object, fieldId);
+            return onChangeViewModelAscending((MutableLiveData<Boolean>) object, fieldId);
         case 2 :
-            return onChangeViewModelAgl((x_2<String>) object, fieldId);
+            return onChangeViewModelAgl((MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
@@ -113,7 +113,7 @@ public class StaffRosterBinding extends TeamPickerBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelAscending(x_2<Boolean> ViewModelAscending, int fieldId) {
+    private boolean onChangeViewModelAscending(MutableLiveData<Boolean> ViewModelAscending, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -122,7 +122,7 @@ public class StaffRosterBinding extends TeamPickerBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelAgl(x_2<String> ViewModelAgl, int fieldId) {
+    private boolean onChangeViewModelAgl(MutableLiveData<String> ViewModelAgl, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -138,12 +138,12 @@ public class StaffRosterBinding extends TeamPickerBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        a(42);
-        super.p();
+        notifyPropertyChanged(42);
+        super.requestRebind();
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         // Flags are copied and cleared under the lock, so a change arriving during this pass sets
         // bits for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -167,9 +167,9 @@ public class StaffRosterBinding extends TeamPickerBinding {
                     // read viewModel.ascending
                     viewModelAscending = viewModel.ascending;
                 }
-                s(1, viewModelAscending);
+                updateLiveDataRegistration(1, viewModelAscending);
                 // read safeUnbox(viewModel.ascending.getValue())
-                boolean ascending = ViewDataBinding.q(viewModelAscending != null ? viewModelAscending.d() : null);
+                boolean ascending = ViewDataBinding.safeUnbox(viewModelAscending != null ? viewModelAscending.getValue() : null);
                 if ((dirtyFlags & 0x1aL) != 0) {
                     if (ascending) {
                             dirtyFlags |= 0x100L;
@@ -183,10 +183,10 @@ public class StaffRosterBinding extends TeamPickerBinding {
                 Context firstButtonContext = firstButton.getContext();
                 // Ascending shows the drop-down arrow and descending the drop-up arrow, on both
                 // buttons alike.
-                firstButtonIcon = ascending ? ContextDrawables.getDrawable(firstButtonContext, R.drawable.ic_arrow_drop_down)
-                        : ContextDrawables.getDrawable(firstButtonContext, R.drawable.ic_arrow_drop_up);
-                secondButtonIcon = ascending ? ContextDrawables.getDrawable(secondButton.getContext(), R.drawable.ic_arrow_drop_down)
-                        : ContextDrawables.getDrawable(secondButton.getContext(), R.drawable.ic_arrow_drop_up);
+                firstButtonIcon = ascending ? AppCompatResources.getDrawable(firstButtonContext, R.drawable.ic_arrow_drop_down)
+                        : AppCompatResources.getDrawable(firstButtonContext, R.drawable.ic_arrow_drop_up);
+                secondButtonIcon = ascending ? AppCompatResources.getDrawable(secondButton.getContext(), R.drawable.ic_arrow_drop_down)
+                        : AppCompatResources.getDrawable(secondButton.getContext(), R.drawable.ic_arrow_drop_up);
             } else {
                 secondButtonIcon = null;
                 firstButtonIcon = null;
@@ -198,9 +198,9 @@ public class StaffRosterBinding extends TeamPickerBinding {
                     // read viewModel.agl
                     viewModelAgl = viewModel.agl;
                 }
-                s(2, viewModelAgl);
+                updateLiveDataRegistration(2, viewModelAgl);
                 // read viewModel.agl.getValue() != null
-                viewModelAglHasValue = (viewModelAgl != null ? viewModelAgl.d() : null) != null;
+                viewModelAglHasValue = (viewModelAgl != null ? viewModelAgl.getValue() : null) != null;
                 if ((dirtyFlags & 0x1dL) != 0) {
                     if (viewModelAglHasValue) {
                             dirtyFlags |= 0x40L;
@@ -226,10 +226,10 @@ public class StaffRosterBinding extends TeamPickerBinding {
                 // read viewModel.groups
                 viewModelGroups = viewModel.groups;
             }
-            s(0, viewModelGroups);
+            updateLiveDataRegistration(0, viewModelGroups);
             if (viewModelGroups != null) {
                 // read viewModel.groups.getValue()
-                viewModelGroupsGetValue = viewModelGroups.d();
+                viewModelGroupsGetValue = viewModelGroups.getValue();
             }
             // A null list counts as not empty, so a null groups value keeps the toggle group
             // visible once agl has a value.

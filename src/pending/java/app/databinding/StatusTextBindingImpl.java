@@ -103,7 +103,7 @@ public class StatusTextBindingImpl extends PairTextBinding  {
         // For example, a pair of ("Paid", true) sets the text to "Paid" in 0xff000000, opaque
         // black. ("Late", false) shows "Late" in 0xffff0000, opaque red.
         if ((dirtyFlags & 0x3L) != 0) {
-            app.adapters.BindingAdapters.setText(this.textView, valueText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, valueText);
             this.textView.setTextColor(textViewColorInt8);
         }
     }

@@ -10,10 +10,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.telmerix.activityscheduler.R;
-import app.adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.model.Metadata;
 import app.model.ScreeningEntry;
-import app.util.ContextDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalTime;
@@ -192,8 +192,8 @@ public class SubmissionItemBinding extends AvatarItemBinding {
             }
             // Status 3 gets ic_cancel; any other non-zero status gets ic_check_circle.
             statusIcon = avatarModelStatusInt3
-                    ? ContextDrawables.getDrawable(this.avatarImage.getContext(), R.drawable.ic_cancel)
-                    : ContextDrawables.getDrawable(this.avatarImage.getContext(), R.drawable.ic_check_circle);
+                    ? AppCompatResources.getDrawable(this.avatarImage.getContext(), R.drawable.ic_cancel)
+                    : AppCompatResources.getDrawable(this.avatarImage.getContext(), R.drawable.ic_check_circle);
         } else {
             statusIcon = null;
         }
@@ -257,7 +257,7 @@ public class SubmissionItemBinding extends AvatarItemBinding {
             }
             // Status 0 overrides whichever icon was chosen above.
             if (avatarModelStatusInt0) {
-                statusIcon = ContextDrawables.getDrawable(this.avatarImage.getContext(), R.drawable.ic_error_outline);
+                statusIcon = AppCompatResources.getDrawable(this.avatarImage.getContext(), R.drawable.ic_error_outline);
             }
             if (modelFlags2 != 0L) {
                 if (useScheduledTime) {
@@ -317,8 +317,8 @@ public class SubmissionItemBinding extends AvatarItemBinding {
         if (bindFlags != 0L) {
             this.avatarImage.setVisibility(avatarImageVisibility);
             this.avatarImage.setImageDrawable(statusIcon);
-            BindingAdapters.setText(this.nameText, nameLine);
-            BindingAdapters.setText(this.roleText, timeLine);
+            TextViewBindingAdapter.setText(this.nameText, nameLine);
+            TextViewBindingAdapter.setText(this.roleText, timeLine);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.new_message_center.direct.SubscriptionGroup;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one SubscriptionGroup to a card. The group's name goes to titleView and its type goes to
@@ -91,8 +91,8 @@ public class SubscriptionGroupItemBinding extends SubscriptionGroupBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            BindingAdapters.setText(this.titleView, subscriptionGroupName);
-            BindingAdapters.setText(this.countView, subscriptionGroupType);
+            TextViewBindingAdapter.setText(this.titleView, subscriptionGroupName);
+            TextViewBindingAdapter.setText(this.countView, subscriptionGroupType);
         }
     }
 

@@ -12,7 +12,7 @@ import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.new_message_center.common.SubscriptionViewModel;
 import com.telmerix.activityscheduler.newpv.common.DataLoadState;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows how many subscriptions are selected in titleView, and shows the shimmer layout only while
@@ -80,13 +80,13 @@ public class SubscriptionSelectionBinding extends SubscriptionListBinding  {
         // change.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelLoadState((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeViewModelLoadState((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelSelectedPosition((androidx.lifecycle.x_2) object, fieldId);
+                return onChangeViewModelSelectedPosition((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelLoadState(androidx.lifecycle.x_2 ViewModelLoadState, int fieldId) {
+    private boolean onChangeViewModelLoadState(androidx.lifecycle.MutableLiveData ViewModelLoadState, int fieldId) {
         // Only fieldId 0, the whole value, marks the field dirty. Returning true tells the caller
         // a rebind is needed.
         if (fieldId == 0) {
@@ -97,7 +97,7 @@ public class SubscriptionSelectionBinding extends SubscriptionListBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelSelectedPosition(androidx.lifecycle.x_2 ViewModelSelectedPosition, int fieldId) {
+    private boolean onChangeViewModelSelectedPosition(androidx.lifecycle.MutableLiveData ViewModelSelectedPosition, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -207,7 +207,7 @@ public class SubscriptionSelectionBinding extends SubscriptionListBinding  {
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            BindingAdapters.setText(this.titleView, viewModelSelectedPositionValueNullBooleanTrueBooleanFalseInt);
+            TextViewBindingAdapter.setText(this.titleView, viewModelSelectedPositionValueNullBooleanTrueBooleanFalseInt);
         }
         // Shimmer visibility changes only when its own inputs changed, independently of the title
         // update.

@@ -14,7 +14,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.newpv.common.NestedCoordinatorLayout;
 
-import app.binding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.scores.ScoresViewModel;
 
 /**
@@ -163,11 +163,11 @@ public class TeamScoreBinding extends AppBarPagerBinding  {
         }
         if (titleFlags != 0L) {
             // Api Calls
-            BindingAdapters.setText(this.titleText, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.titleText, viewModelTitleGet);
         }
         if (teamFlags != 0L) {
             // Api Calls
-            BindingAdapters.setText(this.subtitleText, subtitleTextValue);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitleTextValue);
         }
     }
 

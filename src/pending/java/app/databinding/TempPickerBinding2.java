@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 
-import adapters.SeekBarListener;
-import adapters.TextViewAdapter;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -91,7 +91,7 @@ public class TempPickerBinding2 extends TempPickerBinding {
             progress = 0;
         }
         if ((dirtyFlags & 13) != 0) {
-            TextViewAdapter.setText(this.tempInput, temperatureText);
+            TextViewBindingAdapter.setText(this.tempInput, temperatureText);
         }
         // Skips an unchanged value, so the same progress is not pushed back through the listener
         // installed below.
@@ -106,7 +106,7 @@ public class TempPickerBinding2 extends TempPickerBinding {
             if (progressListener == null) {
                 seekBar.setOnSeekBarChangeListener(null);
             } else {
-                seekBar.setOnSeekBarChangeListener(new SeekBarListener(null, progressListener, null, null));
+                SeekBarBindingAdapter.setOnSeekBarChangeListener(seekBar, null, null, null, progressListener);
             }
         }
     }
@@ -147,7 +147,7 @@ public class TempPickerBinding2 extends TempPickerBinding {
                 return true;
             }
             case 1: {
-                androidx.lifecycle.x_2 temperature = (androidx.lifecycle.x_2) object;
+                androidx.lifecycle.MutableLiveData temperature = (androidx.lifecycle.MutableLiveData) object;
                 if (fieldId != 0) {
                     return false;
                 }
@@ -180,9 +180,9 @@ public class TempPickerBinding2 extends TempPickerBinding {
             int progress = TempPickerBinding2.this.tempSeekBar.getProgress();
             TempPickerViewModel viewModel = TempPickerBinding2.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.x_2<Integer> temperature = viewModel.getTemperature();
+                androidx.lifecycle.MutableLiveData<Integer> temperature = viewModel.getTemperature();
                 if (temperature != null) {
-                    temperature.m(progress);
+                    temperature.setValue(progress);
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import base.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.telmerix.activityscheduler.R;
 
@@ -73,7 +73,7 @@ public class TextItemBinding extends TitleBinding {
         String titleVal = mTitle;
         // 0x3 = title (0x1) | all (0x2); a null title sets null text.
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingAdapters.setText(this.label, titleVal);
+            TextViewBindingAdapter.setText(this.label, titleVal);
         }
     }
 

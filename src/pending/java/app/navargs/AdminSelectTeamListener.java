@@ -16,7 +16,7 @@ import com.telmerix.activityscheduler.newpv.model.Schedule;
 
 import app.databinding.SearchTeamBinding;
 
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.List;
@@ -37,16 +37,16 @@ public final class AdminSelectTeamListener implements Observer {
                 AdminSelectTeamFragment adminSelectTeamFragment = this.fragment;
                 List list = (List) obj;
                 int i = AdminSelectTeamFragment.DEFAULT_ZERO;
-                Intrinsics.e(adminSelectTeamFragment, "this$0");
+                Intrinsics.checkNotNullParameter(adminSelectTeamFragment, "this$0");
                 // The adapter and binding must be set before the first value arrives. If either is
                 // still null, the call throws and the message names the missing field.
                 SelectTeamFragment.ScheduleAdapter scheduleAdapter = adminSelectTeamFragment.adapter;
                 if (scheduleAdapter != null) {
-                    Intrinsics.d(list, "it");
+                    Intrinsics.checkNotNullExpressionValue(list, "it");
                     // The new list replaces the adapter's schedules as a whole, before the
                     // follow-up call on the adapter.
                     scheduleAdapter.schedules = list;
-                    scheduleAdapter.a.b();
+                    scheduleAdapter.notifyDataSetChanged();
                     // The empty message is shown only when nothing is loading
                     if (!list.isEmpty() || adminSelectTeamFragment.viewModel().loadState.getValue() == DataLoadState.Loading) {
                         SearchTeamBinding binding = adminSelectTeamFragment.binding;
@@ -54,7 +54,7 @@ public final class AdminSelectTeamListener implements Observer {
                             binding.emptyLayout.hideMessage();
                             return;
                         } else {
-                            Intrinsics.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
@@ -63,19 +63,19 @@ public final class AdminSelectTeamListener implements Observer {
                             binding2.emptyLayout.showMessage("No results");
                             return;
                         } else {
-                            Intrinsics.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
                 } else {
-                    Intrinsics.j("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             default:
                 AdminSelectTeamFragment adminSelectTeamFragment2 = this.fragment;
                 Schedule schedule = (Schedule) obj;
                 int i2 = AdminSelectTeamFragment.DEFAULT_ZERO;
-                Intrinsics.e(adminSelectTeamFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(adminSelectTeamFragment2, "this$0");
                 // Picking a schedule opens the attendance result screen with that schedule's agl,
                 // name and roster school id.
                 NavController navController = NavHostFragment.findNavController(adminSelectTeamFragment2);

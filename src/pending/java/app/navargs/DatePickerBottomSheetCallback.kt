@@ -4,15 +4,15 @@ import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.telmerix.activityscheduler.dashboard.new_attendance.common.DatePickerDialogFragment
 
-class DatePickerBottomSheetCallback(val fragment: DatePickerDialogFragment) : BottomSheetBehavior.c_2() {
+class DatePickerBottomSheetCallback(val fragment: DatePickerDialogFragment) : BottomSheetBehavior.BottomSheetCallback() {
 
-    override fun c(bottomSheet: View, newState: Int) {
+    override fun onStateChanged(bottomSheet: View, newState: Int) {
         // Once the sheet reaches the hidden state, the dialog fragment is dismissed too.
         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
             fragment.dismiss()
         }
     }
 
-    override fun b(bottomSheet: View, slideOffset: Float) {
+    override fun onSlide(bottomSheet: View, slideOffset: Float) {
     }
 }

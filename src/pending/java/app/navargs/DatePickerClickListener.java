@@ -12,7 +12,7 @@ import com.telmerix.activityscheduler.dashboard.new_attendance.common.DatePicker
 
 import app.databinding.CalendarDialogBinding;
 
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.joda.time.LocalDate;
 
@@ -30,7 +30,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
             case 0:
                 DatePickerDialogFragment datePickerDialogFragment = this.fragment;
                 int i = DatePickerDialogFragment.DEFAULT_ZERO;
-                Intrinsics.e(datePickerDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(datePickerDialogFragment, "this$0");
                 // For the attendance report, "today" skips the calendar and opens the report
                 // result straight away.
                 if (Intrinsics.areEqual(datePickerDialogFragment.getNavArgs().reportType, "attendanceReport")) {
@@ -52,14 +52,14 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 // For other report types, the view model is marked loading and set to today before
                 // the calendar is moved to today and redrawn. After that the sheet closes. A null
                 // binding throws instead.
-                datePickerDialogFragment.getViewModel().isLoading.m(Boolean.TRUE);
-                datePickerDialogFragment.getViewModel().selectedDate.m(new LocalDate());
+                datePickerDialogFragment.getViewModel().isLoading.setValue(Boolean.TRUE);
+                datePickerDialogFragment.getViewModel().selectedDate.setValue(new LocalDate());
                 CalendarDialogBinding binding = datePickerDialogFragment.binding;
                 if (binding != null) {
-                    binding.calendarView.setDate(new LocalDate().r());
+                    binding.calendarView.setDate(new LocalDate().toDate());
                     CalendarDialogBinding binding2 = datePickerDialogFragment.binding;
                     if (binding2 != null) {
-                        binding2.calendarView.c();
+                        binding2.calendarView.showCurrentMonthPage();
                         CalendarDialogBinding binding3 = datePickerDialogFragment.binding;
                         if (binding3 != null) {
                             binding3.calendarView.invalidate();
@@ -67,16 +67,16 @@ public final class DatePickerClickListener implements View.OnClickListener {
                             return;
                         }
                     }
-                    Intrinsics.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Intrinsics.j("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             default:
                 // Close only dismisses the sheet. It sets no date and does no navigation.
                 BottomSheetDialogFragment bottomSheet = this.fragment;
                 int i2 = DatePickerDialogFragment.DEFAULT_ZERO;
-                Intrinsics.e(bottomSheet, "this$0");
+                Intrinsics.checkNotNullParameter(bottomSheet, "this$0");
                 bottomSheet.dismiss();
                 return;
         }

@@ -1,12 +1,12 @@
 package app.navargs
 
 import android.os.Bundle
-import androidx.navigation.e_2
+import androidx.navigation.NavArgs
 import app.screening.BundleUtils
 
 class DatePickerDialogFragmentArgs(
         val callerFragment: String
-) : e_2 {
+) : NavArgs {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

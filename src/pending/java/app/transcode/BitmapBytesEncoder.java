@@ -2,9 +2,11 @@ package app.transcode;
 
 import android.graphics.Bitmap;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.ByteArrayOutputStream;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 /**
  * Compresses a bitmap resource into image bytes, then recycles the source resource.
@@ -14,7 +16,7 @@ public class BitmapBytesEncoder implements ResourceTranscoder<Bitmap, byte[]> {
     public final int mQuality = 100; // Quality range: 0-100
 
     @Override
-    public Resource<byte[]> transcode(Resource<Bitmap> toTranscode, z2.d_2 options) {
+    public Resource<byte[]> transcode(Resource<Bitmap> toTranscode, Options options) {
         // Get the bitmap object
         Bitmap bitmap = toTranscode.get();
 
@@ -29,6 +31,6 @@ public class BitmapBytesEncoder implements ResourceTranscoder<Bitmap, byte[]> {
         toTranscode.recycle();
 
         // Wrap the bytes into a resource
-        return new j3.b_2(rawData);
+        return new BytesResource(rawData);
     }
 }

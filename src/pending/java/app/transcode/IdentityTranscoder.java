@@ -1,6 +1,7 @@
 package app.transcode;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
 
 /**
  * Returns the given resource itself. Nothing is copied, converted or recycled.
@@ -10,7 +11,7 @@ public class IdentityTranscoder<Z> implements ResourceTranscoder<Z, Z> {
     public static final IdentityTranscoder<?> IDENTITY_TRANSCODER = new IdentityTranscoder<>();
 
     @Override
-    public Resource<Z> transcode(Resource<Z> toTranscode, z2.d_2 options) {
+    public Resource<Z> transcode(Resource<Z> toTranscode, Options options) {
         return toTranscode;
     }
 }

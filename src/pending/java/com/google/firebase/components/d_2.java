@@ -4,6 +4,7 @@ import com.google.firebase.events.Event;
 import com.google.firebase.inject.Provider;
 
 import java.util.Map;
+import com.google.firebase.events.EventHandler;
 
 /**
  * One Runnable type carries three different deferred calls. Each constructor fixes b together with
@@ -36,15 +37,15 @@ public final class d_2 implements Runnable {
     public final void run() {
         switch (this.b) {
             case 0:
-                ComponentRuntime.d((OptionalProvider) this.g, (Provider) this.h);
+                ((OptionalProvider) this.g).set((Provider) this.h);
                 return;
             case 1:
-                ComponentRuntime.c((LazySet) this.g, (Provider) this.h);
+                ((LazySet) this.g).add((Provider) this.h);
                 return;
             // Reached for any b other than 0 or 1. Only the third constructor sets such a value,
             // which is 2.
             default:
-                EventBus.a((Map.Entry) this.g, (Event) this.h);
+                ((EventHandler) ((Map.Entry) this.g).getKey()).handle((Event) this.h);
                 return;
         }
     }
