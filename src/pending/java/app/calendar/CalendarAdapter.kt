@@ -5,6 +5,7 @@ import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
+import androidx.core.content.ContextCompat
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -41,7 +42,7 @@ class CalendarAdapter : PagingDataAdapter<CalendarListItem, RecyclerView.ViewHol
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // When the item at this position is null, the holder is left as it was.
-        when (val item = C(position)) {
+        when (val item = getItem(position)) {
             null -> {}
             is CalendarListItem.EventItem -> {
                 // This cast holds because getItemViewType gave this position the event layout.
@@ -53,13 +54,13 @@ class CalendarAdapter : PagingDataAdapter<CalendarListItem, RecyclerView.ViewHol
                 eventHolder.binding.run {
                     event = schedule
                     // The status text sits between parentheses; its wording picks the label color
-                    val statusString = mb.h_2.S(schedule.status, '(', ')')
+                    val statusString = schedule.status.trim('(', ')')
                     val context = root.context
                     // Statuses that match none of the rules fall back to plain red.
                     statusLabel.setTextColor(
                         when {
                             "Postponed" in statusString -> {
-                                c0.a_2.b(
+                                ContextCompat.getColor(
                                     context,
                                     R.color.schedule_status_yellow
                                 )
@@ -68,7 +69,7 @@ class CalendarAdapter : PagingDataAdapter<CalendarListItem, RecyclerView.ViewHol
                             // these; it must come before the broader "Changed" rule, which would
                             // also catch them.
                             statusString in setOf("Time Changed", "Location Changed", "Time & Location Changed") -> {
-                                c0.a_2.b(
+                                ContextCompat.getColor(
                                     context,
                                     R.color.schedule_status_green
                                 )
@@ -79,7 +80,7 @@ class CalendarAdapter : PagingDataAdapter<CalendarListItem, RecyclerView.ViewHol
                             "Date, Time & Location Changed" in statusString ||
                             "Date, Time and Location Changed" in statusString ||
                             "Changed" in statusString -> {
-                                c0.a_2.b(
+                                ContextCompat.getColor(
                                     context,
                                     R.color.schedule_status_orange
                                 )
@@ -109,7 +110,7 @@ class CalendarAdapter : PagingDataAdapter<CalendarListItem, RecyclerView.ViewHol
      * View types are layout ids; a null item also falls to the else branch and throws.
      */
     override fun getItemViewType(position: Int): Int {
-        return when (C(position)) {
+        return when (getItem(position)) {
             is CalendarListItem.EventItem -> R.layout.newpv_calendar_item
             is CalendarListItem.SectionItem -> R.layout.newpv_calendar_item_header
             else -> throw UnsupportedOperationException("Unknown view")
@@ -118,12 +119,12 @@ class CalendarAdapter : PagingDataAdapter<CalendarListItem, RecyclerView.ViewHol
 
     companion object {
         val DIFF_CALLBACK: DiffUtil.ItemCallback<CalendarListItem> = object : DiffUtil.ItemCallback<CalendarListItem>() {
-            override fun a(oldItem: CalendarListItem, newItem: CalendarListItem): Boolean {
+            override fun areContentsTheSame(oldItem: CalendarListItem, newItem: CalendarListItem): Boolean {
                 // Whole-item equality through the data classes' generated equals.
                 return oldItem == newItem
             }
 
-            override fun b(
+            override fun areItemsTheSame(
                 oldItem: CalendarListItem,
                 newItem: CalendarListItem
             ): Boolean {

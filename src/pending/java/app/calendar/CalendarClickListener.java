@@ -15,7 +15,7 @@ import app.databinding.CalendarBinding;
 import org.joda.time.DateTime;
 import org.joda.time.Interval;
 
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves three calendar buttons, chosen by handlerId: 0 opens date selection, 1
@@ -42,14 +42,14 @@ public final class CalendarClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(calendarFragment, "this$0");
                 // The gap runs from the stored pendingTime to now, so the guard depends on
                 // pendingTime never being later than the current time.
-                xb.a_2 interval = new Interval(calendarFragment.pendingTime, new DateTime().b);
-                interval.d();
+                Interval interval = new Interval(calendarFragment.pendingTime, new DateTime().getMillis());
+                interval.toDurationMillis();
                 // Ignore clicks that come within two seconds of the last one.
-                if (interval.d() > 2000L) {
+                if (interval.toDurationMillis() > 2000L) {
                     // Only this branch moves pendingTime forward. Activity and category clicks are
                     // therefore measured against the last date-selection click, not against their
                     // own.
-                    calendarFragment.pendingTime = new DateTime().b;
+                    calendarFragment.pendingTime = new DateTime().getMillis();
                     CalendarBinding calendarBinding = calendarFragment.binding;
                     if (calendarBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -82,9 +82,9 @@ public final class CalendarClickListener implements View.OnClickListener {
             case 1:
                 int classInit2 = CalendarFragment.classInit;
                 Intrinsics.checkNotNullParameter(calendarFragment, "this$0");
-                xb.a_2 interval2 = new Interval(calendarFragment.pendingTime, new DateTime().b);
-                interval2.d();
-                if (interval2.d() > 2000L) {
+                Interval interval2 = new Interval(calendarFragment.pendingTime, new DateTime().getMillis());
+                interval2.toDurationMillis();
+                if (interval2.toDurationMillis() > 2000L) {
                     NavHostFragment.findNavController(calendarFragment).navigate(R.id.selectActivities, new Bundle(), null, null);
                     return;
                 }
@@ -93,9 +93,9 @@ public final class CalendarClickListener implements View.OnClickListener {
             default:
                 int classInit3 = CalendarFragment.classInit;
                 Intrinsics.checkNotNullParameter(calendarFragment, "this$0");
-                xb.a_2 interval3 = new Interval(calendarFragment.pendingTime, new DateTime().b);
-                interval3.d();
-                if (interval3.d() > 2000L) {
+                Interval interval3 = new Interval(calendarFragment.pendingTime, new DateTime().getMillis());
+                interval3.toDurationMillis();
+                if (interval3.toDurationMillis() > 2000L) {
                     NavHostFragment.findNavController(calendarFragment).navigate(R.id.selectCategories, new Bundle(), null, null);
                     return;
                 }

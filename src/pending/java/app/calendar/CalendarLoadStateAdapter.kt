@@ -8,31 +8,31 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.databinding.RetryBindingBase
 
-import l1.i_2
-import l1.k_2
+import androidx.paging.LoadState
+import androidx.paging.LoadStateAdapter
 
 class CalendarLoadStateAdapter(
     val retry: () -> Unit
-) : k_2<RecyclerView.ViewHolder>() {
+) : LoadStateAdapter<RecyclerView.ViewHolder>() {
 
-    override fun C(holder: RecyclerView.ViewHolder, loadState: i_2) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, loadState: LoadState) {
         val loadStateHolder = holder as LoadStateViewHolder
         loadStateHolder.binding.run {
             // Set on each bind so the button always calls this adapter's retry.
             retryButton.setOnClickListener { retry() }
-            if (loadState is i_2.a_2) {
+            if (loadState is LoadState.Error) {
                 // Keeps only the text before the first colon, e.g. "Timeout: read failed" shows
                 // "Timeout"; a null message leaves the text null.
-                errorText.text = loadState.b.localizedMessage?.split(":")?.first()
+                errorText.text = loadState.error.localizedMessage?.split(":")?.first()
             }
-            // Spinner only for i_2.b_2; error text and retry button only for i_2.a_2.
-            progressBar.visibility = if (loadState is i_2.b_2) View.VISIBLE else View.GONE
-            errorText.visibility = if (loadState is i_2.a_2) View.VISIBLE else View.GONE
-            retryButton.visibility = if (loadState is i_2.a_2) View.VISIBLE else View.GONE
+            // Spinner only for LoadState.Loading; error text and retry button only for LoadState.Error.
+            progressBar.visibility = if (loadState is LoadState.Loading) View.VISIBLE else View.GONE
+            errorText.visibility = if (loadState is LoadState.Error) View.VISIBLE else View.GONE
+            retryButton.visibility = if (loadState is LoadState.Error) View.VISIBLE else View.GONE
         }
     }
 
-    override fun D(parent: ViewGroup, loadState: i_2): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, loadState: LoadState): RecyclerView.ViewHolder {
         return LoadStateViewHolder(RetryBindingBase.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 }

@@ -29,9 +29,9 @@ import kotlin.Pair;
 
 import org.joda.time.LocalDate;
 
-import paging.PagingData;
-import fb.Intrinsics;
-import text.Charsets;
+import androidx.paging.PagingData;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * One observer class serves several LiveData sources of the calendar screen, chosen by handlerId.
@@ -62,7 +62,7 @@ public final class CalendarObserver implements Observer {
                 if (calendarViewModel != null) {
                     // selectedDate takes the value even when it is null. Only a non-null date goes
                     // on to start a fetch.
-                    calendarViewModel.selectedDate.m(localDate);
+                    calendarViewModel.selectedDate.setValue(localDate);
                     if (localDate != null) {
                         CalendarViewModel calendarViewModel2 = calendarFragment.calendarViewModel;
                         if (calendarViewModel2 != null) {
@@ -70,17 +70,17 @@ public final class CalendarObserver implements Observer {
                             // the "No data" state only when isLoading is FALSE, so an empty list
                             // that arrives while this flag is still TRUE leaves the empty state
                             // hidden.
-                            calendarViewModel2.isLoading.m(Boolean.TRUE);
+                            calendarViewModel2.isLoading.setValue(Boolean.TRUE);
                             CalendarBinding calendarBinding = calendarFragment.binding;
                             if (calendarBinding != null) {
-                                calendarBinding.shimmerLayout.b();
+                                calendarBinding.shimmerLayout.startShimmer();
                                 CalendarViewModel calendarViewModel3 = calendarFragment.calendarViewModel;
                                 if (calendarViewModel3 != null) {
                                     CalendarFragment$onCreateView$9$1 calendarFragment$onCreateView$9$1 = new CalendarFragment$onCreateView$9$1(calendarFragment);
                                     // Both dates go out in the yyyy-MM-dd pattern. The end date is
                                     // derived from the selected date with an offset of 6.
-                                    String startDateStr = localDate.t("yyyy-MM-dd");
-                                    String endDateStr = localDate.p(6).t("yyyy-MM-dd");
+                                    String startDateStr = localDate.toString("yyyy-MM-dd");
+                                    String endDateStr = localDate.plusDays(6).toString("yyyy-MM-dd");
                                     Repository repository = calendarViewModel3.repository;
                                     Intrinsics.checkNotNullExpressionValue(startDateStr, "startDateStr");
                                     Intrinsics.checkNotNullExpressionValue(endDateStr, "endDateStr");
@@ -148,7 +148,7 @@ public final class CalendarObserver implements Observer {
                             if (pagingDataAdapter != null) {
                                 CalendarAdapter calendarAdapter = calendarFragment.pagingAdapter;
                                 if (calendarAdapter != null) {
-                                    recyclerView.setAdapter(pagingDataAdapter.G(new CalendarLoadStateAdapter(new CalendarFragment$onCreateView$10$1(calendarAdapter))));
+                                    recyclerView.setAdapter(pagingDataAdapter.withLoadStateFooter(new CalendarLoadStateAdapter(new CalendarFragment$onCreateView$10$1(calendarAdapter))));
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("pagingAdapter");
                                     throw null;
@@ -163,7 +163,7 @@ public final class CalendarObserver implements Observer {
                             // Each non-null string registers a new observer on
                             // getCalendarEventsBySchoolYear. Its results go to handler 5 and are
                             // bound to the view's lifecycle owner, not the fragment's.
-                            calendarViewModel4.getCalendarEventsBySchoolYear(str).f(calendarFragment.getViewLifecycleOwner(), new CalendarObserver(calendarFragment, 5));
+                            calendarViewModel4.getCalendarEventsBySchoolYear(str).observe(calendarFragment.getViewLifecycleOwner(), new CalendarObserver(calendarFragment, 5));
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("calendarViewModel");
@@ -193,7 +193,7 @@ public final class CalendarObserver implements Observer {
                             if (pagingDataAdapter2 != null) {
                                 CalendarAdapter calendarAdapter2 = calendarFragment.pagingAdapter;
                                 if (calendarAdapter2 != null) {
-                                    recyclerView2.setAdapter(pagingDataAdapter2.G(new CalendarLoadStateAdapter(new CalendarFragment$onCreateView$11$1(calendarAdapter2))));
+                                    recyclerView2.setAdapter(pagingDataAdapter2.withLoadStateFooter(new CalendarLoadStateAdapter(new CalendarFragment$onCreateView$11$1(calendarAdapter2))));
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("pagingAdapter");
                                     throw null;
@@ -205,7 +205,7 @@ public final class CalendarObserver implements Observer {
                         }
                         CalendarViewModel calendarViewModel5 = calendarFragment.calendarViewModel;
                         if (calendarViewModel5 != null) {
-                            calendarViewModel5.getCalendarEventsBySchoolYear(str2).f(calendarFragment.getViewLifecycleOwner(), new CalendarObserver(calendarFragment, 6));
+                            calendarViewModel5.getCalendarEventsBySchoolYear(str2).observe(calendarFragment.getViewLifecycleOwner(), new CalendarObserver(calendarFragment, 6));
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("calendarViewModel");
@@ -226,7 +226,7 @@ public final class CalendarObserver implements Observer {
                     if (calendarBinding6.viewToggle.getCheckedButtonId() == R.id.date_button) {
                         CalendarViewModel calendarViewModel6 = calendarFragment.calendarViewModel;
                         if (calendarViewModel6 != null) {
-                            calendarViewModel6.weekStartDate.m(localDate2);
+                            calendarViewModel6.weekStartDate.setValue(localDate2);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("calendarViewModel");
                             throw null;
@@ -234,7 +234,7 @@ public final class CalendarObserver implements Observer {
                     }
                     CalendarViewModel calendarViewModel7 = calendarFragment.calendarViewModel;
                     if (calendarViewModel7 != null) {
-                        calendarViewModel7.selectedDate.m(localDate2);
+                        calendarViewModel7.selectedDate.setValue(localDate2);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("calendarViewModel");
                         throw null;
@@ -254,7 +254,7 @@ public final class CalendarObserver implements Observer {
                     // this ArrayList show through the adapter.
                     Intrinsics.checkNotNullExpressionValue(arrayList, "it");
                     eventAdapter.events = arrayList;
-                    eventAdapter.a.b();
+                    eventAdapter.notifyDataSetChanged();
                     CalendarBinding calendarBinding7 = calendarFragment.binding;
                     if (calendarBinding7 != null) {
                         calendarBinding7.swipeRefresh.setRefreshing(false);
@@ -270,13 +270,13 @@ public final class CalendarObserver implements Observer {
                                     Intrinsics.throwUninitializedPropertyAccessException("calendarViewModel");
                                     throw null;
                                 }
-                                if (Intrinsics.areEqual(calendarViewModel8.isLoading.d(), Boolean.FALSE)) {
+                                if (Intrinsics.areEqual(calendarViewModel8.isLoading.getValue(), Boolean.FALSE)) {
                                     CalendarViewModel calendarViewModel9 = calendarFragment.calendarViewModel;
                                     if (calendarViewModel9 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("calendarViewModel");
                                         throw null;
                                     }
-                                    calendarViewModel9.isRefreshing.m(Boolean.TRUE);
+                                    calendarViewModel9.isRefreshing.setValue(Boolean.TRUE);
                                     CalendarBinding calendarBinding8 = calendarFragment.binding;
                                     if (calendarBinding8 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -293,7 +293,7 @@ public final class CalendarObserver implements Observer {
                                 Intrinsics.throwUninitializedPropertyAccessException("calendarViewModel");
                                 throw null;
                             }
-                            calendarViewModel10.isRefreshing.m(Boolean.FALSE);
+                            calendarViewModel10.isRefreshing.setValue(Boolean.FALSE);
                             CalendarBinding calendarBinding9 = calendarFragment.binding;
                             if (calendarBinding9 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -7,9 +7,9 @@ import com.telmerix.activityscheduler.newpv.calendar.SelectCategoryFragment;
 
 import app.dao.Category;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener type serves two adapters. The two-argument constructor fixes mode 4, which takes
@@ -45,7 +45,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             case 0: {
                 SelectCategoryFragment.CategoryAdapter adapter = (SelectCategoryFragment.CategoryAdapter) this.owner;
                 Category item = (Category) this.item;
-                Intrinsics.e(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Function2 onItemChecked = adapter.onItemChecked;
                 // When onItemChecked is unset the change is dropped, and nothing records the new
                 // state.
@@ -57,7 +57,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             case 1: {
                 SelectCategoryFragment.CategoryAdapter adapter = (SelectCategoryFragment.CategoryAdapter) this.owner;
                 Category item = (Category) this.item;
-                Intrinsics.e(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Function2 onItemChecked = adapter.onItemChecked;
                 if (onItemChecked != null) {
                     onItemChecked.invoke(item, isChecked);
@@ -67,10 +67,10 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             case 2: {
                 SelectCategoryFragment.CategoryAdapter adapter = (SelectCategoryFragment.CategoryAdapter) this.owner;
                 Category item = (Category) this.item;
-                Intrinsics.e(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 // Cases 2 and 3 also pass item to Intrinsics.e. Otherwise all four category cases
                 // run the same code.
-                Intrinsics.e(item, "$item");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 Function2 onItemChecked = adapter.onItemChecked;
                 if (onItemChecked != null) {
                     onItemChecked.invoke(item, isChecked);
@@ -80,8 +80,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             case 3: {
                 SelectCategoryFragment.CategoryAdapter adapter = (SelectCategoryFragment.CategoryAdapter) this.owner;
                 Category item = (Category) this.item;
-                Intrinsics.e(adapter, "this$0");
-                Intrinsics.e(item, "$item");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 Function2 onItemChecked = adapter.onItemChecked;
                 if (onItemChecked != null) {
                     onItemChecked.invoke(item, isChecked);

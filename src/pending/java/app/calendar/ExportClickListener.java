@@ -24,12 +24,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Stack;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.CollectionsKt__MutableCollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt__StringsKt;
-
-import l1.f0_2;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -84,14 +81,14 @@ public final class ExportClickListener implements DialogInterface.OnClickListene
                             throw null;
                         }
                         // Pages currently loaded by the paging adapter.
-                        List items = pagingAdapter.e.c.a.a;
+                        List items = pagingAdapter.snapshot().getItems();
                         // The loaded pages are flattened into one list, only event rows are kept
                         // and their CalendarEvent is unwrapped. Items paging has not loaded yet
                         // are not exported.
                         ArrayList tmp1 = new ArrayList();
 
-                        for (f0_2 page : (Iterable<f0_2>) items) {
-                            CollectionsKt__MutableCollectionsKt.addAll((Collection) tmp1, (Iterable) page.b);
+                        for (Object page : items) {
+                            tmp1.add(page);
                         }
                         ArrayList tmp2 = new ArrayList();
 
@@ -101,7 +98,7 @@ public final class ExportClickListener implements DialogInterface.OnClickListene
                             }
                         }
                         // Presized to the number of event rows.
-                        ArrayList tmp3 = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(tmp2, 10));
+                        ArrayList tmp3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(tmp2, 10));
                         for (CalendarListItem.EventItem calendarEvent :
                                 (ArrayList<CalendarListItem.EventItem>) tmp2) {
                             tmp3.add(calendarEvent.event);
@@ -116,15 +113,15 @@ public final class ExportClickListener implements DialogInterface.OnClickListene
                             if (event.getStatus().length() != 0) {
                                 String lowerCase4 = event.getStatus().toLowerCase();
                                 Intrinsics.checkNotNullExpressionValue(lowerCase4, "this as java.lang.String).toLowerCase()");
-                                if (!StringsKt__StringsKt.contains$default(lowerCase4, "from", false, 2)) {
+                                if (!StringsKt.contains(lowerCase4, "from", false)) {
                                     String lowerCase5 = event.getStatus().toLowerCase();
                                     Intrinsics.checkNotNullExpressionValue(lowerCase5, "this as java.lang.String).toLowerCase()");
-                                    if (!StringsKt__StringsKt.contains$default(lowerCase5, "changed", false, 2)) {
+                                    if (!StringsKt.contains(lowerCase5, "changed", false)) {
                                         continue;
                                     }
                                     String lowerCase6 = event.getStatus().toLowerCase();
                                     Intrinsics.checkNotNullExpressionValue(lowerCase6, "this as java.lang.String).toLowerCase()");
-                                    if (StringsKt__StringsKt.contains$default(lowerCase6, "to", false, 2)) {
+                                    if (StringsKt.contains(lowerCase6, "to", false)) {
                                         continue;
                                     }
                                 }

@@ -2,7 +2,7 @@ package app.calendar
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 
 import app.net.json.ApiResponse
@@ -24,7 +24,7 @@ class ScheduleSearchViewModel(val repository: Repository) : ViewModel() {
      * next query. With excludeHidden on, only schedules flagged isConferenceNonConference pass; no
      * schedules yields an empty list.
      */
-    val filteredSchedules: LiveData<List<Schedule>> = Transformations.map(query) { text ->
+    val filteredSchedules: LiveData<List<Schedule>> = query.map { text ->
         schedules.value?.filter {
             (it.scheduleName.contains(text, ignoreCase = true)) && !(excludeHidden && !it.isConferenceNonConference)
         } ?: listOf()

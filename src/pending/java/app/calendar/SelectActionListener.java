@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -58,7 +58,7 @@ public final class SelectActionListener implements View.OnClickListener {
                 }
                 // Joined with "," and no prefix or suffix. For example, flags {a=true, b=false,
                 // c=true} give "a,c", in key set order. With no checked key the result is "".
-                String str = CollectionsKt___CollectionsKt.joinToString$default(keyList, ",", null, null, 0, null, null, 62);
+                String str = CollectionsKt.joinToString(keyList, ",", "", "", -1, "...", null);
 
                 ContinuationHelper.checkFragment(fragment);
 
@@ -98,15 +98,15 @@ public final class SelectActionListener implements View.OnClickListener {
                 adapter.setCheckedIds(aglSizeArray);
                 SelectActivitiesViewModel viewModel2 = fragment.viewModel;
                 if (viewModel2 != null) {
-                    viewModel2.getSelectedCount().m(aglSizeArray.size());
+                    viewModel2.getSelectedCount().setValue(aglSizeArray.size());
                     DashboardViewModel dashboardViewModel2 = fragment.dashboardViewModel;
                     if (dashboardViewModel2 != null) {
                         // Selecting all resets both dashboard filters: the activity filter gets ""
                         // and the type filter gets null.
-                        dashboardViewModel2.getActivityFilter().m("");
+                        dashboardViewModel2.getActivityFilter().setValue("");
                         DashboardViewModel dashboardViewModel3 = fragment.dashboardViewModel;
                         if (dashboardViewModel3 != null) {
-                            dashboardViewModel3.getTypeFilter().m(null);
+                            dashboardViewModel3.getTypeFilter().setValue(null);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("dashboardViewModel");
                             throw null;
@@ -132,10 +132,10 @@ public final class SelectActionListener implements View.OnClickListener {
                 adapter.setCheckedIds(new HashMap<>());
                 SelectActivitiesViewModel viewModel = fragment.viewModel;
                 if (viewModel != null) {
-                    viewModel.getSelectedCount().m(0);
+                    viewModel.getSelectedCount().setValue(0);
                     DashboardViewModel dashboardViewModel = fragment.dashboardViewModel;
                     if (dashboardViewModel != null) {
-                        dashboardViewModel.getActivityFilter().m("");
+                        dashboardViewModel.getActivityFilter().setValue("");
                         DashboardViewModel dashboardViewModel2 = fragment.dashboardViewModel;
                         if (dashboardViewModel2 != null) {
                             dashboardViewModel2.getTypeFilter().m(null);

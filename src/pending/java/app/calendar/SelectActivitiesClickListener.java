@@ -10,11 +10,11 @@ import com.telmerix.activityscheduler.newpv.calendar.SelectActivitiesFragment;
 
 import app.broadcast.ContinuationHelper;
 
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two buttons share this listener, and mode picks the action. Mode 0 runs
- * ContinuationHelper.onNavigateAway and then calls j() on the nav controller. Any other mode opens
+ * ContinuationHelper.onNavigateAway and then calls navigateUp() on the nav controller. Any other mode opens
  * viewPresets with an empty Bundle.
  */
 public final class SelectActivitiesClickListener implements View.OnClickListener {
@@ -33,17 +33,17 @@ public final class SelectActivitiesClickListener implements View.OnClickListener
             case 0: {
                 SelectActivitiesFragment fragment = this.fragment;
                 int index = SelectActivitiesFragment.INITIAL_INDEX;
-                Intrinsics.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // This runs before the nav controller call, so it acts on the fragment while this
                 // handler still holds it.
                 ContinuationHelper.onNavigateAway(fragment);
-                NavHostFragment.findNavController(fragment).j();
+                NavHostFragment.findNavController(fragment).navigateUp();
                 return;
             }
             default: {
                 SelectActivitiesFragment fragment = this.fragment;
                 int index = SelectActivitiesFragment.INITIAL_INDEX;
-                Intrinsics.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 NavHostFragment.findNavController(fragment).navigate(R.id.viewPresets, new Bundle(), null, null);
                 return;
             }

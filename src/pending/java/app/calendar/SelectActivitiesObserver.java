@@ -6,7 +6,7 @@ import com.telmerix.activityscheduler.newpv.calendar.SelectActivitiesFragment;
 
 import app.databinding.SearchListBinding;
 
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,13 +37,13 @@ public final class SelectActivitiesObserver implements Observer {
                 SelectActivitiesFragment fragment = this.fragment;
                 List list = (List) value;
                 int index = SelectActivitiesFragment.INITIAL_INDEX;
-                Intrinsics.e(adapter, "$adapter");
-                Intrinsics.e(fragment, "this$0");
-                Intrinsics.d(list, "it");
+                Intrinsics.checkNotNullParameter(adapter, "$adapter");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(list, "it");
                 // Items are replaced before the empty check, so an empty result still clears the
                 // rows the adapter holds.
                 adapter.items = list;
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 // An empty list shows "No results" and sets hasError to TRUE only when the isBusy
                 // comparison below passes. Otherwise it takes the same path as a non-empty list.
                 if (list.isEmpty()) {
@@ -51,22 +51,22 @@ public final class SelectActivitiesObserver implements Observer {
                     // A missing viewModel or binding always ends in throw null, so no branch
                     // continues without both.
                     if (selectActivitiesViewModel == null) {
-                        Intrinsics.j("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    if (Intrinsics.a(selectActivitiesViewModel.isBusy.d(), Boolean.FALSE)) {
+                    if (Intrinsics.areEqual(selectActivitiesViewModel.isBusy.getValue(), Boolean.FALSE)) {
                         SelectActivitiesViewModel selectActivitiesViewModel2 = fragment.viewModel;
                         if (selectActivitiesViewModel2 != null) {
-                            selectActivitiesViewModel2.hasError.m(Boolean.TRUE);
+                            selectActivitiesViewModel2.hasError.setValue(Boolean.TRUE);
                             SearchListBinding searchListBinding = fragment.binding;
                             if (searchListBinding != null) {
                                 searchListBinding.emptyLayout.showMessage("No results");
                                 return;
                             }
-                            Intrinsics.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        Intrinsics.j("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                 }
@@ -74,16 +74,16 @@ public final class SelectActivitiesObserver implements Observer {
                 // check. It clears hasError and hides the empty layout.
                 SelectActivitiesViewModel selectActivitiesViewModel3 = fragment.viewModel;
                 if (selectActivitiesViewModel3 != null) {
-                    selectActivitiesViewModel3.hasError.m(Boolean.FALSE);
+                    selectActivitiesViewModel3.hasError.setValue(Boolean.FALSE);
                     SearchListBinding searchListBinding2 = fragment.binding;
                     if (searchListBinding2 != null) {
                         searchListBinding2.emptyLayout.hide();
                         return;
                     }
-                    Intrinsics.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Intrinsics.j("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             default: {
@@ -91,8 +91,8 @@ public final class SelectActivitiesObserver implements Observer {
                 SelectActivitiesFragment fragment = this.fragment;
                 List list = (List) value;
                 int index = SelectActivitiesFragment.INITIAL_INDEX;
-                Intrinsics.e(adapter, "$adapter");
-                Intrinsics.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "$adapter");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null list is ignored, and the adapter's checked ids and count keep their
                 // previous values.
                 if (list != null) {
@@ -108,10 +108,10 @@ public final class SelectActivitiesObserver implements Observer {
                     if (selectActivitiesViewModel4 != null) {
                         // Count is list.size() with duplicates included. For example,
                         // ["a","a","b"] gives 2 checked ids and a count of 3.
-                        selectActivitiesViewModel4.count.m(Integer.valueOf(list.size()));
+                        selectActivitiesViewModel4.count.setValue(Integer.valueOf(list.size()));
                         return;
                     }
-                    Intrinsics.j("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 return;

@@ -10,7 +10,7 @@ import com.telmerix.activityscheduler.newpv.calendar.SelectCategoryViewModel$get
 
 import app.databinding.ListItemBinding;
 
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,7 +36,7 @@ public final class SelectCategoryClickListener implements View.OnClickListener {
             case 0: {
                 SelectCategoryFragment fragment = this.fragment;
                 int index = SelectCategoryFragment.DEFAULT_INDEX;
-                Intrinsics.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ListItemBinding listItemBinding = fragment.binding;
                 if (listItemBinding != null) {
                     // The button is disabled before the request starts. This listener never
@@ -46,14 +46,14 @@ public final class SelectCategoryClickListener implements View.OnClickListener {
                     HashMap<String, Boolean> hashMap = fragment.checkedIds;
                     if (hashMap != null) {
                         Set<String> keySet = hashMap.keySet();
-                        Intrinsics.d(keySet, "checkedIds.keys");
+                        Intrinsics.checkNotNullExpressionValue(keySet, "checkedIds.keys");
                         Collection arrayList = new ArrayList();
                         // Collect only the ids that are checked
                         for (Object element : keySet) {
                             String key = (String) element;
                             HashMap<String, Boolean> hashMap2 = fragment.checkedIds;
                             if (hashMap2 == null) {
-                                Intrinsics.j("checkedIds");
+                                Intrinsics.throwUninitializedPropertyAccessException("checkedIds");
                                 throw null;
                             }
                             Boolean bool = hashMap2.get(key);
@@ -66,9 +66,9 @@ public final class SelectCategoryClickListener implements View.OnClickListener {
                         }
                         SelectCategoryViewModel selectCategoryViewModel = fragment.viewModel;
                         if (selectCategoryViewModel != null) {
-                            // The checked ids go through ya.i_2.x into one String. With nothing
+                            // The checked ids go through joinToString into one String. With nothing
                             // checked, the request is still made with an empty collection.
-                            String categoryIds = ya.i_2.x(arrayList, null, null, null, 0, null, null, 63);
+                            String categoryIds = kotlin.collections.CollectionsKt.joinToString(arrayList, ", ", "", "", -1, "...", null);
                             SelectCategoryFragment$onCreateView$2$1 callback = new SelectCategoryFragment$onCreateView$2$1(fragment);
                             // The request goes straight to the repository. The result returns
                             // through the fragment callback wrapped by the view model's callback
@@ -76,20 +76,20 @@ public final class SelectCategoryClickListener implements View.OnClickListener {
                             selectCategoryViewModel.repository.loadScheduleListByCategory(categoryIds, new SelectCategoryViewModel$getScheduleListByCategory$1(callback));
                             return;
                         }
-                        Intrinsics.j("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    Intrinsics.j("checkedIds");
+                    Intrinsics.throwUninitializedPropertyAccessException("checkedIds");
                     throw null;
                 }
-                Intrinsics.j("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             default: {
                 SelectCategoryFragment fragment = this.fragment;
                 int index = SelectCategoryFragment.DEFAULT_INDEX;
-                Intrinsics.e(fragment, "this$0");
-                NavHostFragment.findNavController(fragment).j();
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                NavHostFragment.findNavController(fragment).navigateUp();
                 return;
             }
         }

@@ -61,7 +61,7 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                                 if (selected != null) {
                                     CalendarViewModel calendarViewModel2 = calendarFragment.calendarViewModel;
                                     if (calendarViewModel2 != null) {
-                                        calendarViewModel2.getSelectedDate().m(selected);
+                                        calendarViewModel2.getSelectedDate().setValue(selected);
                                     } else {
                                         // Every unset lateinit property ends in this pair. The
                                         // Kotlin helper throws
@@ -73,7 +73,7 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                                 } else {
                                     CalendarViewModel calendarViewModel3 = calendarFragment.calendarViewModel;
                                     if (calendarViewModel3 != null) {
-                                        calendarViewModel3.getSelectedDate().m(LocalDate.now());
+                                        calendarViewModel3.getSelectedDate().setValue(LocalDate.now());
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("calendarViewModel");
                                         throw null;
@@ -83,7 +83,7 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                                 if (calendarViewModel4 != null) {
                                     // The title is cleared first, so only this mode's subtitle
                                     // remains.
-                                    calendarViewModel4.getTitleText().m(null);
+                                    calendarViewModel4.getTitleText().setValue(null);
                                     // The subtitle navigation argument. When it is null, empty or
                                     // already used, the stored subtitle is tried instead.
                                     subTitle = calendarFragment.getNavArgs().getSubtitle();
@@ -92,7 +92,7 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                                         if (subTitle.length() > 0 && !calendarFragment.initialized) {
                                             CalendarViewModel calendarViewModel5 = calendarFragment.calendarViewModel;
                                             if (calendarViewModel5 != null) {
-                                                calendarViewModel5.getSubtitleText().m(subTitle);
+                                                calendarViewModel5.getSubtitleText().setValue(subTitle);
                                                 // The type button sets the same initialized flag.
                                                 // Whichever mode is checked first consumes its
                                                 // navigation argument, and the other mode then only
@@ -115,7 +115,7 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                                             if (subTitle != null && subTitle.length() > 0) {
                                                 CalendarViewModel calendarViewModel7 = calendarFragment.calendarViewModel;
                                                 if (calendarViewModel7 != null) {
-                                                    calendarViewModel7.getSubtitleText().m(subTitle);
+                                                    calendarViewModel7.getSubtitleText().setValue(subTitle);
                                                     unit = Unit.INSTANCE;
                                                 } else {
                                                     Intrinsics.throwUninitializedPropertyAccessException("calendarViewModel");
@@ -135,7 +135,7 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                                                     calendarItems.removeObservers(calendarFragment.getViewLifecycleOwner());
                                                     CalendarViewModel calendarViewModel9 = calendarFragment.calendarViewModel;
                                                     if (calendarViewModel9 != null) {
-                                                        calendarViewModel9.isRefreshing().m(true);
+                                                        calendarViewModel9.isRefreshing().setValue(true);
                                                         CalendarBinding calendarBinding = calendarFragment.binding;
                                                         if (calendarBinding != null) {
                                                             calendarBinding.emptyLayout.showMessage("No selected activity");
@@ -172,7 +172,7 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                         if (isChecked) {
                             CalendarViewModel calendarViewModel10 = calendarFragment.calendarViewModel;
                             if (calendarViewModel10 != null) {
-                                calendarViewModel10.getSubtitleText().m(null);
+                                calendarViewModel10.getSubtitleText().setValue(null);
                                 CalendarViewModel calendarViewModel11 = calendarFragment.calendarViewModel;
                                 if (calendarViewModel11 != null) {
                                     // An observer is attached only when none is registered.
@@ -198,7 +198,7 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                                         if (d != null) {
                                             CalendarViewModel calendarViewModel14 = calendarFragment.calendarViewModel;
                                             if (calendarViewModel14 != null) {
-                                                calendarViewModel14.getWeekStartDate().m(d);
+                                                calendarViewModel14.getWeekStartDate().setValue(d);
                                                 unit = Unit.INSTANCE;
                                             } else {
                                                 Intrinsics.throwUninitializedPropertyAccessException("calendarViewModel");
@@ -211,7 +211,7 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                                                 if (d != null) {
                                                     CalendarViewModel calendarViewModel15 = calendarFragment.calendarViewModel;
                                                     if (calendarViewModel15 != null) {
-                                                        calendarViewModel15.getWeekStartDate().m(d);
+                                                        calendarViewModel15.getWeekStartDate().setValue(d);
                                                         unit = Unit.INSTANCE;
                                                     } else {
                                                         Intrinsics.throwUninitializedPropertyAccessException("calendarViewModel");
@@ -228,7 +228,7 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                                         if (unit == null) {
                                             CalendarViewModel calendarViewModel16 = calendarFragment.calendarViewModel;
                                             if (calendarViewModel16 != null) {
-                                                calendarViewModel16.getWeekStartDate().m(LocalDate.now());
+                                                calendarViewModel16.getWeekStartDate().setValue(LocalDate.now());
                                             } else {
                                                 Intrinsics.throwUninitializedPropertyAccessException("calendarViewModel");
                                                 throw null;
@@ -260,7 +260,7 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                                 if (selected != null) {
                                     CalendarViewModel calendarViewModel2 = calendarFragment.calendarViewModel;
                                     if (calendarViewModel2 != null) {
-                                        calendarViewModel2.getSelectedDate().m(selected);
+                                        calendarViewModel2.getSelectedDate().setValue(selected);
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("calendarViewModel");
                                         throw null;
@@ -268,7 +268,7 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                                 } else {
                                     CalendarViewModel calendarViewModel3 = calendarFragment.calendarViewModel;
                                     if (calendarViewModel3 != null) {
-                                        calendarViewModel3.getSelectedDate().m(LocalDate.now());
+                                        calendarViewModel3.getSelectedDate().setValue(LocalDate.now());
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("calendarViewModel");
                                         throw null;
@@ -276,14 +276,14 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                                 }
                                 CalendarViewModel calendarViewModel4 = calendarFragment.calendarViewModel;
                                 if (calendarViewModel4 != null) {
-                                    calendarViewModel4.getSubtitleText().m(null);
+                                    calendarViewModel4.getSubtitleText().setValue(null);
                                     subTitle = calendarFragment.getNavArgs().getTitle();
                                     if (subTitle != null) {
                                         // The navigation argument is applied only once; later the stored value is reused.
                                         if (subTitle.length() > 0 && !calendarFragment.initialized) {
                                             CalendarViewModel calendarViewModel5 = calendarFragment.calendarViewModel;
                                             if (calendarViewModel5 != null) {
-                                                calendarViewModel5.getTitleText().m(subTitle);
+                                                calendarViewModel5.getTitleText().setValue(subTitle);
                                                 calendarFragment.initialized = true;
                                                 unit = Unit.INSTANCE;
                                             } else {
@@ -299,7 +299,7 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                                             if (subTitle != null && subTitle.length() > 0) {
                                                 CalendarViewModel calendarViewModel7 = calendarFragment.calendarViewModel;
                                                 if (calendarViewModel7 != null) {
-                                                    calendarViewModel7.getTitleText().m(subTitle);
+                                                    calendarViewModel7.getTitleText().setValue(subTitle);
                                                     unit = Unit.INSTANCE;
                                                 } else {
                                                     Intrinsics.throwUninitializedPropertyAccessException("calendarViewModel");
@@ -313,7 +313,7 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                                                     calendarItems.removeObservers(calendarFragment.getViewLifecycleOwner());
                                                     CalendarViewModel calendarViewModel9 = calendarFragment.calendarViewModel;
                                                     if (calendarViewModel9 != null) {
-                                                        calendarViewModel9.isRefreshing().m(true);
+                                                        calendarViewModel9.isRefreshing().setValue(true);
                                                         CalendarBinding calendarBinding = calendarFragment.binding;
                                                         if (calendarBinding != null) {
                                                             calendarBinding.emptyLayout.showMessage("No selected category");
@@ -357,13 +357,13 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                         if (isChecked) {
                             RosterListViewModel vm1 = coopRostersFragment.viewModel;
                             if (vm1 != null) {
-                                vm1.getSortBy().m("name");
+                                vm1.getSortBy().setValue("name");
                                 RosterListViewModel vm2 = coopRostersFragment.viewModel;
                                 if (vm2 != null) {
                                     if (vm2.getAscending().getValue() == null) {
                                         RosterListViewModel vm3 = coopRostersFragment.viewModel;
                                         if (vm3 != null) {
-                                            vm3.getAscending().m(true);
+                                            vm3.getAscending().setValue(true);
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                             throw null;
@@ -383,13 +383,13 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                         if (isChecked) {
                             RosterListViewModel vm4 = coopRostersFragment.viewModel;
                             if (vm4 != null) {
-                                vm4.getSortBy().m("number");
+                                vm4.getSortBy().setValue("number");
                                 RosterListViewModel vm5 = coopRostersFragment.viewModel;
                                 if (vm5 != null) {
                                     if (vm5.getAscending().getValue() == null) {
                                         RosterListViewModel vm6 = coopRostersFragment.viewModel;
                                         if (vm6 != null) {
-                                            vm6.getAscending().m(true);
+                                            vm6.getAscending().setValue(true);
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                             throw null;
@@ -418,13 +418,13 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                         if (isChecked) {
                             RosterViewModel vm6 = rostersFragment.viewModel;
                             if (vm6 != null) {
-                                vm6.getSortKey().m("name");
+                                vm6.getSortKey().setValue("name");
                                 RosterViewModel vm7 = rostersFragment.viewModel;
                                 if (vm7 != null) {
                                     if (vm7.isNumericSort().getValue() == null) {
                                         RosterViewModel vm8 = rostersFragment.viewModel;
                                         if (vm8 != null) {
-                                            vm8.isNumericSort().m(true);
+                                            vm8.isNumericSort().setValue(true);
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                             throw null;
@@ -444,13 +444,13 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                         if (isChecked) {
                             RosterViewModel vm1 = rostersFragment.viewModel;
                             if (vm1 != null) {
-                                vm1.getSortKey().m("number");
+                                vm1.getSortKey().setValue("number");
                                 RosterViewModel vm2 = rostersFragment.viewModel;
                                 if (vm2 != null) {
                                     if (vm2.isNumericSort().getValue() == null) {
                                         RosterViewModel vm3 = rostersFragment.viewModel;
                                         if (vm3 != null) {
-                                            vm3.isNumericSort().m(true);
+                                            vm3.isNumericSort().setValue(true);
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                             throw null;

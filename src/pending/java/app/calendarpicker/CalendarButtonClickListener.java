@@ -31,9 +31,9 @@ public final class CalendarButtonClickListener implements View.OnClickListener {
                 }
 
                 FragmentManager manager = sheet.getFragmentManager();
-                androidx.fragment.app.b_2 fragmentTransaction = new androidx.fragment.app.b_2(manager);
-                fragmentTransaction.x(sheet);
-                fragmentTransaction.f();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = manager.beginTransaction();
+                fragmentTransaction.remove(sheet);
+                fragmentTransaction.commit();
                 break;
             }
             default: {
@@ -51,9 +51,9 @@ public final class CalendarButtonClickListener implements View.OnClickListener {
                     }
 
                     FragmentManager m = sheet.getFragmentManager();
-                    androidx.fragment.app.b_2 fragmentTransaction = new androidx.fragment.app.b_2(m);
-                    fragmentTransaction.x(sheet);
-                    fragmentTransaction.f();
+                    androidx.fragment.app.FragmentTransaction fragmentTransaction = m.beginTransaction();
+                    fragmentTransaction.remove(sheet);
+                    fragmentTransaction.commit();
                 }
             }
         }

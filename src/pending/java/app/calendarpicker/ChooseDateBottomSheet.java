@@ -110,9 +110,9 @@ public class ChooseDateBottomSheet extends BottomSheetDialogFragment {
                 }
                 // The sheet is removed after any day selection, whether or not a listener is set.
                 FragmentManager manager = getFragmentManager();
-                androidx.fragment.app.b_2 fragmentTransaction = new androidx.fragment.app.b_2(manager);
-                fragmentTransaction.x(ChooseDateBottomSheet.this);
-                fragmentTransaction.f();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = manager.beginTransaction();
+                fragmentTransaction.remove(ChooseDateBottomSheet.this);
+                fragmentTransaction.commit();
             }
 
             @Override
@@ -143,9 +143,9 @@ public class ChooseDateBottomSheet extends BottomSheetDialogFragment {
 
         // The child fragment manager ties the embedded calendar to this sheet's lifecycle.
         FragmentManager fragmentManager = getChildFragmentManager();
-        androidx.fragment.app.b_2 fragmentTransaction = new androidx.fragment.app.b_2(fragmentManager);
-        fragmentTransaction.l(R.id.fragment_publicschedulechoosedate_calendar, calendarFragment, null);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_publicschedulechoosedate_calendar, calendarFragment, null);
+        fragmentTransaction.commit();
 
         return view;
     }

@@ -69,9 +69,9 @@ public class ChooseDateDialogFragment extends DialogFragment
                 }
 
                 FragmentManager manager = getFragmentManager();
-                androidx.fragment.app.b_2 fragmentTransaction = new androidx.fragment.app.b_2(manager);
-                fragmentTransaction.x(ChooseDateDialogFragment.this);
-                fragmentTransaction.f();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = manager.beginTransaction();
+                fragmentTransaction.remove(ChooseDateDialogFragment.this);
+                fragmentTransaction.commit();
             }
         });
 
@@ -96,9 +96,9 @@ public class ChooseDateDialogFragment extends DialogFragment
                     listener.onDatePicked(date);
                 }
                 FragmentManager manager = getFragmentManager();
-                androidx.fragment.app.b_2 fragmentTransaction = new androidx.fragment.app.b_2(manager);
-                fragmentTransaction.x(ChooseDateDialogFragment.this);
-                fragmentTransaction.f();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = manager.beginTransaction();
+                fragmentTransaction.remove(ChooseDateDialogFragment.this);
+                fragmentTransaction.commit();
             }
 
             @Override
@@ -118,9 +118,9 @@ public class ChooseDateDialogFragment extends DialogFragment
 
         // The child fragment manager ties the embedded calendar to this dialog's lifecycle.
         FragmentManager fragmentManager = getChildFragmentManager();
-        androidx.fragment.app.b_2 fragmentTransaction = new androidx.fragment.app.b_2(fragmentManager);
-        fragmentTransaction.l(R.id.fragment_publicschedulechoosedate_calendar, calendarFragment, null);
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_publicschedulechoosedate_calendar, calendarFragment, null);
+        fragmentTransaction.commit();
 
         return view;
     }
@@ -135,7 +135,7 @@ public class ChooseDateDialogFragment extends DialogFragment
     public void show(FragmentManager manager, String tag)
     {
         // When manager.S() returns true the dialog is not shown, and the caller gets no signal.
-        if(manager.S() == false)
+        if(manager.isStateSaved() == false)
         {
             super.show(manager, tag);
         }

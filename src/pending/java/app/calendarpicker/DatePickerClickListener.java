@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -38,11 +37,11 @@ public class DatePickerClickListener implements View.OnClickListener {
             sheet.calendar = host.selectedDate;
             sheet.listener = callback;
             FragmentManager fm = host.getFragmentManager();
-            FragmentTransaction ft = new BackStackRecord(fm);
+            FragmentTransaction ft = fm.beginTransaction();
             ft.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
             // Both the phone frame and the tablet dialog use the tag "calendarFragment".
-            ft.l(R.id.fragment_score_by_date_bottom_frame, sheet, "calendarFragment");
-            ft.f();
+            ft.replace(R.id.fragment_score_by_date_bottom_frame, sheet, "calendarFragment");
+            ft.commit();
             return;
         }
         ChooseDateDialogFragment dialog = new ChooseDateDialogFragment();

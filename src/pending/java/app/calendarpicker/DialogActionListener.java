@@ -2,7 +2,7 @@ package app.calendarpicker;
 
 import android.content.DialogInterface;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.telmerix.activityscheduler.R;
@@ -23,12 +23,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 ScoreByDateFragment fragment = this.owner;
                 int i = ScoreByDateFragment.DEFAULT_INDEX;
                 FragmentManager fragmentManager = fragment.getFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The animation arguments are enter, exit, popEnter and popExit, in the same order
                 // that showScoreEditor uses.
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_out, R.anim.fade_in);
-                transaction.l(R.id.container_detail, fragment.editFragment, null);
-                transaction.f();
+                transaction.replace(R.id.container_detail, fragment.editFragment, null);
+                transaction.commit();
                 return;
             }
             default: {

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -118,14 +117,14 @@ public class ScoreByDateFragment extends Fragment {
                 // A null previous editor means nothing could be lost, for example on the first
                 // selection, when editFragment was still null.
                 if (scoreEditDialogFragment == null || !scoreEditDialogFragment.hasUnsavedChanges()) {
-                    BackStackRecord fragmentTransaction = FragmentTransactions.begin(
+                    FragmentTransaction fragmentTransaction = FragmentTransactions.begin(
                             scoreByDateFragment.getFragmentManager(), 
                             R.anim.fade_in, 
                             R.anim.fade_out, 
                             R.anim.fade_out, 
                             R.anim.fade_in);
-                    fragmentTransaction.l(R.id.container_detail, scoreByDateFragment.editFragment, null);
-                    fragmentTransaction.f();
+                    fragmentTransaction.replace(R.id.container_detail, scoreByDateFragment.editFragment, null);
+                    fragmentTransaction.commit();
                     return;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(scoreByDateFragment.getActivity());
@@ -254,9 +253,9 @@ public class ScoreByDateFragment extends Fragment {
             Fragment scoreEditDialogFragment = new ScoreEditDialogFragment();
             scoreEditDialogFragment.setArguments(null);
             FragmentManager fragmentManager = getFragmentManager();
-            FragmentTransaction beginTransaction = new BackStackRecord(fragmentManager);
-            beginTransaction.l(R.id.container_detail, scoreEditDialogFragment, "scoreEditDialogFragment");
-            beginTransaction.f();
+            FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+            beginTransaction.replace(R.id.container_detail, scoreEditDialogFragment, "scoreEditDialogFragment");
+            beginTransaction.commit();
         }
     }
 

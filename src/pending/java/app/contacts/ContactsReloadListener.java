@@ -14,6 +14,6 @@ public class ContactsReloadListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same call as MessageCenterReloadListener, but bound to a MessageCenterThreadFragment.
-        fragment.getLoaderManager().e(0, null, fragment);
+        fragment.getLoaderManager().restartLoader(0, null, fragment);
     }
 }

@@ -15,7 +15,7 @@ public class ContactsRetryListener implements View.OnClickListener {
     public void onClick(View v) {
         // Loader id 0. Args come from buildLoaderArgs with TRUE, and the fragment receives the
         // callbacks.
-        fragment.getLoaderManager().e(0, ActivityPickerFragment.buildLoaderArgs(fragment, Boolean.TRUE), fragment);
+        fragment.getLoaderManager().restartLoader(0, ActivityPickerFragment.buildLoaderArgs(fragment, Boolean.TRUE), fragment);
     }
 
 }

@@ -13,6 +13,6 @@ public class LoadOnClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Loader id 0. The fragment is passed as callbacks, with args built from TRUE on every
         // click.
-        fragment.getLoaderManager().e(0, fragment.buildLoaderArgs(Boolean.TRUE), fragment);
+        fragment.getLoaderManager().restartLoader(0, fragment.buildLoaderArgs(Boolean.TRUE), fragment);
     }
 }

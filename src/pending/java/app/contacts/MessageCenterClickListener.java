@@ -76,7 +76,7 @@ public final class MessageCenterClickListener implements View.OnClickListener {
             default:
                 ContactListFragment contactListFragment = owner;
                 int i = ContactListFragment.REQUEST_FLAG;
-                contactListFragment.getActivity().getSupportFragmentManager().X();
+                contactListFragment.getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 }

@@ -14,6 +14,6 @@ public class MessageCenterReloadListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes 0, a null Bundle and the fragment itself to e on each click.
-        fragment.getLoaderManager().e(0, null, fragment);
+        fragment.getLoaderManager().restartLoader(0, null, fragment);
     }
 }

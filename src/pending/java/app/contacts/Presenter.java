@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.app.AlertController;
+
 import androidx.paging.PagingDataAdapter;
 import androidx.preference.Preference;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -20,7 +20,7 @@ import com.telmerix.activityscheduler.newpv.calendar.CalendarViewModel;
 import com.telmerix.activityscheduler.newpv.main.ToolsFragment;
 import com.telmerix.activityscheduler.newpv.myteams.MyTeamsScheduleFragment;
 
-import alert.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.attendance.background.DialogClickListener;
 import app.databinding.CalendarBinding;
 import app.databinding.RefreshableListBinding;
@@ -93,17 +93,14 @@ public final class Presenter implements ContactListFragment.SelectionListener, A
         DashboardViewModel dashboardViewModel = toolsFragment.actViewModel;
         // A logged-in user must confirm logout first. Otherwise preferences are reset at once.
         if (dashboardViewModel.isLoggedIn()) {
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(toolsFragment.requireContext());
-            AlertController.AlertParams alertParams = alertDialogBuilder.params;
-            alertParams.mMessage = "Your account will be logged out";
+            MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(toolsFragment.requireContext());
+            alertDialogBuilder.setMessage("Your account will be logged out");
             // Continue hands the fragment to DialogClickListener. Cancel uses the shared
             // dismissTools listener.
             DialogClickListener dialogClickListener = new DialogClickListener(toolsFragment);
-            alertParams.mPositiveButtonText = "Continue";
-            alertParams.mPositiveButtonListener = dialogClickListener;
+            alertDialogBuilder.setPositiveButton("Continue", dialogClickListener);
             DismissDialogClickListener dismissDialogClickListener = DismissDialogClickListener.dismissTools;
-            alertParams.mNegativeButtonText = "Cancel";
-            alertParams.mNegativeButtonListener = dismissDialogClickListener;
+            alertDialogBuilder.setNegativeButton("Cancel", dismissDialogClickListener);
             Dialog create = alertDialogBuilder.create();
             // The dialog is built in every case but shown only while the fragment is attached.
             if (toolsFragment.isAdded()) {
@@ -183,7 +180,7 @@ public final class Presenter implements ContactListFragment.SelectionListener, A
             case 3:
                 AttendanceFragment attendanceFragment = (AttendanceFragment) this.target;
                 int i = AttendanceFragment.defaultFlag;
-                LocalDate d = attendanceFragment.getDateViewModel().selectedDate.d();
+                LocalDate d = attendanceFragment.getDateViewModel().selectedDate.getValue();
                 // With no date selected, today is used. The filter receives the date as a
                 // yyyy-MM-dd string.
                 if (d == null) {
@@ -191,14 +188,14 @@ public final class Presenter implements ContactListFragment.SelectionListener, A
                 } else {
                     localDate = d;
                 }
-                attendanceFragment.getFilterViewModel().dateFilter.m(localDate.toString("yyyy-MM-dd"));
+                attendanceFragment.getFilterViewModel().dateFilter.setValue(localDate.toString("yyyy-MM-dd"));
                 return;
             case 4:
                 DirectMessageContactsFragment directMessageContactsFragment = (DirectMessageContactsFragment) this.target;
                 int i2 = DirectMessageContactsFragment.NO_RESULT;
                 // Starts the fragment's refreshContacts job in the scope from
                 // DateUtils.getLifecycleScope.
-                kotlinx.coroutines.a_2.a(DateUtils.getLifecycleScope(directMessageContactsFragment), null, null, new DirectMessageContactsFragment$refreshContacts$1(directMessageContactsFragment, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(DateUtils.getLifecycleScope(directMessageContactsFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DirectMessageContactsFragment$refreshContacts$1(directMessageContactsFragment, null));
                 return;
             case 7:
                 CalendarFragment calendarFragment = (CalendarFragment) this.target;
@@ -211,9 +208,9 @@ public final class Presenter implements ContactListFragment.SelectionListener, A
                     CalendarViewModel calendarViewModel = calendarFragment.calendarViewModel;
                     Unit refreshed;
                     // Reload only if an activity is selected.
-                    if (calendarViewModel.selectedActivity.d() != null) {
+                    if (calendarViewModel.selectedActivity.getValue() != null) {
                         PagingDataAdapter pagingDataAdapter = calendarFragment.pagingAdapter;
-                        pagingDataAdapter.D();
+                        pagingDataAdapter.refresh();
                         refreshed = Unit.INSTANCE;
                     } else {
                         refreshed = null;
@@ -226,9 +223,9 @@ public final class Presenter implements ContactListFragment.SelectionListener, A
                         CalendarViewModel calendarViewModel2 = calendarFragment.calendarViewModel;
                         Unit refreshed;
                         // Reload only if a type is selected.
-                        if (calendarViewModel2.selectedType.d() != null) {
+                        if (calendarViewModel2.selectedType.getValue() != null) {
                             PagingDataAdapter pagingDataAdapter2 = calendarFragment.pagingAdapter;
-                            pagingDataAdapter2.D();
+                            pagingDataAdapter2.refresh();
                             refreshed = Unit.INSTANCE;
                         } else {
                             refreshed = null;
@@ -239,13 +236,13 @@ public final class Presenter implements ContactListFragment.SelectionListener, A
                     }
                 } else {
                     CalendarViewModel calendarViewModel3 = calendarFragment.calendarViewModel;
-                    LocalDate d3 = calendarViewModel3.weekStartDate.d();
+                    LocalDate d3 = calendarViewModel3.weekStartDate.getValue();
                     Unit refreshed;
                     if (d3 != null) {
                         CalendarViewModel calendarViewModel4 = calendarFragment.calendarViewModel;
                         // The current week start is written back unchanged, and only when one
                         // exists.
-                        calendarViewModel4.weekStartDate.m(d3);
+                        calendarViewModel4.weekStartDate.setValue(d3);
                         refreshed = Unit.INSTANCE;
                     } else {
                         refreshed = null;
@@ -260,7 +257,7 @@ public final class Presenter implements ContactListFragment.SelectionListener, A
                 MyTeamsScheduleFragment myTeamsScheduleFragment = (MyTeamsScheduleFragment) this.target;
                 int i4 = MyTeamsScheduleFragment.defaultFlag;
                 TeamsViewModel teamsViewModel = myTeamsScheduleFragment.actViewModel;
-                String d4 = teamsViewModel.statusMessage.d();
+                String d4 = teamsViewModel.statusMessage.getValue();
                 // Nothing happens without a status message, because it is the value passed to
                 // loadData.
                 if (d4 != null) {
@@ -283,7 +280,7 @@ public final class Presenter implements ContactListFragment.SelectionListener, A
                     View shimmerContainer = refreshableListBinding3.shimmerContainer;
                     shimmerContainer.setVisibility(0);
                     RefreshableListBinding refreshableListBinding4 = myTeamsScheduleFragment.binding;
-                    refreshableListBinding4.shimmerContainer.b();
+                    refreshableListBinding4.shimmerContainer.startShimmer();
                     myTeamsScheduleFragment.loadData(d4, false);
                 }
                 return;

@@ -34,7 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -45,7 +45,7 @@ import com.telmerix.activityscheduler.common.LoadingLayout;
 import com.telmerix.activityscheduler.dashboard.message_center.ContactsDetailsActivity;
 import com.telmerix.activityscheduler.ws_api.obj.MobMCContactObj;
 
-import app.base2.ApiLoader;
+import androidx.loader.content.AsyncTaskLoader;
 import app.client.ApiClient;
 import app.client.UserListResult;
 import app.messaging.tasks.SendContactsTask;
@@ -54,8 +54,8 @@ import app.prefs.SetupSettings;
 import app.prefs.UserSettings;
 import app.secure.EncryptedPreferences;
 import app.secure.ResponseCache;
-import loader.Loader;
-import loadermanager.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.loader.app.LoaderManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -207,7 +207,7 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
                 showDetailPlaceholder();
                 pageNumber = 1;
                 noMoreData = false;
-                getLoaderManager().e(0, buildLoaderArgs(refreshing), ReportOfContactsFragment.this);
+                getLoaderManager().restartLoader(0, buildLoaderArgs(refreshing), ReportOfContactsFragment.this);
             }
         });
 
@@ -218,7 +218,7 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
         sideIndexLayout.setVisibility(View.INVISIBLE);
 
         showDetailPlaceholder();
-        getLoaderManager().e(0, buildLoaderArgs(FALSE), this);
+        getLoaderManager().restartLoader(0, buildLoaderArgs(FALSE), this);
 
         return rootView;
     }
@@ -250,7 +250,7 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
         loadingLayout.showMessage(message, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLoaderManager().e(0, ReportOfContactsFragment.this.buildLoaderArgs(FALSE), ReportOfContactsFragment.this);
+                getLoaderManager().restartLoader(0, ReportOfContactsFragment.this.buildLoaderArgs(FALSE), ReportOfContactsFragment.this);
             }
         });
     }
@@ -416,7 +416,7 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
             setActionsVisible(FALSE);
         }
 
-        Loader loader = new ApiLoader(getActivity()) {
+        Loader loader = new AsyncTaskLoader(getActivity()) {
             public UserListResult loadInBackground() {
                 // The key must match the one written in buildLoaderArgs.
                 Boolean isRefreshFromServer = args.getBoolean("isRefreshFromServer");
@@ -573,7 +573,7 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
         // empty query matches every name, which restores the full list.
         if (allContacts != null && allContacts.size() > 0) {
             if (!newText.isEmpty()) {
-                getLoaderManager().a(1);
+                getLoaderManager().destroyLoader(1);
             }
             if (sideIndexLayout != null) {
                 // The side index is hidden while filtering and shown again for an empty query.
@@ -648,9 +648,9 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
         // Only tablets have a detail pane; on phones this does nothing.
         if (getResources().getBoolean(R.bool.isTablet)) {
             FragmentManager fm = getFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.l(R.id.activity_report_of_contacts_containerDetail, new EmptyContactFragment(), null);
-            ft.f();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.activity_report_of_contacts_containerDetail, new EmptyContactFragment(), null);
+            ft.commit();
         }
     }
 
@@ -683,10 +683,10 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
             fragment.setArguments(args);
 
             FragmentManager fragmentManager = getFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fragmentManager);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
 
-            ft.l(R.id.activity_report_of_contacts_containerDetail, fragment, null);
-            ft.f();
+            ft.replace(R.id.activity_report_of_contacts_containerDetail, fragment, null);
+            ft.commit();
         } else {
             Intent i = new Intent(getActivity(), ContactsDetailsActivity.class);
 
@@ -787,7 +787,7 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
             buildSectionIndex(allContacts);
             drawSectionIndex();
             showDetailPlaceholder();
-            getLoaderManager().e(0, buildLoaderArgs(FALSE), this);
+            getLoaderManager().restartLoader(0, buildLoaderArgs(FALSE), this);
 
         }
     }
@@ -861,7 +861,7 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
 
             loadingLayout.showProgress();
             sideIndexLayout.setVisibility(View.INVISIBLE);
-            getLoaderManager().e(0, buildLoaderArgs(FALSE), this);
+            getLoaderManager().restartLoader(0, buildLoaderArgs(FALSE), this);
         }
 
         super.onStart();

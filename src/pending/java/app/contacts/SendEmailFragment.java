@@ -33,7 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import app.base2.ApiLoader;
+import androidx.loader.content.AsyncTaskLoader;
 import app.client.ApiClient;
 import app.client.UserResult;
 import app.model.EmailResult;
@@ -242,7 +242,7 @@ public class SendEmailFragment extends Fragment implements LoaderManager.LoaderC
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        ApiLoader loader = new ApiLoader(getActivity()) {
+        AsyncTaskLoader loader = new AsyncTaskLoader(getActivity()) {
             @Override
             public Object loadInBackground() {
                 ApiClient client = new ApiClient(getActivity(), true);

@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.component.ComponentProvider;
-import app.flags.ActivityChecker;
-import app.lifecycle.HiltViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import app.messages.report.AppUtils;
 import com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageChatFragment;
 
@@ -22,7 +22,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
  * Only DirectMessageChatFragment may extend this. inject casts this to it and any other subclass
  * throws ClassCastException.
  */
-public abstract class ChatFragmentBase extends Fragment implements ComponentProvider {
+public abstract class ChatFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
   /** The ContextWrapper created for this fragment. Get context returns this if it is initialized. */
   public ContextWrapper contextWrapper;
 
@@ -119,7 +119,7 @@ public abstract class ChatFragmentBase extends Fragment implements ComponentProv
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     ViewModelProvider.Factory defaultFactory = super.getDefaultViewModelProviderFactory();
-    return HiltViewModelFactories.create(this, defaultFactory);
+    return DefaultViewModelFactories.getFragmentFactory(this, defaultFactory);
   }
 
   /**
@@ -133,7 +133,7 @@ public abstract class ChatFragmentBase extends Fragment implements ComponentProv
 
     // Inflated views get a context tied to this fragment rather than the bare activity context.
     return LayoutInflater.from(
-        new FragmentContextWrapper(baseInflater, this));
+        FragmentComponentManager.createContextWrapper(baseInflater, this));
   }
 
 
@@ -144,9 +144,9 @@ public abstract class ChatFragmentBase extends Fragment implements ComponentProv
     if (contextWrapper == null) {
       // The wrapper is built once from the first attached context. Later attaches keep it.
       contextWrapper =
-      new FragmentContextWrapper(super.getContext(), this);
+      FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // The flag is computed only alongside the wrapper and stays fixed afterwards.
-      disableGetContextFix = ActivityChecker.check(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

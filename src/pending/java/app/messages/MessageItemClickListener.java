@@ -6,10 +6,10 @@ import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageD
 
 public final class MessageItemClickListener implements View.OnClickListener {
     public final int type;
-    public final eb.l_2 listener;
+    public final kotlin.jvm.functions.Function1 listener;
     public final MessageDomainModel item;
 
-    public MessageItemClickListener(eb.l_2 listener, MessageDomainModel item, int type) {
+    public MessageItemClickListener(kotlin.jvm.functions.Function1 listener, MessageDomainModel item, int type) {
         this.type = type;
         this.listener = listener;
         this.item = item;
@@ -20,10 +20,10 @@ public final class MessageItemClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        eb.l_2 listener = this.listener;
+        kotlin.jvm.functions.Function1 listener = this.listener;
         MessageDomainModel item = this.item;
         if (listener != null) {
-            listener.h(item);
+            listener.invoke(item);
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.dao.PresetSchedule;
 import app.secure.EncryptedPreferences;
-import z6.a_2;
+import com.google.gson.reflect.TypeToken;
 
 public class PublicSettings {
 
@@ -53,7 +53,7 @@ public class PublicSettings {
         if (json != null && !json.isEmpty()) {
             Gson gson = new Gson();
             // The b field of this anonymous subclass is the Type that Gson.fromJson receives.
-            Type type = new a_2<List<PresetSchedule>>() {}.b;
+            Type type = new TypeToken<List<PresetSchedule>>() {}.getType();
             schedules = gson.fromJson(json, type);
         }
         return schedules;
@@ -66,7 +66,7 @@ public class PublicSettings {
         String json = store.getString("publicSavedSchedule", null);
         if (json != null && !json.isEmpty()) {
             Gson gson = new Gson();
-            Type type = new a_2<List<PresetSchedule>>() {}.b;
+            Type type = new TypeToken<List<PresetSchedule>>() {}.getType();
             schedules = gson.fromJson(json, type);
         }
         return schedules;

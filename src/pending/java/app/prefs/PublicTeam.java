@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import app.model.ScheduleItem;
 import app.secure.EncryptedPreferences;
 import app.secure.EncryptedPreferences.EncryptingEditor;
-import z6.a_2;
+import com.google.gson.reflect.TypeToken;
 
 public class PublicTeam {
     public EncryptedPreferences store;
@@ -35,7 +35,7 @@ public class PublicTeam {
             return new ArrayList<>();
         else {
             Gson gson = new Gson();
-            Type type = new a_2<ArrayList<ScheduleItem>>() {}.b;
+            Type type = new TypeToken<ArrayList<ScheduleItem>>() {}.getType();
             return gson.fromJson(json, type);
         }
     }

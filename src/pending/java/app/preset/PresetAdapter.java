@@ -55,13 +55,13 @@ public class PresetAdapter extends RecyclerView.Adapter {
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((PresetViewHolder) holder).nameText.setText(getPreset(((PresetViewHolder) holder).f()).name);
-        ((PresetViewHolder) holder).checkIcon.setVisibility(getPreset(((PresetViewHolder) holder).f()).id == selectedId ? View.VISIBLE : View.GONE);
+        ((PresetViewHolder) holder).nameText.setText(getPreset(((PresetViewHolder) holder).getBindingAdapterPosition()).name);
+        ((PresetViewHolder) holder).checkIcon.setVisibility(getPreset(((PresetViewHolder) holder).getBindingAdapterPosition()).id == selectedId ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new PresetViewHolder(com.google.android.material.datepicker.f_2.a(viewGroup, R.layout.fragment_schedule_saved_list_item, viewGroup, false), this.listener);
+        return new PresetViewHolder(android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_schedule_saved_list_item, viewGroup, false), this.listener);
     }
 
     /**
@@ -85,13 +85,13 @@ public class PresetAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Marks the tapped preset, calls o over 0 to presetList.size(), then re-selects that
+         * Marks the tapped preset, calls notifyItemRangeChanged over 0 to presetList.size(), then re-selects that
          * preset's schedules.
          */
         @Override // android.view.View.OnClickListener
         public void onClick(View view) {
             PresetSelectListener presetSelectListener = this.listener;
-            int position = f();
+            int position = getBindingAdapterPosition();
             // Passing any other listener type throws ClassCastException here on the first tap.
             FilterPresetSelectListener selectListener = (FilterPresetSelectListener) presetSelectListener;
             PresetAdapter adapter = selectListener.this$0.presetAdapter;
@@ -100,7 +100,7 @@ public class PresetAdapter extends RecyclerView.Adapter {
             RecyclerView.Adapter presetAdapter = fragment.presetAdapter;
             int size = fragment.presetList.size();
             int i = 0;
-            presetAdapter.o(0, size);
+            presetAdapter.notifyItemRangeChanged(0, size);
             GroupSpec preset = selectListener.this$0.presetAdapter.presets.get(position);
             if (preset != null) {
                 // Re-select every schedule item stored in the chosen preset

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
@@ -87,7 +88,7 @@ class CoachRatingFragment : RateOfficialsFragment.RatingBaseFragment() {
 
         // Loader id 255 names this request within the fragment's LoaderManager.
         LoaderManager.getInstance(this)
-                .e(255, savedInstanceState,
+                .restartLoader(255, savedInstanceState,
                         CoachRatingLoaderCallbacks(requireActivity(), eventId, confId, schoolId))
 
         return view
@@ -141,7 +142,7 @@ class CoachRatingFragment : RateOfficialsFragment.RatingBaseFragment() {
                 // setCompoundDrawablesRelative draws only with explicit bounds, hence the square
                 // icon_size bounds set just above the call.
                 if (data.getCompleted()) {
-                    val drawable = c0.a_2.c(itemView.context, 2131230967)
+                    val drawable = ContextCompat.getDrawable(itemView.context, 2131230967)
                     val size = itemView.context.resources.getDimensionPixelSize(R.dimen.icon_size)
                     drawable?.setBounds(0, 0, size, size)
                     completeView.setText(R.string.complete)
@@ -155,7 +156,7 @@ class CoachRatingFragment : RateOfficialsFragment.RatingBaseFragment() {
                 nameView.text = data.getDisplayName()
                 schoolView.text = data.getSchoolName()
 
-                Glide.with(context).i().load(data.getPicture()).b().l(2131230912).into(imageView)
+                Glide.with(context).asDrawable().load(data.getPicture()).centerCrop().placeholder(2131230912).into(imageView)
 
                 // Reset on every bind so a recycled row reports its current item. With no
                 // onItemClick set, clicks do nothing.

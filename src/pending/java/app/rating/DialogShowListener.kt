@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import androidx.core.content.ContextCompat
 import app.broadcast.ContinuationHelper
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.newpv.calendar.PresetDialogFragment
@@ -57,12 +58,12 @@ class DialogShowListener : DialogInterface.OnShowListener {
                 val cfg = owner as DialogFactory.ButtonConfig?
 
                 dlg.getButton(AlertDialog.BUTTON_POSITIVE)
-                        .setTextColor(c0.a_2.b(
+                        .setTextColor(ContextCompat.getColor(
                                 fctr.context, R.color.schedule_status_green))
                 // The negative button is recolored only when a button config was supplied.
                 if (cfg != null) {
                     dlg.getButton(AlertDialog.BUTTON_NEGATIVE)
-                            .setTextColor(c0.a_2.b(
+                            .setTextColor(ContextCompat.getColor(
                                     fctr.context, com.caldroid.R.color.caldroid_light_red))
                 }
             }

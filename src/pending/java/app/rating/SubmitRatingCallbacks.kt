@@ -33,7 +33,7 @@ class SubmitRatingCallbacks(private val holder: OfficialRatingAdapter.OfficialVi
         model.getRatingData()?.setStatus("need approval")
         adapter.items[position] = model
         // The item is written back at the captured position before that row is redrawn.
-        adapter.l(position)
+        adapter.notifyItemChanged(position)
 
         // onRefresh is optional. With none set, only the row is updated.
         adapter.onRefresh?.invoke()

@@ -1,7 +1,7 @@
 package app.school
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import app.setup.StateHelper
 import com.telmerix.activityscheduler.newpv.model.Repository
@@ -26,14 +26,14 @@ class SchoolSearchViewModel(
     /**
      * Case-insensitive. This recomputes only when stateQuery changes, not when stateItems changes.
      */
-    val filteredStates = Transformations.map(stateQuery) { query ->
+    val filteredStates = stateQuery.map { query ->
         stateItems.value?.filter { it.name.contains(query, true) } ?: emptyList()
     }
     /**
      * Recomputes only when schoolQuery changes. While schools is null, the result is empty.
      * Matching is case-insensitive.
      */
-    val filteredSchools = Transformations.map(schoolQuery) { query ->
+    val filteredSchools = schoolQuery.map { query ->
         val allSchools = schools.value ?: return@map emptyList<School>()
         val filteredSchools = allSchools.filter { school ->
             school.schoolName?.contains(query, true) == true

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.r_2;
+import androidx.navigation.NavOptions;
 
 import app.dao.Score;
 import app.dao.Standing;
@@ -18,7 +18,7 @@ import com.telmerix.activityscheduler.ws_api.obj.MobStandingObj;
 import java.util.ArrayList;
 import java.util.List;
 
-import ya.f_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Action 0 opens team selection; any other action opens the standing detail screen.
@@ -41,16 +41,16 @@ public final class ScoresClickListener implements View.OnClickListener {
                 bundle.putString("callerFragment", "scores");
                 // selectedAgl is sent as an empty string, with callerFragment set to "scores".
                 bundle.putString("selectedAgl", "");
-                navController.g(R.id.selectTeam, bundle, null, null);
+                navController.navigate(R.id.selectTeam, bundle, null, null);
                 break;
             }
             default: {
                 ScoresViewModel viewModel = this.fragment.viewModel;
                 ArrayList infoList = null;
                 // Without games, infoList stays null and no navigation happens.
-                List listGame = viewModel.games.d();
+                List listGame = viewModel.games.getValue();
                 if (listGame != null) {
-                    int capacity = f_2.m(listGame, 10);
+                    int capacity = CollectionsKt.collectionSizeOrDefault(listGame, 10);
                     // The value is only an initial capacity and does not limit how many games are
                     // added.
                     infoList = new ArrayList(capacity);
@@ -64,7 +64,7 @@ public final class ScoresClickListener implements View.OnClickListener {
                 }
                 viewModel = this.fragment.viewModel;
                 MobStandingObj standingMob = null;
-                Standing standing = viewModel.standing.d();
+                Standing standing = viewModel.standing.getValue();
                 if (standing != null) {
                     standingMob = new MobStandingObj(standing.getSchoolName(), standing.getConferenceWin(), standing.getConferenceLost(), standing.getConferenceTied(), standing.getOverallWins(), standing.getOverallLose(), standing.getOverallTied(), standing.getTotalHomePoints(), standing.getTotalAwayPoints(), standing.getPowerRanking(), standing.getScorePublish(), standing.getPointsCount(), standing.getSchool(), standing.getLowScoreWin(), standing.getTotalWin(), standing.getTotalLost(), standing.getTotalTied());
                 }
@@ -77,7 +77,7 @@ public final class ScoresClickListener implements View.OnClickListener {
                     bundle.putSerializable("extra_games", infoList);
                     bundle.putSerializable("extra_standing", standingMob);
 
-                    NavHostFragment.findNavController(this.fragment).g(R.id.standingDetailFragment, bundle, new r_2(false, -1, false, R.anim.slide_in_from_top, -1, -1, R.anim.slide_out_to_top), null);
+                    NavHostFragment.findNavController(this.fragment).navigate(R.id.standingDetailFragment, bundle, new NavOptions(false, false, -1, false, false, R.anim.slide_in_from_top, -1, -1, R.anim.slide_out_to_top), null);
                 }
 
             }

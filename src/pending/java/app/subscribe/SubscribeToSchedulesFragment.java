@@ -16,15 +16,15 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.telmerix.activityscheduler.R;
 
 import app.client.ApiClient;
 import app.client.UserResult;
-import app.loader.LoaderManager;
-import app.loader.content.AsyncDataLoader;
-import app.loader.content.Loader2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
 import app.model.ScheduleItem;
 import app.model.SubscribeResult;
 import app.model.SubscribeUrls;
@@ -94,12 +94,12 @@ public class SubscribeToSchedulesFragment extends Fragment implements View.OnCli
     }
 
     @Override // app.loader.LoaderManager.LoaderCallbacks
-    public Loader2<UserResult> onCreateLoader(int id, Bundle args) {
-        Loader2<UserResult> loader = null;
+    public Loader<UserResult> onCreateLoader(int id, Bundle args) {
+        Loader<UserResult> loader = null;
         if (id == 0) {
             // Sign-up request. Team ids are joined with commas, e.g. aglIds 12, 40 and 7 give
             // "12,40,7". An empty filter list sends an empty string.
-            loader = new AsyncDataLoader<UserResult>(getActivity()) {
+            loader = new AsyncTaskLoader<UserResult>(getActivity()) {
                 @Override // app.loader.content.AsyncDataLoader
                 public UserResult loadInBackground() {
                     StringBuilder sb = new StringBuilder();
@@ -148,7 +148,7 @@ public class SubscribeToSchedulesFragment extends Fragment implements View.OnCli
                 }
             };
         } else if (id == 1) {
-            loader = new AsyncDataLoader<UserResult>(getActivity()) {
+            loader = new AsyncTaskLoader<UserResult>(getActivity()) {
                 @Override // app.loader.content.AsyncDataLoader
                 public UserResult loadInBackground() {
                     ApiClient apiClient = new ApiClient(SubscribeToSchedulesFragment.this.getActivity(), true);
@@ -215,7 +215,7 @@ public class SubscribeToSchedulesFragment extends Fragment implements View.OnCli
     }
 
     @Override // app.loader.LoaderManager.LoaderCallbacks
-    public void onLoadFinished(Loader2<UserResult> loader, UserResult result) {
+    public void onLoadFinished(Loader<UserResult> loader, UserResult result) {
         // When loader 0 succeeds, the progress dialog stays up and loader 1 starts. The dialog is
         // dismissed only when loader 0 fails or loader 1 finishes.
         if (loader.getId() == 0) {
@@ -242,10 +242,10 @@ public class SubscribeToSchedulesFragment extends Fragment implements View.OnCli
                 // attempt.
                 getLoaderManager().destroyLoader(0);
                 getLoaderManager().destroyLoader(1);
-                b_2 transaction = FragmentTransactions.beginSlideTransaction(getFragmentManager(), R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-                transaction.l(R.id.zentetec_subscribe_activity_subscribe_container, this.howToSubscribeFragment, null);
-                transaction.e(null);
-                transaction.q();
+                FragmentTransaction transaction = FragmentTransactions.beginSlideTransaction(getFragmentManager(), R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+                transaction.replace(R.id.zentetec_subscribe_activity_subscribe_container, this.howToSubscribeFragment, null);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             }
             showError(result.code);
@@ -253,7 +253,7 @@ public class SubscribeToSchedulesFragment extends Fragment implements View.OnCli
     }
 
     @Override // app.loader.LoaderManager.LoaderCallbacks
-    public void onLoaderReset(Loader2<UserResult> loader) {
+    public void onLoaderReset(Loader<UserResult> loader) {
     }
 
     @Override

@@ -45,7 +45,7 @@ object ViewModelFactoryProvider {
                 // The file name "new_public_db" must stay the same, or existing data is no longer
                 // opened.
                 val builder = Room.databaseBuilder(context.applicationContext, PVDatabase::class.java, "new_public_db")
-                builder.c()
+                builder.allowMainThreadQueries()
                 builder.openHelperFactory(factory)
                 builder.build().also { PVDatabase.instance = it }
             }

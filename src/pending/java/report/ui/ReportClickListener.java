@@ -6,11 +6,11 @@ import androidx.lifecycle.LiveData;
 
 import app.databinding.HealthScreeningManageActivityBinding;
 
-import xa.Unit;
+import kotlin.Unit;
 
 import app.form.ReportFormViewModel;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class ReportClickListener implements View.OnClickListener{
 

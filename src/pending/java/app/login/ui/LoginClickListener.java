@@ -36,7 +36,7 @@ public final class LoginClickListener implements View.OnClickListener
 				// Throws NullPointerException when the listener was built with a null fragment.
 				Intrinsics.checkNotNullParameter(f, "this$0");
 				AuthViewModel authViewModel = f.viewModel;
-				if (authViewModel != null) authViewModel.username.m("");
+				if (authViewModel != null) authViewModel.username.setValue("");
 				else Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 				return;
 			}

@@ -74,7 +74,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener
 				ResetPasswordFragment$onCreateView$2$1 callback =
 						new ResetPasswordFragment$onCreateView$2$1(view, f);
 				Repository repository = viewModel.repository;
-				School school = viewModel.selectedSchool.d();
+				School school = viewModel.selectedSchool.getValue();
 				// With no selected school both ids stay null, and the stored setup values below
 				// replace them.
 				String confId = null;
@@ -82,13 +82,13 @@ public final class ResetPasswordClickListener implements View.OnClickListener
 					confId = school.getConferenceId();
 				}
 				String schoolId = null;
-				School schoolOfId = viewModel.selectedSchool.d();
+				School schoolOfId = viewModel.selectedSchool.getValue();
 				if (schoolOfId != null) {
 					schoolId = schoolOfId.getSchoolId();
 				}
 				// A null email becomes "", so the request always carries a mob_email field.
 				String email = "";
-				String emailValue = viewModel.email.d();
+				String emailValue = viewModel.email.getValue();
 				if (emailValue != null) {
 					email = emailValue;
 				}
@@ -114,7 +114,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener
 				pairs[0] = new Pair<>("mob_conf_genie", confId);
 				pairs[1] = new Pair<>("mob_school_id", schoolId);
 				pairs[2] = new Pair<>("mob_email", email);
-				Charset charset = mb.a_2.a;
+				Charset charset = kotlin.text.Charsets.UTF_8;
 				byte[] bytes = "api-client@service.example:API_SECRET_PLACEHOLDER".getBytes(charset);
 				Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
 				// Flag 2 is Base64.NO_WRAP, so the encoded credentials contain no line breaks.
@@ -131,7 +131,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener
 				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				AuthViewModel authViewModel = fragment.viewModel;
 				// Like the other branches, a click before viewModel is assigned throws.
-				if (authViewModel != null) authViewModel.email.m("");
+				if (authViewModel != null) authViewModel.email.setValue("");
 				else Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 				return;
 			}

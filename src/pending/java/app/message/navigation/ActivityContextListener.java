@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageCenterActivity;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 public class ActivityContextListener implements OnContextAvailableListener {
     public final HiltComponentActivity activity;

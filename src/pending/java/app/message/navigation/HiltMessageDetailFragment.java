@@ -13,21 +13,20 @@ import app.messages.report.AppUtils;
 
 import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageDetailFragment;
 
-import components.ComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import contexts.ActivityChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
-import viewmodels.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for MessageDetailFragment. It builds its Hilt component lazily, wraps the host context and
  * injects once on attach.
  */
 public abstract class HiltMessageDetailFragment extends Fragment
-        implements ComponentProvider {
+        implements GeneratedComponentManager<Object> {
 
     // Wraps the fragment's context so that Hilt can reach the fragment's component
     public ContextWrapper contextWrapper;
@@ -88,7 +87,7 @@ public abstract class HiltMessageDetailFragment extends Fragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.fromFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -105,7 +104,7 @@ public abstract class HiltMessageDetailFragment extends Fragment
         // Views inflated through this inflater get a context tied to this fragment, not the bare
         // host context.
         return baseLayoutInflater.from(
-                new ViewComponentManager$FragmentContextWrapper(
+                FragmentComponentManager.createContextWrapper(
                         baseLayoutInflater, this));
     }
 
@@ -115,10 +114,10 @@ public abstract class HiltMessageDetailFragment extends Fragment
         // onAttach(Activity) notices a change of host.
         if (contextWrapper == null) {
             contextWrapper =
-                    new ViewComponentManager$FragmentContextWrapper(
+                    FragmentComponentManager.createContextWrapper(
                             super.getContext(), this);
             disableGetContextFix =
-                    ActivityChecker.shouldDisableGetContextFix(super.getContext());
+                    FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -13,21 +13,20 @@ import app.messages.report.AppUtils;
 
 import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageListFragment;
 
-import components.ComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import contexts.ActivityChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
-import viewmodels.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for MessageListFragment. It builds its Hilt component lazily, wraps the host context and
  * injects once on attach.
  */
 public abstract class HiltMessageListFragment extends Fragment
-        implements ComponentProvider {
+        implements GeneratedComponentManager<Object> {
 
     // Wraps the fragment's context so that Hilt can reach the fragment's component
     public ContextWrapper contextWrapper;
@@ -67,7 +66,7 @@ public abstract class HiltMessageListFragment extends Fragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.fromFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -82,7 +81,7 @@ public abstract class HiltMessageListFragment extends Fragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         return baseLayoutInflater.from(
-                new ViewComponentManager$FragmentContextWrapper(
+                FragmentComponentManager.createContextWrapper(
                         baseLayoutInflater, this));
     }
 
@@ -92,10 +91,10 @@ public abstract class HiltMessageListFragment extends Fragment
         // onAttach(Activity) notices a change of host.
         if (contextWrapper == null) {
             contextWrapper =
-                    new ViewComponentManager$FragmentContextWrapper(
+                    FragmentComponentManager.createContextWrapper(
                             super.getContext(), this);
             disableGetContextFix =
-                    ActivityChecker.shouldDisableGetContextFix(super.getContext());
+                    FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -12,21 +12,20 @@ import app.messages.report.AppUtils;
 
 import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageSettingsFragment;
 
-import components.ComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import contexts.ActivityChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
-import viewmodels.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for MessageSettingsFragment. It builds its Hilt component lazily, wraps the host context
  * and injects once on attach.
  */
-public abstract class HiltMessageSettingsFragment extends androidx.preference.b_2
-        implements ComponentProvider {
+public abstract class HiltMessageSettingsFragment extends androidx.preference.PreferenceFragmentCompat
+        implements GeneratedComponentManager<Object> {
 
     // Wraps the fragment's context so that Hilt can reach the fragment's component
     public ContextWrapper contextWrapper;
@@ -75,7 +74,7 @@ public abstract class HiltMessageSettingsFragment extends androidx.preference.b_
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.fromFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -90,7 +89,7 @@ public abstract class HiltMessageSettingsFragment extends androidx.preference.b_
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         return baseLayoutInflater.from(
-                new ViewComponentManager$FragmentContextWrapper(
+                FragmentComponentManager.createContextWrapper(
                         baseLayoutInflater, this));
     }
 
@@ -100,10 +99,10 @@ public abstract class HiltMessageSettingsFragment extends androidx.preference.b_
         // onAttach(Activity) notices a change of host.
         if (contextWrapper == null) {
             contextWrapper =
-                    new ViewComponentManager$FragmentContextWrapper(
+                    FragmentComponentManager.createContextWrapper(
                             super.getContext(), this);
             disableGetContextFix =
-                    ActivityChecker.shouldDisableGetContextFix(super.getContext());
+                    FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -54,12 +54,12 @@ public final class MessageCenterMainListener implements ActivityResultCallback, 
                 currentUser.getIdToken(false).addOnCompleteListener(new TokenListener(fragment, nameParts));
             }
         } else {
-            fragment.getViewModel().errorMessage.m("Not logged in");
+            fragment.getViewModel().errorMessage.setValue("Not logged in");
             // Both the overall and the list load state receive the same Error value.
-            androidx.lifecycle.x_2<DataLoadState> loadState = fragment.getViewModel().loadState;
+            androidx.lifecycle.MutableLiveData<DataLoadState> loadState = fragment.getViewModel().loadState;
             DataLoadState state = DataLoadState.Error;
-            loadState.m(state);
-            fragment.getViewModel().listLoadState.m(state);
+            loadState.setValue(state);
+            fragment.getViewModel().listLoadState.setValue(state);
         }
     }
 
@@ -82,8 +82,8 @@ public final class MessageCenterMainListener implements ActivityResultCallback, 
     public void onRefresh() {
         // Launched in the fragment's lifecycle scope, so the reload is cancelled when the
         // fragment's lifecycle is destroyed.
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), null, null,
-                new MessageCenterMainFragment$onCreateView$3$1(fragment, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new MessageCenterMainFragment$onCreateView$3$1(fragment, null));
     }
 
 

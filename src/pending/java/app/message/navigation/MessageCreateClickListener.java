@@ -47,8 +47,8 @@ public final class MessageCreateClickListener implements View.OnClickListener {
                 ContinuationHelper.hideKeyboard(fragment);
                 ActivityFormBinding binding = fragment.binding;
                 binding.progressView.i();
-                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), null, null,
-                        new MessageCreateFragment$onCreateView$4$1(fragment, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new MessageCreateFragment$onCreateView$4$1(fragment, null));
                 return;
             }
         }

@@ -30,7 +30,7 @@ class MessageNavDirections {
          * The receiving side must read these exact keys, including agl, for each argument to
          * arrive.
          */
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             return Bundle().apply {
                 this.putLong("messageId", messageId)
                 this.putString("partnerId", partnerId)
@@ -47,7 +47,7 @@ class MessageNavDirections {
         /**
          * Pairs these arguments with the openDirectDetail action in the navigation graph.
          */
-        override fun getActionId(): Int = R.id.openDirectDetail
+        override val actionId: Int get() = R.id.openDirectDetail
     }
 
 }

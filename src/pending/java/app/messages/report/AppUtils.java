@@ -9,24 +9,24 @@ import java.util.Objects;
 
 import kotlinx.coroutines.channels.BufferOverflow;
 
-import nb.d0_2;
-import nb.y0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
+import kotlinx.coroutines.internal.ContextScope;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlinx.coroutines.intrinsics.UndispatchedKt;
 
-import pb.i_2;
-import pb.j_2;
-import pb.p_2;
-
-import app.broadcast.zza;
-
-import sb.v_2;
-import sb.y_2;
+import kotlinx.coroutines.channels.BufferedChannel;
+import kotlinx.coroutines.channels.ConflatedBufferedChannel;
 
 public class AppUtils {
     /**
      * Bit 1 of defaultsMask resets capacity to 0, and bit 2 resets the overflow policy to SUSPEND.
      * Values -2, -1, 0 and Integer.MAX_VALUE are special. Any other value is a fixed buffer size.
      */
-    public static pb.d_2 createChannel(int capacity, BufferOverflow bufferOverflow, eb.l_2 function1, int defaultsMask) {
+    public static Channel createChannel(int capacity, BufferOverflow bufferOverflow, kotlin.jvm.functions.Function1 function1, int defaultsMask) {
         if ((defaultsMask & 1) != 0) {
             capacity = 0;
         }
@@ -34,41 +34,40 @@ public class AppUtils {
             bufferOverflow = BufferOverflow.SUSPEND;
         }
         // With -2, the buffer is one slot unless the policy is SUSPEND, in which case it takes its
-        // size from pb.d_2.
+        // size from Channel.Factory.
         if (capacity == -2) {
             int bufferCapacity = 1;
             if (bufferOverflow == BufferOverflow.SUSPEND) {
-                Objects.requireNonNull(pb.d_2.d);
-                bufferCapacity = pb.d_2.a_2.b;
+                Objects.requireNonNull(Channel.Factory);
+                bufferCapacity = Channel.Factory.getCHANNEL_DEFAULT_CAPACITY$kotlinx_coroutines_core();
             }
-            return new pb.c_2(bufferCapacity, bufferOverflow, null);
+            return ChannelKt.Channel(bufferCapacity, bufferOverflow, null);
         }
         if (capacity == -1) {
             if (bufferOverflow == BufferOverflow.SUSPEND) {
-                return new i_2(null);
+                return new ConflatedBufferedChannel(1, BufferOverflow.DROP_OLDEST, null);
             }
             // The conflated capacity (-1) accepts only SUSPEND.
             throw new IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow".toString());
         }
         if (capacity == 0) {
             // Capacity 0 with a drop policy gets a one-slot buffer.
-            return bufferOverflow == BufferOverflow.SUSPEND ? new p_2(null) : new pb.c_2(1, bufferOverflow, null);
+            return bufferOverflow == BufferOverflow.SUSPEND ? new BufferedChannel(0, null) : ChannelKt.Channel(1, bufferOverflow, null);
         }
         if (capacity == Integer.MAX_VALUE) {
-            return new j_2(null);
+            return new BufferedChannel(Integer.MAX_VALUE, null);
         }
         // Capacity 1 with DROP_OLDEST is built the same way as the conflated case.
-        return (capacity == 1 && bufferOverflow == BufferOverflow.DROP_OLDEST) ? new i_2(null) : new pb.c_2(capacity, bufferOverflow, null);
+        return (capacity == 1 && bufferOverflow == BufferOverflow.DROP_OLDEST) ? new ConflatedBufferedChannel(1, BufferOverflow.DROP_OLDEST, null) : ChannelKt.Channel(capacity, bufferOverflow, null);
     }
 
-    public static final d0_2 createScope(za.e_2 context) {
-        int jobConstant = y0_2.c;
+    public static final CoroutineScope createScope(kotlin.coroutines.CoroutineContext context) {
         // An element is added only when the context has none under this key. An existing one is
         // kept.
-        if (context.a(y0_2.b_2.b) == null) {
-            context = context.C(zza.a(null, 1, null));
+        if (context.get(Job.Key) == null) {
+            context = context.plus(JobKt.Job((Job) null));
         }
-        return new sb.f_2(context);
+        return new ContextScope(context);
     }
 
     /**
@@ -98,21 +97,21 @@ public class AppUtils {
         return ((Comparable) first).compareTo(second);
     }
 
-    public static final <R> Object runScoped(eb.p_2<? super d0_2, ? super za.c_2<? super R>, ? extends Object> block, za.c_2<? super R> continuation) {
-        v_2 scope = new v_2<>(continuation.getContext(), continuation);
-        return zza.x(scope, scope, block);
+    public static final <R> Object runScoped(kotlin.jvm.functions.Function2<? super CoroutineScope, ? super kotlin.coroutines.Continuation<? super R>, ? extends Object> block, kotlin.coroutines.Continuation<? super R> continuation) {
+        ScopeCoroutine scope = new ScopeCoroutine<>(continuation.getContext(), continuation);
+        return UndispatchedKt.startUndispatchedOrReturn(scope, scope, block);
     }
     /**
-     * Follows holders through c() until it reaches a ua.a_2. A null or unsupported object throws.
+     * Follows holders through generatedComponent() until it reaches a GeneratedComponent. A null or unsupported object throws.
      */
     public static <T> T findComponent(Object obj, Class<T> cls) {
-        if (obj instanceof ua.a_2) {
+        if (obj instanceof dagger.hilt.internal.GeneratedComponent) {
             return cls.cast(obj);
         }
-         if (obj instanceof ua.b_2) {
-            return findComponent(((ua.b_2) obj).c(), cls);
+         if (obj instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            return findComponent(((dagger.hilt.internal.GeneratedComponentManager<?>) obj).generatedComponent(), cls);
         }
-        throw new IllegalStateException(String.format("Given component holder %s does not implement %s or %s", obj.getClass(), ua.a_2.class, ua.b_2.class));
+        throw new IllegalStateException(String.format("Given component holder %s does not implement %s or %s", obj.getClass(), dagger.hilt.internal.GeneratedComponent.class, dagger.hilt.internal.GeneratedComponentManager.class));
     }
     /**
      * Start is inclusive and end exclusive. Steps are one calendar day in the default time zone,
@@ -137,9 +136,9 @@ public class AppUtils {
      * Maps primitive classes to their wrappers, with void mapping to Void. Non-primitive classes
      * are returned as is.
      */
-    public static final <T> Class<T> boxedClass(kb.b_2<T> kotlinClass) {
-        fb.g_2.e(kotlinClass, "<this>");
-        Class javaClass = ((fb.b_2) kotlinClass).a();
+    public static final <T> Class<T> boxedClass(kotlin.reflect.KClass<T> kotlinClass) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(kotlinClass, "<this>");
+        Class javaClass = ((kotlin.jvm.internal.ClassBasedDeclarationContainer) kotlinClass).getJClass();
         if (!javaClass.isPrimitive()) {
             return javaClass;
         }
@@ -192,7 +191,7 @@ public class AppUtils {
     public static final long getLongProperty(String str, long defaultValue, long minValue, long maxValue) {
         String systemProperty = getSystemProperty(str);
         if (systemProperty != null) {
-            Long parsed = mb.f_2.r(systemProperty);
+            Long parsed = kotlin.text.StringsKt.toLongOrNull(systemProperty);
             if (parsed != null) {
                 long longValue = parsed.longValue();
                 boolean inRange = false;
@@ -211,7 +210,6 @@ public class AppUtils {
     }
 
     public static final String getSystemProperty(String str) {
-        int propertyConstant = y_2.a;
         String value = null;
         try {
             // A SecurityException means reading is refused, and the property is treated as

@@ -19,7 +19,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * fragment-scoped context.
  */
 public abstract class HiltMessageReportFragment extends Fragment
-    implements ua.b_2 {
+    implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   /** Context wrapper for the component manager. */
   public ContextWrapper contextWrapper;
   /**
@@ -32,7 +32,7 @@ public abstract class HiltMessageReportFragment extends Fragment
   /** {@inheritDoc} */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return sa.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /** {@inheritDoc} */
@@ -40,7 +40,7 @@ public abstract class HiltMessageReportFragment extends Fragment
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater lf = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated through this inflater get a context bound to this fragment's component.
-    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(lf, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(lf, this));
   }
 
   /** {@inheritDoc} */
@@ -74,14 +74,14 @@ public abstract class HiltMessageReportFragment extends Fragment
   public final void initContextWrapper() {
     if (contextWrapper == null) {
       Context context = super.getContext();
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
-      disableGetContextFix = qa.a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public Context getContext() {
-    // Returns null while detached, as Fragment.getContext does, unless qa.a_2.a disabled that
+    // Returns null while detached, as Fragment.getContext does, unless FragmentGetContextFix disabled that
     // check when the wrapper was built.
     if (super.getContext() == null && !disableGetContextFix) {
       return null;
@@ -96,7 +96,7 @@ public abstract class HiltMessageReportFragment extends Fragment
     if (!injected) {
       injected = true;
       MessageReportInjector injector =
-          ((MessageReportInjector) c());
+          ((MessageReportInjector) generatedComponent());
       MessageReportFragment injectedInstance =
           ((MessageReportFragment) this);
       injector.inject(injectedInstance);
@@ -119,7 +119,7 @@ public abstract class HiltMessageReportFragment extends Fragment
 
   /** Lazily creates the component manager and returns its component. */
   @Override
-  public final Object c() {
+  public final Object generatedComponent() {
     // Double-checked locking. The field must stay volatile so other threads see a fully built
     // manager.
     if (componentManager == null) {

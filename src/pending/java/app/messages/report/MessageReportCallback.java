@@ -20,7 +20,8 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 
-import ya.i_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * $r8$classId selects the mode. Nonzero builds the direct-message list, 0 builds the broadcast
@@ -47,14 +48,14 @@ public final class MessageReportCallback implements Observer {
             MessageReportFragment messageReportFragment = this.fragment;
             List list = (List) obj;
             int defaultIndex = MessageReportFragment.DEFAULT_INDEX;
-            fb.g_2.e(messageReportAdapter, "$adapter");
-            fb.g_2.e(messageReportFragment, "this$0");
+            Intrinsics.checkNotNullParameter(messageReportAdapter, "$adapter");
+            Intrinsics.checkNotNullParameter(messageReportFragment, "this$0");
             ArrayList arrayList = new ArrayList();
-            fb.g_2.d(list, "it");
+            Intrinsics.checkNotNullExpressionValue(list, "it");
             ArrayList arrayList2 = new ArrayList();
             for (Object obj2 : list) {
                 // Only messages whose type is exactly "direct" are listed in this mode.
-                if (fb.g_2.a(((Message2) obj2).getType(), "direct")) {
+                if (Intrinsics.areEqual(((Message2) obj2).getType(), "direct")) {
                     arrayList2.add(obj2);
                 }
             }
@@ -68,28 +69,28 @@ public final class MessageReportCallback implements Observer {
                     Content content = (Content) obj3;
                     // The range is read again for each content item. When no range is set, every
                     // item is kept.
-                    m0.c_2 range = messageReportFragment.getReportViewModel().dateRange.d();
+                    androidx.core.util.Pair range = messageReportFragment.getReportViewModel().dateRange.getValue();
                     boolean inRange = true;
                     if (range != null) {
                         // Range ends are epoch milliseconds read as UTC calendar days. For
                         // example, 0 gives the first day of 1970. Unlike the attendance calendar,
                         // both ends are inclusive.
-                        LocalDate startDate = new DateTime(((Number) range.a).longValue(), DateTimeZone.UTC).toLocalDate();
-                        LocalDate endDate = new DateTime(((Number) range.b).longValue(), DateTimeZone.UTC).toLocalDate();
+                        LocalDate startDate = new DateTime(((Number) range.first).longValue(), DateTimeZone.UTC).toLocalDate();
+                        LocalDate endDate = new DateTime(((Number) range.second).longValue(), DateTimeZone.UTC).toLocalDate();
                         // Compared by calendar day only, so the time of day never excludes an item
                         // on a boundary day.
-                        LocalDate createdDate = DateTime.m(content.getCreatedAt()).toLocalDate();
+                        LocalDate createdDate = DateTime.parse(content.getCreatedAt()).toLocalDate();
                         inRange = createdDate.compareTo(startDate) >= 0 && createdDate.compareTo(endDate) <= 0;
                     }
                     if (inRange) {
                         arrayList3.add(obj3);
                     }
                 }
-                ArrayList arrayList4 = new ArrayList(ya.f_2.m(arrayList3, 10));
+                ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList3, 10));
                 Iterator it2 = arrayList3.iterator();
                 while (it2.hasNext()) {
                     Content content2 = (Content) it2.next();
-                    DateTime dateTime = DateTime.m(content2.getCreatedAt());
+                    DateTime dateTime = DateTime.parse(content2.getCreatedAt());
                     String title = content2.getTitle();
                     String content3 = content2.getContent();
                     String messageId = content2.getMessageId();
@@ -133,48 +134,48 @@ public final class MessageReportCallback implements Observer {
                     }
                     // Marked deleted only when the message status is exactly "deleted". The sender
                     // name is carried while the activity name stays empty.
-                    arrayList4.add(new MessageDomainModel(dateTime, "", title, content3, messageId, valueOf, userId, senderName, fb.g_2.a(message2.getStatus(), "deleted"), false, false, null, 3584, null));
+                    arrayList4.add(new MessageDomainModel(dateTime, "", title, content3, messageId, valueOf, userId, senderName, Intrinsics.areEqual(message2.getStatus(), "deleted"), false, false, null, 3584, null));
                 }
                 arrayList.addAll(arrayList4);
             }
-            List sortedList = i_2.G(arrayList, new DirectMessageComparator<>());
-            fb.g_2.e(sortedList, "value");
+            List sortedList = CollectionsKt.sortedWith(arrayList, new DirectMessageComparator<>());
+            Intrinsics.checkNotNullParameter(sortedList, "value");
             messageReportAdapter.items = sortedList;
-            messageReportAdapter.a.b();
+            messageReportAdapter.notifyDataSetChanged();
             // An empty result after filtering sets the Empty state and shows "No data". Otherwise
             // the state view is hidden and the state becomes Normal.
             if (messageReportAdapter.items.isEmpty()) {
-                messageReportFragment.getReportViewModel().loadState.m(dataLoadState2);
+                messageReportFragment.getReportViewModel().loadState.setValue(dataLoadState2);
                 MessageReportBinding messageReportBinding = messageReportFragment.binding;
                 // The binding must already be set when data arrives. Otherwise this fails instead
                 // of updating the view.
                 if (messageReportBinding == null) {
-                    fb.g_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 messageReportBinding.stateView.showMessage("No data");
             } else {
                 MessageReportBinding messageReportBinding2 = messageReportFragment.binding;
                 if (messageReportBinding2 == null) {
-                    fb.g_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 messageReportBinding2.stateView.hide();
-                messageReportFragment.getReportViewModel().loadState.m(dataLoadState);
+                messageReportFragment.getReportViewModel().loadState.setValue(dataLoadState);
             }
         } else {
             MessageReportFragment.MessageReportAdapter messageReportAdapter2 = this.adapter;
             MessageReportFragment messageReportFragment2 = this.fragment;
             List list2 = (List) obj;
             int defaultIndex2 = MessageReportFragment.DEFAULT_INDEX;
-            fb.g_2.e(messageReportAdapter2, "$adapter");
-            fb.g_2.e(messageReportFragment2, "this$0");
+            Intrinsics.checkNotNullParameter(messageReportAdapter2, "$adapter");
+            Intrinsics.checkNotNullParameter(messageReportFragment2, "this$0");
             ArrayList arrayList5 = new ArrayList();
-            fb.g_2.d(list2, "it");
+            Intrinsics.checkNotNullExpressionValue(list2, "it");
             ArrayList arrayList6 = new ArrayList();
             for (Object obj4 : list2) {
                 // Broadcast mode lists only messages whose type is exactly "broadcast".
-                if (fb.g_2.a(((Message2) obj4).getType(), "broadcast")) {
+                if (Intrinsics.areEqual(((Message2) obj4).getType(), "broadcast")) {
                     arrayList6.add(obj4);
                 }
             }
@@ -188,23 +189,23 @@ public final class MessageReportCallback implements Observer {
                     Content content4 = (Content) obj5;
                     // The same inclusive UTC-day filter as the direct branch. With no range set,
                     // all contents are kept.
-                    m0.c_2 range2 = messageReportFragment2.getReportViewModel().dateRange.d();
+                    androidx.core.util.Pair range2 = messageReportFragment2.getReportViewModel().dateRange.getValue();
                     boolean inRange2 = true;
                     if (range2 != null) {
-                        LocalDate startDate2 = new DateTime(((Number) range2.a).longValue(), DateTimeZone.UTC).toLocalDate();
-                        LocalDate endDate2 = new DateTime(((Number) range2.b).longValue(), DateTimeZone.UTC).toLocalDate();
-                        LocalDate createdDate2 = DateTime.m(content4.getCreatedAt()).toLocalDate();
+                        LocalDate startDate2 = new DateTime(((Number) range2.first).longValue(), DateTimeZone.UTC).toLocalDate();
+                        LocalDate endDate2 = new DateTime(((Number) range2.second).longValue(), DateTimeZone.UTC).toLocalDate();
+                        LocalDate createdDate2 = DateTime.parse(content4.getCreatedAt()).toLocalDate();
                         inRange2 = createdDate2.compareTo(startDate2) >= 0 && createdDate2.compareTo(endDate2) <= 0;
                     }
                     if (inRange2) {
                         arrayList7.add(obj5);
                     }
                 }
-                ArrayList arrayList8 = new ArrayList(ya.f_2.m(arrayList7, 10));
+                ArrayList arrayList8 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList7, 10));
                 Iterator it4 = arrayList7.iterator();
                 while (it4.hasNext()) {
                     Content content5 = (Content) it4.next();
-                    DateTime dateTime2 = DateTime.m(content5.getCreatedAt());
+                    DateTime dateTime2 = DateTime.parse(content5.getCreatedAt());
                     ActivityDetail activityDetail = message22.getMetaData().getActivityDetail();
                     String activityName;
                     // A missing activity detail or activity name falls back to an empty string.
@@ -219,30 +220,30 @@ public final class MessageReportCallback implements Observer {
                     // Broadcast rows carry the creator's id but no sender name. The id is null
                     // when the creator is missing.
                     Long creatorId = creator3 != null ? creator3.getId() : null;
-                    arrayList8.add(new MessageDomainModel(dateTime2, activityName, title2, content6, messageId2, valueOf3, creatorId, null, fb.g_2.a(message22.getStatus(), "deleted"), false, false, null, 3712, null));
+                    arrayList8.add(new MessageDomainModel(dateTime2, activityName, title2, content6, messageId2, valueOf3, creatorId, null, Intrinsics.areEqual(message22.getStatus(), "deleted"), false, false, null, 3712, null));
                 }
                 arrayList5.addAll(arrayList8);
             }
-            List sortedList2 = i_2.G(arrayList5, new BroadcastMessageComparator<>());
-            fb.g_2.e(sortedList2, "value");
+            List sortedList2 = CollectionsKt.sortedWith(arrayList5, new BroadcastMessageComparator<>());
+            Intrinsics.checkNotNullParameter(sortedList2, "value");
             messageReportAdapter2.items = sortedList2;
-            messageReportAdapter2.a.b();
+            messageReportAdapter2.notifyDataSetChanged();
             if (messageReportAdapter2.items.isEmpty()) {
-                messageReportFragment2.getReportViewModel().loadState.m(dataLoadState2);
+                messageReportFragment2.getReportViewModel().loadState.setValue(dataLoadState2);
                 MessageReportBinding messageReportBinding3 = messageReportFragment2.binding;
                 if (messageReportBinding3 == null) {
-                    fb.g_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 messageReportBinding3.stateView.showMessage("No data");
             } else {
                 MessageReportBinding messageReportBinding4 = messageReportFragment2.binding;
                 if (messageReportBinding4 == null) {
-                    fb.g_2.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 messageReportBinding4.stateView.hide();
-                messageReportFragment2.getReportViewModel().loadState.m(dataLoadState);
+                messageReportFragment2.getReportViewModel().loadState.setValue(dataLoadState);
             }
         }
     }

@@ -68,7 +68,7 @@ public class SchoolYearTask extends AsyncTask<Void, Void, UserListResult> {
 
         // Runs whether or not the request succeeded. After a failure the earlier stored dates stay
         // in place.
-        s.fragment.getLoaderManager().d(0, null, s.fragment.new MessageLoaderCallbacks());
+        s.fragment.getLoaderManager().initLoader(0, null, s.fragment.new MessageLoaderCallbacks());
     }
 
     @Override

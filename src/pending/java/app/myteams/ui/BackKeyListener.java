@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import com.telmerix.activityscheduler.newpv.myteams.MyTeamsSelectTeamDialogFragment;
 
-import fb.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BackKeyListener implements DialogInterface.OnKeyListener {
     public final MyTeamsSelectTeamDialogFragment fragment;
@@ -19,7 +19,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
         MyTeamsSelectTeamDialogFragment fragment = this.fragment;
         if (MyTeamsSelectTeamDialogFragment.BINDING_VERSION != 0) {
         }
-        g_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Key code 4 is Android's back key. Returning true consumes it, keeping the dialog open
         // while selectedAgl is non-empty; otherwise the default back handling runs.
         if (keyCode != 4 || !(fragment.getArgs().selectedAgl.length() > 0)) {

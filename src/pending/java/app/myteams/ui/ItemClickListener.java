@@ -21,9 +21,9 @@ import app.dao.PresetItem;
 import app.loadmore.LoadMoreItem;
 import app.setup.StateCatalog;
 import app.setup2.HistoryItem;
-import functions.l_2;
-import fb.g_2;
-import ya.i_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes clicks for eight kinds of list row through one class; each constructor fixes kind, and
@@ -39,37 +39,37 @@ public final class ItemClickListener implements View.OnClickListener  {
      */
     public final int kind;
 
-    public ItemClickListener(l_2 listener, EmbeddedScore item) {
+    public ItemClickListener(Function1 listener, EmbeddedScore item) {
         kind = 0;
         this.listener = listener;
         this.item = item;
     }
 
-    public ItemClickListener(l_2 listener, School item) {
+    public ItemClickListener(Function1 listener, School item) {
         kind = 5;
         this.listener = listener;
         this.item = item;
     }
 
-    public ItemClickListener(l_2 listener, LoadMoreItem item) {
+    public ItemClickListener(Function1 listener, LoadMoreItem item) {
         kind = 2;
         this.listener = listener;
         this.item = item;
     }
 
-    public ItemClickListener(l_2 listener, StateCatalog.SlotItem item) {
+    public ItemClickListener(Function1 listener, StateCatalog.SlotItem item) {
         kind = 6;
         this.listener = listener;
         this.item = item;
     }
 
-    public ItemClickListener(l_2 listener, HistoryItem item) {
+    public ItemClickListener(Function1 listener, HistoryItem item) {
         kind = 7;
         this.listener = listener;
         this.item = item;
     }
 
-    public ItemClickListener(l_2 listener, PresetItem item) {
+    public ItemClickListener(Function1 listener, PresetItem item) {
         kind = 4;
         this.listener = listener;
         this.item = item;
@@ -81,7 +81,7 @@ public final class ItemClickListener implements View.OnClickListener  {
         this.item = item;
     }
 
-    public ItemClickListener(l_2 listener, CalendarEvent item) {
+    public ItemClickListener(Function1 listener, CalendarEvent item) {
         kind = 1;
         this.listener = listener;
         this.item = item;
@@ -92,40 +92,40 @@ public final class ItemClickListener implements View.OnClickListener  {
         // An unrecognised kind falls through every case, so the click does nothing.
         switch (kind) {
             case 7:
-                l_2 historyListener = (l_2)this.listener;
+                Function1 historyListener = (Function1)this.listener;
                 HistoryItem historyItem = (HistoryItem)this.item;
                 if (SetupHistoryFragment.HistoryViewHolder.VIEW_TYPE != 0) {}
-                g_2.e(historyItem, "$item");
+                Intrinsics.checkNotNullParameter(historyItem, "$item");
                 // A row built without a listener still accepts clicks and ignores them.
                 if (historyListener != null) {
-                    historyListener.h(historyItem);
+                    historyListener.invoke(historyItem);
                 }
                 break;
             case 6:
-                l_2 stateListener = (l_2)this.listener;
+                Function1 stateListener = (Function1)this.listener;
                 StateCatalog.SlotItem stateItem = (StateCatalog.SlotItem)this.item;
                 if (ChooseStateFragment.StateViewHolder.VIEW_TYPE != 0) {}
-                g_2.e(stateItem, "$item");
+                Intrinsics.checkNotNullParameter(stateItem, "$item");
                 if (stateListener != null) {
-                    stateListener.h(stateItem);
+                    stateListener.invoke(stateItem);
                 }
                 break;
             case 5:
-                l_2 schoolListener = (l_2)this.listener;
+                Function1 schoolListener = (Function1)this.listener;
                 School school = (School)this.item;
                 if (ChooseSchoolFragment.SchoolViewHolder.VIEW_TYPE != 0) {}
-                g_2.e(school, "$item");
+                Intrinsics.checkNotNullParameter(school, "$item");
                 if (schoolListener != null) {
-                    schoolListener.h(school);
+                    schoolListener.invoke(school);
                 }
                 break;
             case 4:
-                l_2 presetListener = (l_2)this.listener;
+                Function1 presetListener = (Function1)this.listener;
                 PresetItem presetItem = (PresetItem)this.item;
                 if (MyTeamsSelectTeamDialogFragment.TeamViewHolder.BINDING_VERSION != 0) {}
-                g_2.e(presetItem, "$item");
+                Intrinsics.checkNotNullParameter(presetItem, "$item");
                 if (presetListener != null) {
-                    presetListener.h(presetItem);
+                    presetListener.invoke(presetItem);
                 }
                 break;
             // Unlike the other branches, this one navigates directly instead of passing the item
@@ -134,11 +134,11 @@ public final class ItemClickListener implements View.OnClickListener  {
                 MyTeamsSelectTeamDialogFragment.TeamAdapter adapter = (MyTeamsSelectTeamDialogFragment.TeamAdapter)this.listener;
                 MyTeamsSelectTeamDialogFragment fragment = (MyTeamsSelectTeamDialogFragment)this.item;
                 if (MyTeamsSelectTeamDialogFragment.BINDING_VERSION != 0) {}
-                g_2.e(adapter, "$adapter");
-                g_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "$adapter");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The adapter's teams are joined with "," as the separator and travel as a single
                 // string argument.
-                String selectedTeams = i_2.x(adapter.teams, ",", null, null, 0, null, MyTeamsSelectTeamDialogFragment$onCreateView$2$action$1.INSTANCE, 30);
+                String selectedTeams = CollectionsKt.joinToString(adapter.teams, ",", "", "", -1, "...", MyTeamsSelectTeamDialogFragment$onCreateView$2$action$1.INSTANCE);
                 NavController navController = NavHostFragment.findNavController(fragment);
                 // The destination reads these keys by name, so renaming one here alone drops that
                 // value there.
@@ -152,30 +152,30 @@ public final class ItemClickListener implements View.OnClickListener  {
             // Load-more and event rows share the same view-holder path, so both branches follow
             // the same pattern.
             case 2:
-                l_2 loadMoreListener = (l_2)this.listener;
+                Function1 loadMoreListener = (Function1)this.listener;
                 LoadMoreItem loadMoreItem = (LoadMoreItem)this.item;
                 if (MyTeamsScheduleFragment.MyTeamsEventViewHolder.defaultIndex != 0) {}
-                g_2.e(loadMoreItem, "$event");
+                Intrinsics.checkNotNullParameter(loadMoreItem, "$event");
                 if (loadMoreListener != null) {
-                    loadMoreListener.h(loadMoreItem);
+                    loadMoreListener.invoke(loadMoreItem);
                 }
                 break;
             case 1:
-                l_2 eventListener = (l_2)this.listener;
+                Function1 eventListener = (Function1)this.listener;
                 CalendarEvent event = (CalendarEvent)this.item;
                 if (MyTeamsScheduleFragment.MyTeamsEventViewHolder.defaultIndex != 0) {}
-                g_2.e(event, "$event");
+                Intrinsics.checkNotNullParameter(event, "$event");
                 if (eventListener != null) {
-                    eventListener.h(event);
+                    eventListener.invoke(event);
                 }
                 break;
             // The score branch has no view-holder check before handing the item on.
             case 0:
-                l_2 scoreListener = (l_2)this.listener;
+                Function1 scoreListener = (Function1)this.listener;
                 EmbeddedScore score = (EmbeddedScore)this.item;
-                g_2.e(score, "$item");
+                Intrinsics.checkNotNullParameter(score, "$item");
                 if (scoreListener != null) {
-                    scoreListener.h(score);
+                    scoreListener.invoke(score);
                 }
                 break;
         }

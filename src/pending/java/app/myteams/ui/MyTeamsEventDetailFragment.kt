@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -28,7 +29,7 @@ class MyTeamsEventDetailFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val binding: EventDetailBinding = (ViewDataBinding.h(
+        val binding: EventDetailBinding = (DataBindingUtil.inflate<EventDetailBinding>(
             inflater,
             R.layout.myteams_event_detail_fragment,
             container,
@@ -62,7 +63,7 @@ class MyTeamsEventDetailFragment : Fragment() {
                 binding.attachmentText2.setOnClickListener(listener)
             }
             val items: MutableList<Pair<String, CharSequence>> = ArrayList()
-            items.add (Pair("Opponent", event.opponent?.let { mb.h_2.K(it, "vs.") } ?: "-"))
+            items.add (Pair("Opponent", event.opponent?.let { it.removePrefix("vs.") } ?: "-"))
             items.add(Pair("Location", event.location ?: "-"))
             items.add(Pair("Location Detail", event.detailLocation?.takeIf{it.length > 0 } ?: "-"))
             // An end time is added only for "schoolonly" events whose end is not the literal text
@@ -90,7 +91,7 @@ class MyTeamsEventDetailFragment : Fragment() {
             event.attachmentUrl?.takeIf{ it.isNotEmpty() }?.let {
                 items.add(Pair("Attachment", it))
             }
-            adapter.items = ya.i_2.J(items)
+            adapter.items = items.toList()
             // The whole list is replaced, so a full refresh is used rather than per-item
             // notifications.
             adapter.notifyDataSetChanged()
@@ -105,7 +106,7 @@ class MyTeamsEventDetailFragment : Fragment() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val binding: TwoTextBinding = ViewDataBinding.h(
+            val binding: TwoTextBinding = DataBindingUtil.inflate<TwoTextBinding>(
                 LayoutInflater.from(parent.context),
                 R.layout.myteams_event_detail_item,
                 parent,

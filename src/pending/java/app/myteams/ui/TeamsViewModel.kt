@@ -2,17 +2,17 @@ package app.myteams.ui
 
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData
 import app.dao.Standing
 import com.telmerix.activityscheduler.newpv.model.Repository
 
 class TeamsViewModel(val repository: Repository) : ViewModel() {
-    val statusMessage: x_2<String> = x_2()
-    val errorMessage: x_2<String> = x_2()
+    val statusMessage: MutableLiveData<String> = MutableLiveData()
+    val errorMessage: MutableLiveData<String> = MutableLiveData()
     val overallRecord: LiveData<String> =
-        Transformations.map(repository.publicStanding, OverallRecordMapper())
+        repository.publicStanding.map(OverallRecordMapper()::apply)
     val schoolId: String
         get() = repository.prefSetup.schoolId
     val teamName: String

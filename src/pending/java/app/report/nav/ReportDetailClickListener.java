@@ -3,7 +3,7 @@ package app.report.nav;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.appcompat.app.AlertDialog;
 
 import com.telmerix.activityscheduler.R;
@@ -11,11 +11,10 @@ import com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportDeta
 import com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportDetailFragment$onCreateView$2$1;
 
 import app.dashboard.listeners.DialogActionListener;
-import app.dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.form.DismissDialogClickListener;
 import app.form.DisablePositiveOnShowListener;
-import lifecycleutil.LifecycleOwners;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves two buttons: actionType 0 starts a coroutine, and any other value
@@ -37,25 +36,24 @@ public final class ReportDetailClickListener implements android.view.View.OnClic
             case 0: {
                 ReportDetailFragment fragment = this.fragment;
                 int stableFlags = ReportDetailFragment.stableFlags;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Launched in the fragment's lifecycle scope, so the work is cancelled when that
                 // lifecycle is destroyed.
-                kotlinx.coroutines.a_2.a(LifecycleOwners.getLifecycleScope(fragment), null, null,
-                        new ReportDetailFragment$onCreateView$2$1(fragment, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new ReportDetailFragment$onCreateView$2$1(fragment, null));
                 break;
             }
             default: {
                 ReportDetailFragment fragment = this.fragment;
                 int stableFlags = ReportDetailFragment.stableFlags;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Inflated with a null parent because the dialog, not the fragment's view, hosts
                 // this layout.
                 View dialogView = fragment.getLayoutInflater().inflate(R.layout.send_email_dialog, null);
-                AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext());
-                AlertController.AlertParams params = builder.params;
-                params.mTitle = "Send Report to";
-                params.mMessage = "Report will be sent to the following e-mails";
-                params.mView = dialogView;
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext());
+                builder.setTitle("Send Report to");
+                builder.setMessage("Report will be sent to the following e-mails");
+                builder.setView(dialogView);
                 // The cast assumes send_email_dialog contains an EditText with id email_edit.
                 EditText emailEdit = (EditText) dialogView.findViewById(R.id.email_edit);
                 emailEdit.setHint("Separate e-mails with comma");

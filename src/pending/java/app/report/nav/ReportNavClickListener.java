@@ -13,7 +13,7 @@ import com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportFrag
 
 import java.io.Serializable;
 
-import fb.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.joda.time.LocalDate;
 
@@ -41,7 +41,7 @@ public final class ReportNavClickListener implements View.OnClickListener {
             case 0: {
                 ReportFragment reportFragment = this.fragment;
                 int index = ReportFragment.defaultIndex;
-                g_2.e(reportFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reportFragment, "this$0");
                 NavController navController = NavHostFragment.findNavController(reportFragment);
                 // Only case 0 sends a date. It is today's local date with a four-digit year and
                 // two-digit month and day, joined by hyphens.
@@ -60,12 +60,12 @@ public final class ReportNavClickListener implements View.OnClickListener {
             case 1: {
                 ReportFragment reportFragment = this.fragment;
                 int index = ReportFragment.defaultIndex;
-                g_2.e(reportFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reportFragment, "this$0");
                 NavController navController = NavHostFragment.findNavController(reportFragment);
                 // Whatever the current selection holds is cast to String. A non-String value
                 // throws ClassCastException before navigating.
-                String seasonId = (String) reportFragment.getViewModel().getSelectedSeason().b;
-                String schoolYear = (String) reportFragment.getViewModel().getSelectedSchoolYear().b;
+                String seasonId = (String) reportFragment.getViewModel().getSelectedSeason().getFirst();
+                String schoolYear = (String) reportFragment.getViewModel().getSelectedSchoolYear().getFirst();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isPrevSeason", false);
                 bundle.putString("agl", null);
@@ -79,10 +79,10 @@ public final class ReportNavClickListener implements View.OnClickListener {
             case 2: {
                 ReportFragment reportFragment = this.fragment;
                 int index = ReportFragment.defaultIndex;
-                g_2.e(reportFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reportFragment, "this$0");
                 NavController navController = NavHostFragment.findNavController(reportFragment);
                 ReportFilterType reportFilterType = ReportFilterType.BY_SEASON;
-                g_2.e(reportFilterType, "mode");
+                Intrinsics.checkNotNullParameter(reportFilterType, "mode");
                 Bundle bundle = new Bundle();
                 // The filter branches send agl as an empty string, not null.
                 bundle.putString("agl", "");
@@ -101,7 +101,7 @@ public final class ReportNavClickListener implements View.OnClickListener {
             case 3: {
                 ReportFragment reportFragment = this.fragment;
                 int index = ReportFragment.defaultIndex;
-                g_2.e(reportFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reportFragment, "this$0");
                 NavController navController = NavHostFragment.findNavController(reportFragment);
                 Bundle bundle = new Bundle();
                 // The date and team pickers receive only callerFragment set to "attendanceReport".
@@ -112,7 +112,7 @@ public final class ReportNavClickListener implements View.OnClickListener {
             case 4: {
                 ReportFragment reportFragment = this.fragment;
                 int index = ReportFragment.defaultIndex;
-                g_2.e(reportFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reportFragment, "this$0");
                 NavController navController = NavHostFragment.findNavController(reportFragment);
                 Bundle bundle = new Bundle();
                 bundle.putString("callerFragment", "attendanceReport");
@@ -122,10 +122,10 @@ public final class ReportNavClickListener implements View.OnClickListener {
             default: {
                 ReportFragment reportFragment = this.fragment;
                 int index = ReportFragment.defaultIndex;
-                g_2.e(reportFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reportFragment, "this$0");
                 NavController navController = NavHostFragment.findNavController(reportFragment);
                 ReportFilterType reportFilterType = ReportFilterType.BY_STUDENT;
-                g_2.e(reportFilterType, "mode");
+                Intrinsics.checkNotNullParameter(reportFilterType, "mode");
                 Bundle bundle = new Bundle();
                 bundle.putString("agl", "");
                 if (Parcelable.class.isAssignableFrom(ReportFilterType.class)) {

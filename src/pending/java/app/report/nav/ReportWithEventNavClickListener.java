@@ -14,7 +14,7 @@ import com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportWith
 
 import java.io.Serializable;
 
-import fb.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This is the event-scoped counterpart of ReportNavClickListener. Here agl, and in case 0 the
@@ -39,7 +39,7 @@ public final class ReportWithEventNavClickListener implements View.OnClickListen
             case 0: {
                 ReportWithEventFragment reportWithEventFragment = this.fragment;
                 int index = ReportWithEventFragment.defaultIndex;
-                g_2.e(reportWithEventFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reportWithEventFragment, "this$0");
                 NavController navController = NavHostFragment.findNavController(reportWithEventFragment);
                 AttendancesModelDomain attendancesModelDomain = reportWithEventFragment.getEventViewModel().attendance;
                 // The order is required here. agl falls back to value while value is still "", and
@@ -66,7 +66,7 @@ public final class ReportWithEventNavClickListener implements View.OnClickListen
             case 1: {
                 ReportWithEventFragment reportWithEventFragment = this.fragment;
                 int index = ReportWithEventFragment.defaultIndex;
-                g_2.e(reportWithEventFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reportWithEventFragment, "this$0");
                 NavController navController = NavHostFragment.findNavController(reportWithEventFragment);
                 AttendancesModelDomain attendancesModelDomain = reportWithEventFragment.getEventViewModel().attendance;
                 if (attendancesModelDomain != null) {
@@ -77,8 +77,8 @@ public final class ReportWithEventNavClickListener implements View.OnClickListen
                 }
                 // Case 1 takes season and school year from the filter view model, not the event
                 // view model. A non-String selection throws ClassCastException.
-                String seasonId = (String) reportWithEventFragment.getFilterViewModel().getSelectedSeason().b;
-                String schoolYear = (String) reportWithEventFragment.getFilterViewModel().getSelectedSchoolYear().b;
+                String seasonId = (String) reportWithEventFragment.getFilterViewModel().getSelectedSeason().getFirst();
+                String schoolYear = (String) reportWithEventFragment.getFilterViewModel().getSelectedSchoolYear().getFirst();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isPrevSeason", false);
                 bundle.putString("agl", value);
@@ -92,7 +92,7 @@ public final class ReportWithEventNavClickListener implements View.OnClickListen
             case 2: {
                 ReportWithEventFragment reportWithEventFragment = this.fragment;
                 int index = ReportWithEventFragment.defaultIndex;
-                g_2.e(reportWithEventFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reportWithEventFragment, "this$0");
                 NavController navController = NavHostFragment.findNavController(reportWithEventFragment);
                 AttendancesModelDomain attendancesModelDomain = reportWithEventFragment.getEventViewModel().attendance;
                 if (attendancesModelDomain != null) {
@@ -104,7 +104,7 @@ public final class ReportWithEventNavClickListener implements View.OnClickListen
                 // Both filter branches use the attendance agl, or "" when the attendance or its
                 // agl is null.
                 ReportFilterType reportFilterType = ReportFilterType.BY_SEASON;
-                g_2.e(reportFilterType, "mode");
+                Intrinsics.checkNotNullParameter(reportFilterType, "mode");
                 Bundle bundle = new Bundle();
                 bundle.putString("agl", value);
                 // If ReportFilterType implements neither interface, this throws
@@ -124,7 +124,7 @@ public final class ReportWithEventNavClickListener implements View.OnClickListen
             default: {
                 ReportWithEventFragment reportWithEventFragment = this.fragment;
                 int index = ReportWithEventFragment.defaultIndex;
-                g_2.e(reportWithEventFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reportWithEventFragment, "this$0");
                 NavController navController = NavHostFragment.findNavController(reportWithEventFragment);
                 AttendancesModelDomain attendancesModelDomain = reportWithEventFragment.getEventViewModel().attendance;
                 if (attendancesModelDomain != null) {
@@ -134,7 +134,7 @@ public final class ReportWithEventNavClickListener implements View.OnClickListen
                     }
                 }
                 ReportFilterType reportFilterType = ReportFilterType.BY_STUDENT;
-                g_2.e(reportFilterType, "mode");
+                Intrinsics.checkNotNullParameter(reportFilterType, "mode");
                 Bundle bundle = new Bundle();
                 bundle.putString("agl", value);
                 if (Parcelable.class.isAssignableFrom(ReportFilterType.class)) {

@@ -13,12 +13,13 @@ import com.telmerix.activityscheduler.dashboard.new_message_center.common.Subscr
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import app.messages.report.g_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import ua.b_2;
-
-public abstract class InjectedFragment extends Fragment implements b_2 {
+public abstract class InjectedFragment extends Fragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper contextWrapper;
     public boolean contextReady;
@@ -31,12 +32,12 @@ public abstract class InjectedFragment extends Fragment implements b_2 {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment get Hilt's fragment context wrapper instead of the plain
         // base context.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     // Creates the component manager lazily, guarded by double-checked locking
     @Override
-    public final Object c() {
+    public final Object generatedComponent() {
         // The volatile field means a thread that skips the lock still sees a fully built manager.
         if (componentManager == null) {
             synchronized (lock) {
@@ -63,7 +64,7 @@ public abstract class InjectedFragment extends Fragment implements b_2 {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Holds on first attach (no wrapper yet) and on reattach to the same activity only.
-        g_2.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         injectContext();
@@ -81,8 +82,8 @@ public abstract class InjectedFragment extends Fragment implements b_2 {
         // Built once per instance, so later attaches reuse the wrapper around the first base
         // context.
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            contextReady = qa.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -91,7 +92,7 @@ public abstract class InjectedFragment extends Fragment implements b_2 {
         // SubscriptionListFragment the only subclass that can be injected.
         if (!injected) {
             injected = true;
-            ((FragmentInjector) c()).inject((SubscriptionListFragment) this);
+            ((FragmentInjector) generatedComponent()).inject((SubscriptionListFragment) this);
         }
     }
 
@@ -99,7 +100,7 @@ public abstract class InjectedFragment extends Fragment implements b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return sa.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public InjectedFragment() {

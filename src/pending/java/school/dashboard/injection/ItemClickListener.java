@@ -12,7 +12,7 @@ import com.telmerix.activityscheduler.newpv.calendar.SelectActivitiesFragment;
 import com.telmerix.activityscheduler.newpv.common.SelectTeamFragment;
 import com.telmerix.activityscheduler.newpv.model.Schedule;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ public final class ItemClickListener implements View.OnClickListener {
     public final int _typeIdentifier;
 
     // Members
-    public final l_2 listener;
+    public final Function1 listener;
     public final Object item;
     public final Object holder;
     /**
@@ -33,7 +33,7 @@ public final class ItemClickListener implements View.OnClickListener {
      */
     public final HashMap checkedIds;
 
-    public ItemClickListener(l_2 l, SubscriptionActivity i, SubscriptionListFragment.SubscriptionViewHolder h, HashMap ids) {
+    public ItemClickListener(Function1 l, SubscriptionActivity i, SubscriptionListFragment.SubscriptionViewHolder h, HashMap ids) {
         this._typeIdentifier = 0;
         listener = l;
         item = i;
@@ -41,7 +41,7 @@ public final class ItemClickListener implements View.OnClickListener {
         checkedIds = ids;
     }
 
-    public ItemClickListener(l_2 l, Schedule i, SelectActivitiesFragment.ScheduleViewHolder h, HashMap ids) {
+    public ItemClickListener(Function1 l, Schedule i, SelectActivitiesFragment.ScheduleViewHolder h, HashMap ids) {
         this._typeIdentifier = 1;
         listener = l;
         item = i;
@@ -49,7 +49,7 @@ public final class ItemClickListener implements View.OnClickListener {
         checkedIds = ids;
     }
 
-    public ItemClickListener(l_2 l, Schedule i, SelectTeamFragment.ScheduleViewHolder h, HashMap ids) {
+    public ItemClickListener(Function1 l, Schedule i, SelectTeamFragment.ScheduleViewHolder h, HashMap ids) {
         this._typeIdentifier = 2;
         listener = l;
         item = i;
@@ -68,7 +68,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (listener != null) {
                     // Runs before the map is read, so the view shows any change the callback made
                     // to this same map.
-                    listener.h(i);
+                    listener.invoke(i);
                 }
                 AvatarCardBinding avatarCardBinding = h.binding;
                 Boolean bool = Boolean.FALSE;
@@ -88,7 +88,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 HashMap ids = checkedIds;
                 int i2 = SelectActivitiesFragment.ScheduleViewHolder.FLAGS_NONE;
                 if (listener != null) {
-                    listener.h(i);
+                    listener.invoke(i);
                 }
                 ScheduleItemBinding2 scheduleItemBinding = h.binding;
                 Boolean bool = Boolean.FALSE;
@@ -106,7 +106,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 HashMap ids = checkedIds;
                 int i2 = SelectTeamFragment.ScheduleViewHolder.viewType;
                 if (listener != null) {
-                    listener.h(i);
+                    listener.invoke(i);
                 }
                 ScheduleItemBinding scheduleItemBinding = h.binding;
                 Boolean bool = Boolean.FALSE;

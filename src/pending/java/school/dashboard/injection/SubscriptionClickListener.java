@@ -7,7 +7,7 @@ import app.messaging.SubscriptionActivity;
 
 import com.telmerix.activityscheduler.dashboard.new_message_center.common.SubscriptionListFragment;
 
-import fb.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -40,8 +40,8 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                     if (subscriptionAdapter2 != null) {
                         // The adapter gets a new map rather than having its existing map changed.
                         subscriptionAdapter2.checkedIds = checkedIds;
-                        subscriptionAdapter2.a.b();
-                        fragment.getViewModel().selectedCount.m(Integer.valueOf(checkedIds.size()));
+                        subscriptionAdapter2.notifyDataSetChanged();
+                        fragment.getViewModel().selectedCount.setValue(Integer.valueOf(checkedIds.size()));
                         Activity activity = fragment.getActivity();
                         // A detached fragment has no activity; the menu update is skipped then.
                         if (activity != null) {
@@ -52,10 +52,10 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                     }
                     // Reached only with a null adapter. This path never returns normally, because
                     // throw null raises a NullPointerException.
-                    g_2.j("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                g_2.j("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             default: {
@@ -65,15 +65,15 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 if (subscriptionAdapter != null) {
                     // Clearing also swaps in a new empty map, and the count is set to 0 directly.
                     subscriptionAdapter.checkedIds = new HashMap<>();
-                    subscriptionAdapter.a.b();
-                    fragment.getViewModel().selectedCount.m(Integer.valueOf(0));
+                    subscriptionAdapter.notifyDataSetChanged();
+                    fragment.getViewModel().selectedCount.setValue(Integer.valueOf(0));
                     Activity activity = fragment.getActivity();
                     if (activity != null) {
                         activity.invalidateOptionsMenu();
                     }
                     return;
                 }
-                g_2.j("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
         }

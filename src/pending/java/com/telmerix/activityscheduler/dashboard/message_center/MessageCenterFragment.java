@@ -30,7 +30,7 @@ import com.telmerix.activityscheduler.R;
 import app.client.ApiClient;
 import app.client.UserListResult;
 import app.client.UserResult;
-import app.base2.ApiLoader;
+import androidx.loader.content.AsyncTaskLoader;
 import app.contacts.FragmentActionListener;
 import app.dialog.DialogHelper;
 import app.messaging.tasks.SchoolYearTask;
@@ -404,7 +404,7 @@ public class MessageCenterFragment extends Fragment {
                         bundles.putString("bundleForSeasonName", selectedSeasonName);
                         // The season flag makes onLoadFinished adopt the season and refresh the
                         // labels instead of opening the report.
-                        getLoaderManager().e(LOADER_ID, bundles, new ContactLoaderCallbacks());
+                        getLoaderManager().restartLoader(LOADER_ID, bundles, new ContactLoaderCallbacks());
                     }
                 };
 
@@ -601,7 +601,7 @@ public class MessageCenterFragment extends Fragment {
             arguments.putBoolean("bundleForSeason", true);
             arguments.putString("bundleForSeasonId", seasonInfo[0]);
             arguments.putString("bundleForSeasonName", seasonInfo[1]);
-            getLoaderManager().e(LOADER_ID, arguments, new ContactLoaderCallbacks());
+            getLoaderManager().restartLoader(LOADER_ID, arguments, new ContactLoaderCallbacks());
             extraCard.setVisibility(View.VISIBLE);
         }
         else {
@@ -647,7 +647,7 @@ public class MessageCenterFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            ApiLoader<UserResult> loader = new ApiLoader<UserResult>(getActivity()) {
+            AsyncTaskLoader<UserResult> loader = new AsyncTaskLoader<UserResult>(getActivity()) {
                 @Override
                 public UserResult loadInBackground() {
 
@@ -778,7 +778,7 @@ public class MessageCenterFragment extends Fragment {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
 
-            ApiLoader<UserListResult> loader = new ApiLoader<UserListResult>(getActivity()) {
+            AsyncTaskLoader<UserListResult> loader = new AsyncTaskLoader<UserListResult>(getActivity()) {
                 @Override
                 public UserListResult loadInBackground() {
 

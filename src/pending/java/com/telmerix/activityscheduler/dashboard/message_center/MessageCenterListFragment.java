@@ -29,7 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import app.base2.ApiLoader;
+import androidx.loader.content.AsyncTaskLoader;
 import app.client.ApiClient;
 import app.client.UserListResult;
 import app.contacts.MessageCenterReloadListener;
@@ -135,7 +135,7 @@ public class MessageCenterListFragment extends Fragment implements LoaderManager
 			}
 		});
 
-		getLoaderManager().d(LOADER_ID, null, this);
+		getLoaderManager().initLoader(LOADER_ID, null, this);
 
 		return ll;
 	}
@@ -160,7 +160,7 @@ public class MessageCenterListFragment extends Fragment implements LoaderManager
 		setButtonsVisible(false);
 		loadingLayout.showProgress();
 
-		final Loader<UserListResult> loader = new ApiLoader<UserListResult>(getActivity()) {
+		final Loader<UserListResult> loader = new AsyncTaskLoader<UserListResult>(getActivity()) {
 			@Override
 			public UserListResult loadInBackground() {
 				String coachId = "";
@@ -557,7 +557,7 @@ public class MessageCenterListFragment extends Fragment implements LoaderManager
 			loadingLayout.showMessage(error, new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					getLoaderManager().e(LOADER_ID, null, MessageCenterListFragment.this);
+					getLoaderManager().restartLoader(LOADER_ID, null, MessageCenterListFragment.this);
 				}
 			});
 		}

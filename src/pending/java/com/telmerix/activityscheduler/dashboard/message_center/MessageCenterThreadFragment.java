@@ -32,7 +32,7 @@ import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.common.LoadingLayout;
 import com.telmerix.activityscheduler.ws_api.obj.MobMCContactObj;
 import app.contacts.ContactsReloadListener;
-import app.base2.ApiLoader;
+import androidx.loader.content.AsyncTaskLoader;
 import app.prefs.SetupSettings;
 import app.prefs.UserSettings;
 import text.util.MiscUtilsKt;
@@ -133,7 +133,7 @@ public class MessageCenterThreadFragment extends Fragment implements LoaderManag
         setButtonsVisible(false);
         loadingLayout.showProgress();
 
-        ApiLoader loader = new ApiLoader(getActivity()) {
+        AsyncTaskLoader loader = new AsyncTaskLoader(getActivity()) {
             @Override
             public Object loadInBackground() {
                 String sessionIds = "";

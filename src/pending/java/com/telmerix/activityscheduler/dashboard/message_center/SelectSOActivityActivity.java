@@ -7,7 +7,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -60,9 +60,9 @@ public class SelectSOActivityActivity extends FragmentActivity {
 		callback.setArguments(intendeds);
 
 		FragmentManager mFragmentManager = getSupportFragmentManager();
-		BackStackRecord mFragmentTransaction = new BackStackRecord(mFragmentManager);
-		mFragmentTransaction.l(R.id.activity_select_so_activity_container, callback, null);
-		mFragmentTransaction.f();
+		FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+		mFragmentTransaction.replace(R.id.activity_select_so_activity_container, callback, null);
+		mFragmentTransaction.commit();
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -66,9 +66,9 @@ public class SelectSeasonActivity extends FragmentActivity {
 
 		callback.setArguments(intendeds);
 		FragmentManager mFragmentManager = getSupportFragmentManager();
-		BackStackRecord mFragmentTransaction = new BackStackRecord(mFragmentManager);
-		mFragmentTransaction.l(R.id.activity_select_season_container, callback, null);
-		mFragmentTransaction.f();
+		FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+		mFragmentTransaction.replace(R.id.activity_select_season_container, callback, null);
+		mFragmentTransaction.commit();
 	}
 
 	@Override

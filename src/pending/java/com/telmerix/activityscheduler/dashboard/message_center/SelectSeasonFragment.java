@@ -30,7 +30,7 @@ import com.telmerix.activityscheduler.common.LoadingLayout;
 
 import app.client.ApiClient;
 import app.client.UserListResult;
-import app.base2.ApiLoader;
+import androidx.loader.content.AsyncTaskLoader;
 import app.messagecenter.model.StringTriple;
 import app.prefs.SetupSettings;
 import app.prefs.UserSettings;
@@ -86,7 +86,7 @@ public class SelectSeasonFragment extends DialogFragment implements LoaderCallba
 		if (id == INITIAL_VALUE)
 			loadingLayout.showProgress();
 
-		Loader<UserListResult> loader = new ApiLoader<UserListResult>(
+		Loader<UserListResult> loader = new AsyncTaskLoader<UserListResult>(
 				getActivity()) {
 
 			@Override

@@ -32,7 +32,7 @@ import app.client.ApiClient;
 import app.client.UserResult;
 import app.attendance2.DateSortComparator;
 import app.contacts.HistoryRetryListener;
-import app.base2.ApiLoader;
+import androidx.loader.content.AsyncTaskLoader;
 import app.messagecenter.model.ItemLists;
 import app.messagecenter.model.NameValuePair;
 import app.prefs.SetupSettings;
@@ -175,7 +175,7 @@ public class SelectTeamFragment2 extends Fragment implements LoaderCallbacks<Use
 			loadingLayout.showProgress();
 		}
 
-		Loader<UserResult> loader = new ApiLoader<UserResult>(
+		Loader<UserResult> loader = new AsyncTaskLoader<UserResult>(
 				getActivity()) {
 
 			@Override

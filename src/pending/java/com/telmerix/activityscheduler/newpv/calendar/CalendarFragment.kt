@@ -239,13 +239,13 @@ class CalendarFragment : Fragment() {
                                 || !loadStates.refresh.endOfPaginationReached)
                     ) {
                         calendarViewModel.isLoading.value = true
-                        shimmerLayout.b()
+                        shimmerLayout.startShimmer()
                         emptyLayout.hide()
                     } else if (loadStates.refresh is LoadState.NotLoading
                         && pagingAdapter.itemCount == 0
                     ) {
                         emptyLayout.show("No data")
-                        shimmerLayout.c()
+                        shimmerLayout.stopShimmer()
                         calendarViewModel.isLoading.value = false
                     } else if (loadStates.refresh is LoadState.Error
                         && pagingAdapter.itemCount == 0
@@ -261,7 +261,7 @@ class CalendarFragment : Fragment() {
                         ).find {
                             it is LoadState.Error
                         }?.let {
-                            shimmerLayout.c()
+                            shimmerLayout.stopShimmer()
                             calendarViewModel.isLoading.value = false
                             emptyLayout.show(
                                 (it as LoadState.Error).error.localizedMessage?.split(":")?.firstOrNull()
@@ -277,7 +277,7 @@ class CalendarFragment : Fragment() {
                                 R.string.no_more_schedules, Toast.LENGTH_SHORT
                             ).show()
                         emptyLayout.hide()
-                        shimmerLayout.c()
+                        shimmerLayout.stopShimmer()
                         calendarViewModel.isError.value = false
                         calendarViewModel.isLoading.value = false
                     }

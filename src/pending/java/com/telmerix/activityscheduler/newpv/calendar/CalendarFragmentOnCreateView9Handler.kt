@@ -9,7 +9,7 @@ import app.net.json.ApiResponse
 internal class CalendarFragmentOnCreateView9Handler(private val fragment: CalendarFragment): (ApiResponse) -> Unit {
     override fun invoke(res: ApiResponse) {
         with(fragment) {
-            binding.shimmerLayout.c()
+            binding.shimmerLayout.stopShimmer()
             calendarViewModel.isLoading.value = false
             if (!res.success) {
                 binding.swipeRefresh.isRefreshing = false

@@ -3,7 +3,7 @@ package com.telmerix.activityscheduler.newpv.calendar
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
@@ -51,7 +51,7 @@ class CalendarViewModel(private val repository: Repository) : ViewModel() {
      * Recomputed only when events emits. weekStartDate is read through .value, so changing it
      * alone does not rebuild the list.
      */
-    val calendarItems: LiveData<ArrayList<Any>> = Transformations.map(events) { calendarEvents ->
+    val calendarItems: LiveData<ArrayList<Any>> = events.map { calendarEvents ->
         val eventsByDate = HashMap<LocalDate, List<CalendarEvent>>()
         for (event in calendarEvents) {
             // Joda throws if eventDate does not match dateFormatter, and the whole mapping fails.
@@ -119,9 +119,9 @@ class CalendarViewModel(private val repository: Repository) : ViewModel() {
                 selectedDateValue?.toString("yyyy-MM-dd") ?: ""
             )
         }.flow.asLiveData()
-        return Transformations.map(
-            Transformations.map(eventPages, CalendarEventMapper())
-        ) { pagingData: PagingData<CalendarListItem.EventItem> ->
+        return (
+            eventPages.map(CalendarEventMapper()::apply)
+        ).map { pagingData: PagingData<CalendarListItem.EventItem> ->
             // A section header goes before the first event of each day
             pagingData.insertSeparators<CalendarListItem.EventItem, CalendarListItem>(TerminalSeparatorType.FULLY_COMPLETE) { before, after ->
                 if (after == null) {

@@ -3,7 +3,7 @@ package com.telmerix.activityscheduler.newpv.calendar
 import android.content.Context
 import tasks.ExportTask
 import app.attendance.background.DialogDismissListener
-import dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.Stack
 
 /**
@@ -20,14 +20,14 @@ class ExportResultListener(
     override fun onComplete(success: Boolean?) {
         // Only the last task's result is reported. A null result counts as failure.
         if (pendingTasks.empty()) {
-            AlertDialogBuilder(fragment.requireContext())
+            MaterialAlertDialogBuilder(fragment.requireContext())
                 .setTitle((if (success == true) "Success" else "Failed"))
                 .setMessage((if (success == true) "Successfully exported" else "Failed to export"))
                 .setPositiveButton("OK", DialogDismissListener.reportsListener)
                 .apply {
                     // Shown only while the fragment is attached.
                     if (fragment.isAdded) {
-                        h()
+                        show()
                     }
                 }
         } else {

@@ -22,7 +22,7 @@ import app.attendance2.DismissListener
 import app.screening.ui.ClickHandler
 import injection.ViewModelFactoryProvider
 import listeners.DialogShowListener
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import app.observers.DispatchingObserver
 import app.dao.PresetSchedule
 import rename.NameDialogShowListener
@@ -69,9 +69,9 @@ class PresetDialogFragment : BottomSheetDialogFragment() {
 
         // Apply the selected preset to the dashboard and leave this screen
         rvAdapter.onEditClick = { savedSchedule ->
-            dashboardViewModel.selectedPresetName.m(savedSchedule.presetName)
-            dashboardViewModel.presetItems.m(savedSchedule.schedules.map { it.scheduleAgl })
-            NavigationHelper.of(this).goBack()
+            dashboardViewModel.selectedPresetName.setValue(savedSchedule.presetName)
+            dashboardViewModel.presetItems.setValue(savedSchedule.schedules.map { it.scheduleAgl })
+            NavHostFragment.findNavController(this).navigateUp()
         }
 
         // Open a dialog to rename the preset
@@ -120,7 +120,7 @@ class PresetDialogFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Runs on every view creation, so the list is re-read from the repository each time the
         // view is rebuilt.
-        viewModel.items.m(viewModel.repository.loadSavedSchedules())
+        viewModel.items.setValue(viewModel.repository.loadSavedSchedules())
     }
 
 

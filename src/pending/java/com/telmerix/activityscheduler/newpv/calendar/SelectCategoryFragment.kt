@@ -54,7 +54,7 @@ class SelectCategoryFragment : Fragment() {
         val dashboardViewModel = ViewModelProvider(requireActivity(), viewModelFactory)[DashboardViewModel::class.java]
 
         // The literal contains "with_ads" (case ignored), so this always passes true.
-        dashboardViewModel.showAds.m(
+        dashboardViewModel.showAds.setValue(
             "non_standaloneLiveWith_ads".contains("with_ads", true))
 
         val repository: Repository = ViewModelFactoryProvider.provideRepository(
@@ -82,7 +82,7 @@ class SelectCategoryFragment : Fragment() {
 
                 // True only while at least one entry is true. Unticked ids stay in the map with
                 // false, so emptiness alone is not enough.
-                viewModel.isLoading.m(!(checkedIds.isEmpty()) && checkedIds.any {it.value })
+                viewModel.isLoading.setValue(!(checkedIds.isEmpty()) && checkedIds.any {it.value })
             }
 
             adapter.notifyDataSetChanged()
@@ -105,17 +105,17 @@ class SelectCategoryFragment : Fragment() {
 
         with(viewModel) {
             // Right after onCreateView the map is empty, so this passes false.
-            isLoading.m(checkedIds.isNotEmpty() && checkedIds.any { it.value })
+            isLoading.setValue(checkedIds.isNotEmpty() && checkedIds.any { it.value })
 
             // Only the text before the first ":" is shown. For example, "Timeout: read failed"
             // shows "Timeout". A message with no colon is shown whole.
             val onResponse = { response : ApiResponse ->
                 if (!response.success) {
                     // Categories already shown: report the error without replacing the list
-                    if (events.d()?.isNotEmpty() == true) {
+                    if (events.getValue()?.isNotEmpty() == true) {
                         val message = response.message
                             .split(":").first()
-                        Snackbar.make(requireView(), message, Snackbar.LENGTH_LONG).o()
+                        Snackbar.make(requireView(), message, Snackbar.LENGTH_LONG).show()
                     } else {
                         binding.emptyLayout.showMessage(response.message.split(":").first())
                     }
@@ -130,7 +130,7 @@ class SelectCategoryFragment : Fragment() {
                     if (response.success) {
                         // If data is not a List, `as?` yields null. Element types are not checked
                         // at runtime.
-                        events.m(response.data as? List<Category>)
+                        events.setValue(response.data as? List<Category>)
                     }
 
                     onResponse(response)

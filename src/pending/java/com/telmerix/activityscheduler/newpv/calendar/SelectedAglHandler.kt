@@ -3,7 +3,7 @@ package com.telmerix.activityscheduler.newpv.calendar
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import com.telmerix.activityscheduler.R
-import dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.form.DismissDialogClickListener
 
 /**
@@ -24,11 +24,11 @@ class SelectedAglHandler(val fragment: SelectCategoryFragment)
             fragment.findNavController()
                 .navigate(R.id.viewResult, args, null, null)
         } else {
-            val builder = AlertDialogBuilder(fragment.requireContext())
+            val builder = MaterialAlertDialogBuilder(fragment.requireContext())
                 .setMessage("No schedules available for this category")
                 .setPositiveButton("OK", DismissDialogClickListener.dismissSix)
 
-            val dialog = builder.a()
+            val dialog = builder.create()
             // Shown only while the fragment is attached.
             if (fragment.isAdded) {
                 dialog.show()

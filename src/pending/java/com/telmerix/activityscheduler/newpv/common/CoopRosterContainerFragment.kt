@@ -163,15 +163,15 @@ class CoopRosterContainerFragment : Fragment() {
                 // Use the staff shirt, change scale/center to FIT_CENTER (to fill out whole shirt)
                 Glide.with(context)
                     .load(R.drawable.shirt)
-                    .h()
+                    .fitCenter()
                     .into(holder.binding.avatar)
                 holder.binding.avatar.scaleType = ImageView.ScaleType.FIT_CENTER
                 // Show the emailText
                 holder.binding.emailText.visibility = View.VISIBLE
             } else {
                 val spinner = CircularProgressDrawable(context)
-                spinner.d(5f)
-                spinner.b(30f)
+                spinner.setStrokeWidth(5f)
+                spinner.setCenterRadius(30f)
                 spinner.start()
 
                 // Get the "signature" from private SharedPrefs. If it's missing or older than a month, make a new one.
@@ -203,9 +203,9 @@ class CoopRosterContainerFragment : Fragment() {
                     .load(url)
                     .signature(ObjectKey(signature))
                     .placeholder(spinner)
-                    .f(R.drawable.shirt)
-                    .b()
-                    .D(CoopRosterImageListener(holder))
+                    .error(R.drawable.shirt)
+                    .centerCrop()
+                    .listener(CoopRosterImageListener(holder))
                     .into(holder.binding.avatar)
             }
 

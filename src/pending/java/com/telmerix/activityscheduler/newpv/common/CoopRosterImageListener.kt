@@ -18,7 +18,7 @@ class CoopRosterImageListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         holder.binding.avatar.scaleType = ImageView.ScaleType.FIT_CENTER
@@ -30,10 +30,10 @@ class CoopRosterImageListener(
      * Returning false lets Glide set the loaded drawable itself.
      */
     override fun onResourceReady(
-        resource: Drawable?,
-        model: Any?,
+        resource: Drawable,
+        model: Any,
         target: Target<Drawable>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         return false

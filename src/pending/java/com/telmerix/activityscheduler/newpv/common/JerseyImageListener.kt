@@ -15,7 +15,7 @@ class JerseyImageListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         // The cast requires a holder built with ProfileHeaderBinding; a CIRCLE holder here throws
@@ -32,10 +32,10 @@ class JerseyImageListener(
      * Returning false lets Glide set the loaded drawable itself.
      */
     override fun onResourceReady(
-        resource: Drawable?,
-        model: Any?,
+        resource: Drawable,
+        model: Any,
         target: Target<Drawable>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         return false

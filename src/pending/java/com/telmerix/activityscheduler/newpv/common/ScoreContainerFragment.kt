@@ -137,8 +137,8 @@ class ScoreContainerFragment: Fragment() {
                             // away team's. Us is home here, so our score goes first.
                             binding.scoreThem.text = match.scoreUs?.takeIf { it.isNotEmpty() }?.let { ScoreFormatter.format(it) } ?: ""
                             binding.scoreSeparator.text = match.scoreThem?.takeIf { it.isNotEmpty() }?.let { ScoreFormatter.format(it) } ?: ""
-                            Glide.with(binding.root.context).load(match.schoolLogoUrl).m(ImageUtils.nameDrawable(binding.root.context, schoolName, 50)).h().into(binding.homeLogo)
-                            Glide.with(binding.root.context).load(match.opponentLogoUrl).m(ImageUtils.nameDrawable(binding.root.context, match.opponentName, 50)).h().into(binding.awayLogo)
+                            Glide.with(binding.root.context).load(match.schoolLogoUrl).placeholder(ImageUtils.nameDrawable(binding.root.context, schoolName, 50)).fitCenter().into(binding.homeLogo)
+                            Glide.with(binding.root.context).load(match.opponentLogoUrl).placeholder(ImageUtils.nameDrawable(binding.root.context, match.opponentName, 50)).fitCenter().into(binding.awayLogo)
                         }
                         "us_is_away" -> {
                             binding.homeLabel.text = match.opponentName
@@ -148,8 +148,8 @@ class ScoreContainerFragment: Fragment() {
                             // in scoreSeparator, matching the swapped labels and logos.
                             binding.scoreThem.text = match.scoreThem?.takeIf { it.isNotEmpty() }?.let { ScoreFormatter.format(it) } ?: ""
                             binding.scoreSeparator.text = match.scoreUs?.takeIf { it.isNotEmpty() }?.let { ScoreFormatter.format(it) } ?: ""
-                            Glide.with(binding.root.context).load(match.opponentLogoUrl).m(ImageUtils.nameDrawable(binding.root.context, match.opponentName, 50)).h().into(binding.homeLogo)
-                            Glide.with(binding.root.context).load(match.schoolLogoUrl).m(ImageUtils.nameDrawable(binding.root.context, schoolName, 50)).h().into(binding.awayLogo)
+                            Glide.with(binding.root.context).load(match.opponentLogoUrl).placeholder(ImageUtils.nameDrawable(binding.root.context, match.opponentName, 50)).fitCenter().into(binding.homeLogo)
+                            Glide.with(binding.root.context).load(match.schoolLogoUrl).placeholder(ImageUtils.nameDrawable(binding.root.context, schoolName, 50)).fitCenter().into(binding.awayLogo)
                         }
                     }
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 
-import app.color.ColorCompat
+import androidx.core.content.ContextCompat
 import app.common.AppVersionUtils
 import app.common.ViewModelFactoryProvider
 import app.config.FeatureFlags
@@ -24,7 +24,7 @@ import app.databinding.LoginFormBinding
 import app.login.ui.LoginViewModel
 import app.login.ui.FieldErrorObserver
 import app.login.ui.LoginClickListener
-import app.navigation.NavigationUtils
+import androidx.navigation.ui.NavigationUI
 import app.ui.listeners.DispatchingClickListener
 
 import com.telmerix.activityscheduler.R
@@ -71,7 +71,7 @@ class LoginFragment : Fragment() {
         ViewModelProvider(
             requireActivity(),
             activityFactory
-        ).get(DashboardActivityViewModel::class.java).showButtonMenu.m(false)
+        ).get(DashboardActivityViewModel::class.java).showButtonMenu.setValue(false)
 
         val loginFactory = ViewModelFactoryProvider.provideLoginViewModelFactory(application)
         // Scoped to this fragment, so this LoginViewModel is separate from the one
@@ -112,7 +112,7 @@ class LoginFragment : Fragment() {
 
         // SRC_ATOP tints only the logo's opaque pixels, so its outline and transparency are kept.
         binding.logoImage.setColorFilter(
-            ColorCompat.getColor(requireContext(), R.color.banner_white_transparent),
+            ContextCompat.getColor(requireContext(), R.color.banner_white_transparent),
             PorterDuff.Mode.SRC_ATOP
         )
 
@@ -135,7 +135,7 @@ class LoginFragment : Fragment() {
      * default handling.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        return NavigationUtils.onNavDestinationSelected(item, findNavController())
+        return NavigationUI.onNavDestinationSelected(item, findNavController())
                 || super.onOptionsItemSelected(item)
     }
 }

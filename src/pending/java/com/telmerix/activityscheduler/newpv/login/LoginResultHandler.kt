@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 
 import app.net.json.ApiResponse
-import app.ui.dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dashboard.listeners.DialogActionListener
 import app.databinding.LoginFormBinding
 
@@ -34,7 +34,7 @@ class LoginResultHandler(
         } else {
             // The dialog is not cancelable, so only OK closes it. An empty message falls back to
             // "Sign-in failed".
-            val dialog = AlertDialogBuilder(fragment.requireContext())
+            val dialog = MaterialAlertDialogBuilder(fragment.requireContext())
                 .setTitle("Failed")
                 .setMessage(result.message.ifEmpty { "Sign-in failed" })
                 .setCancelable(false)

@@ -35,8 +35,8 @@ class ResetPasswordFragment : Fragment() {
                 // "school" extra must be present and be a School, or the cast throws.
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     val select = data.getSerializableExtra("school") as School
-                    viewModel.selectedSchool.m(select)
-                    viewModel.schoolName.m(select.schoolName)
+                    viewModel.selectedSchool.setValue(select)
+                    viewModel.schoolName.setValue(select.schoolName)
                 }
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
@@ -61,7 +61,7 @@ class ResetPasswordFragment : Fragment() {
         ViewModelProvider(
             requireActivity(),
             activityFactory
-        ).get(DashboardActivityViewModel::class.java).showButtonMenu.m(
+        ).get(DashboardActivityViewModel::class.java).showButtonMenu.setValue(
             FeatureFlags.isEnabled("non_standaloneLiveWith_ads", "with_ads", true)
         )
 

@@ -4,7 +4,7 @@ import android.view.View
 
 import app.net.json.ApiResponse
 import app.rating.DialogButtonListener
-import app.ui.dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class ResetResultHandler(
     private val view: View,
@@ -18,11 +18,11 @@ class ResetResultHandler(
         view.isEnabled = true
         // On failure result.message is shown as is, with no fallback for an empty message, unlike
         // LoginResultHandler.
-        val dialog = AlertDialogBuilder(fragment.requireContext())
+        val dialog = MaterialAlertDialogBuilder(fragment.requireContext())
             .setTitle(if (result.success) "Success" else "Failed")
             .setMessage(
                 if (result.success)
-                    "Reset instructions has been sent to ${fragment.viewModel.resetEmail.d()}"
+                    "Reset instructions has been sent to ${fragment.viewModel.resetEmail.getValue()}"
                 else
                     result.message
             )

@@ -4,14 +4,14 @@ import android.os.Bundle
 
 import androidx.databinding.DataBindingUtil
 
-import app.compat.AppCompatHost
+import androidx.appcompat.app.AppCompatActivity
 import app.databinding.ContainerBinding2
 import app.secure.EncryptedPreferences
 
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.newpv.setup.ChooseSchoolFragment
 
- class SelectSchoolActivity : AppCompatHost() {
+ class SelectSchoolActivity : AppCompatActivity() {
 
      override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -44,7 +44,7 @@ import com.telmerix.activityscheduler.newpv.setup.ChooseSchoolFragment
          val fragment = ChooseSchoolFragment()
          fragment.arguments = args
          val transaction = supportFragmentManager.beginTransaction()
-         transaction.l(binding.container.id, fragment, null)
-         transaction.f()
+         transaction.replace(binding.container.id, fragment, null)
+         transaction.commit()
      }
 }

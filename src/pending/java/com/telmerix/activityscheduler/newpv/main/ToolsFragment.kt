@@ -17,7 +17,7 @@ class ToolsFragment : PreferenceFragmentCompat() {
 
     lateinit var actViewModel: DashboardActivityViewModel
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val application = requireNotNull(this.activity).application
         val savedStateHandle = requireActivity().viewModelStore
 

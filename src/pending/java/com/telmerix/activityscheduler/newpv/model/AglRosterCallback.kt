@@ -8,7 +8,7 @@ class AglRosterCallback(
 
     override fun invoke(it: ApiResponse) {
         // Schedules reach the repository before the caller sees the response.
-        if (it.success) repository.schedules.m(it.data as List<Schedule>)
+        if (it.success) repository.schedules.setValue(it.data as List<Schedule>)
         callback(it)
     }
 }

@@ -28,7 +28,8 @@ import app.dao.StringListToken;
 
 import converter.ProfileConverter;
 
-import p1.m_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 /**
  * Reads and writes the calendar_events table, which has 58 columns. Five sequences must stay in
@@ -58,15 +59,15 @@ public final class CalendarEventDaoImpl implements CalendarEventDao {
 
     public final RoomDatabase __db;
 
-    public final p1.i_2<CalendarEvent> __insertionAdapterOfCalendarEvent;
+    public final androidx.room.EntityInsertionAdapter<CalendarEvent> __insertionAdapterOfCalendarEvent;
 
-    public final p1.n_2 __preparedStmtOfDeleteAll;
+    public final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public CalendarEventDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfCalendarEvent = new p1.i_2<CalendarEvent>(__db) {
+        this.__insertionAdapterOfCalendarEvent = new androidx.room.EntityInsertionAdapter<CalendarEvent>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // With OR REPLACE, a row that collides with an existing key replaces the stored
                 // row instead of failing, so inserting an event again updates it. There are 58
                 // columns and 58 placeholders, and the two counts must stay equal.
@@ -74,7 +75,7 @@ public final class CalendarEventDaoImpl implements CalendarEventDao {
             }
 
             @Override
-            public void e(SupportSQLiteStatement statement, CalendarEvent value) {
+            public void bind(SupportSQLiteStatement statement, CalendarEvent value) {
                 if (value.getDateId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -371,9 +372,9 @@ public final class CalendarEventDaoImpl implements CalendarEventDao {
         };
         new AtomicBoolean(false);
         new AtomicBoolean(false);
-        this.__preparedStmtOfDeleteAll = new p1.n_2(__db) {
+        this.__preparedStmtOfDeleteAll = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // There is no WHERE clause, so every row in calendar_events is removed.
                 final String _query = "DELETE FROM calendar_events";
                 return _query;
@@ -386,16 +387,16 @@ public final class CalendarEventDaoImpl implements CalendarEventDao {
     public void insertAll(final List<CalendarEvent> eventList) {
         // deleteAll must run before insertEvents so that the list fully replaces the old rows. An
         // empty list therefore leaves the table empty.
-        __db.a();
-        __db.j();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
             deleteAll();
             insertEvents(eventList);
             // This is reached only when both calls return normally. If either throws, this call is
             // skipped, k() in finally still runs, and then the exception propagates.
-            __db.o();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.k();
+            __db.endTransaction();
         }
     }
 
@@ -403,46 +404,46 @@ public final class CalendarEventDaoImpl implements CalendarEventDao {
      * Removes every row and returns the count of deleted rows, which is 0 on an empty table.
      */
     public int deleteAll() {
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         // The statement comes from __preparedStmtOfDeleteAll and is handed back through d() in
         // finally, even when executing it throws.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
-        __db.a();
-        __db.j();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
             final int _result = _stmt.executeUpdateDelete();
-            __db.o();
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.k();
+            __db.endTransaction();
             // Runs after k(), whatever the outcome of the delete.
-            __preparedStmtOfDeleteAll.d(_stmt);
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
     @Override
     public void insertEvents(final List<CalendarEvent> eventList) {
-        __db.b();
-        __db.a();
-        __db.j();
+        __db.assertNotSuspendingTransaction();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfCalendarEvent.f(eventList);
-            __db.o();
+            __insertionAdapterOfCalendarEvent.insert(eventList);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.k();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void insertEvent(final CalendarEvent event) {
-        __db.b();
-        __db.a();
-        __db.j();
+        __db.assertNotSuspendingTransaction();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfCalendarEvent.g(event);
-            __db.o();
+            __insertionAdapterOfCalendarEvent.insert(event);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.k();
+            __db.endTransaction();
         }
     }
 
@@ -451,13 +452,13 @@ public final class CalendarEventDaoImpl implements CalendarEventDao {
         // This column order defines the cursor indexes: date_id is 0 and notes1 is 57. Each index
         // is one less than the same column's bind index on insert.
         final String _sql = "SELECT `calendar_events`.`date_id` AS `date_id`, `calendar_events`.`event_id` AS `event_id`, `calendar_events`.`event_name` AS `event_name`, `calendar_events`.`event_type` AS `event_type`, `calendar_events`.`event_date` AS `event_date`, `calendar_events`.`event_time` AS `event_time`, `calendar_events`.`location` AS `location`, `calendar_events`.`detail_location` AS `detail_location`, `calendar_events`.`detail_location_arr` AS `detail_location_arr`, `calendar_events`.`opponent` AS `opponent`, `calendar_events`.`notes2` AS `notes2`, `calendar_events`.`notes` AS `notes`, `calendar_events`.`home_away` AS `home_away`, `calendar_events`.`type` AS `type`, `calendar_events`.`status` AS `status`, `calendar_events`.`live_video` AS `live_video`, `calendar_events`.`live_audio` AS `live_audio`, `calendar_events`.`ticket_url` AS `ticket_url`, `calendar_events`.`bus_dismissal` AS `bus_dismissal`, `calendar_events`.`bus_return` AS `bus_return`, `calendar_events`.`bus_leaves` AS `bus_leaves`, `calendar_events`.`worker` AS `worker`, `calendar_events`.`official` AS `official`, `calendar_events`.`ad` AS `ad`, `calendar_events`.`fs_setup_start` AS `fs_setup_start`, `calendar_events`.`fs_setup_end` AS `fs_setup_end`, `calendar_events`.`fs_comment` AS `fs_comment`, `calendar_events`.`link_event` AS `link_event`, `calendar_events`.`worksheet_id` AS `worksheet_id`, `calendar_events`.`queue` AS `queue`, `calendar_events`.`recurring` AS `recurring`, `calendar_events`.`location_id` AS `location_id`, `calendar_events`.`location_detail_id` AS `location_detail_id`, `calendar_events`.`entire_building` AS `entire_building`, `calendar_events`.`published` AS `published`, `calendar_events`.`cancelled` AS `cancelled`, `calendar_events`.`postponed` AS `postponed`, `calendar_events`.`home_school_id` AS `home_school_id`, `calendar_events`.`away_schools_id` AS `away_schools_id`, `calendar_events`.`event_time_end` AS `event_time_end`, `calendar_events`.`status_strike_out` AS `status_strike_out`, `calendar_events`.`attachment_url` AS `attachment_url`, `calendar_events`.`agl` AS `agl`, `calendar_events`.`roster_school_id` AS `roster_school_id`, `calendar_events`.`scores` AS `scores`, `calendar_events`.`score_publish` AS `score_publish`, `calendar_events`.`other_school_id` AS `other_school_id`, `calendar_events`.`location_public_view` AS `location_public_view`, `calendar_events`.`status_id` AS `status_id`, `calendar_events`.`event_type_id` AS `event_type_id`, `calendar_events`.`number_of_attendees` AS `number_of_attendees`, `calendar_events`.`setup_display_flag` AS `setup_display_flag`, `calendar_events`.`bus_company` AS `bus_company`, `calendar_events`.`bus_company_name` AS `bus_company_name`, `calendar_events`.`bus_notes` AS `bus_notes`, `calendar_events`.`trip_id` AS `trip_id`, `calendar_events`.`dont_show_bus_time` AS `dont_show_bus_time`, `calendar_events`.`notes1` AS `notes1` FROM calendar_events";
-        final m_2 _statement = m_2.b(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The Callable reads the whole table with no filter, so every row becomes one
         // CalendarEvent in the result.
-        return __db.e.b(new String[]{"calendar_events"}, false, new Callable<List<CalendarEvent>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"calendar_events"}, false, new Callable<List<CalendarEvent>>() {
             @Override
             public List<CalendarEvent> call() throws Exception {
-                final Cursor _cursor = r1.c_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // The list is presized to the cursor's row count, so no resize is needed while
                     // filling it. An empty table gives an empty list, not null.
@@ -522,7 +523,7 @@ public final class CalendarEventDaoImpl implements CalendarEventDao {
                         // A NULL column passes a null string to Gson, which returns a null list. A
                         // value written by enumConverter must be JSON that Gson reads as a
                         // List<String>.
-                        _tmpDetailLocationArr = new Gson().fromJson(_tmp, new StringListToken().b);
+                        _tmpDetailLocationArr = new Gson().fromJson(_tmp, new StringListToken().getType());
                         final String _tmpOpponent;
                         if (_cursor.isNull(9)) {
                             _tmpOpponent = null;
@@ -604,7 +605,7 @@ public final class CalendarEventDaoImpl implements CalendarEventDao {
                         }
                         // Decoded into List<String> with Gson and the ObjectListTokenType token. A
                         // NULL column gives a null list.
-                        _tmpWorker = new Gson().fromJson(_tmp_1, new ObjectListTokenType().b);
+                        _tmpWorker = new Gson().fromJson(_tmp_1, new ObjectListTokenType().getType());
                         final List<String> _tmpOfficial;
                         final String _tmp_2;
                         if (_cursor.isNull(22)) {
@@ -614,7 +615,7 @@ public final class CalendarEventDaoImpl implements CalendarEventDao {
                         }
                         // Decoded with the ObjectListToken2 token, not with stringListConverter,
                         // which wrote the value.
-                        _tmpOfficial = new Gson().fromJson(_tmp_2, new ObjectListToken2().b);
+                        _tmpOfficial = new Gson().fromJson(_tmp_2, new ObjectListToken2().getType());
                         final ADProfile _tmpAd;
                         final String _tmp_3;
                         if (_cursor.isNull(23)) {
@@ -755,7 +756,7 @@ public final class CalendarEventDaoImpl implements CalendarEventDao {
                         // Scores are decoded with EmbeddedScoreTypeToken rather than
                         // participantListConverter, so the two must agree on the JSON shape of
                         // List<EmbeddedScore>.
-                        _tmpScores = new Gson().fromJson(_tmp_4, new EmbeddedScoreTypeToken().b);
+                        _tmpScores = new Gson().fromJson(_tmp_4, new EmbeddedScoreTypeToken().getType());
                         final String _tmpIsScorePublished;
                         if (_cursor.isNull(45)) {
                             _tmpIsScorePublished = null;
@@ -771,7 +772,7 @@ public final class CalendarEventDaoImpl implements CalendarEventDao {
                         }
                         // Decoded into Map<String, ADProfile>. Each map value uses the same Gson
                         // shape as the single ad column.
-                        _tmpOtherSchoolAd = new Gson().fromJson(_tmp_5, new MapTypeToken().b);
+                        _tmpOtherSchoolAd = new Gson().fromJson(_tmp_5, new MapTypeToken().getType());
                         final String _tmpLocationPublicView;
                         if (_cursor.isNull(47)) {
                             _tmpLocationPublicView = null;

@@ -15,7 +15,8 @@ import app.dao.CoopRosterDao;
 import app.dao.Student;
 import app.dao.StudentListConverter;
 
-import p1.m_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 /**
  * Read-only access to coop_rosters. The SELECT column order (id at index 0 through rosters at 6)
@@ -40,11 +41,11 @@ public final class CoopRosterDaoImpl implements CoopRosterDao {
     @Override
     public LiveData<List<CoopRoster>> getAll() {
         final String _sql = "SELECT `coop_rosters`.`id` AS `id`, `coop_rosters`.`head_coach` AS `head_coach`, `coop_rosters`.`assistant_coach` AS `assistant_coach`, `coop_rosters`.`athletic_trainers` AS `athletic_trainers`, `coop_rosters`.`roster_name` AS `roster_name`, `coop_rosters`.`roster_agl` AS `roster_agl`, `coop_rosters`.`rosters` AS `rosters` FROM coop_rosters";
-        final m_2 _statement = m_2.b(_sql, 0);
-        return __db.e.b(new String[]{"coop_rosters"}, false, new Callable<List<CoopRoster>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[]{"coop_rosters"}, false, new Callable<List<CoopRoster>>() {
             @Override
             public List<CoopRoster> call() throws Exception {
-                final Cursor _cursor = r1.c_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final List<CoopRoster> _result = new ArrayList<CoopRoster>(_cursor.getCount());
                     while (_cursor.moveToNext()) {

@@ -8,7 +8,7 @@ class PublicAglRosterCallback(
 
     override fun invoke(it: ApiResponse) {
         // Only successes reach the repository, so failures, including the empty-list 404, skip it.
-        if (it.success) repository.schedules.m(it.data as List<Schedule>)
+        if (it.success) repository.schedules.setValue(it.data as List<Schedule>)
         callback(it)
     }
 }

@@ -4,6 +4,7 @@ import android.util.Base64
 import app.net.json.ApiResponse
 import app.dao.LoginDetail
 import app.dao.ScheduleComparator
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ScheduleCallback(
@@ -106,7 +107,7 @@ class ScheduleCallback(
                     }
                 }
 
-                val permRosterSched = ya.i_2.t(scheduleList) as Schedule?
+                val permRosterSched = scheduleList.firstOrNull() as Schedule?
 
                 permRosterSched?.let { schedule ->
                     repository.prefRosterCache.apply {
@@ -196,7 +197,7 @@ class ScheduleCallback(
                         dhsAccountsOk,
                         dhsAccountsFailed)
 
-                    repository.scope.launch(nb.k0_2.b) {
+                    repository.scope.launch(Dispatchers.IO) {
                         // launch returns at once, so messages may still be clearing when
                         // callback(result) runs.
                         repository.messageDatabase.clearAll()

@@ -9,7 +9,7 @@ import org.joda.time.DateTime
 class SchoolDesignParser(val repository: Repository) : (JsonElement) -> ApiResponse {
 
     override fun invoke(json: JsonElement): ApiResponse {
-        GsonBuilder().apply { b() }.create()
+        GsonBuilder().apply { excludeFieldsWithoutExposeAnnotation() }.create()
                 .fromJson(json, SchoolTheme::class.java).run {
                     // Null theme fields are stored as empty strings, so each key is written on
                     // every fetch.

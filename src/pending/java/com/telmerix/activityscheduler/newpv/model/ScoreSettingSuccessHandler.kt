@@ -10,7 +10,7 @@ class ScoreSettingSuccessHandler(
         // The cast relies on successful responses carrying a ScoreSetting; the callback runs
         // either way.
         if (apiResponse.success) {
-            repository.publicCalendar.m(apiResponse.data as ScoreSetting)
+            repository.publicCalendar.setValue(apiResponse.data as ScoreSetting)
         }
         callback(apiResponse)
     }

@@ -27,8 +27,8 @@ import app.myteams.ui.TeamsViewModel
 import app.myteams.ui.ItemClickListener
 import app.rosters.ui.RosterTabsFragment
 import app.ui.listeners.DispatchingClickListener
-import resources.ColorCompat
-import colors.ColorMathUtils
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import util.ImageUtils
 import util.ViewModelFactoryProvider
 import app.util.StringUtils
@@ -121,10 +121,10 @@ class MyTeamsScheduleDetailFragment : Fragment() {
             val theme = viewModel.repository.theme
             // A luminance below 0.4 counts as a dark header and gets white title text. Otherwise
             // the text is black.
-            if (ColorMathUtils.luminance(theme.color1) < 0.4) {
+            if (ColorUtils.calculateLuminance(theme.color1) < 0.4) {
                 dataBinding.subtitleText.setTextColor(Color.WHITE)
                 dataBinding.titleText.setTextColor(Color.WHITE)
-                dataBinding.tabs.setTabTextColors(Color.BLACK, ColorCompat.getColor(requireContext(), R.color.asm_blue))
+                dataBinding.tabs.setTabTextColors(Color.BLACK, ContextCompat.getColor(requireContext(), R.color.asm_blue))
             } else {
                 dataBinding.subtitleText.setTextColor(Color.BLACK)
                 dataBinding.titleText.setTextColor(Color.BLACK)
@@ -132,7 +132,7 @@ class MyTeamsScheduleDetailFragment : Fragment() {
             }
             dataBinding.headerLayout.setBackgroundColor(theme.color1)
         } else {
-            if(ColorMathUtils.luminance(ColorCompat.getColor(requireContext(),R.color.primary))<0.4){
+            if(ColorUtils.calculateLuminance(ContextCompat.getColor(requireContext(),R.color.primary))<0.4){
                 dataBinding.titleText.setTextColor(Color.WHITE)
                 dataBinding.subtitleText.setTextColor(Color.WHITE)
                 dataBinding.tabs.setTabTextColors(Color.WHITE, Color.BLACK)
@@ -364,10 +364,10 @@ class MyTeamsScheduleDetailFragment : Fragment() {
                     .into(if (event.homeAway == "home") dataBinding.singleOpponentLayout.homeTeamLogo else dataBinding.singleOpponentLayout.awayTeamLogo)
 
                 if ("non_standaloneLiveWith_ads".contains("s_")) {
-                    dataBinding.singleOpponentLayout.isLive = (ColorMathUtils.luminance(ColorCompat.getColor(requireContext(),R.color.primary))<0.4)
+                    dataBinding.singleOpponentLayout.isLive = (ColorUtils.calculateLuminance(ContextCompat.getColor(requireContext(),R.color.primary))<0.4)
                 } else {
                     dataBinding.singleOpponentLayout.isLive = viewModel.repository.theme.let {
-                        ColorMathUtils.luminance(it.color1) < 0.4
+                        ColorUtils.calculateLuminance(it.color1) < 0.4
                     }
                 }
             }
@@ -495,7 +495,7 @@ class MyTeamsScheduleDetailFragment : Fragment() {
                         b.cardView.setOnClickListener(ItemClickListener(listener, this))
 
                         if ("non_standaloneLiveWith_ads".contains("s_")) {
-                            if(ColorMathUtils.luminance(ColorCompat.getColor(holder.context,R.color.primary))<0.4){
+                            if(ColorUtils.calculateLuminance(ContextCompat.getColor(holder.context,R.color.primary))<0.4){
                                 b.scoreView.setTextColor(Color.WHITE)
                             } else {
                                 b.scoreView.setTextColor(Color.BLACK)

@@ -620,13 +620,13 @@ class MyTeamsScheduleFragment : Fragment() {
                         } else if (scores.isNotEmpty()) {
                             Glide.with(binding.root.context)
                                 .load(scores[0].logoUri)
-                                .m(ImageUtils.createLetterDrawable(binding.root.context, scores[0].name, 50))
-                                .h()
+                                .placeholder(ImageUtils.createLetterDrawable(binding.root.context, scores[0].name, 50))
+                                .fitCenter()
                                 .into(binding.logo)
                         } else {
                             Glide.with(binding.root.context)
                                 .load(R.drawable.ic_as_hat)
-                                .h()
+                                .fitCenter()
                                 .into(binding.logo)
                         }
                     }

@@ -8,6 +8,9 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -44,7 +47,7 @@ class MyTeamsSingleTeamFragment : Fragment() {
         val item = menu.findItem(R.id.myTeamsSelectTeam)
         if ("non_standaloneLiveWith_ads".contains("s_")) {
             // Picks white when the computed value is below 0.4 and black otherwise.
-            val color = if (f0.a_2.b(c0.a_2.b(requireContext(), R.color.primary)) < 0.4) Color.WHITE else Color.BLACK
+            val color = if (ColorUtils.calculateLuminance(ContextCompat.getColor(requireContext(), R.color.primary)) < 0.4) Color.WHITE else Color.BLACK
             val icon = item.icon
             if (icon != null) {
                 // mutate keeps the tint from spreading to other users of the same drawable
@@ -59,8 +62,8 @@ class MyTeamsSingleTeamFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saveInstanceState: Bundle?): View? {
-        val actionBar = (activity as? e.i_2)?.G()
-        actionBar?.q(args.teamName)
+        val actionBar = (activity as? AppCompatActivity)?.supportActionBar
+        actionBar?.setTitle(args.teamName)
         val binding = TabPagerBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         // Scoped to this fragment, unlike the activity-scoped TeamsViewModel in the select dialog.

@@ -32,10 +32,10 @@ class SchoolLogoAdapter
 
         val requestBuilder = Glide.with(context)
                 .load(imageURL)
-                .m(ImageUtils.options(context, schoolId, rosterImageSize))
+                .placeholder(ImageUtils.options(context, schoolId, rosterImageSize))
 
         requestBuilder
-                .h()
+                .fitCenter()
                 .into(binding.iconImage)
     }
 

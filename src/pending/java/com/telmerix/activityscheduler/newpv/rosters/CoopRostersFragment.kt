@@ -20,7 +20,7 @@ import rosters.CoopRosterViewModel
 import app.rosters.ui.CoopRostersFragmentArgs
 import app.rosters.ui.RosterClickListener
 import app.secure.EncryptedPreferences
-import utils.getColorFromAttr
+import com.google.android.material.color.MaterialColors
 import viewmodel.ViewModelFactoryProvider
 
 class CoopRostersFragment : Fragment() {
@@ -37,7 +37,7 @@ class CoopRostersFragment : Fragment() {
             drawingViewId = R.id.newpv_nav_host_fragment
             duration = 350
             scrimColor = 0
-            setAllContainerColors(requireContext().getColorFromAttr(
+            setAllContainerColors(MaterialColors.getColor(requireContext(),
                 R.attr.colorSurface, Color.WHITE
             ))
         })

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import app.calendar.ToggleCheckListener
-import app.oblanex.ColorUtils
+import com.google.android.material.color.MaterialColors
 import com.google.android.material.transition.MaterialContainerTransform
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
@@ -51,7 +51,7 @@ class RostersFragment : Fragment() {
             drawingViewId = R.id.newpv_nav_host_fragment
             duration = 350
             scrimColor = Color.TRANSPARENT
-            setAllContainerColors(ColorUtils.getColor(requireContext(), R.attr.colorSurface, Color.WHITE))
+            setAllContainerColors(MaterialColors.getColor(requireContext(), R.attr.colorSurface, Color.WHITE))
         }
         sharedElementEnterTransition = animation
         progressHelper = SetupSettings(activity)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
-import app.oblanex.ColorUtils
+import com.google.android.material.color.MaterialColors
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
 import com.telmerix.activityscheduler.newpv.model.Schedule
@@ -19,7 +19,7 @@ import injection.ViewModelFactoryProvider
 import app.scores.ScoresClickListener
 import app.scores.ScoresFragmentArgs
 import app.scores.ScoresViewModel
-import transition.ContainerTransform
+import com.google.android.material.transition.MaterialContainerTransform
 
 class ScoresFragment : Fragment() {
 
@@ -31,11 +31,11 @@ class ScoresFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val transition = ContainerTransform().apply {
+        val transition = MaterialContainerTransform().apply {
             drawingViewId = R.id.newpv_nav_host_fragment
             duration = 350L
             scrimColor = Color.TRANSPARENT
-            setAllContainerColors(ColorUtils.resolveColor(requireContext(), R.attr.colorSurface, -1))
+            setAllContainerColors(MaterialColors.getColor(requireContext(), R.attr.colorSurface, -1))
         }
         // Set in onCreate so it is in place before the enter transition starts.
         sharedElementEnterTransition = transition

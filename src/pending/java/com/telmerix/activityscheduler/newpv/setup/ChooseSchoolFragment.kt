@@ -79,8 +79,8 @@ class ChooseSchoolFragment : Fragment() {
                 repository.prefSetup.schoolId = school.schoolId
                 repository.prefSetup.schoolName = school.schoolName
                 // A missing status counts as offline.
-                repository.prefSetup.schoolOnline = school.schoolStatus?.let { mb.g_2.s(it, "online", true) } ?: false
-                repository.prefSetup.conferenceOnline = school.conferenceStatus?.let { mb.g_2.s(it, "online", true) } ?: false
+                repository.prefSetup.schoolOnline = school.schoolStatus?.let { it.equals("online", true) } ?: false
+                repository.prefSetup.conferenceOnline = school.conferenceStatus?.let { it.equals("online", true) } ?: false
                 repository.prefSetup.save()
                 repository.getUrlLoginAdmin {
                     binding.progressBar.hide()
@@ -117,8 +117,8 @@ class ChooseSchoolFragment : Fragment() {
         }
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = schoolAdapter
-        actViewModel.filteredSchools.f(viewLifecycleOwner, DispatchingObserver(schoolAdapter, this))
-        actViewModel.isLoading.f(viewLifecycleOwner, LoadingObserver(this))
+        actViewModel.filteredSchools.observe(viewLifecycleOwner, DispatchingObserver(schoolAdapter, this))
+        actViewModel.isLoading.observe(viewLifecycleOwner, LoadingObserver(this))
 
         // Filtering follows each text change; submit is consumed and does nothing more.
         binding.searchBar.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -127,7 +127,7 @@ class ChooseSchoolFragment : Fragment() {
             }
 
             override fun onQueryTextChange(newText: String?): Boolean {
-                actViewModel.schoolQuery.m(newText)
+                actViewModel.schoolQuery.setValue(newText)
                 return true
             }
         })
@@ -140,12 +140,12 @@ class ChooseSchoolFragment : Fragment() {
 
         // Load list
         actViewModel.getSchoolList(args.stateCode) { response ->
-            actViewModel.schoolQuery.m("")
+            actViewModel.schoolQuery.setValue("")
             // On failure the response message is split on ":" before it is shown in the empty
             // layout.
             if (!response.success) {
                 binding.emptyLayout.showMessage(
-                    ya.i_2.z(response.message.split(":"))
+                    response.message.split(":").last()
                 )
             }
         }

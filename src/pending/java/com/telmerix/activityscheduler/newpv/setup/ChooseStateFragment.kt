@@ -50,18 +50,18 @@ class ChooseStateFragment : Fragment() {
         }
         binding.recyclerView.adapter = stateAdapter
         // Observer is bound to the view lifecycle and stops when the view is destroyed.
-        actViewModel.filteredStates.f(viewLifecycleOwner, DispatchingObserver(stateAdapter, binding));
+        actViewModel.filteredStates.observe(viewLifecycleOwner, DispatchingObserver(stateAdapter, binding));
         binding.searchBar.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
                 return true
             }
 
             override fun onQueryTextChange(newText: String?): Boolean {
-                actViewModel.stateQuery.m(newText)
+                actViewModel.stateQuery.setValue(newText)
                 return true
             }
         })
-        actViewModel.stateQuery.m("")
+        actViewModel.stateQuery.setValue("")
 
         return binding.root;
     }

@@ -1,6 +1,6 @@
 package com.telmerix.activityscheduler.dashboard.new_message_center.common
 
-import actionbar.AppCompatHost
+import androidx.appcompat.app.AppCompatActivity
 import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableString
@@ -23,7 +23,7 @@ import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.dashboard.new_message_center.model.Subscription
 import com.telmerix.activityscheduler.dashboard.new_message_center.model.SubscriptionActivity
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import app.databinding.AvatarCardBinding
 import app.databinding.SubscriptionListBinding
 import kotlinx.coroutines.launch
@@ -70,7 +70,7 @@ class SubscriptionListFragment : InjectedFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        (activity as? AppCompatHost)?.actionBarController?.apply {
+        (activity as? AppCompatActivity)?.supportActionBar?.apply {
             title = when (args.mode) {
                 "messageFilter" -> "Filter Activity"
                 "messageCreate" -> "Select Activity"
@@ -221,7 +221,7 @@ class SubscriptionListFragment : InjectedFragment() {
             saveItem.icon?.let {
                 it.mutate()
                 val icon = DrawableCompat.wrap(it)
-                DrawableCompat.setTint(icon, ColorCompat.getColor(requireContext(), android.R.color.white))
+                DrawableCompat.setTint(icon, ContextCompat.getColor(requireContext(), android.R.color.white))
                 saveItem.icon = icon
             }
 

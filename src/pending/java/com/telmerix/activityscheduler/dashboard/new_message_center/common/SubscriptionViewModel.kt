@@ -2,7 +2,7 @@ package com.telmerix.activityscheduler.dashboard.new_message_center.common
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 
 import app.messaging.Subscription
@@ -28,7 +28,7 @@ class SubscriptionViewModel(
      * Recomputed only when searchQuery changes, not when subscriptions changes. An empty query
      * keeps every item, and an unset list yields an empty one.
      */
-    val filteredSubscriptions: LiveData<List<SubscriptionActivity>> = Transformations.map(searchQuery) { query ->
+    val filteredSubscriptions: LiveData<List<SubscriptionActivity>> = searchQuery.map { query ->
         subscriptions.value?.filter { it.getActivityName().contains(query, ignoreCase = true) } ?: listOf()
     }
     var allSubscriptions: List<Subscription> = listOf()
@@ -62,7 +62,7 @@ class SubscriptionViewModel(
             val authToken = repository.session.getAuthToken()
             if (!authToken.isNullOrEmpty()) {
                 val gsonBuilder = GsonBuilder()
-                gsonBuilder.b()
+                gsonBuilder.excludeFieldsWithoutExposeAnnotation()
                 val actArray = gsonBuilder.create().toJsonTree(activities)
                 repository.apiService.request(
                     "mobNewMCSaveActivitySubscriber",

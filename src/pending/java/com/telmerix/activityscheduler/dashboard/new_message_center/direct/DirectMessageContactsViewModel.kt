@@ -2,7 +2,7 @@ package com.telmerix.activityscheduler.dashboard.new_message_center.direct
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import app.net.json.ApiResponse
 import com.google.firebase.messaging.FirebaseMessaging
@@ -27,7 +27,7 @@ class DirectMessageContactsViewModel(val repository: Repository) : ViewModel() {
      * trimmed and matched case-insensitively. Null names never match, and an unloaded list yields
      * an empty result.
      */
-    val filteredContacts: LiveData<List<Subscription>> = Transformations.map(searchQuery) { query ->
+    val filteredContacts: LiveData<List<Subscription>> = searchQuery.map { query ->
         subscriptions.value?.filter { sub ->
             sub.firstName?.contains(query.trim(),true)?:false || sub.lastName?.contains(query.trim(), true)?:false
         }?: emptyList()

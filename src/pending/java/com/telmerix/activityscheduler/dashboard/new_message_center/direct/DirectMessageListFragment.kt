@@ -62,7 +62,7 @@ class DirectMessageListFragment : ListFragmentBase() {
             override fun onQueryTextChange(newText: String?): Boolean {
 
                 // Every keystroke, including a null text, is pushed to the shared view model.
-                viewModel.directQueryText.m(newText)
+                viewModel.directQueryText.setValue(newText)
                 return true
             }
         })
@@ -82,7 +82,7 @@ class DirectMessageListFragment : ListFragmentBase() {
 
         // Runs after the observers are attached. Because the view model outlives the view, this
         // clears any query left from an earlier view.
-        viewModel.directQueryText.m("")
+        viewModel.directQueryText.setValue("")
     }
 
     class MessageViewHolder(val binding: MessageItemBinding3) : RecyclerView.ViewHolder(binding.root)

@@ -3,7 +3,7 @@ package com.telmerix.activityscheduler.dashboard.new_message_center.main
 import androidx.core.content.edit
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import app.net.json.ApiResponse
@@ -41,7 +41,7 @@ class MessageCenterViewModel(private val repository: Repository) : ViewModel() {
      * switchMap cancels the previous liveData block on each new query, so only the latest query
      * keeps collecting.
      */
-    val filteredMessages: LiveData<List<Message>> = Transformations.switchMap(queryText) { query ->
+    val filteredMessages: LiveData<List<Message>> = queryText.switchMap { query ->
         liveData {
             broadcastMessages.collect { messages ->
                 emit(messages.filter {
@@ -54,7 +54,7 @@ class MessageCenterViewModel(private val repository: Repository) : ViewModel() {
         }
     }
 
-    val filteredDirectMessages: LiveData<List<Message>> = Transformations.switchMap(directQueryText) { query ->
+    val filteredDirectMessages: LiveData<List<Message>> = directQueryText.switchMap { query ->
 
         liveData {
 

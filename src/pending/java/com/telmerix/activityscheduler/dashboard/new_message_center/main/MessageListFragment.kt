@@ -56,7 +56,7 @@ class MessageListFragment : HiltMessageListFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.queryText.m("")
+        viewModel.queryText.setValue("")
     }
 
     class MessageAdapter : RecyclerView.Adapter<MessageViewHolder>() {

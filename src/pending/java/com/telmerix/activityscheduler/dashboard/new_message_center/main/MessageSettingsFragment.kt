@@ -150,9 +150,9 @@ class MessageSettingsFragment : HiltMessageSettingsFragment() {
             val loading = RetryPreference(context) {
             }
             loading.showRetry = false
-            loading.t()
+            loading.notifyChanged()
             loading.setMessage("Loading")
-            names.Y(loading)
+            names.addPreference(loading)
         }
 
         lifecycleScope.launch {
@@ -172,35 +172,35 @@ class MessageSettingsFragment : HiltMessageSettingsFragment() {
             // leaves them untouched.
             val preference = subscriptions.firstOrNull()
             if (preference != null) {
-                pushPreference?.Z(preference.enabledNotification == 1)
-                directPreference?.Z(preference.enabledDirect == 1)
+                pushPreference?.setChecked(preference.enabledNotification == 1)
+                directPreference?.setChecked(preference.enabledDirect == 1)
             }
             // Keys follow getKey, so activityId 12, genderId 1, levelId 3 gives "12-1-3". That
             // string is matched against each item's agl below. With duplicate keys, the last
             // subscription wins.
             val subscriptionMap = subscriptions.associateBy { getKey(it) }
             val result2 = viewModel.getSubscriptions()
-            names?.c0()
+            names?.removeAll()
             if (result2.success) {
                 val items = (result2.data as List<SubscriptionActivity>).map {
                     val p = CheckBoxPreference(context)
-                    p.Q(it.agl)
+                    p.setKey(it.agl)
                     // Only an exact "subscribed" status counts as checked. A missing key or any
                     // other status leaves the box unchecked.
-                    p.Z(subscriptionMap[it.agl]?.status == "subscribed")
-                    p.U(it.activityName)
-                    p.S(false)
+                    p.setChecked(subscriptionMap[it.agl]?.status == "subscribed")
+                    p.setTitle(it.activityName)
+                    p.setSingleLineTitle(false)
                     p.onPreferenceChangeListener = MessageSettingsPreferenceListener(this@MessageSettingsFragment, 2)
                     p
                 }
-                items.forEach { names?.Y(it) }
+                items.forEach { names?.addPreference(it) }
             } else if (names != null) {
                 val error = RetryPreference(context) {
                 }
                 error.showRetry = false
-                error.t()
+                error.notifyChanged()
                 error.setMessage(result2.message)
-                names.Y(error)
+                names.addPreference(error)
             }
         }
     }

@@ -1,9 +1,9 @@
 package com.telmerix.activityscheduler.dashboard.new_message_center.model
 
 import app.messaging.SubscriptionActivity
-import z6.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclass records List<SubscriptionActivity> as its generic superclass argument at runtime.
  */
-class ItemListTypeToken : a_2<List<SubscriptionActivity>>()
+class ItemListTypeToken : TypeToken<List<SubscriptionActivity>>()

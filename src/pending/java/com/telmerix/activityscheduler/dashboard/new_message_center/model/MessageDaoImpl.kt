@@ -5,8 +5,8 @@ import androidx.room.CoroutinesRoom
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import app.messaging.Content
 import app.messaging.ContentConverter
 import app.messaging.Message2
@@ -198,7 +198,7 @@ class MessageDaoImpl(val database: RoomDatabase) : MessageDao {
             override fun call(): List<app.messaging.Message2>? {
                 // The second argument false means the cursor is not copied into memory first. It
                 // is closed in the finally block even when a conversion throws.
-                val _cursor = DBUtil.query(database, _statement, false, null)
+                val _cursor = query(database, _statement, false, null)
                 try {
                     // The query lists its columns explicitly, so their positions are fixed
                     val _cursorIndexOfId = 0
@@ -366,29 +366,29 @@ class MessageDaoImpl(val database: RoomDatabase) : MessageDao {
         val _result = CoroutinesRoom.execute(database, false, _cancellationSignal,
             object : Callable<app.messaging.Message2?> {
                 override fun call(): app.messaging.Message2? {
-                    val _cursor = DBUtil.query(database, _statement, false, null)
+                    val _cursor = query(database, _statement, false, null)
                     try {
                         // getColumnIndexOrThrow fails at once if a column is missing from the
                         // table, instead of reading a wrong position.
-                        val _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-                        val _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-                        val _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-                        val _cursorIndexOfCountUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "unread_count")
-                        val _cursorIndexOfConferenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "conf_id")
-                        val _cursorIndexOfSchoolId = CursorUtil.getColumnIndexOrThrow(_cursor, "school_id")
-                        val _cursorIndexOfActivityType = CursorUtil.getColumnIndexOrThrow(_cursor, "activity_type")
-                        val _cursorIndexOfActivityId = CursorUtil.getColumnIndexOrThrow(_cursor, "activity_id")
-                        val _cursorIndexOfGenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "gender_id")
-                        val _cursorIndexOfLevelId = CursorUtil.getColumnIndexOrThrow(_cursor, "level_id")
-                        val _cursorIndexOfSentTo = CursorUtil.getColumnIndexOrThrow(_cursor, "sent_to")
-                        val _cursorIndexOfSentToType = CursorUtil.getColumnIndexOrThrow(_cursor, "sent_to_type")
-                        val _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "created_by")
-                        val _cursorIndexOfUpdatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_by")
-                        val _cursorIndexOfPostedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "posted_at")
-                        val _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at")
-                        val _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at")
-                        val _cursorIndexOfMetaData = CursorUtil.getColumnIndexOrThrow(_cursor, "meta_data")
-                        val _cursorIndexOfContents = CursorUtil.getColumnIndexOrThrow(_cursor, "contents")
+                        val _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+                        val _cursorIndexOfType = getColumnIndexOrThrow(_cursor, "type")
+                        val _cursorIndexOfStatus = getColumnIndexOrThrow(_cursor, "status")
+                        val _cursorIndexOfCountUnread = getColumnIndexOrThrow(_cursor, "unread_count")
+                        val _cursorIndexOfConferenceId = getColumnIndexOrThrow(_cursor, "conf_id")
+                        val _cursorIndexOfSchoolId = getColumnIndexOrThrow(_cursor, "school_id")
+                        val _cursorIndexOfActivityType = getColumnIndexOrThrow(_cursor, "activity_type")
+                        val _cursorIndexOfActivityId = getColumnIndexOrThrow(_cursor, "activity_id")
+                        val _cursorIndexOfGenderId = getColumnIndexOrThrow(_cursor, "gender_id")
+                        val _cursorIndexOfLevelId = getColumnIndexOrThrow(_cursor, "level_id")
+                        val _cursorIndexOfSentTo = getColumnIndexOrThrow(_cursor, "sent_to")
+                        val _cursorIndexOfSentToType = getColumnIndexOrThrow(_cursor, "sent_to_type")
+                        val _cursorIndexOfCreatedBy = getColumnIndexOrThrow(_cursor, "created_by")
+                        val _cursorIndexOfUpdatedBy = getColumnIndexOrThrow(_cursor, "updated_by")
+                        val _cursorIndexOfPostedAt = getColumnIndexOrThrow(_cursor, "posted_at")
+                        val _cursorIndexOfCreatedAt = getColumnIndexOrThrow(_cursor, "created_at")
+                        val _cursorIndexOfUpdatedAt = getColumnIndexOrThrow(_cursor, "updated_at")
+                        val _cursorIndexOfMetaData = getColumnIndexOrThrow(_cursor, "meta_data")
+                        val _cursorIndexOfContents = getColumnIndexOrThrow(_cursor, "contents")
 
                         val _result: app.messaging.Message2?
                         if(_cursor.moveToFirst()) {
