@@ -19,13 +19,13 @@ public class CountryItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(final AdapterView<?> parent, final View view,
                             final int position, final long id)
     {
-        // The spinner receives the item's h and g only when getItem returns non-null; p.dismiss()
+        // The spinner receives the item's country code and locale only when getItem returns non-null; the popup's dismiss()
         // runs either way, even for an empty row.
-        final CountryInfo info = spinner.m.getItem(position);
+        final CountryInfo info = spinner.mCountryListAdapter.getItem(position);
         if (info != null)
         {
-            spinner.g(info.h, info.g);
+            spinner.setSelectedForCountry(info.getCountryCode(), info.getLocale());
         }
-        spinner.p.dismiss();
+        spinner.mDialogPopup.dismiss();
     }
 }
