@@ -7,7 +7,7 @@ import com.firebase.ui.auth.IdpResponse;
 /**
  * Holds a FirebaseUI IdpResponse. The field stays null until something assigns it.
  */
-public class AuthViewModel extends j4.a_2<IdpResponse> {
+public class AuthViewModel extends com.firebase.ui.auth.viewmodel.ViewModelBase<IdpResponse> {
     public IdpResponse response;
 
     public AuthViewModel(Application application) {

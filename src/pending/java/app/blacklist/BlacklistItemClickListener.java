@@ -2,19 +2,19 @@ package app.blacklist;
 
 import android.view.View;
 
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.model.BlacklistEntry;
 import app.screening.ui.HealthScreeningViewModel;
 
 import com.telmerix.activityscheduler.dashboard.health_screening.settings.blacklist.BlacklistFragment;
 
-import fb.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 import text.util.MiscUtilsKt;
-import ya.i_2;
+import kotlin.collections.CollectionsKt;
 
 public final class BlacklistItemClickListener implements View.OnClickListener {
 
@@ -36,10 +36,10 @@ public final class BlacklistItemClickListener implements View.OnClickListener {
         int $position = position;
         BlacklistEntry $item = item;
         BlacklistFragment this$0 = owner;
-        g_2.e($adapter, "$adapter");
-        g_2.e($item, "$item");
-        g_2.e(this$0, "this$0");
-        g_2.e($item, "item");
+        Intrinsics.checkNotNullParameter($adapter, "$adapter");
+        Intrinsics.checkNotNullParameter($item, "$item");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($item, "item");
         // The entry goes back at its stored position. That index must be within 0..size or add
         // throws IndexOutOfBoundsException.
         $adapter.data.add($position, $item);
@@ -47,12 +47,12 @@ public final class BlacklistItemClickListener implements View.OnClickListener {
         HealthScreeningViewModel viewModel = this$0.viewModel;
         if (viewModel == null) {
             // The row is already back in the adapter when this throws.
-            g_2.j("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        x_2 mutableLiveData = viewModel.settingsList;
-        List list = (List)mutableLiveData.d();
+        MutableLiveData mutableLiveData = viewModel.settingsList;
+        List list = (List)mutableLiveData.getValue();
         // When the list has no current value, the new value holds only this entry.
-        mutableLiveData.m(list != null ? i_2.D(list, $item) : MiscUtilsKt.singletonList2($item));
+        mutableLiveData.setValue(list != null ? CollectionsKt.plus((java.util.Collection) list, $item) : MiscUtilsKt.singletonList2($item));
     }
 }

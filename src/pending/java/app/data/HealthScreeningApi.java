@@ -7,7 +7,7 @@ import app.model.ScreeningSetting;
 import com.telmerix.activityscheduler.dashboard.health_screening.network.APIService;
 
 public class HealthScreeningApi {
-    static public void fetchHealthScreening(Context context, String selectedDate, String studentId, eb.l_2<ScreeningSetting, Boolean> callback) {
+    static public void fetchHealthScreening(Context context, String selectedDate, String studentId, kotlin.jvm.functions.Function1<ScreeningSetting, Boolean> callback) {
         // Mode 0 handles the response and mode 1 any failure, so callback always receives one
         // setting or null.
         APIService.Companion.getInstance(context).getScreeningSettings(selectedDate, studentId, "", ResponseMapper.jsonMapper,

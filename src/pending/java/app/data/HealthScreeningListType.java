@@ -8,5 +8,5 @@ import java.util.List;
  * The empty subclass keeps List<ScreeningSetting> as its superclass type argument, which stays
  * visible at runtime.
  */
-public class HealthScreeningListType extends z6.a_2<List<ScreeningSetting>> {
+public class HealthScreeningListType extends com.google.gson.reflect.TypeToken<List<ScreeningSetting>> {
 }

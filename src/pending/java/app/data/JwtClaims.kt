@@ -1,10 +1,10 @@
 package app.data
 
 import android.util.Base64
-import com.google.gson.e_2
-import com.google.gson.j_2
-import com.google.gson.k_2
-import com.google.gson.l_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import java.nio.charset.Charset
 
 class JwtClaims {
@@ -24,16 +24,16 @@ class JwtClaims {
             // URL_SAFE decoding matches the base64url segments of a JWT.
             val body = String(Base64.decode(tokenParts[1], Base64.URL_SAFE), Charset.defaultCharset())
 
-            val json = k_2.b(body).c()
+            val json = JsonParser.parseString(body).asJsonObject
 
-            for (key in json.a.keys) {
-                val jsonObject = json.i(key)
+            for (key in json.keySet()) {
+                val jsonObject = json.get(key)
 
                 // Values of any other JSON kind are stored as an empty string.
                 val value = when {
-                    jsonObject is j_2 -> jsonObject.c()
-                    jsonObject is e_2 -> jsonObject.b()
-                    jsonObject is l_2 -> jsonObject.e()
+                    jsonObject is JsonObject -> jsonObject.asJsonObject
+                    jsonObject is JsonArray -> jsonObject.asJsonArray
+                    jsonObject is JsonPrimitive -> jsonObject.asString
                     else -> ""
                 }
 

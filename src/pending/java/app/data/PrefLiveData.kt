@@ -1,13 +1,13 @@
 package app.data
 
 import android.content.SharedPreferences
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData
 
 abstract class PrefLiveData<T>(
     val prefs: SharedPreferences,
     val key: String,
     val defaultValue: T
-) : x_2<T>() {
+) : MutableLiveData<T>() {
 
     abstract fun readValue(key: String, defaultValue: T): T
 
@@ -19,12 +19,12 @@ abstract class PrefLiveData<T>(
     /**
      * Loads the stored value before registering, so observers get it without waiting for a change.
      */
-    override fun h() {
-        m(readValue(key, defaultValue))
+    override fun onActive() {
+        setValue(readValue(key, defaultValue))
         prefs.registerOnSharedPreferenceChangeListener(listener)
     }
 
-    override fun i() {
+    override fun onInactive() {
         prefs.unregisterOnSharedPreferenceChangeListener(listener)
     }
 

@@ -13,8 +13,8 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
         public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
             // Changes to other keys are ignored; a change to the owner's key re-reads it with the
             // owner's default value.
-            if (fb.g_2.a(key, owner.key)) {
-                this.owner.m(((PrefLiveData)this.owner).readValue(key, ((PrefLiveData)this.owner).defaultValue));
+            if (kotlin.jvm.internal.Intrinsics.areEqual(key, owner.key)) {
+                this.owner.setValue(((PrefLiveData)this.owner).readValue(key, ((PrefLiveData)this.owner).defaultValue));
             }
         }
     }

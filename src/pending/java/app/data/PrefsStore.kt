@@ -5,7 +5,7 @@ import app.secure.EncryptedPreferences
 import com.google.gson.Gson
 import app.model.UserFilter
 import app.model.UserProfile
-import reflect.GenericType
+import com.google.gson.reflect.TypeToken
 
 class PrefsStore(context: Context) {
 
@@ -123,12 +123,12 @@ class PrefsStore(context: Context) {
      * Serialized to JSON text under one key, so each call replaces the whole list.
      */
     fun setMultiProfileList(value: List<UserProfile>?) {
-        val elem = Gson().o(value).b()
+        val elem = Gson().toJsonTree(value).asJsonArray
         prefs.edit().putString("multi_profile_list", elem.toString()).apply()
     }
 
     fun setAllUserFilters(value: List<UserFilter>?) {
-        val elem = Gson().o(value).b()
+        val elem = Gson().toJsonTree(value).asJsonArray
         prefs.edit().putString("all_user_filter_list", elem.toString()).apply()
     }
 
@@ -147,8 +147,8 @@ class PrefsStore(context: Context) {
             if (it.isNotEmpty()) {
                 // The anonymous subclass keeps the List<UserFilter> element type, which erasure
                 // would otherwise drop.
-                val listToken = object : GenericType<List<UserFilter>>() {}
-                val parsed: List<UserFilter>? = Gson().f(sFilterList, listToken.type)
+                val listToken = object : TypeToken<List<UserFilter>>() {}
+                val parsed: List<UserFilter>? = Gson().fromJson(sFilterList, listToken.type)
                 if (parsed != null) {
                     filterList = parsed
                 }

@@ -5,11 +5,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TimePicker
 import android.widget.ToggleButton
-import androidx.appcompat.app.AlertController
 import androidx.fragment.app.DialogFragment
 import app.attendance.background.DialogClickListener
 import com.telmerix.activityscheduler.R
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class ReminderTimeDialog : DialogFragment() {
 
@@ -30,7 +29,7 @@ class ReminderTimeDialog : DialogFragment() {
         )
 
 
-        val builder = AlertDialogBuilder(requireContext())
+        val builder = MaterialAlertDialogBuilder(requireContext())
         val inflater = LayoutInflater.from(requireContext())
 
         // Inflated without a parent because the dialog supplies the container for the custom view.
@@ -45,10 +44,10 @@ class ReminderTimeDialog : DialogFragment() {
 
         val picker: TimePicker = view.findViewById(R.id.time_picker)
 
-        // Dialog parameters are written directly: title, custom view, buttons, not cancelable
-        val params: AlertController.b_2 = builder.params
-        params.d = "Set reminder time"
-        params.s = view
+        // Dialog parameters are set on the builder: title, custom view, buttons, not cancelable
+        val params = builder
+        params.setTitle("Set reminder time")
+        params.setView(view)
         // The save listener receives the views themselves, not their values, so it can read their
         // state at click time.
         val saveListener = ScheduleSaveListener(
@@ -62,12 +61,10 @@ class ReminderTimeDialog : DialogFragment() {
             picker,
             this
         )
-        params.g = params.a.getText(R.string.done)
-        params.h = saveListener
+        params.setPositiveButton(R.string.done, saveListener)
         val cancelListener = DialogClickListener(this)
-        params.i = params.a.getText(R.string.cancel)
-        params.j = cancelListener
-        params.m = false
+        params.setNegativeButton(R.string.cancel, cancelListener)
+        params.setCancelable(false)
 
         val dialog = builder.create()
 

@@ -58,10 +58,10 @@ public final class ScheduleSaveListener implements DialogInterface.OnClickListen
         int hour = Build.VERSION.SDK_INT >= 23 ? this.timePicker.getHour() : this.timePicker.getCurrentHour().intValue();
         int minute = Build.VERSION.SDK_INT >= 23 ? this.timePicker.getMinute() : this.timePicker.getCurrentMinute().intValue();
         selectedDays.toString();
-        eb.q_2 listener = this.owner.onTimeSet;
+        kotlin.jvm.functions.Function3 listener = this.owner.onTimeSet;
         // With no listener set the dialog still closes.
         if (listener != null) {
-            listener.g(hour, minute, selectedDays);
+            listener.invoke(hour, minute, selectedDays);
         }
         dialog.dismiss();
     }

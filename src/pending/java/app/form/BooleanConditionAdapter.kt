@@ -1,10 +1,10 @@
 package app.form
 
-import k1.c_2
+import androidx.core.splashscreen.SplashScreen
 
 /**
- * Evaluates the lambda on every call to a(), so the answer follows the current state.
+ * Evaluates the lambda on every call to shouldKeepOnScreen(), so the answer follows the current state.
  */
-class BooleanConditionAdapter(val condition: () -> Boolean) : c_2.c_3 {
-    override fun a(): Boolean = condition()
+class BooleanConditionAdapter(val condition: () -> Boolean) : SplashScreen.KeepOnScreenCondition {
+    override fun shouldKeepOnScreen(): Boolean = condition()
 }

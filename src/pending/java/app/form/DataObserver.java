@@ -1,64 +1,64 @@
 package app.form;
 
-import fb.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared observer for several string fields of the view model. Every branch does the same thing
  * whatever kind is: any new value, including null, makes the owner re-run updateSearchReady.
  */
-public final class DataObserver implements androidx.lifecycle.y_2 {
+public final class DataObserver implements androidx.lifecycle.Observer {
     public final int kind;
     public final ScreeningListViewModel owner;
 
     @Override
-    public final void d(Object v) {
+    public final void onChanged(Object v) {
         switch (kind) {
             case 0: {
                 ScreeningListViewModel this$0 = owner;
                 String it = (String) v;
-                g_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.updateSearchReady();
                 return;
             }
             case 1: {
                 ScreeningListViewModel this$0 = owner;
                 String it = (String) v;
-                g_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.updateSearchReady();
                 return;
             }
             case 2: {
                 ScreeningListViewModel this$0 = owner;
                 String it = (String) v;
-                g_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.updateSearchReady();
                 return;
             }
             case 3: {
                 ScreeningListViewModel this$0 = owner;
                 String it = (String) v;
-                g_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.updateSearchReady();
                 return;
             }
             case 4: {
                 ScreeningListViewModel this$0 = owner;
                 String it = (String) v;
-                g_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.updateSearchReady();
                 return;
             }
             case 5: {
                 ScreeningListViewModel this$0 = owner;
                 String it = (String) v;
-                g_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.updateSearchReady();
                 return;
             }
             default: {
                 ScreeningListViewModel this$0 = owner;
                 String it = (String) v;
-                g_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.updateSearchReady();
             }
         }

@@ -7,7 +7,7 @@ import com.telmerix.activityscheduler.dashboard.new_message_center.report.Messag
 import com.telmerix.activityscheduler.newpv.common.DataLoadState;
 
 import app.databinding.MessageReportBinding;
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -37,8 +37,8 @@ public final class DateSelectionListener implements MaterialPickerOnPositiveButt
                 FilterFragment filterFragment = (FilterFragment) this.target;
                 Long selection = (Long) obj;
                 int filterDefaultIndex = FilterFragment.DEFAULT_INDEX;
-                Intrinsics.e(filterFragment, "this$0");
-                Intrinsics.d(selection, "selection");
+                Intrinsics.checkNotNullParameter(filterFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(selection, "selection");
                 long selectedMillis = selection;
                 // Picker selections are UTC milliseconds. Converting in UTC keeps the picked
                 // calendar day, whereas a zone behind UTC would turn that midnight into the
@@ -47,49 +47,49 @@ public final class DateSelectionListener implements MaterialPickerOnPositiveButt
                 DateTime selectedTime = new DateTime(selectedMillis, utc);
                 FilterViewModel filterViewModel = filterFragment.viewModel;
                 if (filterViewModel == null) {
-                    Intrinsics.j("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // The same yyyy-MM-dd day string goes to both the filter and the activity view
                 // model.
-                filterViewModel.selectedDate.m(selectedTime.toLocalDate().toString("yyyy-MM-dd"));
+                filterViewModel.selectedDate.setValue(selectedTime.toLocalDate().toString("yyyy-MM-dd"));
                 ActivityViewModel2 activityViewModel = filterFragment.actViewModel;
                 if (activityViewModel == null) {
-                    Intrinsics.j("actViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;
                 }
-                activityViewModel.date.m(selectedTime.toLocalDate().toString("yyyy-MM-dd"));
+                activityViewModel.date.setValue(selectedTime.toLocalDate().toString("yyyy-MM-dd"));
                 return;
             default:
                 MessageReportFragment messageReportFragment = (MessageReportFragment) this.target;
-                m0.c_2 range = (m0.c_2) obj;
+                androidx.core.util.Pair range = (androidx.core.util.Pair) obj;
                 int reportDefaultIndex = MessageReportFragment.DEFAULT_INDEX;
-                Intrinsics.e(messageReportFragment, "this$0");
+                Intrinsics.checkNotNullParameter(messageReportFragment, "this$0");
                 // The raw range is stored first. Then both ends are formatted as yyyy-MM-dd in
                 // UTC, as in kind 0.
-                messageReportFragment.getViewModel().dateRange.m(range);
-                Object first = range.a;
-                Intrinsics.d(first, "it.first");
+                messageReportFragment.getViewModel().dateRange.setValue(range);
+                Object first = range.first;
+                Intrinsics.checkNotNullExpressionValue(first, "it.first");
                 long startMillis = ((Number) first).longValue();
                 DateTimeZone zone = DateTimeZone.UTC;
                 String start = new DateTime(startMillis, zone).toLocalDate().toString("yyyy-MM-dd");
-                Object second = range.b;
-                Intrinsics.d(second, "it.second");
+                Object second = range.second;
+                Intrinsics.checkNotNullExpressionValue(second, "it.second");
                 long endMillis = ((Number) second).longValue();
                 String end = new DateTime(endMillis, zone).toLocalDate().toString("yyyy-MM-dd");
                 MessageReportBinding binding = messageReportFragment.binding;
                 if (binding == null) {
-                    Intrinsics.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The empty layout is hidden and the state is set to `Loading` before the load
                 // block is given the start and end dates.
                 binding.emptyLayout.hide();
-                messageReportFragment.getViewModel().loadState.m(DataLoadState.Loading);
-                Intrinsics.d(start, "start");
-                Intrinsics.d(end, "end");
-                kotlinx.coroutines.a_2.a(d.b_2.d(messageReportFragment), null, null,
-                        new MessageReportFragment$loadData$1(messageReportFragment, start, end, null), 3, null);
+                messageReportFragment.getViewModel().loadState.setValue(DataLoadState.Loading);
+                Intrinsics.checkNotNullExpressionValue(start, "start");
+                Intrinsics.checkNotNullExpressionValue(end, "end");
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(messageReportFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                        kotlinx.coroutines.CoroutineStart.DEFAULT, new MessageReportFragment$loadData$1(messageReportFragment, start, end, null));
                 return;
         }
     }

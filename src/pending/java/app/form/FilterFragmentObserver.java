@@ -214,7 +214,7 @@ public final class FilterFragmentObserver implements Observer {
                     // Pairs values with labels by index, keyed by value. If the arrays differ in
                     // length the extra entries are dropped: values [a, b] with labels [A, B, C]
                     // give {a=A, b=B}. A repeated value keeps its last label.
-                    tmpStatLive_.m(MapsKt.toMap(ArraysKt.zip(bunchVals_, tagVals_)));
+                    tmpStatLive_.setValue(MapsKt.toMap(ArraysKt.zip(bunchVals_, tagVals_)));
                     FilterViewModel sortViewModel_ = f1_.viewModel;
                     if (sortViewModel_ == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -227,7 +227,7 @@ public final class FilterFragmentObserver implements Observer {
                     Resources t2_ = f1_.getResources();
                     String[] p4_ = t2_.getStringArray(R.array.health_report_sort_by);
                     Intrinsics.checkNotNullExpressionValue(p4_, "resources.getStringArray\u2026ay.health_report_sort_by)");
-                    viewPref_.m(MapsKt.toMap(ArraysKt.zip(arr3_, p4_)));
+                    viewPref_.setValue(MapsKt.toMap(ArraysKt.zip(arr3_, p4_)));
                     // This is set only after every step above succeeds. If one of them throws, the
                     // flag stays false and the next emission runs the whole load again.
                     f1_.initialized = true;
@@ -274,7 +274,7 @@ public final class FilterFragmentObserver implements Observer {
                     arr_.addAll(items_);
                     FilterViewModel vm_ = f2_.viewModel;
                     if (vm_ != null) {
-                        vm_.activitiesLive.m(arr_);
+                        vm_.activitiesLive.setValue(arr_);
                         ActivityAdapter actAdapter_ = f2_.actAdapter;
                         if (actAdapter_ != null) {
                             actAdapter_.setItems(arr_);
@@ -302,7 +302,7 @@ public final class FilterFragmentObserver implements Observer {
                         throw null;
                     }
 
-                    viewModel_.activitiesLive.m(list2_);
+                    viewModel_.activitiesLive.setValue(list2_);
                     ActivityAdapter actAdapter2_ = f2_.actAdapter;
                     if (actAdapter2_ != null) {
                         actAdapter2_.setItems(list2_);
@@ -343,7 +343,7 @@ public final class FilterFragmentObserver implements Observer {
                         act_ = "student";
                     }
                 }
-                filterLive_.m(act_);
+                filterLive_.setValue(act_);
                 FilterViewModel autoViewModel_ = f2_.viewModel;
                 if (autoViewModel_ == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");

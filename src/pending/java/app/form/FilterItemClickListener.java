@@ -3,7 +3,7 @@ package app.form;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.FilterFragment;
@@ -12,13 +12,13 @@ import com.telmerix.activityscheduler.dashboard.health_screening.manage.FilterFr
 import app.broadcast.ContinuationHelper;
 import app.model.MobSchoolInfo;
 
-import fb.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 import java.util.Set;
 
-import ya.d_2;
-import ya.i_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Item-click handler for the filter dropdowns. Kind 0 handles sort order, kind 1 the activity
@@ -33,7 +33,7 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
             case 0: {
                 FilterFragment this$0 = fragment;
                 int DEFAULT_INDEX = FilterFragment.DEFAULT_INDEX;
-                g_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 FilterViewModel filterViewModel = this$0.viewModel;
                 if (filterViewModel != null) {
                     // position indexes the values array directly, so the sort dropdown must list
@@ -41,34 +41,34 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                     // Otherwise the wrong value is stored or ArrayIndexOutOfBoundsException is
                     // thrown.
                     String[] stringArray = this$0.getResources().getStringArray(R.array.health_report_sort_by_values);
-                    filterViewModel.sortBy.m(stringArray[position]);
+                    filterViewModel.sortBy.setValue(stringArray[position]);
                     ActivityViewModel actViewModel = this$0.actViewModel;
                     if (actViewModel != null) {
-                        x_2<String> sortLive = actViewModel.sortBy;
+                        MutableLiveData<String> sortLive = actViewModel.sortBy;
                         FilterViewModel filterViewModel1 = this$0.viewModel;
                         if (filterViewModel1 != null) {
                             // The activity view model copies the value back from the filter view
                             // model, so both end up holding what the filter view model now
                             // reports.
-                            sortLive.m(filterViewModel1.sortBy.d());
+                            sortLive.setValue(filterViewModel1.sortBy.getValue());
                             return;
                         } else {
-                            g_2.j("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                     } else {
-                        g_2.j("actViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
                 } else {
-                    g_2.j("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
             }
 
             case 1: {
                 FilterFragment this$1 = fragment;
-                g_2.e(this$1, "this$0");
+                Intrinsics.checkNotNullParameter(this$1, "this$0");
                 DropDownAdapter dropDownAdapter2 = this$1.actAdapter;
                 if (dropDownAdapter2 != null) {
                     // position must index the list the adapter is currently showing.
@@ -83,96 +83,96 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                         if (value != null && !(value.length() == 0)) {
                             DropDownAdapter dropDownAdapter = this$1.actAdapter;
                             if (dropDownAdapter == null) {
-                                g_2.j("actAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                                 throw null;
                             }
                             Map<String, Boolean> map = dropDownAdapter.selectedIds;
                             String selectAll = schoolInfo.getValue();
                             Boolean bool = map.get(selectAll);
-                            // An unchecked entry whose value fails the d_2.n test against
+                            // An unchecked entry whose value fails the contains test against
                             // health_report_filter_activity_value gets checked. The filter is then
                             // rebuilt from all checked keys, with "," as the separator argument to
-                            // i_2.x.
+                            // joinToString.
                             if (bool == null || !bool.booleanValue()) {
                                 //Array of activity values given in health_report_filter_activity_value
                                 String[] stringArray = this$1.getResources().getStringArray(R.array.health_report_filter_activity_value);
 
-                                g_2.d(stringArray, "resources\n              \u2026rt_filter_activity_value)");
-                                if (!d_2.n(stringArray, schoolInfo.getValue())) {
+                                Intrinsics.checkNotNullExpressionValue(stringArray, "resources\n              \u2026rt_filter_activity_value)");
+                                if (!ArraysKt.contains(stringArray, schoolInfo.getValue())) {
                                     DropDownAdapter dropDownAdapter3 = this$1.actAdapter;
                                     if (dropDownAdapter3 == null) {
-                                        g_2.j("actAdapter");
+                                        Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                                         throw null;
                                     }
                                     String key = schoolInfo.getValue();
-                                    g_2.c(key);
+                                    Intrinsics.checkNotNull(key);
                                     dropDownAdapter3.selectedIds.put(key, true);
                                     DropDownAdapter dropDownAdapter4 = this$1.actAdapter;
                                     if (dropDownAdapter4 == null) {
-                                        g_2.j("actAdapter");
+                                        Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                                         throw null;
                                     }
                                     dropDownAdapter4.notifyDataSetChanged();
                                     DropDownAdapter dropDownAdapter5 = this$1.actAdapter;
                                     if (dropDownAdapter5 == null) {
-                                        g_2.j("actAdapter");
+                                        Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                                         throw null;
                                     }
                                     // The filter is built from keySet, not from the Boolean
                                     // values. A key left in the map with false would still count
                                     // as selected.
                                     Set selItems = dropDownAdapter5.selectedIds.keySet();
-                                    g_2.d(selItems, "actAdapter.selectedIds.keys");
-                                    sub = i_2.x(selItems, ",", null, null, 0, null, null, 62);
+                                    Intrinsics.checkNotNullExpressionValue(selItems, "actAdapter.selectedIds.keys");
+                                    sub = CollectionsKt.joinToString(selItems, ",", "", "", -1, "...", null);
                                     break resolve;
                                 }
                             }
                             // Reached for an entry that is already checked, or for one that passes
-                            // the d_2.n test. An entry failing the test is unchecked, and the
+                            // the contains test. An entry failing the test is unchecked, and the
                             // filter is rebuilt from the remaining keys.
                             String[] stringArray = this$1.getResources().getStringArray(R.array.health_report_filter_activity_value);
-                            g_2.d(stringArray, "resources.getStringArray\u2026rt_filter_activity_value)");
-                            if (!d_2.n(stringArray, schoolInfo.getValue())) {
+                            Intrinsics.checkNotNullExpressionValue(stringArray, "resources.getStringArray\u2026rt_filter_activity_value)");
+                            if (!ArraysKt.contains(stringArray, schoolInfo.getValue())) {
                                 DropDownAdapter dropDownAdapter6 = this$1.actAdapter;
                                 if (dropDownAdapter6 == null) {
-                                    g_2.j("actAdapter");
+                                    Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                                     throw null;
                                 }
                                 String str = schoolInfo.getValue();
-                                g_2.c(str);
+                                Intrinsics.checkNotNull(str);
                                 dropDownAdapter6.removeChecked(str);
                                 DropDownAdapter dropDownAdapter7 = this$1.actAdapter;
                                 if (dropDownAdapter7 == null) {
-                                    g_2.j("actAdapter");
+                                    Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                                     throw null;
                                 }
                                 dropDownAdapter7.notifyDataSetChanged();
                                 DropDownAdapter dropDownAdapter8 = this$1.actAdapter;
                                 if (dropDownAdapter8 == null) {
-                                    g_2.j("actAdapter");
+                                    Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                                     throw null;
                                 }
                                 Set selItems1 = dropDownAdapter8.selectedIds.keySet();
-                                g_2.d(selItems1, "actAdapter.selectedIds.keys");
-                                sub = i_2.x(selItems1, ",", null, null, 0, null, null, 62);
+                                Intrinsics.checkNotNullExpressionValue(selItems1, "actAdapter.selectedIds.keys");
+                                sub = CollectionsKt.joinToString(selItems1, ",", "", "", -1, "...", null);
                                 break resolve;
                             }
-                            // A value that passes the d_2.n test becomes the whole filter on its
+                            // A value that passes the contains test becomes the whole filter on its
                             // own, instead of joining the other checked keys.
                             DropDownAdapter dropDownAdapter9 = this$1.actAdapter;
                             if (dropDownAdapter9 == null) {
-                                g_2.j("actAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                                 throw null;
                             }
                             dropDownAdapter9.removeChecked("");
                             DropDownAdapter dropDownAdapter10 = this$1.actAdapter;
                             if (dropDownAdapter10 == null) {
-                                g_2.j("actAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                                 throw null;
                             }
                             dropDownAdapter10.notifyDataSetChanged();
                             sub = schoolInfo.getValue();
-                            g_2.c(sub);
+                            Intrinsics.checkNotNull(sub);
                             break resolve;
                         }
                         // An entry with no value is identified as schoolId-subId. For example,
@@ -185,20 +185,20 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                     }
                     FilterViewModel filterVM = this$1.viewModel;
                     if (filterVM != null) {
-                        x_2<String> active = filterVM.activityFilter;
-                        // An empty result is replaced with d_2.t applied to the activity values
+                        MutableLiveData<String> active = filterVM.activityFilter;
+                        // An empty result is replaced with ArraysKt.last applied to the activity values
                         // array before it is stored.
                         if (!(sub.length() > 0)) {
                             String[] stringArray1 = this$1.getResources().getStringArray(R.array.health_report_filter_activity_value);
-                            g_2.d(stringArray1, "resources.getStringArray\u2026rt_filter_activity_value)");
+                            Intrinsics.checkNotNullExpressionValue(stringArray1, "resources.getStringArray\u2026rt_filter_activity_value)");
 
-                            sub = d_2.t(stringArray1);
+                            sub = ArraysKt.last(stringArray1);
                         }
-                        active.m(sub);
+                        active.setValue(sub);
 
                         // The user type is resolved from the value just stored, read back from
                         // activityFilter. A null read becomes "".
-                        String userT = filterVM.activityFilter.d();
+                        String userT = filterVM.activityFilter.getValue();
                         if (userT == null) {
                             userT = "";
                         }
@@ -211,48 +211,48 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                             actAdapter.multiSelect = false;
                             new DropDownFilter(actAdapter).filter(null);
                         } else {
-                            g_2.j("actAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                             throw null;
                         }
 
                         return;
                     }
                     else {
-                        g_2.j("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                        throw null;
                     }
                 } else {
-                    g_2.j("actAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                     throw null;
                 }
             }
 
             default: {
                 FilterFragment this$2 = fragment;
-                g_2.e(this$2, "this$0");
+                Intrinsics.checkNotNullParameter(this$2, "this$0");
                 FilterViewModel viewModel = this$2.viewModel;
                 if (viewModel != null) {
                     // The status dropdown follows the same position-to-array rule as sort, using
                     // health_report_filter_status_values.
                     String[] stringArray = this$2.getResources().getStringArray(R.array.health_report_filter_status_values);
-                    viewModel.status.m(stringArray[position]);
+                    viewModel.status.setValue(stringArray[position]);
                     ActivityViewModel actViewModel = this$2.actViewModel;
                     if (actViewModel != null) {
-                        androidx.lifecycle.x_2<String> statusLive = actViewModel.status;
+                        androidx.lifecycle.MutableLiveData<String> statusLive = actViewModel.status;
                         FilterViewModel filterViewModel = this$2.viewModel;
                         if (filterViewModel != null) {
-                            statusLive.m(filterViewModel.status.d());
+                            statusLive.setValue(filterViewModel.status.getValue());
                             return;
                         } else {
-                            g_2.j("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                     } else {
-                        g_2.j("actViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
                 } else {
-                    g_2.j("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
             }

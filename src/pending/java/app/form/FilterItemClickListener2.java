@@ -43,7 +43,7 @@ public final class FilterItemClickListener2 implements AdapterView.OnItemClickLi
                 // attached to the list backed by this same adapter, and in mode 0 every item must
                 // be a MobOption.
                 String value = ((MobOption) list.get(position)).getValue();
-                gradeLiveData.m(value);
+                gradeLiveData.setValue(value);
                 ActivityViewModel2 activityViewModel = this$0.actViewModel;
                 if (activityViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
@@ -59,7 +59,7 @@ public final class FilterItemClickListener2 implements AdapterView.OnItemClickLi
                 // The activity view model gets whatever gradeLive holds when it is read back here,
                 // not the local value.
                 String value2 = filterViewModel2.gradeLive.getValue();
-                actGradeLiveData.m(value2);
+                actGradeLiveData.setValue(value2);
                 return;
             default:
                 FilterFragment this$0_ = fragment;
@@ -76,7 +76,7 @@ public final class FilterItemClickListener2 implements AdapterView.OnItemClickLi
                 // In this branch the adapter must hold SchoolYear items, or the cast throws
                 // ClassCastException.
                 SchoolYear schoolYear = (SchoolYear) syAdapter.items.get(position);
-                yearLiveData.m(String.valueOf(schoolYear.getValue()));
+                yearLiveData.setValue(String.valueOf(schoolYear.getValue()));
                 ActivityViewModel2 actViewModel = this$0_.actViewModel;
                 if (actViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
@@ -91,7 +91,7 @@ public final class FilterItemClickListener2 implements AdapterView.OnItemClickLi
                 }
                 // As with grades, the value passed on is the one read back from schoolYearLive.
                 String yearValue = vModel_.schoolYearLive.getValue();
-                actYearLiveData.m(yearValue);
+                actYearLiveData.setValue(yearValue);
                 return;
         }
     }

@@ -1,12 +1,12 @@
 package app.form;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.FilterFragment;
 
 import app.model.MobOption;
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import text.util.MiscUtilsKt;
 
 import java.util.Collection;
@@ -36,26 +36,26 @@ public final class FilterOptionsObserver implements Observer {
                 FilterFragment gradeFilterFragment = this.fragment;
                 Collection grades = (List) obj;
                 int gradeDefaultIndex = FilterFragment.DEFAULT_INDEX;
-                Intrinsics.e(gradeAdapter, "$gradeAdapter");
-                Intrinsics.e(gradeFilterFragment, "this$0");
+                Intrinsics.checkNotNullParameter(gradeAdapter, "$gradeAdapter");
+                Intrinsics.checkNotNullParameter(gradeFilterFragment, "this$0");
                 String gradeValue = "";
                 // The "All grades" option has the value "". `gradeValue` also defaults to "", so
                 // it matches this option when no grade is stored.
                 List allGradesOption = MiscUtilsKt.listOf(new MobOption("", "All grades"));
-                Intrinsics.d(grades, "it");
-                gradeAdapter.setFilteredItems(ya.i_2.C(allGradesOption, grades));
+                Intrinsics.checkNotNullExpressionValue(grades, "it");
+                gradeAdapter.setFilteredItems(kotlin.collections.CollectionsKt.plus(allGradesOption, (Iterable) grades));
                 FilterViewModel gradeViewModel = gradeFilterFragment.viewModel;
                 if (gradeViewModel == null) {
-                    Intrinsics.j("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                x_2<String> selectedGrade = gradeViewModel.selectedGrade;
+                MutableLiveData<String> selectedGrade = gradeViewModel.selectedGrade;
                 ActivityViewModel2 gradeActivityViewModel = gradeFilterFragment.actViewModel;
                 if (gradeActivityViewModel == null) {
-                    Intrinsics.j("actViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;
                 }
-                String storedGrade = gradeActivityViewModel.grade.d();
+                String storedGrade = gradeActivityViewModel.grade.getValue();
                 // A stored grade that is empty is treated like none, keeping the "" default.
                 if (storedGrade != null) {
                     if (!(storedGrade.length() > 0)) {
@@ -65,16 +65,16 @@ public final class FilterOptionsObserver implements Observer {
                         gradeValue = storedGrade;
                     }
                 }
-                selectedGrade.m(gradeValue);
+                selectedGrade.setValue(gradeValue);
                 new DropDownAdapter.DropDownFilter(gradeAdapter).filter(null);
                 ActivityViewModel2 availabilityViewModel = gradeFilterFragment.actViewModel;
                 if (availabilityViewModel != null) {
                     // `gradesAvailable` is derived from the incoming grades, not the adapter
                     // items, so the added "All grades" option never counts.
-                    availabilityViewModel.gradesAvailable.m(!grades.isEmpty());
+                    availabilityViewModel.gradesAvailable.setValue(!grades.isEmpty());
                     return;
                 } else {
-                    Intrinsics.j("actViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;
                 }
             case 1:
@@ -82,25 +82,25 @@ public final class FilterOptionsObserver implements Observer {
                 FilterFragment sortFilterFragment = this.fragment;
                 Map sortOptions = (Map) obj;
                 int sortDefaultIndex = FilterFragment.DEFAULT_INDEX;
-                Intrinsics.e(sortAdapter, "$sortAdapter");
-                Intrinsics.e(sortFilterFragment, "this$0");
-                sortAdapter.setFilteredItems(ya.i_2.J(sortOptions.values()));
+                Intrinsics.checkNotNullParameter(sortAdapter, "$sortAdapter");
+                Intrinsics.checkNotNullParameter(sortFilterFragment, "this$0");
+                sortAdapter.setFilteredItems(kotlin.collections.CollectionsKt.toList(sortOptions.values()));
                 FilterViewModel sortViewModel = sortFilterFragment.viewModel;
                 if (sortViewModel == null) {
-                    Intrinsics.j("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                x_2<String> selectedSort = sortViewModel.selectedSort;
+                MutableLiveData<String> selectedSort = sortViewModel.selectedSort;
                 ActivityViewModel2 sortActivityViewModel = sortFilterFragment.actViewModel;
                 if (sortActivityViewModel == null) {
-                    Intrinsics.j("actViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;
                 }
-                String storedSort = sortActivityViewModel.sort.d();
+                String storedSort = sortActivityViewModel.sort.getValue();
                 // Without a non-empty stored sort, the fallback key comes from
                 // `sortOptions.keySet()`, so it depends on the map's iteration order. Keys must be
                 // Strings for the cast.
-                selectedSort.m((storedSort == null || storedSort.length() <= 0) ? (String) ya.i_2.r(sortOptions.keySet()) : storedSort);
+                selectedSort.setValue((storedSort == null || storedSort.length() <= 0) ? (String) kotlin.collections.CollectionsKt.first((Iterable) sortOptions.keySet()) : storedSort);
                 new DropDownAdapter.DropDownFilter(sortAdapter).filter(null);
                 return;
             default:
@@ -108,24 +108,24 @@ public final class FilterOptionsObserver implements Observer {
                 FilterFragment statusFilterFragment = this.fragment;
                 Map statusOptions = (Map) obj;
                 int statusDefaultIndex = FilterFragment.DEFAULT_INDEX;
-                Intrinsics.e(statusAdapter, "$statusAdapter");
-                Intrinsics.e(statusFilterFragment, "this$0");
-                statusAdapter.setFilteredItems(ya.i_2.J(statusOptions.values()));
+                Intrinsics.checkNotNullParameter(statusAdapter, "$statusAdapter");
+                Intrinsics.checkNotNullParameter(statusFilterFragment, "this$0");
+                statusAdapter.setFilteredItems(kotlin.collections.CollectionsKt.toList(statusOptions.values()));
                 FilterViewModel statusViewModel = statusFilterFragment.viewModel;
                 if (statusViewModel == null) {
-                    Intrinsics.j("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                x_2<String> selectedStatus = statusViewModel.selectedStatus;
+                MutableLiveData<String> selectedStatus = statusViewModel.selectedStatus;
                 ActivityViewModel2 statusActivityViewModel = statusFilterFragment.actViewModel;
                 if (statusActivityViewModel == null) {
-                    Intrinsics.j("actViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;
                 }
-                String storedStatus = statusActivityViewModel.status.d();
+                String storedStatus = statusActivityViewModel.status.getValue();
                 // The status fallback follows the same rule as sort: a non-empty stored value
                 // wins, otherwise a key from the map.
-                selectedStatus.m((storedStatus == null || storedStatus.length() <= 0) ? (String) ya.i_2.r(statusOptions.keySet()) : storedStatus);
+                selectedStatus.setValue((storedStatus == null || storedStatus.length() <= 0) ? (String) kotlin.collections.CollectionsKt.first((Iterable) statusOptions.keySet()) : storedStatus);
                 new DropDownAdapter.DropDownFilter(statusAdapter).filter(null);
                 return;
         }

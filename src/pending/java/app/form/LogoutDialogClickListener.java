@@ -7,7 +7,7 @@ import com.telmerix.activityscheduler.dashboard.health_screening.manage.Screenin
 import com.telmerix.activityscheduler.newpv.main.DashboardActivity;
 
 import app.session.SessionManager;
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * switching_field 0 logs out and restarts at the dashboard. Any other value only closes the
@@ -29,7 +29,7 @@ public final class LogoutDialogClickListener implements DialogInterface.OnClickL
             case 0:
                 // requireContext and requireActivity throw IllegalStateException if the fragment
                 // is no longer attached when the button is clicked.
-                Intrinsics.e(screeningDataFragment, "this$0");
+                Intrinsics.checkNotNullParameter(screeningDataFragment, "this$0");
                 new SessionManager(screeningDataFragment.requireContext()).logout();
                 // 268468224 is 0x10008000, that is 0x10000000 | 0x00008000.
                 Intent intent = new Intent(screeningDataFragment.requireContext(), DashboardActivity.class);
@@ -40,7 +40,7 @@ public final class LogoutDialogClickListener implements DialogInterface.OnClickL
                 screeningDataFragment.startActivity(intent);
                 return;
             default:
-                Intrinsics.e(screeningDataFragment, "this$0");
+                Intrinsics.checkNotNullParameter(screeningDataFragment, "this$0");
                 dialogInterface.dismiss();
                 screeningDataFragment.requireActivity().finish();
                 return;

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.ManageActivity;
 
 import app.databinding.EditFormBinding2;
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 observes the screen title, and any other kind a Boolean that drives `loadingView`.
@@ -26,35 +26,35 @@ public final class ManageActivityObserver implements Observer {
                 ManageActivity titleHost = this.activity;
                 String title = (String) obj;
                 int titleDefaultIndex = ManageActivity.DEFAULT_INDEX;
-                Intrinsics.e(titleHost, "this$0");
-                e.a_2 actionBar = titleHost.G();
-                // If `G()` gives null, the title update is skipped instead of failing.
+                Intrinsics.checkNotNullParameter(titleHost, "this$0");
+                androidx.appcompat.app.ActionBar actionBar = titleHost.getSupportActionBar();
+                // If `getSupportActionBar()` gives null, the title update is skipped instead of failing.
                 if (actionBar != null) {
-                    actionBar.q(title);
+                    actionBar.setTitle(title);
                 }
                 return;
             default:
                 ManageActivity loadingHost = this.activity;
                 Boolean show = (Boolean) obj;
                 int loadingDefaultIndex = ManageActivity.DEFAULT_INDEX;
-                Intrinsics.e(loadingHost, "this$0");
-                Intrinsics.d(show, "show");
+                Intrinsics.checkNotNullParameter(loadingHost, "this$0");
+                Intrinsics.checkNotNullExpressionValue(show, "show");
                 boolean visible = show;
                 EditFormBinding2 binding = loadingHost.binding;
                 // `binding` is checked in each branch, so an unset binding fails whether the value
                 // is true or false.
                 if (visible) {
                     if (binding == null) {
-                        Intrinsics.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding.loadingView.b();
+                    binding.loadingView.show();
                 } else {
                     if (binding == null) {
-                        Intrinsics.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding.loadingView.a();
+                    binding.loadingView.hide();
                 }
                 return;
         }

@@ -1,7 +1,7 @@
 package app.form;
 
 import app.prefs.UserSettings;
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ModelExtensionsKt {
     /**
@@ -10,7 +10,7 @@ public final class ModelExtensionsKt {
      */
     public static final boolean requireBoolean(UserSettings userSettings, String message) {
         Boolean value = userSettings.getValue();
-        Intrinsics.d(value, message);
+        Intrinsics.checkNotNullExpressionValue(value, message);
         return value.booleanValue();
     }
 }

@@ -3,7 +3,7 @@ package app.form;
 import androidx.lifecycle.Observer;
 
 import app.model.ScreeningEntry;
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -26,13 +26,13 @@ public final class RefreshObserver implements Observer {
             case 0:
                 ScreeningDetailViewModel listOwner = this.owner;
                 List entries = (List) obj;
-                Intrinsics.e(listOwner, "this$0");
+                Intrinsics.checkNotNullParameter(listOwner, "this$0");
                 listOwner.refresh();
                 return;
             default:
                 ScreeningDetailViewModel entryOwner = this.owner;
                 ScreeningEntry entry = (ScreeningEntry) obj;
-                Intrinsics.e(entryOwner, "this$0");
+                Intrinsics.checkNotNullParameter(entryOwner, "this$0");
                 entryOwner.refresh();
                 return;
         }

@@ -3,7 +3,7 @@ package app.form
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import app.model.School2
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository
@@ -37,9 +37,8 @@ class ReportFormViewModel(val repository: DHSRepository) : ViewModel() {
 
     init {
         // True for any non-empty text, whitespace included. Null or empty gives false.
-        hasEmailLive = Transformations.map(
-            emailLive,
-            Function { userEmail: String? ->
+        hasEmailLive = emailLive.map(
+            { userEmail: String? ->
                 userEmail != null && userEmail.isNotEmpty()
             }
         )

@@ -8,9 +8,9 @@ import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSReposi
 import app.databinding.RecyclerRetryBinding;
 import app.model.ScreeningSetting;
 import app.model.School2;
-import fb.Intrinsics;
-import ya.i_2;
-import mb.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * One observer class serves several LiveData streams of a ReportFragment, and switching_field
@@ -37,20 +37,20 @@ public final class ReportFragmentObserver implements Observer {
         switch (i) {
             case 0: {
                 Boolean bool = (Boolean) it;
-                Intrinsics.e(reportFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reportFragment, "this$0");
                 // dataLoaded limits the report request to one per fragment instance. Any non-null
                 // value starts it, false included, and null is ignored.
                 if (!reportFragment.dataLoaded && bool != null) {
                     bool.booleanValue();
                     ActivityViewModel2 actViewModel = reportFragment.actViewModel;
                     if (actViewModel == null) {
-                        Intrinsics.j("actViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
-                    actViewModel.loading.m(Boolean.TRUE);
+                    actViewModel.loading.setValue(Boolean.TRUE);
                     reportViewModel = reportFragment.viewModel;
                     if (reportViewModel == null) {
-                        Intrinsics.j("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     String reportType = reportFragment.getArgs().reportType;
@@ -62,20 +62,20 @@ public final class ReportFragmentObserver implements Observer {
                     String timeZone = reportFragment.getArgs().timeZone;
                     ActivityViewModel2 actViewModel2 = reportFragment.actViewModel;
                     if (actViewModel2 == null) {
-                        Intrinsics.j("actViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
-                    School2 school = actViewModel2.selectedSchool.d();
+                    School2 school = actViewModel2.selectedSchool.getValue();
                     // Ids go out as decimal strings, for example 1024L becomes "1024". Each is
                     // null when selectedSchool has no value, and selectedSchool is read separately
                     // for each id.
                     String conferenceId = school != null ? Long.valueOf(school.getConferenceId()).toString() : null;
                     ActivityViewModel2 actViewModel3 = reportFragment.actViewModel;
                     if (actViewModel3 == null) {
-                        Intrinsics.j("actViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
-                    School2 school2 = actViewModel3.selectedSchool.d();
+                    School2 school2 = actViewModel3.selectedSchool.getValue();
                     reportViewModel.loadReport(reportType, groupId, userType, startDate, endDate, status, "", "", 2000, 1,
                             timeZone, conferenceId,
                             school2 != null ? Long.valueOf(school2.getSchoolId()).toString() : str);
@@ -87,58 +87,58 @@ public final class ReportFragmentObserver implements Observer {
             }
             case 1: {
                 ScreeningSetting screeningSetting = (ScreeningSetting) it;
-                Intrinsics.e(reportFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reportFragment, "this$0");
                 // A null setting is ignored and the loading state is left untouched.
                 if (screeningSetting != null) {
                     int id = screeningSetting.getSettingId();
                     ActivityViewModel2 actViewModel = reportFragment.actViewModel;
                     if (actViewModel == null) {
-                        Intrinsics.j("actViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
-                    actViewModel.loading.m(Boolean.TRUE);
+                    actViewModel.loading.setValue(Boolean.TRUE);
                     reportViewModel = reportFragment.viewModel;
                     if (reportViewModel == null) {
-                        Intrinsics.j("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     // The setting id is sent as its decimal string, for example 7 becomes "7".
                     String valueOf = String.valueOf(id);
                     ActivityViewModel2 actViewModel2 = reportFragment.actViewModel;
                     if (actViewModel2 == null) {
-                        Intrinsics.j("actViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
-                    School2 it2 = actViewModel2.selectedSchool.d();
+                    School2 it2 = actViewModel2.selectedSchool.getValue();
                     String obj = it2 != null ? Long.valueOf(it2.getConferenceId()).toString() : null;
                     ActivityViewModel2 actViewModel3 = reportFragment.actViewModel;
                     if (actViewModel3 == null) {
-                        Intrinsics.j("actViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
-                    School2 it3 = actViewModel3.selectedSchool.d();
+                    School2 it3 = actViewModel3.selectedSchool.getValue();
                     String schoolId = it3 != null ? Long.valueOf(it3.getSchoolId()).toString() : str;
-                    Intrinsics.e(valueOf, "settingId");
+                    Intrinsics.checkNotNullParameter(valueOf, "settingId");
                     DHSRepository.loadSettingData(reportViewModel.repository, valueOf, null, obj, schoolId, null, 18);
                 }
                 return;
             }
             case 2: {
                 Boolean count = (Boolean) it;
-                Intrinsics.e(reportFragment, "this$0");
-                Intrinsics.d(count, "it");
+                Intrinsics.checkNotNullParameter(reportFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(count, "it");
                 // The retry message needs a true value and a selectedCount of 300 or more. Branch
                 // 3 only ever stores counts above 299.
                 if (count && reportFragment.selectedCount > 299) {
                     ActivityViewModel2 actViewModel = reportFragment.actViewModel;
                     if (actViewModel == null) {
-                        Intrinsics.j("actViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
-                    actViewModel.loading.m(Boolean.FALSE);
+                    actViewModel.loading.setValue(Boolean.FALSE);
                     RecyclerRetryBinding recyclerRetryBinding = reportFragment.binding;
                     if (recyclerRetryBinding == null) {
-                        Intrinsics.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // 8 is View.GONE and 0 is View.VISIBLE, so the list is swapped for the retry
@@ -146,13 +146,13 @@ public final class ReportFragmentObserver implements Observer {
                     recyclerRetryBinding.recyclerView.setVisibility(8);
                     RecyclerRetryBinding recyclerRetryBinding2 = reportFragment.binding;
                     if (recyclerRetryBinding2 == null) {
-                        Intrinsics.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    recyclerRetryBinding2.retryLayout.e.setVisibility(0);
+                    recyclerRetryBinding2.retryLayout.getRoot().setVisibility(0);
                     RecyclerRetryBinding recyclerRetryBinding3 = reportFragment.binding;
                     if (recyclerRetryBinding3 == null) {
-                        Intrinsics.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Shows the text the default branch last stored in currentFilter.
@@ -162,7 +162,7 @@ public final class ReportFragmentObserver implements Observer {
                     // keeps its visibility.
                     RecyclerRetryBinding recyclerRetryBinding = reportFragment.binding;
                     if (recyclerRetryBinding == null) {
-                        Intrinsics.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     recyclerRetryBinding.recyclerView.setVisibility(0);
@@ -171,8 +171,8 @@ public final class ReportFragmentObserver implements Observer {
             }
             case 3: {
                 Integer count2 = (Integer) it;
-                Intrinsics.e(reportFragment, "this$0");
-                Intrinsics.d(count2, "it");
+                Intrinsics.checkNotNullParameter(reportFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(count2, "it");
                 // Counts of 299 or less are dropped, so selectedCount never goes down here. For
                 // example, 350 is stored, and a later 120 leaves it at 350.
                 if (count2.intValue() > 299) {
@@ -182,21 +182,21 @@ public final class ReportFragmentObserver implements Observer {
             }
             default: {
                 String it4 = (String) it;
-                Intrinsics.e(reportFragment, "this$0");
-                Intrinsics.d(it4, "it");
+                Intrinsics.checkNotNullParameter(reportFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it4, "it");
                 // An empty value leaves currentFilter unchanged. The text comes from errorMessage,
                 // not from the emitted string.
                 if (it4.length() > 0) {
                     reportViewModel = reportFragment.viewModel;
                     if (reportViewModel == null) {
-                        Intrinsics.j("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    String first = reportViewModel.errorMessage.d();
+                    String first = reportViewModel.errorMessage.getValue();
                     String part;
                     // Second ':'-separated part of the server message, if any.
                     if (first == null
-                            || (part = (String) i_2.u(h_2.N(first, new String[]{":"}, false, 0, 6), 1)) == null) {
+                            || (part = (String) CollectionsKt.getOrNull(StringsKt.split(first, new String[]{":"}, false, 0), 1)) == null) {
                         // This fallback is used when errorMessage has no value or the split yields
                         // null.
                         part = "Server error";

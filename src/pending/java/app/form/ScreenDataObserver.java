@@ -1,7 +1,7 @@
 package app.form;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.databinding.DirectMessageChatBinding;
@@ -14,7 +14,7 @@ import app.messaging.Message2;
 import app.messaging.User2;
 import app.report.nav.EventDateComparator;
 import attendance.AttendanceBook;
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.FilterFragment;
 import com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportListFragment;
@@ -88,23 +88,23 @@ public final class ScreenDataObserver implements Observer {
                 DropDownAdapter statusAdapter = (DropDownAdapter) this.binding;
                 List schoolYears = (List) obj;
                 int filterDefaultIndex = FilterFragment.DEFAULT_INDEX;
-                Intrinsics.e(schoolYearAdapter, "$syAdapter");
-                Intrinsics.e(filterFragment, "this$0");
-                Intrinsics.e(statusAdapter, "$statusAdapter");
-                Intrinsics.d(schoolYears, "it");
+                Intrinsics.checkNotNullParameter(schoolYearAdapter, "$syAdapter");
+                Intrinsics.checkNotNullParameter(filterFragment, "this$0");
+                Intrinsics.checkNotNullParameter(statusAdapter, "$statusAdapter");
+                Intrinsics.checkNotNullExpressionValue(schoolYears, "it");
                 schoolYearAdapter.setFilteredItems(schoolYears);
                 FilterViewModel filterViewModel = filterFragment.viewModel;
                 if (filterViewModel == null) {
-                    Intrinsics.j("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                x_2<String> selectedSchoolYear = filterViewModel.selectedSchoolYear;
+                MutableLiveData<String> selectedSchoolYear = filterViewModel.selectedSchoolYear;
                 ActivityViewModel2 activityViewModel = filterFragment.actViewModel;
                 if (activityViewModel == null) {
-                    Intrinsics.j("actViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;
                 }
-                String storedSchoolYear = activityViewModel.schoolYear.d();
+                String storedSchoolYear = activityViewModel.schoolYear.getValue();
                 // A stored school year that is non-empty takes precedence and returns early. An
                 // empty string is treated like null and falls through to the current-year search.
                 if (storedSchoolYear != null) {
@@ -112,7 +112,7 @@ public final class ScreenDataObserver implements Observer {
                         storedSchoolYear = null;
                     }
                     if (storedSchoolYear != null) {
-                        selectedSchoolYear.m(storedSchoolYear);
+                        selectedSchoolYear.setValue(storedSchoolYear);
                         // Both exits call the status filter with no constraint, so the status list
                         // is refiltered whichever way the year was chosen.
                         new DropDownAdapter.DropDownFilter(statusAdapter).filter(null);
@@ -146,7 +146,7 @@ public final class ScreenDataObserver implements Observer {
                 }
                 SchoolYear schoolYear = (SchoolYear) currentYear;
                 // The year's numeric value is selected as text, e.g. a value of 5 becomes "5".
-                selectedSchoolYear.m(String.valueOf(schoolYear != null ? Integer.valueOf(schoolYear.getValue()) : null));
+                selectedSchoolYear.setValue(String.valueOf(schoolYear != null ? Integer.valueOf(schoolYear.getValue()) : null));
                 new DropDownAdapter.DropDownFilter(statusAdapter).filter(null);
                 return;
             case 1:
@@ -155,14 +155,14 @@ public final class ScreenDataObserver implements Observer {
                 ReportListFragment.ReportAdapter reportAdapter = (ReportListFragment.ReportAdapter) this.host;
                 List records = (List) obj;
                 int reportDefaultValue = ReportListFragment.defaultValue;
-                Intrinsics.e(reportListFragment, "this$0");
-                Intrinsics.e(reportBinding, "$binding");
-                Intrinsics.e(reportAdapter, "$adapter");
+                Intrinsics.checkNotNullParameter(reportListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reportBinding, "$binding");
+                Intrinsics.checkNotNullParameter(reportAdapter, "$adapter");
                 // `Loading` is set before filtering, and `Empty` or `Normal` after. Every emission
                 // therefore passes through `Loading` once.
-                reportListFragment.getViewModel().loadState.m(DataLoadState.Loading);
-                reportBinding.shimmerLayout.b();
-                Intrinsics.d(records, "it");
+                reportListFragment.getViewModel().loadState.setValue(DataLoadState.Loading);
+                reportBinding.shimmerLayout.startShimmer();
+                Intrinsics.checkNotNullExpressionValue(records, "it");
                 ArrayList matchingRecords = new ArrayList();
                 Iterator recordIterator = records.iterator();
                 while (recordIterator.hasNext()) {
@@ -178,12 +178,12 @@ public final class ScreenDataObserver implements Observer {
                     // A record is kept only if it passes every nav-arg filter. A null or empty arg
                     // disables that filter.
                     if (groupKeys == null || groupKeys.length() == 0
-                            || mb.h_2.N(groupKeys, new String[]{","}, false, 0, 6).contains(attendanceBook.getGroupKey())) {
+                            || kotlin.text.StringsKt.split(groupKeys, new String[]{","}, false, 0).contains(attendanceBook.getGroupKey())) {
                         String seasonId = reportListFragment.getNavArgs().seasonId;
                         // Records whose group key passes the "_1_0" check skip the season
                         // comparison.
                         if (seasonId == null || seasonId.length() == 0
-                                || mb.h_2.z(attendanceBook.getGroupKey(), "_1_0", false, 2)
+                                || kotlin.text.StringsKt.contains(attendanceBook.getGroupKey(), "_1_0", false)
                                 || Intrinsics.areEqual(seasonId, attendanceBook.getSeasonId())) {
                             String schoolYearFilter = reportListFragment.getNavArgs().schoolYear;
                             boolean schoolYearMatches;
@@ -219,17 +219,17 @@ public final class ScreenDataObserver implements Observer {
                         matchingRecords.add(record);
                     }
                 }
-                List<AttendanceBook> sortedRecords = ya.i_2.G(matchingRecords, new EventDateComparator());
-                Intrinsics.e(sortedRecords, "value");
+                List<AttendanceBook> sortedRecords = kotlin.collections.CollectionsKt.sortedWith(matchingRecords, new EventDateComparator());
+                Intrinsics.checkNotNullParameter(sortedRecords, "value");
                 reportAdapter.items = sortedRecords;
-                reportAdapter.a.b();
-                reportBinding.shimmerLayout.c();
+                reportAdapter.notifyDataSetChanged();
+                reportBinding.shimmerLayout.stopShimmer();
                 if (reportAdapter.items.isEmpty()) {
-                    reportListFragment.getViewModel().loadState.m(DataLoadState.Empty);
+                    reportListFragment.getViewModel().loadState.setValue(DataLoadState.Empty);
                     reportBinding.emptyLayout.show("No data");
                     return;
                 } else {
-                    reportListFragment.getViewModel().loadState.m(DataLoadState.Normal);
+                    reportListFragment.getViewModel().loadState.setValue(DataLoadState.Normal);
                     return;
                 }
             case 2:
@@ -238,13 +238,13 @@ public final class ScreenDataObserver implements Observer {
                 DirectMessageChatFragment directMessageChatFragment = (DirectMessageChatFragment) this.host;
                 List<Message2> conversations = (List) obj;
                 boolean attached = DirectMessageChatFragment.isAttached;
-                Intrinsics.e(messageAdapter, "$adapter");
-                Intrinsics.e(directMessageChatBinding, "$binding");
-                Intrinsics.e(directMessageChatFragment, "this$0");
+                Intrinsics.checkNotNullParameter(messageAdapter, "$adapter");
+                Intrinsics.checkNotNullParameter(directMessageChatBinding, "$binding");
+                Intrinsics.checkNotNullParameter(directMessageChatFragment, "this$0");
                 // `chatMessages` stays empty unless exactly one conversation matches. In that case
                 // the adapter's messages are replaced with an empty list.
                 ArrayList chatMessages = new ArrayList();
-                Intrinsics.d(conversations, "it");
+                Intrinsics.checkNotNullExpressionValue(conversations, "it");
                 // Only a single conversation with the requested id is shown
                 Iterator<Message2> conversationIterator = conversations.iterator();
                 Object matchingConversation = null;
@@ -277,7 +277,7 @@ public final class ScreenDataObserver implements Observer {
                     // has no id.
                     messageAdapter.partnerId = (lastName == null || (lastNameId = lastName.getId()) == null) ? 0L : lastNameId.longValue();
                     Iterable<Content> contents = message2.getContents();
-                    ArrayList mappedMessages = new ArrayList(ya.f_2.m(contents, 10));
+                    ArrayList mappedMessages = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(contents, 10));
                     Iterator<Content> contentIterator = contents.iterator();
                     while (contentIterator.hasNext()) {
                         Content content = contentIterator.next();
@@ -288,11 +288,11 @@ public final class ScreenDataObserver implements Observer {
                     }
                     chatMessages.addAll(mappedMessages);
                 }
-                List<MessageDomainModel> sortedMessages = ya.i_2.G(chatMessages, new MessageDateComparator());
-                Intrinsics.e(sortedMessages, "value");
+                List<MessageDomainModel> sortedMessages = kotlin.collections.CollectionsKt.sortedWith(chatMessages, new MessageDateComparator());
+                Intrinsics.checkNotNullParameter(sortedMessages, "value");
                 messageAdapter.messages = sortedMessages;
-                messageAdapter.a.b();
-                directMessageChatBinding.messageList.i0(messageAdapter.messages.size() - 1);
+                messageAdapter.notifyDataSetChanged();
+                directMessageChatBinding.messageList.scrollToPosition(messageAdapter.messages.size() - 1);
                 return;
             default:
                 RosterListBinding rosterListBinding = (RosterListBinding) this.target;
@@ -300,9 +300,9 @@ public final class ScreenDataObserver implements Observer {
                 SwipeRefreshLayout.OnRefreshListener refreshListener = (SwipeRefreshLayout.OnRefreshListener) this.host;
                 DataLoadState dataLoadState = (DataLoadState) obj;
                 int rosterDefaultIndex = RosterContainerFragment.DEFAULT_INDEX;
-                Intrinsics.e(rosterListBinding, "$binding");
-                Intrinsics.e(rosterContainerFragment, "this$0");
-                Intrinsics.e(refreshListener, "$refreshListener");
+                Intrinsics.checkNotNullParameter(rosterListBinding, "$binding");
+                Intrinsics.checkNotNullParameter(rosterContainerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(refreshListener, "$refreshListener");
                 int stateCase;
                 // A null state maps to -1 and takes the final branch. `stateCase` comes from the
                 // fragment's `WhenMappings` table, so its values are not `DataLoadState` ordinals.
@@ -315,10 +315,10 @@ public final class ScreenDataObserver implements Observer {
                     EmptyLayout emptyLayout = rosterListBinding.emptyLayout;
                     RosterViewModel rosterViewModel = rosterContainerFragment.viewModel;
                     if (rosterViewModel == null) {
-                        Intrinsics.j("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    String emptyMessage = rosterViewModel.errorMessage.d();
+                    String emptyMessage = rosterViewModel.errorMessage.getValue();
                     if (emptyMessage != null) {
                         // An empty error message counts as missing and is replaced by the default
                         // text below.
@@ -330,33 +330,33 @@ public final class ScreenDataObserver implements Observer {
                         emptyMessage = "No Roster(s) Data";
                     }
                     emptyLayout.showWithRetry(emptyMessage, new RosterContainerFragment$onCreateView$6$2(rosterListBinding, refreshListener));
-                    rosterListBinding.shimmerContainer.c();
+                    rosterListBinding.shimmerContainer.stopShimmer();
                     rosterListBinding.refreshLayout.setRefreshing(false);
                     return;
                 }
                 if (stateCase == 2) {
                     rosterListBinding.emptyLayout.hide();
-                    rosterListBinding.shimmerContainer.b();
+                    rosterListBinding.shimmerContainer.startShimmer();
                     return;
                 }
                 if (stateCase == 3) {
                     RosterViewModel rosterViewModel = rosterContainerFragment.viewModel;
                     if (rosterViewModel == null) {
-                        Intrinsics.j("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    String errorMessage = rosterViewModel.errorMessage.d();
+                    String errorMessage = rosterViewModel.errorMessage.getValue();
                     // With no error message the empty layout is left untouched, while the refresh
                     // indicator is still turned off.
                     if (errorMessage != null) {
                         rosterListBinding.emptyLayout.showWithRetry(errorMessage, new RosterContainerFragment$onCreateView$6$3$1(rosterListBinding, refreshListener));
                     }
-                    rosterListBinding.shimmerContainer.c();
+                    rosterListBinding.shimmerContainer.stopShimmer();
                     rosterListBinding.refreshLayout.setRefreshing(false);
                     return;
                 }
                 rosterListBinding.emptyLayout.hide();
-                rosterListBinding.shimmerContainer.c();
+                rosterListBinding.shimmerContainer.stopShimmer();
                 rosterListBinding.refreshLayout.setRefreshing(false);
                 return;
         }

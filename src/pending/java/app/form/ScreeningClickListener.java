@@ -5,7 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDetailFragment;
@@ -15,7 +17,7 @@ import app.attendance2.DialogClickListener;
 import app.dashboard.listeners.DialogActionListener;
 import app.model.ScreeningEntry;
 
-import fb.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -33,48 +35,45 @@ public final class ScreeningClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 ScreeningDetailFragment this$0 = fragment;
-                g_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 ScreeningEntry entry = this.entry;
-                g_2.e(entry, "$entry");
+                Intrinsics.checkNotNullParameter(entry, "$entry");
 
                 // A click that arrives after the fragment is detached is ignored, because
                 // requireContext would throw.
                 if (this$0.isAdded()) {
                     Context context = this$0.requireContext();
-                    p5.b_2 dialogBuilder = new p5.b_2(context);
-                    AlertController.b_2 ap = dialogBuilder.a;
-                    ap.d = "Select new type";
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
+                    dialogBuilder.setTitle("Select new type");
                     DialogActionListener dl = new DialogActionListener(this$0,entry);
                     // The choices come from the health_sign_in_member_type array. A pick is
                     // handled by DialogActionListener for this entry.
-                    ap.p = ap.a.getResources().getTextArray(R.array.health_sign_in_member_type);
-                    ap.r = dl;
-                    androidx.appcompat.app.d_2 dialog = dialogBuilder.a();
+                    dialogBuilder.setItems(R.array.health_sign_in_member_type, dl);
+                    AlertDialog dialog = dialogBuilder.create();
                     dialog.show();
                 }
                 return;
             }
             default: {
                 ScreeningDetailFragment this$1 = fragment;
-                g_2.e(this$1, "this$0");
+                Intrinsics.checkNotNullParameter(this$1, "this$0");
                 ScreeningEntry entry1 = this.entry;
-                g_2.e(entry1, "$entry");
+                Intrinsics.checkNotNullParameter(entry1, "$entry");
                 LayoutInflater inflater = this$1.getLayoutInflater();
                 // The view is inflated with a null parent because the dialog itself hosts it.
                 final View dialogLayout = inflater.inflate(R.layout.send_email_dialog, null);
                 Context context1 = this$1.requireContext();
-                p5.b_2 dialogBuilder1 = new p5.b_2(context1);
-                AlertController.b_2 dialogParam1 = dialogBuilder1.a;
-                dialogParam1.d = "Change E-mail";
-                dialogParam1.f = "E-mail will be changed to the following address";
-                dialogParam1.s = dialogLayout;
+                MaterialAlertDialogBuilder dialogBuilder1 = new MaterialAlertDialogBuilder(context1);
+                dialogBuilder1.setTitle("Change E-mail");
+                dialogBuilder1.setMessage("E-mail will be changed to the following address");
+                dialogBuilder1.setView(dialogLayout);
                 EditText emailEdit = dialogLayout.findViewById(R.id.email_edit);
-                dialogBuilder1.k(this$1.getString(R.string.send),
+                dialogBuilder1.setPositiveButton(this$1.getString(R.string.send),
                         new DialogClickListener(this$1,entry1, emailEdit));
-                dialogBuilder1.j(this$1.getString(R.string.cancel),
+                dialogBuilder1.setNegativeButton(this$1.getString(R.string.cancel),
                         DialogDismissListener.screeningListener);
 
-                androidx.appcompat.app.d_2 dialog = dialogBuilder1.a();
+                AlertDialog dialog = dialogBuilder1.create();
 
                 // The layout must contain email_edit. If it does not, this fails before any dialog
                 // is shown.

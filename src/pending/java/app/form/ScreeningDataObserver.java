@@ -3,7 +3,7 @@ package app.form;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 import androidx.paging.PagingDataAdapter;
@@ -16,10 +16,10 @@ import com.telmerix.activityscheduler.dashboard.health_screening.manage.Screenin
 
 import app.databinding.RefreshListBinding3;
 import app.model.School2;
-import l1.PagingData;
-import fb.Intrinsics;
-import ya.i_2;
-import mb.h_2;
+import androidx.paging.PagingData;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * One observer class serves four streams of a ScreeningDataFragment, and switching_field picks the
@@ -45,24 +45,24 @@ public final class ScreeningDataObserver implements Observer {
         switch (switching_field) {
             case 0:
                 PagingData src = (PagingData) it;
-                Intrinsics.e(screeningDataFragment, "this$0");
+                Intrinsics.checkNotNullParameter(screeningDataFragment, "this$0");
                 PagingDataAdapter pagingDataAdapter = screeningDataFragment.adapter;
                 // The Lifecycle overload of submitData does not suspend, so it can be called from
                 // this plain callback. It is given the fragment's own lifecycle, not the view
                 // lifecycle.
                 if (pagingDataAdapter != null) {
                     Lifecycle lifecycle = screeningDataFragment.getLifecycle();
-                    Intrinsics.d(lifecycle, "lifecycle");
-                    Intrinsics.d(src, "it");
+                    Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
+                    Intrinsics.checkNotNullExpressionValue(src, "it");
                     pagingDataAdapter.submitData(lifecycle, src);
                     return;
                 }
-                Intrinsics.j("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
 
             case 1:
                 Boolean bool = (Boolean) it;
-                Intrinsics.e(screeningDataFragment, "this$0");
+                Intrinsics.checkNotNullParameter(screeningDataFragment, "this$0");
                 // Any non-null value starts a reload, false included, but only while
                 // reloadOnResume is false. Null is ignored.
                 if (bool != null) {
@@ -74,19 +74,19 @@ public final class ScreeningDataObserver implements Observer {
                             // The loading flag and the swipe spinner are both switched on before
                             // any request. Branch 2 and the default branch call the same members
                             // with false.
-                            actViewModel.loading.m(true);
+                            actViewModel.loading.setValue(true);
                             RefreshListBinding3 swipeRefreshLayout = screeningDataFragment.binding;
                             if (swipeRefreshLayout != null) {
                                 swipeRefreshLayout.refreshLayout.setRefreshing(true);
                                 ScreeningDataViewModel screeningListViewModel2 = screeningDataFragment.viewModel;
                                 if (screeningListViewModel2 != null) {
-                                    kotlinx.coroutines.a_2.a(j6.d_2.e(screeningListViewModel2), null, null,
-                                            new ScreeningDataViewModel$clearCached$1(screeningListViewModel2, null), 3, null);
+                                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(screeningListViewModel2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                                            kotlinx.coroutines.CoroutineStart.DEFAULT, new ScreeningDataViewModel$clearCached$1(screeningListViewModel2, null));
                                     ScreeningDataViewModel screeningListViewModel3 = screeningDataFragment.viewModel;
                                     if (screeningListViewModel3 != null) {
                                         ActivityViewModel2 actViewModel2 = screeningDataFragment.actViewModel;
                                         if (actViewModel2 != null) {
-                                            School2 it2 = (School2) actViewModel2.selectedSchool.d();
+                                            School2 it2 = (School2) actViewModel2.selectedSchool.getValue();
                                             if (it2 != null) {
                                                 // Ids go out as decimal strings, for example 1024L
                                                 // becomes "1024". Each stays null when no school is
@@ -96,7 +96,7 @@ public final class ScreeningDataObserver implements Observer {
                                             }
                                             ActivityViewModel2 actViewModel3 = screeningDataFragment.actViewModel;
                                             if (actViewModel3 != null) {
-                                                School2 it3 = actViewModel3.selectedSchool.d();
+                                                School2 it3 = actViewModel3.selectedSchool.getValue();
                                                 if (it3 != null) {
                                                     str = Long.valueOf(it3.getSchoolId()).toString();
                                                 }
@@ -110,22 +110,22 @@ public final class ScreeningDataObserver implements Observer {
                                                 screeningDataFragment.reloadOnResume = true;
                                                 return;
                                             }
-                                            Intrinsics.j("actViewModel");
+                                            Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                                             throw null;
                                         }
-                                        Intrinsics.j("actViewModel");
+                                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                                         throw null;
                                     }
-                                    Intrinsics.j("viewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
-                                Intrinsics.j("viewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
-                            Intrinsics.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        Intrinsics.j("actViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
                     return;
@@ -133,20 +133,20 @@ public final class ScreeningDataObserver implements Observer {
                 return;
             case 2:
                 Boolean isLoading = (Boolean) it;
-                Intrinsics.e(screeningDataFragment, "this$0");
-                Intrinsics.d(isLoading, "it");
+                Intrinsics.checkNotNullParameter(screeningDataFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(isLoading, "it");
                 // A true value ends a load. The spinner and loading flag are cleared first, then
                 // the pageSizeLive value decides what is shown. A false value takes the last else.
                 if (isLoading.booleanValue()) {
                     ActivityViewModel2 actViewModel4 = screeningDataFragment.actViewModel;
                     if (actViewModel4 != null) {
-                        actViewModel4.loading.m(false);
+                        actViewModel4.loading.setValue(false);
                         RefreshListBinding3 swipeRefreshLayout2 = screeningDataFragment.binding;
                         if (swipeRefreshLayout2 != null) {
                             swipeRefreshLayout2.refreshLayout.setRefreshing(false);
                             ScreeningDataViewModel screeningListViewModel4 = screeningDataFragment.viewModel;
                             if (screeningListViewModel4 != null) {
-                                Integer pageCount = screeningListViewModel4.pageSizeLive.d();
+                                Integer pageCount = screeningListViewModel4.pageSizeLive.getValue();
                                 // With no pageSizeLive value, nothing more is shown after the
                                 // spinner stops.
                                 if (pageCount != null) {
@@ -159,19 +159,16 @@ public final class ScreeningDataObserver implements Observer {
                                         // the handler with no dialog and no other change.
                                         // requireContext on a detached fragment is one such case.
                                         try {
-                                            p5.b_2 alertDialogBuilder = new p5.b_2(screeningDataFragment.requireContext());
-                                            alertDialogBuilder.a.d = "Error";
+                                            MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(screeningDataFragment.requireContext());
+                                            alertDialogBuilder.setTitle("Error");
                                             String message = screeningDataFragment.getString(R.string.session_expired);
-                                            AlertController.AlertParams params = alertDialogBuilder.a;
-                                            params.f = message;
-                                            params.m = false;
+                                            alertDialogBuilder.setMessage(message);
+                                            alertDialogBuilder.setCancelable(false);
                                             LogoutDialogClickListener logoutListener = new LogoutDialogClickListener(screeningDataFragment, 0);
-                                            params.g = "Log out";
-                                            params.h = logoutListener;
+                                            alertDialogBuilder.setPositiveButton("Log out", logoutListener);
                                             LogoutDialogClickListener closeListener = new LogoutDialogClickListener(screeningDataFragment, 1);
-                                            params.i = "Close";
-                                            params.j = closeListener;
-                                            alertDialogBuilder.a().show();
+                                            alertDialogBuilder.setNegativeButton("Close", closeListener);
+                                            alertDialogBuilder.create().show();
                                             return;
                                         } catch (Exception e) {
                                             e.getMessage();
@@ -180,46 +177,46 @@ public final class ScreeningDataObserver implements Observer {
                                     } else if (intValue != 404) {
                                         PagingDataAdapter pagingDataAdapter2 = screeningDataFragment.adapter;
                                         if (pagingDataAdapter2 != null) {
-                                            if (pagingDataAdapter2.h() == 0) {
+                                            if (pagingDataAdapter2.getItemCount() == 0) {
                                                 RefreshListBinding3 swipeRefreshLayout3 = screeningDataFragment.binding;
                                                 if (swipeRefreshLayout3 != null) {
                                                     // 8 is View.GONE and 0 is View.VISIBLE.
                                                     swipeRefreshLayout3.listView.setVisibility(8);
                                                     RefreshListBinding3 swipeRefreshLayout4 = screeningDataFragment.binding;
                                                     if (swipeRefreshLayout4 != null) {
-                                                        swipeRefreshLayout4.loadingLayout.e.setVisibility(0);
+                                                        swipeRefreshLayout4.loadingLayout.getRoot().setVisibility(0);
                                                         RefreshListBinding3 swipeRefreshLayout5 = screeningDataFragment.binding;
                                                         if (swipeRefreshLayout5 != null) {
                                                             TextView textView = swipeRefreshLayout5.loadingLayout.messageText;
                                                             ScreeningDataViewModel screeningListViewModel5 = screeningDataFragment.viewModel;
                                                             if (screeningListViewModel5 != null) {
-                                                                String message = screeningListViewModel5.queryLive.d();
+                                                                String message = screeningListViewModel5.queryLive.getValue();
                                                                 // str is still null here, so with no queryLive value
                                                                 // the text is set to null, which a TextView shows as
                                                                 // empty.
                                                                 textView.setText(message != null
-                                                                        ? (String) i_2.u(h_2.N(message, new String[]{":"}, false, 0, 6), 1)
+                                                                        ? (String) CollectionsKt.getOrNull(StringsKt.split(message, new String[]{":"}, false, 0), 1)
                                                                         : str);
                                                                 return;
                                                             }
-                                                            Intrinsics.j("viewModel");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                                             throw null;
                                                         }
-                                                        Intrinsics.j("binding");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                         throw null;
                                                     }
-                                                    Intrinsics.j("binding");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
-                                                Intrinsics.j("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
                                             View requireView = screeningDataFragment.requireView();
                                             ScreeningDataViewModel screeningListViewModel6 = screeningDataFragment.viewModel;
                                             if (screeningListViewModel6 != null) {
-                                                String message2 = screeningListViewModel6.queryLive.d();
+                                                String message2 = screeningListViewModel6.queryLive.getValue();
                                                 if (message2 != null) {
-                                                    str = (String) i_2.u(h_2.N(message2, new String[]{":"}, false, 0, 6), 1);
+                                                    str = (String) CollectionsKt.getOrNull(StringsKt.split(message2, new String[]{":"}, false, 0), 1);
                                                 }
                                                 // "No more data" covers both an unset queryLive and
                                                 // a split that yields null.
@@ -227,67 +224,67 @@ public final class ScreeningDataObserver implements Observer {
                                                     str = "No more data";
                                                 }
                                                 // -1 is Snackbar.LENGTH_SHORT.
-                                                Snackbar.make(requireView, str, -1).o();
+                                                Snackbar.make(requireView, str, -1).show();
                                                 return;
                                             }
-                                            Intrinsics.j("viewModel");
+                                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                             throw null;
                                         }
-                                        Intrinsics.j("adapter");
+                                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                         throw null;
                                     } else {
                                         PagingDataAdapter pagingDataAdapter3 = screeningDataFragment.adapter;
                                         if (pagingDataAdapter3 != null) {
-                                            if (pagingDataAdapter3.h() == 0) {
+                                            if (pagingDataAdapter3.getItemCount() == 0) {
                                                 RefreshListBinding3 swipeRefreshLayout6 = screeningDataFragment.binding;
                                                 if (swipeRefreshLayout6 != null) {
                                                     swipeRefreshLayout6.listView.setVisibility(8);
                                                     RefreshListBinding3 swipeRefreshLayout7 = screeningDataFragment.binding;
                                                     if (swipeRefreshLayout7 != null) {
-                                                        swipeRefreshLayout7.loadingLayout.e.setVisibility(0);
+                                                        swipeRefreshLayout7.loadingLayout.getRoot().setVisibility(0);
                                                         RefreshListBinding3 swipeRefreshLayout8 = screeningDataFragment.binding;
                                                         if (swipeRefreshLayout8 != null) {
                                                             TextView textView2 = swipeRefreshLayout8.loadingLayout.messageText;
                                                             ScreeningDataViewModel screeningListViewModel7 = screeningDataFragment.viewModel;
                                                             if (screeningListViewModel7 != null) {
-                                                                String message3 = screeningListViewModel7.queryLive.d();
+                                                                String message3 = screeningListViewModel7.queryLive.getValue();
                                                                 textView2.setText(message3 != null
-                                                                        ? (String) i_2.u(h_2.N(message3, new String[]{":"}, false, 0, 6), 1)
+                                                                        ? (String) CollectionsKt.getOrNull(StringsKt.split(message3, new String[]{":"}, false, 0), 1)
                                                                         : str);
                                                                 return;
                                                             }
-                                                            Intrinsics.j("viewModel");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                                             throw null;
                                                         }
-                                                        Intrinsics.j("binding");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                         throw null;
                                                     }
-                                                    Intrinsics.j("binding");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
-                                                Intrinsics.j("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
-                                            } else if (pagingDataAdapter3.h() >= 30) {
+                                            } else if (pagingDataAdapter3.getItemCount() >= 30) {
                                                 View requireView2 = screeningDataFragment.requireView();
                                                 ScreeningDataViewModel screeningListViewModel8 = screeningDataFragment.viewModel;
                                                 if (screeningListViewModel8 != null) {
-                                                    String message4 = screeningListViewModel8.queryLive.d();
+                                                    String message4 = screeningListViewModel8.queryLive.getValue();
                                                     if (message4 != null) {
-                                                        str = (String) i_2.u(h_2.N(message4, new String[]{":"}, false, 0, 6), 1);
+                                                        str = (String) CollectionsKt.getOrNull(StringsKt.split(message4, new String[]{":"}, false, 0), 1);
                                                     }
                                                     if (str == null) {
                                                         str = "No more data";
                                                     }
-                                                    Snackbar.make(requireView2, str, -1).o();
+                                                    Snackbar.make(requireView2, str, -1).show();
                                                     return;
                                                 }
-                                                Intrinsics.j("viewModel");
+                                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                                 throw null;
                                             } else {
                                                 return;
                                             }
                                         } else {
-                                            Intrinsics.j("adapter");
+                                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                             throw null;
                                         }
                                     }
@@ -295,15 +292,15 @@ public final class ScreeningDataObserver implements Observer {
                                     return;
                                 }
                             } else {
-                                Intrinsics.j("viewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        Intrinsics.j("actViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
                 } else {
@@ -312,46 +309,46 @@ public final class ScreeningDataObserver implements Observer {
                         swipeRefreshLayout9.listView.setVisibility(0);
                         RefreshListBinding3 swipeRefreshLayout10 = screeningDataFragment.binding;
                         if (swipeRefreshLayout10 != null) {
-                            swipeRefreshLayout10.loadingLayout.e.setVisibility(8);
+                            swipeRefreshLayout10.loadingLayout.getRoot().setVisibility(8);
                             return;
                         }
-                        Intrinsics.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    Intrinsics.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             // Branch 2 never falls through to here, since every one of its paths returns or
             // throws.
             default:
                 Boolean showLoad = (Boolean) it;
-                Intrinsics.e(screeningDataFragment, "this$0");
-                Intrinsics.d(showLoad, "it");
+                Intrinsics.checkNotNullParameter(screeningDataFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(showLoad, "it");
                 // A true value only touches actViewModel.loading. A false value also calls
                 // setRefreshing(false), so the spinner stops even without a branch 2 emission.
                 if (showLoad.booleanValue()) {
                     ActivityViewModel2 actViewModel5 = screeningDataFragment.actViewModel;
                     if (actViewModel5 != null) {
-                        actViewModel5.loading.m(true);
+                        actViewModel5.loading.setValue(true);
                         return;
                     } else {
-                        Intrinsics.j("actViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
                 } else {
                     ActivityViewModel2 actViewModel6 = screeningDataFragment.actViewModel;
                     if (actViewModel6 != null) {
-                        actViewModel6.loading.m(false);
+                        actViewModel6.loading.setValue(false);
                         RefreshListBinding3 swipeRefreshLayout11 = screeningDataFragment.binding;
                         if (swipeRefreshLayout11 != null) {
                             swipeRefreshLayout11.refreshLayout.setRefreshing(false);
                             return;
                         } else {
-                            Intrinsics.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        Intrinsics.j("actViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
                 }

@@ -42,7 +42,7 @@ import org.joda.time.DateTime;
  * Observer whose behaviour depends on mode: 0 handles a ScreeningSetting, and every other value
  * handles a Pair of a ScreeningEntry and its question list. A null value is ignored in both cases.
  */
-public final class ScreeningDetailObserver implements androidx.lifecycle.y_2 {
+public final class ScreeningDetailObserver implements androidx.lifecycle.Observer {
     public final int mode;
     public final ScreeningDetailFragment fragment;
 
@@ -52,7 +52,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.y_2 {
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
         int i10 = this.mode;
         ScreeningDetailFragment screeningDetailFragment = this.fragment;
         switch (i10) {
@@ -72,7 +72,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.y_2 {
                         throw null;
                     }
                     // The loading flag is set before the save is requested.
-                    actViewModel.isLoading.m(Boolean.TRUE);
+                    actViewModel.isLoading.setValue(Boolean.TRUE);
                     ScreeningDetailViewModel screeningDetailViewModel = screeningDetailFragment.viewModel;
                     if (screeningDetailViewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -84,7 +84,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.y_2 {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
-                    SchoolSelection selection = actViewModel2.selectedSchool.d();
+                    SchoolSelection selection = actViewModel2.selectedSchool.getValue();
                     // With no selected school, both the school id and the district id are passed
                     // as null. A school id of 42 is passed as "42".
                     String schoolId = selection != null ? Long.valueOf(selection.getSchoolId()).toString() : null;
@@ -93,7 +93,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.y_2 {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
-                    SchoolSelection selection2 = actViewModel3.selectedSchool.d();
+                    SchoolSelection selection2 = actViewModel3.selectedSchool.getValue();
                     String districtId = selection2 != null ? Long.valueOf(selection2.getDistrictId()).toString() : null;
                     ScreeningDetailFragment$onViewCreated$4$1$1 callback = new ScreeningDetailFragment$onViewCreated$4$1$1(screeningDetailFragment);
                     DHSRepository.saveSetting(screeningDetailViewModel.repository, settingIdText, null, schoolId, districtId, callback, 2);
@@ -109,14 +109,14 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.y_2 {
                     }
                     // The selection is read again after saveSetting returns, so the reload uses
                     // the school selected at that moment.
-                    SchoolSelection selection3 = actViewModel4.selectedSchool.d();
+                    SchoolSelection selection3 = actViewModel4.selectedSchool.getValue();
                     String schoolId2 = selection3 != null ? Long.valueOf(selection3.getSchoolId()).toString() : null;
                     ScreeningActivityViewModel actViewModel5 = screeningDetailFragment.actViewModel;
                     if (actViewModel5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
-                    SchoolSelection selection4 = actViewModel5.selectedSchool.d();
+                    SchoolSelection selection4 = actViewModel5.selectedSchool.getValue();
                     String districtId2 = selection4 != null ? Long.valueOf(selection4.getDistrictId()).toString() : null;
                     // The reload is issued right after saveSetting returns, not from the save
                     // callback.
@@ -129,15 +129,15 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.y_2 {
                 int i11 = ScreeningDetailFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(screeningDetailFragment, "this$0");
                 if (pair != null) {
-                    ScreeningEntry screeningEntry = (ScreeningEntry) pair.b;
-                    List list = (List) pair.g;
+                    ScreeningEntry screeningEntry = (ScreeningEntry) pair.getFirst();
+                    List list = (List) pair.getSecond();
                     // This clear runs before any preference is created, so it cannot wipe values
                     // set further down.
-                    screeningDetailFragment.g.c().edit().clear().apply();
-                    screeningDetailFragment.g.g.c0();
+                    screeningDetailFragment.getPreferenceManager().getSharedPreferences().edit().clear().apply();
+                    screeningDetailFragment.getPreferenceScreen().removeAll();
                     ProfilePanelPreference profilePanelPreference = new ProfilePanelPreference(screeningDetailFragment.requireContext());
-                    profilePanelPreference.Q("profile_pane");
-                    com.telmerix.activityscheduler.R(0);
+                    profilePanelPreference.setKey("profile_pane");
+                    profilePanelPreference.setOrder(0);
                     Object[] objArr = new Object[2];
                     objArr[0] = screeningEntry.getFirstName();
                     objArr[1] = screeningEntry.getLastName();
@@ -192,7 +192,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.y_2 {
                     // Prefers updatedAt and then createdAt; "N/A" is used when both are null or
                     // empty.
                     if (p10 != null && p10.length() > 0) {
-                        string = DateTime.m(p10).i("dd MMMM yyyy h:mm aa");
+                        string = DateTime.parse(p10).toString("dd MMMM yyyy h:mm aa");
                     } else {
                         string = null;
                     }
@@ -200,7 +200,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.y_2 {
                         String o10 = screeningEntry.getCreatedAt();
                         String created;
                         if (o10 != null && o10.length() > 0) {
-                            created = DateTime.m(o10).i("dd MMMM yyyy h:mm aa");
+                            created = DateTime.parse(o10).toString("dd MMMM yyyy h:mm aa");
                         } else {
                             created = null;
                         }
@@ -218,42 +218,41 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.y_2 {
                     // Both flags come from the same userType test, so exactly one action is
                     // visible. A null userType counts as not a student.
                     profilePanelPreference.primaryActionVisible = !Intrinsics.areEqual(screeningEntry.getUserType(), "student");
-                    profilePanelPreference.t();
+                    profilePanelPreference.notifyChanged();
                     profilePanelPreference.secondaryClickListener = new ScreeningClickListener(screeningDetailFragment, screeningEntry, 1);
                     profilePanelPreference.secondaryActionVisible = Intrinsics.areEqual(screeningEntry.getUserType(), "student");
-                    profilePanelPreference.t();
-                    screeningDetailFragment.g.g.Y(profilePanelPreference);
+                    profilePanelPreference.notifyChanged();
+                    screeningDetailFragment.getPreferenceScreen().addPreference(profilePanelPreference);
                     TwoWaySwitchPreference twoWaySwitchPreference = new TwoWaySwitchPreference(screeningDetailFragment.requireContext());
                     twoWaySwitchPreference.checkedText = "Cleared";
-                    twoWaySwitchPreference.t();
+                    twoWaySwitchPreference.notifyChanged();
                     twoWaySwitchPreference.uncheckedText = "Uncleared";
-                    twoWaySwitchPreference.Q("_flag");
-                    com.telmerix.activityscheduler.R(1);
+                    twoWaySwitchPreference.setKey("_flag");
+                    twoWaySwitchPreference.setOrder(1);
                     // Only statuses 7 and 9 start switched to "Cleared"; every other status starts
                     // "Uncleared".
-                    twoWaySwitchPreference.z = screeningEntry.getStatus() == 7 || screeningEntry.getStatus() == 9;
-                    twoWaySwitchPreference.j = new ScreeningPreferenceChangeListener(screeningDetailFragment, screeningEntry, 0);
-                    screeningDetailFragment.g.g.Y(twoWaySwitchPreference);
+                    twoWaySwitchPreference.setDefaultValue(screeningEntry.getStatus() == 7 || screeningEntry.getStatus() == 9);
+                    twoWaySwitchPreference.setOnPreferenceChangeListener(new ScreeningPreferenceChangeListener(screeningDetailFragment, screeningEntry, 0));
+                    screeningDetailFragment.getPreferenceScreen().addPreference(twoWaySwitchPreference);
                     EditTextPreference editTextPreference = new EditTextPreference(screeningDetailFragment.requireContext());
-                    editTextPreference.U("Comment (optional)");
-                    editTextPreference.T = "Comment (optional)";
-                    editTextPreference.Q("_comment");
-                    com.telmerix.activityscheduler.R(3);
-                    com.telmerix.activityscheduler.R = EditTextPreference.a_2.b();
-                    editTextPreference.t();
-                    editTextPreference.z = screeningEntry.getComment();
-                    editTextPreference.j = new ScreeningPreferenceChangeListener(screeningDetailFragment, screeningEntry, 1);
-                    screeningDetailFragment.g.g.Y(editTextPreference);
+                    editTextPreference.setTitle("Comment (optional)");
+                    editTextPreference.setDialogTitle("Comment (optional)");
+                    editTextPreference.setKey("_comment");
+                    editTextPreference.setOrder(3);
+                    editTextPreference.setSummaryProvider(EditTextPreference.SimpleSummaryProvider.getInstance());
+                    editTextPreference.setDefaultValue(screeningEntry.getComment());
+                    editTextPreference.setOnPreferenceChangeListener(new ScreeningPreferenceChangeListener(screeningDetailFragment, screeningEntry, 1));
+                    screeningDetailFragment.getPreferenceScreen().addPreference(editTextPreference);
                     PreferenceCategory preferenceCategory = new PreferenceCategory(screeningDetailFragment.requireContext(), null);
-                    preferenceCategory.U("Symptom");
-                    preferenceCategory.Q("symptom_category");
-                    com.telmerix.activityscheduler.R(4);
-                    screeningDetailFragment.g.g.Y(preferenceCategory);
+                    preferenceCategory.setTitle("Symptom");
+                    preferenceCategory.setKey("symptom_category");
+                    preferenceCategory.setOrder(4);
+                    screeningDetailFragment.getPreferenceScreen().addPreference(preferenceCategory);
                     PreferenceCategory preferenceCategory2 = new PreferenceCategory(screeningDetailFragment.requireContext(), null);
-                    preferenceCategory2.U("Question");
-                    preferenceCategory2.Q("custom_category");
-                    com.telmerix.activityscheduler.R(5);
-                    screeningDetailFragment.g.g.Y(preferenceCategory2);
+                    preferenceCategory2.setTitle("Question");
+                    preferenceCategory2.setKey("custom_category");
+                    preferenceCategory2.setOrder(5);
+                    screeningDetailFragment.getPreferenceScreen().addPreference(preferenceCategory2);
                     List answers = screeningEntry.getAnswers();
                     // A null or empty answer list is turned into null so that the default builder
                     // below takes over.
@@ -299,7 +298,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.y_2 {
                                 // with an empty value. If its type is "numeric" it still gets a
                                 // temperature row.
                                 plus.add(new ScreeningAnswer(screeningQuestion.getId(), screeningQuestion.getType(), "", screeningQuestion.getTitle(), null, 16));
-                                answers = ya.i_2.J(plus);
+                                answers = kotlin.collections.CollectionsKt.toList(plus);
                             }
                         }
                     } else {
@@ -314,7 +313,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.y_2 {
                                 arrayList.add(obj2);
                             }
                         }
-                        ArrayList arrayList2 = new ArrayList(ya.f_2.m(arrayList, 10));
+                        ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                         answers = arrayList2;
                         for (Object obj3 : arrayList) {
                             ScreeningQuestion screeningQuestion2 = (ScreeningQuestion) obj3;
@@ -365,37 +364,36 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.y_2 {
                         String e10 = screeningAnswer.getType();
                         if (Intrinsics.areEqual(e10, "text")) {
                             EditTextPreference editTextPreference2 = new EditTextPreference(screeningDetailFragment.getContext());
-                            editTextPreference2.N(screeningQuestion != null);
+                            editTextPreference2.setEnabled(screeningQuestion != null);
                             String title = screeningAnswer.getLabel();
                             // An empty label falls back to the question title. That title may
                             // itself be null when no question matched.
                             if (title.length() == 0) {
                                 title = screeningQuestion != null ? screeningQuestion.getTitle() : null;
                             }
-                            editTextPreference2.U(title);
+                            editTextPreference2.setTitle(title);
                             String dialogTitle;
                             // The dialog title prefers the question title and falls back to the
                             // label, the reverse of the display title above it.
                             if (screeningQuestion == null || (dialogTitle = screeningQuestion.getTitle()) == null) {
                                 dialogTitle = screeningAnswer.getLabel();
                             }
-                            editTextPreference2.T = dialogTitle;
-                            editTextPreference2.Q(String.valueOf(screeningAnswer.getQuestionId()));
-                            com.telmerix.activityscheduler.R = EditTextPreference.a_2.b();
-                            editTextPreference2.t();
-                            editTextPreference2.S(false);
+                            editTextPreference2.setDialogTitle(dialogTitle);
+                            editTextPreference2.setKey(String.valueOf(screeningAnswer.getQuestionId()));
+                            editTextPreference2.setSummaryProvider(EditTextPreference.SimpleSummaryProvider.getInstance());
+                            editTextPreference2.setSingleLineTitle(false);
                             // Without a matching question, 99 takes the place of the question's
                             // sort order.
-                            com.telmerix.activityscheduler.R(screeningQuestion != null ? screeningQuestion.getSortOrder() : 99);
-                            editTextPreference2.z = screeningAnswer.getValue();
+                            editTextPreference2.setOrder(screeningQuestion != null ? screeningQuestion.getSortOrder() : 99);
+                            editTextPreference2.setDefaultValue(screeningAnswer.getValue());
                             String code = screeningQuestion != null ? screeningQuestion.getCode() : null;
                             // Codes that pass the "SYM" check go to the Symptom category.
                             // Everything else, including a null code, goes to the Question
                             // category.
-                            if (code != null && mb.h_2.z(code, "SYM", false, 2)) {
-                                preferenceCategory.Y(editTextPreference2);
+                            if (code != null && kotlin.text.StringsKt.startsWith(code, "SYM", false)) {
+                                preferenceCategory.addPreference(editTextPreference2);
                             } else {
-                                preferenceCategory2.Y(editTextPreference2);
+                                preferenceCategory2.addPreference(editTextPreference2);
                             }
                         } else if (Intrinsics.areEqual(e10, "numeric")) {
                             // Only a numeric answer whose question code equals "SYM_TMP" gets the
@@ -406,11 +404,10 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.y_2 {
                                 TempPickerPreference tempPickerPreference = new TempPickerPreference(screeningDetailFragment.requireContext());
                                 // screeningQuestion is non-null here because the code check above
                                 // matched.
-                                tempPickerPreference.U(screeningQuestion.getTitle());
-                                tempPickerPreference.Q(String.valueOf(screeningAnswer.getQuestionId()));
-                                com.telmerix.activityscheduler.R(2);
-                                com.telmerix.activityscheduler.R = TempPickerPreference.SummaryProvider.Companion.provideSummary();
-                                tempPickerPreference.t();
+                                tempPickerPreference.setTitle(screeningQuestion.getTitle());
+                                tempPickerPreference.setKey(String.valueOf(screeningAnswer.getQuestionId()));
+                                tempPickerPreference.setOrder(2);
+                                tempPickerPreference.setSummaryProvider(TempPickerPreference.SummaryProvider.Companion.provideSummary());
                                 String d10 = screeningAnswer.getValue();
                                 Float temperature;
                                 if (d10.length() > 0) {
@@ -421,52 +418,51 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.y_2 {
                                 } else {
                                     temperature = null;
                                 }
-                                tempPickerPreference.z = temperature != null ? temperature.floatValue() : 0.0f;
-                                tempPickerPreference.j = new CallbackDispatcher(screeningDetailFragment, screeningEntry, screeningAnswer);
+                                tempPickerPreference.setDefaultValue(temperature != null ? temperature.floatValue() : 0.0f);
+                                tempPickerPreference.setOnPreferenceChangeListener(new CallbackDispatcher(screeningDetailFragment, screeningEntry, screeningAnswer));
                                 // Throws if the picker has no key. The value itself is not used.
-                                Intrinsics.checkNotNullExpressionValue(tempPickerPreference.q, "newTempPref.key");
-                                screeningDetailFragment.g.g.Y(tempPickerPreference);
+                                Intrinsics.checkNotNullExpressionValue(tempPickerPreference.getKey(), "newTempPref.key");
+                                screeningDetailFragment.getPreferenceScreen().addPreference(tempPickerPreference);
                             } else {
                                 FloatEditTextPreference floatEditTextPreference = new FloatEditTextPreference(screeningDetailFragment.requireContext());
-                                floatEditTextPreference.N(screeningQuestion != null);
+                                floatEditTextPreference.setEnabled(screeningQuestion != null);
                                 String title = screeningAnswer.getLabel();
                                 if (title.length() == 0) {
                                     title = screeningQuestion != null ? screeningQuestion.getTitle() : null;
                                 }
-                                floatEditTextPreference.U(title);
+                                floatEditTextPreference.setTitle(title);
                                 String dialogTitle;
                                 if (screeningQuestion == null || (dialogTitle = screeningQuestion.getTitle()) == null) {
                                     dialogTitle = screeningAnswer.getLabel();
                                 }
-                                floatEditTextPreference.T = dialogTitle;
-                                com.telmerix.activityscheduler.R = EditTextPreference.a_2.b();
-                                floatEditTextPreference.t();
-                                floatEditTextPreference.S(false);
-                                floatEditTextPreference.Q(String.valueOf(screeningAnswer.getQuestionId()));
-                                com.telmerix.activityscheduler.R(screeningQuestion != null ? screeningQuestion.getSortOrder() : 99);
+                                floatEditTextPreference.setDialogTitle(dialogTitle);
+                                floatEditTextPreference.setSummaryProvider(EditTextPreference.SimpleSummaryProvider.getInstance());
+                                floatEditTextPreference.setSingleLineTitle(false);
+                                floatEditTextPreference.setKey(String.valueOf(screeningAnswer.getQuestionId()));
+                                floatEditTextPreference.setOrder(screeningQuestion != null ? screeningQuestion.getSortOrder() : 99);
                                 String d11 = screeningAnswer.getValue();
                                 if (d11.length() <= 0) {
                                     d11 = "";
                                 }
-                                floatEditTextPreference.z = d11;
+                                floatEditTextPreference.setDefaultValue(d11);
                                 String code = screeningQuestion != null ? screeningQuestion.getCode() : null;
-                                if (code != null && mb.h_2.z(code, "SYM", false, 2)) {
-                                    preferenceCategory.Y(floatEditTextPreference);
+                                if (code != null && kotlin.text.StringsKt.startsWith(code, "SYM", false)) {
+                                    preferenceCategory.addPreference(floatEditTextPreference);
                                 } else {
-                                    preferenceCategory2.Y(floatEditTextPreference);
+                                    preferenceCategory2.addPreference(floatEditTextPreference);
                                 }
                             }
                         } else if (Intrinsics.areEqual(e10, "boolean")) {
                             RedSwitchPreferenceCompat redSwitchPreferenceCompat = new RedSwitchPreferenceCompat(screeningDetailFragment.requireContext());
-                            redSwitchPreferenceCompat.N(screeningQuestion != null);
+                            redSwitchPreferenceCompat.setEnabled(screeningQuestion != null);
                             String title = screeningAnswer.getLabel();
                             if (title.length() == 0) {
                                 title = screeningQuestion != null ? screeningQuestion.getTitle() : null;
                             }
-                            redSwitchPreferenceCompat.U(title);
-                            redSwitchPreferenceCompat.Q(String.valueOf(screeningAnswer.getQuestionId()));
-                            redSwitchPreferenceCompat.S(false);
-                            com.telmerix.activityscheduler.R(screeningQuestion != null ? screeningQuestion.getSortOrder() : 99);
+                            redSwitchPreferenceCompat.setTitle(title);
+                            redSwitchPreferenceCompat.setKey(String.valueOf(screeningAnswer.getQuestionId()));
+                            redSwitchPreferenceCompat.setSingleLineTitle(false);
+                            redSwitchPreferenceCompat.setOrder(screeningQuestion != null ? screeningQuestion.getSortOrder() : 99);
                             // Status 5 takes the flag condition from the question; any other
                             // status takes it from the saved answer. A missing question under
                             // status 5 gives null, which falls to the plain YES/NO branch.
@@ -479,53 +475,47 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.y_2 {
                                 condition = null;
                             }
                             if (Intrinsics.areEqual(condition, "iftrue")) {
-                                redSwitchPreferenceCompat.Z = "YES";
-                                redSwitchPreferenceCompat.t();
-                                redSwitchPreferenceCompat.a0 = "NO";
-                                redSwitchPreferenceCompat.t();
+                                redSwitchPreferenceCompat.setSwitchTextOn("YES");
+                                redSwitchPreferenceCompat.setSwitchTextOff("NO");
                             } else if (Intrinsics.areEqual(condition, "iffalse")) {
                                 redSwitchPreferenceCompat.inverted = true;
-                                redSwitchPreferenceCompat.Z = "NO";
-                                redSwitchPreferenceCompat.t();
-                                redSwitchPreferenceCompat.a0 = "YES";
-                                redSwitchPreferenceCompat.t();
+                                redSwitchPreferenceCompat.setSwitchTextOn("NO");
+                                redSwitchPreferenceCompat.setSwitchTextOff("YES");
                             } else {
-                                redSwitchPreferenceCompat.Z = "YES";
-                                redSwitchPreferenceCompat.t();
-                                redSwitchPreferenceCompat.a0 = "NO";
-                                redSwitchPreferenceCompat.t();
-                                redSwitchPreferenceCompat.L = R.layout.custom_green_switch_widget;
+                                redSwitchPreferenceCompat.setSwitchTextOn("YES");
+                                redSwitchPreferenceCompat.setSwitchTextOff("NO");
+                                redSwitchPreferenceCompat.setWidgetLayoutResource(R.layout.custom_green_switch_widget);
                             }
                             // For an "iffalse" switch the stored value is read in reverse. When
                             // the condition comes from the question (status 5), the defaults built
                             // below start unchecked in both cases: "iffalse" defaults to "1",
                             // which inverted means unchecked, and "iftrue" defaults to "0".
-                            redSwitchPreferenceCompat.z = redSwitchPreferenceCompat.inverted
+                            redSwitchPreferenceCompat.setDefaultValue(redSwitchPreferenceCompat.inverted
                                     ? Intrinsics.areEqual(screeningAnswer.getValue(), "0")
-                                    : Intrinsics.areEqual(screeningAnswer.getValue(), "1");
+                                    : Intrinsics.areEqual(screeningAnswer.getValue(), "1"));
                             String code = screeningQuestion != null ? screeningQuestion.getCode() : null;
-                            if (code != null && mb.h_2.z(code, "SYM", false, 2)) {
-                                preferenceCategory.Y(redSwitchPreferenceCompat);
+                            if (code != null && kotlin.text.StringsKt.startsWith(code, "SYM", false)) {
+                                preferenceCategory.addPreference(redSwitchPreferenceCompat);
                             } else {
-                                preferenceCategory2.Y(redSwitchPreferenceCompat);
+                                preferenceCategory2.addPreference(redSwitchPreferenceCompat);
                             }
                         }
                     }
                     SaveButtonPreference saveButtonPreference = new SaveButtonPreference(screeningDetailFragment.requireContext(),
                             new ScreeningDetailFragment$onViewCreated$5$1$saveButtonPref$1(screeningDetailFragment, screeningEntry));
-                    saveButtonPreference.Q("save_button");
-                    com.telmerix.activityscheduler.R(6);
+                    saveButtonPreference.setKey("save_button");
+                    saveButtonPreference.setOrder(6);
                     // This reads the entry's own answers rather than the local list, which may by
                     // now hold generated defaults. An entry with no saved answers shows "Submit",
                     // otherwise "Save".
                     Collection b10 = screeningEntry.getAnswers();
                     saveButtonPreference.buttonText = b10 == null || b10.isEmpty() ? "Submit" : "Save";
-                    screeningDetailFragment.g.g.e0(saveButtonPreference.q);
-                    screeningDetailFragment.g.g.Y(saveButtonPreference);
+                    screeningDetailFragment.getPreferenceScreen().removePreferenceRecursively(saveButtonPreference.getKey());
+                    screeningDetailFragment.getPreferenceScreen().addPreference(saveButtonPreference);
                     SaveButtonPreference saveButtonPreference2 = new SaveButtonPreference(screeningDetailFragment.requireContext(),
                             new ScreeningDetailFragment$onViewCreated$5$1$blockButtonPref$1(screeningDetailFragment, screeningEntry));
-                    saveButtonPreference2.Q("block_button");
-                    com.telmerix.activityscheduler.R(7);
+                    saveButtonPreference2.setKey("block_button");
+                    saveButtonPreference2.setOrder(7);
                     // A null submitter shows as "Block null" because string concatenation turns
                     // null into text.
                     saveButtonPreference2.buttonText = "Block " + screeningEntry.getSubmitter();
@@ -534,7 +524,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.y_2 {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    List d12 = screeningDetailViewModel.typesLive.d();
+                    List d12 = screeningDetailViewModel.typesLive.getValue();
                     boolean notBlocked;
                     if (d12 != null) {
                         BlacklistEntry blacklistEntry = null;
@@ -578,17 +568,11 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.y_2 {
                         z3 = false;
                     }
                     // change the block button's visibility and refresh the list when it changed
-                    if (saveButtonPreference2.C != z3) {
-                        saveButtonPreference2.C = z3;
-                        Preference.b_2 listener = saveButtonPreference2.M;
-                        if (listener != null) {
-                            androidx.preference.d_2 adapter = (androidx.preference.d_2) listener;
-                            adapter.h.removeCallbacks(adapter.i);
-                            adapter.h.post(adapter.i);
-                        }
+                    if (saveButtonPreference2.isVisible() != z3) {
+                        saveButtonPreference2.setVisible(z3);
                     }
-                    screeningDetailFragment.g.g.e0(saveButtonPreference2.q);
-                    screeningDetailFragment.g.g.Y(saveButtonPreference2);
+                    screeningDetailFragment.getPreferenceScreen().removePreferenceRecursively(saveButtonPreference2.getKey());
+                    screeningDetailFragment.getPreferenceScreen().addPreference(saveButtonPreference2);
                     // These flags are reset only after every preference is in place, so the
                     // freshly loaded entry starts out as unchanged.
                     screeningDetailFragment.formChanged = false;

@@ -3,7 +3,7 @@ package app.form
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import app.model.MobOption
 import app.model.MobSchoolInfo
@@ -52,16 +52,14 @@ class ScreeningViewModel(val repository: DHSRepository) : ViewModel() {
     init {
         // Empty text when the years are not loaded yet, or when zero or several years match the
         // selected id, because singleOrNull gives null in both cases.
-        selectedSchoolYearText = Transformations.map(
-            selectedSchoolYearSource,
-            Function { selectedId: String? ->
+        selectedSchoolYearText = selectedSchoolYearSource.map(
+            { selectedId: String? ->
                 schoolYearsSource.value?.singleOrNull { it.value.toString() == selectedId }?.text
             })
 
         // Each comma-separated key resolves to the trimmed name of its single matching option
-        aglNames = Transformations.map(
-            aglSource,
-            Function { multiagls: String ->
+        aglNames = aglSource.map(
+            { multiagls: String ->
                 multiagls.split(",").map { token ->
                     aglOptionsSource.value?.singleOrNull {
                         // && binds tighter than ||, so the composed key is tried only when agls is
@@ -76,45 +74,38 @@ class ScreeningViewModel(val repository: DHSRepository) : ViewModel() {
 
         // Null while the grade options are unloaded. Once they are loaded, an unmatched or null
         // grade shows "All grades".
-        gradeLabel = Transformations.map(
-            gradeSource,
-            Function { grade: String? ->
+        gradeLabel = gradeSource.map(
+            { grade: String? ->
                 gradeOptionsSource.value?.let { grades ->
                     grades.singleOrNull { it.value == grade }?.text ?: "All grades"
                 }
             })
 
-        typeLabel = Transformations.map(
-            typeSource,
-            Function { value: String? -> typeLabels.value?.get(value) })
+        typeLabel = typeSource.map(
+            { value: String? -> typeLabels.value?.get(value) })
 
-        flagLabel = Transformations.map(
-            flagSource,
-            Function { value: String? -> flagLabels.value?.get(value) })
+        flagLabel = flagSource.map(
+            { value: String? -> flagLabels.value?.get(value) })
 
         // The value must be ISO yyyy-MM-dd, or parse throws. The output has a short weekday, a
         // two-digit day, a short month and a four-digit year, with names in the default locale.
-        dateLabel = Transformations.map(
-            dateSource,
-            Function { value: String? ->
+        dateLabel = dateSource.map(
+            { value: String? ->
                 if (value != null) LocalDate.parse(value)
                     .toString("E, dd MMM, yyyy") else ""
             }
         )
 
-        hasUserLive = Transformations.map(
-            userPrefs,
-            Function { obj: String? -> obj != null })
+        hasUserLive = userPrefs.map(
+            { obj: String? -> obj != null })
 
         // The map runs only after the source has emitted, so this has no value until the
         // repository posts a list.
-        hasActivitiesLive = Transformations.map(
-            activitiesSource,
-            Function { list: List<MobSchoolInfo> -> list.isNotEmpty() })
+        hasActivitiesLive = activitiesSource.map(
+            { list: List<MobSchoolInfo> -> list.isNotEmpty() })
 
-        hasSchoolYearsLive = Transformations.map(
-            schoolYearsSource,
-            Function { list: List<SchoolYear> -> list.isNotEmpty() })
+        hasSchoolYearsLive = schoolYearsSource.map(
+            { list: List<SchoolYear> -> list.isNotEmpty() })
     }
 
     /**

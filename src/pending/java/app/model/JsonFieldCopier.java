@@ -2,10 +2,10 @@ package app.model;
 
 import app.data.PrefsStore;
 
-import com.google.gson.h_2;
-import com.google.gson.j_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import fb.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Small JSON copy helper.
@@ -16,16 +16,16 @@ public final class JsonFieldCopier {
      * Stores the string read from sourceFieldName as the API JWT in prefs, then returns the
      * element under targetFieldName.
      */
-    public static h_2 copyJsonField(
-            j_2 object,
+    public static JsonElement copyJsonField(
+            JsonObject object,
             String sourceFieldName,
             String apiJwtValue,
             PrefsStore prefs,
             String targetFieldName) {
-        h_2 payload = object.i(sourceFieldName);
-        String apiJwt = payload.e();
-        g_2.d(apiJwt, apiJwtValue);
+        JsonElement payload = object.get(sourceFieldName);
+        String apiJwt = payload.getAsString();
+        Intrinsics.checkNotNullExpressionValue(apiJwt, apiJwtValue);
         prefs.setApiJwt(apiJwt);
-        return object.i(targetFieldName);
+        return object.get(targetFieldName);
     }
 }

@@ -1,9 +1,9 @@
 package app.model;
 
-import com.google.gson.h_2;
-import com.google.gson.j_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import fb.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Small JSON read helper.
@@ -11,12 +11,12 @@ import fb.g_2;
 public final class JsonFieldReader {
 
     /**
-     * Returns the string read from fieldName, after passing it and apiJwtValue to g_2.d.
+     * Returns the string read from fieldName, after passing it and apiJwtValue to Intrinsics.checkNotNullExpressionValue.
      */
-    public static String readStringField(j_2 object, String fieldName, String apiJwtValue) {
-        h_2 payload = object.i(fieldName);
-        String apiJwt = payload.e();
-        g_2.d(apiJwt, apiJwtValue);
+    public static String readStringField(JsonObject object, String fieldName, String apiJwtValue) {
+        JsonElement payload = object.get(fieldName);
+        String apiJwt = payload.getAsString();
+        Intrinsics.checkNotNullExpressionValue(apiJwt, apiJwtValue);
         return apiJwt;
     }
 }

@@ -1,9 +1,9 @@
 package app.screening;
 
-import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.firebase.auth.FirebaseAuth;
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards every Firebase auth change to CurrentUserLiveData.
@@ -17,10 +17,10 @@ public final class AuthStateForwarder implements FirebaseAuth.AuthStateListener 
 
     @Override
     public final void onAuthStateChanged(FirebaseAuth auth) {
-        LiveData liveData = this.owner;
-        Intrinsics.e(liveData, "this$0");
-        Intrinsics.e(auth, "firebaseAuth");
+        MutableLiveData liveData = this.owner;
+        Intrinsics.checkNotNullParameter(liveData, "this$0");
+        Intrinsics.checkNotNullParameter(auth, "firebaseAuth");
         // getCurrentUser() returns null after sign-out, and that null is passed on as is.
-        liveData.m(auth.getCurrentUser());
+        liveData.setValue(auth.getCurrentUser());
     }
 }

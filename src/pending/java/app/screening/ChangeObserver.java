@@ -1,9 +1,9 @@
 package app.screening;
 
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // switchId selects which handler body runs.
-public final class ChangeObserver implements androidx.lifecycle.y_2 {
+public final class ChangeObserver implements androidx.lifecycle.Observer {
     public final int switchId;
     public final LoginViewModel owner;
 
@@ -13,7 +13,7 @@ public final class ChangeObserver implements androidx.lifecycle.y_2 {
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
         LoginViewModel viewModel = this.owner;
         // The value is never read, but the cast still runs. A non-Boolean value throws
         // ClassCastException.
@@ -23,11 +23,11 @@ public final class ChangeObserver implements androidx.lifecycle.y_2 {
         // recompute.
         switch (switchId) {
             case 0:
-                Intrinsics.e(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 viewModel.updateCanSubmit();
                 break;
             default:
-                Intrinsics.e(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 viewModel.updateCanSubmit();
                 break;
         }

@@ -15,13 +15,14 @@ import com.telmerix.activityscheduler.dashboard.health_screening.forms.ProfileFr
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.TwoWaySwitchPreference;
 import com.telmerix.activityscheduler.dashboard.health_screening.notification.DeviceBootReceiver;
 
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 // switchId selects which handler body runs.
 public final class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
@@ -49,7 +50,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 ProfileFragment fragment = (ProfileFragment) owner;
                 int DEFAULT_VALUE = ProfileFragment.DEFAULT_VALUE;
 
-                Intrinsics.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The enable path hands this DeviceBootReceiver name to the time-picker callback.
                 // The disable path switches the component off directly.
                 ComponentName componentName = new ComponentName(buttonView.getContext(), DeviceBootReceiver.class);
@@ -58,12 +59,12 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                     if (activityViewModel != null) {
                         // The picker is built only when this test of pinCode against Boolean.FALSE
                         // passes. Otherwise checking the switch does nothing here.
-                        if (Intrinsics.a(activityViewModel.pinCode.d(), Boolean.FALSE)) {
+                        if (Intrinsics.areEqual(activityViewModel.pinCode.getValue(), Boolean.FALSE)) {
                             FormActivityViewModel activityViewModel2 = fragment.activityViewModel;
                             if (activityViewModel2 == null) {
                                 // A null activityViewModel is fatal: if j returns, throw null
                                 // raises NullPointerException. The same pattern recurs below.
-                                Intrinsics.j("actViewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                                 throw null;
                             }
                             // Hour and minute are read with arguments 7 and 0. They are passed
@@ -71,13 +72,13 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                             int reminderHour = activityViewModel2.repository.prefsStore.getReminderHour(7);
                             FormActivityViewModel activityViewModel3 = fragment.activityViewModel;
                             if (activityViewModel3 == null) {
-                                Intrinsics.j("actViewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                                 throw null;
                             }
                             int reminderMinute = activityViewModel3.repository.prefsStore.getReminderMinute(0);
                             FormActivityViewModel activityViewModel4 = fragment.activityViewModel;
                             if (activityViewModel4 == null) {
-                                Intrinsics.j("actViewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                                 throw null;
                             }
                             PrefsStore prefsStore = activityViewModel4.repository.prefsStore;
@@ -85,17 +86,17 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                             String storedDays = prefsStore.prefs.getString("reminder_days", "");
                             List emptyList;
                             // A null stored string and a null result both fall back to
-                            // EmptyList.b, so "days" is never null.
+                            // emptyList(), so "days" is never null.
                             if (storedDays != null) {
-                                emptyList = ya.i_2.J(mb.h_2.N(storedDays, new String[]{","}, false, 0, 6));
+                                emptyList = CollectionsKt.toList(StringsKt.split(storedDays, new String[]{","}, false, 0));
                                 if (emptyList == null) {
-                                    emptyList = EmptyList.b;
+                                    emptyList = CollectionsKt.emptyList();
                                 }
                             } else {
-                                emptyList = EmptyList.b;
+                                emptyList = CollectionsKt.emptyList();
                             }
                             
-                            Intrinsics.e(emptyList, "days");
+                            Intrinsics.checkNotNullParameter(emptyList, "days");
                             ReminderTimeDialog reminderTimeDialog = new ReminderTimeDialog();
                             Bundle bundle = new Bundle();
                             bundle.putInt("hour", reminderHour);
@@ -116,7 +117,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                             }
                         }
                     } else {
-                        Intrinsics.j("actViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
                 } else {
@@ -124,7 +125,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                     if (activityViewModel != null) {
                         // Switching off acts only when this test of pinCode against Boolean.TRUE
                         // passes.
-                        if (Intrinsics.a(activityViewModel.pinCode.d(), Boolean.TRUE)) {
+                        if (Intrinsics.areEqual(activityViewModel.pinCode.getValue(), Boolean.TRUE)) {
                             DeviceBootReceiver.scheduler.scheduleReminder(fragment.requireContext(), false, 0, 0);
                             // 2 is COMPONENT_ENABLED_STATE_DISABLED and 1 is DONT_KILL_APP. This
                             // disables DeviceBootReceiver without killing the app.
@@ -135,23 +136,21 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                                 // state.
                                 actViewModel5.setReminderEnabled(isChecked);
                             } else {
-                                Intrinsics.j("actViewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                                 throw null;
                             }
                         }
                     } else {
-                        Intrinsics.j("actViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
                 }
                 return;
             }
             default: {
-                Preference preference = (TwoWaySwitchPreference) owner;
-                Intrinsics.e(preference, "this$0");
-                preference.J(isChecked);
-                preference.t();
-                preference.b(isChecked);
+                TwoWaySwitchPreference preference = (TwoWaySwitchPreference) owner;
+                Intrinsics.checkNotNullParameter(preference, "this$0");
+                preference.setChecked(isChecked);
                 return;
             }
         }

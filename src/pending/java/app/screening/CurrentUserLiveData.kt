@@ -1,10 +1,10 @@
 package app.screening
 
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 
-class CurrentUserLiveData : LiveData<FirebaseUser>() {
+class CurrentUserLiveData : MutableLiveData<FirebaseUser>() {
     val auth = FirebaseAuth.getInstance()
     val authStateListener = FirebaseAuth.AuthStateListener { value = it.currentUser }
 

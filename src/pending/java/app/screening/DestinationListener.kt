@@ -50,7 +50,7 @@ class DestinationListener private constructor(val host: Any) : NavController.OnD
                         binding.appBar.visibility = View.VISIBLE
                         ViewUtils.setVisible(binding.scrollView, true)
                         binding.appBar.setExpanded(true)
-                        binding.shimmerLayout.b()
+                        binding.shimmerLayout.startShimmer()
                     }
                     else -> { }
                 }

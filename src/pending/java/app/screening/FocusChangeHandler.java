@@ -3,7 +3,7 @@ package app.screening;
 import android.view.View;
 
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.AddAccountFragment;
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.rating.DialogFactory;
 import ui.UiTask;
 import util.FragmentExtensions;
@@ -37,7 +37,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 AddAccountFragment fragment = (AddAccountFragment) owner;
                 int NONE = AddAccountFragment.NONE;
 
-                Intrinsics.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Only focus loss triggers the callback. Gaining focus does nothing.
                 if (!hasFocus) {
                     FragmentExtensions.onFieldFocusLost(fragment);
@@ -48,7 +48,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 AddAccountFragment fragment2 = (AddAccountFragment) owner;
                 int NONE2 = AddAccountFragment.NONE;
 
-                Intrinsics.e(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 if (!hasFocus) {
                     FragmentExtensions.onFieldFocusLost(fragment2);
                 }
@@ -56,7 +56,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
 
             default:
                 DialogFactory dialogFactory = (DialogFactory) owner;
-                Intrinsics.e(dialogFactory, "this$0");
+                Intrinsics.checkNotNullParameter(dialogFactory, "this$0");
                 // This runs on every focus change, gained or lost. UiTask is queued on v's message
                 // queue instead of running inside the callback.
                 v.post(new UiTask(dialogFactory, v));

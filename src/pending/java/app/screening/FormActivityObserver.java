@@ -3,10 +3,10 @@ package app.screening;
 import app.databinding.FormActivityBinding;
 import app.model.Person;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivity;
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // switchId selects which handler body runs.
-public final class FormActivityObserver implements androidx.lifecycle.y_2 {
+public final class FormActivityObserver implements androidx.lifecycle.Observer {
     /**
      * 0 takes a title String, 1 a loading Boolean, and any other value a Person. Each case casts
      * obj to match.
@@ -20,17 +20,17 @@ public final class FormActivityObserver implements androidx.lifecycle.y_2 {
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
         switch (switchId) {
             case 0: {
                 FormActivity activity = this.owner;
                 String title = (String) obj;
                 int NONE = FormActivity.NONE;
-                Intrinsics.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // A null action bar skips the title update without error.
-                e.a_2 supportActionBar = activity.G();
+                androidx.appcompat.app.ActionBar supportActionBar = activity.getSupportActionBar();
                 if (supportActionBar != null) {
-                    supportActionBar.q(title);
+                    supportActionBar.setTitle(title);
                 }
                 break;
             }
@@ -38,25 +38,25 @@ public final class FormActivityObserver implements androidx.lifecycle.y_2 {
                 FormActivity activity = this.owner;
                 Boolean isLoading = (Boolean) obj;
                 int NONE = FormActivity.NONE;
-                Intrinsics.e(activity, "this$0");
-                Intrinsics.d(isLoading, "it");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(isLoading, "it");
                 // isLoading is unboxed here, so a null value cannot pass this point.
                 if (isLoading) {
                     FormActivityBinding binding = activity.binding;
                     if (binding != null) {
-                        binding.progressBar.b();
+                        binding.progressBar.show();
                     } else {
-                        // A null binding is fatal: if j returns, throw null raises
+                        // A null binding is fatal: if throwUninitializedPropertyAccessException returns, throw null raises
                         // NullPointerException.
-                        Intrinsics.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
                     FormActivityBinding binding2 = activity.binding;
                     if (binding2 != null) {
-                        binding2.progressBar.a();
+                        binding2.progressBar.hide();
                     } else {
-                        Intrinsics.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -66,13 +66,13 @@ public final class FormActivityObserver implements androidx.lifecycle.y_2 {
                 FormActivity activity = this.owner;
                 Person person = (Person) obj;
                 int NONE = FormActivity.NONE;
-                Intrinsics.e(activity, "this$0");
-                // The Person is not read. Any emission, including null, reaches shimmerLayout.c().
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                // The Person is not read. Any emission, including null, reaches shimmerLayout.stopShimmer().
                 FormActivityBinding binding = activity.binding;
                 if (binding != null) {
-                    binding.shimmerLayout.c();
+                    binding.shimmerLayout.stopShimmer();
                 } else {
-                    Intrinsics.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 break;

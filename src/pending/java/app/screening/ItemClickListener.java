@@ -11,10 +11,10 @@ import app.model.Person;
 public final class ItemClickListener implements View.OnClickListener {
 
     public final int variant;
-    public final eb.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final Person item;
 
-    public ItemClickListener(eb.l_2 callback, Person item, int variant) {
+    public ItemClickListener(kotlin.jvm.functions.Function1 callback, Person item, int variant) {
         this.variant = variant;
         this.callback = callback;
         this.item = item;
@@ -26,18 +26,18 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (variant) {
             case 0:
                 {
-                    eb.l_2 callback = this.callback;
+                    kotlin.jvm.functions.Function1 callback = this.callback;
                     Person item = this.item;
                     // With no callback, the click is ignored.
-                    if (callback != null) callback.h(item.getId());
+                    if (callback != null) callback.invoke(item.getId());
                     return;
                 }
 
             default:
                 {
-                    eb.l_2 callback = this.callback;
+                    kotlin.jvm.functions.Function1 callback = this.callback;
                     Person item = this.item;
-                    if (callback != null) callback.h(item.getId());
+                    if (callback != null) callback.invoke(item.getId());
                     return;
                 }
         }

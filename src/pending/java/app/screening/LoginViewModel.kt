@@ -3,7 +3,7 @@ package app.screening
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 
 class LoginViewModel : ViewModel() {
@@ -11,9 +11,9 @@ class LoginViewModel : ViewModel() {
     val password = MutableLiveData<String>()
     val pin = MutableLiveData<String>()
 
-    val emailEmpty: LiveData<Boolean> = Transformations.map(email) { text -> text.isEmpty() }
-    val passwordEmpty: LiveData<Boolean> = Transformations.map(password) { text -> text.isEmpty() }
-    val pinEmpty: LiveData<Boolean> = Transformations.map(pin) { text -> text.isEmpty() }
+    val emailEmpty: LiveData<Boolean> = email.map { text -> text.isEmpty() }
+    val passwordEmpty: LiveData<Boolean> = password.map { text -> text.isEmpty() }
+    val pinEmpty: LiveData<Boolean> = pin.map { text -> text.isEmpty() }
     /**
      * True only once both email and password have emitted non-empty text; an unset field compares
      * as not false, so it blocks submission.

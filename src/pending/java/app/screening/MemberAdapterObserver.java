@@ -47,7 +47,7 @@ public final class MemberAdapterObserver implements Observer {
                         // When staff is included, every member type is offered.
                         if (setting.isStaffIncluded()) {
                             String[] array = fragt.getResources().getStringArray(R.array.health_sign_in_member_type);
-                            items = ya.d_2.v(array);
+                            items = kotlin.collections.ArraysKt.toList(array);
                         } else {
                             // All member types except the first three
                             int len;
@@ -60,8 +60,8 @@ public final class MemberAdapterObserver implements Observer {
                                 if (len == 0) items = EmptyList.INSTANCE;
                                 else{
                                     int n = array.length;
-                                    if (len >= n) items = ya.d_2.v(array);
-                                    else if (len == 1) items = ja.c_2.g(array[n - 1]);
+                                    if (len >= n) items = kotlin.collections.ArraysKt.toList(array);
+                                    else if (len == 1) items = kotlin.collections.CollectionsKt.listOf(array[n - 1]);
                                     else {
                                         ArrayList<String> arrayList = new ArrayList<>(len);
                                         for (int i = n - len; i < n; i++)
@@ -69,7 +69,7 @@ public final class MemberAdapterObserver implements Observer {
                                         items = arrayList;
                                     }
                                 }
-                                items = ya.i_2.J(items);
+                                items = kotlin.collections.CollectionsKt.toList(items);
                             } else throw new IllegalArgumentException("Requested element count " + len + " is less than zero.");
                         }
                         adaptMember.setFilteredItems(items);
@@ -96,7 +96,7 @@ public final class MemberAdapterObserver implements Observer {
                             FormActivityViewModel viewModel = fragt.actViewModel;
                             // The setting is read again from covidForm for every entry. A null
                             // setting excludes all entries.
-                            ScreeningSetting setting = viewModel.covidForm.d();
+                            ScreeningSetting setting = viewModel.covidForm.getValue();
                             boolean include;
                             if (setting != null) {
                                 Boolean sign;
@@ -112,7 +112,7 @@ public final class MemberAdapterObserver implements Observer {
                             if (include) arrayList.add(item);
                             index = next;
                         }
-                        adaptMember.setFilteredItems(ya.i_2.J(arrayList));
+                        adaptMember.setFilteredItems(kotlin.collections.CollectionsKt.toList(arrayList));
                         new DropDownAdapter.ItemFilter(adaptMember).filter(null);
                     }
                     return;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.MenuItem;
 
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.ProfileFragment;
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // switchId selects which handler body runs.
 public final class MenuItemClickListener implements DialogInterface.OnClickListener {
@@ -26,7 +26,7 @@ public final class MenuItemClickListener implements DialogInterface.OnClickListe
                 MenuItem menuItem = item;
                 int DEFAULT_VALUE = ProfileFragment.DEFAULT_VALUE;
                 
-                Intrinsics.e(menuItem, "$item");
+                Intrinsics.checkNotNullParameter(menuItem, "$item");
                 // The item is re-enabled before the dialog closes, whichever button was pressed.
                 menuItem.setEnabled(true);
                 dialog.dismiss();
@@ -35,7 +35,7 @@ public final class MenuItemClickListener implements DialogInterface.OnClickListe
                 MenuItem menuItem2 = item;
                 int DEFAULT_VALUE2 = ProfileFragment.DEFAULT_VALUE;
                 
-                Intrinsics.e(menuItem2, "$item");
+                Intrinsics.checkNotNullParameter(menuItem2, "$item");
                 menuItem2.setEnabled(true);
                 dialog.dismiss();
                 return;

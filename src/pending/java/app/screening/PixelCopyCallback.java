@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.view.PixelCopy;
 
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.PrintFormFragment;
-import functions.Function1;
-import fb.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the destination bitmap to callback once PixelCopy reports a result.
@@ -25,13 +25,13 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
         Bitmap bitmap = this.bitmap;
         int STATUS_WIDGET_UPDATE_FLAG = PrintFormFragment.unsetId;
         
-        Intrinsics.e(function1, "$callback");
+        Intrinsics.checkNotNullParameter(function1, "$callback");
         // Only hand the bitmap on when the copy succeeded.
         if (copyResult == 0) {
-            Intrinsics.d(bitmap, "bitmap");
+            Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
             // On any result other than success the callback is never called, so the caller
             // receives no failure signal.
-            function1.h(bitmap);
+            function1.invoke(bitmap);
         }
     }
 }

@@ -8,12 +8,12 @@ import app.model.Person;
 import com.google.gson.JsonParseException;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivityViewModel;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.ProfileFragment;
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
 // switchId selects which handler body runs.
-public final class ProfileObserver implements androidx.lifecycle.y_2 {
+public final class ProfileObserver implements androidx.lifecycle.Observer {
     /**
      * 0 takes an AuthenticationState, 1 a Person, 2 a Boolean, and any other value an access token
      * String. Each case casts obj to match.
@@ -27,19 +27,19 @@ public final class ProfileObserver implements androidx.lifecycle.y_2 {
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
         switch (switchId) {
             case 0: {
                 ProfileFragment fragment = this.owner;
                 FormActivityViewModel.AuthenticationState state = (FormActivityViewModel.AuthenticationState) obj;
                 int DEFAULT_VALUE = ProfileFragment.DEFAULT_VALUE;
                 
-                Intrinsics.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null state maps to -1. Every state except the one mapped to 1, including null,
                 // goes through the NavHostFragment call.
                 int i = state == null ? -1 : ProfileFragment.WhenMappings.$SwitchMap$com$telmerix$activityscheduler$dashboard$health_screening$forms$FormActivityViewModel$AuthenticationState[state.ordinal()];
                 if (i != 1) {
-                    NavHostFragment.u(fragment).j();
+                    NavHostFragment.findNavController(fragment).navigateUp();
                 }
                 return;
             }
@@ -48,17 +48,17 @@ public final class ProfileObserver implements androidx.lifecycle.y_2 {
                 Person person = (Person) obj;
                 int DEFAULT_VALUE2 = ProfileFragment.DEFAULT_VALUE;
                 
-                Intrinsics.e(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 // A null Person is ignored, and the displayed fields keep their old values.
                 if (person != null) {
                     ProfileViewModel profileViewModel = fragment2.profileViewModel;
                     if (profileViewModel != null) {
                         String studentNumber = null;
-                        androidx.lifecycle.x_2<String> memberIdData = profileViewModel.memberId;
+                        androidx.lifecycle.MutableLiveData<String> memberIdData = profileViewModel.memberId;
                         // Students show their metadata student number, and others show their id.
                         // For example, a student with "" shows "N/A", and a non-student with id 42
                         // shows "42".
-                        if (Intrinsics.a(person.getType(), "student")) {
+                        if (Intrinsics.areEqual(person.getType(), "student")) {
                             Metadata metaData = person.getMetaData();
                             // If metaData is null, the assignment is skipped and studentNumber
                             // stays null.
@@ -72,33 +72,33 @@ public final class ProfileObserver implements androidx.lifecycle.y_2 {
                         } else {
                             studentNumber = String.valueOf(person.getId());
                         }
-                        memberIdData.m(studentNumber);
+                        memberIdData.setValue(studentNumber);
                         
                         ProfileViewModel viewModel1 = fragment2.profileViewModel;
                         if (viewModel1 != null) {
-                            viewModel1.firstName.m(person.getFirstName());
+                            viewModel1.firstName.setValue(person.getFirstName());
                             ProfileViewModel viewModel2 = fragment2.profileViewModel;
                             if (viewModel2 != null) {
-                                viewModel2.lastName.m(person.getLastName());
+                                viewModel2.lastName.setValue(person.getLastName());
                                 FormActivityViewModel formActivityViewModel = fragment2.activityViewModel;
                                 if (formActivityViewModel != null) {
                                     // The save runs only after member id, first name and last name
                                     // have been pushed.
                                     formActivityViewModel.saveDhsScreening(person, false);
                                 } else {
-                                    Intrinsics.j("actViewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.j("viewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.j("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                     } else {
-                        Intrinsics.j("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                 }
@@ -109,15 +109,15 @@ public final class ProfileObserver implements androidx.lifecycle.y_2 {
                 Boolean bool = (Boolean) obj;
                 int DEFAULT_VALUE3 = ProfileFragment.DEFAULT_VALUE;
                 
-                Intrinsics.e(fragment3, "this$0");
+                Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 // A null value is ignored, so switchState only ever receives true or false.
                 if (bool != null) {
                     boolean booleanValue = bool.booleanValue();
                     ProfileViewModel profileViewModel = fragment3.profileViewModel;
                     if (profileViewModel != null) {
-                        profileViewModel.switchState.m(Boolean.valueOf(booleanValue));
+                        profileViewModel.switchState.setValue(Boolean.valueOf(booleanValue));
                     } else {
-                        Intrinsics.j("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                 }
@@ -128,7 +128,7 @@ public final class ProfileObserver implements androidx.lifecycle.y_2 {
                 String accessToken = (String) obj;
                 int DEFAULT_VALUE4 = ProfileFragment.DEFAULT_VALUE;
                 
-                Intrinsics.e(fragment4, "this$0");
+                Intrinsics.checkNotNullParameter(fragment4, "this$0");
                 // A null token is ignored. The claims and email keep their previous values.
                 if (accessToken != null) {
                     try {
@@ -137,7 +137,7 @@ public final class ProfileObserver implements androidx.lifecycle.y_2 {
                             // Claims are set first because the non-account branch below reads them
                             // back to fill email. If parse throws, nothing in this case is
                             // updated.
-                            viewModel.claims.m(JwtClaims.parse(accessToken));
+                            viewModel.claims.setValue(JwtClaims.parse(accessToken));
                             FormActivityViewModel formActivityViewModel = fragment4.activityViewModel;
                             if (formActivityViewModel != null) {
                                 // Account logins take email from sessionKey. Others take it from
@@ -145,32 +145,32 @@ public final class ProfileObserver implements androidx.lifecycle.y_2 {
                                 if (formActivityViewModel.repository.isAccountLogin()) {
                                     FormActivityViewModel activityViewModel = fragment4.activityViewModel;
                                     if (activityViewModel != null) {
-                                        String str = (String) activityViewModel.sessionKey.d();
+                                        String str = (String) activityViewModel.sessionKey.getValue();
                                         if (str != null) {
                                             ProfileViewModel viewModel3 = fragment4.profileViewModel;
                                             if (viewModel3 != null) {
-                                                viewModel3.email.m(str);
+                                                viewModel3.email.setValue(str);
                                             } else {
-                                                Intrinsics.j("viewModel");
+                                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                                 throw null;
                                             }
                                         }
                                     } else {
-                                        Intrinsics.j("actViewModel");
+                                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                                         throw null;
                                     }
                                 } else {
                                     ProfileViewModel viewModel2 = fragment4.profileViewModel;
                                     if (viewModel2 != null) {
-                                        androidx.lifecycle.x_2<String> emailData = viewModel2.email;
-                                        JwtClaims jwt = viewModel2.claims.d();
+                                        androidx.lifecycle.MutableLiveData<String> emailData = viewModel2.email;
+                                        JwtClaims jwt = viewModel2.claims.getValue();
                                         // "usr" must hold JSON text. A missing claim becomes the
                                         // string "null", which JSONObject rejects. A missing
                                         // "mob_email" also throws, and the catch below swallows
                                         // both.
-                                        emailData.m(jwt != null ? new JSONObject(String.valueOf(jwt.claims.get("usr"))).getString("mob_email") : null);
+                                        emailData.setValue(jwt != null ? new JSONObject(String.valueOf(jwt.claims.get("usr"))).getString("mob_email") : null);
                                     } else {
-                                        Intrinsics.j("viewModel");
+                                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                         throw null;
                                     }
                                 }
@@ -181,11 +181,11 @@ public final class ProfileObserver implements androidx.lifecycle.y_2 {
                                     return;
                                 }
                             } else {
-                                Intrinsics.j("actViewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.j("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                     } catch (JsonParseException e) {

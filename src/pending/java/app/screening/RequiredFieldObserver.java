@@ -2,10 +2,10 @@ package app.screening;
 
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.AddAccountFragment;
 import app.databinding.CategoryFormBindingBase;
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // switchId selects which required field is validated.
-public final class RequiredFieldObserver implements androidx.lifecycle.y_2 {
+public final class RequiredFieldObserver implements androidx.lifecycle.Observer {
     /**
      * 0 validates into nameLayout, 1 into emailLayout, and any other value into categoryLayout.
      * Each branch casts obj to String.
@@ -19,15 +19,15 @@ public final class RequiredFieldObserver implements androidx.lifecycle.y_2 {
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
         switch (switchId) {
             case 0: {
                 CategoryFormBindingBase binding = this.binding;
                 String text = (String) obj;
                 int NONE = AddAccountFragment.NONE;
                 
-                Intrinsics.e(binding, "$binding");
-                Intrinsics.d(text, "it");
+                Intrinsics.checkNotNullParameter(binding, "$binding");
+                Intrinsics.checkNotNullExpressionValue(text, "it");
                 // Only a zero-length string counts as missing. " " passes and clears the error. A
                 // null value cannot reach setError because length() dereferences it.
                 boolean isEmpty = text.length() == 0;
@@ -45,8 +45,8 @@ public final class RequiredFieldObserver implements androidx.lifecycle.y_2 {
                 String text = (String) obj;
                 int NONE = AddAccountFragment.NONE;
                 
-                Intrinsics.e(binding, "$binding");
-                Intrinsics.d(text, "it");
+                Intrinsics.checkNotNullParameter(binding, "$binding");
+                Intrinsics.checkNotNullExpressionValue(text, "it");
                 boolean isEmpty = text.length() == 0;
                 if (isEmpty) {
                     binding.emailLayout.setError("Last name required");
@@ -60,8 +60,8 @@ public final class RequiredFieldObserver implements androidx.lifecycle.y_2 {
                 String text = (String) obj;
                 int NONE = AddAccountFragment.NONE;
                 
-                Intrinsics.e(binding, "$binding");
-                Intrinsics.d(text, "it");
+                Intrinsics.checkNotNullParameter(binding, "$binding");
+                Intrinsics.checkNotNullExpressionValue(text, "it");
                 boolean isEmpty = text.length() == 0;
                 if (isEmpty) {
                     binding.categoryLayout.setError("Member type required");

@@ -2,7 +2,7 @@ package app.screening
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import app.model.ScreeningEntry
 
@@ -13,7 +13,7 @@ class ScheduleViewModel : ViewModel() {
      * Recomputed only when selectedId changes, not when items change; null when items is unset or
      * when zero or several entries match the id.
      */
-    val selectedItem: LiveData<ScreeningEntry> = Transformations.map(selectedId) { id ->
+    val selectedItem: LiveData<ScreeningEntry> = selectedId.map { id ->
         items.value?.singleOrNull { it.id == id }
     }
     val loading = MutableLiveData<Boolean>()

@@ -8,7 +8,7 @@ import com.firebase.ui.auth.AuthUI;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivityViewModel;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.ScreeningFormFragment;
 import com.telmerix.activityscheduler.dashboard.health_screening.notification.DeviceBootReceiver;
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // switchId selects which dialog action runs.
 public final class ScreeningDialogListener implements DialogInterface.OnClickListener {
@@ -30,7 +30,7 @@ public final class ScreeningDialogListener implements DialogInterface.OnClickLis
             case 0:
                 ScreeningFormFragment fragment = owner;
                 int DEFAULT_REQUEST_CODE = ScreeningFormFragment.DEFAULT_REQUEST_CODE;
-                Intrinsics.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // apply() updates the in-memory prefs at once and writes to disk asynchronously,
                 // so the clear is visible before the steps below.
                 fragment.formStore.getPrefs().edit().clear().apply();
@@ -42,28 +42,28 @@ public final class ScreeningDialogListener implements DialogInterface.OnClickLis
                     viewModel.resetState();
                     viewModel = fragment.actViewModel;
                     if (viewModel != null) {
-                        viewModel.currentParticipant.m(null);
+                        viewModel.currentParticipant.setValue(null);
                         viewModel = fragment.actViewModel;
                         if (viewModel != null) {
                             FormActivityViewModel.updateSession(viewModel, null, 1);
-                            AuthUI.b().e(fragment.requireContext());
+                            AuthUI.getInstance().signOut(fragment.requireContext());
                         } else {
-                            Intrinsics.j("actViewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                             throw null;
                         }
                     } else {
-                        Intrinsics.j("actViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
                 } else {
-                    Intrinsics.j("actViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;
                 }
                 break;
             case 1:
                 ScreeningFormFragment fragment2 = owner;
                 int DEFAULT_REQUEST_CODE2 = ScreeningFormFragment.DEFAULT_REQUEST_CODE;
-                Intrinsics.e(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 fragment2.formStore.getPrefs().edit().clear().apply();
                 dialog.dismiss();
                 // The activity finishes only after the prefs are cleared and the dialog is
@@ -72,7 +72,7 @@ public final class ScreeningDialogListener implements DialogInterface.OnClickLis
                 break;
             case 2:
                 ScreeningFormFragment fragment3 = owner;
-                Intrinsics.e(fragment3, "this$0");
+                Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 DeviceBootReceiver.Scheduler scheduler = DeviceBootReceiver.scheduler;
                 Context context = fragment3.requireContext();
                 FormActivityViewModel viewModel2 = fragment3.actViewModel;
@@ -95,21 +95,21 @@ public final class ScreeningDialogListener implements DialogInterface.OnClickLis
                             // actViewModel throws while it is still showing.
                             dialog.dismiss();
                         } else {
-                            Intrinsics.j("actViewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                             throw null;
                         }
                     } else {
-                        Intrinsics.j("actViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
                 } else {
-                    Intrinsics.j("actViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;
                 }
                 break;
             case 3:
                 ScreeningFormFragment fragment4 = owner;
-                Intrinsics.e(fragment4, "this$0");
+                Intrinsics.checkNotNullParameter(fragment4, "this$0");
                 DeviceBootReceiver.scheduler.scheduleReminder(fragment4.requireContext(), false, 0, 0);
                 ComponentName componentName2 = new ComponentName(fragment4.requireContext(), DeviceBootReceiver.class);
                 // 2 is COMPONENT_ENABLED_STATE_DISABLED and 1 is DONT_KILL_APP, mirroring the
@@ -120,13 +120,13 @@ public final class ScreeningDialogListener implements DialogInterface.OnClickLis
                     viewModel3.setReminderEnabled(false);
                     dialog.dismiss();
                 } else {
-                    Intrinsics.j("actViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;
                 }
                 break;
             default:
                 ScreeningFormFragment fragment5 = owner;
-                Intrinsics.e(fragment5, "this$0");
+                Intrinsics.checkNotNullParameter(fragment5, "this$0");
                 fragment5.formStore.getPrefs().edit().clear().apply();
                 dialog.dismiss();
                 // Back navigation happens after the form prefs are cleared, so the cleared state

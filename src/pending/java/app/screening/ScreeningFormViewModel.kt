@@ -3,7 +3,7 @@ package app.screening
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 
 class ScreeningFormViewModel : ViewModel() {
@@ -12,10 +12,10 @@ class ScreeningFormViewModel : ViewModel() {
     val typeB = MutableLiveData<String>()
     val role = MutableLiveData<String>()
 
-    val firstNameValid: LiveData<Boolean> = Transformations.map(firstName, FirstNameRule::validate)
+    val firstNameValid: LiveData<Boolean> = firstName.map(FirstNameRule::validate)
     val typeAIsStaff = MediatorLiveData<Boolean>()
     val typeBIsStaff = MediatorLiveData<Boolean>()
-    val roleValid: LiveData<Boolean> = Transformations.map(role, RoleRule::validate)
+    val roleValid: LiveData<Boolean> = role.map(RoleRule::validate)
 
     val canSubmit = MutableLiveData<Boolean>()
     val submitEnabled = MediatorLiveData<Boolean>()
@@ -56,8 +56,8 @@ class ScreeningFormViewModel : ViewModel() {
         // non-empty typeA gives false.
         typeAIsStaff.value = typeA.value?.let { tA ->
             role.value?.let { r ->
-                tA.isEmpty().and(r.toLowerCase() == "staff".toLowerCase()
-                        || r.toLowerCase() == "Other".toLowerCase())
+                tA.isEmpty().and(r.lowercase() == "staff".lowercase()
+                        || r.lowercase() == "Other".lowercase())
             }
         }
     }
@@ -65,8 +65,8 @@ class ScreeningFormViewModel : ViewModel() {
     fun updateTypeBFlag() {
         typeBIsStaff.value = typeB.value?.let { tB ->
             role.value?.let { r ->
-                tB.isEmpty().and(r.toLowerCase() == "staff".toLowerCase()
-                        || r.toLowerCase() == "Other".toLowerCase())
+                tB.isEmpty().and(r.lowercase() == "staff".lowercase()
+                        || r.lowercase() == "Other".lowercase())
             }
         }
     }

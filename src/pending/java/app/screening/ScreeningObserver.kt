@@ -83,7 +83,7 @@ class ScreeningObserver(
                         fragment.actViewModel.currentParticipant.value = null
                         fragment.actViewModel.cancelAllRequests()
                         fragment.actViewModel.clearAuth(ClearAuthCallback(it, fragment))
-                        fragment.preferenceManager.sharedPreferences.edit()
+                        fragment.preferenceManager.sharedPreferences!!.edit()
                                 .clear()
                                 .apply()
                         val currentDestination = NavHostFragment.findNavController(fragment).currentDestination
@@ -139,7 +139,7 @@ class ScreeningObserver(
                                 fragment.actViewModel.currentParticipant.value?.let {
                                     // A "student" type (case-insensitive) gets the student title.
                                     // Any other type, or no participant, gets the generic title.
-                                    title = when (it.type.toLowerCase()) {
+                                    title = when (it.type.lowercase()) {
                                         "student" -> {
                                             fragment.getString(R.string.symptom_category_title_student)
                                         }
@@ -162,7 +162,7 @@ class ScreeningObserver(
                                 fragment.preferenceScreen.addPreference(this)
                             }
                             //clear saved selections
-                            fragment.preferenceManager.sharedPreferences.edit().clear().apply()
+                            fragment.preferenceManager.sharedPreferences!!.edit().clear().apply()
                             for (question in sortedForm) {
                                 // singleOrNull yields null for zero matches and also for
                                 // duplicates, so a question answered twice is treated as
@@ -177,7 +177,7 @@ class ScreeningObserver(
                                     val formSettings = fragment.actViewModel.covidForm.value
                                     when (question.type) {
                                         "boolean" -> {
-                                            preference = RedSwitchPreferenceCompat(fragment.context).apply {
+                                            preference = RedSwitchPreferenceCompat(fragment.requireContext()).apply {
                                                 summary = question.instructions
                                                 title = when(submitted) {
                                                     true -> { filledAnswer?.questionText }
@@ -216,7 +216,7 @@ class ScreeningObserver(
                                                 question.code == "SYM_TMP" -> {
                                                     when {
                                                         (formSettings?.isSelfTempAllowed == true) || fragment.actViewModel.currentParticipant.value?.let { it.type != "student" } == true -> {
-                                                            preference = TempPickerPreference(fragment.context).apply {
+                                                            preference = TempPickerPreference(fragment.requireContext()).apply {
 
                                                                 if(formSettings?.isTempRequired == false) {
                                                                     summary = "Only fill temperature if higher than ${formSettings?.tempLimit}. Currently "
@@ -241,7 +241,7 @@ class ScreeningObserver(
                                                                 // The flag goes both to storage and to customMap.
                                                                 // The continue below also skips the range mapping,
                                                                 // so this question gets no key and no range entry.
-                                                                fragment.preferenceManager.sharedPreferences.edit()
+                                                                fragment.preferenceManager.sharedPreferences!!.edit()
                                                                         .putBoolean("raise_me", true)
                                                                         .apply()
                                                                 customMap["raise_me"] = true
@@ -318,7 +318,7 @@ class ScreeningObserver(
                                             }
                                         }
                                         "text" -> {
-                                            preference = EditTextPreference(fragment.context).apply {
+                                            preference = EditTextPreference(fragment.requireContext()).apply {
                                                 summary = question.instructions
                                                 title = when (submitted) {
                                                     true -> {
@@ -331,7 +331,7 @@ class ScreeningObserver(
                                             }
                                         }
                                         else -> {
-                                            preference = Preference(fragment.context).apply {
+                                            preference = Preference(fragment.requireContext()).apply {
                                                 summary = question.instructions
                                                 title = when (submitted) {
                                                     true -> {
@@ -381,7 +381,7 @@ class ScreeningObserver(
 
                             // Save button
                             val onClickListener = SaveButtonCallback(fragment, requiredKeys, tempKey, customMap)
-                            SaveButtonPreference(fragment.requireContext(), onClickListener).apply {
+                            SaveButtonPreference(fragment.context, onClickListener).apply {
                                 key = "save_button"
                                 isVisible = !submitted
                                 // This keeps exactly one "save_button" on the screen.

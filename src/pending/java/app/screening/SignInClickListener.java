@@ -37,7 +37,7 @@ public final class SignInClickListener implements View.OnClickListener {
                 {
                     SignInFragment fragment = this.fragment;
                     // This task only has a success listener, so a failure brings no follow-up.
-                    Task<Void> signOut = AuthUI.b().e(fragment.requireContext());
+                    Task<Void> signOut = AuthUI.getInstance().signOut(fragment.requireContext());
                     OnSuccessListener success = new AuthTaskSuccessListener(fragment, 0);
                     signOut.addOnSuccessListener(success);
                     return;
@@ -49,8 +49,8 @@ public final class SignInClickListener implements View.OnClickListener {
                     ScreeningFormViewModel viewModel = fragment.viewModel;
                     // Submitting is disabled before the account check starts, and the pending
                     // confirmation id is set to "Sign-in".
-                    viewModel.canSubmit.m(Boolean.FALSE);
-                    fragment.actViewModel.pendingConfId.m("Sign-in");
+                    viewModel.canSubmit.setValue(Boolean.FALSE);
+                    fragment.actViewModel.pendingConfId.setValue("Sign-in");
                     FormActivityViewModel actViewModel = fragment.actViewModel;
                     // Any variant other than 0 or 1 runs this branch.
                     actViewModel.checkAccountStatus(SignInFragment$onCreateView$9$1.INSTANCE);

@@ -32,29 +32,29 @@ public final class SignInStateObserver implements Observer {
                     // A null user leaves the email and name fields unchanged.
                     if (user != null) {
                         ScreeningFormViewModel scrFormViewModel = sinFra.viewModel;
-                        scrFormViewModel.email.m(user.getEmail());
+                        scrFormViewModel.email.setValue(user.getEmail());
                         scrFormViewModel = sinFra.viewModel;
-                        androidx.lifecycle.x_2<String> firstName = scrFormViewModel.firstName;
+                        androidx.lifecycle.MutableLiveData<String> firstName = scrFormViewModel.firstName;
                         String displayName = user.getDisplayName();
                         // With display name "Jo Ann Smith", the first name becomes "Jo" and the
                         // last name "Smith". A one-word name fills both fields with that word. A
                         // null display name gives "" for both.
                         String lst;
                         // First word of the display name
-                        if (displayName == null || (lst = (String) ya.i_2.s(mb.h_2.N(displayName, new String[]{" "}, false, 0, 6))) == null) {
+                        if (displayName == null || (lst = (String) kotlin.collections.CollectionsKt.first(kotlin.text.StringsKt.split(displayName, new String[]{" "}, false, 0))) == null) {
                             lst = "";
                         }
-                        firstName.m(lst);
+                        firstName.setValue(lst);
                         scrFormViewModel = sinFra.viewModel;
-                        androidx.lifecycle.x_2<String> lastName = scrFormViewModel.lastName;
+                        androidx.lifecycle.MutableLiveData<String> lastName = scrFormViewModel.lastName;
                         String dp = user.getDisplayName();
                         String v = "";
                         // Last word of the display name
                         if (dp != null){
-                            String last = (String) ya.i_2.z(mb.h_2.N(dp, new String[]{" "}, false, 0, 6));
+                            String last = (String) kotlin.collections.CollectionsKt.last(kotlin.text.StringsKt.split(dp, new String[]{" "}, false, 0));
                             if (last != null) v = last;
                         }
-                        lastName.m(v);
+                        lastName.setValue(v);
                     }
                     return;
                 }
@@ -70,9 +70,9 @@ public final class SignInStateObserver implements Observer {
                     if (n == 1 || n == 2 || n == 3);
                     else{
                         ScreeningFormViewModel scrFormViewModel = sinFra.viewModel;
-                        scrFormViewModel.email.m("");
-                        scrFormViewModel.firstName.m("");
-                        scrFormViewModel.lastName.m("");
+                        scrFormViewModel.email.setValue("");
+                        scrFormViewModel.firstName.setValue("");
+                        scrFormViewModel.lastName.setValue("");
                     }
                     return;
                 }

@@ -1,9 +1,9 @@
 package app.screening;
 
-import fb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // switchId selects which handler body runs.
-public final class StringChangeObserver implements androidx.lifecycle.y_2 {
+public final class StringChangeObserver implements androidx.lifecycle.Observer {
     /**
      * Both switchId values run the same body. Each emission re-runs updateSubmitEnabled and
      * ignores the value.
@@ -17,21 +17,21 @@ public final class StringChangeObserver implements androidx.lifecycle.y_2 {
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
         switch (switchId) {
             case 0: {
                 ConfirmPasswordViewModel viewModel = this.owner;
                 // The value is unread, but the cast still runs. A non-String value throws
                 // ClassCastException.
                 String text = (String) obj;
-                Intrinsics.e(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 viewModel.updateSubmitEnabled();
                 break;
             }
             default: {
                 ConfirmPasswordViewModel viewModel = this.owner;
                 String text = (String) obj;
-                Intrinsics.e(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 viewModel.updateSubmitEnabled();
                 break;
             }

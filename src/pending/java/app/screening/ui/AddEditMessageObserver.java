@@ -1,6 +1,6 @@
 package app.screening.ui;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.Observer;
 
 import com.telmerix.activityscheduler.dashboard.health_screening.model.ScreeningQuestionStatus;
 import com.telmerix.activityscheduler.dashboard.health_screening.settings.ScreeningSettingsActivity;
@@ -8,7 +8,7 @@ import com.telmerix.activityscheduler.dashboard.health_screening.settings.Screen
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import fb.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import model.ScreeningQuestion;
 import app.model.ScreeningSetting;
 
@@ -16,7 +16,7 @@ import app.model.ScreeningSetting;
  * Kind 0 observes the screening setting; any other kind observes the question list for the message
  * editor.
  */
-public final class AddEditMessageObserver implements y_2 {
+public final class AddEditMessageObserver implements Observer {
 	public final int kind;
 	public final ScreeningSettingsActivity.AddEditMessageFragment fragment;
 
@@ -27,12 +27,12 @@ public final class AddEditMessageObserver implements y_2 {
 	}
 
 	@Override
-	public final void d(Object obj) {
+	public final void onChanged(Object obj) {
 		switch (this.kind) {
 		case 0: {
 			ScreeningSettingsActivity.AddEditMessageFragment fragment = this.fragment;
 			ScreeningSetting screeningSetting = (ScreeningSetting) obj;
-			g_2.e(fragment, "this$0");
+			Intrinsics.checkNotNullParameter(fragment, "this$0");
 			// A null setting is ignored.
 			if (screeningSetting == null)
 				return;
@@ -55,13 +55,13 @@ public final class AddEditMessageObserver implements y_2 {
 				return;
 			}
 			// Reaching here with no view model always ends in a throw.
-			g_2.j("viewModel");
+			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 			throw null;
 		}
 		default: {
 			ScreeningSettingsActivity.AddEditMessageFragment fragment = this.fragment;
 			List list = (List) obj;
-			g_2.e(fragment, "this$0");
+			Intrinsics.checkNotNullParameter(fragment, "this$0");
 			Integer questionId = fragment.questionId;
 			if (questionId == null)
 				return;

@@ -1,13 +1,13 @@
 package app.screening.ui;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.Observer;
 
 import com.telmerix.activityscheduler.dashboard.health_screening.model.ScreeningQuestionStatus;
 import com.telmerix.activityscheduler.dashboard.health_screening.settings.ScreeningSettingsActivity;
 
 import java.util.List;
 
-import fb.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import model.ScreeningQuestion;
 import app.model.ScreeningSetting;
 
@@ -17,7 +17,7 @@ import app.model.ScreeningSetting;
  */
 public final class AddEditQuestionsObserver
 		implements
-		y_2 {
+		Observer {
 	public final int kind;
 	public final ScreeningSettingsActivity.AddEditQuestionsFragment fragment;
 
@@ -28,13 +28,13 @@ public final class AddEditQuestionsObserver
 	}
 
 	@Override
-	public final void d(Object obj) {
+	public final void onChanged(Object obj) {
 		ScreeningSettingsActivity.AddEditQuestionsFragment addEditQuestionsFragment;
 		switch (this.kind) {
 		case 0: {
 			addEditQuestionsFragment = this.fragment;
 			ScreeningSetting screeningSetting = (ScreeningSetting) obj;
-			g_2.e(addEditQuestionsFragment, "this$0");
+			Intrinsics.checkNotNullParameter(addEditQuestionsFragment, "this$0");
 			if (screeningSetting == null)
 				return;
 			final int settingId = screeningSetting.getSettingId();
@@ -56,13 +56,13 @@ public final class AddEditQuestionsObserver
 				return;
 			}
 			// Reaching here with no view model always ends in a throw.
-			g_2.j("viewModel");
+			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 			throw null;
 		}
 		default: {
 			addEditQuestionsFragment = this.fragment;
 			List list = (List) obj;
-			g_2.e(addEditQuestionsFragment, "this$0");
+			Intrinsics.checkNotNullParameter(addEditQuestionsFragment, "this$0");
 			if (list == null)
 				return;
 			Integer questionId = addEditQuestionsFragment.questionId;

@@ -2,7 +2,7 @@ package app.screening.ui;
 
 import android.widget.CompoundButton;
 
-import fb.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CheckedChangeHandler implements
 		CompoundButton.OnCheckedChangeListener {
@@ -21,12 +21,12 @@ public final class CheckedChangeHandler implements
 		// Kind 0 refreshes the green visibility; every other kind refreshes the red one.
 		case 0:
 			outer = this.holder;
-			g_2.e(outer, "this$0");
+			Intrinsics.checkNotNullParameter(outer, "this$0");
 			outer.updateGreenVisibility();
 			return;
 		default:
 			outer = this.holder;
-			g_2.e(outer, "this$0");
+			Intrinsics.checkNotNullParameter(outer, "this$0");
 			outer.updateRedVisibility();
 			return;
 		}

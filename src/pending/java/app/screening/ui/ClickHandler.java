@@ -7,7 +7,7 @@ import com.telmerix.activityscheduler.ws_api.obj.MobRosterPeopleObj;
 import com.telmerix.activityscheduler.ws_api.obj.MobRosterTemplateStudentObj;
 
 import app.dao.PresetSchedule;
-import fb.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import model.ScreeningQuestion;
 import app.roster.RosterListAdapter;
 import app.roster3.RosterAdapter;
@@ -64,14 +64,14 @@ public final class ClickHandler implements
 			QuestionAdapter questionAdapter = (QuestionAdapter) this.target;
 			int position = this.position;
 			ScreeningQuestion item = (ScreeningQuestion) this.item;
-			g_2.e(questionAdapter, "$adapter");
-			g_2.e(item, "$item");
+			Intrinsics.checkNotNullParameter(questionAdapter, "$adapter");
+			Intrinsics.checkNotNullParameter(item, "$item");
 			// Inserts the item back at position. List.add throws if position is past the end of
 			// items.
 			questionAdapter.items
 					.add(position, item);
-			questionAdapter.a
-					.e(position, 1);
+			questionAdapter
+					.notifyItemRangeInserted(position, 1);
 			return;
 		}
 		case 1: {
@@ -96,12 +96,12 @@ public final class ClickHandler implements
 			PresetDialogFragment.PresetAdapter presetAdapter = (PresetDialogFragment.PresetAdapter) this.target;
 			int position = this.position;
 			PresetSchedule item4 = (PresetSchedule) this.item;
-			g_2.e(presetAdapter, "$adapter");
-			g_2.e(item4, "$item");
+			Intrinsics.checkNotNullParameter(presetAdapter, "$adapter");
+			Intrinsics.checkNotNullParameter(item4, "$item");
 			presetAdapter.items
 					.add(position, item4);
-			presetAdapter.a
-					.e(position, 1);
+			presetAdapter
+					.notifyItemRangeInserted(position, 1);
 			return;
 		}
 		}

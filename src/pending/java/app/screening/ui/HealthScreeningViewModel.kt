@@ -2,7 +2,7 @@ package app.screening.ui
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import app.model.ScreeningQuestion
 import app.model.ScreeningSetting
@@ -19,11 +19,11 @@ class HealthScreeningViewModel(val repository: DHSRepository) : ViewModel() {
    * One setting is used as is. Otherwise the single one labelled "covid-19" (case-insensitive) is
    * chosen; with no match or several, the first is used, or null for an empty list.
    */
-  val covidSetting: LiveData<ScreeningSetting?> = Transformations.map(repository.allSettings) {
+  val covidSetting: LiveData<ScreeningSetting?> = repository.allSettings.map {
     when {
       it.size == 1 -> it[0]
       else -> {
-        var possibleCovid = it.filter { setting -> setting.label.toLowerCase(Locale.ROOT) == "covid-19" }
+        var possibleCovid = it.filter { setting -> setting.label.lowercase(Locale.ROOT) == "covid-19" }
         if (possibleCovid.size == 1) {
           possibleCovid[0]
         } else {

@@ -14,7 +14,7 @@ import app.databinding.PromptWordingBinding
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.dashboard.health_screening.settings.PromptWordingPreference
 import com.telmerix.activityscheduler.dashboard.health_screening.settings.PromptWordingPreferenceViewModel
-import e.r_2
+import androidx.appcompat.app.AppCompatDialog
 
 class PromptWordingDialogFragment : PreferenceDialogFragmentCompat() {
 
@@ -38,7 +38,7 @@ class PromptWordingDialogFragment : PreferenceDialogFragmentCompat() {
     // API 21 and above use the big dialog theme.
     val dialog = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Dialog(requireContext(), R.style.ModernTheme_Dialog_BigDialog)
-    } else r_2(requireContext(), 0)
+    } else AppCompatDialog(requireContext(), 0)
 
     val dialogBinding: PromptWordingBinding = DataBindingUtil.inflate(
         LayoutInflater.from(context), R.layout.prompt_wording_dialog_layout, null, false)

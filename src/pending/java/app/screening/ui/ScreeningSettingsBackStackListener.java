@@ -4,14 +4,14 @@ import androidx.fragment.app.FragmentManager;
 
 import com.telmerix.activityscheduler.dashboard.health_screening.settings.ScreeningSettingsActivity;
 
-import fb.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Back-stack callback for the settings activity.
  */
 public final class ScreeningSettingsBackStackListener
 		implements
-		FragmentManager.m_2 {
+		FragmentManager.OnBackStackChangedListener {
 	public final ScreeningSettingsActivity activity;
 
 	public ScreeningSettingsBackStackListener(
@@ -20,17 +20,17 @@ public final class ScreeningSettingsBackStackListener
 	}
 
 	@Override
-	public final void w() {
+	public final void onBackStackChanged() {
 		ScreeningSettingsActivity screeningSettingsActivity = this.activity;
-		g_2.e(screeningSettingsActivity,
+		Intrinsics.checkNotNullParameter(screeningSettingsActivity,
 						"this$0");
 		// Restore the title once the back stack is empty again
-		if (screeningSettingsActivity.getSupportFragmentManager().J() == 0) {
-			e.a_2 actionBar = screeningSettingsActivity
-					.G();
+		if (screeningSettingsActivity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
+			androidx.appcompat.app.ActionBar actionBar = screeningSettingsActivity
+					.getSupportActionBar();
 			// With no action bar, the title is left unchanged.
 			if (actionBar != null) {
-				actionBar.q("Daily Health Screening Settings");
+				actionBar.setTitle("Daily Health Screening Settings");
 			}
 		}
 	}

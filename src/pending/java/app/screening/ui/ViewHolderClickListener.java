@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import functions.l_2;
-import fb.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both kinds behave the same way.
@@ -13,10 +13,10 @@ import fb.g_2;
 public final class ViewHolderClickListener implements
 		View.OnClickListener {
 	public final int kind;
-	public final l_2 onItemClick;
+	public final Function1 onItemClick;
 	public final QuestionViewHolder holder;
 
-	public ViewHolderClickListener(l_2 function1,
+	public ViewHolderClickListener(Function1 function1,
 			QuestionViewHolder questionViewHolder, int kind) {
 		this.kind = kind;
 		this.onItemClick = function1;
@@ -25,25 +25,25 @@ public final class ViewHolderClickListener implements
 
 	@Override
 	public final void onClick(View view) {
-		l_2 onItemClick;
-		RecyclerView.z_2 outer;
+		Function1 onItemClick;
+		RecyclerView.ViewHolder outer;
 		switch (this.kind) {
 		case 0:
 			onItemClick = this.onItemClick;
 			outer = this.holder;
-			g_2.e(outer, "this$0");
+			Intrinsics.checkNotNullParameter(outer, "this$0");
 			// The callback is optional; with none set, the click does nothing.
 			if (onItemClick != null) {
-				onItemClick.h(outer.f());
+				onItemClick.invoke(outer.getBindingAdapterPosition());
 				return;
 			}
 			return;
 		default:
 			onItemClick = this.onItemClick;
 			outer = this.holder;
-			g_2.e(outer, "this$0");
+			Intrinsics.checkNotNullParameter(outer, "this$0");
 			if (onItemClick != null) {
-				onItemClick.h(outer.f());
+				onItemClick.invoke(outer.getBindingAdapterPosition());
 				return;
 			}
 			return;

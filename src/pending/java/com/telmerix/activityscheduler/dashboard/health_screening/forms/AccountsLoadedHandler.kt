@@ -1,6 +1,6 @@
 package com.telmerix.activityscheduler.dashboard.health_screening.forms
 
-import app.dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.model.Participant
 import app.dashboard.listeners.DialogActionListener
 import app.screening.ScreeningDialogListener
@@ -19,7 +19,7 @@ internal class AccountsLoadedHandler(
             if (list.size > 1 && fragment.screeningArgs.showAccountList) {
                 val names = list.map { "${it.firstName} ${it.lastName}" }
                 try {
-                    val builder = AlertDialogBuilder(fragment.requireContext()).apply {
+                    val builder = MaterialAlertDialogBuilder(fragment.requireContext()).apply {
                         setTitle("Select account")
                         setItems(names.toTypedArray(), DialogActionListener(fragment, list))
                         setCancelable(false)
@@ -57,7 +57,7 @@ internal class AccountsLoadedHandler(
             }
         } else if (fragment.accountErrorDialog == null) {
             try {
-                val builder = AlertDialogBuilder(fragment.requireContext()).apply {
+                val builder = MaterialAlertDialogBuilder(fragment.requireContext()).apply {
                     setTitle("Error")
                     setMessage(fragment.actViewModel.statusMessage.value?.split(":")?.getOrNull(1)
                             ?: fragment.getString(R.string.dhs_cannot_verify_account))

@@ -1,7 +1,7 @@
 package com.telmerix.activityscheduler.dashboard.health_screening.forms
 
 import android.view.View
-import alertdialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.telmerix.activityscheduler.R
 import app.attendance2.DismissListener
 import app.attendance.background.DialogClickListener
@@ -22,7 +22,7 @@ class AddAccountResultObserver(
             true ->
             {
 
-                AlertDialogBuilder(fragment.requireContext()).also {
+                MaterialAlertDialogBuilder(fragment.requireContext()).also {
                     it.setTitle("Success")
                     it.setMessage("Create account success. Please relaunch app to apply.")
                     it.setCancelable(false)
@@ -39,7 +39,7 @@ class AddAccountResultObserver(
 
             else ->
             {
-                AlertDialogBuilder(fragment.requireContext()).also {
+                MaterialAlertDialogBuilder(fragment.requireContext()).also {
                     it.setTitle("Failed")
                     // the status message holds "<code>:<reason>"; only the reason is shown
                     val statusMessage = fragment.actViewModel.statusMessage.value?.split(":")?.getOrNull(1)

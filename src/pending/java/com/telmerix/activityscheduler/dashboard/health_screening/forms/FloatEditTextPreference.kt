@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.preference.EditTextPreference
 import com.telmerix.activityscheduler.R
 
-class FloatEditTextPreference(context : Context?) : EditTextPreference(context)
+class FloatEditTextPreference(context : Context?) : EditTextPreference(context!!)
 {
     init {
-        Y = R.layout.custom_numberdecimal_edittext_layout
+        dialogLayoutResource = R.layout.custom_numberdecimal_edittext_layout
     }
 
     override fun onSetInitialValue(defaultValue: Any?)

@@ -10,7 +10,7 @@ import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
 import app.databinding.FormActivityBinding
-import com.google.firebase.dynamiclinks.ktx.dynamicLinks
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.ktx.Firebase
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSDatabase
@@ -105,7 +105,7 @@ class FormActivity : AppCompatActivity() {
         NavigationUI.setupWithNavController(binding.collapsingToolbar, binding.toolbar, navController, appBarConfiguration)
 
         // A failed dynamic link lookup is only logged; the form still opens.
-        Firebase.dynamicLinks
+        FirebaseDynamicLinks.getInstance()
             .getDynamicLink(intent)
             .addOnSuccessListener(ActionLinkHandler(this, NONE))
             .addOnFailureListener { e -> Log.w("FormActivity", "getDynamicLink:onFailure", e) }

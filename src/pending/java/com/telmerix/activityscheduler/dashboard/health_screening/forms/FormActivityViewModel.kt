@@ -4,7 +4,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import com.android.volley.RequestQueue
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository
 import com.telmerix.activityscheduler.dashboard.health_screening.model.accountExistingError
 import com.telmerix.activityscheduler.dashboard.health_screening.model.accountExistingRequest
@@ -60,7 +61,7 @@ class FormActivityViewModel(
     val participants = repository.participants
 
     val covidForm =
-        Transformations.map(repository.allSettings, CovidFormSelector())
+        repository.allSettings.map(CovidFormSelector())
     val screeningForms = repository.allBlacklist
     val screeningRecords = repository.allScreenings
 
@@ -197,15 +198,7 @@ class FormActivityViewModel(
     }
 
     fun cancelAllRequests() {
-        repository.apiService.requestQueue.value.let {
-            // The requests collection is locked while it is iterated, so code that synchronizes on
-            // it cannot change it during the loop.
-            synchronized(it.requests) {
-                it.requests.forEach { req ->
-                    req.cancel()
-                }
-            }
-        }
+        repository.apiService.requestQueue.cancelAll(RequestQueue.RequestFilter { true })
     }
 
     //region Public Functions

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.ads.b_2
+import androidx.core.os.bundleOf
 import com.google.gson.JsonParseException
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSDatabase
@@ -25,7 +25,7 @@ import app.data.JwtClaims
 import app.data.PrefsStore
 import app.databinding.ContactListBinding
 import app.databinding.ProgressListBinding
-import app.dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.factory.DashboardViewModelFactory
 import app.model.UserProfile
 import app.observers.DispatchingObserver
@@ -36,7 +36,7 @@ import app.screening.CancelSelectionListener
 import app.screening.DeleteProfileListener
 import app.screening.IdentityObserver
 import app.ui.listeners.DispatchingClickListener
-import app.update.Navigator
+import androidx.navigation.fragment.NavHostFragment
 import org.json.JSONObject
 
 class ManageProfileFragment : Fragment() {
@@ -126,8 +126,8 @@ class ManageProfileFragment : Fragment() {
         profileAdapter.onProfileClick = { pos ->
             val profile = profileAdapter.profiles[pos]
             if (profile.isHomeSchool) {
-                val toAddAccount = b_2.a("confId", profile.confId, "schoolId", profile.schoolId)
-                Navigator.find(this).navigate(R.id.actionAddAccount, toAddAccount, null, null)
+                val toAddAccount = bundleOf("confId" to profile.confId, "schoolId" to profile.schoolId)
+                NavHostFragment.findNavController(this).navigate(R.id.actionAddAccount, toAddAccount, null, null)
             }
         }
 
@@ -239,28 +239,24 @@ class ManageProfileFragment : Fragment() {
                         // With several accounts under this email, the dialog covers all of them.
                         // Both listeners get 0 here and 1 in the single-account branch.
                         if (selectedAccounts.size > 1) {
-                            val build1 = AlertDialogBuilder(requireContext())
-                            build1.params.also {
-                                it.d = "Delete profiles"
-                                it.f = getString(R.string.delete_profile_under_same_email, email)
-                                it.m = false
-                                it.g = "Proceed"
-                                it.h = DeleteProfileListener(this, profile, email, 0)
-                                it.i = "Cancel"
-                                it.j = CancelSelectionListener(profileAdapter, 0)
+                            val build1 = MaterialAlertDialogBuilder(requireContext())
+                            build1.also {
+                                it.setTitle("Delete profiles")
+                                it.setMessage(getString(R.string.delete_profile_under_same_email, email))
+                                it.setCancelable(false)
+                                it.setPositiveButton("Proceed", DeleteProfileListener(this, profile, email, 0))
+                                it.setNegativeButton("Cancel", CancelSelectionListener(profileAdapter, 0))
                             }
                             val dialog = build1.create()
                             dialog.show()
                         } else {
-                            val build1 = AlertDialogBuilder(requireContext())
-                            build1.params.also {
-                                it.d = "Delete profile"
-                                it.f = getString(R.string.delete_profile_under_same_email, email)
-                                it.m = false
-                                it.g = "Proceed"
-                                it.h = DeleteProfileListener(this, profile, email, 1)
-                                it.i = "Cancel"
-                                it.j = CancelSelectionListener(profileAdapter, 1)
+                            val build1 = MaterialAlertDialogBuilder(requireContext())
+                            build1.also {
+                                it.setTitle("Delete profile")
+                                it.setMessage(getString(R.string.delete_profile_under_same_email, email))
+                                it.setCancelable(false)
+                                it.setPositiveButton("Proceed", DeleteProfileListener(this, profile, email, 1))
+                                it.setNegativeButton("Cancel", CancelSelectionListener(profileAdapter, 1))
                             }
                             val dialog = build1.create()
                             dialog.show()

@@ -5,6 +5,6 @@ package com.telmerix.activityscheduler.dashboard.health_screening.forms
  */
 class PinResetAction(private val fragment: ProfileFragment) : () -> Unit {
     override fun invoke() {
-        fragment.actViewModel.pinCode.m(false)
+        fragment.actViewModel.pinCode.setValue(false)
     }
 }

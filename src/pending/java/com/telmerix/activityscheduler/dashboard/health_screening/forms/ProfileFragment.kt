@@ -19,7 +19,7 @@ import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSReposi
 import com.telmerix.activityscheduler.dashboard.health_screening.network.APIService
 import app.databinding.CardListBinding
 import app.databinding.ImageLabelBinding
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dashboard.listeners.DialogActionListener
 import app.model.ScreeningEntry
 import app.observers.ClickHandler
@@ -69,7 +69,7 @@ class ProfileFragment : Fragment() {
                 // not cancelable, so only its buttons can end it.
                 item.isEnabled = false
                 val dialogBuilder =
-                    AlertDialogBuilder(requireContext())
+                    MaterialAlertDialogBuilder(requireContext())
                         .setTitle("Sign out")
                         .setMessage(getString(R.string.single_sign_out))
                         .setPositiveButton("Yes, I'm sure", DialogClickListener(this))
@@ -81,7 +81,7 @@ class ProfileFragment : Fragment() {
             R.id.delete_account -> {
                 item.isEnabled = false
                 val dialogBuilder =
-                    AlertDialogBuilder(requireContext())
+                    MaterialAlertDialogBuilder(requireContext())
                         .setTitle("Delete Account")
                         .setMessage("Are you sure want to delete this account?")
                         .setPositiveButton("Yes, I'm sure", DialogActionListener(this, item))
@@ -122,7 +122,7 @@ class ProfileFragment : Fragment() {
         // yet. Otherwise the existing instance is returned.
         val factory = DashboardViewModelFactory(repository, application)
         actViewModel = ViewModelProvider(requireActivity(), factory)[FormActivityViewModel::class.java]
-        actViewModel.pendingConfId.m("Profile Settings")
+        actViewModel.pendingConfId.setValue("Profile Settings")
         // Observers tied to viewLifecycleOwner are removed when the view is destroyed, so
         // re-creating the view does not stack duplicates.
         actViewModel.reminderStatus.observe(viewLifecycleOwner, ProfileObserver(this, 0))

@@ -22,6 +22,8 @@ class RetryPreference(context: Context, val actionClick: (View) -> Unit) : Prefe
 
     var showRetry =false
 
+    public override fun notifyChanged() = super.notifyChanged()
+
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
 

@@ -9,7 +9,7 @@ import com.telmerix.activityscheduler.R
 import app.ui.listeners.DispatchingClickListener
 
 class SaveButtonPreference(context: Context?, val onSaveClick: ((View) -> Unit)?) :
-    Preference(context) {
+    Preference(context!!) {
 
     /**
      * A null context leaves the label empty.

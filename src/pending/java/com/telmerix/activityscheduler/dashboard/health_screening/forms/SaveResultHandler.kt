@@ -1,7 +1,7 @@
 package com.telmerix.activityscheduler.dashboard.health_screening.forms
 
 import android.view.View
-import app.dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.listeners.DialogDismissListener
 import app.screening.ScreeningDialogListener
 import com.telmerix.activityscheduler.R
@@ -21,7 +21,7 @@ internal class SaveResultHandler(
             // A failure, or a saved "ask_reminder" of true, ends in a single OK dialog. Only a
             // success with that flag false or unset asks about a weekday reminder.
             if (!success || fragment.actViewModel.repository.prefDHS.prefs.getBoolean("ask_reminder", false)) {
-                val builder = AlertDialogBuilder(fragment.requireContext()).apply {
+                val builder = MaterialAlertDialogBuilder(fragment.requireContext()).apply {
                     setTitle(if (success) "Success" else "Failed")
                     setMessage(if (success) {
                         val date = LocalDate().toString("EEEE, MMM d yyyy")
@@ -42,7 +42,7 @@ internal class SaveResultHandler(
 
                 builder.create().show()
             } else {
-                val builder = AlertDialogBuilder(fragment.requireContext()).apply {
+                val builder = MaterialAlertDialogBuilder(fragment.requireContext()).apply {
                     setTitle("Success")
                     setMessage("Would you like to set a daily reminder (Mon - Fri)?")
                     setCancelable(false)

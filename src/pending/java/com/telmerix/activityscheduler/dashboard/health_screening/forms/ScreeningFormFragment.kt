@@ -45,7 +45,7 @@ class ScreeningFormFragment : PreferenceFragmentCompat() {
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
-                              savedInstanceState: Bundle?): View? {
+                              savedInstanceState: Bundle?): View {
         setHasOptionsMenu(true)
         val application = requireNotNull(activity).application
         val service = APIService.getInstance(application.applicationContext)

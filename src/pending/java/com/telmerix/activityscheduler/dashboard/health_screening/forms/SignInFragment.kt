@@ -92,7 +92,7 @@ class SignInFragment: Fragment() {
         val viewModelFactory = DashboardViewModelFactory(dataSource, application)
         // Scoped to the activity, so other fragments of the same activity get this same instance.
         actViewModel =  ViewModelProvider(requireActivity(), viewModelFactory).get(FormActivityViewModel::class.java)
-        actViewModel.pendingConfId.m("Sign-in")
+        actViewModel.pendingConfId.setValue("Sign-in")
 
         // Ties bound LiveData to the view's lifecycle, so updates stop once the view is destroyed.
         binding.lifecycleOwner = this.viewLifecycleOwner
@@ -148,8 +148,8 @@ class SignInFragment: Fragment() {
      */
     fun startSignIn() {
         val providers = arrayListOf(
-            AuthUI.IdpConfig.c_2().a(),
-            AuthUI.IdpConfig.d_2().a()
+            AuthUI.IdpConfig.EmailBuilder().build(),
+            AuthUI.IdpConfig.GoogleBuilder().build()
         )
 
         val bundle = Bundle()
@@ -158,14 +158,14 @@ class SignInFragment: Fragment() {
         val providerName = "Microsoft"
         // Throws IllegalArgumentException before any config is built if neither provider set holds
         // the id.
-        if (!(AuthUI.c.contains(providerId) || AuthUI.d_4.contains(providerId))) {
+        if (!(AuthUI.SUPPORTED_PROVIDERS.contains(providerId) || AuthUI.SUPPORTED_OAUTH_PROVIDERS.contains(providerId))) {
             throw IllegalArgumentException("Unknown provider: $providerId")
         }
         bundle.putString("generic_oauth_provider_id", providerId)
         bundle.putString("generic_oauth_provider_name", providerName)
         // Layout used for the provider's button on the FirebaseUI sign-in screen.
         bundle.putInt("generic_oauth_button_id", R.layout.fui_idp_button_microsoft)
-        val buttonConfig = AuthUI.IdpConfig(providerId, bundle, null)
+        val buttonConfig = AuthUI.IdpConfig.GenericOAuthProviderBuilder(providerId, providerName, R.layout.fui_idp_button_microsoft).build()
 
         providers.add(buttonConfig)
 

@@ -2,7 +2,7 @@ package com.telmerix.activityscheduler.dashboard.health_screening.forms
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 
 class TempPickerViewModel : ViewModel() {
@@ -14,6 +14,6 @@ class TempPickerViewModel : ViewModel() {
     /**
      * Formats each Int as decimal text; nothing is emitted until temperature is first set.
      */
-    val temperatureText: LiveData<String> = Transformations.map(temperature) { "$it" }
+    val temperatureText: LiveData<String> = temperature.map { "$it" }
 
 }

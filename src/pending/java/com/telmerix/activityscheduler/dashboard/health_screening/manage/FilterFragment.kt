@@ -27,7 +27,6 @@ import com.google.android.material.snackbar.Snackbar
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.databinding.HealthScreeningFilterFragmentBinding
 import org.joda.time.LocalDate
-import ya.d_2
 
 /**
  * Filter screen for health screening results. Screening state lives in a view model scoped to this
@@ -113,12 +112,12 @@ class FilterFragment : Fragment() {
             viewModel.status.value = ""
             viewModel.grade.value = ""
             viewModel.date.value = LocalDate().toString("yyyy-MM-dd")
-            viewModel.agl.value = d_2.t(resources.getStringArray(R.array.health_report_filter_activity_value))
+            viewModel.agl.value = resources.getStringArray(R.array.health_report_filter_activity_value).last()
             actAdapter.multiSelect = false
             DropDownAdapter.FilterRunnable(actAdapter).filter(null)
             actAdapter.clear("")
-            viewModel.status.value = d_2.r(resources.getStringArray(R.array.health_report_filter_status_values))
-            viewModel.sortBy.value = d_2.r(resources.getStringArray(R.array.health_report_sort_by_values))
+            viewModel.status.value = resources.getStringArray(R.array.health_report_filter_status_values).first()
+            viewModel.sortBy.value = resources.getStringArray(R.array.health_report_sort_by_values).first()
             val value = viewModel.schoolYears.value
             viewModel.sy.value = value?.singleOrNull { e -> e.isCurrent }?.value.toString()
 

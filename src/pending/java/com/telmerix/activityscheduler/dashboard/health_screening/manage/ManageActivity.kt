@@ -96,10 +96,10 @@ class ManageActivity : AppCompatActivity() {
         // The callback result drives dropdownOpen. Only on success is the first school selected;
         // getOrNull gives null when the list is empty or not yet set.
         viewModel.repository.getAdminSchools { result: Boolean ->
-            viewModel.dropdownOpen.m(result)
+            viewModel.dropdownOpen.setValue(result)
             if (result){
                 val selected = viewModel.schools.value
-                viewModel.selectedSchool.m(selected?.getOrNull(INITIAL_INDEX))
+                viewModel.selectedSchool.setValue(selected?.getOrNull(INITIAL_INDEX))
             }
         }
 

@@ -32,6 +32,8 @@ class ProfilePanelPreference(context: Context) : Preference(context) {
         layoutResource = R.layout.profile_panel_layout
     }
 
+    public override fun notifyChanged() = super.notifyChanged()
+
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
 

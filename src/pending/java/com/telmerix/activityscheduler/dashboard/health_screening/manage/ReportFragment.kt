@@ -1,6 +1,6 @@
 package com.telmerix.activityscheduler.dashboard.health_screening.manage
 
-import alerts.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -87,7 +87,7 @@ class ReportFragment : Fragment() {
         // null parent because the dialog supplies its container.
         actViewModel.showSendDialog.value = {
             val view = layoutInflater.inflate(R.layout.send_email_dialog, null)
-            val builder = AlertDialogBuilder(requireContext())
+            val builder = MaterialAlertDialogBuilder(requireContext())
             builder.setTitle("Send Report")
             builder.setMessage("A link to view this report in secure AS web page will be sent to the following email")
             builder.setView(view)

@@ -151,7 +151,7 @@ class ScreeningDataFragment : Fragment() {
                         }, null
                 )
         }
-        binding.list.adapter = adapter.G(RetryLoadStateAdapter(adapter::retry))
+        binding.list.adapter = adapter.withLoadStateFooter(RetryLoadStateAdapter(adapter::retry))
 
         val (companyColor, companyColor2, companyColor3) = arrayOf(
                 R.color.health_primary,

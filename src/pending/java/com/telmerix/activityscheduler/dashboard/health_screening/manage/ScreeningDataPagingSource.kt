@@ -4,8 +4,8 @@ import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSReposi
 import com.telmerix.activityscheduler.dashboard.health_screening.model.LoadPagedScreeningCallback
 import com.telmerix.activityscheduler.dashboard.health_screening.model.ScreeningEntry
 import kotlin.coroutines.suspendCoroutine
-import l1.y_2
-import l1.z_2
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import app.net.json.ApiResponse
 
 /**
@@ -27,25 +27,25 @@ class ScreeningDataPagingSource(
     val pageSize: Int,
     val screeningType: String?,
     val searchText: String?,
-) : y_2<Int, ScreeningEntry>() {
+) : PagingSource<Int, ScreeningEntry>() {
     /**
-     * Null when state.b or the page from state.a is null. Otherwise anchorPage.b + 1, falling back
-     * to anchorPage.c - 1; for example, b = 3 gives 4.
+     * Null when state.anchorPosition or the page from state.closestPageToPosition is null. Otherwise anchorPage.prevKey + 1, falling back
+     * to anchorPage.nextKey - 1; for example, prevKey = 3 gives 4.
      */
-    override fun b(state: z_2<Int, ScreeningEntry>): Int? = state.b?.let { anchorPosition ->
-        state.a(anchorPosition)?.let { anchorPage ->
+    override fun getRefreshKey(state: PagingState<Int, ScreeningEntry>): Int? = state.anchorPosition?.let { anchorPosition ->
+        state.closestPageToPosition(anchorPosition)?.let { anchorPage ->
             when {
-                anchorPage.b != null -> anchorPage.b?.plus(1)
-                anchorPage.c != null -> anchorPage.c?.minus(1)
+                anchorPage.prevKey != null -> anchorPage.prevKey?.plus(1)
+                anchorPage.nextKey != null -> anchorPage.nextKey?.minus(1)
                 else -> null
             }
         }
     }
 
-    override suspend fun c(params: y_2.a_2<Int>): y_2.b_2<Int, ScreeningEntry> {
-        // Params of type c_2 ignore their key. A missing key also starts at page 1.
-        val page = (if (params !is y_2.a_2.c_2) {
-            params.a()
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ScreeningEntry> {
+        // Refresh params ignore their key. A missing key also starts at page 1.
+        val page = (if (params !is LoadParams.Refresh) {
+            params.key
         } else {
             null
         }) ?: 1
@@ -76,13 +76,13 @@ class ScreeningDataPagingSource(
             val data: List<ScreeningEntry> = apiResponse.data as List<ScreeningEntry>
             // No previous key. The next key is page + 1 only while entries arrive, so page 3 with
             // data asks for 4, and an empty page ends loading.
-            y_2.b_2.b_3(data, null, if (data.isNotEmpty()) page + 1 else null)
+            LoadResult.Page(data, null, if (data.isNotEmpty()) page + 1 else null)
         } else {
             // A 404 counts as an empty last page, not an error.
             if (apiResponse.code == 404) {
-                y_2.b_2.b_3(emptyList(), null, null)
+                LoadResult.Page(emptyList(), null, null)
             } else {
-                y_2.b_2.a_2(Exception(apiResponse.message))
+                LoadResult.Error(Exception(apiResponse.message))
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.telmerix.activityscheduler.dashboard.health_screening.manage
 
 import android.view.ViewGroup
-import androidx.databinding.ViewDataBinding
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.telmerix.activityscheduler.R
 import app.databinding.PairTitleBinding
@@ -18,16 +18,16 @@ class ScreeningReportAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     /**
-     * This cast holds because u only ever creates ReportRowViewHolder.
+     * This cast holds because onCreateViewHolder only ever creates ReportRowViewHolder.
      */
-    override fun t(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as ReportFragment.ReportRowViewHolder).binding.textPair = items[position]
     }
 
-    override fun u(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ViewDataBinding.h(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val binding = DataBindingUtil.inflate<PairTitleBinding>(
             LayoutInflaterUtils.inflaterFrom(parent, "parent", parent, "parent"),
-            R.layout.screening_report_answer_item, parent, false, null
+            R.layout.screening_report_answer_item, parent, false
         ) as PairTitleBinding
 
         return ReportFragment.ReportRowViewHolder(binding)

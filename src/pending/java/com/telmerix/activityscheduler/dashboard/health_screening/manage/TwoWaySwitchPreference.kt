@@ -6,9 +6,9 @@ import android.graphics.Color
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.preference.TwoStatePreference
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import com.telmerix.activityscheduler.R
-import preference.PreferenceHolder
+import androidx.preference.PreferenceViewHolder
 import app.screening.CheckedChangeHandler
 
 /**
@@ -23,50 +23,52 @@ class TwoWaySwitchPreference(context: Context) :
 
     init {
 
-        K = R.layout.two_way_switch_preference
+        layoutResource = R.layout.two_way_switch_preference
 
     }
 
-    override fun H(defaultValue: Any?) {
+    override fun onSetInitialValue(defaultValue: Any?) {
         // A null default counts as false.
-        Z(j(defaultValue as Boolean? ?: false))
+        isChecked = getPersistedBoolean(defaultValue as Boolean? ?: false)
     }
 
-    override fun Y(): Boolean {
-        return j(false)
+    override fun isChecked(): Boolean {
+        return getPersistedBoolean(false)
     }
 
-    override fun Z(checked: Boolean) {
-        J(checked)
-        t()
-        b(checked)
+    override fun setChecked(checked: Boolean) {
+        persistBoolean(checked)
+        notifyChanged()
+        callChangeListener(checked)
     }
 
-    override fun z() {
+    override fun onClick() {
     }
 
-    override fun y(holder: PreferenceHolder) {
-        super.y(holder)
+    public override fun notifyChanged() = super.notifyChanged()
 
-        val tvLeft: TextView = holder.findView(R.id.left_text) as TextView
-        val switch: SwitchCompat = holder.findView(R.id.middle_switch) as SwitchCompat
-        val tvRight: TextView = holder.findView(R.id.right_text) as TextView
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
+        super.onBindViewHolder(holder)
+
+        val tvLeft: TextView = holder.findViewById(R.id.left_text) as TextView
+        val switch: SwitchCompat = holder.findViewById(R.id.middle_switch) as SwitchCompat
+        val tvRight: TextView = holder.findViewById(R.id.right_text) as TextView
         tvLeft.text = leftText
         tvRight.text = rightText
         // Detach the listener so syncing the switch state does not fire it
         switch.setOnCheckedChangeListener(null)
-        switch.isChecked = Y()
+        switch.isChecked = isChecked
         // Accent tints are used when checked and secondary tints otherwise, for both thumb and
         // track.
         switch.thumbTintList =
-            if (Y()) ColorStateList.valueOf(ColorCompat.getColor(b, R.color.health_accent))
-            else ColorStateList.valueOf(ColorCompat.getColor(b, R.color.health_secondary))
+            if (isChecked) ColorStateList.valueOf(ContextCompat.getColor(context, R.color.health_accent))
+            else ColorStateList.valueOf(ContextCompat.getColor(context, R.color.health_secondary))
         switch.trackTintList =
-            if (Y()) ColorStateList.valueOf(ColorCompat.getColor(b, R.color.health_accent_light))
-            else ColorStateList.valueOf(ColorCompat.getColor(b, R.color.health_secondary_light))
+            if (isChecked) ColorStateList.valueOf(ContextCompat.getColor(context, R.color.health_accent_light))
+            else ColorStateList.valueOf(ContextCompat.getColor(context, R.color.health_secondary_light))
         // When checked, the right label gets the blue border. When unchecked, the left label gets
         // the red one.
-        if (Y()) {
+        if (isChecked) {
             tvLeft.background = null
             tvLeft.setTextColor(Color.GRAY)
             tvRight.setBackgroundResource(R.drawable.coupon_border_rectangle)

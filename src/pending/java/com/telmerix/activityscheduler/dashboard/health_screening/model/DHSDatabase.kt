@@ -31,7 +31,7 @@ abstract class DHSDatabase : RoomDatabase() {
                     // A null name builds an in-memory database
                     instance = RoomDatabase.Builder(context.applicationContext,
                             DHSDatabase::class.java, null)
-                            .c()
+                            .allowMainThreadQueries()
                             .build()
                     // Kept for later calls. Being in-memory, its data lasts only while this
                     // process runs.

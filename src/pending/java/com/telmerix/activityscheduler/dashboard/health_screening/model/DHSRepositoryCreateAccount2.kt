@@ -11,9 +11,9 @@ class DHSRepositoryCreateAccount2(
      * Error fields are updated before the callback runs, and hasError is the negation of success.
      */
     override fun invoke(result: ApiResponse) {
-        repository.errorCode.m(result.code)
-        repository.errorMessage.m(result.message)
-        repository.hasError.m(!result.success)
+        repository.errorCode.setValue(result.code)
+        repository.errorMessage.setValue(result.message)
+        repository.hasError.setValue(!result.success)
         callback(result.success)
     }
 }

@@ -12,9 +12,9 @@ class DHSRepositoryCreateAccountExisting2(
      * of the success value passed on.
      */
     override fun invoke(result: ApiResponse) {
-        repository.errorCode.m(result.code)
-        repository.errorMessage.m(result.message)
-        repository.hasError.m(!result.success)
+        repository.errorCode.setValue(result.code)
+        repository.errorMessage.setValue(result.message)
+        repository.hasError.setValue(!result.success)
         callback(result.success)
     }
 }

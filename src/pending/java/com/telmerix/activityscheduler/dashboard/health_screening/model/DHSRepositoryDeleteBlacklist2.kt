@@ -8,16 +8,16 @@ internal class DHSRepositoryDeleteBlacklist2(
     val callback: (Boolean) -> Unit
 ) : Lambda<Unit>(1), Function1<ApiResponse, Unit> {
     override fun invoke(result: ApiResponse) {
-        repository.errorCode.m(result.code)
-        repository.errorMessage.m(result.message)
-        repository.hasError.m(!result.success)
+        repository.errorCode.setValue(result.code)
+        repository.errorMessage.setValue(result.message)
+        repository.hasError.setValue(!result.success)
 
         // On success, every entry sharing the deleted blacklistId is filtered out; a null list
         // stays null.
         if (result.success) {
             val blacklistEntry = result.data as BlacklistEntry
             val blacklistEntries = repository.blacklistEntries
-            blacklistEntries.m(blacklistEntries.d()?.filter {
+            blacklistEntries.setValue(blacklistEntries.getValue()?.filter {
                 it.blacklistId != blacklistEntry.blacklistId
             })
         }

@@ -9,11 +9,11 @@ class DHSRepositoryUpdateSettingSuccess(private val repository: DHSRepository, p
 
   override fun invoke(response: Any?) {
     val response = response as ApiResponse
-    repository.errorCode.m(response.code)
-    repository.errorMessage.m(response.message)
+    repository.errorCode.setValue(response.code)
+    repository.errorMessage.setValue(response.message)
 
     val hasError = !response.success
-    repository.hasError.m(hasError)
+    repository.hasError.setValue(hasError)
     callback.invoke(response.success)
   }
 }

@@ -11,9 +11,9 @@ class DeleteDHSQuestionOnSuccess(
     private val callback: (Boolean) -> Unit
 ) : Function1<ApiResponse, Unit> {
     override fun invoke(response: ApiResponse) {
-        repository.errorCode.m(response.code)
-        repository.errorMessage.m(response.message)
-        repository.hasError.m(!response.success)
+        repository.errorCode.setValue(response.code)
+        repository.errorMessage.setValue(response.message)
+        repository.hasError.setValue(!response.success)
         // The callback runs only after the three repository calls, and receives only the success
         // flag.
         callback.invoke(response.success)

@@ -10,9 +10,9 @@ class DeleteMultiAccountOnSuccess(
     private val callback: (Boolean) -> Unit
 ) : Function1<ApiResponse, Unit> {
     override fun invoke(response: ApiResponse) {
-        repository.errorCode.m(response.code)
-        repository.errorMessage.m(response.message)
-        repository.hasError.m(!response.success)
+        repository.errorCode.setValue(response.code)
+        repository.errorMessage.setValue(response.message)
+        repository.hasError.setValue(!response.success)
         // Runs after the repository calls; hasError is always the inverse of this flag.
         callback.invoke(response.success)
     }

@@ -11,17 +11,17 @@ class GetASSchoolYearOnSuccess(
      * Applies the parsed reply; this handler has no callback.
      */
     override fun invoke(response: ApiResponse) {
-        repository.errorCode.m(response.code)
-        repository.errorMessage.m(response.message)
+        repository.errorCode.setValue(response.code)
+        repository.errorMessage.setValue(response.message)
 
         // On failure schoolYears keeps its previous value.
         if (response.success) {
             val schoolYears = response.data as List<SchoolYear>
 
-            repository.schoolYears.m(schoolYears)
+            repository.schoolYears.setValue(schoolYears)
         }
 
         // Called last, after any schoolYears update.
-        repository.hasError.m(!response.success)
+        repository.hasError.setValue(!response.success)
     }
 }

@@ -41,7 +41,7 @@ class GetASSchoolYearParser(
                     response = ApiResponse(true, 0, "", responseList)
                 } else {
                     if (jsonRetrieve is JsonArray) {
-                        val type = SchoolYearListToken().b
+                        val type = SchoolYearListToken().type
                         responseList = Gson().fromJson<List<SchoolYear>>(jsonRetrieve.asJsonArray, type)
                         response = ApiResponse(true, 0, "", responseList)
                     } else {

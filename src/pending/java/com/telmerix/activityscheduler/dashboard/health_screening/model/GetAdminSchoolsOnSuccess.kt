@@ -9,8 +9,8 @@ class GetAdminSchoolsOnSuccess(
     private val callback: (Boolean) -> Unit
 ) : Function1<ApiResponse, Unit> {
     override fun invoke(response: ApiResponse) {
-        repository.errorCode.m(response.code)
-        repository.errorMessage.m(response.message)
+        repository.errorCode.setValue(response.code)
+        repository.errorMessage.setValue(response.message)
 
         // Only successful replies change adminSchools; on failure it keeps its previous value.
         if (response.success) {
@@ -29,10 +29,10 @@ class GetAdminSchoolsOnSuccess(
             listOfSchool.add(tempSchool)
             listOfSchool.add(separator)
             // Three schools from the server give five entries: current, separator, then the three.
-            repository.adminSchools.m(listOfSchool + (response.data as List<SchoolData>))
+            repository.adminSchools.setValue(listOfSchool + (response.data as List<SchoolData>))
         }
 
-        repository.hasError.m(!response.success)
+        repository.hasError.setValue(!response.success)
 
         callback.invoke(response.success)
     }

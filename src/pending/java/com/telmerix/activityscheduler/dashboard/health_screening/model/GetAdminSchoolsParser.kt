@@ -19,8 +19,8 @@ object GetAdminSchoolsParser : Function1<JsonElement, ApiResponse> {
         if (data is JsonArray) {
             val size = data.asJsonArray.size()
             if (size > 0) {
-                val gson = GsonBuilder().b().create()
-                val type = SchoolListToken().b
+                val gson = GsonBuilder().setLenient().create()
+                val type = SchoolListToken().type
                 val schools = gson.fromJson<List<SchoolData>>(data.asJsonArray, type)
                 response = ApiResponse(true, 0, "", schools)
             } else {

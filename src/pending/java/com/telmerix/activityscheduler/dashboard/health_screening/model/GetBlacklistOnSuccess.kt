@@ -12,18 +12,18 @@ class GetBlacklistOnSuccess(
     private val callback: (Boolean) -> Unit
 ) : Function1<ApiResponse, Unit> {
     override fun invoke(response: ApiResponse) {
-        repository.errorCode.m(response.code)
-        repository.errorMessage.m(response.message)
+        repository.errorCode.setValue(response.code)
+        repository.errorMessage.setValue(response.message)
 
         // On failure blacklistEntries keeps its previous value; the cast relies on the parser
         // always returning a list on success.
         if (response.success) {
             val entries = (response.data) as List<BlacklistEntry>
 
-            repository.blacklistEntries.m(entries)
+            repository.blacklistEntries.setValue(entries)
         }
 
-        repository.hasError.m(!response.success)
+        repository.hasError.setValue(!response.success)
 
         // Runs after the repository calls so the callback observes their results.
         callback.invoke(response.success)

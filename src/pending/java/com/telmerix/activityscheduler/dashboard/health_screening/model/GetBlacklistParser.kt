@@ -41,7 +41,7 @@ class GetBlacklistParser(
                     response = ApiResponse(true, 0, "", responseList)
                 } else {
                     if (jsonRetrieve is JsonArray) {
-                        val type = BlacklistEntryListToken().b
+                        val type = BlacklistEntryListToken().type
                         responseList = Gson().fromJson<List<BlacklistEntry>>(jsonRetrieve.asJsonArray, type)
                         response = ApiResponse(true, 0, "", responseList)
                     } else {

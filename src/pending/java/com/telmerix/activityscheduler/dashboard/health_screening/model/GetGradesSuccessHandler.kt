@@ -13,12 +13,12 @@ class GetGradesSuccessHandler(
      * only on success, and before hasError.
      */
     override fun invoke(resolved: ApiResponse) {
-        repository.errorCode.m(resolved.code)
-        repository.errorMessage.m(resolved.message)
+        repository.errorCode.setValue(resolved.code)
+        repository.errorMessage.setValue(resolved.message)
         if (resolved.success) {
-            repository.blacklistStates.m(resolved.data as List<BasicData>)
+            repository.blacklistStates.setValue(resolved.data as List<BasicData>)
         }
-        repository.hasError.m(!resolved.success)
+        repository.hasError.setValue(!resolved.success)
         onComplete(resolved.success)
     }
 }

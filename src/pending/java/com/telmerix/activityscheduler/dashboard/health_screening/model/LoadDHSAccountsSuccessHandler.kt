@@ -13,9 +13,9 @@ class LoadDHSAccountsSuccessHandler(
      * success is.
      */
     override fun invoke(resolved: ApiResponse) {
-        repository.errorCode.m(resolved.code)
-        repository.errorMessage.m(resolved.message)
-        repository.hasError.m(!resolved.success)
+        repository.errorCode.setValue(resolved.code)
+        repository.errorMessage.setValue(resolved.message)
+        repository.hasError.setValue(!resolved.success)
         onComplete(resolved.success, resolved.data as List<Participant>)
     }
 }

@@ -11,9 +11,9 @@ class LoadDHSQuestionsSuccessHandler(
      * Error state is set before onComplete. On success the code is 0 and the message is empty.
      */
     override fun invoke(resolved: ApiResponse) {
-        repository.errorCode.m(resolved.code)
-        repository.errorMessage.m(resolved.message)
-        repository.hasError.m(!resolved.success)
+        repository.errorCode.setValue(resolved.code)
+        repository.errorMessage.setValue(resolved.message)
+        repository.hasError.setValue(!resolved.success)
         onComplete(resolved.success)
     }
 }

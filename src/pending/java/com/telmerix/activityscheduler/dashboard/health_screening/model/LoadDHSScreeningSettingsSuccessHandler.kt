@@ -11,9 +11,9 @@ class LoadDHSScreeningSettingsSuccessHandler(
      * Code, message and hasError are set first, and onComplete runs last with the success flag.
      */
     override fun invoke(resolved: ApiResponse) {
-        repository.errorCode.m(resolved.code)
-        repository.errorMessage.m(resolved.message)
-        repository.hasError.m(!resolved.success)
+        repository.errorCode.setValue(resolved.code)
+        repository.errorMessage.setValue(resolved.message)
+        repository.hasError.setValue(!resolved.success)
         onComplete(resolved.success)
     }
 }

@@ -17,11 +17,11 @@ import app.model.Metadata;
 import app.model.Person;
 import app.model.PersonDao;
 
-import p1.i_2;
-import p1.m_2;
-import p1.n_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import r1.c_2;
+import androidx.room.util.DBUtil;
 
 /**
  * Room data access for the participants table. Every read and write addresses columns by position.
@@ -30,18 +30,18 @@ import r1.c_2;
  */
 public final class ParticipantDaoImpl implements PersonDao {
     public final RoomDatabase database;
-    public final n_2 deleteStatement;
-    public final i_2<Person> insertionAdapter;
+    public final SharedSQLiteStatement deleteStatement;
+    public final EntityInsertionAdapter<Person> insertionAdapter;
     public final MetadataConverter metadataConverter = new MetadataConverter(2);
 
     public ParticipantDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.insertionAdapter = new i_2<Person>(roomDatabase) {
+        this.insertionAdapter = new EntityInsertionAdapter<Person>(roomDatabase) {
             // Binds one Person to the eleven placeholders of the INSERT below. Index 1 is the id,
             // which is always bound. A string field that is null is bound as SQL NULL instead of
             // being passed to bindString.
             @Override
-            public void e(SupportSQLiteStatement supportSQLiteStatement, Person person) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Person person) {
                 supportSQLiteStatement.bindLong(1, person.getId());
                 if (person.getFirstName() == null) {
                     supportSQLiteStatement.bindNull(2);
@@ -94,7 +94,7 @@ public final class ParticipantDaoImpl implements PersonDao {
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR REPLACE means a row that breaks a uniqueness constraint is deleted and the
                 // new one stored. Inserting an existing participant therefore overwrites it
                 // instead of failing.
@@ -103,9 +103,9 @@ public final class ParticipantDaoImpl implements PersonDao {
         };
         new AtomicBoolean(false);
         new AtomicBoolean(false);
-        this.deleteStatement = new n_2(roomDatabase) {
+        this.deleteStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // There is no WHERE clause, so this empties the whole table.
                 return "DELETE FROM participants";
             }
@@ -114,83 +114,77 @@ public final class ParticipantDaoImpl implements PersonDao {
 
     /**
      * Replaces the table contents with the given list. The delete runs before the insert so the
-     * new rows survive it, and an empty list leaves the table empty. o() is reached only when both
-     * steps return normally. k() runs on every path, including when either step throws.
+     * new rows survive it, and an empty list leaves the table empty. setTransactionSuccessful() is reached only when both
+     * steps return normally. endTransaction() runs on every path, including when either step throws.
      */
     @Override
     public void insertAll(List<Person> list) {
         RoomDatabase roomDatabase = this.database;
-        roomDatabase.a();
-        roomDatabase.j();
+        roomDatabase.beginTransaction();
         try {
             count();
             insertAll2(list);
-            roomDatabase.o();
+            roomDatabase.setTransactionSuccessful();
         } finally {
-            roomDatabase.k();
+            roomDatabase.endTransaction();
         }
     }
 
     // Deletes every participant row and returns how many rows were removed.
     @Override
     public int count() {
-        this.database.b();
-        SupportSQLiteStatement statement = this.deleteStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteStatement.acquire();
         RoomDatabase roomDatabase = this.database;
-        roomDatabase.a();
-        roomDatabase.j();
+        roomDatabase.beginTransaction();
         int executeUpdateDelete;
         try {
             executeUpdateDelete = statement.executeUpdateDelete();
-            roomDatabase.o();
+            roomDatabase.setTransactionSuccessful();
         } catch (Throwable e) {
-            // On failure k() still runs and the statement goes back through d() before the same
+            // On failure endTransaction() still runs and the statement goes back through release() before the same
             // exception is rethrown, so no count is returned.
-            roomDatabase.k();
-            this.deleteStatement.d(statement);
+            roomDatabase.endTransaction();
+            this.deleteStatement.release(statement);
             throw e;
         }
-        roomDatabase.k();
-        n_2 sharedStatement = this.deleteStatement;
+        roomDatabase.endTransaction();
+        SharedSQLiteStatement sharedStatement = this.deleteStatement;
         // Frees the shared statement for the next caller.
-        if (statement == sharedStatement.c) {
-            sharedStatement.a.set(false);
-        }
+        sharedStatement.release(statement);
         return executeUpdateDelete;
     }
 
     @Override
     public void insert(Person person) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         RoomDatabase roomDatabase = this.database;
-        roomDatabase.a();
-        roomDatabase.j();
+        roomDatabase.beginTransaction();
         try {
-            this.insertionAdapter.g(person);
-            roomDatabase.o();
+            this.insertionAdapter.insert(person);
+            roomDatabase.setTransactionSuccessful();
         } finally {
-            roomDatabase.k();
+            roomDatabase.endTransaction();
         }
     }
 
     public void insertAll2(List<Person> list) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         RoomDatabase roomDatabase = this.database;
-        roomDatabase.a();
-        roomDatabase.j();
+        roomDatabase.beginTransaction();
         try {
-            this.insertionAdapter.f(list);
-            roomDatabase.o();
+            this.insertionAdapter.insert(list);
+            roomDatabase.setTransactionSuccessful();
         } finally {
-            roomDatabase.k();
+            roomDatabase.endTransaction();
         }
     }
 
     @Override
     public LiveData<List<Person>> getAll() {
         // The SQL has no placeholders, and rows come back in ascending id order.
-        final m_2 query = m_2.b("SELECT `participants`.`id` AS `id`, `participants`.`first_name` AS `first_name`, `participants`.`last_name` AS `last_name`, `participants`.`email` AS `email`, `participants`.`parent_email` AS `parent_email`, `participants`.`member_type` AS `member_type`, `participants`.`metadata` AS `metadata`, `participants`.`conf_id` AS `conf_id`, `participants`.`conf_name` AS `conf_name`, `participants`.`school_id` AS `school_id`, `participants`.`school_name` AS `school_name` FROM participants ORDER BY `id` ASC", 0);
-        return this.database.e.b(new String[]{"participants"}, false, new Callable<List<Person>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `participants`.`id` AS `id`, `participants`.`first_name` AS `first_name`, `participants`.`last_name` AS `last_name`, `participants`.`email` AS `email`, `participants`.`parent_email` AS `parent_email`, `participants`.`member_type` AS `member_type`, `participants`.`metadata` AS `metadata`, `participants`.`conf_id` AS `conf_id`, `participants`.`conf_name` AS `conf_name`, `participants`.`school_id` AS `school_id`, `participants`.`school_name` AS `school_name` FROM participants ORDER BY `id` ASC", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"participants"}, false, new Callable<List<Person>>() {
             @Override
             public void finalize() {
                 query.release();
@@ -202,7 +196,7 @@ public final class ParticipantDaoImpl implements PersonDao {
                 // Columns are read by index 0 to 10 in the order of the SELECT list above.
                 // Reordering that list without changing these indexes would put values in the
                 // wrong fields.
-                Cursor cursor = c_2.b(ParticipantDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(ParticipantDaoImpl.this.database, query, false, null);
                 try {
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {

@@ -9,9 +9,9 @@ class SaveDHSQuestionResultHandler(private val repository : DHSRepository,
      * The callback runs last and gets exactly response.success, the inverse of what hasError gets.
      */
     override fun invoke(response : ApiResponse) {
-        repository.errorCode.m(response.code)
-        repository.errorMessage.m(response.message)
-        repository.hasError.m(!response.success)
+        repository.errorCode.setValue(response.code)
+        repository.errorMessage.setValue(response.message)
+        repository.hasError.setValue(!response.success)
 
         callback(response.success)
     }

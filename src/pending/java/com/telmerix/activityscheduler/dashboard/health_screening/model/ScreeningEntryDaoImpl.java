@@ -21,12 +21,12 @@ import model.ScreeningDataTypeToken;
 import app.model.ScreeningEntry;
 import app.model.ScreeningJsonConverter;
 
-import p1.h_2;
-import p1.i_2;
-import p1.m_2;
-import p1.n_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import r1.c_2;
+import androidx.room.util.DBUtil;
 
 /**
  * Room data access for the screening_entries table. Bind indexes, column lists and the
@@ -35,20 +35,20 @@ import r1.c_2;
  */
 public final class ScreeningEntryDaoImpl implements QuestionDao {
     public final RoomDatabase database;
-    public final n_2 deleteStatement;
-    public final i_2<ScreeningEntry> insertionAdapter;
+    public final SharedSQLiteStatement deleteStatement;
+    public final EntityInsertionAdapter<ScreeningEntry> insertionAdapter;
     public final ScreeningJsonConverter screeningJsonConverter = new ScreeningJsonConverter();
     public final MetadataConverter metadataConverter = new MetadataConverter(2);
-    public final h_2<ScreeningEntry> updateAdapter;
+    public final EntityDeletionOrUpdateAdapter<ScreeningEntry> updateAdapter;
 
     public ScreeningEntryDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.insertionAdapter = new i_2<ScreeningEntry>(roomDatabase) {
+        this.insertionAdapter = new EntityInsertionAdapter<ScreeningEntry>(roomDatabase) {
             // Binds one entry to the eighteen INSERT placeholders. Nullable strings and the boxed
             // student and user ids become SQL NULL when null. The sid, screening id and flag are
             // always bound.
             @Override
-            public void e(SupportSQLiteStatement supportSQLiteStatement, ScreeningEntry screeningEntry) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, ScreeningEntry screeningEntry) {
                 // The INSERT wraps this value in nullif(?, 0), so a sid of 0 is inserted as NULL
                 // and any other sid is inserted as given.
                 supportSQLiteStatement.bindLong(1, screeningEntry.sid);
@@ -131,18 +131,18 @@ public final class ScreeningEntryDaoImpl implements QuestionDao {
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR REPLACE overwrites a row that breaks a uniqueness constraint instead of
                 // failing the insert.
                 return "INSERT OR REPLACE INTO `screening_entries` (`sid`,`screening_id`,`participant_type`,`student_id`,`user_id`,`first_name`,`last_name`,`email`,`flag`,`screening_date`,`submission_date`,`update_date`,`last_update_by`,`data`,`img_url`,`comment`,`active_student_email`,`metadata`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
         new AtomicBoolean(false);
-        this.updateAdapter = new h_2<ScreeningEntry>(roomDatabase) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<ScreeningEntry>(roomDatabase) {
             // Binds the same eighteen SET values as the insert adapter, in the same positions,
             // then binds the WHERE parameter as index 19.
             @Override
-            public void e(SupportSQLiteStatement sqLiteStatement, ScreeningEntry screeningEntry) {
+            public void bind(SupportSQLiteStatement sqLiteStatement, ScreeningEntry screeningEntry) {
                 sqLiteStatement.bindLong(1, screeningEntry.sid);
                 sqLiteStatement.bindLong(2, screeningEntry.getScreeningId());
                 if (screeningEntry.getParticipantType() == null) {
@@ -220,15 +220,15 @@ public final class ScreeningEntryDaoImpl implements QuestionDao {
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // With OR ABORT, if a SET value breaks a constraint, this statement's changes are
                 // undone and an exception is thrown.
                 return "UPDATE OR ABORT `screening_entries` SET `sid` = ?,`screening_id` = ?,`participant_type` = ?,`student_id` = ?,`user_id` = ?,`first_name` = ?,`last_name` = ?,`email` = ?,`flag` = ?,`screening_date` = ?,`submission_date` = ?,`update_date` = ?,`last_update_by` = ?,`data` = ?,`img_url` = ?,`comment` = ?,`active_student_email` = ?,`metadata` = ? WHERE `sid` = ?";
             }
         };
-        this.deleteStatement = new n_2(roomDatabase) {
+        this.deleteStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM screening_entries";
             }
         };
@@ -236,62 +236,57 @@ public final class ScreeningEntryDaoImpl implements QuestionDao {
 
     /**
      * Replaces the whole table with the list. The delete runs first and the insert second, so the
-     * new rows are not removed, and an empty list leaves the table empty. o() runs only after both
-     * steps succeed, while k() runs on every path.
+     * new rows are not removed, and an empty list leaves the table empty. setTransactionSuccessful() runs only after both
+     * steps succeed, while endTransaction() runs on every path.
      */
     @Override
     public void insertAll(List<ScreeningEntry> list) {
         RoomDatabase roomDatabase = this.database;
-        roomDatabase.a();
-        roomDatabase.j();
+        roomDatabase.beginTransaction();
         try {
             count();
             replaceAll(list);
-            roomDatabase.o();
+            roomDatabase.setTransactionSuccessful();
         } finally {
-            roomDatabase.k();
+            roomDatabase.endTransaction();
         }
     }
 
     // Deletes every screening entry row and returns how many rows were removed.
     @Override
     public int count() {
-        this.database.b();
-        SupportSQLiteStatement statement = this.deleteStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteStatement.acquire();
         RoomDatabase roomDatabase = this.database;
-        roomDatabase.a();
-        roomDatabase.j();
+        roomDatabase.beginTransaction();
         int executeUpdateDelete;
         try {
             executeUpdateDelete = statement.executeUpdateDelete();
-            roomDatabase.o();
+            roomDatabase.setTransactionSuccessful();
         } catch (Throwable e) {
-            // On failure k() runs and the statement is passed to d() before the original exception
+            // On failure endTransaction() runs and the statement is passed to release() before the original exception
             // is rethrown.
-            roomDatabase.k();
-            this.deleteStatement.d(statement);
+            roomDatabase.endTransaction();
+            this.deleteStatement.release(statement);
             throw e;
         }
-        roomDatabase.k();
-        n_2 sharedStatement = this.deleteStatement;
+        roomDatabase.endTransaction();
+        SharedSQLiteStatement sharedStatement = this.deleteStatement;
         // Frees the shared statement for the next caller.
-        if (statement == sharedStatement.c) {
-            sharedStatement.a.set(false);
-        }
+        sharedStatement.release(statement);
         return executeUpdateDelete;
     }
 
     @Override
     public void replaceAll(List<ScreeningEntry> list) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         RoomDatabase roomDatabase = this.database;
-        roomDatabase.a();
-        roomDatabase.j();
+        roomDatabase.beginTransaction();
         try {
-            this.insertionAdapter.f(list);
-            roomDatabase.o();
+            this.insertionAdapter.insert(list);
+            roomDatabase.setTransactionSuccessful();
         } finally {
-            roomDatabase.k();
+            roomDatabase.endTransaction();
         }
     }
 
@@ -299,34 +294,32 @@ public final class ScreeningEntryDaoImpl implements QuestionDao {
     @Override
     public int insert(ScreeningEntry screeningEntry) {
         int i;
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         RoomDatabase roomDatabase = this.database;
-        roomDatabase.a();
-        roomDatabase.j();
+        roomDatabase.beginTransaction();
         try {
             // This only touches existing rows; an entry whose sid is not stored is not inserted.
-            i = this.updateAdapter.f(screeningEntry) + 0;
-            roomDatabase.o();
+            i = this.updateAdapter.handle(screeningEntry) + 0;
+            roomDatabase.setTransactionSuccessful();
             return i;
         } finally {
-            roomDatabase.k();
+            roomDatabase.endTransaction();
         }
     }
 
     // Inserts the entry, replacing any existing row with the same sid.
     @Override
     public void delete(ScreeningEntry screeningEntry) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         RoomDatabase roomDatabase = this.database;
-        roomDatabase.a();
-        roomDatabase.j();
+        roomDatabase.beginTransaction();
         try {
             // A sid of 0 goes through nullif in the INSERT, so it is stored as NULL rather than as
             // 0.
-            this.insertionAdapter.g(screeningEntry);
-            roomDatabase.o();
+            this.insertionAdapter.insert(screeningEntry);
+            roomDatabase.setTransactionSuccessful();
         } finally {
-            roomDatabase.k();
+            roomDatabase.endTransaction();
         }
     }
 
@@ -334,8 +327,8 @@ public final class ScreeningEntryDaoImpl implements QuestionDao {
     public LiveData<List<ScreeningEntry>> getAll() {
         // The SQL has no ORDER BY, so SQLite gives no guaranteed row order. Callers that need an
         // order must sort the list themselves.
-        final m_2 query = m_2.b("SELECT `screening_entries`.`sid` AS `sid`, `screening_entries`.`screening_id` AS `screening_id`, `screening_entries`.`participant_type` AS `participant_type`, `screening_entries`.`student_id` AS `student_id`, `screening_entries`.`user_id` AS `user_id`, `screening_entries`.`first_name` AS `first_name`, `screening_entries`.`last_name` AS `last_name`, `screening_entries`.`email` AS `email`, `screening_entries`.`flag` AS `flag`, `screening_entries`.`screening_date` AS `screening_date`, `screening_entries`.`submission_date` AS `submission_date`, `screening_entries`.`update_date` AS `update_date`, `screening_entries`.`last_update_by` AS `last_update_by`, `screening_entries`.`data` AS `data`, `screening_entries`.`img_url` AS `img_url`, `screening_entries`.`comment` AS `comment`, `screening_entries`.`active_student_email` AS `active_student_email`, `screening_entries`.`metadata` AS `metadata` FROM screening_entries", 0);
-        return this.database.e.b(new String[]{"screening_entries"}, false, new Callable<List<ScreeningEntry>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `screening_entries`.`sid` AS `sid`, `screening_entries`.`screening_id` AS `screening_id`, `screening_entries`.`participant_type` AS `participant_type`, `screening_entries`.`student_id` AS `student_id`, `screening_entries`.`user_id` AS `user_id`, `screening_entries`.`first_name` AS `first_name`, `screening_entries`.`last_name` AS `last_name`, `screening_entries`.`email` AS `email`, `screening_entries`.`flag` AS `flag`, `screening_entries`.`screening_date` AS `screening_date`, `screening_entries`.`submission_date` AS `submission_date`, `screening_entries`.`update_date` AS `update_date`, `screening_entries`.`last_update_by` AS `last_update_by`, `screening_entries`.`data` AS `data`, `screening_entries`.`img_url` AS `img_url`, `screening_entries`.`comment` AS `comment`, `screening_entries`.`active_student_email` AS `active_student_email`, `screening_entries`.`metadata` AS `metadata` FROM screening_entries", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"screening_entries"}, false, new Callable<List<ScreeningEntry>>() {
             @Override
             public void finalize() {
                 query.release();
@@ -354,7 +347,7 @@ public final class ScreeningEntryDaoImpl implements QuestionDao {
                 String str7;
                 String str8;
                 // Columns are read by index 0 to 17 in the order of the SELECT list.
-                Cursor cursor = c_2.b(ScreeningEntryDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(ScreeningEntryDaoImpl.this.database, query, false, null);
                 try {
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -425,7 +418,7 @@ public final class ScreeningEntryDaoImpl implements QuestionDao {
                         // A NULL data column passes null to Gson.fromJson, which returns null, so
                         // the entry gets a null data list. The type token and the Gson instance
                         // are rebuilt for every row.
-                        Type type = new ScreeningDataTypeToken().b;
+                        Type type = new ScreeningDataTypeToken().getType();
                         List fromJson = (List) new Gson().fromJson(json, type);
                         String str10;
                         if (cursor.isNull(14)) {

@@ -14,11 +14,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.model.ScreeningQuestion;
 import app.model.ScreeningQuestionDao;
 
-import p1.i_2;
-import p1.m_2;
-import p1.n_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import r1.c_2;
+import androidx.room.util.DBUtil;
 
 /**
  * Room data access for screening_questions. The bind indexes, the INSERT column list, the SELECT
@@ -27,16 +27,16 @@ import r1.c_2;
  */
 public final class ScreeningQuestionDaoImpl implements ScreeningQuestionDao {
     public final RoomDatabase database;
-    public final n_2 deleteStatement;
-    public final i_2<ScreeningQuestion> insertionAdapter;
+    public final SharedSQLiteStatement deleteStatement;
+    public final EntityInsertionAdapter<ScreeningQuestion> insertionAdapter;
 
     public ScreeningQuestionDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.insertionAdapter = new i_2<ScreeningQuestion>(roomDatabase) {
+        this.insertionAdapter = new EntityInsertionAdapter<ScreeningQuestion>(roomDatabase) {
             // Binds one question to the sixteen INSERT placeholders. Strings become SQL NULL when
             // null, while numbers and flags are always bound.
             @Override
-            public void e(SupportSQLiteStatement supportSQLiteStatement, ScreeningQuestion screeningQuestion) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, ScreeningQuestion screeningQuestion) {
                 supportSQLiteStatement.bindLong(1, (long) screeningQuestion.getId());
                 supportSQLiteStatement.bindLong(2, (long) screeningQuestion.getSettingId());
                 if (screeningQuestion.getText() == null) {
@@ -92,7 +92,7 @@ public final class ScreeningQuestionDaoImpl implements ScreeningQuestionDao {
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // order is an SQL keyword, so it must stay backquoted in this statement and in the
                 // SELECT.
                 return "INSERT OR REPLACE INTO `screening_questions` (`id`,`setting_id`,`text`,`is_enabled`,`order`,`is_default`,`is_require_response`,`type`,`boolean_flag_condition`,`numeric_flag_condition`,`status`,`range_from`,`range_to`,`unit`,`instructions`,`code`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -100,9 +100,9 @@ public final class ScreeningQuestionDaoImpl implements ScreeningQuestionDao {
         };
         new AtomicBoolean(false);
         new AtomicBoolean(false);
-        this.deleteStatement = new n_2(roomDatabase) {
+        this.deleteStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM screening_questions";
             }
         };
@@ -110,60 +110,55 @@ public final class ScreeningQuestionDaoImpl implements ScreeningQuestionDao {
 
     /**
      * Replaces the table contents by deleting first and then inserting, so an empty list leaves no
-     * questions. o() runs only after both steps succeed, while k() runs on every path.
+     * questions. setTransactionSuccessful() runs only after both steps succeed, while endTransaction() runs on every path.
      */
     @Override
     public void insertAll(List<ScreeningQuestion> list) {
         RoomDatabase roomDatabase = this.database;
-        roomDatabase.a();
-        roomDatabase.j();
+        roomDatabase.beginTransaction();
         try {
             count();
             insertAll3(list);
-            roomDatabase.o();
+            roomDatabase.setTransactionSuccessful();
         } finally {
-            roomDatabase.k();
+            roomDatabase.endTransaction();
         }
     }
 
     // Deletes every screening question row and returns how many rows were removed.
     @Override
     public int count() {
-        this.database.b();
-        SupportSQLiteStatement statement = this.deleteStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteStatement.acquire();
         RoomDatabase roomDatabase = this.database;
-        roomDatabase.a();
-        roomDatabase.j();
+        roomDatabase.beginTransaction();
         int executeUpdateDelete;
         try {
             executeUpdateDelete = statement.executeUpdateDelete();
-            roomDatabase.o();
+            roomDatabase.setTransactionSuccessful();
         } catch (Throwable e) {
-            // On failure k() runs and the statement goes to d() before the same exception is
+            // On failure endTransaction() runs and the statement goes to release() before the same exception is
             // rethrown.
-            roomDatabase.k();
-            this.deleteStatement.d(statement);
+            roomDatabase.endTransaction();
+            this.deleteStatement.release(statement);
             throw e;
         }
-        roomDatabase.k();
-        n_2 sharedStatement = this.deleteStatement;
+        roomDatabase.endTransaction();
+        SharedSQLiteStatement sharedStatement = this.deleteStatement;
         // Frees the shared statement for the next caller.
-        if (statement == sharedStatement.c) {
-            sharedStatement.a.set(false);
-        }
+        sharedStatement.release(statement);
         return executeUpdateDelete;
     }
 
     public void insertAll3(List<ScreeningQuestion> list) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         RoomDatabase roomDatabase = this.database;
-        roomDatabase.a();
-        roomDatabase.j();
+        roomDatabase.beginTransaction();
         try {
-            this.insertionAdapter.f(list);
-            roomDatabase.o();
+            this.insertionAdapter.insert(list);
+            roomDatabase.setTransactionSuccessful();
         } finally {
-            roomDatabase.k();
+            roomDatabase.endTransaction();
         }
     }
 
@@ -171,8 +166,8 @@ public final class ScreeningQuestionDaoImpl implements ScreeningQuestionDao {
     public LiveData<List<ScreeningQuestion>> getAll() {
         // Questions come back sorted by their order column, ascending, and ties have no defined
         // order. The SQL has no placeholders.
-        final m_2 query = m_2.b("SELECT `screening_questions`.`id` AS `id`, `screening_questions`.`setting_id` AS `setting_id`, `screening_questions`.`text` AS `text`, `screening_questions`.`is_enabled` AS `is_enabled`, `screening_questions`.`order` AS `order`, `screening_questions`.`is_default` AS `is_default`, `screening_questions`.`is_require_response` AS `is_require_response`, `screening_questions`.`type` AS `type`, `screening_questions`.`boolean_flag_condition` AS `boolean_flag_condition`, `screening_questions`.`numeric_flag_condition` AS `numeric_flag_condition`, `screening_questions`.`status` AS `status`, `screening_questions`.`range_from` AS `range_from`, `screening_questions`.`range_to` AS `range_to`, `screening_questions`.`unit` AS `unit`, `screening_questions`.`instructions` AS `instructions`, `screening_questions`.`code` AS `code` FROM screening_questions ORDER BY `order` ASC", 0);
-        return this.database.e.b(new String[]{"screening_questions"}, false, new Callable<List<ScreeningQuestion>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `screening_questions`.`id` AS `id`, `screening_questions`.`setting_id` AS `setting_id`, `screening_questions`.`text` AS `text`, `screening_questions`.`is_enabled` AS `is_enabled`, `screening_questions`.`order` AS `order`, `screening_questions`.`is_default` AS `is_default`, `screening_questions`.`is_require_response` AS `is_require_response`, `screening_questions`.`type` AS `type`, `screening_questions`.`boolean_flag_condition` AS `boolean_flag_condition`, `screening_questions`.`numeric_flag_condition` AS `numeric_flag_condition`, `screening_questions`.`status` AS `status`, `screening_questions`.`range_from` AS `range_from`, `screening_questions`.`range_to` AS `range_to`, `screening_questions`.`unit` AS `unit`, `screening_questions`.`instructions` AS `instructions`, `screening_questions`.`code` AS `code` FROM screening_questions ORDER BY `order` ASC", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"screening_questions"}, false, new Callable<List<ScreeningQuestion>>() {
             @Override
             public void finalize() {
                 query.release();
@@ -188,7 +183,7 @@ public final class ScreeningQuestionDaoImpl implements ScreeningQuestionDao {
                 String str6;
                 String str7;
                 // Columns are read by index 0 to 15 in the order of the SELECT list.
-                Cursor cursor = c_2.b(ScreeningQuestionDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(ScreeningQuestionDaoImpl.this.database, query, false, null);
                 try {
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {

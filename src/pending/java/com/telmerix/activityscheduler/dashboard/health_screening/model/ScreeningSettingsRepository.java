@@ -13,11 +13,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.model.ScreeningSetting;
 import app.model.ScreeningSettingDao;
-import room.EntityDeletionOrUpdateAdapter;
-import room.EntityInsertionAdapter;
-import room.RoomSQLiteQuery;
-import room.SharedSQLiteStatement;
-import roomutil.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
 
 /**
  * Room-style DAO for the screening_settings table. Every statement binds or reads the 13 columns
@@ -37,14 +37,14 @@ public final class ScreeningSettingsRepository implements ScreeningSettingDao {
     this.__db = __db;
     this.__insertionAdapterOfScreeningSetting = new EntityInsertionAdapter<ScreeningSetting>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // INSERT OR REPLACE makes a row whose id already exists take the place of the old row
         // instead of failing on the key.
         return "INSERT OR REPLACE INTO `screening_settings` (`id`,`conference_id`,`school_id`,`label`,`is_selftemp_allowed`,`is_staff_included`,`is_temp_required`,`is_selfinput_allowed`,`flag_email`,`temp_limit`,`is_other_included`,`is_coach_included`,`prompt_wording`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void e(final SupportSQLiteStatement stmt, final ScreeningSetting value) {
+      public void bind(final SupportSQLiteStatement stmt, final ScreeningSetting value) {
         // Placeholder indices 1 to 13 follow the column list in the INSERT above. Reordering
         // either side writes values into the wrong columns without any error.
         stmt.bindLong(1, value.getSettingId());
@@ -98,14 +98,14 @@ public final class ScreeningSettingsRepository implements ScreeningSettingDao {
     new AtomicBoolean(false);
     this.__updateAdapterOfScreeningSetting = new EntityDeletionOrUpdateAdapter<ScreeningSetting>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The id is both set and matched. Binding 14 is the WHERE key, and a row is only changed
         // when one with that id is already stored.
         return "UPDATE OR ABORT `screening_settings` SET `id` = ?,`conference_id` = ?,`school_id` = ?,`label` = ?,`is_selftemp_allowed` = ?,`is_staff_included` = ?,`is_temp_required` = ?,`is_selfinput_allowed` = ?,`flag_email` = ?,`temp_limit` = ?,`is_other_included` = ?,`is_coach_included` = ?,`prompt_wording` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void e(final SupportSQLiteStatement stmt, final ScreeningSetting value) {
+      public void bind(final SupportSQLiteStatement stmt, final ScreeningSetting value) {
         stmt.bindLong(1, value.getSettingId());
         stmt.bindLong(2, value.getConfId());
         if (value.getSchoolId() == null) {
@@ -154,7 +154,7 @@ public final class ScreeningSettingsRepository implements ScreeningSettingDao {
     };
     this.__preparedStmtOfClearTable = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // There is no WHERE clause, so every row is removed.
         final String _query = "DELETE FROM screening_settings";
         return _query;
@@ -165,35 +165,33 @@ public final class ScreeningSettingsRepository implements ScreeningSettingDao {
   // Clears the table, then inserts the given settings, in one transaction.
   @Override
   public void insertAll(final List<ScreeningSetting> items) {
-    this.__db.a();
-    this.__db.j();
+    this.__db.beginTransaction();
     try {
       // Emptying the table first makes items the complete new set. Ids missing from the list do
       // not survive.
       count();
       insertAll4(items);
-      this.__db.o();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.k();
+      this.__db.endTransaction();
     }
   }
 
   // Deletes every row and returns the number of rows removed.
   @Override
   public int count() {
-    this.__db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfClearTable.a();
-    this.__db.a();
-    this.__db.j();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearTable.acquire();
+    this.__db.beginTransaction();
     try {
       // This returns the number of rows deleted, 0 when the table was already empty.
       final int _result = _stmt.executeUpdateDelete();
-      this.__db.o();
+      this.__db.setTransactionSuccessful();
       return _result;
     } finally {
-      this.__db.k();
+      this.__db.endTransaction();
       // The statement is handed back in finally, so it is returned even when the delete throws.
-      __preparedStmtOfClearTable.d(_stmt);
+      __preparedStmtOfClearTable.release(_stmt);
     }
   }
 
@@ -204,14 +202,13 @@ public final class ScreeningSettingsRepository implements ScreeningSettingDao {
   @Override
   public int insert(final ScreeningSetting item) {
     int result = 0;
-    this.__db.b();
-    this.__db.a();
-    this.__db.j();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      result += __updateAdapterOfScreeningSetting.f(item);
-      this.__db.o();
+      result += __updateAdapterOfScreeningSetting.handle(item);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.k();
+      this.__db.endTransaction();
     }
     return result;
   }
@@ -221,14 +218,13 @@ public final class ScreeningSettingsRepository implements ScreeningSettingDao {
    */
   @Override
   public void delete(final ScreeningSetting screeningSetting) {
-    this.__db.b();
-    this.__db.a();
-    this.__db.j();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      __insertionAdapterOfScreeningSetting.g(screeningSetting);
-      this.__db.o();
+      __insertionAdapterOfScreeningSetting.insert(screeningSetting);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.k();
+      this.__db.endTransaction();
     }
   }
 
@@ -237,14 +233,13 @@ public final class ScreeningSettingsRepository implements ScreeningSettingDao {
    * earlier one, following INSERT OR REPLACE.
    */
   public void insertAll4(final List<ScreeningSetting> screeningSettings) {
-    this.__db.b();
-    this.__db.a();
-    this.__db.j();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      __insertionAdapterOfScreeningSetting.f(screeningSettings);
-      this.__db.o();
+      __insertionAdapterOfScreeningSetting.insert(screeningSettings);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.k();
+      this.__db.endTransaction();
     }
   }
 
@@ -252,11 +247,11 @@ public final class ScreeningSettingsRepository implements ScreeningSettingDao {
   public LiveData<List<ScreeningSetting>> getAll() {
     final String _sql = "SELECT `screening_settings`.`id` AS `id`, `screening_settings`.`conference_id` AS `conference_id`, `screening_settings`.`school_id` AS `school_id`, `screening_settings`.`label` AS `label`, `screening_settings`.`is_selftemp_allowed` AS `is_selftemp_allowed`, `screening_settings`.`is_staff_included` AS `is_staff_included`, `screening_settings`.`is_temp_required` AS `is_temp_required`, `screening_settings`.`is_selfinput_allowed` AS `is_selfinput_allowed`, `screening_settings`.`flag_email` AS `flag_email`, `screening_settings`.`temp_limit` AS `temp_limit`, `screening_settings`.`is_other_included` AS `is_other_included`, `screening_settings`.`is_coach_included` AS `is_coach_included`, `screening_settings`.`prompt_wording` AS `prompt_wording` FROM screening_settings ORDER BY `id` ASC";
     // The query has no placeholders, so it takes 0 arguments.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 0);
-    return __db.e.b(new String[]{"screening_settings"}, false, new Callable<List<ScreeningSetting>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"screening_settings"}, false, new Callable<List<ScreeningSetting>>() {
       @Override
       public List<ScreeningSetting> call() throws Exception {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // These fixed indices rely on the SELECT column order. Changing the column list requires
           // renumbering them.

@@ -8,8 +8,8 @@ import app.net.json.ApiResponse
 class SortQuestionsResultHandler(private val repository : DHSRepository)
     : (ApiResponse) -> Unit {
     override fun invoke(response : ApiResponse) {
-        repository.errorCode.m(response.code)
-        repository.errorMessage.m(response.message)
-        repository.hasError.m(!response.success)
+        repository.errorCode.setValue(response.code)
+        repository.errorMessage.setValue(response.message)
+        repository.hasError.setValue(!response.success)
     }
 }

@@ -90,7 +90,7 @@ class CustomQuestionsFragment : Fragment() {
                     R.anim.slide_in_from_left,
                     R.anim.slide_out_to_right
                 ).apply {
-                    l(
+                    replace(
                         R.id.settings,
                         ScreeningSettingsActivity.AddEditMessageFragment().apply {
                             arguments = Bundle().apply {
@@ -101,7 +101,7 @@ class CustomQuestionsFragment : Fragment() {
                         null
                     )
                     addToBackStack(null)
-                    f()
+                    commit()
                 }
             } else {
                 parentFragmentManager.beginAnimatedTransaction(
@@ -110,7 +110,7 @@ class CustomQuestionsFragment : Fragment() {
                     R.anim.slide_in_from_left,
                     R.anim.slide_out_to_right
                 ).apply {
-                    l(
+                    replace(
                         R.id.settings,
                         ScreeningSettingsActivity.AddEditQuestionsFragment().apply {
                             arguments = Bundle().apply {
@@ -120,7 +120,7 @@ class CustomQuestionsFragment : Fragment() {
                         null
                     )
                     addToBackStack(null)
-                    f()
+                    commit()
                 }
             }
         }
@@ -129,14 +129,14 @@ class CustomQuestionsFragment : Fragment() {
         // Rows are dragged up or down and swiped left to delete.
         val touchHelper = object: ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP or ItemTouchHelper.DOWN, ItemTouchHelper.LEFT) {
             private var moved = false
-            override fun g(): Boolean = mode==Mode.CTM
+            override fun isItemViewSwipeEnabled(): Boolean = mode==Mode.CTM
             override fun onMove(
                 recyclerView: RecyclerView,
                 viewHolder: RecyclerView.ViewHolder,
                 target: RecyclerView.ViewHolder
             ): Boolean {
-                val from = viewHolder.f()
-                val to = target.f()
+                val from = viewHolder.bindingAdapterPosition
+                val to = target.bindingAdapterPosition
                 val fromItem = adapter.items[from]
                 val toItem = adapter.items[to]
                 // The two rows trade their order values, then the dragged row is shifted one step
@@ -155,7 +155,7 @@ class CustomQuestionsFragment : Fragment() {
                         Collections.swap(adapter.items, i, i - 1)
                     }
                 }
-                adapter.a.c(from, to)
+                adapter.notifyItemMoved(from, to)
                 return true
             }
 
@@ -203,12 +203,12 @@ class CustomQuestionsFragment : Fragment() {
             }
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                val position = viewHolder.f()
+                val position = viewHolder.bindingAdapterPosition
                 // Backup of removed item for undo purpose
                 val deletedItem = adapter.getItem(position)
                 // Remove the item from recycler view
                 adapter.items.removeAt(position)
-                adapter.a.f(position, 1)
+                adapter.notifyItemRangeRemoved(position, 1)
                 // The duration is 5000 ms, the window in which Undo can still restore the row.
                 val snackbar = Snackbar.make(
                     requireView(),
@@ -223,7 +223,7 @@ class CustomQuestionsFragment : Fragment() {
                         deletedItem
                     )
                 )
-                snackbar.a(object : Snackbar.Callback(){
+                snackbar.addCallback(object : Snackbar.Callback(){
                     override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                         // DISMISS_EVENT_ACTION is not listed, so tapping Undo skips the server
                         // delete. Timeout, a newer snackbar replacing this one, a manual dismiss
@@ -249,7 +249,7 @@ class CustomQuestionsFragment : Fragment() {
                         }
                     }
                 })
-                snackbar.o()
+                snackbar.show()
             }
         }
         ItemTouchHelper(touchHelper).attachToRecyclerView(binding.recyclerView)
@@ -276,13 +276,13 @@ class CustomQuestionsFragment : Fragment() {
         when(item.itemId){
             1->{
                 parentFragmentManager.beginTransaction().apply {
-                    l(
+                    replace(
                         R.id.settings,
                         ScreeningSettingsActivity.AddNewItemsFragment(),
                         null
                     )
                     addToBackStack(null)
-                    f()
+                    commit()
                 }
             }
         }

@@ -15,11 +15,11 @@ class PromptWordingPreference : EditTextPreference {
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes)
 
     /**
-     * Passes the same text, which may be null, on to b only after the superclass has handled it.
+     * Passes the same text, which may be null, on to callChangeListener only after the superclass has handled it.
      */
-    override fun Y(text: String?) {
-        super.Y(text)
+    override fun setText(text: String?) {
+        super.setText(text)
 
-        b(text)
+        callChangeListener(text)
     }
 }

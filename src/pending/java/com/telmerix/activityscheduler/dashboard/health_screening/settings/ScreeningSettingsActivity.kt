@@ -108,7 +108,7 @@ class ScreeningSettingsActivity : AppCompatActivity(),
         // its arguments.
         val fragment = supportFragmentManager.fragmentFactory.instantiate(
             classLoader,
-            pref.fragment
+            pref.fragment!!
         ).apply {
             arguments = args
             // The caller is set as target so the new screen can reach the screen that opened it.
@@ -167,7 +167,7 @@ class ScreeningSettingsActivity : AppCompatActivity(),
             inflater: LayoutInflater,
             container: ViewGroup?,
             savedInstanceState: Bundle?
-        ): View? {
+        ): View {
             // Each screen builds its own repository, and its view model is scoped to that
             // fragment, so screens don't share loaded data.
             val application: Application = requireNotNull(activity).application
@@ -285,7 +285,7 @@ class ScreeningSettingsActivity : AppCompatActivity(),
             inflater: LayoutInflater,
             container: ViewGroup?,
             savedInstanceState: Bundle?
-        ): View? {
+        ): View {
             (activity as AppCompatActivity?)?.supportActionBar?.title = "Manage Question"
             val application: Application = requireNotNull(activity).application
             val repository =
@@ -391,7 +391,7 @@ class ScreeningSettingsActivity : AppCompatActivity(),
             inflater: LayoutInflater,
             container: ViewGroup?,
             savedInstanceState: Bundle?
-        ): View? {
+        ): View {
             // Becomes -1 when the arguments lack "question_id" and null when there are no
             // arguments at all.
             questionId = arguments?.getInt("question_id",-1)
@@ -515,7 +515,7 @@ class ScreeningSettingsActivity : AppCompatActivity(),
             inflater: LayoutInflater,
             container: ViewGroup?,
             savedInstanceState: Bundle?
-        ): View? {
+        ): View {
             questionId = arguments?.getInt("question_id", -1)
             val application: Application = requireNotNull(activity).application
             val repository =

@@ -7,15 +7,17 @@ import app.screening.ui.ThresholdValueComparator
 
 class ThresholdPreference(context: Context) : DialogPreference(context) {
 
-    override fun H(defaultValue: Any?) {
+    override fun onSetInitialValue(defaultValue: Any?) {
         // The default must be a non-null Set; anything else throws here. A persisted set wins over
         // the default, and writing it back stores the default when nothing was saved.
         val values = getPersistedStringSet(defaultValue as Set<String>)
         persistStringSet(values)
 
-        t()
-        b(values)
+        notifyChanged()
+        callChangeListener(values)
     }
+
+    public override fun notifyChanged() = super.notifyChanged()
 
     class SummaryProvider : Preference.SummaryProvider<Preference> {
         override fun provideSummary(preference: Preference) : CharSequence {

@@ -22,7 +22,7 @@ import blacklist.BlacklistAdapter
 import app.blacklist.BlacklistItemClickListener
 import app.data.PrefsStore
 import app.databinding.ShimmerListBinding
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.form.DisablePositiveOnShowListener
 import app.form.ScreeningViewModelFactory
 import listeners.AddBlacklistClickListener
@@ -31,7 +31,7 @@ import app.observers.DispatchingObserver
 import app.prefs.SetupSettings
 import app.prefs.UserSettings
 import app.screening.ui.HealthScreeningViewModel
-import ui.AppCompatHost
+import androidx.appcompat.app.AppCompatActivity
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.snackbar.Snackbar
 import com.telmerix.activityscheduler.R
@@ -62,7 +62,7 @@ class ManageBlacklistFragment : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        (activity as AppCompatHost?)?.getActionBarController()?.setTitle("Manage Blacklist")
+        (activity as AppCompatActivity?)?.supportActionBar?.setTitle("Manage Blacklist")
         val binding = DataBindingUtil.inflate<ShimmerListBinding>(
             inflater, R.layout.blacklist_fragment, container, false
         )
@@ -178,7 +178,7 @@ class ManageBlacklistFragment : Fragment() {
         // same id.
         if (item.itemId == 1) {
             val dialogView = layoutInflater.inflate(R.layout.send_email_dialog, null)
-            val dialogBuilder = AlertDialogBuilder(requireContext())
+            val dialogBuilder = MaterialAlertDialogBuilder(requireContext())
             dialogBuilder.setTitle("Add new blacklist")
             dialogBuilder.setMessage("Add blacklisted e-mail below")
             dialogBuilder.setView(dialogView)

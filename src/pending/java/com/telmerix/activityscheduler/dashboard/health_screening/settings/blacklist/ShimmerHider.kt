@@ -7,9 +7,9 @@ class ShimmerHider(private val fragment: ManageBlacklistFragment) : Function1<Bo
      * Runs the same way whether or not the operation succeeded.
      */
     override fun invoke(isSuccessful: Boolean) {
-        fragment.shimmer.c()
+        fragment.shimmer.stopShimmer()
         fragment.shimmer.visibility = View.GONE
 
-        fragment.viewModel.isSaving.m(true)
+        fragment.viewModel.isSaving.setValue(true)
     }
 }
