@@ -31,9 +31,9 @@ public class ScheduleCardBinding extends ScheduleItemBinding {
             , (ImageView) bindings[2]
             , (TextView) bindings[1]
             );
-        this.activityCard.setTag(null);
-        this.icon.setTag(null);
-        this.title.setTag(null);
+        this.cardView.setTag(null);
+        this.iconImage.setTag(null);
+        this.titleText.setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
@@ -59,8 +59,23 @@ public class ScheduleCardBinding extends ScheduleItemBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (10 == variableId) {
+            setFavorite((Boolean) variable);
+        }
+        else if (26 == variableId) {
+            setSchedule((Schedule) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setFavorite(Boolean Favorite) {
-        this.favorite = Favorite;
+        this.mFavorite = Favorite;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -69,7 +84,7 @@ public class ScheduleCardBinding extends ScheduleItemBinding {
     }
     @Override
     public void setSchedule(Schedule Schedule) {
-        this.schedule = Schedule;
+        this.mSchedule = Schedule;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -84,8 +99,8 @@ public class ScheduleCardBinding extends ScheduleItemBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Schedule schedule = this.schedule;
-        Boolean favorite = this.favorite;
+        Schedule schedule = this.mSchedule;
+        Boolean favorite = this.mFavorite;
         String scheduleName = null;
         boolean favoriteBooleanValue = false;
         int favoriteVisibility = 0;
@@ -95,7 +110,7 @@ public class ScheduleCardBinding extends ScheduleItemBinding {
         if ((dirtyFlags & 0x5L) != 0) {
                 if (schedule != null) {
                     // read schedule.getName()
-                    scheduleName = schedule.getName();
+                    scheduleName = schedule.getScheduleName();
                 }
         }
         // 0x6 means a new favorite or a full rebind. The icon is VISIBLE only when favorite is
@@ -117,10 +132,10 @@ public class ScheduleCardBinding extends ScheduleItemBinding {
                 favoriteVisibility = ((favoriteBooleanValue) ? (View.VISIBLE) : (View.GONE));
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            TextViewBindingAdapter.setText(this.title, scheduleName);
+            TextViewBindingAdapter.setText(this.titleText, scheduleName);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            this.icon.setVisibility(favoriteVisibility);
+            this.iconImage.setVisibility(favoriteVisibility);
         }
     }
 

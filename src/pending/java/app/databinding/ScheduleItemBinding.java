@@ -1,12 +1,15 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
+import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.newpv.model.Schedule;
 
 /**
@@ -33,6 +36,18 @@ public abstract class ScheduleItemBinding extends ViewDataBinding {
         this.cardView = cardView;
         this.iconImage = iconImage;
         this.titleText = titleText;
+    }
+
+    public static ScheduleItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newpv_select_team_item, root, attachToRoot, null);
+    }
+
+    public Boolean getFavorite() {
+        return mFavorite;
+    }
+
+    public Schedule getSchedule() {
+        return mSchedule;
     }
 
     public abstract void setFavorite(Boolean favorite);

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 
@@ -27,6 +29,18 @@ public abstract class ScheduleItemBinding2 extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.iconView = iconView;
         this.titleText = titleText;
+    }
+
+    public static ScheduleItemBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.newpv_schedule_item, root, attachToRoot, null);
+    }
+
+    public Boolean getIsSelected() {
+        return mIsSelected;
+    }
+
+    public com.telmerix.activityscheduler.newpv.model.Schedule getSchedule() {
+        return mSchedule;
     }
 
     public abstract void setIsSelected(Boolean IsSelected);

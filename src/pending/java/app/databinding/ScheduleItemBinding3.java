@@ -56,8 +56,23 @@ public class ScheduleItemBinding3 extends ScheduleItemBinding2  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (26 == variableId) {
+            setSchedule((Schedule) variable);
+        }
+        else if (10 == variableId) {
+            setIsSelected((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setSchedule(Schedule Schedule) {
-        this.schedule = Schedule;
+        this.mSchedule = Schedule;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -66,7 +81,7 @@ public class ScheduleItemBinding3 extends ScheduleItemBinding2  {
     }
     @Override
     public void setIsSelected(Boolean Selected) {
-        this.selected = Selected;
+        this.mIsSelected = Selected;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -86,10 +101,10 @@ public class ScheduleItemBinding3 extends ScheduleItemBinding2  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Schedule schedule = this.schedule;
+        Schedule schedule = this.mSchedule;
         String scheduleGetScheduleName = null;
         int selectedViewVISIBLEViewGONE = 0;
-        Boolean selected = this.selected;
+        Boolean selected = this.mIsSelected;
         boolean selectedGetValue = false;
 
         // Mask 0x5 means the schedule changed or a full rebind. A null schedule clears the title.

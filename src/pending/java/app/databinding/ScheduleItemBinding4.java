@@ -47,7 +47,7 @@ public class ScheduleItemBinding4 extends AbstractScheduleItemBinding {
             , (TextView) bindings[7]
             , (TextView) bindings[2]
             );
-        this.dateText.setTag(null);
+        this.titleText.setTag(null);
         this.endTimeText.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
         this.schoolText.setTag(null);
@@ -75,8 +75,20 @@ public class ScheduleItemBinding4 extends AbstractScheduleItemBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (26 == variableId) {
+            setItem((AttendanceBook) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setItem(AttendanceBook Item) {
-        this.item = Item;
+        this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -98,7 +110,7 @@ public class ScheduleItemBinding4 extends AbstractScheduleItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        AttendanceBook item = this.item;
+        AttendanceBook item = this.mItem;
         // The 0x3 mask covers both an item change and an invalidate. Either one recomputes every
         // text.
         long itemDirty = dirtyFlags & 0x3L;
@@ -258,7 +270,7 @@ public class ScheduleItemBinding4 extends AbstractScheduleItemBinding {
         if (textDirty != 0) {
             // dateText shows the title, endTimeText the location, schoolText the opponents and
             // typeText the day type.
-            TextViewBindingAdapter.setText(this.dateText, titleText);
+            TextViewBindingAdapter.setText(this.titleText, titleText);
             TextViewBindingAdapter.setText(this.endTimeText, locationText);
             TextViewBindingAdapter.setText(this.schoolText, opponentsText);
             TextViewBindingAdapter.setText(this.typeText, typeDay);

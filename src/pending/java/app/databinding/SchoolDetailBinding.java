@@ -45,7 +45,7 @@ public class SchoolDetailBinding extends FormInputBinding {
             // Pushes the field's text into the model on each edit. With no formModel, or a null
             // inputText, the edit is dropped.
             String value = TextViewBindingAdapter.getTextString(SchoolDetailBinding.this.inputField);
-            AuthViewModel model = SchoolDetailBinding.this.formModel;
+            AuthViewModel model = SchoolDetailBinding.this.mFormModel;
             boolean valueSet = model != null;
             if (valueSet) {
                 MutableLiveData<String> input = model.inputText;
@@ -155,8 +155,20 @@ public class SchoolDetailBinding extends FormInputBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (42 == variableId) {
+            setFormModel((AuthViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setFormModel(AuthViewModel FormModel) {
-        this.formModel = FormModel;
+        this.mFormModel = FormModel;
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
@@ -173,7 +185,7 @@ public class SchoolDetailBinding extends FormInputBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        AuthViewModel formModel = this.formModel;
+        AuthViewModel formModel = this.mFormModel;
 
         boolean formModelHasError;
         boolean formModelNoError;

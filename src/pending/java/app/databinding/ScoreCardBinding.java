@@ -111,7 +111,7 @@ public class ScoreCardBinding extends ScoreCardBindingBase {
         boolean scoreIsTeamRecordEquals1 = false;
         if ((dirtyFlags & 0x80L) != 0) {
                 // read score.isTeamRecord
-                String scoreIsTeamRecord = (score != null) ? score.getIsTeamRecord() : null;
+                String scoreIsTeamRecord = (score != null) ? score.isTeamRecord() : null;
 
                 // Only the exact string "1" counts as a team record. Null, any other string, or a
                 // null score gives false.
@@ -168,6 +168,24 @@ public class ScoreCardBinding extends ScoreCardBindingBase {
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (19 == variableId) {
+            setLabelText((String) variable);
+        }
+        else if (26 == variableId) {
+            setScore((EmbeddedScore) variable);
+        }
+        else if (30 == variableId) {
+            setSelected((boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.telmerix.activityscheduler.newpv.model.EmbeddedScore;
  * are assigned once in the constructor.
  */
 public abstract class ScoreCardBinding2 extends ViewDataBinding {
-    public EmbeddedScore item;
-    public boolean selected;
+    public EmbeddedScore mItem;
+    public boolean mSelected;
 
     /**
      * Subclasses pass the views in this order, taken by slot from their bindings array.
@@ -32,6 +32,14 @@ public abstract class ScoreCardBinding2 extends ViewDataBinding {
         this.icon = icon;
         this.subtitle = subtitle;
         this.status = status;
+    }
+
+    public EmbeddedScore getItem() {
+        return mItem;
+    }
+
+    public boolean getSelected() {
+        return mSelected;
     }
 
     public abstract void setItem(EmbeddedScore item);

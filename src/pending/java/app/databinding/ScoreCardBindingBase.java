@@ -60,6 +60,20 @@ public abstract class ScoreCardBindingBase extends ViewDataBinding {
      */
     public abstract void setLabelText(@Nullable String LabelText);
 
+    @Nullable
+    public String getLabelText() {
+        return mLabelText;
+    }
+
+    @Nullable
+    public EmbeddedScore getScore() {
+        return mScore;
+    }
+
+    public boolean getSelected() {
+        return mSelected;
+    }
+
     public abstract void setScore(@Nullable EmbeddedScore Score);
 
     public abstract void setSelected(boolean Selected);

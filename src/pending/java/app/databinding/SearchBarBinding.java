@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -9,6 +11,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
 
 /**
@@ -46,6 +49,14 @@ public abstract class SearchBarBinding extends ViewDataBinding {
     this.recyclerView = recyclerView;
     this.searchBar = searchBar;
     this.titleText = titleText;
+  }
+
+  public static SearchBarBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.newpv_choose_school_fragment, root, attachToRoot, null);
+  }
+
+  public String getQuery() {
+    return mQuery;
   }
 
   public abstract void setQuery(String query);

@@ -101,6 +101,18 @@ public class SearchBarBindingImpl extends SearchBarBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (37 == variableId) {
+            setQuery((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setQuery(String Query) {
         // The field is written before the bit is set, so an executeBindings() that finds 0x1 reads this query.
         this.mQuery = Query;

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -9,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
 
 import app.calendar.ScheduleSearchViewModel;
@@ -18,7 +21,7 @@ import app.calendar.ScheduleSearchViewModel;
  * state.
  */
 public abstract class SearchListBinding extends ViewDataBinding {
-    public ScheduleSearchViewModel viewModel;
+    public ScheduleSearchViewModel mViewModel;
     @NonNull
     public final EmptyLayout emptyLayout;
     @NonNull
@@ -40,6 +43,15 @@ public abstract class SearchListBinding extends ViewDataBinding {
         this.recyclerView = recyclerView;
         this.searchView = searchView;
         this.shimmerLayout = shimmerLayout;
+    }
+
+    public static SearchListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newpv_select_team_fragment, root, attachToRoot, null);
+    }
+
+    @Nullable
+    public ScheduleSearchViewModel getViewModel() {
+        return mViewModel;
     }
 
     public abstract void setViewModel(@Nullable ScheduleSearchViewModel viewModel);

@@ -43,8 +43,8 @@ public class SearchListBinding2 extends SwipeListBinding {
             , (LinearLayout) bindings[1]
             );
         ((ConstraintLayout) bindings[0]).setTag(null);
-        this.swipRefresh.setTag(null);
-        this.swipeContainer.setTag(null);
+        this.swipeRefresh.setTag(null);
+        this.searchContainer.setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
@@ -64,6 +64,12 @@ public class SearchListBinding2 extends SwipeListBinding {
         }
         requestRebind();
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
@@ -97,9 +103,9 @@ public class SearchListBinding2 extends SwipeListBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // hide the list and show the loading placeholder instead
-            ViewGroup swipRefresh = this.swipRefresh;
+            ViewGroup swipRefresh = this.swipeRefresh;
             swipRefresh.setVisibility(View.GONE);
-            LinearLayout swipeContainer = this.swipeContainer;
+            LinearLayout swipeContainer = this.searchContainer;
             LayoutInflater inflater = LayoutInflater.from(swipeContainer.getContext());
             // Clears the container first, so repeated rebinds leave one placeholder rather than a
             // stack of them.

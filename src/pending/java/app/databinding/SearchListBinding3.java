@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -11,10 +13,11 @@ import app.calendar.ScheduleSearchViewModel;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.button.MaterialButton;
+import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
 
 public abstract class SearchListBinding3 extends ViewDataBinding {
-    public ScheduleSearchViewModel state;
+    public ScheduleSearchViewModel mState;
     
     /**
      * Eleven views are taken by position. Several share the MaterialButton type, so a swapped
@@ -47,6 +50,14 @@ public abstract class SearchListBinding3 extends ViewDataBinding {
         this.shimmer = searchShimmerFrameLayout;
         this.subtitle = subtitle;
         this.actionButton = actionButton;
+    }
+
+    public static SearchListBinding3 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newpv_select_activities_fragment, root, attachToRoot, null);
+    }
+
+    public ScheduleSearchViewModel getState() {
+        return mState;
     }
 
     public abstract void setState(ScheduleSearchViewModel state);

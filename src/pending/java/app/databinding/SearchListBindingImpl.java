@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.telmerix.activityscheduler.R;
 
-public class SearchListBindingImpl extends SearchListBinding  {
+public class SearchListBindingImpl extends SearchListBinding4  {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
@@ -56,6 +56,12 @@ public class SearchListBindingImpl extends SearchListBinding  {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
     }
 
     @Override

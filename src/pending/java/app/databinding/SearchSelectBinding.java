@@ -89,6 +89,18 @@ public class SearchSelectBinding extends SearchListBinding3 {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (42 == variableId) {
+            setState((ScheduleSearchViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setState(ScheduleSearchViewModel State) {
         this.mState = State;
         synchronized(this) {
@@ -177,7 +189,7 @@ public class SearchSelectBinding extends SearchListBinding3 {
             // loading flags.
             long loadingDirty = dirtyFlags & 0x33L;
             if (loadingDirty != 0) {
-                LiveData<Boolean> stateLoading = (state != null) ? state.loading : null;
+                LiveData<Boolean> stateLoading = (state != null) ? state.getLoading() : null;
                 // A null state clears slot 0.
                 updateLiveDataRegistration(0, stateLoading);
                 stateLoadingValue = ViewDataBinding.safeUnbox(stateLoading != null ? stateLoading.getValue() : null);
@@ -204,7 +216,7 @@ public class SearchSelectBinding extends SearchListBinding3 {
             // 0x34 = selectedDateText | state | all.
             long dateTextDirty = dirtyFlags & 0x34L;
             if (dateTextDirty != 0) {
-                LiveData<String> stateSelectedDateText = (state != null) ? state.selectedDateText : null;
+                LiveData<String> stateSelectedDateText = (state != null) ? state.getSelectedDateText() : null;
                 updateLiveDataRegistration(2, stateSelectedDateText);
                 if (stateSelectedDateText != null) {
                     stateSelectedDateTextValue = stateSelectedDateText.getValue();
@@ -229,7 +241,7 @@ public class SearchSelectBinding extends SearchListBinding3 {
             // 0x38 = selectedItemCount | state | all.
             long itemCountDirty = dirtyFlags & 0x38L;
             if (itemCountDirty != 0) {
-                LiveData<Integer> stateSelectedItemCount = (state != null) ? state.selectedItemCount : null;
+                LiveData<Integer> stateSelectedItemCount = (state != null) ? state.getSelectedItemCount() : null;
                 updateLiveDataRegistration(3, stateSelectedItemCount);
                 if (stateSelectedItemCount != null) {
                     stateSelectedItemCountValue = stateSelectedItemCount.getValue();
@@ -265,7 +277,7 @@ public class SearchSelectBinding extends SearchListBinding3 {
         // errorLoading is read and registered only on the not-loading branch (bit 0x1000); while
         // loading it stays false and slot 1 keeps its last registration.
         if ((dirtyFlags & 0x1000L) != 0) {
-            LiveData<Boolean> stateErrorLoading = (state != null) ? state.errorLoading : null;
+            LiveData<Boolean> stateErrorLoading = (state != null) ? state.getErrorLoading() : null;
             updateLiveDataRegistration(1, stateErrorLoading);
             stateErrorLoadingValue = ViewDataBinding.safeUnbox(stateErrorLoading != null ? stateErrorLoading.getValue() : null);
         }

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -9,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.new_attendance.common.AdminSelectTeamViewModel;
 import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
 
@@ -19,7 +22,7 @@ import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
 public abstract class SearchTeamBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     @NonNull
-    public final EmptyLayout notFound;
+    public final EmptyLayout emptyLayout;
     @NonNull
     public final RecyclerView recyclerView;
     @NonNull
@@ -30,7 +33,7 @@ public abstract class SearchTeamBinding extends ViewDataBinding {
      * Null is allowed here; setViewModel is the setter that subclasses must supply.
      */
     @Nullable
-    public AdminSelectTeamViewModel viewModel;
+    public AdminSelectTeamViewModel mViewModel;
 
     static {
         DEFAULT_VALUE = 0;
@@ -43,10 +46,19 @@ public abstract class SearchTeamBinding extends ViewDataBinding {
         , ShimmerFrameLayout shimmerLayout
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.notFound = notFound;
+        this.emptyLayout = notFound;
         this.recyclerView = recyclerView;
         this.searchView = searchView;
         this.shimmerLayout = shimmerLayout;
+    }
+
+    public static SearchTeamBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newadmin_select_team_fragment, root, attachToRoot, null);
+    }
+
+    @Nullable
+    public AdminSelectTeamViewModel getViewModel() {
+        return mViewModel;
     }
 
     public abstract void setViewModel(@Nullable AdminSelectTeamViewModel viewModel);

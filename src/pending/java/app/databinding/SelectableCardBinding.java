@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 
@@ -34,6 +36,10 @@ public abstract class SelectableCardBinding extends ViewDataBinding {
         this.card = card;
         this.imageView = imageView;
         this.titleText = titleText;
+    }
+
+    public static SelectableCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.myteams_select_team_item, root, attachToRoot, null);
     }
 
     public abstract void setSelected(Boolean Selected);

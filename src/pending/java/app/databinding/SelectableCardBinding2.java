@@ -1,12 +1,14 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import slots.Slots.SlotItem;
+import app.setup.StateCatalog.SlotItem;
 
 public abstract class SelectableCardBinding2 extends ViewDataBinding {
 
@@ -19,7 +21,7 @@ public abstract class SelectableCardBinding2 extends ViewDataBinding {
     /**
      * Set only through setSlot, which implementations use to schedule a rebind.
      */
-    public SlotItem slot;
+    public SlotItem mSlot;
 
     static {
         DEFAULT_VALUE = 0;
@@ -29,6 +31,10 @@ public abstract class SelectableCardBinding2 extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         this.card = card;
         this.labelText = labelText;
+    }
+
+    public static SelectableCardBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.newpv_state_item, root, attachToRoot, null);
     }
 
     public abstract void setSlot(SlotItem slotItem);

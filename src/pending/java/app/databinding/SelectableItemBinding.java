@@ -56,6 +56,21 @@ public class SelectableItemBinding extends CheckableItemBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (10 == variableId) {
+            setChecked((Boolean) variable);
+        }
+        else if (26 == variableId) {
+            setScore((Category) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setChecked(Boolean Checked) {
         this.mChecked = Checked;
         synchronized(this) {

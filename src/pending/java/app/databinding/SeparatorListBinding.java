@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
@@ -24,5 +26,9 @@ public abstract class SeparatorListBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
     public static final int layoutId = 0;
+
+    public static SeparatorListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.newpv_rosters_staff_fragment, root, attachToRoot, null);
+    }
 
 }

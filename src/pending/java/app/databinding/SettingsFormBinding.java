@@ -30,10 +30,10 @@ public class SettingsFormBinding extends InputFormBinding {
         @Override
         public void onChange() {
             String nameInputGetText = TextViewBindingAdapter.getTextString(nameInput);
-            ConfirmPasswordViewModel modelModel = model;
+            ConfirmPasswordViewModel modelModel = mModel;
             // The edit is dropped when model or confirmPassword is null.
             if (modelModel != null) {
-                MutableLiveData<String> modelConfirmPasswordValue = modelModel.confirmPassword;
+                MutableLiveData<String> modelConfirmPasswordValue = modelModel.getConfirmPassword();
                 if (modelConfirmPasswordValue != null) {
                     modelConfirmPasswordValue.setValue(nameInputGetText);
                 }
@@ -45,10 +45,10 @@ public class SettingsFormBinding extends InputFormBinding {
         @Override
         public void onChange() {
             String valueInputGetText = TextViewBindingAdapter.getTextString(valueInput);
-            ConfirmPasswordViewModel modelModel = model;
+            ConfirmPasswordViewModel modelModel = mModel;
             // The edit is dropped when model or newPassword is null.
             if (modelModel != null) {
-                MutableLiveData<String> modelNewPasswordValue = modelModel.newPassword;
+                MutableLiveData<String> modelNewPasswordValue = modelModel.getNewPassword();
                 if (modelNewPasswordValue != null) {
                     modelNewPasswordValue.setValue(valueInputGetText);
                 }
@@ -99,14 +99,14 @@ public class SettingsFormBinding extends InputFormBinding {
         boolean modelSubmitEnabledGetValue = false;
         boolean modelConfirmPasswordValidGetValue = false;
         String modelConfirmPasswordGetValue = null;
-        ConfirmPasswordViewModel model = this.model;
+        ConfirmPasswordViewModel model = this.mModel;
         // Each value's mask adds the model bit 0x20 and the first-pass bit 0x40 to its own bit.
         // For example, 0x61 = 0x40 | 0x20 | 0x1, so newPassword is reread on its own change, on a
         // new model, or on the first pass.
         if ((dirtyFlags & 0x7fL) != 0) {
             if ((dirtyFlags & 0x61L) != 0) {
                 // read model.newPassword
-                LiveData<String> modelNewPassword = (model != null) ? model.newPassword : null;
+                LiveData<String> modelNewPassword = (model != null) ? model.getNewPassword() : null;
                 // Local ids 0 to 4 must match the cases in onFieldChange() and the count 5 passed to the super
                 // constructor. Moving one means moving its case too. A null model registers null.
                 updateLiveDataRegistration(0, modelNewPassword);
@@ -117,7 +117,7 @@ public class SettingsFormBinding extends InputFormBinding {
             }
             if ((dirtyFlags & 0x62L) != 0) {
                 // read model.newPasswordValid
-                LiveData<Boolean> modelNewPasswordValid = (model != null) ? model.newPasswordValid : null;
+                LiveData<Boolean> modelNewPasswordValid = (model != null) ? model.getNewPasswordValid() : null;
                 updateLiveDataRegistration(1, modelNewPasswordValid);
                 // safeUnbox turns a null Boolean into false. A missing model or unset value
                 // therefore gives false for the error flags and a disabled save button.
@@ -126,21 +126,21 @@ public class SettingsFormBinding extends InputFormBinding {
             }
             if ((dirtyFlags & 0x64L) != 0) {
                 // read model.submitEnabled
-                LiveData<Boolean> modelSubmitEnabled = (model != null) ? model.submitEnabled : null;
+                LiveData<Boolean> modelSubmitEnabled = (model != null) ? model.getSubmitEnabled() : null;
                 updateLiveDataRegistration(2, modelSubmitEnabled);
                 modelSubmitEnabledGetValue = ViewDataBinding.safeUnbox(
                         (modelSubmitEnabled != null) ? modelSubmitEnabled.getValue() : null);
             }
             if ((dirtyFlags & 0x68L) != 0) {
                 // read model.confirmPasswordValid
-                LiveData<Boolean> modelConfirmPasswordValid = (model != null) ? model.confirmPasswordValid : null;
+                LiveData<Boolean> modelConfirmPasswordValid = (model != null) ? model.getConfirmPasswordValid() : null;
                 updateLiveDataRegistration(3, modelConfirmPasswordValid);
                 modelConfirmPasswordValidGetValue = ViewDataBinding.safeUnbox(
                         (modelConfirmPasswordValid != null) ? modelConfirmPasswordValid.getValue() : null);
             }
             if ((dirtyFlags & 0x70L) != 0) {
                 // read model.confirmPassword
-                LiveData<String> modelConfirmPassword = (model != null) ? model.confirmPassword : null;
+                LiveData<String> modelConfirmPassword = (model != null) ? model.getConfirmPassword() : null;
                 updateLiveDataRegistration(4, modelConfirmPassword);
                 if (modelConfirmPassword != null) {
                     // read model.confirmPassword.getValue()
@@ -259,8 +259,20 @@ public class SettingsFormBinding extends InputFormBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (16 == variableId) {
+            setModel((ConfirmPasswordViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setModel(@Nullable ConfirmPasswordViewModel Variable) {
-        this.model = Variable;
+        this.mModel = Variable;
         synchronized(this) {
             // Every field mask includes 0x20, so a new model rereads all five values on the next
             // pass.

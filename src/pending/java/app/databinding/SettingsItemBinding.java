@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import dashboard.DashboardViewModel;
+import app.dashboard.DashboardViewModel;
 
 /**
  * Only title and settingsButton are kept as fields. The icon and label views passed to the
@@ -29,6 +29,11 @@ public abstract class SettingsItemBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.title = title;
     this.settingsButton = settingsButton;
+  }
+
+  @Nullable
+  public DashboardViewModel getSettings() {
+    return mSettings;
   }
 
   public abstract void setSettings(@Nullable DashboardViewModel settings);

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.telmerix.activityscheduler.R;
 
-import dashboard.DashboardViewModel;
+import app.dashboard.DashboardViewModel;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
@@ -62,6 +62,18 @@ public class SettingsItemBindingImpl extends SettingsItemBinding {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (42 == variableId) {
+            setSettings((DashboardViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.screening.ui.HealthScreeningViewModel;
  * Binding for the health screening list with a title and a shimmer placeholder.
  */
 public abstract class ShimmerListBinding extends ViewDataBinding {
-    public HealthScreeningViewModel viewModel;
+    public HealthScreeningViewModel mViewModel;
     @NonNull
     public final RecyclerView recyclerView;
     @NonNull
@@ -33,6 +33,11 @@ public abstract class ShimmerListBinding extends ViewDataBinding {
         this.titleView = titleView;
         this.recyclerView = recyclerView;
         this.shimmerLayout = shimmerLayout;
+    }
+
+    @Nullable
+    public HealthScreeningViewModel getViewModel() {
+        return mViewModel;
     }
 
     public abstract void setViewModel(@Nullable HealthScreeningViewModel viewModel);

@@ -34,7 +34,7 @@ public class ShimmerListBinding2 extends ShimmerListBinding {
                 , (androidx.recyclerview.widget.RecyclerView) bindings[4]
                 , (com.facebook.shimmer.ShimmerFrameLayout) bindings[3]
         );
-        this.loadingText.setTag(null);
+        this.titleView.setTag(null);
         ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
         ((android.widget.LinearLayout) bindings[2]).setTag(null);
         root.setTag(R.id.dataBinding, this);
@@ -62,8 +62,20 @@ public class ShimmerListBinding2 extends ShimmerListBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (42 == variableId) {
+            setViewModel((HealthScreeningViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setViewModel(HealthScreeningViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -109,7 +121,7 @@ public class ShimmerListBinding2 extends ShimmerListBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        HealthScreeningViewModel viewModel = this.viewModel;
+        HealthScreeningViewModel viewModel = this.mViewModel;
         // 0 is View.VISIBLE, which is kept unless the check below hides the text.
         int loadingTextVisibility = 0;
         List viewModelSettingsListValue;
@@ -120,7 +132,7 @@ public class ShimmerListBinding2 extends ShimmerListBinding {
             LiveData viewModelSettingsList = null;
             if (viewModel != null) {
                 // read viewModel.settingsList
-                viewModelSettingsList = viewModel.settingsList;
+                viewModelSettingsList = viewModel.getSettingsList();
             }
             updateLiveDataRegistration(0, viewModelSettingsList);
 
@@ -180,7 +192,7 @@ public class ShimmerListBinding2 extends ShimmerListBinding {
             LiveData viewModelIsSaving = null;
             if (viewModel != null) {
                 // read viewModel.isSaving
-                viewModelIsSaving = viewModel.isSaving;
+                viewModelIsSaving = viewModel.isSaving();
             }
             updateLiveDataRegistration(1, viewModelIsSaving);
 
@@ -211,7 +223,7 @@ public class ShimmerListBinding2 extends ShimmerListBinding {
             }
         }
         if ((dirtyFlags & 0xfL) != 0) {
-            this.loadingText.setVisibility(loadingTextVisibility);
+            this.titleView.setVisibility(loadingTextVisibility);
         }
     }
     // dirty flag

@@ -44,8 +44,20 @@ public class SimpleItemBinding extends ItemSummaryBinding {
 
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (26 == variableId) {
+            setItem((Attendee) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setItem(Attendee _item) {
-        this.item = _item;
+        this.mItem = _item;
         synchronized(this) {
             dirtyFlags |= 1;
         }
@@ -75,7 +87,7 @@ public class SimpleItemBinding extends ItemSummaryBinding {
             this.dirtyFlags = 0;
         }
 
-        itemLocal = this.item;
+        itemLocal = this.mItem;
 
         if ((dirtyFlagsLocal & 0x3) != 0) {
             if (itemLocal != null) {

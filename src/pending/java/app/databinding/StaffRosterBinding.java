@@ -133,8 +133,20 @@ public class StaffRosterBinding extends TeamPickerBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (42 == variableId) {
+            setViewModel((RosterListViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setViewModel(RosterListViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -151,7 +163,7 @@ public class StaffRosterBinding extends TeamPickerBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        RosterListViewModel viewModel = this.viewModel;
+        RosterListViewModel viewModel = this.mViewModel;
         int toggleGroupVisibility = 0;
         List<CoopRoster> viewModelGroupsGetValue = null;
         Drawable firstButtonIcon;
@@ -165,7 +177,7 @@ public class StaffRosterBinding extends TeamPickerBinding {
                 LiveData<Boolean> viewModelAscending = null;
                 if (viewModel != null) {
                     // read viewModel.ascending
-                    viewModelAscending = viewModel.ascending;
+                    viewModelAscending = viewModel.getAscending();
                 }
                 updateLiveDataRegistration(1, viewModelAscending);
                 // read safeUnbox(viewModel.ascending.getValue())
@@ -196,7 +208,7 @@ public class StaffRosterBinding extends TeamPickerBinding {
                 LiveData<String> viewModelAgl = null;
                 if (viewModel != null) {
                     // read viewModel.agl
-                    viewModelAgl = viewModel.agl;
+                    viewModelAgl = viewModel.getAgl();
                 }
                 updateLiveDataRegistration(2, viewModelAgl);
                 // read viewModel.agl.getValue() != null
@@ -224,7 +236,7 @@ public class StaffRosterBinding extends TeamPickerBinding {
             LiveData<List<CoopRoster>> viewModelGroups = null;
             if (viewModel != null) {
                 // read viewModel.groups
-                viewModelGroups = viewModel.groups;
+                viewModelGroups = viewModel.getGroups();
             }
             updateLiveDataRegistration(0, viewModelGroups);
             if (viewModelGroups != null) {

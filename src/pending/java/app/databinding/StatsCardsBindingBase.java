@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -37,6 +39,10 @@ public abstract class StatsCardsBindingBase extends ViewDataBinding {
         this.firstCard = firstCard;
         this.thirdCard = thirdCard;
         this.headerBinding = header;
+    }
+
+    public static StatsCardsBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.newatt_report_with_event_fragment, root, attachToRoot, null);
     }
 
 }

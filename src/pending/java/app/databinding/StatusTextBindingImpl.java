@@ -46,6 +46,18 @@ public class StatusTextBindingImpl extends PairTextBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (26 == variableId) {
+            setValue((kotlin.Pair<java.lang.String, java.lang.Boolean>) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setValue(@Nullable kotlin.Pair<java.lang.String, java.lang.Boolean> Value) {
         this.mValue = Value;
         synchronized(this) {

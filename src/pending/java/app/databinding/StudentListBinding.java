@@ -73,6 +73,12 @@ public class StudentListBinding extends RecyclerEmptyBinding {
    }
 
    @Override
+   public boolean setVariable(int variableId, Object variable)  {
+       boolean variableSet = true;
+           return variableSet;
+   }
+
+   @Override
    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       // Nothing is observed, so this never asks for a rebind.
       return false;

@@ -69,8 +69,20 @@ public class SubmissionItemBinding extends AvatarItemBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (34 == variableId) {
+            setAvatarModel((ScreeningEntry) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setAvatarModel(ScreeningEntry AvatarModel) {
-        this.avatarModel = AvatarModel;
+        this.mAvatarModel = AvatarModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -85,7 +97,7 @@ public class SubmissionItemBinding extends AvatarItemBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        ScreeningEntry avatarModel = this.avatarModel;
+        ScreeningEntry avatarModel = this.mAvatarModel;
 
         long modelFlags = dirtyFlags & 0x3L;
         String avatarModelSubmissionTime;
@@ -219,7 +231,7 @@ public class SubmissionItemBinding extends AvatarItemBinding {
                     avatarModelMetadata = null;
                 }
                 if (avatarModelMetadata != null) {
-                    avatarModelMetadataId = avatarModelMetadata.getId();
+                    avatarModelMetadataId = avatarModelMetadata.getStudentNumber();
                 } else {
                     avatarModelMetadataId = null;
                 }

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
@@ -22,9 +24,17 @@ public abstract class SubscriptionGroupBinding extends ViewDataBinding {
 
     public final TextView titleView;
     public final TextView countView;
-    public SubscriptionGroup subscriptionGroup;
+    public SubscriptionGroup mSubscriptionGroup;
 
     public static final int layoutId = 0;
+
+    public static SubscriptionGroupBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.newmc_direct_message_contacts_item, root, attachToRoot, null);
+    }
+
+    public SubscriptionGroup getSubscriptionGroup() {
+        return mSubscriptionGroup;
+    }
 
     /**
      * Subclasses store the group and apply it on the next binding pass.

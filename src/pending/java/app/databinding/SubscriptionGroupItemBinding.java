@@ -59,8 +59,20 @@ public class SubscriptionGroupItemBinding extends SubscriptionGroupBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (26 == variableId) {
+            setSubscriptionGroup((SubscriptionGroup) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setSubscriptionGroup(SubscriptionGroup SubscriptionGroup) {
-        this.subscriptionGroup = SubscriptionGroup;
+        this.mSubscriptionGroup = SubscriptionGroup;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -75,7 +87,7 @@ public class SubscriptionGroupItemBinding extends SubscriptionGroupBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SubscriptionGroup subscriptionGroup = this.subscriptionGroup;
+        SubscriptionGroup subscriptionGroup = this.mSubscriptionGroup;
         java.lang.String subscriptionGroupName = null;
         java.lang.String subscriptionGroupType = null;
 

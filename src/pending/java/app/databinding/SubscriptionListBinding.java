@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -48,9 +50,17 @@ public abstract class SubscriptionListBinding extends ViewDataBinding {
     /**
      * Assigned through setViewModel, which subclasses implement.
      */
-    public SubscriptionViewModel viewModel;
+    public SubscriptionViewModel mViewModel;
 
     public static final int layoutId = 0;
+
+    public static SubscriptionListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.newmc_subscription_list_fragment, root, attachToRoot, null);
+    }
+
+    public SubscriptionViewModel getViewModel() {
+        return mViewModel;
+    }
 
     public abstract void setViewModel(SubscriptionViewModel viewModel);
 }

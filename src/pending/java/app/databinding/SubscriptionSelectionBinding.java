@@ -108,8 +108,20 @@ public class SubscriptionSelectionBinding extends SubscriptionListBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (42 == variableId) {
+            setViewModel((SubscriptionViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setViewModel(SubscriptionViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -129,7 +141,7 @@ public class SubscriptionSelectionBinding extends SubscriptionListBinding  {
         }
         java.lang.Integer viewModelSelectedPositionValue = null;
         boolean viewModelSelectedPositionValueNull = false;
-        SubscriptionViewModel viewModel = this.viewModel;
+        SubscriptionViewModel viewModel = this.mViewModel;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -139,7 +151,7 @@ public class SubscriptionSelectionBinding extends SubscriptionListBinding  {
                     LiveData viewModelLoadState = null;
                     if (viewModel != null) {
                         // read viewModel.loadState
-                        viewModelLoadState = viewModel.loadState;
+                        viewModelLoadState = viewModel.getLoadState();
                     }
                     // Registration runs on every pass. A replaced or null view model therefore
                     // moves or drops the observer in slot 0.
@@ -172,7 +184,7 @@ public class SubscriptionSelectionBinding extends SubscriptionListBinding  {
                     LiveData viewModelSelectedPosition = null;
                     if (viewModel != null) {
                         // read viewModel.selectedPosition
-                        viewModelSelectedPosition = viewModel.selectedPosition;
+                        viewModelSelectedPosition = viewModel.getSelectedPosition();
                     }
                     // Slot 1 follows the current view model's selectedPosition in the same way
                     // slot 0 follows loadState.

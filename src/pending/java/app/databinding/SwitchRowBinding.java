@@ -62,7 +62,7 @@ public class SwitchRowBinding extends SwitchSettingsBinding  {
         int switchButtonVisibility = 0;
         String modelType;
         // The model is read once, so every value below comes from the same object.
-        ScreeningQuestion model = this.model;
+        ScreeningQuestion model = this.mViewModel;
         String modelInstructions;
         String modelText;
         String modelValueNO;
@@ -142,8 +142,20 @@ public class SwitchRowBinding extends SwitchSettingsBinding  {
         requestRebind();
     }
     @Override
-    public void setModel(ScreeningQuestion model) {
-        this.model = model;
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (31 == variableId) {
+            setViewModel((ScreeningQuestion) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setViewModel(ScreeningQuestion model) {
+        this.mViewModel = model;
         synchronized(this) {
             // Bit 0x1 marks a new model. Bit 0x2 comes from invalidateAll. Both lead to the same
             // full rewrite.

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
@@ -31,5 +33,9 @@ public abstract class TabPagerBinding extends ViewDataBinding {
         this.overallText = overallText;
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
+    }
+
+    public static TabPagerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.myteams_single_team_fragment, root, attachToRoot, null);
     }
 }

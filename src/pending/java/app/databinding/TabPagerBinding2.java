@@ -75,6 +75,12 @@ public class TabPagerBinding2 extends TabbedRefreshBinding {
    }
 
    @Override
+   public boolean setVariable(int variableId, Object variable)  {
+       boolean variableSet = true;
+           return variableSet;
+   }
+
+   @Override
    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       // Nothing is observed, so a field change never triggers a rebind.
       return false;

@@ -66,6 +66,12 @@ public class TabPagerFragmentBinding extends TabPagerBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No fields are observed, so no outside change makes this binding dirty.
         return false;

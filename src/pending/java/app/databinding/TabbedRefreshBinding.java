@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.annotation.NonNull;
@@ -44,5 +46,9 @@ public abstract class TabbedRefreshBinding extends ViewDataBinding {
         this.refreshLayout = refreshLayout;
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
+    }
+
+    public static TabbedRefreshBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.newmc_main_fragment, root, attachToRoot, null);
     }
 }

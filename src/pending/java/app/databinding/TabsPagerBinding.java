@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 
@@ -29,5 +31,9 @@ public abstract class TabsPagerBinding extends ViewDataBinding {
         this.previousButton = previousButton;
         this.tabLayout = tabLayout;
         this.pager = pager;
+    }
+
+    public static TabsPagerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.tab_layout, root, attachToRoot, null);
     }
 }

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
@@ -44,6 +46,14 @@ public abstract class TeamPickerBinding extends ViewDataBinding {
         this.teamBackground = teamBg;
         this.teamText = teamText;
         this.toggleGroup = toggleGroup;
+    }
+
+    public static TeamPickerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.newpv_coop_rosters_fragment, root, attachToRoot, null);
+    }
+
+    public RosterListViewModel getViewModel() {
+        return mViewModel;
     }
 
     public abstract void setViewModel(RosterListViewModel viewModel);

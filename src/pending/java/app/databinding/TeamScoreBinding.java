@@ -66,8 +66,20 @@ public class TeamScoreBinding extends AppBarPagerBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (42 == variableId) {
+            setViewModel((ScoresViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setViewModel(ScoresViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -84,7 +96,7 @@ public class TeamScoreBinding extends AppBarPagerBinding  {
             mDirtyFlags = 0L;
         }
         // localize variables for thread safety
-        ScoresViewModel viewModel = this.viewModel;
+        ScoresViewModel viewModel = this.mViewModel;
         boolean viewModelTitleNotNull = false;
         String subtitleTextValue = null;
         String viewModelTitleGet;

@@ -30,5 +30,9 @@ public abstract class TempPickerBinding extends ViewDataBinding  {
         this.tempSeekBar = tempSeekBar;
     }
 
+    public TempPickerViewModel getViewModel() {
+        return mViewModel;
+    }
+
     public abstract void setViewModel(TempPickerViewModel viewModel);
 }

@@ -60,7 +60,7 @@ public class TempPickerBinding2 extends TempPickerBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        TempPickerViewModel tempPickerViewModel = this.viewModel;
+        TempPickerViewModel tempPickerViewModel = this.mViewModel;
         // Flag bits are 1 for the text LiveData, 2 for the temperature LiveData, 4 for a new view
         // model and 8 for a full invalidation. 15 tests whether any of these is dirty.
         long viewModelDirty = dirtyFlags & 15;
@@ -68,7 +68,7 @@ public class TempPickerBinding2 extends TempPickerBinding {
             // 13 = 1|4|8, so the text rebinds when its LiveData, the model or everything changed.
             long textDirty = dirtyFlags & 13;
             if (textDirty != 0) {
-                LiveData<String> textLive = tempPickerViewModel != null ? tempPickerViewModel.temperatureText : null;
+                LiveData<String> textLive = tempPickerViewModel != null ? tempPickerViewModel.getTemperatureText() : null;
                 // Re-registering with the current LiveData moves observation to a new model's
                 // source. Registering null drops the old one.
                 updateLiveDataRegistration(0, textLive);
@@ -162,8 +162,20 @@ public class TempPickerBinding2 extends TempPickerBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (39 == variableId) {
+            setViewModel((TempPickerViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setViewModel(TempPickerViewModel tempPickerViewModel) {
-        this.viewModel = tempPickerViewModel;
+        this.mViewModel = tempPickerViewModel;
         synchronized (this) {
             // Bit 4 rebinds both values and re-registers both LiveData sources from the new model.
             this.mDirtyFlags |= 4;
@@ -178,7 +190,7 @@ public class TempPickerBinding2 extends TempPickerBinding {
         public void onChange() {
             // With no model or no temperature LiveData, the user's change is dropped.
             int progress = TempPickerBinding2.this.tempSeekBar.getProgress();
-            TempPickerViewModel viewModel = TempPickerBinding2.this.viewModel;
+            TempPickerViewModel viewModel = TempPickerBinding2.this.mViewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<Integer> temperature = viewModel.getTemperature();
                 if (temperature != null) {

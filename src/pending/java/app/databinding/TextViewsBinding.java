@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
@@ -42,6 +44,14 @@ public abstract class TextViewsBinding extends ViewDataBinding {
         this.subtitleText = subtitleText;
         this.titleText = titleText;
         this.valueText = valueText2;
+    }
+
+    public static TextViewsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.health_screening_print_form_fragment, root, attachToRoot, null);
+    }
+
+    public ScheduleViewModel getViewModel() {
+        return mViewModel;
     }
 
     public abstract void setViewModel(ScheduleViewModel viewModel);

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  * Base for a single title label: declares the titleText variable set through setTitle.
  */
 public abstract class TitleBinding extends ViewDataBinding {
-    public String titleText;
+    public String mTitle;
 
     public TitleBinding(Object component, View _root, int _localFieldCount, TextView label) {
         super(component, _root, _localFieldCount);

@@ -50,9 +50,24 @@ public class TitleSubtitleBindingImpl extends TitleBindingBase  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (38 == variableId) {
+            setTitle((String) variable);
+        }
+        else if (40 == variableId) {
+            setSubtitle((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setTitle(String Title) {
         // Null is accepted and clears the view this value feeds.
-        this.secondText = Title;
+        this.mSecondText = Title;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -61,7 +76,7 @@ public class TitleSubtitleBindingImpl extends TitleBindingBase  {
     }
     @Override
     public void setSubtitle(String Subtitle) {
-        this.firstText = Subtitle;
+        this.mFirstText = Subtitle;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -81,8 +96,8 @@ public class TitleSubtitleBindingImpl extends TitleBindingBase  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String subtitle = this.firstText;
-        String title = this.secondText;
+        String subtitle = this.mFirstText;
+        String title = this.mSecondText;
 
         // subtitleView takes secondText and is rewritten only on 0x2 or a full refresh, so a
         // setSubtitle call leaves it untouched.

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
@@ -17,7 +19,7 @@ public abstract class ToggleCardBinding extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE = 0;
 
-    public Boolean expanded;
+    public Boolean mExpanded;
 
     public final CardView cardViews;
     public final MaterialButton groupHeader;
@@ -31,6 +33,14 @@ public abstract class ToggleCardBinding extends ViewDataBinding {
         this.toggleIcon = toggleIcon;
         this.groupHeader = groupHeader;
         this.list = list;
+    }
+
+    public static ToggleCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.myteams_select_team_dialog_fragment, root, attachToRoot, null);
+    }
+
+    public Boolean getExpanded() {
+        return mExpanded;
     }
 
     public abstract void setExpanded(Boolean expanded);

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.databinding.ViewDataBinding;
@@ -23,4 +25,8 @@ public abstract class TwoButtonBinding extends ViewDataBinding {
     public final Button firstButton;
 
     public final Button secondButton;
+
+    public static TwoButtonBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.newmc_message_option_dialog, root, attachToRoot, null);
+    }
 }

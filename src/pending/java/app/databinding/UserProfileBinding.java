@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
@@ -40,6 +42,10 @@ public abstract class UserProfileBinding extends ViewDataBinding {
         this.phoneText = phoneText;
         this.roleText = roleText;
         this.statusBar = statusBar;
+    }
+
+    public static UserProfileBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.newpv_rosters_item, root, attachToRoot, null);
     }
 
     public abstract void setViewModel(Student viewModel);
