@@ -82,4 +82,9 @@ public class AboutBinding extends ActionRowBinding  {
             dirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

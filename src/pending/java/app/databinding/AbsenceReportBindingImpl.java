@@ -119,4 +119,9 @@ public class AbsenceReportBindingImpl extends StatsCardsBindingBase  {
         flag 0 (0x1L): headerBinding
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -49,5 +49,5 @@ public abstract class ActionButtonsBinding extends ViewDataBinding {
     /**
      * Implementations store the model and schedule a rebind.
      */
-    public abstract void setViewModel(ButtonStateViewModel buttonStateViewModel);
+    public abstract void setActivity(ButtonStateViewModel buttonStateViewModel);
 }

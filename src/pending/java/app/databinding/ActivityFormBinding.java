@@ -8,6 +8,9 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.telmerix.activityscheduler.R;
 
 /**
  * Exposes the form's two text fields, type spinner and send button. No variable is bound, so
@@ -36,5 +39,9 @@ public abstract class ActivityFormBinding extends ViewDataBinding {
     this.bodyEdit = bodyEdit;
     this.sendButton = sendButton;
     this.typeSpinner = typeSpinner;
+  }
+
+  public static ActivityFormBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.newmc_message_create_fragment, root, attachToRoot, null);
   }
 }

@@ -63,12 +63,12 @@ public class ActivityResultItemBinding extends TextViewsBinding  {
                 , (TextView) bindings[4]
                 , (TextView) bindings[2]
         );
-        this.bodyText.setTag(null);
+        this.captionText.setTag(null);
         this.footerText.setTag(null);
-        this.headerText.setTag(null);
+        this.dateText.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        this.resultText.setTag(null);
-        this.scheduleDate.setTag(null);
+        this.valueText.setTag(null);
+        this.subtitleText.setTag(null);
         this.statusText.setTag(null);
         this.titleText.setTag(null);
         // Lets the library find this binding again from the root view.
@@ -105,7 +105,7 @@ public class ActivityResultItemBinding extends TextViewsBinding  {
         // item, and 0xe (2+4+8) gates the title visibility.
         if ((_flagLocal & 0xfL) != 0L) {
             if ((_flagLocal & 0xdL) != 0L) {
-                viewModelSelectedItem = (viewModel != null) ? viewModel.selectedItem : null;
+                viewModelSelectedItem = (viewModel != null) ? viewModel.getSelectedItem() : null;
                 updateLiveDataRegistration(0, viewModelSelectedItem);
                 viewModelSelectedItemValue = (viewModelSelectedItem != null) ? viewModelSelectedItem.getValue() : null;
                 // With no view model or no selected item, every field keeps its default: status 0
@@ -142,7 +142,7 @@ public class ActivityResultItemBinding extends TextViewsBinding  {
                 }
             }
             if ((_flagLocal & 0xeL) != 0L) {
-                LiveData<Boolean> viewModelLoading = (viewModel != null) ? viewModel.loading : null;
+                LiveData<Boolean> viewModelLoading = (viewModel != null) ? viewModel.getLoading() : null;
                 updateLiveDataRegistration(1, viewModelLoading);
                 // safeUnbox turns a missing value into false, so the title stays hidden until
                 // loading is true.
@@ -173,7 +173,7 @@ public class ActivityResultItemBinding extends TextViewsBinding  {
         // item is read again because these branch bits alone decide whether this block runs.
         if ((_flagLocal & 0x40000440L) != 0L) {
             if (viewModel != null) {
-                viewModelSelectedItem = viewModel.selectedItem;
+                viewModelSelectedItem = viewModel.getSelectedItem();
             }
             updateLiveDataRegistration(0, viewModelSelectedItem);
             if (viewModelSelectedItem != null) {
@@ -245,7 +245,7 @@ public class ActivityResultItemBinding extends TextViewsBinding  {
         boolean statusZero = false;
         if ((_flagLocal & 0x101000100L) != 0L) {
             if (viewModel != null) {
-                viewModelSelectedItem = viewModel.selectedItem;
+                viewModelSelectedItem = viewModel.getSelectedItem();
             }
             updateLiveDataRegistration(0, viewModelSelectedItem);
             if (viewModelSelectedItem != null) {
@@ -311,7 +311,7 @@ public class ActivityResultItemBinding extends TextViewsBinding  {
             }
             unclearedResult = ((_flagLocal & 0x100000000L) != 0L) ? (uncleared ? "Uncleared" : "No Submission") : null;
             unclearedBackground = ((_flagLocal & 0x1000000L) != 0L)
-                    ? AppCompatResources.getDrawable(this.scheduleDate.getContext(),
+                    ? AppCompatResources.getDrawable(this.subtitleText.getContext(),
                     uncleared ? R.drawable.coupon_border_rectangle_red : R.drawable.coupon_border_rectangle_grey) : null;
             if ((_flagLocal & 0x100L) != 0L) {
                 resultColor = uncleared ? Color.RED : Color.GRAY;
@@ -326,26 +326,26 @@ public class ActivityResultItemBinding extends TextViewsBinding  {
                 // switch to their cleared variants as well.
                 resultColor = Color.parseColor("#55AA44");
             }
-            // Drawables are resolved with the context of scheduleDate, the view they are applied
+            // Drawables are resolved with the context of subtitleText, the view they are applied
             // to.
-            resultBackground = cleared ? AppCompatResources.getDrawable(this.scheduleDate.getContext(), R.drawable.coupon_border_rectangle) : unclearedBackground;
+            resultBackground = cleared ? AppCompatResources.getDrawable(this.subtitleText.getContext(), R.drawable.coupon_border_rectangle) : unclearedBackground;
             result = cleared ? "Cleared" : unclearedResult;
         } else {
             resultColor = 0;
         }
 
         if ((_flagLocal & 0xdL) != 0L) {
-            // bodyText follows the note's visibility but receives no text here.
-            this.bodyText.setVisibility(noteVisibility);
+            // captionText follows the note's visibility but receives no text here.
+            this.captionText.setVisibility(noteVisibility);
             TextViewBindingAdapter.setText(this.footerText, note);
             this.footerText.setVisibility(noteVisibility);
-            // headerText gets the date, statusText the time, resultText the value line and
-            // scheduleDate the result label.
-            TextViewBindingAdapter.setText(this.headerText, dateText);
-            TextViewBindingAdapter.setText(this.resultText, resultLine);
-            this.scheduleDate.setTextColor(resultColor);
-            this.scheduleDate.setBackground(resultBackground);
-            TextViewBindingAdapter.setText(this.scheduleDate, result);
+            // dateText gets the date, statusText the time, valueText the value line and
+            // subtitleText the result label.
+            TextViewBindingAdapter.setText(this.dateText, dateText);
+            TextViewBindingAdapter.setText(this.valueText, resultLine);
+            this.subtitleText.setTextColor(resultColor);
+            this.subtitleText.setBackground(resultBackground);
+            TextViewBindingAdapter.setText(this.subtitleText, result);
             TextViewBindingAdapter.setText(this.statusText, timeText);
             TextViewBindingAdapter.setText(this.titleText, title);
         }
@@ -412,4 +412,15 @@ public class ActivityResultItemBinding extends TextViewsBinding  {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (42 == variableId) {
+            setViewModel((ScheduleViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

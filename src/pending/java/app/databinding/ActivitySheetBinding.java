@@ -55,8 +55,8 @@ public class ActivitySheetBinding extends ActionButtonsBinding {
         this.rightButton.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         ((LinearLayout) bindings[5]).setTag(null);
-        this.standingRecycler.setTag(null);
-        this.standingShimmer.setTag(null);
+        this.recyclerView.setTag(null);
+        this.shimmerLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
@@ -150,7 +150,7 @@ public class ActivitySheetBinding extends ActionButtonsBinding {
             long saveDirtyFlags = dirtyFlags & 0xdL;
             if (saveDirtyFlags != 0) {
                 // read viewModel.saveEnabled
-                LiveData viewModelSaveEnabled1 = viewModel != null ? viewModel.saveEnabled : null;
+                LiveData viewModelSaveEnabled1 = viewModel != null ? viewModel.getSaveEnabled() : null;
                 updateLiveDataRegistration(0, viewModelSaveEnabled1);
                 boolean viewModelSaveEnabled = ViewDataBinding.safeUnbox(viewModelSaveEnabled1 != null ? (Boolean) viewModelSaveEnabled1.getValue() : null);
                 if (saveDirtyFlags != 0) {
@@ -173,7 +173,7 @@ public class ActivitySheetBinding extends ActionButtonsBinding {
             // follows a replaced view model's LiveData.
             if ((dirtyFlags & 0xeL) != 0) {
                 // read viewModel.cancelEnabled
-                LiveData viewModelCancelEnabled1 = viewModel != null ? viewModel.cancelEnabled : null;
+                LiveData viewModelCancelEnabled1 = viewModel != null ? viewModel.getCancelEnabled() : null;
                 updateLiveDataRegistration(1, viewModelCancelEnabled1);
                 viewModelCancelEnabled = ViewDataBinding.safeUnbox(viewModelCancelEnabled1 != null ? (Boolean) viewModelCancelEnabled1.getValue() : null);
             }
@@ -188,8 +188,8 @@ public class ActivitySheetBinding extends ActionButtonsBinding {
             this.rightButton.setEnabled(viewModelCancelEnabled);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            this.standingRecycler.setVisibility(recyclerVisibility);
-            this.standingShimmer.setVisibility(shimmerVisibility);
+            this.recyclerView.setVisibility(recyclerVisibility);
+            this.shimmerLayout.setVisibility(shimmerVisibility);
         }
     }
     public long mDirtyFlags = 0xffffffffffffffffL;

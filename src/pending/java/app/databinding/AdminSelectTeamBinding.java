@@ -77,7 +77,7 @@ public class AdminSelectTeamBinding extends SearchTeamBinding {
       if ((dirtyFlags & 7L) != 0L) {
          // With no view model the state stays null, so the list is visible and the shimmer is
          // gone.
-         LiveData<?> loadStateData = viewModel != null ? viewModel.loadState : null;
+         LiveData<?> loadStateData = viewModel != null ? viewModel.getLoadState() : null;
          // Registering slot 0 again moves the observer to the current LiveData, and null drops it.
          this.updateLiveDataRegistration(0, loadStateData);
          DataLoadState loadState = null;
@@ -137,5 +137,17 @@ public class AdminSelectTeamBinding extends SearchTeamBinding {
 
       this.notifyPropertyChanged(42);
       this.requestRebind();
+   }
+
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      boolean variableSet = true;
+      if (42 == variableId) {
+         setViewModel((AdminSelectTeamViewModel) variable);
+      }
+      else {
+         variableSet = false;
+      }
+      return variableSet;
    }
 }

@@ -47,7 +47,7 @@ public class AllTeamCardBindingImpl extends ToggleCardBinding {
         , (MaterialButton) bindings[2]
         , (RecyclerView) bindings[4]
         );
-    this.imageView2.setTag(null);
+    this.toggleIcon.setTag(null);
     ((ConstraintLayout) bindings[0]).setTag(null);
     root.setTag(R.id.dataBinding, this);
     invalidateAll();
@@ -116,7 +116,19 @@ public class AllTeamCardBindingImpl extends ToggleCardBinding {
             }
     }
     if ((dirtyFlags & 0x3L) != 0) {
-        this.imageView2.setVisibility(expandedViewGONEViewVISIBLE);
+        this.toggleIcon.setVisibility(expandedViewGONEViewVISIBLE);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (3 == variableId) {
+      setExpanded((Boolean) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 }

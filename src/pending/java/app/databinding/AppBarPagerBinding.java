@@ -25,7 +25,7 @@ public abstract class AppBarPagerBinding extends ViewDataBinding {
     @NonNull
     public final TextView titleText;
     @Nullable
-    public ScoresViewModel viewModel;
+    public ScoresViewModel mViewModel;
 
     static {
         DEFAULT_VALUE = 0;
@@ -48,4 +48,8 @@ public abstract class AppBarPagerBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable ScoresViewModel viewModel);
+
+    public ScoresViewModel getViewModel() {
+        return mViewModel;
+    }
 }

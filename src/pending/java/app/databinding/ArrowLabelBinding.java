@@ -39,9 +39,9 @@ public class ArrowLabelBinding extends PairItemBinding {
         super(dataBindingComponent, view, 0, (ImageView) bindings[3], (TextView) bindings[2], (TextView) bindings[1]);
         // -1 marks everything dirty until invalidateAll replaces it with the full-rebind bit.
         this.dirtyFlags = -1L;
-        this.countText.setTag(null);
+        this.valueView.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        this.labelText.setTag(null);
+        this.titleView.setTag(null);
         view.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
@@ -75,8 +75,8 @@ public class ArrowLabelBinding extends PairItemBinding {
         }
         // Both texts are written only when the pair changed or a full rebind was requested.
         if (pairChanged != 0L) {
-            TextViewBindingAdapter.setText(this.countText, countLabel);
-            TextViewBindingAdapter.setText(this.labelText, label);
+            TextViewBindingAdapter.setText(this.valueView, countLabel);
+            TextViewBindingAdapter.setText(this.titleView, label);
         }
     }
 
@@ -108,5 +108,17 @@ public class ArrowLabelBinding extends PairItemBinding {
         }
         notifyPropertyChanged(26);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (26 == variableId) {
+            setPair((Pair<String, Integer>) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

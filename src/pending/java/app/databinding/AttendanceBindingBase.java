@@ -19,6 +19,9 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceViewModel;
 import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.telmerix.activityscheduler.R;
 
 public abstract class AttendanceBindingBase extends ViewDataBinding {
     @SuppressWarnings("unused")
@@ -99,4 +102,11 @@ public abstract class AttendanceBindingBase extends ViewDataBinding {
      */
     public abstract void setViewModel(@Nullable AttendanceViewModel ViewModel);
 
+    public static AttendanceBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newatt_attendance_fragment, root, attachToRoot, null);
+    }
+
+    public AttendanceViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -89,18 +89,18 @@ public class AttendanceEditBindingImpl extends AttendanceBindingBase  {
             );
         // Clearing the tags drops the markers used to locate these views, so they are not matched
         // again.
-        this.searchInput.setTag(null);
         this.noteInput.setTag(null);
+        this.searchInput.setTag(null);
         this.contentLayout.setTag(null);
-        this.countText.setTag(null);
+        this.summaryText.setTag(null);
         ((NestedCoordinatorLayout) bindings[0]).setTag(null);
         ((LinearLayout) bindings[2]).setTag(null);
-        this.search.setTag(null);
-        this.titleText.setTag(null);
-        this.topButton1.setTag(null);
-        this.solutionProgress.setTag(null);
-        this.summaryText.setTag(null);
-        this.textFieldTitle.setTag(null);
+        this.backButton.setTag(null);
+        this.attendanceList.setTag(null);
+        this.filterButton.setTag(null);
+        this.loadingShimmer.setTag(null);
+        this.headerText.setTag(null);
+        this.noteInputLayout.setTag(null);
         // Lets the binding be looked up later from its root view.
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
@@ -134,7 +134,7 @@ public class AttendanceEditBindingImpl extends AttendanceBindingBase  {
         // Bit 0x80 is in every mask, so a new view model makes every field be read again and its
         // observer move to the new LiveData. A null view model is accepted; the fields then bind
         // as null and the placeholder texts apply.
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -210,29 +210,29 @@ public class AttendanceEditBindingImpl extends AttendanceBindingBase  {
         return false;
     }
 
-        // Writes the text typed into searchInput back into viewModel.selectedTitle
+        // Writes the text typed into noteInput back into viewModel.selectedText
         public InverseBindingListener titleChangeCallback = new InverseBindingListener() {
             @Override
             public void onChange() {
-                String selectedTitleValue = TextViewBindingAdapter.getTextString(searchInput);
-                AttendanceViewModel viewModel = AttendanceEditBindingImpl.this.viewModel;
+                String selectedTitleValue = TextViewBindingAdapter.getTextString(noteInput);
+                AttendanceViewModel viewModel = AttendanceEditBindingImpl.this.mViewModel;
                 // If the view model or its LiveData is null, the typed text is dropped.
                 if (viewModel != null) {
-                    MutableLiveData<String> selectedTitle = viewModel.selectedTitle;
+                    MutableLiveData<String> selectedTitle = viewModel.getSelectedText();
                     if (selectedTitle != null) {
                         selectedTitle.setValue(selectedTitleValue);
                     }
                 }
             }
         };
-        // Writes the text typed into noteInput back into viewModel.selectedDate
+        // Writes the text typed into searchInput back into viewModel.selectedDate
         public InverseBindingListener anchorChangeCallback = new InverseBindingListener() {
             @Override
             public void onChange() {
-                String selectedDateValue = TextViewBindingAdapter.getTextString(noteInput);
-                AttendanceViewModel viewModel = AttendanceEditBindingImpl.this.viewModel;
+                String selectedDateValue = TextViewBindingAdapter.getTextString(searchInput);
+                AttendanceViewModel viewModel = AttendanceEditBindingImpl.this.mViewModel;
                 if (viewModel != null) {
-                    MutableLiveData<String> selectedDate = viewModel.selectedDate;
+                    MutableLiveData<String> selectedDate = viewModel.getSelectedDate();
                     if (selectedDate != null) {
                         selectedDate.setValue(selectedDateValue);
                     }
@@ -250,7 +250,7 @@ public class AttendanceEditBindingImpl extends AttendanceBindingBase  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        AttendanceViewModel viewModel = this.viewModel;
+        AttendanceViewModel viewModel = this.mViewModel;
         boolean hasSelectedNote;
         String selectedDateValue;
         String selectedTitleValue;
@@ -271,7 +271,7 @@ public class AttendanceEditBindingImpl extends AttendanceBindingBase  {
             if ((dirtyFlags & 0x181L) != 0) {
                 LiveData viewModelSelectedNote;
                 if (viewModel != null) {
-                    viewModelSelectedNote = viewModel.selectedNote;
+                    viewModelSelectedNote = viewModel.getSelectedNote();
                 } else {
                     viewModelSelectedNote = null;
                 }
@@ -299,7 +299,7 @@ public class AttendanceEditBindingImpl extends AttendanceBindingBase  {
             if ((dirtyFlags & 0x182L) != 0) {
                 LiveData viewModelSelectedDate;
                 if (viewModel != null) {
-                    viewModelSelectedDate = viewModel.selectedDate;
+                    viewModelSelectedDate = viewModel.getSelectedDate();
                 } else {
                     viewModelSelectedDate = null;
                 }
@@ -315,7 +315,7 @@ public class AttendanceEditBindingImpl extends AttendanceBindingBase  {
             if ((dirtyFlags & 0x188L) != 0) {
                 LiveData viewModelSelectedTitle;
                 if (viewModel != null) {
-                    viewModelSelectedTitle = viewModel.selectedTitle;
+                    viewModelSelectedTitle = viewModel.getSelectedText();
                 } else {
                     viewModelSelectedTitle = null;
                 }
@@ -331,7 +331,7 @@ public class AttendanceEditBindingImpl extends AttendanceBindingBase  {
             if ((dirtyFlags & 0x190L) != 0) {
                 LiveData viewModelSelectedEventDate;
                 if (viewModel != null) {
-                    viewModelSelectedEventDate = viewModel.selectedEventDate;
+                    viewModelSelectedEventDate = viewModel.getSelectedEventDate();
                 } else {
                     viewModelSelectedEventDate = null;
                 }
@@ -349,7 +349,7 @@ public class AttendanceEditBindingImpl extends AttendanceBindingBase  {
             if ((dirtyFlags & 0x1a4L) != 0) {
                 LiveData viewModelLoadState;
                 if (viewModel != null) {
-                    viewModelLoadState = viewModel.loadState;
+                    viewModelLoadState = viewModel.getLoadState();
                 } else {
                     viewModelLoadState = null;
                 }
@@ -414,7 +414,7 @@ public class AttendanceEditBindingImpl extends AttendanceBindingBase  {
             if ((dirtyFlags & 0x1c0L) != 0) {
                 LiveData viewModelSelectedRemark;
                 if (viewModel != null) {
-                    viewModelSelectedRemark = viewModel.selectedRemark;
+                    viewModelSelectedRemark = viewModel.getSelectedRemark();
                 } else {
                     viewModelSelectedRemark = null;
                 }
@@ -486,7 +486,7 @@ public class AttendanceEditBindingImpl extends AttendanceBindingBase  {
         if ((dirtyFlags & 0x200L) != 0) {
             LiveData viewModelIsReady;
             if (viewModel != null) {
-                viewModelIsReady = viewModel.isReady;
+                viewModelIsReady = viewModel.isReady();
             } else {
                 viewModelIsReady = null;
             }
@@ -519,36 +519,48 @@ public class AttendanceEditBindingImpl extends AttendanceBindingBase  {
         if ((dirtyFlags & 0x188L) != 0) {
             // setText does nothing when the text is unchanged. A value just written back by
             // titleChangeCallback therefore does not start another round trip.
-            TextViewBindingAdapter.setText(this.searchInput, selectedTitleValue);
+            TextViewBindingAdapter.setText(this.noteInput, selectedTitleValue);
         }
         // Watchers are attached only on a full refresh. setTextWatcher replaces the watcher it
         // installed before, so repeated refreshes do not stack them.
         if ((dirtyFlags & 0x100L) != 0) {
-            TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, titleChangeCallback);
-            TextViewBindingAdapter.setTextWatcher(this.noteInput, null, null, null, anchorChangeCallback);
+            TextViewBindingAdapter.setTextWatcher(this.noteInput, null, null, null, titleChangeCallback);
+            TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, anchorChangeCallback);
         }
         if ((dirtyFlags & 0x182L) != 0) {
-            TextViewBindingAdapter.setText(this.noteInput, selectedDateValue);
+            TextViewBindingAdapter.setText(this.searchInput, selectedDateValue);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
             this.contentLayout.setVisibility(normalVisibility);
-            this.titleText.setVisibility(normalVisibility);
-            this.topButton1.setVisibility(notNormalVisibility);
-            this.solutionProgress.setVisibility(shimmerVisibility);
+            this.attendanceList.setVisibility(normalVisibility);
+            this.filterButton.setVisibility(notNormalVisibility);
+            this.loadingShimmer.setVisibility(shimmerVisibility);
         }
         if ((dirtyFlags & 0x190L) != 0) {
-            TextViewBindingAdapter.setText(this.countText, selectedEventDateValue);
+            TextViewBindingAdapter.setText(this.summaryText, selectedEventDateValue);
         }
         if ((dirtyFlags & 0x1a4L) != 0) {
-            this.search.setVisibility(searchVisibility);
+            this.backButton.setVisibility(searchVisibility);
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
-            TextViewBindingAdapter.setText(this.summaryText, teamText);
+            TextViewBindingAdapter.setText(this.headerText, teamText);
         }
         if ((dirtyFlags & 0x181L) != 0) {
-            this.textFieldTitle.setHint(titleHint);
+            this.noteInputLayout.setHint(titleHint);
         }
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (42 == variableId) {
+            setViewModel((AttendanceViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

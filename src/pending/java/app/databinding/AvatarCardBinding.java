@@ -8,6 +8,9 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
 import app.messaging.SubscriptionActivity;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.telmerix.activityscheduler.R;
 
 /**
  * Base for a card with an icon and a label, bound to a SubscriptionActivity held as schedule and
@@ -17,9 +20,9 @@ public abstract class AvatarCardBinding extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE = 0;
 
-    public SubscriptionActivity schedule;
+    public SubscriptionActivity mSchedule;
 
-    public Boolean expanded;
+    public Boolean mExpanded;
 
     public final CardView cardView;
 
@@ -39,4 +42,15 @@ public abstract class AvatarCardBinding extends ViewDataBinding {
 
     public abstract void setExpanded(Boolean expanded);
 
+    public static AvatarCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newmc_subscription_item, root, attachToRoot, null);
+    }
+
+    public SubscriptionActivity getSchedule() {
+        return mSchedule;
+    }
+
+    public Boolean isExpanded() {
+        return mExpanded;
+    }
 }

@@ -13,6 +13,9 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.telmerix.activityscheduler.newpv.calendar.CalendarViewModel;
 import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.telmerix.activityscheduler.R;
 
 /**
  * Holds the calendar screen's views, and a view model set through setViewModel.
@@ -37,7 +40,7 @@ public abstract class CalendarBinding extends ViewDataBinding {
 
     public final MaterialButtonToggleGroup viewToggle;
 
-    public CalendarViewModel viewModel;
+    public CalendarViewModel mViewModel;
 
     static {
         DEFAULT_VALUE = 0;
@@ -63,4 +66,12 @@ public abstract class CalendarBinding extends ViewDataBinding {
      * Implementations store the model and schedule a rebind.
      */
     public abstract void setViewModel(CalendarViewModel calendarViewModel);
+
+    public static CalendarBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newpv_calendar_fragment, root, attachToRoot, null);
+    }
+
+    public CalendarViewModel getViewModel() {
+        return mViewModel;
+    }
 }

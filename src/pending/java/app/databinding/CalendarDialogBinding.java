@@ -7,6 +7,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.applandeo.materialcalendarview.CalendarView;
 import com.google.android.material.button.MaterialButton;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.telmerix.activityscheduler.R;
 
 /**
  * Base for a date-picker dialog that has a calendar and cancel/confirm buttons.
@@ -31,4 +34,7 @@ public abstract class CalendarDialogBinding extends ViewDataBinding {
 
     public static final int layoutId = 0;
 
+    public static CalendarDialogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newpv_date_picker_dialog_fragment, root, attachToRoot, null);
+    }
 }

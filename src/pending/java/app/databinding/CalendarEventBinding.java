@@ -19,44 +19,44 @@ import com.telmerix.activityscheduler.newpv.model.CalendarEvent;
  * null.
  */
 public abstract class CalendarEventBinding extends ViewDataBinding {
-    public CalendarEvent calendarEvent;
+    protected CalendarEvent calendarEvent;
     @NonNull
-    public final MaterialCardView card;
+    public final MaterialCardView cardView;
     @NonNull
-    public final TextView dateView;
+    public final TextView statusText;
     @NonNull
-    public final TextView detailView;
+    public final TextView eventNameText;
     @NonNull
     public final View divider;
     @NonNull
-    public final ImageView imageEnd;
+    public final ImageView statusIcon;
     @NonNull
-    public final ImageView imageStart;
+    public final ImageView expandIcon;
 
     @NonNull
-    public final ImageView liveIcon;
+    public final ImageView shareIcon;
     @NonNull
-    public final TextView locationView;
+    public final TextView locationText;
     @NonNull
-    public final TextView notesView;
+    public final TextView eventTimeText;
     @NonNull
-    public final TextView opponentView;
+    public final TextView opponentText;
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView rosterList;
     @NonNull
-    public final AppCompatTextView scoreView;
+    public final AppCompatTextView scoreText;
     @NonNull
-    public final AppCompatImageView statusIcon;
+    public final AppCompatImageView iconView;
     @NonNull
-    public final TextView subtitleView;
+    public final TextView detailText;
 
     @NonNull
-    public final TextView timeView;
+    public final TextView homeAwayText;
     @NonNull
-    public final TextView titleView;
+    public final TextView dateText;
 
     @NonNull
-    public final ImageView adIcon;
+    public final ImageView videoIcon;
 
     /**
      * The argument order differs from the field order. Many arguments share TextView or ImageView
@@ -68,27 +68,31 @@ public abstract class CalendarEventBinding extends ViewDataBinding {
         AppCompatImageView statusIcon, TextView opponentView, AppCompatTextView scoreView,
         TextView dateView, TextView detailView, ImageView liveIcon, TextView notesView, ImageView adIcon) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.imageStart = imageStart;
-        this.imageEnd = imageEnd;
-        this.card = card;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
+        this.expandIcon = imageStart;
+        this.statusIcon = imageEnd;
+        this.cardView = card;
+        this.dateText = titleView;
+        this.detailText = subtitleView;
         this.divider = divider;
-        this.timeView = timeView;
-        this.locationView = locationView;
-        this.recyclerView = recyclerView;
-        this.statusIcon = statusIcon;
-        this.opponentView = opponentView;
-        this.scoreView = scoreView;
-        this.dateView = dateView;
-        this.detailView = detailView;
-        this.liveIcon = liveIcon;
-        this.notesView = notesView;
-        this.adIcon = adIcon;
+        this.homeAwayText = timeView;
+        this.locationText = locationView;
+        this.rosterList = recyclerView;
+        this.iconView = statusIcon;
+        this.opponentText = opponentView;
+        this.scoreText = scoreView;
+        this.statusText = dateView;
+        this.eventNameText = detailView;
+        this.shareIcon = liveIcon;
+        this.eventTimeText = notesView;
+        this.videoIcon = adIcon;
     }
 
     /**
      * Accepts null for an event with no data to show.
      */
     public abstract void setCalendarEvent(@Nullable CalendarEvent calendarEvent);
+
+    public CalendarEvent getCalendarEvent() {
+        return calendarEvent;
+    }
 }

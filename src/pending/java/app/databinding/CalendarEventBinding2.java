@@ -7,6 +7,9 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.telmerix.activityscheduler.newpv.model.CalendarEvent;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.telmerix.activityscheduler.R;
 
 /**
  * Base for a calendar event row. Every view reference is final and set once in the constructor,
@@ -27,7 +30,7 @@ public abstract class CalendarEventBinding2 extends ViewDataBinding  {
     public final TextView endTimeView;
     public final TextView locationView;
     public final TextView organizerView;
-    public final TextView attendeesView;
+    public final TextView titleView;
     public final TextView reminderView;
     public final TextView repeatView;
     public final TextView categoryView;
@@ -58,7 +61,7 @@ public abstract class CalendarEventBinding2 extends ViewDataBinding  {
         this.endTimeView = endTimeView;
         this.locationView = locationView;
         this.organizerView = organizerView;
-        this.attendeesView = attendeesView;
+        this.titleView = attendeesView;
         this.reminderView = reminderView;
         this.repeatView = repeatView;
         this.categoryView = categoryView;
@@ -73,4 +76,12 @@ public abstract class CalendarEventBinding2 extends ViewDataBinding  {
     }
 
     public abstract void setEvent(CalendarEvent event);
+
+    public static CalendarEventBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newpv_calendar_detail_dialog, root, attachToRoot, null);
+    }
+
+    public CalendarEvent getEvent() {
+        return mEvent;
+    }
 }

@@ -9,6 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.telmerix.activityscheduler.newpv.model.CalendarEvent;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.telmerix.activityscheduler.R;
 
 /**
  * Base for one calendar event row: thirteen views plus the nullable event they show, set through
@@ -17,36 +20,36 @@ import com.telmerix.activityscheduler.newpv.model.CalendarEvent;
 public abstract class CalendarEventBinding3 extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     @NonNull
-    public final ImageView badgeIcon;
+    public final ImageView secondBadgeIcon;
     @NonNull
-    public final View divider;
-    @NonNull
-    public final TextView detailText;
-    @NonNull
-    public final ImageView iconImage;
-    @NonNull
-    public final ImageView leadingIcon;
-    @NonNull
-    public final TextView locationText;
+    public final View categoryIndicator;
     @NonNull
     public final TextView noteText;
     @NonNull
-    public final TextView opponentText;
+    public final ImageView fourthBadgeIcon;
     @NonNull
-    public final TextView statusText;
+    public final ImageView thirdBadgeIcon;
+    @NonNull
+    public final TextView detailText;
     @NonNull
     public final TextView subtitleText;
     @NonNull
-    public final TextView timeText;
+    public final TextView externalDetailText;
     @NonNull
-    public final TextView titleText;
+    public final TextView statusView;
     @NonNull
-    public final ImageView typeIcon;
+    public final TextView categoryText;
+    @NonNull
+    public final TextView titleView;
+    @NonNull
+    public final TextView externalInfoText;
+    @NonNull
+    public final ImageView firstBadgeIcon;
     /**
      * Null is allowed; this is the only variable this base declares.
      */
     @Nullable
-    public CalendarEvent event;
+    public CalendarEvent mEvent;
 
     static {
         DEFAULT_VALUE = 0;
@@ -73,20 +76,28 @@ public abstract class CalendarEventBinding3 extends ViewDataBinding {
         , ImageView badgeIcon
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleText = titleText;
-        this.iconImage = iconImage;
-        this.leadingIcon = leadingIcon;
-        this.timeText = timeText;
-        this.locationText = locationText;
-        this.opponentText = opponentText;
-        this.noteText = noteText;
-        this.detailText = detailText;
-        this.typeIcon = typeIcon;
-        this.statusText = statusText;
-        this.divider = divider;
-        this.subtitleText = subtitleText;
-        this.badgeIcon = badgeIcon;
+        this.externalInfoText = titleText;
+        this.fourthBadgeIcon = iconImage;
+        this.thirdBadgeIcon = leadingIcon;
+        this.titleView = timeText;
+        this.detailText = locationText;
+        this.externalDetailText = opponentText;
+        this.subtitleText = noteText;
+        this.noteText = detailText;
+        this.firstBadgeIcon = typeIcon;
+        this.statusView = statusText;
+        this.categoryIndicator = divider;
+        this.categoryText = subtitleText;
+        this.secondBadgeIcon = badgeIcon;
     }
 
     public abstract void setEvent(@Nullable CalendarEvent event);
+
+    public static CalendarEventBinding3 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newpv_calendar_item, root, attachToRoot, null);
+    }
+
+    public CalendarEvent getEvent() {
+        return mEvent;
+    }
 }

@@ -28,13 +28,13 @@ public class CalendarEventBinding4 extends CalendarEventBinding3 {
       this.externalInfoText.setTag(null);
       this.fourthBadgeIcon.setTag(null);
       this.thirdBadgeIcon.setTag(null);
-      this.titleText.setTag(null);
+      this.titleView.setTag(null);
       this.detailText.setTag(null);
       this.externalDetailText.setTag(null);
       this.subtitleText.setTag(null);
       this.noteText.setTag(null);
       this.firstBadgeIcon.setTag(null);
-      this.headerText.setTag(null);
+      this.statusView.setTag(null);
       this.categoryIndicator.setTag(null);
       this.categoryText.setTag(null);
       this.secondBadgeIcon.setTag(null);
@@ -54,7 +54,7 @@ public class CalendarEventBinding4 extends CalendarEventBinding3 {
       if ((dirtyFlags & 3L) == 0L) {
          return;
       }
-      CalendarEvent event = this.event;
+      CalendarEvent event = this.mEvent;
       String fourthBadge = null;
       String externalDetail = null;
       String detail = null;
@@ -70,28 +70,28 @@ public class CalendarEventBinding4 extends CalendarEventBinding3 {
       // With a null event every text stays null and all badges, the note and the external lines
       // are hidden.
       if (event != null) {
-         fourthBadge = event.getFourthBadge();
-         externalDetail = event.getExternalDetail();
-         detail = event.getDetail();
-         category = event.getCategory();
-         secondBadge = event.getSecondBadge();
-         note = event.getNote();
-         externalInfo = event.getExternalInfo();
-         header = event.getHeader();
-         subtitle = event.getSubtitle();
-         firstBadge = event.getFirstBadge();
-         audience = event.getAudience();
-         thirdBadge = event.getThirdBadge();
+         fourthBadge = event.getAttachmentUrl();
+         externalDetail = event.getHomeAway();
+         detail = event.getLocation();
+         category = event.getEventType();
+         secondBadge = event.getLiveVideo();
+         note = event.getNotes();
+         externalInfo = event.getOpponent();
+         header = event.getStatus();
+         subtitle = event.getEventTime();
+         firstBadge = event.getTicketUrl();
+         audience = event.getType();
+         thirdBadge = event.getLiveAudio();
       }
       // Case is ignored, so "SchoolOnly" and "SCHOOLONLY" both count.
       boolean schoolOnly = audience != null && audience.equalsIgnoreCase("schoolonly");
-      String title = event != null ? event.getTitle() : null;
+      String title = event != null ? event.getEventName() : null;
       String displayTitle;
       // School-only titles are shown as given: not trimmed, and with no suffix.
       if (schoolOnly) {
          displayTitle = title;
       } else {
-         String suffix = event != null ? event.getTitleSuffix() : null;
+         String suffix = event != null ? event.getEventType() : null;
          // a missing suffix may also arrive as the text "null"
          boolean hideSuffix = suffix == null || suffix.isEmpty() || suffix.equals("null");
          // For example, title " Practice " with suffix "JV" gives "Practice JV", and with suffix
@@ -113,7 +113,7 @@ public class CalendarEventBinding4 extends CalendarEventBinding3 {
       this.externalInfoText.setVisibility(externalInfoEmpty || schoolOnly ? View.GONE : View.VISIBLE);
       this.fourthBadgeIcon.setVisibility(fourthBadgeEmpty ? View.GONE : View.VISIBLE);
       this.thirdBadgeIcon.setVisibility(thirdBadgeEmpty ? View.GONE : View.VISIBLE);
-      TextViewBindingAdapter.setText(this.titleText, displayTitle);
+      TextViewBindingAdapter.setText(this.titleView, displayTitle);
       // Detail, subtitle and header are set as they are and stay visible even when null.
       TextViewBindingAdapter.setText(this.detailText, detail);
       TextViewBindingAdapter.setText(this.externalDetailText, externalDetailEmpty ? "" : externalDetail);
@@ -122,7 +122,7 @@ public class CalendarEventBinding4 extends CalendarEventBinding3 {
       TextViewBindingAdapter.setText(this.noteText, note);
       this.noteText.setVisibility(noteEmpty ? View.GONE : View.VISIBLE);
       this.firstBadgeIcon.setVisibility(firstBadgeEmpty ? View.GONE : View.VISIBLE);
-      TextViewBindingAdapter.setText(this.headerText, header);
+      TextViewBindingAdapter.setText(this.statusView, header);
       // INVISIBLE keeps the indicator's space in the layout.
       this.categoryIndicator.setVisibility(categoryEmpty ? View.INVISIBLE : View.VISIBLE);
       TextViewBindingAdapter.setText(this.categoryText, category);
@@ -161,12 +161,24 @@ public class CalendarEventBinding4 extends CalendarEventBinding3 {
    public void setEvent(CalendarEvent event) {
       // The field is written before the dirty bit is set, so the next executeBindings reads the
       // new event.
-      this.event = event;
+      this.mEvent = event;
       synchronized (this) {
          this.mDirtyFlags |= 1L;
       }
 
       this.notifyPropertyChanged(26);
       this.requestRebind();
+   }
+
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      boolean variableSet = true;
+      if (26 == variableId) {
+         setEvent((CalendarEvent) variable);
+      }
+      else {
+         variableSet = false;
+      }
+      return variableSet;
    }
 }

@@ -37,27 +37,27 @@ public class CalendarEventItemBinding extends CalendarEventBinding2 {
         super(bindingComponent, root, 0, (ImageView) bindings[19], (TextView) bindings[20], (ImageView) bindings[17], (TextView) bindings[18], (TextView) bindings[8], (TextView) bindings[7], (TextView) bindings[9], (TextView) bindings[4], (TextView) bindings[1], (TextView) bindings[3], (TextView) bindings[2], (TextView) bindings[11], (TextView) bindings[12], (TextView) bindings[10], (TextView) bindings[6], (ImageView) bindings[13], (TextView) bindings[14], (TextView) bindings[5], (ImageView) bindings[15], (TextView) bindings[16]);
         // Clears each view's plain tag once mapBindings has used it; afterwards only the root
         // carries a tag, this binding under R.id.dataBinding.
-        attachmentIcon.setTag(null);
-        attachmentView.setTag(null);
-        infoIcon.setTag(null);
-        infoView.setTag(null);
-        busDismissView.setTag(null);
-        busLeaveView.setTag(null);
-        busReturnView.setTag(null);
+        eventIconView.setTag(null);
+        eventTitleView.setTag(null);
+        secondaryIconView.setTag(null);
         dateView.setTag(null);
-        titleView.setTag(null);
-        facilityView.setTag(null);
+        startTimeView.setTag(null);
+        endTimeView.setTag(null);
         locationView.setTag(null);
+        organizerView.setTag(null);
+        titleView.setTag(null);
+        reminderView.setTag(null);
+        repeatView.setTag(null);
         ((ScrollView) bindings[0]).setTag(null);
-        extraNoteView.setTag(null);
-        noteView.setTag(null);
-        schoolNoteView.setTag(null);
-        weatherView.setTag(null);
-        detailsIcon.setTag(null);
-        detailsView.setTag(null);
-        timeView.setTag(null);
-        remarksIcon.setTag(null);
-        remarksView.setTag(null);
+        categoryView.setTag(null);
+        priceView.setTag(null);
+        capacityView.setTag(null);
+        statusView.setTag(null);
+        statusIconView.setTag(null);
+        notesView.setTag(null);
+        contactView.setTag(null);
+        photoView.setTag(null);
+        footerView.setTag(null);
         root.setTag(R.id.dataBinding, this);
         // Starts with bit 2 set, so the first pass writes every view even before an event is set.
         invalidateAll();
@@ -78,7 +78,7 @@ public class CalendarEventItemBinding extends CalendarEventBinding2 {
             extraFlags = extraDirtyFlags;
             extraDirtyFlags = 0L;
         }
-        CalendarEvent event = this.event;
+        CalendarEvent event = this.mEvent;
         long eventChanged = flags & 3L;
         String titleText = null;
         String note;
@@ -127,24 +127,24 @@ public class CalendarEventItemBinding extends CalendarEventBinding2 {
             String date;
             String title;
             if (event != null) {
-                date = event.getDate();
-                note = event.getNote();
+                date = event.getEventDate();
+                note = event.getNotes2();
                 busLeave = event.getBusLeave();
                 location = event.getLocation();
-                schoolNote = event.getSchoolNote();
-                weather = event.getWeather();
-                titleSuffix = event.getTitleSuffix();
+                schoolNote = event.getNotes();
+                weather = event.getStatus();
+                titleSuffix = event.getEventType();
                 busReturn = event.getBusReturn();
-                facility = event.getFacility();
-                details = event.getDetails();
+                facility = event.getDetailLocation();
+                details = event.getTicketUrl();
                 attachmentUrl = event.getAttachmentUrl();
-                busDismiss = event.getBusDismiss();
-                startTime = event.getStartTime();
-                remarks = event.getRemarks();
-                title = event.getTitle();
-                extraNote = event.getExtraNote();
-                endTime = event.getEndTime();
-                info = event.getInfo();
+                busDismiss = event.getBusDismissal();
+                startTime = event.getEventTime();
+                remarks = event.getLiveVideo();
+                title = event.getEventName();
+                extraNote = event.getNotes1();
+                endTime = event.getEventTimeEnd();
+                info = event.getLiveAudio();
             } else {
                 date = null;
                 note = null;
@@ -520,7 +520,7 @@ public class CalendarEventItemBinding extends CalendarEventBinding2 {
         if ((flags & 0x4000004010000000L) != 0L) {
             String noteVisibility;
             if (event != null) {
-                noteVisibility = event.getNoteVisibility();
+                noteVisibility = event.getType();
             } else {
                 noteVisibility = null;
             }
@@ -612,40 +612,40 @@ public class CalendarEventItemBinding extends CalendarEventBinding2 {
         if (viewsDirty != 0L) {
             // The attachment, info, details and remarks rows each give their icon and text the
             // same visibility, so both hide together.
-            attachmentIcon.setVisibility(attachmentVisibility);
-            TextViewBindingAdapter.setText(attachmentView, attachmentName);
-            attachmentView.setVisibility(attachmentVisibility);
-            infoIcon.setVisibility(infoVisibility);
-            TextViewBindingAdapter.setText(infoView, info);
-            infoView.setVisibility(infoVisibility);
-            TextViewBindingAdapter.setText(busDismissView, busDismissText);
-            busDismissView.setVisibility(busDismissVisibility);
-            TextViewBindingAdapter.setText(busLeaveView, busLeaveText);
-            busLeaveView.setVisibility(busLeaveVisibility);
-            TextViewBindingAdapter.setText(busReturnView, busReturnText);
-            busReturnView.setVisibility(busReturnVisibility);
-            TextViewBindingAdapter.setText(dateView, dateText);
+            eventIconView.setVisibility(attachmentVisibility);
+            TextViewBindingAdapter.setText(eventTitleView, attachmentName);
+            eventTitleView.setVisibility(attachmentVisibility);
+            secondaryIconView.setVisibility(infoVisibility);
+            TextViewBindingAdapter.setText(dateView, info);
+            dateView.setVisibility(infoVisibility);
+            TextViewBindingAdapter.setText(startTimeView, busDismissText);
+            startTimeView.setVisibility(busDismissVisibility);
+            TextViewBindingAdapter.setText(endTimeView, busLeaveText);
+            endTimeView.setVisibility(busLeaveVisibility);
+            TextViewBindingAdapter.setText(locationView, busReturnText);
+            locationView.setVisibility(busReturnVisibility);
+            TextViewBindingAdapter.setText(organizerView, dateText);
             TextViewBindingAdapter.setText(titleView, titleText);
-            TextViewBindingAdapter.setText(facilityView, facilityText);
-            facilityView.setVisibility(facilityVisibility);
-            TextViewBindingAdapter.setText(locationView, locationText);
-            locationView.setVisibility(locationVisibility);
-            TextViewBindingAdapter.setText(extraNoteView, extraNoteText);
-            extraNoteView.setVisibility(extraNoteVisibility);
-            TextViewBindingAdapter.setText(noteView, noteText);
-            noteView.setVisibility(noteVisibility);
-            TextViewBindingAdapter.setText(schoolNoteView, schoolNoteText);
-            schoolNoteView.setVisibility(schoolNoteVisibility);
-            TextViewBindingAdapter.setText(weatherView, weatherText);
-            weatherView.setVisibility(weatherVisibility);
-            detailsIcon.setVisibility(detailsVisibility);
-            TextViewBindingAdapter.setText(detailsView, details);
-            detailsView.setVisibility(detailsVisibility);
-            TextViewBindingAdapter.setText(timeView, timeText);
-            timeView.setVisibility(timeVisibility);
-            remarksIcon.setVisibility(remarksVisibility);
-            TextViewBindingAdapter.setText(remarksView, remarks);
-            remarksView.setVisibility(remarksVisibility);
+            TextViewBindingAdapter.setText(reminderView, facilityText);
+            reminderView.setVisibility(facilityVisibility);
+            TextViewBindingAdapter.setText(repeatView, locationText);
+            repeatView.setVisibility(locationVisibility);
+            TextViewBindingAdapter.setText(categoryView, extraNoteText);
+            categoryView.setVisibility(extraNoteVisibility);
+            TextViewBindingAdapter.setText(priceView, noteText);
+            priceView.setVisibility(noteVisibility);
+            TextViewBindingAdapter.setText(capacityView, schoolNoteText);
+            capacityView.setVisibility(schoolNoteVisibility);
+            TextViewBindingAdapter.setText(statusView, weatherText);
+            statusView.setVisibility(weatherVisibility);
+            statusIconView.setVisibility(detailsVisibility);
+            TextViewBindingAdapter.setText(notesView, details);
+            notesView.setVisibility(detailsVisibility);
+            TextViewBindingAdapter.setText(contactView, timeText);
+            contactView.setVisibility(timeVisibility);
+            photoView.setVisibility(remarksVisibility);
+            TextViewBindingAdapter.setText(footerView, remarks);
+            footerView.setVisibility(remarksVisibility);
         }
     }
 
@@ -675,7 +675,7 @@ public class CalendarEventItemBinding extends CalendarEventBinding2 {
     public void setEvent(CalendarEvent event) {
         // Bit 1 is ORed in, so a pending full rebind (bit 2) is kept; requestRebind schedules the
         // pass that reads the new event.
-        this.event = event;
+        this.mEvent = event;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -687,5 +687,17 @@ public class CalendarEventItemBinding extends CalendarEventBinding2 {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are bound, so field changes never trigger a rebind.
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (26 == variableId) {
+            setEvent((CalendarEvent) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -100,7 +100,7 @@ public class CalendarFragmentBinding extends CalendarBinding {
 
     @Override
     public void setViewModel(@Nullable CalendarViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // Only marks the view-model bit; the views change on the next scheduled pass, not in
             // this call.
@@ -150,14 +150,14 @@ public class CalendarFragmentBinding extends CalendarBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CalendarViewModel viewModel = this.viewModel;
+        CalendarViewModel viewModel = this.mViewModel;
         long loadingDirtyFlags = dirtyFlags & 0xfL;
         int recyclerVisibility = View.VISIBLE;
         boolean viewModelIsLoading;
         int shimmerVisibility;
         if (loadingDirtyFlags != 0) {
             // read viewModel.isLoading
-            LiveData viewModelIsLoading1 = viewModel != null ? viewModel.isLoading : null;
+            LiveData viewModelIsLoading1 = viewModel != null ? viewModel.isLoading() : null;
             // Re-registers slot 0 on every pass so a replaced view model's LiveData is observed; a
             // null view model leaves isLoading false.
             updateLiveDataRegistration(0, viewModelIsLoading1);
@@ -186,7 +186,7 @@ public class CalendarFragmentBinding extends CalendarBinding {
         // isRefreshing is only read while isLoading is false
         if ((dirtyFlags & 0x10L) != 0) {
             // read viewModel.isRefreshing
-            LiveData viewModelIsRefreshing = viewModel != null ? viewModel.isRefreshing : null;
+            LiveData viewModelIsRefreshing = viewModel != null ? viewModel.isRefreshing() : null;
             updateLiveDataRegistration(1, viewModelIsRefreshing);
             viewModelIsRefreshingValue = ViewDataBinding.safeUnbox(viewModelIsRefreshing != null ? (Boolean) viewModelIsRefreshing.getValue() : null);
         } else {

@@ -48,6 +48,9 @@ public abstract class CaptureScoreBinding extends ViewDataBinding {
   public final TextView pointsText;
 
   @NonNull
+  public final TextView scoreSeparator;
+
+  @NonNull
   public final TextView scoreThem;
 
   @NonNull
@@ -62,7 +65,7 @@ public abstract class CaptureScoreBinding extends ViewDataBinding {
   public Score mMatch;
 
   /**
-   * Keeps no field for actionPtsLayout or scoreSeparator. Many parameters share a type, so a
+   * Keeps no field for actionPtsLayout. Many parameters share a type, so a
    * reordered argument list still compiles but fills the wrong fields.
    */
   public CaptureScoreBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -80,6 +83,7 @@ public abstract class CaptureScoreBinding extends ViewDataBinding {
     this.notesButton = notesButton;
     this.pointsLabel = pointsLabel;
     this.pointsText = pointsText;
+    this.scoreSeparator = scoreSeparator;
     this.scoreThem = scoreThem;
     this.scoreUs = scoreUs;
     this.shareButton = shareButton;
@@ -87,4 +91,8 @@ public abstract class CaptureScoreBinding extends ViewDataBinding {
   }
 
   public abstract void setMatch(@Nullable Score match);
+
+  public Score getMatch() {
+    return mMatch;
+  }
 }

@@ -120,8 +120,8 @@ public class CaptureScoreBindingImpl extends CaptureScoreBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             java.lang.String myTeamId = null;
             if (match != null) {
-                homeTeam = match.getHomeTeam();
-                myTeamId = match.getMyTeamId();
+                homeTeam = match.getOriSchool();
+                myTeamId = match.getOriForSchool();
                 points = match.getPoints();
             }
             boolean myTeamIdBoolean = false;
@@ -153,5 +153,17 @@ public class CaptureScoreBindingImpl extends CaptureScoreBinding {
             // the label from the layout.
             this.pointsLabel.setVisibility(pointsLabelVisibility);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (26 == variableId) {
+            setMatch((Score) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -8,13 +8,16 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
 import app.dao.PresetSchedule;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.telmerix.activityscheduler.R;
 
 /**
  * Base for a preset schedule card. Here card is the PresetSchedule variable, not a view; the
  * CardView is cardView.
  */
 public abstract class CardButtonBinding extends ViewDataBinding {
-    public PresetSchedule card;
+    public PresetSchedule mCard;
 
     public CardButtonBinding(Object component, View root, int _localFieldCount,
                                 CardView cardView,
@@ -31,4 +34,8 @@ public abstract class CardButtonBinding extends ViewDataBinding {
     public final CardView cardView;
     public final AppCompatImageButton button;
     public final TextView label;
+
+    public static CardButtonBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newpv_preset_schedule_item, root, attachToRoot, null);
+    }
 }

@@ -5,6 +5,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.telmerix.activityscheduler.R;
 
 /**
  * The six cards are set in order, first to sixth. All share CardView, so argument order is the
@@ -38,5 +41,9 @@ public abstract class CardGridBinding extends ViewDataBinding {
         this.cardFourth = cardFourth;
         this.cardFifth = cardFifth;
         this.cardSixth = cardSixth;
+    }
+
+    public static CardGridBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newatt_report_main_fragment, root, attachToRoot, null);
     }
 }

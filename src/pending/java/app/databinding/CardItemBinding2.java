@@ -60,7 +60,7 @@ public class CardItemBinding2 extends SelectableCardBinding  {
 
     @Override
     public void setItem(PresetItem Item) {
-        this.item = Item;
+        this.mItem = Item;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -69,7 +69,7 @@ public class CardItemBinding2 extends SelectableCardBinding  {
     }
     @Override
     public void setSelected(Boolean Selected) {
-        this.selected = Selected;
+        this.mSelected = Selected;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -89,8 +89,8 @@ public class CardItemBinding2 extends SelectableCardBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        PresetItem item = this.item;
-        Boolean selected = this.selected;
+        PresetItem item = this.mItem;
+        Boolean selected = this.mSelected;
         String itemGetScheduleName = null;
         int selectedViewVISIBLEViewGONE = 0;
         boolean selectedGetValue = false;
@@ -122,5 +122,20 @@ public class CardItemBinding2 extends SelectableCardBinding  {
         if ((dirtyFlags & 0x5L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, itemGetScheduleName);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (26 == variableId) {
+            setItem((PresetItem) variable);
+        }
+        else if (10 == variableId) {
+            setSelected((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -36,7 +36,7 @@ public class CardItemBinding3 extends CardButtonBinding {
             , (TextView) bindings[1]
             );
         // The card is both the root in slot 0 and the card field.
-        this.card.setTag(null);
+        this.cardView.setTag(null);
         this.label.setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
@@ -97,4 +97,16 @@ public class CardItemBinding3 extends CardButtonBinding {
 
     // dirty bits: 0x1 card, 0x2 all
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (26 == variableId) {
+            setCard((PresetSchedule) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 
 import app.screening.RegistrationViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.telmerix.activityscheduler.R;
 
 /**
  * Base for a binding backed by a RegistrationViewModel. The constructor takes every view in the
@@ -20,7 +23,7 @@ public abstract class CardListBinding extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE = 0;
 
-    public RegistrationViewModel viewModel;
+    protected RegistrationViewModel viewModel;
 
     public final TextView roleText;
     public final TextView scheduleText;
@@ -48,4 +51,11 @@ public abstract class CardListBinding extends ViewDataBinding {
 
     public abstract void setViewModel(RegistrationViewModel viewModel);
 
+    public static CardListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.health_screening_profile_fragment, root, attachToRoot, null);
+    }
+
+    public RegistrationViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -26,10 +26,10 @@ public class CardTransitionBinding extends ItemCardBinding2 {
 
     private CardTransitionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (MaterialCardView) bindings[1], (ImageView) bindings[2], (TextView) bindings[3]);
-        card.setTag(null);
-        iconImage.setTag(null);
+        cardView.setTag(null);
+        iconView.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
-        nameText.setTag(null);
+        labelView.setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
@@ -44,7 +44,7 @@ public class CardTransitionBinding extends ItemCardBinding2 {
             flags = dirtyFlags;
             dirtyFlags = 0L;
         }
-        GridItem item = this.item;
+        GridItem item = this.mItem;
         long itemChanged = flags & 3L;
         String transitionName = null;
         int iconResId = 0;
@@ -54,9 +54,9 @@ public class CardTransitionBinding extends ItemCardBinding2 {
             int itemId;
             // A null item binds no name, icon resource 0 and a transition name built from id 0.
             if (item != null) {
-                itemName = item.itemName;
-                itemId = item.itemId;
-                iconResId = item.iconResId;
+                itemName = item.getName();
+                itemId = item.getId();
+                iconResId = item.getIconResId();
             } else {
                 itemName = null;
                 iconResId = 0;
@@ -64,17 +64,17 @@ public class CardTransitionBinding extends ItemCardBinding2 {
             }
             // The name is formatted from the item id, so items with distinct ids get distinct
             // transition names.
-            transitionName = card.getResources().getString(R.string.card_transition_name, Integer.valueOf(itemId));
+            transitionName = cardView.getResources().getString(R.string.card_transition_name, Integer.valueOf(itemId));
             name = itemName;
         } else {
             name = null;
         }
         if (itemChanged != 0L) {
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
-                card.setTransitionName(transitionName);
+                cardView.setTransitionName(transitionName);
             }
-            iconImage.setImageResource(iconResId);
-            TextViewBindingAdapter.setText(nameText, name);
+            iconView.setImageResource(iconResId);
+            TextViewBindingAdapter.setText(labelView, name);
         }
     }
 
@@ -95,7 +95,7 @@ public class CardTransitionBinding extends ItemCardBinding2 {
 
     @Override
     public void setItem(GridItem item) {
-        this.item = item;
+        this.mItem = item;
         synchronized (this) {
             // ORing in bit 1 keeps a pending full rebind (bit 2).
             this.dirtyFlags |= 1;
@@ -107,5 +107,17 @@ public class CardTransitionBinding extends ItemCardBinding2 {
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (26 == variableId) {
+            setItem((GridItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -53,4 +53,7 @@ public abstract class CategoryFormBindingBase extends ViewDataBinding {
     }
     public abstract void setFormModel(@Nullable LoginViewModel FormModel);
 
+    public LoginViewModel getFormModel() {
+        return mFormModel;
+    }
 }

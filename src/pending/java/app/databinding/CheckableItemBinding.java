@@ -12,8 +12,8 @@ import app.dao.Category;
  * Base for a checkbox row: declares the checked and score variables.
  */
 public abstract class CheckableItemBinding extends ViewDataBinding {
-    public Boolean checkedValue;
-    public Category score;
+    public Boolean mChecked;
+    public Category mScore;
 
 
     public CheckableItemBinding(Object component, View root, int _localFieldCount, CheckBox checkBox, TextView label) {

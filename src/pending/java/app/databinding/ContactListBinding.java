@@ -17,7 +17,7 @@ import app.model.UserProfile;
  * never null.
  */
 public abstract class ContactListBinding extends ViewDataBinding {
-    public UserProfile viewModel;
+    protected UserProfile viewModel;
     @NonNull
     public final MaterialButton button;
     @NonNull
@@ -37,4 +37,8 @@ public abstract class ContactListBinding extends ViewDataBinding {
      * Accepts null. The implementation then leaves the label, button text and icon empty.
      */
     public abstract void setViewModel(@Nullable UserProfile viewModel);
+
+    public UserProfile getViewModel() {
+        return viewModel;
+    }
 }

@@ -90,9 +90,9 @@ public class ContactListBindingImpl extends ContactListBinding {
         Drawable drawableResourceValue = null;
         if (dirtyFlagsBit != 0) {
             if (viewModel != null) {
-                schoolName = viewModel.getLabel();
+                schoolName = viewModel.getSchoolName();
                 // With a null view model the label text is null and activeFlag stays false.
-                activeFlag = viewModel.canAdd();
+                activeFlag = viewModel.isHomeSchool();
             }
             if (dirtyFlagsBit != 0) {
                 if (activeFlag) {
@@ -108,7 +108,7 @@ public class ContactListBindingImpl extends ContactListBinding {
                 stringResourceValue = button.getResources().getString(R.string.add);
             }
         }
-        // When canAdd() is false, the button text and icon are set to null, clearing any earlier
+        // When isHomeSchool() is false, the button text and icon are set to null, clearing any earlier
         // values.
         if ((dirtyFlags & 0x3L) != 0) {
             TextViewBindingAdapter.setText(button, stringResourceValue);
@@ -131,5 +131,17 @@ public class ContactListBindingImpl extends ContactListBinding {
             dirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (28 == variableId) {
+            setViewModel((UserProfile) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -63,7 +63,7 @@ public class DateItemBinding extends ImageLabelBinding  {
 
     @Override
     public void setInfo(ScreeningEntry Info) {
-        this.info = Info;
+        this.mInfo = Info;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -78,7 +78,7 @@ public class DateItemBinding extends ImageLabelBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ScreeningEntry Info = this.info;
+        ScreeningEntry Info = this.mInfo;
         Drawable iconDrawable = null;
         int infoStatus;
         boolean infoStatusZero;
@@ -173,4 +173,16 @@ public class DateItemBinding extends ImageLabelBinding  {
      * All bits start set, so bindings are pending until the first executeBindings.
      */
     public  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (14 == variableId) {
+            setInfo((ScreeningEntry) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -75,4 +75,9 @@ public class DetailTextBinding extends TwoTextBinding {
       // Nothing is observed, so a field change never triggers a rebind.
       return false;
    }
+
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
+   }
 }

@@ -17,12 +17,12 @@ import com.telmerix.activityscheduler.dashboard.new_message_center.direct.Direct
  * views.
  */
 public abstract class DirectMessageChatBinding extends ViewDataBinding {
-    public DirectMessageChatViewModel viewModel;
-    public boolean loading;
+    public DirectMessageChatViewModel mViewModel;
+    public boolean mLoading;
 
     /**
      * Parameter and field names differ: emptyView becomes emptyText, shimmerFrameLayout becomes
-     * shimmer, and messageInputText becomes messageInput.
+     * shimmer, sendButton becomes submitButton and messageInputText becomes typeEdit.
      */
     public DirectMessageChatBinding(Object component, View root, int localFieldCount,
                                        ChipGroup chipGroup,
@@ -36,18 +36,26 @@ public abstract class DirectMessageChatBinding extends ViewDataBinding {
         this.messageList = messageList;
         this.emptyText = emptyView;
         this.shimmer = shimmerFrameLayout;
-        this.sendButton = sendButton;
-        this.messageInput = messageInputText;
+        this.submitButton = sendButton;
+        this.typeEdit = messageInputText;
     }
 
     public abstract void setViewModel(DirectMessageChatViewModel viewModel);
     
     public abstract void setLoading(boolean loading);
 
+    public DirectMessageChatViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public boolean getLoading() {
+        return mLoading;
+    }
+
     public final ChipGroup chipGroup;
     public final RecyclerView messageList;
     public final TextView emptyText;
     public final ShimmerFrameLayout shimmer;
-    public final AppCompatImageButton sendButton;
-    public final EditText messageInput;
+    public final AppCompatImageButton submitButton;
+    public final EditText typeEdit;
 }

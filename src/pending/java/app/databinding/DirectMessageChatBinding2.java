@@ -54,7 +54,7 @@ public class DirectMessageChatBinding2 extends DirectMessageChatBinding {
         ((LinearLayout) bindings[4]).setTag(null);
         this.chipGroup.setTag(null);
         this.messageList.setTag(null);
-        this.newMessageButton.setTag(null);
+        this.emptyText.setTag(null);
         this.shimmer.setTag(null);
         // Tagging the root lets a later lookup on this root return this binding instead of binding
         // again.
@@ -153,7 +153,7 @@ public class DirectMessageChatBinding2 extends DirectMessageChatBinding {
         int shimmerVisibility;
         if (stateDirty != 0) {
             DataLoadState getState = null;
-            LiveData<DataLoadState> androidxLifecycleLiveDataDataLoadStateGetState = (viewModel != null) ? viewModel.state : null;
+            LiveData<DataLoadState> androidxLifecycleLiveDataDataLoadStateGetState = (viewModel != null) ? viewModel.getLoadState() : null;
             // Registering on each state pass moves the observer to a replaced view model's
             // LiveData; a null view model clears slot 0.
             updateLiveDataRegistration(0, androidxLifecycleLiveDataDataLoadStateGetState);
@@ -178,7 +178,7 @@ public class DirectMessageChatBinding2 extends DirectMessageChatBinding {
         }
         if ((dirtyFlags & 0xaL) != 0) {
             this.chipGroup.setVisibility(loadingVisibility);
-            this.newMessageButton.setVisibility(loadingVisibility);
+            this.emptyText.setVisibility(loadingVisibility);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             this.messageList.setVisibility(messageListVisibility);
@@ -188,4 +188,19 @@ public class DirectMessageChatBinding2 extends DirectMessageChatBinding {
 
     // dirty bits: 0x1 view model state, 0x2 loading, 0x4 view model, 0x8 all
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (23 == variableId) {
+            setLoading((Boolean) variable);
+        }
+        else if (42 == variableId) {
+            setViewModel((DirectMessageChatViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -128,7 +128,7 @@ public class DirectMessageContactsBindingImpl extends DirectMessagesBinding {
                 DataLoadState viewModelLoadState = null;
                 // A null view model or an unset state leaves viewModelLoadState null. That matches
                 // neither check, so the list is INVISIBLE and the shimmer GONE.
-                LiveData ViewModelLoadState = (viewModel != null) ? viewModel.loadState : null;
+                LiveData ViewModelLoadState = (viewModel != null) ? viewModel.getLoadState() : null;
                 updateLiveDataRegistration(0, ViewModelLoadState);
                 if (ViewModelLoadState != null) {
                     viewModelLoadState = (DataLoadState) ViewModelLoadState.getValue();
@@ -163,5 +163,17 @@ public class DirectMessageContactsBindingImpl extends DirectMessagesBinding {
         this.recyclerView.setVisibility(recyclerViewVisibility);
         this.shimmerLayout.setVisibility(shimmerLayoutVisibility);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (42 == variableId) {
+      setViewModel((DirectMessageContactsViewModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 }

@@ -10,6 +10,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageContactsViewModel;
 import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.telmerix.activityscheduler.R;
 
 /**
  * Base for the direct message contacts screen: search, a refreshable list, a shimmer placeholder
@@ -29,7 +32,7 @@ public abstract class DirectMessagesBinding extends ViewDataBinding {
 
     public final SwipeRefreshLayout refreshLayout;
 
-    public DirectMessageContactsViewModel viewModel;
+    public DirectMessageContactsViewModel mViewModel;
 
     public DirectMessagesBinding(Object _bindingComponent, View _root, int _localFieldCount, EmptyLayout emptyLayout,
             RecyclerView recyclerView, SearchView searchView, ShimmerFrameLayout shimmerLayout,
@@ -44,4 +47,11 @@ public abstract class DirectMessagesBinding extends ViewDataBinding {
 
     public abstract void setViewModel(DirectMessageContactsViewModel viewModel);
 
+    public static DirectMessagesBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newmc_direct_message_contacts_fragment, root, attachToRoot, null);
+    }
+
+    public DirectMessageContactsViewModel getViewModel() {
+        return mViewModel;
+    }
 }

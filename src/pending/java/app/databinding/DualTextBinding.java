@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.telmerix.activityscheduler.R;
 
 /**
  * Base for a layout with a label and a value text view and no bound variables.
@@ -23,4 +26,7 @@ public abstract class DualTextBinding extends ViewDataBinding {
         this.valueView = valueView;
     }
 
+    public static DualTextBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newatt_report_filter_item, root, attachToRoot, null);
+    }
 }

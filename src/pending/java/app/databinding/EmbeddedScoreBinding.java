@@ -43,9 +43,9 @@ public abstract class EmbeddedScoreBinding extends ViewDataBinding {
      * Public and non-final, unlike the view fields. setScore, setLabel and setHighlighted are left
      * to subclasses.
      */
-    public boolean highlighted;
-    public String label;
-    public EmbeddedScore score;
+    public boolean mHighlighted;
+    public String mLabel;
+    public EmbeddedScore mScore;
 
     public abstract void setScore(EmbeddedScore score);
 
@@ -53,4 +53,15 @@ public abstract class EmbeddedScoreBinding extends ViewDataBinding {
 
     public abstract void setHighlighted(boolean highlighted);
 
+    public boolean getHighlighted() {
+        return mHighlighted;
+    }
+
+    public String getLabel() {
+        return mLabel;
+    }
+
+    public EmbeddedScore getScore() {
+        return mScore;
+    }
 }

@@ -42,11 +42,11 @@ public class EmbeddedScoreBindingImpl extends EmbeddedScoreBinding {
             );
         // These tags were needed only to locate the views; clearing them leaves each view's tag
         // free.
-        this.awayName.setTag(null);
-        this.label.setTag(null);
+        this.nameText.setTag(null);
+        this.dateText.setTag(null);
         ((MaterialCardView) bindings[0]).setTag(null);
-        this.matchDate.setTag(null);
-        this.status.setTag(null);
+        this.scoreText.setTag(null);
+        this.statusText.setTag(null);
         // Lets the binding be looked up again from its root view.
         root.setTag(R.id.dataBinding, this);
         // Sets the all bit so the first pass fills every view.
@@ -133,10 +133,10 @@ public class EmbeddedScoreBindingImpl extends EmbeddedScoreBinding {
             java.lang.String scoreMyTeamId = null;
             java.lang.String scoreAwayScore = null;
             if (score != null) {
-                scoreHomeScore = score.getHomeScore();
-                scoreAwayName = score.getAwayName();
-                scoreMyTeamId = score.getMyTeamId();
-                scoreAwayScore = score.getAwayScore();
+                scoreHomeScore = score.getScoreUs();
+                scoreAwayName = score.getOpponent();
+                scoreMyTeamId = score.isTeamRecord();
+                scoreAwayScore = score.getScoreThem();
             }
             java.lang.String formattedHomeScore = ScoreFormatter.format(scoreHomeScore);
             java.lang.String formattedAwayScore = ScoreFormatter.format(scoreAwayScore);
@@ -171,7 +171,7 @@ public class EmbeddedScoreBindingImpl extends EmbeddedScoreBinding {
         if ((dirtyFlags & 0x20L) != 0) {
             java.lang.String scoreStatus = null;
             if (score != null) {
-                scoreStatus = score.getStatus();
+                scoreStatus = score.getWinLoseTie();
             }
             java.lang.String scoreStatusUpperCase = null;
             if (scoreStatus != null) {
@@ -186,18 +186,36 @@ public class EmbeddedScoreBindingImpl extends EmbeddedScoreBinding {
             statusText = java.lang.String.format("%s", myTeamIdBoolean_ ? statusPrefix : "");
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            TextViewBindingAdapter.setText(this.awayName, scoreAwayName);
-            TextViewBindingAdapter.setText(this.matchDate, scoreText);
-            TextViewBindingAdapter.setText(this.status, statusText);
+            TextViewBindingAdapter.setText(this.nameText, scoreAwayName);
+            TextViewBindingAdapter.setText(this.scoreText, scoreText);
+            TextViewBindingAdapter.setText(this.statusText, statusText);
         }
         // The label is rebound on its own bit, whether or not the score changed.
         if ((dirtyFlags & 0xcL) != 0) {
-            TextViewBindingAdapter.setText(this.label, label);
+            TextViewBindingAdapter.setText(this.dateText, label);
         }
         // Visibility follows only the highlighted flag or a full invalidate.
         if ((dirtyFlags & 0xaL) != 0) {
-            this.matchDate.setVisibility(highlightedVisibility);
-            this.status.setVisibility(highlightedVisibility);
+            this.scoreText.setVisibility(highlightedVisibility);
+            this.statusText.setVisibility(highlightedVisibility);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (26 == variableId) {
+            setScore((com.telmerix.activityscheduler.newpv.model.EmbeddedScore) variable);
+        }
+        else if (30 == variableId) {
+            setHighlighted((Boolean) variable);
+        }
+        else if (33 == variableId) {
+            setLabel((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

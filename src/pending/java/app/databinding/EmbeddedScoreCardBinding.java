@@ -55,7 +55,7 @@ public class EmbeddedScoreCardBinding extends ScoreCardBinding2 {
 
     @Override
     public void setItem(EmbeddedScore _item) {
-        this.item = _item;
+        this.mItem = _item;
         synchronized(this) {
             dirtyFlags |= 1;
         }
@@ -65,7 +65,7 @@ public class EmbeddedScoreCardBinding extends ScoreCardBinding2 {
 
     @Override
     public void setSelected(boolean _selected) {
-        this.selected = _selected;
+        this.mSelected = _selected;
         synchronized(this) {
             dirtyFlags |= 2;
         }
@@ -93,8 +93,8 @@ public class EmbeddedScoreCardBinding extends ScoreCardBinding2 {
             dirtyFlags = 0;
         }
 
-        itemLocal = this.item;
-        selectedLocal = this.selected;
+        itemLocal = this.mItem;
+        selectedLocal = this.mSelected;
 
         // 0x5 means a new item or a full rebind. The three texts depend only on the item.
         if ((dirtyFlagsLocal & 0x5) != 0) {
@@ -125,7 +125,7 @@ public class EmbeddedScoreCardBinding extends ScoreCardBinding2 {
         // ignored otherwise.
         if ((dirtyFlagsLocal & 0x40) != 0) {
             if (itemLocal != null) {
-                itemIsTeamRecord = itemLocal.getIsTeamRecord();
+                itemIsTeamRecord = itemLocal.isTeamRecord();
             }
             // Only the exact string "1" counts. Null or any other value hides the status.
             statusIsTeamRecord = (itemIsTeamRecord != null) ? itemIsTeamRecord.equals("1") : false;
@@ -178,4 +178,18 @@ public class EmbeddedScoreCardBinding extends ScoreCardBinding2 {
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (26 == variableId) {
+            setItem((EmbeddedScore) variable);
+        }
+        else if (30 == variableId) {
+            setSelected((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -98,4 +98,9 @@ public class EmptyStateBindingImpl extends EmptyStateBinding   {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

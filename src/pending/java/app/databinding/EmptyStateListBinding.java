@@ -27,7 +27,7 @@ public abstract class EmptyStateListBinding extends ViewDataBinding {
 
     public final SwipeRefreshLayout swipeRefresh;
 
-    public ScoresViewModel viewModel;
+    protected ScoresViewModel viewModel;
 
     static {
         DEFAULT_VALUE = 0;
@@ -45,4 +45,8 @@ public abstract class EmptyStateListBinding extends ViewDataBinding {
      * Implementations store the model and schedule a rebind of the views that depend on it.
      */
     public abstract void setViewModel(ScoresViewModel scoresViewModel);
+
+    public ScoresViewModel getViewModel() {
+        return viewModel;
+    }
 }

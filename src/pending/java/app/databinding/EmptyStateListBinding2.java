@@ -123,7 +123,7 @@ public class EmptyStateListBinding2 extends EmptyStateListBinding {
         if (stateDirtyFlags != 0) {
             DataLoadState viewModelLoadStateGetValue = null;
             // read viewModel.loadState
-            LiveData viewModelLoadState = viewModel != null ? viewModel.loadState : null;
+            LiveData viewModelLoadState = viewModel != null ? viewModel.getLoadState() : null;
             // Registering on each pass moves the observer to a replaced view model's LiveData;
             // with a null view model the state read is null.
             updateLiveDataRegistration(0, viewModelLoadState);

@@ -15,7 +15,7 @@ import com.telmerix.activityscheduler.R;
  * Layout with no bound expressions. It has no observer slots (0), and the retry button and message
  * text are found by id only.
  */
-public class ErrorStateBinding extends ErrorStateBase  {
+public class ErrorStateBinding extends ToolbarBinding  {
 
     public static final SparseIntArray sViewsWithIds;
     static {
@@ -68,6 +68,11 @@ public class ErrorStateBinding extends ErrorStateBase  {
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is ever registered, so no change can require a rebind.
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

@@ -37,7 +37,7 @@ public abstract class EventDetailBinding extends ViewDataBinding {
 
     public final ImageView eventIcon;
 
-    public CalendarEvent event;
+    protected CalendarEvent event;
 
     public final TextView subtitleText;
 
@@ -68,4 +68,8 @@ public abstract class EventDetailBinding extends ViewDataBinding {
      * Implementations store the event and schedule a rebind.
      */
     public abstract void setEvent(CalendarEvent calendarEvent);
+
+    public CalendarEvent getEvent() {
+        return event;
+    }
 }

@@ -272,4 +272,16 @@ public class EventDetailFragmentBinding extends EventDetailBinding {
         // Nothing observable is registered, so the event only rebinds through setEvent.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (26 == variableId) {
+            setEvent((CalendarEvent) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

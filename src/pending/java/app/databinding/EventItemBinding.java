@@ -114,19 +114,19 @@ public class EventItemBinding extends CalendarEventBinding {
             List<EmbeddedScore> scores;
             // A null event leaves every field null, so all bound texts are cleared.
             if (calendarEvent != null) {
-                expandValue = calendarEvent.getExpandInfo();
-                dateString = calendarEvent.getDate();
+                expandValue = calendarEvent.getAttachmentUrl();
+                dateString = calendarEvent.getEventDate();
                 location = calendarEvent.getLocation();
                 eventTime = calendarEvent.getEventTime();
-                videoValue = calendarEvent.getVideoInfo();
+                videoValue = calendarEvent.getLiveVideo();
                 homeAway = calendarEvent.getHomeAway();
                 status = calendarEvent.getStatus();
                 eventName = calendarEvent.getEventName();
                 scores = calendarEvent.getScores();
                 opponent = calendarEvent.getOpponent();
-                detail = calendarEvent.getDetail();
-                shareValue = calendarEvent.getShareInfo();
-                statusIconValue = calendarEvent.getStatusInfo();
+                detail = calendarEvent.getDetailLocation();
+                shareValue = calendarEvent.getTicketUrl();
+                statusIconValue = calendarEvent.getLiveAudio();
             } else {
                 statusIconValue = null;
                 dateString = null;
@@ -359,5 +359,17 @@ public class EventItemBinding extends CalendarEventBinding {
         }
         notifyPropertyChanged(26);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (26 == variableId) {
+            setCalendarEvent((CalendarEvent) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -44,7 +44,7 @@ public class ExpandableListBinding extends ListItemBinding {
                 (ExpandableListView) bindings[4],
                 (TextView) bindings[3],
                 (MaterialButton) bindings[1]);
-        saveButton.setTag(null);
+        actionButton.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
         invalidateAll();
@@ -91,7 +91,7 @@ public class ExpandableListBinding extends ListItemBinding {
 
     @Override
     public void setListItem(EventListViewModel ListItem) {
-        this.listItem = ListItem;
+        this.mListItem = ListItem;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -106,7 +106,7 @@ public class ExpandableListBinding extends ListItemBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        EventListViewModel listItem = this.listItem;
+        EventListViewModel listItem = this.mListItem;
 
         long loadingFlags = dirtyFlags & 0x7L;
         boolean listItemIsLoadingBoolean = false;
@@ -114,7 +114,7 @@ public class ExpandableListBinding extends ListItemBinding {
             LiveData<Boolean> listItemIsLoading;
             if (listItem != null) {
                 // read listItem.isLoading
-                listItemIsLoading = listItem.isLoading;
+                listItemIsLoading = listItem.isLoading();
             } else {
                 listItemIsLoading = null;
             }
@@ -128,7 +128,19 @@ public class ExpandableListBinding extends ListItemBinding {
         if (loadingFlags != 0L) {
             // The button is enabled exactly when isLoading holds true. It is false when there is
             // no listItem or the value is null.
-            this.saveButton.setEnabled(listItemIsLoadingBoolean);
+            this.actionButton.setEnabled(listItemIsLoadingBoolean);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (42 == variableId) {
+            setListItem((EventListViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -63,7 +63,7 @@ public class FilterBinding extends TeamFormBinding  {
         this.tagsInput.setTag(null);
         this.noteInput.setTag(null);
         this.roleDropdown.setTag(null);
-        this.scrollView.setTag(null);
+        this.scrollContainer.setTag(null);
         this.saveButton.setTag(null);
         this.teamDropdown.setTag(null);
         this.dateDropdown.setTag(null);
@@ -84,7 +84,7 @@ public class FilterBinding extends TeamFormBinding  {
 
     @Override
     public void setViewModel(ScreeningViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // Bit 0x200 is in every mask, so a new view model re-reads all nine values.
             mDirtyFlags |= 0x200L;
@@ -103,7 +103,7 @@ public class FilterBinding extends TeamFormBinding  {
             mDirtyFlags = 0L;
         }
         // localize variables for thread safety
-        ScreeningViewModel viewModel = this.viewModel;
+        ScreeningViewModel viewModel = this.mViewModel;
         String viewModelNoteTextGet;
         String viewModelStatusTextGet;
         boolean viewModelTagsEnabledGet;
@@ -119,7 +119,7 @@ public class FilterBinding extends TeamFormBinding  {
                 LiveData<String> viewModelNoteText;
                 if (viewModel != null) {
                     // read viewModel.noteText
-                    viewModelNoteText = viewModel.noteText;
+                    viewModelNoteText = viewModel.getDateLabel();
                 } else {
                     viewModelNoteText = null;
                 }
@@ -136,7 +136,7 @@ public class FilterBinding extends TeamFormBinding  {
                 LiveData<String> viewModelStatusText;
                 if (viewModel != null) {
                     // read viewModel.statusText
-                    viewModelStatusText = viewModel.statusText;
+                    viewModelStatusText = viewModel.getSelectedSchoolYearText();
                 } else {
                     viewModelStatusText = null;
                 }
@@ -153,7 +153,7 @@ public class FilterBinding extends TeamFormBinding  {
                 LiveData<Boolean> viewModelTagsEnabled;
                 if (viewModel != null) {
                     // read viewModel.tagsEnabled
-                    viewModelTagsEnabled = viewModel.tagsEnabled;
+                    viewModelTagsEnabled = viewModel.getHasActivitiesLive();
                 } else {
                     viewModelTagsEnabled = null;
                 }
@@ -168,7 +168,7 @@ public class FilterBinding extends TeamFormBinding  {
                 LiveData<Boolean> viewModelStatusEnabled;
                 if (viewModel != null) {
                     // read viewModel.statusEnabled
-                    viewModelStatusEnabled = viewModel.statusEnabled;
+                    viewModelStatusEnabled = viewModel.getHasSchoolYearsLive();
                 } else {
                     viewModelStatusEnabled = null;
                 }
@@ -181,7 +181,7 @@ public class FilterBinding extends TeamFormBinding  {
                 LiveData<String> viewModelRoleText;
                 if (viewModel != null) {
                     // read viewModel.roleText
-                    viewModelRoleText = viewModel.roleText;
+                    viewModelRoleText = viewModel.getTypeLabel();
                 } else {
                     viewModelRoleText = null;
                 }
@@ -198,7 +198,7 @@ public class FilterBinding extends TeamFormBinding  {
                 LiveData<String> viewModelTeamText;
                 if (viewModel != null) {
                     // read viewModel.teamText
-                    viewModelTeamText = viewModel.teamText;
+                    viewModelTeamText = viewModel.getGradeLabel();
                 } else {
                     viewModelTeamText = null;
                 }
@@ -215,7 +215,7 @@ public class FilterBinding extends TeamFormBinding  {
                 LiveData<String> viewModelTagsText;
                 if (viewModel != null) {
                     // read viewModel.tagsText
-                    viewModelTagsText = viewModel.tagsText;
+                    viewModelTagsText = viewModel.getAglNames();
                 } else {
                     viewModelTagsText = null;
                 }
@@ -232,7 +232,7 @@ public class FilterBinding extends TeamFormBinding  {
                 LiveData<String> viewModelDateText;
                 if (viewModel != null) {
                     // read viewModel.dateText
-                    viewModelDateText = viewModel.dateText;
+                    viewModelDateText = viewModel.getFlagLabel();
                 } else {
                     viewModelDateText = null;
                 }
@@ -251,7 +251,7 @@ public class FilterBinding extends TeamFormBinding  {
                 LiveData viewModelSaveVisible;
                 if (viewModel != null) {
                     // read viewModel.saveVisible
-                    viewModelSaveVisible = viewModel.saveVisible;
+                    viewModelSaveVisible = viewModel.getHasUserLive();
                 } else {
                     viewModelSaveVisible = null;
                 }
@@ -442,5 +442,17 @@ public class FilterBinding extends TeamFormBinding  {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (15 == variableId) {
+            setViewModel((ScreeningViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -106,7 +106,7 @@ public class FormActivityBinding2 extends FormActivityBinding {
 
     @Override
     public void setViewModel(FormActivityViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -121,7 +121,7 @@ public class FormActivityBinding2 extends FormActivityBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        FormActivityViewModel viewModel = this.viewModel;
+        FormActivityViewModel viewModel = this.mViewModel;
 
         long personFlags = dirtyFlags & 0x7L;
         LiveData<Person> viewModelPerson;
@@ -132,7 +132,7 @@ public class FormActivityBinding2 extends FormActivityBinding {
         if (personFlags != 0L) {
             if (viewModel != null) {
                 // read viewModel.person
-                viewModelPerson = viewModel.person;
+                viewModelPerson = viewModel.getCurrentParticipant();
             } else {
                 viewModelPerson = null;
             }
@@ -196,7 +196,7 @@ public class FormActivityBinding2 extends FormActivityBinding {
         boolean viewModelPersonIsStudent;
         if ((dirtyFlags & 0x18L) != 0L) {
             if (viewModel != null) {
-                viewModelPerson = viewModel.person;
+                viewModelPerson = viewModel.getCurrentParticipant();
             }
             updateLiveDataRegistration(0, viewModelPerson);
 
@@ -242,7 +242,7 @@ public class FormActivityBinding2 extends FormActivityBinding {
         String stringFormatId;
         if ((dirtyFlags & 0x1800L) != 0L) {
             if (viewModel != null) {
-                viewModelPerson = viewModel.person;
+                viewModelPerson = viewModel.getCurrentParticipant();
             }
             updateLiveDataRegistration(0, viewModelPerson);
 
@@ -255,13 +255,13 @@ public class FormActivityBinding2 extends FormActivityBinding {
                 Metadata viewModelPersonMetadata;
                 if (viewModelPersonGetValue != null) {
                     // read viewModel.person.getValue().getMetadata()
-                    viewModelPersonMetadata = viewModelPersonGetValue.getMetadata();
+                    viewModelPersonMetadata = viewModelPersonGetValue.getMetaData();
                 } else {
                     viewModelPersonMetadata = null;
                 }
                 if (viewModelPersonMetadata != null) {
                     // read viewModel.person.getValue().getMetadata().getId()
-                    viewModelPersonMetadataId = viewModelPersonMetadata.getId();
+                    viewModelPersonMetadataId = viewModelPersonMetadata.getStudentNumber();
                 } else {
                     viewModelPersonMetadataId = null;
                 }
@@ -319,5 +319,17 @@ public class FormActivityBinding2 extends FormActivityBinding {
             TextViewBindingAdapter.setText(this.subtitleText, stringFormatName);
             this.shimmerLayout.setVisibility(shimmerVisibility);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setViewModel((FormActivityViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -102,7 +102,7 @@ public class FormFieldsBinding extends EditFormBinding  {
 
     @Override
     public void setViewModel(ScreeningFormViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // Bit 0x200 is part of every mask, so each LiveData is re-read from the new view model
             // and its observer re-pointed.
@@ -233,7 +233,7 @@ public class FormFieldsBinding extends EditFormBinding  {
         }
         // With a null view model, strings stay null and booleans false. Inputs are cleared, error
         // states turn off, the cancel button is disabled and the canSubmit views are GONE.
-        ScreeningFormViewModel viewModel = this.viewModel;
+        ScreeningFormViewModel viewModel = this.mViewModel;
         String viewModelFirstNameGetValue = null;
         String viewModelTypeAGetValue = null;
         String viewModelTypeBGetValue = null;
@@ -250,7 +250,7 @@ public class FormFieldsBinding extends EditFormBinding  {
                 LiveData<Boolean> viewModelSubmitEnabled = null;
                 if (viewModel != null) {
                     // read viewModel.submitEnabled
-                    viewModelSubmitEnabled = viewModel.submitEnabled;
+                    viewModelSubmitEnabled = viewModel.getSubmitEnabled();
                 }
                 // Registering on every pass moves the observer to the current view model's
                 // LiveData. With no view model the observer is dropped.
@@ -263,7 +263,7 @@ public class FormFieldsBinding extends EditFormBinding  {
                 LiveData<String> viewModelFirstName = null;
                 if (viewModel != null) {
                     // read viewModel.firstName
-                    viewModelFirstName = viewModel.firstName;
+                    viewModelFirstName = viewModel.getFirstName();
                 }
                 updateLiveDataRegistration(1, viewModelFirstName);
                 if (viewModelFirstName != null) {
@@ -274,7 +274,7 @@ public class FormFieldsBinding extends EditFormBinding  {
                 LiveData<Boolean> viewModelFirstNameValid = null;
                 if (viewModel != null) {
                     // read viewModel.firstNameValid
-                    viewModelFirstNameValid = viewModel.firstNameValid;
+                    viewModelFirstNameValid = viewModel.getFirstNameValid();
                 }
                 updateLiveDataRegistration(2, viewModelFirstNameValid);
                 viewModelFirstNameValidGetValue = ViewDataBinding.safeUnbox(
@@ -284,7 +284,7 @@ public class FormFieldsBinding extends EditFormBinding  {
                 LiveData<Boolean> viewModelTypeBIsStaff = null;
                 if (viewModel != null) {
                     // read viewModel.typeBIsStaff
-                    viewModelTypeBIsStaff = viewModel.typeBIsStaff;
+                    viewModelTypeBIsStaff = viewModel.getTypeBIsStaff();
                 }
                 updateLiveDataRegistration(3, viewModelTypeBIsStaff);
                 viewModelTypeBIsStaffGetValue = ViewDataBinding.safeUnbox(
@@ -294,7 +294,7 @@ public class FormFieldsBinding extends EditFormBinding  {
                 LiveData<Boolean> viewModelTypeAIsStaff = null;
                 if (viewModel != null) {
                     // read viewModel.typeAIsStaff
-                    viewModelTypeAIsStaff = viewModel.typeAIsStaff;
+                    viewModelTypeAIsStaff = viewModel.getTypeAIsStaff();
                 }
                 updateLiveDataRegistration(4, viewModelTypeAIsStaff);
                 viewModelTypeAIsStaffGetValue = ViewDataBinding.safeUnbox(
@@ -304,7 +304,7 @@ public class FormFieldsBinding extends EditFormBinding  {
                 LiveData<Boolean> viewModelCanSubmit = null;
                 if (viewModel != null) {
                     // read viewModel.canSubmit
-                    viewModelCanSubmit = viewModel.canSubmit;
+                    viewModelCanSubmit = viewModel.getCanSubmit();
                 }
                 updateLiveDataRegistration(5, viewModelCanSubmit);
                 boolean viewModelCanSubmitGetValue = ViewDataBinding.safeUnbox(
@@ -326,7 +326,7 @@ public class FormFieldsBinding extends EditFormBinding  {
                 LiveData<String> viewModelTypeA = null;
                 if (viewModel != null) {
                     // read viewModel.typeA
-                    viewModelTypeA = viewModel.typeA;
+                    viewModelTypeA = viewModel.getTypeA();
                 }
                 updateLiveDataRegistration(6, viewModelTypeA);
                 if (viewModelTypeA != null) {
@@ -337,7 +337,7 @@ public class FormFieldsBinding extends EditFormBinding  {
                 LiveData<String> viewModelTypeB = null;
                 if (viewModel != null) {
                     // read viewModel.typeB
-                    viewModelTypeB = viewModel.typeB;
+                    viewModelTypeB = viewModel.getTypeB();
                 }
                 updateLiveDataRegistration(7, viewModelTypeB);
                 if (viewModelTypeB != null) {
@@ -348,7 +348,7 @@ public class FormFieldsBinding extends EditFormBinding  {
                 LiveData<Boolean> viewModelRoleValid = null;
                 if (viewModel != null) {
                     // read viewModel.roleValid
-                    viewModelRoleValid = viewModel.roleValid;
+                    viewModelRoleValid = viewModel.getRoleValid();
                 }
                 updateLiveDataRegistration(8, viewModelRoleValid);
                 viewModelRoleValidGetValue = ViewDataBinding.safeUnbox(
@@ -403,9 +403,9 @@ public class FormFieldsBinding extends EditFormBinding  {
         public void onChange() {
             // Inverse of viewModel.firstName.getValue()
             String callbackArg_0 = TextViewBindingAdapter.getTextString(nameInput);
-            ScreeningFormViewModel viewModel = FormFieldsBinding.this.viewModel;
+            ScreeningFormViewModel viewModel = FormFieldsBinding.this.mViewModel;
             if (viewModel != null) {
-                MutableLiveData<String> viewModelFirstName = viewModel.firstName;
+                MutableLiveData<String> viewModelFirstName = viewModel.getFirstName();
                 if (viewModelFirstName != null) {
                     // LiveData.setValue must run on the main thread, where text watcher callbacks
                     // are delivered.
@@ -423,9 +423,9 @@ public class FormFieldsBinding extends EditFormBinding  {
         public void onChange() {
             // Inverse of viewModel.typeA.getValue()
             String callbackArg_0 = TextViewBindingAdapter.getTextString(descriptionInput);
-            ScreeningFormViewModel viewModel = FormFieldsBinding.this.viewModel;
+            ScreeningFormViewModel viewModel = FormFieldsBinding.this.mViewModel;
             if (viewModel != null) {
-                MutableLiveData<String> viewModelTypeA = viewModel.typeA;
+                MutableLiveData<String> viewModelTypeA = viewModel.getTypeA();
                 if (viewModelTypeA != null) {
                     viewModelTypeA.setValue(callbackArg_0);
                 }
@@ -441,13 +441,25 @@ public class FormFieldsBinding extends EditFormBinding  {
         public void onChange() {
             // Inverse of viewModel.typeB.getValue()
             String callbackArg_0 = TextViewBindingAdapter.getTextString(noteInput);
-            ScreeningFormViewModel viewModel = FormFieldsBinding.this.viewModel;
+            ScreeningFormViewModel viewModel = FormFieldsBinding.this.mViewModel;
             if (viewModel != null) {
-                MutableLiveData<String> viewModelTypeB = viewModel.typeB;
+                MutableLiveData<String> viewModelTypeB = viewModel.getTypeB();
                 if (viewModelTypeB != null) {
                     viewModelTypeB.setValue(callbackArg_0);
                 }
             }
         }
     };
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (36 == variableId) {
+            setViewModel((ScreeningFormViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

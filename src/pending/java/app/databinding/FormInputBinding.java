@@ -11,6 +11,9 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.login.ui.AuthViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.telmerix.activityscheduler.R;
 
 /**
  * Form binding that exposes an input field, its layout, an error text, a submit button and a card,
@@ -47,4 +50,12 @@ public abstract class FormInputBinding extends ViewDataBinding {
   }
 
   public abstract void setFormModel(AuthViewModel formModel);
+
+  public static FormInputBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.newpv_reset_password_fragment, root, attachToRoot, null);
+  }
+
+  public AuthViewModel getFormModel() {
+    return mFormModel;
+  }
 }

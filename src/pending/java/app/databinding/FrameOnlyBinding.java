@@ -57,5 +57,8 @@ public class FrameOnlyBinding extends EmptyContainerBinding  {
         return false;
     }
 
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

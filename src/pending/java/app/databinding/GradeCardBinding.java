@@ -50,9 +50,9 @@ public class GradeCardBinding extends UserProfileBinding {
         ((MaterialCardView) bindings[0]).setTag(null);
         this.nameText.setTag(null);
         this.roleText.setTag(null);
-        this.schoolText.setTag(null);
-        this.statusText.setTag(null);
-        this.teamText.setTag(null);
+        this.emailText.setTag(null);
+        this.phoneText.setTag(null);
+        this.statusBar.setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
@@ -79,7 +79,7 @@ public class GradeCardBinding extends UserProfileBinding {
 
     @Override
     public void setViewModel(Student ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -96,7 +96,7 @@ public class GradeCardBinding extends UserProfileBinding {
         }
         // A null student leaves every value null. The summary then reads "Grade: -, W: null, H:
         // null", because only the grade gets a null fallback.
-        Student viewModel = this.viewModel;
+        Student viewModel = this.mViewModel;
         String viewModelName = null;
         String viewModelPosition = null;
         String viewModelAddress = null;
@@ -116,20 +116,20 @@ public class GradeCardBinding extends UserProfileBinding {
 
         if ((dirtyFlags & 0x3L) != 0) {
                 if (viewModel != null) {
-                    viewModelAddress = viewModel.getAddress();
-                    viewModelName = viewModel.getName();
-                    viewModelHeight = viewModel.getHeight();
-                    viewModelWeight = viewModel.getWeight();
-                    viewModelGrade = viewModel.getGrade();
-                    viewModelPosition = viewModel.getPosition();
-                    viewModelPhone = viewModel.getPhone();
+                    viewModelAddress = viewModel.getSchoolName();
+                    viewModelName = viewModel.getRosterName();
+                    viewModelHeight = viewModel.getRosterHeight();
+                    viewModelWeight = viewModel.getRosterWeight();
+                    viewModelGrade = viewModel.getRosterGrade();
+                    viewModelPosition = viewModel.getRosterPosition();
+                    viewModelPhone = viewModel.getRosterNumber();
                 }
 
 
                 // Only an empty height becomes "-"; a null height stays null and is formatted as
                 // "null".
                 if (viewModelHeight != null) {
-                    // read viewModel.getHeight().isEmpty()
+                    // read viewModel.getRosterHeight().isEmpty()
                     viewModelHeightIsEmpty = viewModelHeight.isEmpty();
                 }
             if ((dirtyFlags & 0x3L) != 0) {
@@ -143,7 +143,7 @@ public class GradeCardBinding extends UserProfileBinding {
 
 
                 if (viewModelWeight != null) {
-                    // read viewModel.getWeight().isEmpty()
+                    // read viewModel.getRosterWeight().isEmpty()
                     viewModelWeightIsEmpty = viewModelWeight.isEmpty();
                 }
             if ((dirtyFlags & 0x3L) != 0) {
@@ -156,9 +156,9 @@ public class GradeCardBinding extends UserProfileBinding {
             }
 
 
-                // read viewModel.getGrade() == null
+                // read viewModel.getRosterGrade() == null
                 viewModelGradeEqualsNull = viewModelGrade == null;
-                // read viewModel.getPhone() != null
+                // read viewModel.getRosterNumber() != null
                 viewModelPhoneNotNull = viewModelPhone != null;
             if ((dirtyFlags & 0x3L) != 0) {
                 if (viewModelGradeEqualsNull) {
@@ -179,12 +179,12 @@ public class GradeCardBinding extends UserProfileBinding {
         }
         // The literal text "null" is checked only for a non-null grade (bit 0x4).
         if ((dirtyFlags & 0x4L) != 0 && viewModelGrade != null) {
-                // read viewModel.getGrade().equals("null")
+                // read viewModel.getRosterGrade().equals("null")
                 viewModelGradeEqualsNullText = viewModelGrade.equals("null");
         }
         // Runs only for a non-null phone (bit 0x800).
         if ((dirtyFlags & 0x800L) != 0) {
-                // read !viewModel.getPhone().isEmpty()
+                // read !viewModel.getRosterNumber().isEmpty()
                 viewModelPhoneNotEmpty = !(viewModelPhone != null ? viewModelPhone.isEmpty() : false);
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -225,7 +225,7 @@ public class GradeCardBinding extends UserProfileBinding {
         }
         // Emptiness is tested only when the grade is neither null nor the text "null" (bit 0x40).
         if ((dirtyFlags & 0x40L) != 0 && viewModelGrade != null) {
-                // read viewModel.getGrade().isEmpty()
+                // read viewModel.getRosterGrade().isEmpty()
                 viewModelGradeIsEmpty = viewModelGrade.isEmpty();
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -250,13 +250,24 @@ public class GradeCardBinding extends UserProfileBinding {
             viewModelSummary = String.format("Grade: %s, W: %s, H: %s", viewModelGradeIsEmpty ? "-" : viewModelGrade, viewModelWeight, viewModelHeight);
 
             TextViewBindingAdapter.setText(this.nameText, viewModelName);
-            // The phone goes to roleText and the address to teamText; view names do not follow the
+            // The phone goes to roleText and the address to statusBar; view names do not follow the
             // fields they show.
             TextViewBindingAdapter.setText(this.roleText, viewModelPhone);
-            TextViewBindingAdapter.setText(this.schoolText, viewModelPosition);
-            TextViewBindingAdapter.setText(this.statusText, viewModelSummary);
-            TextViewBindingAdapter.setText(this.teamText, viewModelAddress);
+            TextViewBindingAdapter.setText(this.emailText, viewModelPosition);
+            TextViewBindingAdapter.setText(this.phoneText, viewModelSummary);
+            TextViewBindingAdapter.setText(this.statusBar, viewModelAddress);
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (26 == variableId) {
+            setViewModel((Student) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -61,7 +61,7 @@ public class GradeCardBinding2 extends ProfileHeaderBinding  {
 
     @Override
     public void setViewModel(Student viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -78,7 +78,7 @@ public class GradeCardBinding2 extends ProfileHeaderBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Student studentViewModel = viewModel;
+        Student studentViewModel = mViewModel;
         String schoolName;
         String rosterPosition;
         String rosterHeight;
@@ -219,5 +219,15 @@ public class GradeCardBinding2 extends ProfileHeaderBinding  {
         return false;
     }
 
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (26 == variableId) {
+            setViewModel((Student) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

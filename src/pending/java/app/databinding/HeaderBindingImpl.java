@@ -64,4 +64,9 @@ public class HeaderBindingImpl extends HeaderBinding {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

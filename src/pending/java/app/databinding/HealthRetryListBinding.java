@@ -43,7 +43,7 @@ public class HealthRetryListBinding extends RefreshListBinding3 {
         this.mDirtyFlags = -1L;
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag((Object) null);
-        ViewDataBinding contained = this.retryLayout;
+        ViewDataBinding contained = this.loadingLayout;
         if (contained != null) {
             // Links the child back, so its rebind requests go through this binding's rebind pass.
             setContainedBinding(contained);
@@ -58,7 +58,7 @@ public class HealthRetryListBinding extends RefreshListBinding3 {
             this.mDirtyFlags = 0L;
         }
         // The included layout's pending work runs inside this binding's pass.
-        this.retryLayout.executePendingBindings();
+        executeBindingsOn(this.loadingLayout);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class HealthRetryListBinding extends RefreshListBinding3 {
             }
         }
         // Pending work in the included layout counts as pending here too.
-        if (this.retryLayout.hasPendingBindings()) {
+        if (this.loadingLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -81,7 +81,7 @@ public class HealthRetryListBinding extends RefreshListBinding3 {
             this.mDirtyFlags = 2L;
         }
         // The child is invalidated as well, so both rebind on the next pass.
-        this.retryLayout.invalidateAll();
+        this.loadingLayout.invalidateAll();
         requestRebind();
     }
 
@@ -107,6 +107,11 @@ public class HealthRetryListBinding extends RefreshListBinding3 {
     public void setLifecycleOwner(LifecycleOwner owner) {
         super.setLifecycleOwner(owner);
         // Passes the owner on, so LiveData in the included layout follows the same lifecycle.
-        this.retryLayout.setLifecycleOwner(owner);
+        this.loadingLayout.setLifecycleOwner(owner);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

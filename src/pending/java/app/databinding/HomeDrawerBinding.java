@@ -38,7 +38,7 @@ public abstract class HomeDrawerBinding extends ViewDataBinding {
 
   public final NavigationView navigationView;
 
-  public final TextView titleText;
+  public final TextView schoolName;
 
   public final MaterialToolbar toolbar;
 
@@ -70,11 +70,15 @@ public abstract class HomeDrawerBinding extends ViewDataBinding {
     this.drawerLayout = drawerLayout;
     this.logoImage = logoImage;
     this.navigationView = navigationView;
-    this.titleText = titleText;
+    this.schoolName = titleText;
     this.toolbar = toolbar;
     this.topBarBig = topBarBig;
     this.topBarSmall = topBarSmall;
   }
 
   public abstract void setViewModel(DashboardViewModel viewModel);
+
+  public DashboardViewModel getViewModel() {
+    return mViewModel;
+  }
 }

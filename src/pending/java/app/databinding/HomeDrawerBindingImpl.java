@@ -85,7 +85,7 @@ public class HomeDrawerBindingImpl extends HomeDrawerBinding {
     this.drawerLayout.setTag(null);
     this.vContentLayout = (LinearLayout) bindings[1];
     this.vContentLayout.setTag(null);
-    this.titleText.setTag(null);
+    this.schoolName.setTag(null);
     root.setTag(R.id.dataBinding, this);
     invalidateAll();
   }
@@ -160,7 +160,7 @@ public class HomeDrawerBindingImpl extends HomeDrawerBinding {
                 titleTextString = viewModel.getTitle();
         }
 
-                LiveData ViewModelAdsEnabled = (viewModel != null) ? viewModel.adsEnabled : null;
+                LiveData ViewModelAdsEnabled = (viewModel != null) ? viewModel.getAdsEnabled() : null;
                 updateLiveDataRegistration(0, ViewModelAdsEnabled);
                 // A null view model, a null LiveData or an unset value all count as ads disabled:
                 // the ad frame is GONE and the disabled height is used.
@@ -203,7 +203,19 @@ public class HomeDrawerBindingImpl extends HomeDrawerBinding {
             contentView.getPaddingRight(), paddingBottom);
     }
     if ((dirtyFlags & 0x6L) != 0) {
-        TextViewBindingAdapter.setText(this.titleText, titleTextString);
+        TextViewBindingAdapter.setText(this.schoolName, titleTextString);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (42 == variableId) {
+      setViewModel((DashboardViewModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 }

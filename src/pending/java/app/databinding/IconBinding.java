@@ -19,7 +19,7 @@ public class IconBinding extends ImageBinding  {
         super(bindingComponent, root, 0
                 , (AppCompatImageView) mapBindings(bindingComponent, root, 1, null, null)[0]
         );
-        this.imageView.setTag(null);
+        this.iconImage.setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
@@ -54,4 +54,8 @@ public class IconBinding extends ImageBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

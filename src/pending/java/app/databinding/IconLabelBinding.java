@@ -9,6 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import kotlin.Pair;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.telmerix.activityscheduler.R;
 
 /**
  * Holds an icon and a label bound from mStatus. The pair's first value is the label text and its
@@ -33,4 +36,8 @@ public abstract class IconLabelBinding extends ViewDataBinding {
   }
 
   public abstract void setStatus(@Nullable Pair<String, Boolean> status);
+
+  public static IconLabelBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.newatt_report_student_view_item, root, attachToRoot, null);
+  }
 }

@@ -108,4 +108,16 @@ public class IconLabelBindingImpl extends IconLabelBinding {
             TextViewBindingAdapter.setText(this.label, statusFirst);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (26 == variableId) {
+            setStatus((kotlin.Pair<String, Boolean>) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -32,7 +32,7 @@ public class ItemCardBinding extends RecyclerBinding {
                 , (android.widget.TextView) bindings[1]
         );
         ((androidx.cardview.widget.CardView) bindings[0]).setTag(null);
-        this.nameText.setTag(null);
+        this.titleView.setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
@@ -87,13 +87,25 @@ public class ItemCardBinding extends RecyclerBinding {
         if ((dirtyFlags & 0x3L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.name
-                    viewModelName = viewModel.name;
+                    viewModelName = viewModel.getName();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.nameText, viewModelName);
+            TextViewBindingAdapter.setText(this.titleView, viewModelName);
         }
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (32 == variableId) {
+            setViewModel((ReportData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

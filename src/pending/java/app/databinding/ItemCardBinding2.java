@@ -7,6 +7,9 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import app.dao.GridItem;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.telmerix.activityscheduler.R;
 
 /**
  * Base for a grid item card. mItem keeps the last GridItem given to setItem, and the three view
@@ -32,4 +35,12 @@ public abstract class ItemCardBinding2 extends ViewDataBinding  {
     }
 
     public abstract void setItem(GridItem item);
+
+    public static ItemCardBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newpv_grid_menu_item, root, attachToRoot, null);
+    }
+
+    public GridItem getItem() {
+        return mItem;
+    }
 }

@@ -34,9 +34,9 @@ public class ItemCardBindingImpl extends AvatarCardBinding {
         , (ImageView) bindings[2]
         , (TextView) bindings[1]
         );
-    this.schedCard.setTag(null);
-    this.schedCardIconView.setTag(null);
-    this.schedCardNameView.setTag(null);
+    this.cardView.setTag(null);
+    this.iconView.setTag(null);
+    this.labelView.setTag(null);
     root.setTag(R.id.dataBinding, this);
     invalidateAll();
   }
@@ -120,10 +120,25 @@ public class ItemCardBindingImpl extends AvatarCardBinding {
             }
     }
     if ((dirtyFlags & 0x6L) != 0) {
-        this.schedCardIconView.setVisibility(expandedViewGONEViewVISIBLE);
+        this.iconView.setVisibility(expandedViewGONEViewVISIBLE);
     }
     if ((dirtyFlags & 0x5L) != 0) {
-        TextViewBindingAdapter.setText(this.schedCardNameView, scheduleActivityName);
+        TextViewBindingAdapter.setText(this.labelView, scheduleActivityName);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (26 == variableId) {
+      setSchedule((SubscriptionActivity) variable);
+    }
+    else if (10 == variableId) {
+      setExpanded((Boolean) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 }
