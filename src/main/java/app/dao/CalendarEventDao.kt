@@ -32,4 +32,7 @@ interface CalendarEventDao {
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
     fun replaceAll(events: List<CalendarEvent>)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertEvent(event: CalendarEvent)
 }

@@ -20,6 +20,6 @@ interface RosterDao {
     /**
      * Reads the opponents table. Room re-emits the LiveData whenever that table changes.
      */
-    @Query("SELECT * FROM opponents")
+    @Query("SELECT * FROM rosters")
     fun getAll(): LiveData<List<Roster>>
 }

@@ -19,6 +19,6 @@ interface ScoreDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(score: Score)
-    @Query("SELECT * FROM score")
+    @Query("SELECT * FROM scores")
     fun getAll(): LiveData<List<Score>>
 }

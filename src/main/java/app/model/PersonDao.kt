@@ -9,7 +9,7 @@ interface PersonDao {
 
     fun insertAll(persons: List<Person>)
 
-    fun count(): Int
+    fun deleteAll(): Int
 
     fun insert(person: Person)
 

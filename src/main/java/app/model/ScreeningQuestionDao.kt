@@ -13,8 +13,8 @@ interface ScreeningQuestionDao {
     @Query("SELECT * FROM screening_question ORDER BY mob_ord")
     fun getAll(): LiveData<List<ScreeningQuestion>>
 
-    @Query("SELECT COUNT(*) FROM screening_question")
-    fun count(): Int
+    @Query("DELETE FROM screening_questions")
+    fun deleteAll(): Int
 
     @Insert
     fun insertAll(questions: List<ScreeningQuestion>)

@@ -2,7 +2,7 @@ package app.model
 
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
-import androidx.room.Delete
+import androidx.room.Update
 import androidx.room.Insert
 import androidx.room.Query
 
@@ -11,8 +11,8 @@ interface ScreeningSettingDao {
     @Query("SELECT * FROM screening_setting")
     fun getAll(): LiveData<List<ScreeningSetting>>
 
-    @Query("SELECT COUNT(*) FROM screening_setting")
-    fun count(): Int
+    @Query("DELETE FROM screening_settings")
+    fun deleteAll(): Int
 
     @Insert
     fun insert(option: ScreeningSetting)
@@ -21,8 +21,8 @@ interface ScreeningSettingDao {
     fun insertAll(settings: List<ScreeningSetting>)
 
     /**
-     * Matches by primary key and returns the number of rows deleted, 0 when none matched.
+     * Matches by primary key and returns the number of rows changed, 0 when none matched.
      */
-    @Delete
-    fun delete(screeningSetting: ScreeningSetting): Int
+    @Update
+    fun update(screeningSetting: ScreeningSetting): Int
 }

@@ -71,7 +71,11 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.ViewModelLifecycle;
 import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
 import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
 import dagger.internal.SingleCheck;
@@ -84,7 +88,7 @@ import app.prefs.SetupSettings;
 import app.prefs.UserSettings;
 import util.UtilModule;
 import app.service.MobileService;
-import app.service.ServiceConsumer;
+import app.service.ActivityAdapter;
 
 /**
  * Application-level component. It holds the modules and the providers for the API service, both
@@ -273,10 +277,10 @@ public final class AppComponent extends HiltViewModelBase {
         };
 
         case 1: // com.telmerix.activityscheduler.dashboard.health_screening.network.APIService
-        return (T) APIService.Companion.create(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule));
+        return (T) APIService.Companion.getInstance(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule));
 
         case 2: // com.telmerix.activityscheduler.dashboard.new_message_center.model.MessageDatabase
-        return (T) MessageDatabase.Companion.getInstance(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule));
+        return (T) MessageDatabase.Companion.getDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule));
 
         case 3: // com.telmerix.activityscheduler.dashboard.new_attendance.model.AttendanceDatabase
         return (T) AttendanceDatabase.Companion.getInstance(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule));
@@ -298,6 +302,18 @@ public final class AppComponent extends HiltViewModelBase {
 
     public ServiceComponentBuilder(AppComponent appComponent) {
       this.appComponent = appComponent;
+    }
+
+    @Override
+    public ServiceComponentBuilder service(Service service) {
+      this.service = Preconditions.checkNotNull(service);
+      return this;
+    }
+
+    @Override
+    public dagger.hilt.android.components.ServiceComponent build() {
+      Preconditions.checkBuilderRequirement(service, Service.class);
+      return new ServiceComponent(appComponent, service);
     }
   }
 
@@ -365,7 +381,7 @@ public final class AppComponent extends HiltViewModelBase {
     }
 
     @Override
-    public Map<String, Provider<ViewModel>> getViewModelFactoryMap(
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap(
     ) {
       // The keys must match the names listed in ActivityComponent.getHiltInternalFactoryFactory one for one; a
       // view model named there without an entry here cannot be created through this map. The
@@ -383,7 +399,12 @@ public final class AppComponent extends HiltViewModelBase {
       mapBuilder.put("com.telmerix.activityscheduler.newpv.common.vnn.SelectVNNTeamViewModel", selectVNNTeamViewModelProvider);
       mapBuilder.put("com.telmerix.activityscheduler.dashboard.new_message_center.common.SubscriptionViewModel", subscriptionViewModelProvider);
       // The map handed out is unmodifiable, so callers cannot add or replace view model providers.
-      return mapBuilder.build();
+      return LazyClassKeyMap.of(mapBuilder.build());
+    }
+
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+      return Collections.emptyMap();
     }
 
     /**
@@ -394,7 +415,7 @@ public final class AppComponent extends HiltViewModelBase {
         ViewModelComponent viewModelComponent) {
       APIService service = viewModelComponent.appComponent.apiServiceProvider.get();
       AttendanceDatabase database = viewModelComponent.appComponent.attendanceDatabaseProvider.get();
-      AttendanceBookDao dao = database.attendanceBookDao();
+      AttendanceBookDao dao = database.getAttendanceBookDao();
       // A null dao stops creation here with a NullPointerException before the Repository is built.
       Objects.requireNonNull(dao, "Cannot return null from a non-@Nullable @Provides method");
       SetupSettings setupSettings = new SetupSettings(ApplicationContextModule_ProvideContextFactory.provideContext(viewModelComponent.appComponent.appModule));
@@ -463,7 +484,7 @@ public final class AppComponent extends HiltViewModelBase {
           // SetupSettings are created anew for each view model.
           MobileService mobileService = viewModelComponent.appComponent.utilsProvider.get();
           SetupSettings setupSettings = new SetupSettings(ApplicationContextModule_ProvideContextFactory.provideContext(viewModelComponent.appComponent.appModule));
-          return (T) new SelectVNNTeamViewModel(new ServiceConsumer(mobileService, setupSettings));
+          return (T) new SelectVNNTeamViewModel(new ActivityAdapter(mobileService, setupSettings));
           }
 
           case 10: // com.telmerix.activityscheduler.dashboard.new_message_center.common.SubscriptionViewModel
@@ -484,6 +505,20 @@ public final class AppComponent extends HiltViewModelBase {
     public ActivityRetainedComponentBuilder(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
+
+    public SavedStateHandleHolder savedStateHandleHolder;
+
+    @Override
+    public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+      this.savedStateHandleHolder = Preconditions.checkNotNull(holder);
+      return this;
+    }
+
+    @Override
+    public dagger.hilt.android.components.ActivityRetainedComponent build() {
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
+      return new ActivityRetainedComponent(appComponent);
+    }
   }
 
   public static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
@@ -501,6 +536,18 @@ public final class AppComponent extends HiltViewModelBase {
       this.activityRetainedComponent = activityRetainedComponent;
       this.activityComponent = activityComponent;
     }
+
+    @Override
+    public FragmentComponentBuilder fragment(Fragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
+      return this;
+    }
+
+    @Override
+    public dagger.hilt.android.components.FragmentComponent build() {
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+      return new FragmentComponent(appComponent, activityRetainedComponent, activityComponent, fragment);
+    }
   }
 
   public static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
@@ -514,6 +561,18 @@ public final class AppComponent extends HiltViewModelBase {
         ActivityRetainedComponent activityRetainedComponent) {
       this.appComponent = appComponent;
       this.activityRetainedComponent = activityRetainedComponent;
+    }
+
+    @Override
+    public ActivityComponentBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
+      return this;
+    }
+
+    @Override
+    public dagger.hilt.android.components.ActivityComponent build() {
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
+      return new ActivityComponent(appComponent, activityRetainedComponent, activity);
     }
   }
 
@@ -723,7 +782,11 @@ public final class AppComponent extends HiltViewModelBase {
       // Each factory gets its own builder, but that builder shares this activity's app and
       // retained components.
       ViewModelComponentBuilder viewModelComponentBuilder = new ViewModelComponentBuilder(appComponent, activityRetainedComponent);
-      return new DefaultViewModelFactories.InternalFactoryFactory(application, set, viewModelComponentBuilder);
+      Map<String, Boolean> keys = new java.util.HashMap<>();
+      for (Object name : set) {
+        keys.put((String) name, true);
+      }
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(LazyClassKeyMap.of(keys), viewModelComponentBuilder);
     }
 
     @Override
@@ -755,6 +818,24 @@ public final class AppComponent extends HiltViewModelBase {
           ActivityRetainedComponent activityRetainedComponent) {
         this.appComponent = appComponent;
         this.activityRetainedComponent = activityRetainedComponent;
+      }
+
+      @Override
+      public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+        this.savedStateHandleHolder = Preconditions.checkNotNull(handle);
+        return this;
+      }
+
+      @Override
+      public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+        Preconditions.checkNotNull(viewModelLifecycle);
+        return this;
+      }
+
+      @Override
+      public dagger.hilt.android.components.ViewModelComponent build() {
+        Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandle.class);
+        return new ViewModelComponent(appComponent, activityRetainedComponent, savedStateHandleHolder);
       }
     }
   }

@@ -8,6 +8,7 @@ import app.screen.ScreenActivityInjector;
  * Joins the injector and entry point interfaces of one Hilt component.
  */
 public abstract class HiltActivityBase implements
+        dagger.hilt.android.components.ActivityComponent,
         ActivityInjector,
         MessageCenterInjector,
         ScreenActivityInjector,

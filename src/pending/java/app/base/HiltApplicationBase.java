@@ -11,7 +11,7 @@ public abstract class HiltApplicationBase extends android.app.Application implem
         // this application instance.
         this.componentManager = new dagger.hilt.android.internal.managers.ApplicationComponentManager(new dagger.hilt.android.internal.managers.ComponentSupplier() {
             public Object get() {
-                final DaggerAppComponent.Builder builder = DaggerAppComponent.builder();
+                final AppComponent.Builder builder = AppComponent.newBuilder();
                 builder.applicationModule(new dagger.hilt.android.internal.modules.ApplicationContextModule(HiltApplicationBase.this));
                 return builder.build();
             }

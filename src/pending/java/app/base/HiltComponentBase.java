@@ -5,7 +5,7 @@ import app.navargs.DatePickerInjector;
 import app.messages.ChatFragmentInjector;
 import app.messages.ContactsFragmentInjector;
 import app.messages.ListFragmentInjector;
-import app.main.FragmentInjector;
+import app.attendance.FragmentInjector;
 import app.message.navigation.MessageCenterMainBinder;
 import app.message.navigation.MessageCreateBinder;
 import app.message.navigation.MessageDetailBinder;
@@ -22,6 +22,7 @@ import app.report.nav.ReportWithEventFragmentVisitor;
  * Joins the injector and entry point interfaces of one Hilt component.
  */
 public abstract class HiltComponentBase implements
+        dagger.hilt.android.components.FragmentComponent,
         AdminSelectTeamInjector,
         DatePickerInjector,
         FragmentInjector,

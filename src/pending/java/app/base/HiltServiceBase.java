@@ -6,4 +6,5 @@ package app.base;
 public abstract class HiltServiceBase implements
         dagger.hilt.android.components.ServiceComponent,
         dagger.hilt.internal.GeneratedComponent {
+    public abstract void injectFirebaseService(com.telmerix.activityscheduler.service.ASFirebaseMessagingService firebaseService);
 }

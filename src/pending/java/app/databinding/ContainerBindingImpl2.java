@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.telmerix.activityscheduler.R;
 
-public class ContainerBindingImpl extends ContainerBinding  {
+public class ContainerBindingImpl2 extends ContainerBinding2  {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
@@ -22,11 +22,11 @@ public class ContainerBindingImpl extends ContainerBinding  {
     @NonNull
     public final android.widget.FrameLayout mboundView0;
 
-    public ContainerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ContainerBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Two slots cover indices 0 and 1.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
-    private ContainerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ContainerBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[1]
             );
@@ -59,6 +59,11 @@ public class ContainerBindingImpl extends ContainerBinding  {
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
     @Override
     public void executeBindings() {

@@ -10,7 +10,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import app.form.EditFormState;
+import app.form.ActivityViewModel2;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Holds the views of the edit form layout. Every view field is final and non-null. mFormState is
  * the only bindable variable and stays null until setFormState is called.
  */
-public abstract class EditFormBinding extends ViewDataBinding {
+public abstract class EditFormBinding2 extends ViewDataBinding {
   @NonNull
   public final CollapsingToolbarLayout collapsingToolbar;
 
@@ -36,7 +36,7 @@ public abstract class EditFormBinding extends ViewDataBinding {
   public final TextView errorText;
 
   @NonNull
-  public final ContentLoadingProgressBar loadingBar;
+  public final ContentLoadingProgressBar loadingView;
 
   @NonNull
   public final MaterialButton saveButton;
@@ -48,9 +48,9 @@ public abstract class EditFormBinding extends ViewDataBinding {
   public final MaterialToolbar appToolbar;
 
   @Bindable
-  public EditFormState mFormState;
+  public ActivityViewModel2 mFormState;
 
-  public EditFormBinding(@NonNull final Object _bindingComponent, @NonNull final View _root,
+  public EditFormBinding2(@NonNull final Object _bindingComponent, @NonNull final View _root,
       final int _localFieldCount, final AppBarLayout appBarLayout,
       final CollapsingToolbarLayout collapsingToolbar, final TextView headerText,
       final TextInputLayout inputLayout, final TextView errorText,
@@ -62,7 +62,7 @@ public abstract class EditFormBinding extends ViewDataBinding {
     this.headerText = headerText;
     this.inputLayout = inputLayout;
     this.errorText = errorText;
-    this.loadingBar = loadingBar;
+    this.loadingView = loadingBar;
     this.saveButton = saveButton;
     this.dropdownField = dropdownField;
     this.appToolbar = appToolbar;
@@ -72,5 +72,10 @@ public abstract class EditFormBinding extends ViewDataBinding {
    * Accepts null, as its annotation states. Callers must not assume a state is present when
    * reading mFormState.
    */
-  public abstract void setFormState(@Nullable final EditFormState formState);
+  public abstract void setReadState(@Nullable final ActivityViewModel2 formState);
+
+  @Nullable
+  public ActivityViewModel2 getReadState() {
+    return mFormState;
+  }
 }

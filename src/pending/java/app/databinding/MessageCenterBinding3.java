@@ -14,7 +14,7 @@ import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
  * Screen binding for the message list. mHasMessages drives both buttons, and mViewModel's
  * subscriptionLoadState drives the shimmer and the list. The subclass never changes emptyLayout.
  */
-public abstract class MessageCenterBinding extends ViewDataBinding {
+public abstract class MessageCenterBinding3 extends ViewDataBinding {
   public static final int DEFAULT_VALUE = 0;
 
   public final Button firstButton;
@@ -34,7 +34,7 @@ public abstract class MessageCenterBinding extends ViewDataBinding {
    */
   public MessageCenterViewModel mViewModel;
 
-  public MessageCenterBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  public MessageCenterBinding3(Object _bindingComponent, View _root, int _localFieldCount,
       Button firstButton, EmptyLayout emptyLayout, RecyclerView messageList, Button secondButton,
       ShimmerFrameLayout shimmerLayout) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -43,6 +43,19 @@ public abstract class MessageCenterBinding extends ViewDataBinding {
     this.messageList = messageList;
     this.secondButton = secondButton;
     this.shimmerLayout = shimmerLayout;
+  }
+
+  public static MessageCenterBinding3 inflate(android.view.LayoutInflater inflater,
+      android.view.ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.newmc_message_list_fragment, root, attachToRoot, null);
+  }
+
+  public boolean getHasMessages() {
+    return mHasMessages;
+  }
+
+  public MessageCenterViewModel getViewModel() {
+    return mViewModel;
   }
 
   public abstract void setHasMessages(boolean hasMessages);

@@ -12,7 +12,7 @@ import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageD
  * Row binding for one MessageDomainModel; the subclass fills bodyText, dateText and statusIcon
  * from it.
  */
-public abstract class MessageItemBinding extends ViewDataBinding {
+public abstract class MessageItemBinding7 extends ViewDataBinding {
   public static final int DEFAULT_VALUE = 0;
 
   public final TextView bodyText;
@@ -21,7 +21,7 @@ public abstract class MessageItemBinding extends ViewDataBinding {
 
   public final AppCompatImageView statusIcon;
 
-  public MessageItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  public MessageItemBinding7(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatImageView background, TextView bodyText, TextView dateText,
       AppCompatImageView statusIcon) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -37,4 +37,8 @@ public abstract class MessageItemBinding extends ViewDataBinding {
   public MessageDomainModel mMessage;
 
   public abstract void setMessage(MessageDomainModel message);
+
+  public MessageDomainModel getMessage() {
+    return mMessage;
+  }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.telmerix.activityscheduler.R;
 
-public class MessageItemBindingImpl extends MessageItemBinding  {
+public class MessageItemBindingImpl2 extends MessageItemBinding8  {
 
     @Nullable
     public static final SparseIntArray sViewsWithIds;
@@ -20,11 +20,14 @@ public class MessageItemBindingImpl extends MessageItemBinding  {
         sViewsWithIds.put(R.id.background, 4);
     }
 
-    public MessageItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public MessageItemBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Five slots, 0 to 4. Slot 0 is the root ConstraintLayout.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
-    private MessageItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private final android.widget.TextView bodyText = titleView, dateText = subtitleView;
+    private final androidx.appcompat.widget.AppCompatImageView statusIcon = iconView;
+
+    private MessageItemBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatImageView) bindings[4]
             , (android.widget.TextView) bindings[1]
@@ -60,7 +63,7 @@ public class MessageItemBindingImpl extends MessageItemBinding  {
 
     @Override
     public void setMessage(@Nullable com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageDomainModel Message) {
-        this.mMessage = Message;
+        this.model = Message;
         synchronized(this) {
             // The flag must be set before requestRebind, or the scheduled pass could skip this
             // message.
@@ -68,6 +71,15 @@ public class MessageItemBindingImpl extends MessageItemBinding  {
         }
         notifyPropertyChanged(26);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.telmerix.activityscheduler.BR.message == variableId) {
+            setMessage((com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageDomainModel) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -83,14 +95,14 @@ public class MessageItemBindingImpl extends MessageItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageDomainModel message = mMessage;
+        com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageDomainModel message = model;
         java.lang.String messageItemBodyMessageRemovedMessageBody = null;
         java.lang.String messageDateToTimeText = null;
         boolean messageItemPending = false;
         boolean messageViewModelDeleted = false;
         android.graphics.drawable.Drawable androidxAppcompatContentResDrawableCompatGetDrawableMessageItemRootViewContextMessageItemPending2resare = null;
         boolean messageItemRead = false;
-        org.joda.time.base.a_2 messageDate = null;
+        org.joda.time.base.AbstractDateTime messageDate = null;
         int messageItemReadColorGreenColorGreenColorGrey = 0;
         java.lang.String messageBody = null;
 
@@ -138,11 +150,11 @@ public class MessageItemBindingImpl extends MessageItemBinding  {
                 // A null date leaves dateText bound to null.
                 if(messageDate != null) {
                     // read message.date formatted as date and time
-                    messageDateToTimeText = messageDate.j("MM/dd/yyyy, h:mmaa", java.util.Locale.US);
+                    messageDateToTimeText = messageDate.toString("MM/dd/yyyy, h:mmaa", java.util.Locale.US);
                 }
 
                 // read message.pending ? @drawable/ic_wait : default status icon
-                androidxAppcompatContentResDrawableCompatGetDrawableMessageItemRootViewContextMessageItemPending2resare = app.resources.ContextDrawables.getDrawable(this.statusIcon.getContext(), messageItemPending ? R.drawable.ic_wait : 2131230967);
+                androidxAppcompatContentResDrawableCompatGetDrawableMessageItemRootViewContextMessageItemPending2resare = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.statusIcon.getContext(), messageItemPending ? R.drawable.ic_wait : 2131230967);
                 // read message.read ? @color/asm_blue : @color/asm_grey_darker
                 messageItemReadColorGreenColorGreenColorGrey = getColorFromResource(this.statusIcon, (messageItemRead) ? R.color.asm_blue : R.color.asm_grey_darker);
         }
@@ -162,8 +174,8 @@ public class MessageItemBindingImpl extends MessageItemBinding  {
                 messageItemBodyMessageRemovedMessageBody = (messageViewModelDeleted) ? "Message removed" : messageBody;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            app.adapters.BindingAdapters.setText(this.bodyText, messageItemBodyMessageRemovedMessageBody);
-            app.adapters.BindingAdapters.setText(this.dateText, messageDateToTimeText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.bodyText, messageItemBodyMessageRemovedMessageBody);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, messageDateToTimeText);
             this.statusIcon.setImageDrawable(androidxAppcompatContentResDrawableCompatGetDrawableMessageItemRootViewContextMessageItemPending2resare);
             // setImageTintList exists only from API 21. On older builds the icon keeps its own
             // colours, and only the drawable changes.

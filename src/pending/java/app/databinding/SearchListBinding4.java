@@ -14,7 +14,7 @@ import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
  * Holds the views of the search list layout. The view fields are final and set once in the
  * constructor. This class has no bindable variable, so nothing is re-bound later.
  */
-public abstract class SearchListBinding extends ViewDataBinding {
+public abstract class SearchListBinding4 extends ViewDataBinding {
   @NonNull
   public final EmptyLayout emptyLayout;
 
@@ -24,7 +24,7 @@ public abstract class SearchListBinding extends ViewDataBinding {
   @NonNull
   public final SearchView searchBar;
 
-  public SearchListBinding(@NonNull final Object _bindingComponent, @NonNull final View _root,
+  public SearchListBinding4(@NonNull final Object _bindingComponent, @NonNull final View _root,
       final int _localFieldCount, final EmptyLayout emptyLayout, final RecyclerView recyclerView,
       final SearchView searchBar, final TextView titleText) {
     // Subclasses pass zero here, because this layout observes nothing.
@@ -32,5 +32,11 @@ public abstract class SearchListBinding extends ViewDataBinding {
     this.emptyLayout = emptyLayout;
     this.recyclerView = recyclerView;
     this.searchBar = searchBar;
+  }
+
+  @NonNull
+  public static SearchListBinding4 inflate(@NonNull android.view.LayoutInflater inflater,
+      @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.newpv_choose_state_fragment, root, attachToRoot, null);
   }
 }

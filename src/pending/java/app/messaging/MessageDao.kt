@@ -29,5 +29,5 @@ interface MessageDao {
      fun getAll(): Flow<List<Message2>>
 
      @Query("SELECT * FROM message2 WHERE mob_id = :id")
-     suspend fun getById(id: Long): Message2
+     suspend fun getById(id: Long): Message2?
 }

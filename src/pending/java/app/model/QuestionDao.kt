@@ -2,33 +2,35 @@ package app.model
 
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
-import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
+import androidx.room.Update
 
 @Dao
 interface QuestionDao {
     /**
      * Room re-runs this query and emits a fresh list whenever the questions table changes.
      */
-    @get:Query("SELECT * FROM questions")
-    val all: LiveData<List<ScreeningEntry>>
+    @Query("SELECT * FROM screening_entries")
+    fun getAll(): LiveData<List<ScreeningEntry>>
 
-    @Query("SELECT COUNT(*) FROM questions")
-    fun count(): Int
+    @Query("DELETE FROM screening_entries")
+    fun deleteAll(): Int
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAll(entries: List<ScreeningEntry>)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(entry: ScreeningEntry)
 
     /**
-     * Matches by primary key and returns the number of rows removed, 0 if none matched.
+     * Matches by primary key and returns the number of rows changed, 0 if none matched.
      */
-    @Delete
-    fun delete(entry: ScreeningEntry): Int
+    @Update
+    fun update(entry: ScreeningEntry): Int
 
-    @Delete
-    fun deleteAll(entries: List<ScreeningEntry>)
+    @Transaction
+    fun replaceAll(entries: List<ScreeningEntry>)
 }

@@ -72,7 +72,7 @@ import app.databinding.MessageDetailBindingImpl;
 import app.databinding.MessageItemBinding6;
 import app.databinding.MessageCenterBindingImpl;
 import app.databinding.BroadcastButtonsBindingImpl;
-import app.databinding.MessageReportBinding2;
+import app.databinding.MessageReportBindingImpl;
 import app.databinding.MessageCardBinding;
 import app.databinding.ItemCardBindingImpl;
 import app.databinding.SubscriptionSelectionBinding;
@@ -85,7 +85,7 @@ import app.databinding.LoadingErrorBindingImpl;
 import app.databinding.SelectableItemBinding;
 import app.databinding.SearchBarBindingImpl;
 import app.databinding.SearchListBindingImpl;
-import app.databinding.RefreshListBinding2;
+import app.databinding.RefreshListBindingImpl;
 import app.databinding.StaffRosterBinding;
 import app.databinding.HomeDrawerBindingImpl;
 import app.databinding.CalendarDialogBinding2;
@@ -130,6 +130,7 @@ import app.databinding.StatusCardBinding;
 import app.databinding.DateItemBinding;
 import app.databinding.PagerTabsBindingImpl;
 import app.databinding.TempPickerBinding2;
+import app.databinding.HeaderCardBinding;
 
 import strings.StringConcat;
 
@@ -284,6 +285,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.submission_history_item, 121);
         layoutIds.put(R.layout.tab_layout, 122);
         layoutIds.put(R.layout.temperature_picker_layout, 123);
+        layoutIds.put(R.layout.newpv_choose_school_item, 124);
     }
 
     @Override
@@ -668,7 +670,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(StringConcat.concat("The tag for newmc_message_option_dialog is invalid. Received: ", tag));
             case 66:
                 if ("layout/newmc_message_report_fragment_0".equals(tag)) {
-                    return new MessageReportBinding2(dataBindingComponent, view);
+                    return new MessageReportBindingImpl(dataBindingComponent, view);
                 }
                 throw new IllegalArgumentException(StringConcat.concat("The tag for newmc_message_report_fragment is invalid. Received: ", tag));
             case 67:
@@ -733,7 +735,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(StringConcat.concat("The tag for newpv_choose_state_fragment is invalid. Received: ", tag));
             case 79:
                 if ("layout/newpv_coop_roster_container_layout_0".equals(tag)) {
-                    return new RefreshListBinding2(dataBindingComponent, view);
+                    return new RefreshListBindingImpl(dataBindingComponent, view);
                 }
                 throw new IllegalArgumentException(StringConcat.concat("The tag for newpv_coop_roster_container_layout is invalid. Received: ", tag));
             case 80:
@@ -850,6 +852,34 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // Layouts numbered above 100 are resolved separately.
                 return createBindingAbove100(dataBindingComponent, view, localizedLayoutId, tag);
         }
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // The root tag is "layout/<name>_0"; the id is that R.layout field, if this mapper lists it.
+        if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+            return 0;
+        }
+        try {
+            int layoutId = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+            return layoutIds.get(layoutId) > 0 ? layoutId : 0;
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        for (java.lang.reflect.Field field : BR.class.getFields()) {
+            try {
+                if (field.getInt(null) == localId) {
+                    return field.getName();
+                }
+            } catch (IllegalAccessException e) {
+                return null;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -988,6 +1018,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new TempPickerBinding2(dataBindingComponent, view);
                 }
                 throw new IllegalArgumentException(StringConcat.concat("The tag for temperature_picker_layout is invalid. Received: ", tag));
+            case 124:
+                if ("layout/newpv_choose_school_item_0".equals(tag)) {
+                    return new HeaderCardBinding(dataBindingComponent, view);
+                }
+                throw new IllegalArgumentException(StringConcat.concat("The tag for newpv_choose_school_item is invalid. Received: ", tag));
             // Any index outside 101 to 123 returns null, the same result as an unlisted layout. An
             // index added to layoutIds above 123 without a case here would pass the ownership
             // check in getDataBinder and still be treated as unlisted.

@@ -26,7 +26,7 @@ import app.dao.ObjectListTokenType;
 import app.dao.StringListSerializer;
 import app.dao.StringListToken;
 
-import converter.ProfileConverter;
+import app.network.MetadataConverter;
 
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
@@ -51,7 +51,7 @@ public final class CalendarEventDaoImpl implements CalendarEventDao {
 
     public final ObjectListSerializer stringListConverter = new ObjectListSerializer();
 
-    public final ProfileConverter profileConverter = new ProfileConverter(6);
+    public final MetadataConverter profileConverter = new MetadataConverter(6);
 
     public final EmbeddedScoreJsonSerializer participantListConverter = new EmbeddedScoreJsonSerializer();
 
@@ -302,14 +302,14 @@ public final class CalendarEventDaoImpl implements CalendarEventDao {
                 // Bound without a null check, so the converter must return a non-null string.
                 final String _tmp_4 = participantListConverter.toJson(value.getScores());
                 statement.bindString(45, _tmp_4);
-                if (value.getIsScorePublished() == null) {
+                if (value.isScorePublished() == null) {
                     statement.bindNull(46);
                 } else {
-                    statement.bindString(46, value.getIsScorePublished());
+                    statement.bindString(46, value.isScorePublished());
                 }
                 // The getter and the column name differ: the map from getOtherSchoolAd is stored
                 // in other_school_id. Only the position 47 ties them together.
-                final String _tmp_5 = mapConverter.toJson(value.getOtherSchoolAd());
+                final String _tmp_5 = mapConverter.toJson(value.getOtherSchoolAD());
                 statement.bindString(47, _tmp_5);
                 if (value.getLocationPublicView() == null) {
                     statement.bindNull(48);
@@ -384,14 +384,14 @@ public final class CalendarEventDaoImpl implements CalendarEventDao {
 
     // Replaces the stored events with the given list in one transaction
     @Override
-    public void insertAll(final List<CalendarEvent> eventList) {
+    public void replaceAll(final List<CalendarEvent> eventList) {
         // deleteAll must run before insertEvents so that the list fully replaces the old rows. An
         // empty list therefore leaves the table empty.
         __db.assertNotMainThread();
         __db.beginTransaction();
         try {
             deleteAll();
-            insertEvents(eventList);
+            insertAll(eventList);
             // This is reached only when both calls return normally. If either throws, this call is
             // skipped, k() in finally still runs, and then the exception propagates.
             __db.setTransactionSuccessful();
@@ -422,12 +422,34 @@ public final class CalendarEventDaoImpl implements CalendarEventDao {
     }
 
     @Override
-    public void insertEvents(final List<CalendarEvent> eventList) {
+    public void insertAll(final List<CalendarEvent> eventList) {
         __db.assertNotSuspendingTransaction();
         __db.assertNotMainThread();
         __db.beginTransaction();
         try {
             __insertionAdapterOfCalendarEvent.insert(eventList);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(final CalendarEvent event) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            new androidx.room.EntityDeletionOrUpdateAdapter<CalendarEvent>(__db) {
+                @Override
+                public String createQuery() {
+                    return "DELETE FROM `calendar_events` WHERE `date_id` = ?";
+                }
+
+                @Override
+                public void bind(SupportSQLiteStatement statement, CalendarEvent value) {
+                    statement.bindString(1, value.getDateId());
+                }
+            }.handle(event);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

@@ -5,9 +5,11 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import app.dao.CalendarEventDao
 import app.dao.CoopRosterDao
-import app.dao.LoginDetail
+import app.dao.CoopRoster
+import app.dao.EmbeddedScoreJsonSerializer
 import app.dao.Roster
 import app.dao.RosterDao
+import app.dao.Score
 import app.dao.ScoreDao
 
 /**
@@ -15,9 +17,9 @@ import app.dao.ScoreDao
  * is written.
  */
 @Database(
-    entities = [LoginDetail::class, Schedule::class, Roster::class, CalendarEvent::class],
-    version = 2, exportSchema = false)
-@TypeConverters(value = [TourneyInfoTypeConverter::class])
+    entities = [CalendarEvent::class, Score::class, Roster::class, CoopRoster::class],
+    version = 6, exportSchema = false)
+@TypeConverters(value = [EmbeddedScoreJsonSerializer::class])
 abstract class PVDatabase : RoomDatabase() {
     abstract fun loginDetailDao(): ScoreDao
     abstract fun scheduleDao() : CoopRosterDao
@@ -29,7 +31,7 @@ abstract class PVDatabase : RoomDatabase() {
          * Volatile, so a value written by one thread is seen by the others.
          */
         @Volatile
-        private var INSTANCE : PVDatabase? = null
+        var instance : PVDatabase? = null
 
     }
 }

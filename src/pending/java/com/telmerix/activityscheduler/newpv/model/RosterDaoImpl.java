@@ -56,7 +56,7 @@ public final class RosterDaoImpl implements RosterDao {
             @Override
             public void bind(SupportSQLiteStatement stmt,
                     Roster value) {
-                stmt.bindLong(1, value.id);
+                stmt.bindLong(1, value.getId());
                 if (value.getHeadCoach() == null) {
                     stmt.bindNull(2);
                 } else {

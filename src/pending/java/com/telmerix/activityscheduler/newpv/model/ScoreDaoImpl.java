@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import dao.Score;
+import app.dao.Score;
 import app.dao.ScoreDao;
 
 import androidx.room.EntityInsertionAdapter;
@@ -50,7 +50,7 @@ public final class ScoreDaoImpl implements ScoreDao {
                 // The id is a primitive and is always bound. Every other field binds NULL when its
                 // getter returns null, and getAll reads NULL back as null, so missing values
                 // round-trip unchanged.
-                stmt.bindLong(1, value.id);
+                stmt.bindLong(1, value.getId());
                 if (value.getEventId() == null) {
                     stmt.bindNull(2);
                 } else {
@@ -111,15 +111,15 @@ public final class ScoreDaoImpl implements ScoreDao {
                 } else {
                     stmt.bindString(13, value.getConferenceStanding());
                 }
-                if (value.getIsStanding() == null) {
+                if (value.isStanding() == null) {
                     stmt.bindNull(14);
                 } else {
-                    stmt.bindString(14, value.getIsStanding());
+                    stmt.bindString(14, value.isStanding());
                 }
-                if (value.getIsLowScoreWins() == null) {
+                if (value.isLowScoreWins() == null) {
                     stmt.bindNull(15);
                 } else {
-                    stmt.bindString(15, value.getIsLowScoreWins());
+                    stmt.bindString(15, value.isLowScoreWins());
                 }
                 if (value.getNotes() == null) {
                     stmt.bindNull(16);
@@ -136,10 +136,10 @@ public final class ScoreDaoImpl implements ScoreDao {
                 } else {
                     stmt.bindString(18, value.getOriSchool());
                 }
-                if (value.getIsHomeAway() == null) {
+                if (value.isHomeAway() == null) {
                     stmt.bindNull(19);
                 } else {
-                    stmt.bindString(19, value.getIsHomeAway());
+                    stmt.bindString(19, value.isHomeAway());
                 }
                 if (value.getCoopName() == null) {
                     stmt.bindNull(20);

@@ -1,6 +1,7 @@
 package com.telmerix.activityscheduler.dashboard.health_screening.model
 
 import android.content.Context
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.model.PersonDao
 import app.model.QuestionDao
@@ -29,8 +30,8 @@ abstract class DHSDatabase : RoomDatabase() {
 
                 if (instance == null) {
                     // A null name builds an in-memory database
-                    instance = RoomDatabase.Builder(context.applicationContext,
-                            DHSDatabase::class.java, null)
+                    instance = Room.inMemoryDatabaseBuilder(context.applicationContext,
+                            DHSDatabase::class.java)
                             .allowMainThreadQueries()
                             .build()
                     // Kept for later calls. Being in-memory, its data lasts only while this

@@ -347,7 +347,7 @@ public final class DHSDatabase_Impl extends DHSDatabase {
         if(_screeningSettingDao == null) {
           // This accessor stores a RemoteApi instance as its ScreeningSettingDao. It is created
           // once and shared like the other DAOs.
-          _screeningSettingDao = new RemoteApi(this);
+          _screeningSettingDao = new ScreeningSettingsRepository(this);
         }
         return _screeningSettingDao;
       }

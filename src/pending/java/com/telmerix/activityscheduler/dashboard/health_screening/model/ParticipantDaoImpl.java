@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import converter.MetadataConverter;
+import app.network.MetadataConverter;
 
 import app.model.Metadata;
 import app.model.Person;
@@ -63,18 +63,18 @@ public final class ParticipantDaoImpl implements PersonDao {
                 } else {
                     supportSQLiteStatement.bindString(5, person.getParentEmail());
                 }
-                if (person.getMemberType() == null) {
+                if (person.getType() == null) {
                     supportSQLiteStatement.bindNull(6);
                 } else {
-                    supportSQLiteStatement.bindString(6, person.getMemberType());
+                    supportSQLiteStatement.bindString(6, person.getType());
                 }
                 // Metadata has no null branch, so toJson must yield a string for every person,
                 // including one whose metadata is null.
-                supportSQLiteStatement.bindString(7, ParticipantDaoImpl.this.metadataConverter.toJson(person.getMetadata()));
-                if (person.getConfId() == null) {
+                supportSQLiteStatement.bindString(7, ParticipantDaoImpl.this.metadataConverter.toJson(person.getMetaData()));
+                if (person.getConfGenie() == null) {
                     supportSQLiteStatement.bindNull(8);
                 } else {
-                    supportSQLiteStatement.bindString(8, person.getConfId());
+                    supportSQLiteStatement.bindString(8, person.getConfGenie());
                 }
                 if (person.getConfName() == null) {
                     supportSQLiteStatement.bindNull(9);
@@ -122,7 +122,7 @@ public final class ParticipantDaoImpl implements PersonDao {
         RoomDatabase roomDatabase = this.database;
         roomDatabase.beginTransaction();
         try {
-            count();
+            deleteAll();
             insertAll2(list);
             roomDatabase.setTransactionSuccessful();
         } finally {
@@ -132,7 +132,7 @@ public final class ParticipantDaoImpl implements PersonDao {
 
     // Deletes every participant row and returns how many rows were removed.
     @Override
-    public int count() {
+    public int deleteAll() {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.deleteStatement.acquire();
         RoomDatabase roomDatabase = this.database;

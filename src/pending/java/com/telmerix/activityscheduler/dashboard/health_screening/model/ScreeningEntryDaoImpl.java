@@ -14,10 +14,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import converter.MetadataConverter;
+import app.network.MetadataConverter;
 
 import app.model.QuestionDao;
-import model.ScreeningDataTypeToken;
+import app.model.MobListToken;
 import app.model.ScreeningEntry;
 import app.model.ScreeningJsonConverter;
 
@@ -51,7 +51,7 @@ public final class ScreeningEntryDaoImpl implements QuestionDao {
             public void bind(SupportSQLiteStatement supportSQLiteStatement, ScreeningEntry screeningEntry) {
                 // The INSERT wraps this value in nullif(?, 0), so a sid of 0 is inserted as NULL
                 // and any other sid is inserted as given.
-                supportSQLiteStatement.bindLong(1, screeningEntry.sid);
+                supportSQLiteStatement.bindLong(1, screeningEntry.getSid());
                 supportSQLiteStatement.bindLong(2, screeningEntry.getScreeningId());
                 if (screeningEntry.getParticipantType() == null) {
                     supportSQLiteStatement.bindNull(3);
@@ -143,7 +143,7 @@ public final class ScreeningEntryDaoImpl implements QuestionDao {
             // then binds the WHERE parameter as index 19.
             @Override
             public void bind(SupportSQLiteStatement sqLiteStatement, ScreeningEntry screeningEntry) {
-                sqLiteStatement.bindLong(1, screeningEntry.sid);
+                sqLiteStatement.bindLong(1, screeningEntry.getSid());
                 sqLiteStatement.bindLong(2, screeningEntry.getScreeningId());
                 if (screeningEntry.getParticipantType() == null) {
                     sqLiteStatement.bindNull(3);
@@ -216,7 +216,7 @@ public final class ScreeningEntryDaoImpl implements QuestionDao {
                 // The row is matched by the entry's own sid, and the SET clause writes that same
                 // sid back, so an update never moves a row to another sid. An entry whose sid
                 // matches no row changes nothing.
-                sqLiteStatement.bindLong(19, screeningEntry.sid);
+                sqLiteStatement.bindLong(19, screeningEntry.getSid());
             }
 
             @Override
@@ -240,12 +240,12 @@ public final class ScreeningEntryDaoImpl implements QuestionDao {
      * steps succeed, while endTransaction() runs on every path.
      */
     @Override
-    public void insertAll(List<ScreeningEntry> list) {
+    public void replaceAll(List<ScreeningEntry> list) {
         RoomDatabase roomDatabase = this.database;
         roomDatabase.beginTransaction();
         try {
-            count();
-            replaceAll(list);
+            deleteAll();
+            insertAll(list);
             roomDatabase.setTransactionSuccessful();
         } finally {
             roomDatabase.endTransaction();
@@ -254,7 +254,7 @@ public final class ScreeningEntryDaoImpl implements QuestionDao {
 
     // Deletes every screening entry row and returns how many rows were removed.
     @Override
-    public int count() {
+    public int deleteAll() {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.deleteStatement.acquire();
         RoomDatabase roomDatabase = this.database;
@@ -278,7 +278,7 @@ public final class ScreeningEntryDaoImpl implements QuestionDao {
     }
 
     @Override
-    public void replaceAll(List<ScreeningEntry> list) {
+    public void insertAll(List<ScreeningEntry> list) {
         this.database.assertNotSuspendingTransaction();
         RoomDatabase roomDatabase = this.database;
         roomDatabase.beginTransaction();
@@ -292,7 +292,7 @@ public final class ScreeningEntryDaoImpl implements QuestionDao {
 
     // Updates the stored entry with the same sid and returns the number of changed rows.
     @Override
-    public int insert(ScreeningEntry screeningEntry) {
+    public int update(ScreeningEntry screeningEntry) {
         int i;
         this.database.assertNotSuspendingTransaction();
         RoomDatabase roomDatabase = this.database;
@@ -309,7 +309,7 @@ public final class ScreeningEntryDaoImpl implements QuestionDao {
 
     // Inserts the entry, replacing any existing row with the same sid.
     @Override
-    public void delete(ScreeningEntry screeningEntry) {
+    public void insert(ScreeningEntry screeningEntry) {
         this.database.assertNotSuspendingTransaction();
         RoomDatabase roomDatabase = this.database;
         roomDatabase.beginTransaction();
@@ -418,7 +418,7 @@ public final class ScreeningEntryDaoImpl implements QuestionDao {
                         // A NULL data column passes null to Gson.fromJson, which returns null, so
                         // the entry gets a null data list. The type token and the Gson instance
                         // are rebuilt for every row.
-                        Type type = new ScreeningDataTypeToken().getType();
+                        Type type = new MobListToken().getType();
                         List fromJson = (List) new Gson().fromJson(json, type);
                         String str10;
                         if (cursor.isNull(14)) {

@@ -37,7 +37,7 @@ public final class ScreeningQuestionDaoImpl implements ScreeningQuestionDao {
             // null, while numbers and flags are always bound.
             @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, ScreeningQuestion screeningQuestion) {
-                supportSQLiteStatement.bindLong(1, (long) screeningQuestion.getId());
+                supportSQLiteStatement.bindLong(1, (long) screeningQuestion.getQuestionId());
                 supportSQLiteStatement.bindLong(2, (long) screeningQuestion.getSettingId());
                 if (screeningQuestion.getText() == null) {
                     supportSQLiteStatement.bindNull(3);
@@ -117,7 +117,7 @@ public final class ScreeningQuestionDaoImpl implements ScreeningQuestionDao {
         RoomDatabase roomDatabase = this.database;
         roomDatabase.beginTransaction();
         try {
-            count();
+            deleteAll();
             insertAll3(list);
             roomDatabase.setTransactionSuccessful();
         } finally {
@@ -127,7 +127,7 @@ public final class ScreeningQuestionDaoImpl implements ScreeningQuestionDao {
 
     // Deletes every screening question row and returns how many rows were removed.
     @Override
-    public int count() {
+    public int deleteAll() {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.deleteStatement.acquire();
         RoomDatabase roomDatabase = this.database;

@@ -169,7 +169,7 @@ public final class ScreeningSettingsRepository implements ScreeningSettingDao {
     try {
       // Emptying the table first makes items the complete new set. Ids missing from the list do
       // not survive.
-      count();
+      deleteAll();
       insertAll4(items);
       this.__db.setTransactionSuccessful();
     } finally {
@@ -179,7 +179,7 @@ public final class ScreeningSettingsRepository implements ScreeningSettingDao {
 
   // Deletes every row and returns the number of rows removed.
   @Override
-  public int count() {
+  public int deleteAll() {
     this.__db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearTable.acquire();
     this.__db.beginTransaction();
@@ -200,7 +200,7 @@ public final class ScreeningSettingsRepository implements ScreeningSettingDao {
    * matching the item's id. The returned total comes from that adapter.
    */
   @Override
-  public int insert(final ScreeningSetting item) {
+  public int update(final ScreeningSetting item) {
     int result = 0;
     this.__db.assertNotSuspendingTransaction();
     this.__db.beginTransaction();
@@ -217,7 +217,7 @@ public final class ScreeningSettingsRepository implements ScreeningSettingDao {
    * The item goes through the insertion adapter, whose statement is the INSERT OR REPLACE above.
    */
   @Override
-  public void delete(final ScreeningSetting screeningSetting) {
+  public void insert(final ScreeningSetting screeningSetting) {
     this.__db.assertNotSuspendingTransaction();
     this.__db.beginTransaction();
     try {

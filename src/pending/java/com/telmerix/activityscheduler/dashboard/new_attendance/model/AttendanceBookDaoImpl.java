@@ -201,9 +201,9 @@ public final class AttendanceBookDaoImpl implements AttendanceBookDao {
 
   @Override
   public Object insertWithCheck(final List<AttendanceBook> assessments,
-      final Continuation<? super List<Long>> arg1) {
+      final Continuation<? super List<AttendanceBook>> arg1) {
     // Hands the whole list, together with this DAO, to ActionInvoker. The result arrives through
-    // arg1 and is declared as List<Long>.
+    // arg1 and is a list of the books kept as stored.
     return RoomDatabaseKt.withTransaction(database, new ActionInvoker(this, assessments), arg1);
   }
 

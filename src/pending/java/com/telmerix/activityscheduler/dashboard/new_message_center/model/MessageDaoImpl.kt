@@ -180,7 +180,7 @@ class MessageDaoImpl(val database: RoomDatabase) : MessageDao {
      * Emits the whole table again each time message_table changes through Room. An empty table
      * gives an empty list; call() never returns null.
      */
-    override fun getAll(): Flow<List<app.messaging.Message2>?> {
+    override fun getAll(): Flow<List<app.messaging.Message2>> {
         val _statement = RoomSQLiteQuery.acquire("SELECT `message_table`.`id` AS `id`, `message_table`.`type` AS `type`, `message_table`.`status` AS `status`, `message_table`.`unread_count` AS `unread_count`, `message_table`.`conf_id` AS `conf_id`, `message_table`.`school_id` AS `school_id`, `message_table`.`activity_type` AS `activity_type`," +
                 " `message_table`.`activity_id` AS `activity_id`, `message_table`.`gender_id` AS `gender_id`, `message_table`.`level_id` AS `level_id`, `message_table`.`sent_to` AS `sent_to`, `message_table`.`sent_to_type` AS `sent_to_type`, `message_table`.`created_by` AS `created_by`, " +
                 "`message_table`.`updated_by` AS `updated_by`, `message_table`.`posted_at` AS `posted_at`, `message_table`.`created_at` AS `created_at`, `message_table`.`updated_at` AS `updated_at`, `message_table`.`meta_data` AS `meta_data`, `message_table`.`contents` AS `contents`" +
@@ -188,14 +188,14 @@ class MessageDaoImpl(val database: RoomDatabase) : MessageDao {
         // Only message_table is observed. Writes through this database to that table trigger a new
         // query and a new emission.
         return CoroutinesRoom.createFlow(database, false, arrayOf<String>("message_table"), object :
-            Callable<List<app.messaging.Message2>?> {
+            Callable<List<app.messaging.Message2>> {
             // The single statement is reused by every re-run of call(). It is released only when
             // this callable is collected, not after each query.
             protected fun finalize() {
                 _statement.release()
             }
 
-            override fun call(): List<app.messaging.Message2>? {
+            override fun call(): List<app.messaging.Message2> {
                 // The second argument false means the cursor is not copied into memory first. It
                 // is closed in the finally block even when a conversion throws.
                 val _cursor = query(database, _statement, false, null)
@@ -328,7 +328,7 @@ class MessageDaoImpl(val database: RoomDatabase) : MessageDao {
                         }
                         // A NULL column reaches the converter as null. Whatever fromJson returns
                         // for null or empty text becomes metaData.
-                        _tmpMetaData = metadataConverter.fromJson(_tmpMetaDataJson)
+                        _tmpMetaData = Gson().fromJson(_tmpMetaDataJson, MetaData::class.java)
                         val _tmpContents: List<Content>?
                         val _tmpContentsJson: String?
                         if (_cursor.isNull(_cursorIndexOfContents)) {
@@ -337,12 +337,12 @@ class MessageDaoImpl(val database: RoomDatabase) : MessageDao {
                             _tmpContentsJson = _cursor.getString(_cursorIndexOfContents)
                         }
                         // contents is decoded by the same converter that encoded it in bind.
-                        _tmpContents = contentListConverter.fromJson(_tmpContentsJson)
+                        _tmpContents = contentListConverter.fromJson(_tmpContentsJson!!)
 
                         // The constructor arguments follow the column order, and Message2's
                         // parameter order must match it.
-                        _item = app.messaging.Message2(_tmpId,_tmpType,_tmpStatus,_tmpCountUnread,_tmpConferenceId,_tmpSchoolId,_tmpActivityType,_tmpActivityId,_tmpGenderId
-                                ,_tmpLevelId,_tmpSentTo,_tmpSentToType,_tmpCreatedBy,_tmpUpdatedBy,_tmpPostedAt,_tmpCreatedAt,_tmpUpdatedAt,_tmpMetaData,_tmpContents)
+                        _item = app.messaging.Message2(_tmpId,_tmpType!!,_tmpStatus,_tmpCountUnread,_tmpConferenceId!!,_tmpSchoolId,_tmpActivityType,_tmpActivityId,_tmpGenderId
+                                ,_tmpLevelId,_tmpSentTo,_tmpSentToType,_tmpCreatedBy,_tmpUpdatedBy,_tmpPostedAt!!,_tmpCreatedAt!!,_tmpUpdatedAt!!,_tmpMetaData!!,_tmpContents)
                         _result.add(_item)
                     }
                     return _result
@@ -489,7 +489,7 @@ class MessageDaoImpl(val database: RoomDatabase) : MessageDao {
                             } else {
                                 _tmpMetaDataJson = _cursor.getString(_cursorIndexOfMetaData)
                             }
-                            _tmpMetaData = metadataConverter.fromJson(_tmpMetaDataJson)
+                            _tmpMetaData = Gson().fromJson(_tmpMetaDataJson, MetaData::class.java)
                             val _tmpContents: List<Content>?
                             val _tmpContentsJson: String?
                             if (_cursor.isNull(_cursorIndexOfContents)) {
@@ -497,10 +497,10 @@ class MessageDaoImpl(val database: RoomDatabase) : MessageDao {
                             } else {
                                 _tmpContentsJson = _cursor.getString(_cursorIndexOfContents)
                             }
-                            _tmpContents = contentListConverter.fromJson(_tmpContentsJson)
+                            _tmpContents = contentListConverter.fromJson(_tmpContentsJson!!)
 
-                            _result = app.messaging.Message2(_tmpId,_tmpType,_tmpStatus,_tmpCountUnread,_tmpConferenceId,_tmpSchoolId,_tmpActivityType,_tmpActivityId,_tmpGenderId
-                                ,_tmpLevelId,_tmpSentTo,_tmpSentToType,_tmpCreatedBy,_tmpUpdatedBy,_tmpPostedAt,_tmpCreatedAt,_tmpUpdatedAt,_tmpMetaData,_tmpContents)
+                            _result = app.messaging.Message2(_tmpId,_tmpType!!,_tmpStatus,_tmpCountUnread,_tmpConferenceId!!,_tmpSchoolId,_tmpActivityType,_tmpActivityId,_tmpGenderId
+                                ,_tmpLevelId,_tmpSentTo,_tmpSentToType,_tmpCreatedBy,_tmpUpdatedBy,_tmpPostedAt!!,_tmpCreatedAt!!,_tmpUpdatedAt!!,_tmpMetaData!!,_tmpContents)
                         } else {
                             _result = null
                         }

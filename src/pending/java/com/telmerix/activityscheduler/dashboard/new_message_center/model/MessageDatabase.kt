@@ -5,12 +5,14 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import app.messaging.ContentConverter
+import app.messaging.Message2
 import app.messaging.MessageDao
 import app.secure.SecureCipher
 import net.sqlcipher.database.SupportFactory
 
-@Database(entities = [Message::class], version = 2, exportSchema = false)
-@TypeConverters(Converters::class)
+@Database(entities = [Message2::class], version = 2, exportSchema = false)
+@TypeConverters(ContentConverter::class)
 abstract class MessageDatabase : RoomDatabase() {
 
     abstract fun messageDao(): MessageDao
