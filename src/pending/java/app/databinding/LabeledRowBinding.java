@@ -137,4 +137,13 @@ public class LabeledRowBinding extends LabeledRowsBinding  {
     }
 
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (13 == variableId) setLabelText((String) variable);
+        else if (27 == variableId) setUnitText((String) variable);
+        else if (40 == variableId) setValueText((String) variable);
+        else if (41 == variableId) setHintText((String) variable);
+        else return false;
+        return true;
+    }
 }

@@ -1,11 +1,14 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import com.telmerix.activityscheduler.R;
 
 public abstract class ListBindingBase extends ViewDataBinding {
     @SuppressWarnings("unused")
@@ -23,4 +26,7 @@ public abstract class ListBindingBase extends ViewDataBinding {
         this.listView = listView;
     }
 
+    public static ListBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newpv_preset_dialog_fragment, root, attachToRoot, null);
+    }
 }

@@ -41,5 +41,9 @@ public abstract class ListItemBinding extends ViewDataBinding {
     this.actionButton = actionButton;
   }
 
+  public EventListViewModel getListItem() {
+    return mListItem;
+  }
+
   public abstract void setListItem(EventListViewModel listItem);
 }

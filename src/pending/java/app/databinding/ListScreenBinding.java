@@ -40,6 +40,7 @@ public abstract class ListScreenBinding extends ViewDataBinding {
     public final TabLayout tabs;
     public final TextView subtitleText;
     public final ViewPager2 pager;
+    protected TeamsViewModel mScreenModel;
 
     static {
         DEFAULT_VALUE = 0;
@@ -75,6 +76,10 @@ public abstract class ListScreenBinding extends ViewDataBinding {
         this.tabs = tabs;
         this.subtitleText = subtitleText;
         this.pager = pager;
+    }
+
+    public TeamsViewModel getScreenModel() {
+        return mScreenModel;
     }
 
     public abstract void setScreenModel(TeamsViewModel screenModel);

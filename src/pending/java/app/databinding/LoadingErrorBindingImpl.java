@@ -76,4 +76,8 @@ public class LoadingErrorBindingImpl extends RetryBindingBase  {
     /* flag mapping
         flag 0 (0x1L): null
     flag mapping end*/
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+
+import com.telmerix.activityscheduler.R;
 
 import app.login.ui.AuthViewModel;
 
@@ -41,11 +45,15 @@ public abstract class LoginFormBinding extends ViewDataBinding {
     public final TextInputLayout userEmailError;
     @NonNull
     public final TextInputEditText userPassword;
+    // The same views under the names the layout's binding uses.
+    public final TextInputEditText emailInput, passwordInput;
+    public final TextInputLayout emailLayout, passwordLayout;
+    public final TextView versionText;
     /**
      * Null is allowed; subclasses supply setViewModel to assign it.
      */
     @Nullable
-    public AuthViewModel viewModel;
+    protected AuthViewModel viewModel;
 
     static {
         DEFAULT_VALUE = 0;
@@ -78,6 +86,20 @@ public abstract class LoginFormBinding extends ViewDataBinding {
         this.userEmail = userEmail;
         this.userEmailError = userEmailError;
         this.userPassword = userPassword;
+        this.emailInput = userEmail;
+        this.passwordInput = userPassword;
+        // Each input sits inside the layout tagged just before it (slot 2 holds 3, slot 4 holds 5).
+        this.emailLayout = textInputLayout;
+        this.passwordLayout = userEmailError;
+        this.versionText = loginError;
+    }
+
+    public static LoginFormBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newpv_mobile_login_fragment, root, attachToRoot, null);
+    }
+
+    public AuthViewModel getViewModel() {
+        return viewModel;
     }
 
     public abstract void setViewModel(@Nullable AuthViewModel viewModel);

@@ -45,11 +45,11 @@ public class LoginFormBinding2 extends CategoryFormBindingBase {
         @Override
         public void onChange() {
             final String firstValue = TextViewBindingAdapter.getTextString(nameInput);
-            final LoginViewModel viewModel = formModel;
+            final LoginViewModel viewModel = mFormModel;
             final boolean viewModelExists = viewModel != null;
-            final boolean liveExists = viewModelExists && viewModel.name != null;
+            final boolean liveExists = viewModelExists && viewModel.getName() != null;
             if (liveExists) {
-                viewModel.name.setValue(firstValue);
+                viewModel.getName().setValue(firstValue);
             }
         }
     };
@@ -61,11 +61,11 @@ public class LoginFormBinding2 extends CategoryFormBindingBase {
         @Override
         public void onChange() {
             final String secondValue = TextViewBindingAdapter.getTextString(emailInput);
-            final LoginViewModel viewModel = formModel;
+            final LoginViewModel viewModel = mFormModel;
             final boolean viewModelExists = viewModel != null;
-            final boolean liveExists = viewModelExists && viewModel.email != null;
+            final boolean liveExists = viewModelExists && viewModel.getEmail() != null;
             if (liveExists) {
-                viewModel.email.setValue(secondValue);
+                viewModel.getEmail().setValue(secondValue);
             }
         }
     };
@@ -108,7 +108,7 @@ public class LoginFormBinding2 extends CategoryFormBindingBase {
 
     @Override
     public void setFormModel(LoginViewModel formModel) {
-        this.formModel = formModel;
+        this.mFormModel = formModel;
         synchronized(this) {
             // A new model makes every LiveData stale. Bit 6 is in each field mask, so all six are
             // read and registered again.
@@ -146,14 +146,14 @@ public class LoginFormBinding2 extends CategoryFormBindingBase {
             dirtyFlags = 0;
         }
 
-        LoginViewModel formModelLocal = formModel;
+        LoginViewModel formModelLocal = mFormModel;
         boolean formModelLocalExists = formModelLocal != null;
 
         if ((dirtyFlagsLocal & 0xFF) != 0) {
             // Each mask is the field's own bit plus bits 6 and 7, e.g. 193 = 128 + 64 + 1 for
             // canSubmit.
             if ((dirtyFlagsLocal & 193) != 0) {
-                canSubmitLive = formModelLocalExists ? formModelLocal.canSubmit : null;
+                canSubmitLive = formModelLocalExists ? formModelLocal.getCanSubmit() : null;
                 // The registration slot matches the dirty bit set in onFieldChange. Passing null
                 // when there is no model drops the old observer.
                 updateLiveDataRegistration(0, canSubmitLive);
@@ -162,33 +162,33 @@ public class LoginFormBinding2 extends CategoryFormBindingBase {
                 submitButtonEnabled = ViewDataBinding.safeUnbox(canSubmitBoolean);
             }
             if ((dirtyFlagsLocal & 194) != 0) {
-                secondValue = formModelLocalExists ? formModelLocal.email : null;
+                secondValue = formModelLocalExists ? formModelLocal.getEmail() : null;
                 updateLiveDataRegistration(1, secondValue);
                 if (secondValue != null) {
                     emailInputTextString = secondValue.getValue();
                 }
             }
             if ((dirtyFlagsLocal & 196) != 0) {
-                firstValue = formModelLocalExists ? formModelLocal.name : null;
+                firstValue = formModelLocalExists ? formModelLocal.getName() : null;
                 updateLiveDataRegistration(2, firstValue);
                 if (firstValue != null) {
                     nameInputTextString = firstValue.getValue();
                 }
             }
             if ((dirtyFlagsLocal & 200) != 0) {
-                nameErrorLive = formModelLocalExists ? formModelLocal.nameError : null;
+                nameErrorLive = formModelLocalExists ? formModelLocal.getNameError() : null;
                 updateLiveDataRegistration(3, nameErrorLive);
                 nameErrorBoolean = nameErrorLive != null ? nameErrorLive.getValue() : null;
                 nameLayoutErrorEnabled = ViewDataBinding.safeUnbox(nameErrorBoolean);
             }
             if ((dirtyFlagsLocal & 208) != 0) {
-                categoryErrorLive = formModelLocalExists ? formModelLocal.categoryError : null;
+                categoryErrorLive = formModelLocalExists ? formModelLocal.getCategoryError() : null;
                 updateLiveDataRegistration(4, categoryErrorLive);
                 categoryErrorBoolean = categoryErrorLive != null ? categoryErrorLive.getValue() : null;
                 categoryLayoutErrorEnabled = ViewDataBinding.safeUnbox(categoryErrorBoolean);
             }
             if ((dirtyFlagsLocal & 224) != 0) {
-                emailErrorLive = formModelLocalExists ? formModelLocal.emailError : null;
+                emailErrorLive = formModelLocalExists ? formModelLocal.getEmailError() : null;
                 updateLiveDataRegistration(5, emailErrorLive);
                 emailErrorBoolean = emailErrorLive != null ? emailErrorLive.getValue() : null;
                 emailLayoutErrorEnabled = ViewDataBinding.safeUnbox(emailErrorBoolean);
@@ -321,4 +321,10 @@ public class LoginFormBinding2 extends CategoryFormBindingBase {
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (42 == variableId) setFormModel((LoginViewModel) variable);
+        else return false;
+        return true;
+    }
 }

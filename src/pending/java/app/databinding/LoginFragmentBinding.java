@@ -124,7 +124,7 @@ public class LoginFragmentBinding extends LoginFormBinding  {
                 LiveData viewModelPassword;
                 if (viewModel != null) {
                     // read viewModel.password
-                    viewModelPassword = viewModel.password;
+                    viewModelPassword = viewModel.getPassword();
                 } else {
                     viewModelPassword = null;
                 }
@@ -155,7 +155,7 @@ public class LoginFragmentBinding extends LoginFormBinding  {
                 LiveData<Boolean> viewModelPasswordError;
                 if (viewModel != null) {
                     // read viewModel.passwordError
-                    viewModelPasswordError = viewModel.passwordError;
+                    viewModelPasswordError = viewModel.getPasswordError();
                 } else {
                     viewModelPasswordError = null;
                 }
@@ -170,7 +170,7 @@ public class LoginFragmentBinding extends LoginFormBinding  {
                 LiveData<Boolean> viewModelUsernameError;
                 if (viewModel != null) {
                     // read viewModel.usernameError
-                    viewModelUsernameError = viewModel.usernameError;
+                    viewModelUsernameError = viewModel.getUsernameError();
                 } else {
                     viewModelUsernameError = null;
                 }
@@ -181,11 +181,11 @@ public class LoginFragmentBinding extends LoginFormBinding  {
             }
             // Example: version "2.1" gives "Version 2.1". Without a view model the argument is
             // null and the text reads "Version null".
-            versionTextValue = (dirtyFlags & 0x30L) != 0L ? String.format("Version %s", viewModel != null ? viewModel.version : null) : null;
+            versionTextValue = (dirtyFlags & 0x30L) != 0L ? String.format("Version %s", viewModel != null ? viewModel.getVersion() : null) : null;
             if ((dirtyFlags & 0x38L) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.username
-                    viewModelUsername = viewModel.username;
+                    viewModelUsername = viewModel.getUsername();
                 } else {
                     viewModelUsername = null;
                 }
@@ -237,7 +237,7 @@ public class LoginFragmentBinding extends LoginFormBinding  {
         // block above and would leave it null.
         if ((dirtyFlags & 0x80L) != 0L) {
             if (viewModel != null) {
-                viewModelUsername = viewModel.username;
+                viewModelUsername = viewModel.getUsername();
             }
             updateLiveDataRegistration(3, viewModelUsername);
             if (viewModelUsername != null) {
@@ -269,7 +269,7 @@ public class LoginFragmentBinding extends LoginFormBinding  {
         // when only the password changed.
         if ((dirtyFlags & 0x800L) != 0L) {
             if (viewModel != null) {
-                viewModelUsername = viewModel.username;
+                viewModelUsername = viewModel.getUsername();
             }
             updateLiveDataRegistration(3, viewModelUsername);
             if (viewModelUsername != null) {
@@ -392,7 +392,7 @@ public class LoginFragmentBinding extends LoginFormBinding  {
             String viewModelUsernameSetValue = TextViewBindingAdapter.getTextString(LoginFragmentBinding.this.emailInput);
             AuthViewModel viewModel = LoginFragmentBinding.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<String> viewModelUsername = viewModel.username;
+                MutableLiveData<String> viewModelUsername = viewModel.getUsername();
                 if (viewModelUsername != null) {
                     viewModelUsername.setValue(viewModelUsernameSetValue);
                 }
@@ -409,11 +409,18 @@ public class LoginFragmentBinding extends LoginFormBinding  {
             String viewModelPasswordSetValue = TextViewBindingAdapter.getTextString(LoginFragmentBinding.this.passwordInput);
             AuthViewModel viewModel = LoginFragmentBinding.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<String> viewModelPassword = viewModel.password;
+                MutableLiveData<String> viewModelPassword = viewModel.getPassword();
                 if (viewModelPassword != null) {
                     viewModelPassword.setValue(viewModelPasswordSetValue);
                 }
             }
         }
     };
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (42 == variableId) setViewModel((AuthViewModel) variable);
+        else return false;
+        return true;
+    }
 }

@@ -53,6 +53,38 @@ public abstract class MatchCardBinding extends ViewDataBinding  {
         this.homeCardView = homeCardView;
     }
 
+    public Boolean getIsHome() {
+        return mIsHome;
+    }
+
+    public String getHomeTeamName() {
+        return mHomeTeamName;
+    }
+
+    public String getAwayTeamName() {
+        return mAwayTeamName;
+    }
+
+    public String getMatchStatus() {
+        return mMatchStatus;
+    }
+
+    public String getMatchTime() {
+        return mMatchTime;
+    }
+
+    public String getAwayScore() {
+        return mAwayScore;
+    }
+
+    public String getVenueName() {
+        return mVenueName;
+    }
+
+    public Boolean getIsLive() {
+        return mIsLive;
+    }
+
     /**
      * An implementation must also mark the matching dirty bit and request a rebind, or
      * executeBindings skips the change.

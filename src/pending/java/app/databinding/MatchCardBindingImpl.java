@@ -330,4 +330,18 @@ public class MatchCardBindingImpl extends MatchCardBinding   {
         notifyPropertyChanged(24);
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (25 == variableId) setIsHome((Boolean) variable);
+        else if (7 == variableId) setHomeTeamName((String) variable);
+        else if (8 == variableId) setAwayTeamName((String) variable);
+        else if (9 == variableId) setMatchStatus((String) variable);
+        else if (20 == variableId) setMatchTime((String) variable);
+        else if (21 == variableId) setAwayScore((String) variable);
+        else if (22 == variableId) setVenueName((String) variable);
+        else if (24 == variableId) setIsLive((Boolean) variable);
+        else return false;
+        return true;
+    }
 }

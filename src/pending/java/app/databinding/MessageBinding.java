@@ -31,5 +31,9 @@ public abstract class MessageBinding extends ViewDataBinding {
         this.titleText = titleText;
     }
 
+    public MessageDomainModel getViewModel() {
+        return mViewModel;
+    }
+
     public abstract void setViewModel(MessageDomainModel viewModel);
 }

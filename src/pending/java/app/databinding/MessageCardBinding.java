@@ -22,6 +22,8 @@ import java.util.Locale;
 public class MessageCardBinding extends MessageDetailBinding  {
 
     public long mDirtyFlags = -1L;
+    // The base's body, date and footer views under the names used below.
+    private final TextView authorText, dateSubjectText, timeText;
 
     public MessageCardBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, null));
@@ -35,6 +37,9 @@ public class MessageCardBinding extends MessageDetailBinding  {
                 , (TextView) bindings[2]
                 , (TextView) bindings[4]
         );
+        this.authorText = bodyText;
+        this.dateSubjectText = dateText;
+        this.timeText = footerText;
         this.authorText.setTag(null);
         this.dateSubjectText.setTag(null);
         ((MaterialCardView) bindings[0]).setTag(null);
@@ -162,4 +167,10 @@ public class MessageCardBinding extends MessageDetailBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (26 == variableId) setViewModel((MessageDomainModel) variable);
+        else return false;
+        return true;
+    }
 }

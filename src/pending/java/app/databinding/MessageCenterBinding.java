@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.appcompat.widget.SearchView;
@@ -8,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageCenterViewModel;
 import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
 
@@ -42,6 +45,18 @@ public abstract class MessageCenterBinding extends ViewDataBinding {
         this.markAllButton = markAllButton;
         this.searchView = searchView;
         this.shimmerLayout = shimmerLayout;
+    }
+
+    public static MessageCenterBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newmc_direct_message_list_fragment, root, attachToRoot, null);
+    }
+
+    public boolean getLoading() {
+        return mLoading;
+    }
+
+    public MessageCenterViewModel getViewModel() {
+        return mViewModel;
     }
 
     public abstract void setLoading(boolean loading);

@@ -47,7 +47,7 @@ public class MessageCenterBinding2 extends MessageCenterBinding {
         ((ConstraintLayout) bindings[0]).setTag(null);
         ((LinearLayout) bindings[4]).setTag(null);
         this.messageList.setTag(null);
-        this.readAndMarkBtn.setTag(null);
+        this.markAllButton.setTag(null);
         this.shimmerLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
@@ -151,7 +151,7 @@ public class MessageCenterBinding2 extends MessageCenterBinding {
                 DataLoadState viewModelLoadingValue = null;
                 LiveData viewModelLoading;
                 if (viewModel != null) {
-                    viewModelLoading = viewModel.loading;
+                    viewModelLoading = viewModel.getLoading();
                 }
                 else {
                     viewModelLoading = null;
@@ -193,7 +193,7 @@ public class MessageCenterBinding2 extends MessageCenterBinding {
         }
         if ((dirtyFlags & 0xaL) != 0) {
             this.retryButton.setVisibility(buttonVisibility);
-            this.readAndMarkBtn.setVisibility(buttonVisibility);
+            this.markAllButton.setVisibility(buttonVisibility);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             this.messageList.setVisibility(messageListVisibility);
@@ -205,4 +205,12 @@ public class MessageCenterBinding2 extends MessageCenterBinding {
      * to 0x8.
      */
     public long mDirtyFlags = -1L;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (42 == variableId) setViewModel((MessageCenterViewModel) variable);
+        else if (2 == variableId) setLoading((Boolean) variable);
+        else return false;
+        return true;
+    }
 }

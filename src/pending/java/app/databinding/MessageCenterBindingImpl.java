@@ -20,7 +20,7 @@ import androidx.databinding.DataBindingComponent;
  * Dirty bits: 0x1 means the observed subscriptionLoadState reported a change, 0x2 is hasMessages,
  * 0x4 is viewModel, and 0x8 is the full invalidation from invalidateAll().
  */
-public class MessageCenterBindingImpl extends MessageCenterBinding {
+public class MessageCenterBindingImpl extends MessageCenterBinding3 {
 
     public static final SparseIntArray sViewsWithIds;
 
@@ -92,7 +92,7 @@ public class MessageCenterBindingImpl extends MessageCenterBinding {
         if ((dirtyFlags & 0xdL) != 0) {
             if (viewModel != null) {
                 // read viewModel.subscriptionLoadState
-                viewModelSubscriptionLoadState = viewModel.subscriptionLoadState;
+                viewModelSubscriptionLoadState = viewModel.getSubscriptionLoadState();
             }
             // Slot 0 receives the current LiveData on every pass through this block, or null when
             // there is no view model. onFieldChange() routes slot 0 changes to bit 0x1.
@@ -206,5 +206,13 @@ public class MessageCenterBindingImpl extends MessageCenterBinding {
         }
         notifyPropertyChanged(42);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (2 == variableId) setHasMessages((Boolean) variable);
+        else if (42 == variableId) setViewModel((MessageCenterViewModel) variable);
+        else return false;
+        return true;
     }
 }

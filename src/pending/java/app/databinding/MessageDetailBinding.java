@@ -37,5 +37,9 @@ public abstract class MessageDetailBinding extends ViewDataBinding {
         this.subjectText = subjectText;
     }
 
+    public MessageDomainModel getViewModel() {
+        return mViewModel;
+    }
+
     public abstract void setViewModel(MessageDomainModel viewModel);
 }

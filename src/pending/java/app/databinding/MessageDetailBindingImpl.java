@@ -69,7 +69,7 @@ public class MessageDetailBindingImpl extends MessageItemBindingBase  {
     public void setMessage(MessageDomainModel Message) {
         // The message is not observed. Changes inside the same object show only after another
         // setMessage or invalidateAll.
-        this.message = Message;
+        this.mMessage = Message;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -89,7 +89,7 @@ public class MessageDetailBindingImpl extends MessageItemBindingBase  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        MessageDomainModel Message = this.message;
+        MessageDomainModel Message = this.mMessage;
         String broadcastTypeA3 = null;
         String messageBody = null;
         String messageBroadcastType = null;
@@ -146,4 +146,11 @@ public class MessageDetailBindingImpl extends MessageItemBindingBase  {
         flag 2 (0x4L): message.broadcastType.isEmpty() ? "All" : message.broadcastType
         flag 3 (0x8L): message.broadcastType.isEmpty() ? "All" : message.broadcastType
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (26 == variableId) setMessage((MessageDomainModel) variable);
+        else return false;
+        return true;
+    }
 }

@@ -15,7 +15,7 @@ import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageD
  */
 public abstract class MessageDomainBinding extends ViewDataBinding {
 
-    public MessageDomainModel messageDomain;
+    protected MessageDomainModel messageDomain;
     @NonNull
     public final TextView titleView;
     @NonNull
@@ -29,6 +29,10 @@ public abstract class MessageDomainBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.titleView = titleView;
         this.subtitleView = subtitleView;
+    }
+
+    public MessageDomainModel getMessageDomain() {
+        return messageDomain;
     }
 
     /**

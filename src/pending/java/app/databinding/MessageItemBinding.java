@@ -26,6 +26,8 @@ public class MessageItemBinding extends MessageDomainBinding {
     public static final SparseIntArray SPARSE_ID_MAP;
     // Bit 0: messageDomain changed, bit 1: full rebind requested; bits 2 and 3 record the deleted branch.
     public long dirtyFlags;
+    // The base's title and subtitle views under the names used below.
+    private final TextView bodyText, dateText;
 
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
@@ -40,6 +42,8 @@ public class MessageItemBinding extends MessageDomainBinding {
     // The layout's views are mapped once and handed to the base binding.
     private MessageItemBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         super(dataBindingComponent, view, 0, (AppCompatImageView) bindings[3], (TextView) bindings[1], (TextView) bindings[2]);
+        this.bodyText = titleView;
+        this.dateText = subtitleView;
         this.dirtyFlags = -1L;
         this.bodyText.setTag(null);
         this.dateText.setTag(null);
@@ -126,5 +130,12 @@ public class MessageItemBinding extends MessageDomainBinding {
         }
         notifyPropertyChanged(26);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (26 == variableId) setMessageDomain((MessageDomainModel) variable);
+        else return false;
+        return true;
     }
 }

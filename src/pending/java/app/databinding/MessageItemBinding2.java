@@ -128,4 +128,10 @@ public class MessageItemBinding2 extends MessageBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (26 == variableId) setViewModel((MessageDomainModel) variable);
+        else return false;
+        return true;
+    }
 }

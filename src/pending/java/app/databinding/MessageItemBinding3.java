@@ -31,6 +31,14 @@ public abstract class MessageItemBinding3 extends ViewDataBinding {
         this.titleText = titleText;
     }
 
+    public static MessageItemBinding3 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.newmc_direct_message_item, root, attachToRoot, null);
+    }
+
+    public com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageDomainModel getMessage() {
+        return mMessage;
+    }
+
     public abstract void setMessage(com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageDomainModel Message);
 
 }

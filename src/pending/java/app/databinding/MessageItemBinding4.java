@@ -65,7 +65,7 @@ public class MessageItemBinding4 extends MessageItemBinding3  {
 
     @Override
     public void setMessage(MessageDomainModel Message) {
-        this.message = Message;
+        this.mMessage = Message;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -90,7 +90,7 @@ public class MessageItemBinding4 extends MessageItemBinding3  {
         String messageFormatMEddCommaYyyyJavaUtilLocaleUS = null;
         boolean messageIsRead = false;
         int messageIsReadViewGONEViewVISIBLE = 0;
-        MessageDomainModel message = this.message;
+        MessageDomainModel message = this.mMessage;
         String messageSenderName = null;
         org.joda.time.base.AbstractDateTime messageDate = null;
         String messageBody = null;
@@ -132,5 +132,12 @@ public class MessageItemBinding4 extends MessageItemBinding3  {
             TextViewBindingAdapter.setText(this.bodyView, messageBody);
             TextViewBindingAdapter.setText(this.timeText, messageSenderName);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (26 == variableId) setMessage((MessageDomainModel) variable);
+        else return false;
+        return true;
     }
 }

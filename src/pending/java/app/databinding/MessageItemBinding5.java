@@ -1,18 +1,21 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
+import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageDomainModel;
 
 /**
  * Base for a message row: declares the message variable and five views.
  */
 public abstract class MessageItemBinding5 extends ViewDataBinding {
-    public MessageDomainModel message;
+    protected MessageDomainModel mMessage;
 
 
     /**
@@ -31,6 +34,14 @@ public abstract class MessageItemBinding5 extends ViewDataBinding {
         this.date = date;
         this.body = bodyText;
         this.status = statusButton;
+    }
+
+    public static MessageItemBinding5 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newmc_message_item, root, attachToRoot, null);
+    }
+
+    public MessageDomainModel getMessage() {
+        return mMessage;
     }
 
     public abstract void setMessage(MessageDomainModel message);

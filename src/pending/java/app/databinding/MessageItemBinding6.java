@@ -19,6 +19,9 @@ import java.util.Locale;
  * in the user name field.
  */
 public class MessageItemBinding6 extends MessageItemBinding5 {
+    // The base's date, avatar, title and status views under the names used below.
+    private final TextView dateText, subject, userName;
+    private final AppCompatImageView isActiveImage;
 
     public MessageItemBinding6(DataBindingComponent bindingComponent, View root) {
         // No id-only views, so no id table; 6 slots with the card root at 0.
@@ -33,6 +36,10 @@ public class MessageItemBinding6 extends MessageItemBinding5 {
             , (TextView) bindings[1]
             , (TextView) bindings[3]
             );
+        this.dateText = date;
+        this.isActiveImage = avatar;
+        this.subject = title;
+        this.userName = status;
         this.dateText.setTag(null);
         this.isActiveImage.setTag(null);
         ((MaterialCardView) bindings[0]).setTag(null);
@@ -154,4 +161,11 @@ public class MessageItemBinding6 extends MessageItemBinding5 {
 
     // dirty bits: 0x1 message, 0x2 all
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (26 == variableId) setMessage((MessageDomainModel) variable);
+        else return false;
+        return true;
+    }
 }

@@ -31,6 +31,10 @@ public abstract class MessageItemBinding8 extends ViewDataBinding {
 
     public abstract void setMessage(MessageDomainModel MessageDomainModel);
 
+    public MessageDomainModel getMessage() {
+        return model;
+    }
+
 
 
 

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -8,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
+import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageDomainModel;
 
 public abstract class MessageItemBindingBase extends ViewDataBinding {
@@ -39,6 +42,15 @@ public abstract class MessageItemBindingBase extends ViewDataBinding {
         this.dateText = dateText;
         this.senderText = senderText;
     }
+
+    public static MessageItemBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newmc_message_detail_fragment, root, attachToRoot, null);
+    }
+
+    public MessageDomainModel getMessage() {
+        return mMessage;
+    }
+
     public abstract void setMessage(@Nullable MessageDomainModel Message);
 
 }

@@ -22,7 +22,7 @@ import androidx.databinding.DataBindingComponent;
  * refreshes only through setMessage or invalidateAll(). Bit 0x1 means the message was replaced, and 0x2 is
  * full invalidation.
  */
-public class MessageItemBindingImpl extends MessageItemBinding {
+public class MessageItemBindingImpl extends MessageItemBinding7 {
 
     public static final SparseIntArray sViewsWithIds;
 
@@ -167,5 +167,12 @@ public class MessageItemBindingImpl extends MessageItemBinding {
         }
         notifyPropertyChanged(26);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (26 == variableId) setMessage((MessageDomainModel) variable);
+        else return false;
+        return true;
     }
 }

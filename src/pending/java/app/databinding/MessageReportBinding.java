@@ -19,8 +19,8 @@ import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
  * variables.
  */
 public abstract class MessageReportBinding extends ViewDataBinding {
-    public MessageReportViewModel viewModel;
-    public String query;
+    protected MessageReportViewModel viewModel;
+    protected String query;
     @NonNull
     public final Button button;
     @NonNull
@@ -45,6 +45,14 @@ public abstract class MessageReportBinding extends ViewDataBinding {
         this.searchView = searchView;
         this.shimmerLayout = shimmerLayout;
         this.button = button;
+    }
+
+    public MessageReportViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public String getQuery() {
+        return query;
     }
 
     public abstract void setViewModel(@Nullable MessageReportViewModel viewModel);

@@ -27,6 +27,9 @@ public class MessageReportBindingImpl extends MessageReportBinding {
     public static final SparseIntArray SPARSE_ID_MAP;
     // Bit 0: load state changed, bit 1: query changed, bit 2: viewModel changed, bit 3: full rebind requested.
     public long dirtyFlags;
+    // The base's list and shimmer under the names used below.
+    private final RecyclerView resultList;
+    private final ShimmerFrameLayout loadingShimmer;
 
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
@@ -45,6 +48,8 @@ public class MessageReportBindingImpl extends MessageReportBinding {
     private MessageReportBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // The 1 is the number of observed local fields. Slot 0 is the load-state LiveData.
         super(dataBindingComponent, view, 1, (EmptyLayout) bindings[7], (RecyclerView) bindings[4], (SearchView) bindings[1], (ShimmerFrameLayout) bindings[2], (Button) bindings[6], (TextView) bindings[5]);
+        this.resultList = recyclerView;
+        this.loadingShimmer = shimmerLayout;
         this.dirtyFlags = -1L;
         ((ConstraintLayout) bindings[0]).setTag(null);
         ((LinearLayout) bindings[3]).setTag(null);
@@ -93,7 +98,7 @@ public class MessageReportBindingImpl extends MessageReportBinding {
         int listVisibility;
         int shimmerVisibility;
         if (stateChanged != 0L) {
-            LiveData<DataLoadState> liveData = messageReportViewModel != null ? messageReportViewModel.loadState : null;
+            LiveData<DataLoadState> liveData = messageReportViewModel != null ? messageReportViewModel.getLoadState() : null;
             // Moves the slot 0 observer to the current view model's LiveData, so later state
             // changes reach onFieldChange. A null LiveData leaves slot 0 unobserved.
             updateLiveDataRegistration(0, liveData);
@@ -180,5 +185,13 @@ public class MessageReportBindingImpl extends MessageReportBinding {
         }
         notifyPropertyChanged(42);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (41 == variableId) setQuery((String) variable);
+        else if (42 == variableId) setViewModel((MessageReportViewModel) variable);
+        else return false;
+        return true;
     }
 }

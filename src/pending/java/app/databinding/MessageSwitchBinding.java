@@ -27,6 +27,9 @@ public class MessageSwitchBinding extends SwitchBinding {
      * Held here because the parent binding has no field for index 1.
      */
     public final ConstraintLayout contentLayout;
+    // The base's title, subtitle and detail views under the names used below; the base's
+    // statusText is the label on the other side of the switch.
+    private final TextView infoText, subtextText, textText;
 
     public MessageSwitchBinding(DataBindingComponent bindingComponent, View root) {
         // 7 is the size of the bindings array, indexes 0 to 6.
@@ -40,6 +43,9 @@ public class MessageSwitchBinding extends SwitchBinding {
             , (TextView) bindings[2]
             , (TextView) bindings[6]
             );
+        this.infoText = titleText;
+        this.subtextText = subtitleText;
+        this.textText = detailText;
         this.enableSwitch.setTag(null);
         this.infoText.setTag(null);
         ((CardView) bindings[0]).setTag(null);
@@ -47,7 +53,7 @@ public class MessageSwitchBinding extends SwitchBinding {
         this.contentLayout.setTag(null);
         this.subtextText.setTag(null);
         this.textText.setTag(null);
-        this.titleText.setTag(null);
+        this.statusText.setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
@@ -74,7 +80,7 @@ public class MessageSwitchBinding extends SwitchBinding {
 
     @Override
     public void setViewModel(ScreeningQuestion ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -89,7 +95,7 @@ public class MessageSwitchBinding extends SwitchBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ScreeningQuestion viewModel = this.viewModel;
+        ScreeningQuestion viewModel = this.mViewModel;
         String viewModelType = null;
         String viewModelFlagCondition = null;
         String viewModelText = null;
@@ -109,11 +115,11 @@ public class MessageSwitchBinding extends SwitchBinding {
                     // read viewModel.getType()
                     viewModelType = viewModel.getType();
                     // read viewModel.getFlagCondition()
-                    viewModelFlagCondition = viewModel.getFlagCondition();
+                    viewModelFlagCondition = viewModel.getBooleanFlagCondition();
                     // read viewModel.getText()
                     viewModelText = viewModel.getText();
                     // read viewModel.getDescription()
-                    viewModelDescription = viewModel.getDescription();
+                    viewModelDescription = viewModel.getInstructions();
                 }
 
 
@@ -195,8 +201,14 @@ public class MessageSwitchBinding extends SwitchBinding {
             this.subtextText.setVisibility(subtextTextVisibility);
             TextViewBindingAdapter.setText(this.subtextText, viewModelDescription);
             TextViewBindingAdapter.setText(this.textText, viewModelText);
-            TextViewBindingAdapter.setText(this.titleText, titleTextValue);
+            TextViewBindingAdapter.setText(this.statusText, titleTextValue);
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (31 == variableId) setViewModel((ScreeningQuestion) variable);
+        else return false;
+        return true;
+    }
 }

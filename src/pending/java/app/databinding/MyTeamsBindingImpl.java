@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.telmerix.activityscheduler.BR;
 import com.telmerix.activityscheduler.R;
 
 import app.myteams.ui.TeamsViewModel;
@@ -21,7 +22,7 @@ import androidx.databinding.DataBindingComponent;
  * Dirty bits: 0x1 means the included binding reported a change, and 0x4 is the full invalidation
  * set by invalidateAll(). Its own executeBindings() binds no values, so all visible work goes through the included binding.
  */
-public class MyTeamsBindingImpl extends MyTeamsBinding {
+public class MyTeamsBindingImpl extends ListScreenBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
@@ -140,5 +141,13 @@ public class MyTeamsBindingImpl extends MyTeamsBinding {
 
     @Override
     public void setScreenModel(TeamsViewModel screenModel) {
+        this.mScreenModel = screenModel;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.screenModel == variableId) setScreenModel((TeamsViewModel) variable);
+        else return false;
+        return true;
     }
 }

@@ -43,6 +43,19 @@ public abstract class NewAttReportBinding extends ViewDataBinding {
     this.recyclerView = recyclerView;
   }
 
+  public static NewAttReportBinding inflate(android.view.LayoutInflater inflater,
+      android.view.ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.newatt_report_detail_fragment, root, attachToRoot, null);
+  }
+
+  public boolean getColumnSelected() {
+    return mColumnSelected;
+  }
+
+  public boolean getHighlighted() {
+    return mHighlighted;
+  }
+
   public abstract void setColumnSelected(boolean columnSelected);
 
   public final View includeColumn;

@@ -200,4 +200,12 @@ public class NewAttReportBindingImpl extends NewAttReportBinding {
         notifyPropertyChanged(35);
         super.requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (17 == variableId) setColumnSelected((Boolean) variable);
+        else if (35 == variableId) setHighlighted((Boolean) variable);
+        else return false;
+        return true;
+    }
 }

@@ -70,4 +70,8 @@ public class PagerTabsBindingImpl extends TabsPagerBinding  {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -14,7 +14,7 @@ import kotlin.Pair;
  * Binding for a row showing a Pair whose first value is a String and second an Integer.
  */
 public abstract class PairItemBinding extends ViewDataBinding {
-    public Pair<String, Integer> pair;
+    protected Pair<String, Integer> pair;
     @NonNull
     public final TextView titleView;
     @NonNull
@@ -28,6 +28,10 @@ public abstract class PairItemBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.titleView = titleView;
         this.valueView = valueView;
+    }
+
+    public Pair<String, Integer> getPair() {
+        return pair;
     }
 
     public abstract void setPair(@Nullable Pair<String, Integer> pair);

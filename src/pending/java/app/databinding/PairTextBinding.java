@@ -20,12 +20,16 @@ public abstract class PairTextBinding extends ViewDataBinding {
     }
 
 
+    public Pair<String, Boolean> getValue() {
+        return mValue;
+    }
+
     public abstract void setValue(Pair<String, Boolean> pair);
 
     /**
      * Not assigned in this class.
      */
-    public Pair<String, Boolean> pair;
+    protected Pair<String, Boolean> mValue;
 
 
 

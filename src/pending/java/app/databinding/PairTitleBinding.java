@@ -31,6 +31,10 @@ public abstract class PairTitleBinding extends ViewDataBinding {
     this.secondText = secondText;
   }
 
+  public Pair<String, String> getTextPair() {
+    return mTextPair;
+  }
+
   /**
    * Null is accepted. Both text views then receive null.
    */

@@ -101,4 +101,10 @@ public class PairTitleBindingImpl extends PairTitleBinding  {
         flag 0 (0x1L): textPair
         flag 1 (0x2L): null
     flag mapping end*/
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) setTextPair((kotlin.Pair<String, String>) variable);
+        else return false;
+        return true;
+    }
 }

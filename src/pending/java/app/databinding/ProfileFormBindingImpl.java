@@ -51,6 +51,10 @@ public class ProfileFormBindingImpl extends CardListBinding {
       flag 6 (0x40L): null
     flag mapping end*/
   public long mDirtyFlags = -1L;
+  // The base's text views and switch under the names used below (first name, last name, e-mail
+  // and phone rows in layout order).
+  private final TextView idTextView, emailTextView, nameTextView, emailLabel;
+  private final SwitchCompat switchButton;
 
   public ProfileFormBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 19, null, VIEW_ID_MAP));
@@ -78,6 +82,11 @@ public class ProfileFormBindingImpl extends CardListBinding {
         , (TextView) bindings[17]
         , (MaterialCardView) bindings[8]
         );
+    this.idTextView = scheduleText;
+    this.emailTextView = teamText;
+    this.nameTextView = roleText;
+    this.emailLabel = schoolText;
+    this.switchButton = switchView;
     this.emailLabel.setTag(null);
     this.emailTextView.setTag(null);
     this.idTextView.setTag(null);
@@ -112,7 +121,7 @@ public class ProfileFormBindingImpl extends CardListBinding {
 
   @Override
   public void setViewModel(RegistrationViewModel ViewModel) {
-    this.mViewModel = ViewModel;
+    this.viewModel = ViewModel;
     synchronized(this) {
       // Flag 5 is also in every mask, so a new view model re-reads all five values and
       // re-registers their observers.
@@ -191,7 +200,7 @@ public class ProfileFormBindingImpl extends CardListBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    RegistrationViewModel viewModel = mViewModel;
+    RegistrationViewModel viewModel = this.viewModel;
     String viewModelEmailGetValue = null;
     String viewModelLastNameGetValue = null;
     String viewModelPhoneGetValue = null;
@@ -202,7 +211,7 @@ public class ProfileFormBindingImpl extends CardListBinding {
     // set; for firstName that mask is 0x62 = 0x40 | 0x20 | 0x2.
     if ((dirtyFlags & 0x7fL) != 0) {
         if ((dirtyFlags & 0x61L) != 0) {
-            LiveData ViewModelAgreedToTerms = (viewModel != null) ? viewModel.agreedToTerms : null;
+            LiveData ViewModelAgreedToTerms = (viewModel != null) ? viewModel.getAgreedToTerms() : null;
             updateLiveDataRegistration(0, ViewModelAgreedToTerms);
             // safeUnbox turns a null value, or an absent LiveData, into false, so the switch shows
             // unchecked.
@@ -210,28 +219,28 @@ public class ProfileFormBindingImpl extends CardListBinding {
                 (ViewModelAgreedToTerms != null) ? (Boolean) ViewModelAgreedToTerms.getValue() : null);
         }
         if ((dirtyFlags & 0x62L) != 0) {
-            LiveData ViewModelFirstName = (viewModel != null) ? viewModel.firstName : null;
+            LiveData ViewModelFirstName = (viewModel != null) ? viewModel.getFirstName() : null;
             updateLiveDataRegistration(1, ViewModelFirstName);
             if (ViewModelFirstName != null) {
                 viewModelFirstNameGetValue = (String) ViewModelFirstName.getValue();
             }
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            LiveData ViewModelLastName = (viewModel != null) ? viewModel.lastName : null;
+            LiveData ViewModelLastName = (viewModel != null) ? viewModel.getLastName() : null;
             updateLiveDataRegistration(2, ViewModelLastName);
             if (ViewModelLastName != null) {
                 viewModelLastNameGetValue = (String) ViewModelLastName.getValue();
             }
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            LiveData ViewModelEmail = (viewModel != null) ? viewModel.email : null;
+            LiveData ViewModelEmail = (viewModel != null) ? viewModel.getEmail() : null;
             updateLiveDataRegistration(3, ViewModelEmail);
             if (ViewModelEmail != null) {
                 viewModelEmailGetValue = (String) ViewModelEmail.getValue();
             }
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            LiveData ViewModelPhone = (viewModel != null) ? viewModel.phone : null;
+            LiveData ViewModelPhone = (viewModel != null) ? viewModel.getPhone() : null;
             updateLiveDataRegistration(4, ViewModelPhone);
             if (ViewModelPhone != null) {
                 viewModelPhoneGetValue = (String) ViewModelPhone.getValue();
@@ -258,5 +267,12 @@ public class ProfileFormBindingImpl extends CardListBinding {
           switchButton.setChecked(AndroidXLifecycleLiveDataRealValue);
         }
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (29 == variableId) setViewModel((RegistrationViewModel) variable);
+    else return false;
+    return true;
   }
 }

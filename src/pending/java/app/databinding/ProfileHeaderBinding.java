@@ -1,11 +1,14 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
 import com.telmerix.activityscheduler.custom_widget.CircleImageView;
+import com.telmerix.activityscheduler.R;
 
 import app.dao.Student;
 
@@ -47,6 +50,14 @@ public abstract class ProfileHeaderBinding extends ViewDataBinding {
     this.nameText = nameText;
     this.phoneText = phoneText;
     this.statusText = statusText;
+  }
+
+  public static ProfileHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.newpv_rosters_item_2, root, attachToRoot, null);
+  }
+
+  public Student getViewModel() {
+    return mViewModel;
   }
 
   public abstract void setViewModel(Student viewModel);

@@ -14,7 +14,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
  * Base for a list with a progress bar and a shimmer placeholder: declares the model variable.
  */
 public abstract class ProgressListBinding extends ViewDataBinding {
-    public ButtonStateViewModel model;
+    protected ButtonStateViewModel mModel;
 
 
     /**
@@ -28,6 +28,10 @@ public abstract class ProgressListBinding extends ViewDataBinding {
         this.progressBar = progressBar;
         this.list = schoolList;
         this.shimmer = searchShimmerFrameLayout;
+    }
+
+    public ButtonStateViewModel getModel() {
+        return mModel;
     }
 
     public abstract void setModel(ButtonStateViewModel viewModel);

@@ -109,7 +109,7 @@ public class ProgressListBinding2 extends ProgressListBinding {
         // 0x7 = saveEnabled (0x1) | model (0x2) | all (0x4); any of them re-reads the value.
         if ((dirtyFlags & 0x7L) != 0) {
             if (model != null) {
-                modelSaveEnabled = model.saveEnabled;
+                modelSaveEnabled = model.getSaveEnabled();
             }
             // Registering on each pass follows a replaced model; a null model clears slot 0.
             updateLiveDataRegistration(0, modelSaveEnabled);
@@ -145,4 +145,11 @@ public class ProgressListBinding2 extends ProgressListBinding {
 
     // dirty bits: 0x1 saveEnabled, 0x2 model, 0x4 all
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (42 == variableId) setModel((ButtonStateViewModel) variable);
+        else return false;
+        return true;
+    }
 }

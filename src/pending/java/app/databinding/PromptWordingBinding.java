@@ -29,7 +29,7 @@ public abstract class PromptWordingBinding extends ViewDataBinding {
   @NonNull
   public final TextInputEditText wordingInput;
 
-  public PromptWordingPreferenceViewModel mViewModel;
+  protected PromptWordingPreferenceViewModel viewModel;
 
   /**
    * Parameter order differs from field order. A subclass must pass resetButton, promptText,
@@ -43,6 +43,10 @@ public abstract class PromptWordingBinding extends ViewDataBinding {
     this.saveButton = saveButton;
     this.promptText = promptText;
     this.wordingInput = wordingInput;
+  }
+
+  public PromptWordingPreferenceViewModel getViewModel() {
+    return viewModel;
   }
 
   public abstract void setViewModel(@Nullable PromptWordingPreferenceViewModel viewModel);

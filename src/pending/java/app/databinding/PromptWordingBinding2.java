@@ -174,4 +174,11 @@ public class PromptWordingBinding2 extends PromptWordingBinding {
         flag 1 (0x2L): viewModel
         flag 2 (0x4L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (42 == variableId) setViewModel((PromptWordingPreferenceViewModel) variable);
+        else return false;
+        return true;
+    }
 }

@@ -15,7 +15,7 @@ import app.model.ReportData;
  */
 public abstract class RecyclerBinding extends ViewDataBinding {
 
-    public ReportData viewModel;
+    protected ReportData viewModel;
 
     @NonNull
     public final RecyclerView recyclerView;
@@ -32,6 +32,10 @@ public abstract class RecyclerBinding extends ViewDataBinding {
 
         this.recyclerView = recyclerView;
         this.titleView = titleView;
+    }
+
+    public ReportData getViewModel() {
+        return viewModel;
     }
 
     public abstract void setViewModel(@Nullable ReportData viewModel);

@@ -59,10 +59,12 @@ public class RecyclerContainerBinding extends RecyclerListBinding  {
     }
 
     /**
-     * The item is not kept and no dirty bit is set, so calling this never triggers a rebind.
+     * The item is only kept for getItem; no dirty bit is set, so calling this never triggers a rebind.
      */
     @Override
-    public void setItem(HealthScreeningViewModel item) {}
+    public void setItem(HealthScreeningViewModel item) {
+        this.mItem = item;
+    }
 
     @Override
     public void executeBindings() {
@@ -73,4 +75,11 @@ public class RecyclerContainerBinding extends RecyclerListBinding  {
     }
 
     public  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (26 == variableId) setItem((HealthScreeningViewModel) variable);
+        else return false;
+        return true;
+    }
 }

@@ -1,11 +1,14 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import com.telmerix.activityscheduler.R;
 
 /**
  * Base for a list with an empty-state view and its text.
@@ -36,5 +39,9 @@ public abstract class RecyclerEmptyBinding extends ViewDataBinding {
         this.emptyView = emptyView;
         this.noDataText = noDataText;
         this.recyclerView = recyclerView;
+    }
+
+    public static RecyclerEmptyBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newatt_report_student_view_fragment, root, attachToRoot, null);
     }
 }

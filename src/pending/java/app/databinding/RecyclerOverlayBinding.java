@@ -70,4 +70,8 @@ public class RecyclerOverlayBinding extends ViewListBinding  {
             dirtyFlags = 0;
         }
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -60,7 +60,7 @@ public class RecyclerRetryLayoutBinding extends RecyclerRetryBinding  {
             mDirtyFlags = 0;
         }
         // This binding has no own variables, so the only work is flushing the included layout.
-        retryLayout.executePendingBindings();
+        executeBindingsOn(retryLayout);
     }
     @Override
     public boolean hasPendingBindings() {
@@ -110,5 +110,9 @@ public class RecyclerRetryLayoutBinding extends RecyclerRetryBinding  {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so that observers inside the included layout use the same lifecycle owner.
         retryLayout.setLifecycleOwner(lifecycleOwner);
+    }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

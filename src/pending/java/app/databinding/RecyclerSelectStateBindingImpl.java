@@ -70,4 +70,8 @@ public class RecyclerSelectStateBindingImpl extends ListButtonBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

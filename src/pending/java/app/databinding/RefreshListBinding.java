@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -10,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
+import com.telmerix.activityscheduler.R;
 
 import app.rosters.ui.RosterListViewModel;
 
@@ -18,7 +21,7 @@ import app.rosters.ui.RosterListViewModel;
  * state.
  */
 public abstract class RefreshListBinding extends ViewDataBinding {
-    public RosterListViewModel viewModel;
+    protected RosterListViewModel viewModel;
     @NonNull
     public final EmptyLayout emptyLayout;
     @NonNull
@@ -40,6 +43,14 @@ public abstract class RefreshListBinding extends ViewDataBinding {
         this.recyclerView = recyclerView;
         this.swipeRefresh = swipeRefresh;
         this.shimmerLayout = shimmerLayout;
+    }
+
+    public static RefreshListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newpv_coop_roster_container_layout, root, attachToRoot, null);
+    }
+
+    public RosterListViewModel getViewModel() {
+        return viewModel;
     }
 
     public abstract void setViewModel(@Nullable RosterListViewModel viewModel);

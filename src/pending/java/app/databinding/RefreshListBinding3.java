@@ -1,10 +1,13 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.telmerix.activityscheduler.R;
 
 /**
  * Base for a refreshable list layout.
@@ -28,5 +31,9 @@ public abstract class RefreshListBinding3 extends ViewDataBinding  {
         this.listView = listView;
         this.loadingLayout = loadingLayout;
         this.refreshLayout = refreshLayout;
+    }
+
+    public static RefreshListBinding3 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.health_screening_data_fragment, root, attachToRoot, null);
     }
 }

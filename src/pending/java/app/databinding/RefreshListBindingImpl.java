@@ -26,6 +26,9 @@ public class RefreshListBindingImpl extends RefreshListBinding {
     public static final SparseIntArray SPARSE_ID_MAP;
     // Bit 0: load state changed, bit 1: viewModel changed, bit 2: full rebind requested.
     public long dirtyFlags;
+    // The base's list and shimmer under the names used below.
+    private final RecyclerView resultList;
+    private final ShimmerFrameLayout loadingShimmer;
 
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
@@ -42,6 +45,8 @@ public class RefreshListBindingImpl extends RefreshListBinding {
     private RefreshListBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // The 1 is the number of observed local fields. Slot 0 is the load-state LiveData.
         super(dataBindingComponent, view, 1, (EmptyLayout) bindings[5], (RecyclerView) bindings[3], (SwipeRefreshLayout) bindings[4], (ShimmerFrameLayout) bindings[1]);
+        this.resultList = recyclerView;
+        this.loadingShimmer = shimmerLayout;
         this.dirtyFlags = -1L;
         ((ConstraintLayout) bindings[0]).setTag(null);
         ((LinearLayout) bindings[2]).setTag(null);
@@ -65,7 +70,7 @@ public class RefreshListBindingImpl extends RefreshListBinding {
         int shimmerVisibility;
         if (stateChanged != 0L) {
             DataLoadState state = null;
-            LiveData<DataLoadState> liveData = rosterListViewModel != null ? rosterListViewModel.loadState : null;
+            LiveData<DataLoadState> liveData = rosterListViewModel != null ? rosterListViewModel.getLoadState() : null;
             // Observes the current view model's LiveData in slot 0. A new view model moves the
             // observer, and a null one leaves slot 0 unobserved.
             updateLiveDataRegistration(0, liveData);
@@ -137,5 +142,12 @@ public class RefreshListBindingImpl extends RefreshListBinding {
         }
         notifyPropertyChanged(42);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (42 == variableId) setViewModel((RosterListViewModel) variable);
+        else return false;
+        return true;
     }
 }

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportFragmentViewModel;
 import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
+import com.telmerix.activityscheduler.R;
 
 /**
  * Base binding for a list layout with an empty state and a loading shimmer, bound to
@@ -34,6 +37,14 @@ public abstract class ReportListBinding extends ViewDataBinding {
         this.emptyLayout = emptyLayout;
         this.recyclerList = recyclerList;
         this.loadingShimmer = loadingShimmer;
+    }
+
+    public static ReportListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newatt_report_filter_fragment, root, attachToRoot, null);
+    }
+
+    public ReportFragmentViewModel getViewModel() {
+        return mViewModel;
     }
 
     public abstract void setViewModel(ReportFragmentViewModel viewModel);

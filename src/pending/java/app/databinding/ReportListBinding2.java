@@ -38,7 +38,7 @@ public class ReportListBinding2 extends ReportListBinding  {
         ((ConstraintLayout) bindings[0]).setTag(null);
         ((LinearLayout) bindings[2]).setTag(null);
         this.recyclerList.setTag(null);
-        this.shimmerFrameLayout.setTag(null);
+        this.loadingShimmer.setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
@@ -64,7 +64,7 @@ public class ReportListBinding2 extends ReportListBinding  {
         if ((_flagLocal & 7L) != 0) {
             DataLoadState viewModelLoadStateValue = null;
             // read ReportFragmentViewModel.loadState
-            LiveData<DataLoadState> viewModelLoadState = (viewModel != null) ? viewModel.loadState : null;
+            LiveData<DataLoadState> viewModelLoadState = (viewModel != null) ? viewModel.getLoadState() : null;
             updateLiveDataRegistration(0, viewModelLoadState);
             if (viewModelLoadState != null) {
                 viewModelLoadStateValue = viewModelLoadState.getValue();
@@ -110,7 +110,7 @@ public class ReportListBinding2 extends ReportListBinding  {
         if ((_flagLocal & 7L) != 0) {
             this.emptyLayout.setVisibility(viewModelLoadStateShowResultViewVISIBLEGONE);
             this.recyclerList.setVisibility(viewModelLoadStateNormalRecyclerListVISIBLERecyclerListGONE);
-            this.shimmerFrameLayout.setVisibility(viewModelLoadStateLoadingShimmerFrameLayoutVISIBLEShimmerFrameLayoutGONE);
+            this.loadingShimmer.setVisibility(viewModelLoadStateLoadingShimmerFrameLayoutVISIBLEShimmerFrameLayoutGONE);
         }
     }
 
@@ -159,4 +159,10 @@ public class ReportListBinding2 extends ReportListBinding  {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (42 == variableId) setViewModel((ReportFragmentViewModel) variable);
+        else return false;
+        return true;
+    }
 }

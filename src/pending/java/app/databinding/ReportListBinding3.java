@@ -111,7 +111,7 @@ public class ReportListBinding3 extends ReportBinding {
                 DataLoadState viewModelLoadStateGetValue = null;
                 if (viewModel != null) {
                     // read viewModel.loadState
-                    viewModelLoadState = viewModel.loadState;
+                    viewModelLoadState = viewModel.getLoadState();
                 }
                 // Follows the current view model's loadState. With no view model the observer is
                 // dropped and the state reads as null.
@@ -168,5 +168,12 @@ public class ReportListBinding3 extends ReportBinding {
             this.recyclerView.setVisibility(recyclerViewVisibility);
             this.shimmerLayout.setVisibility(shimmerLayoutVisibility);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (42 == variableId) setViewModel((ReportFragmentViewModel) variable);
+        else return false;
+        return true;
     }
 }

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -8,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
+import com.telmerix.activityscheduler.R;
 
 public abstract class RetryBindingBase extends ViewDataBinding {
     @SuppressWarnings("unused")
@@ -31,4 +34,7 @@ public abstract class RetryBindingBase extends ViewDataBinding {
         this.retryButton = retryButton;
     }
 
+    public static RetryBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newpv_calendar_paging_load_state_item, root, attachToRoot, null);
+    }
 }

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,13 +16,14 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.telmerix.activityscheduler.newpv.rosters.RosterViewModel;
+import com.telmerix.activityscheduler.R;
 
 /**
  * Binding for the roster screen. Only the views held in fields are reachable through it.
  */
 public abstract class RosterBinding extends ViewDataBinding {
 
-    public RosterViewModel viewModel;
+    protected RosterViewModel viewModel;
     @NonNull
     public final MaterialButton firstButton;
     @NonNull
@@ -39,6 +42,8 @@ public abstract class RosterBinding extends ViewDataBinding {
 
     @NonNull
     public final TextView statusView;
+    @NonNull
+    public final MaterialButton staffButton;
 
     /**
      * appBarLayout, linearLayout, fragmentContainer and saveButton are accepted but not stored.
@@ -59,6 +64,15 @@ public abstract class RosterBinding extends ViewDataBinding {
         this.statusView = status_view;
         this.divider = divider;
         this.footerView = footerView;
+        this.staffButton = saveButton;
+    }
+
+    public static RosterBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, R.layout.newpv_rosters_fragment, root, attachToRoot, null);
+    }
+
+    public RosterViewModel getViewModel() {
+        return viewModel;
     }
 
     public abstract void setViewModel(@Nullable RosterViewModel viewModel);

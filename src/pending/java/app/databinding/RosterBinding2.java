@@ -167,7 +167,7 @@ public class RosterBinding2 extends RosterBinding {
                 LiveData viewModelIsNumericSort = null;
                 if (viewModel != null) {
                     // read viewModel.isNumericSort
-                    viewModelIsNumericSort = viewModel.isNumericSort;
+                    viewModelIsNumericSort = viewModel.isNumericSort();
                 }
                 // Ties local field 1 to the current view model's LiveData, so its later changes
                 // reach onFieldChange case 1.
@@ -207,7 +207,7 @@ public class RosterBinding2 extends RosterBinding {
                 LiveData viewModelSelectedAgl = null;
                 if (viewModel != null) {
                     // read viewModel.selectedAgl
-                    viewModelSelectedAgl = viewModel.selectedAgl;
+                    viewModelSelectedAgl = viewModel.getSelectedAgl();
                 }
                 updateLiveDataRegistration(2, viewModelSelectedAgl);
 
@@ -240,7 +240,7 @@ public class RosterBinding2 extends RosterBinding {
             LiveData viewModelRosters = null;
             if (viewModel != null) {
                 // read viewModel.rosters
-                viewModelRosters = viewModel.rosters;
+                viewModelRosters = viewModel.getRosters();
             }
             updateLiveDataRegistration(0, viewModelRosters);
 
@@ -280,4 +280,11 @@ public class RosterBinding2 extends RosterBinding {
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (42 == variableId) setViewModel((RosterViewModel) variable);
+        else return false;
+        return true;
+    }
 }

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
 import com.telmerix.activityscheduler.newpv.rosters.RosterViewModel;
+import com.telmerix.activityscheduler.R;
 
 /**
  * Holds the views of the roster list layout. The four views are never null. mViewModel stays null
@@ -41,6 +44,14 @@ public abstract class RosterListBinding extends ViewDataBinding {
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
     this.shimmerContainer = shimmerContainer;
+  }
+
+  public static RosterListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.newpv_roster_container_layout, root, attachToRoot, null);
+  }
+
+  public RosterViewModel getViewModel() {
+    return mViewModel;
   }
 
   /**

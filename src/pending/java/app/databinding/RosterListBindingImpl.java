@@ -125,7 +125,7 @@ public class RosterListBindingImpl extends RosterListBinding  {
 
             if (viewModel != null) {
                 // read viewModel.loadState
-                viewModelLoadState = viewModel.loadState;
+                viewModelLoadState = viewModel.getLoadState();
             }
             // Runs even when the view model or its loadState is null. Passing null drops the
             // observer on the previous LiveData.
@@ -193,4 +193,10 @@ public class RosterListBindingImpl extends RosterListBinding  {
         flag 7 (0x80L): viewModel.loadState.getValue() != DataLoadState.Normal ? View.INVISIBLE : View.VISIBLE
         flag 8 (0x100L): viewModel.loadState.getValue() != DataLoadState.Normal ? View.INVISIBLE : View.VISIBLE
     flag mapping end*/
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (42 == variableId) setViewModel((com.telmerix.activityscheduler.newpv.rosters.RosterViewModel) variable);
+        else return false;
+        return true;
+    }
 }

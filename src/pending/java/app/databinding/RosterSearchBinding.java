@@ -16,6 +16,9 @@ import app.calendar.ScheduleSearchViewModel;
 public class RosterSearchBinding extends SearchListBinding {
 
     public static final android.util.SparseIntArray sViewsWithIds;
+    // The base's list and shimmer under the names used below.
+    private final androidx.recyclerview.widget.RecyclerView recyclerList;
+    private final com.facebook.shimmer.ShimmerFrameLayout loadingShimmer;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.search_bar, 4);
@@ -34,6 +37,8 @@ public class RosterSearchBinding extends SearchListBinding {
                 , (androidx.appcompat.widget.SearchView) bindings[4]
                 , (com.facebook.shimmer.ShimmerFrameLayout) bindings[2]
         );
+        this.recyclerList = recyclerView;
+        this.loadingShimmer = shimmerLayout;
         ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
         ((android.widget.LinearLayout) bindings[3]).setTag(null);
         this.recyclerList.setTag(null);
@@ -64,7 +69,7 @@ public class RosterSearchBinding extends SearchListBinding {
 
     @Override
     public void setViewModel(ScheduleSearchViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -110,7 +115,7 @@ public class RosterSearchBinding extends SearchListBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ScheduleSearchViewModel viewModel = this.viewModel;
+        ScheduleSearchViewModel viewModel = this.mViewModel;
         int recyclerListVisibility = 0;
         boolean viewModelIsBusyValue;
         int loadingShimmerVisibility;
@@ -121,7 +126,7 @@ public class RosterSearchBinding extends SearchListBinding {
             LiveData viewModelIsBusy = null;
             if (viewModel != null) {
                 // read viewModel.isBusy
-                viewModelIsBusy = viewModel.isBusy;
+                viewModelIsBusy = viewModel.isBusy();
             }
             updateLiveDataRegistration(0, viewModelIsBusy);
 
@@ -165,7 +170,7 @@ public class RosterSearchBinding extends SearchListBinding {
             LiveData viewModelHasError = null;
             if (viewModel != null) {
                 // read viewModel.hasError
-                viewModelHasError = viewModel.hasError;
+                viewModelHasError = viewModel.getHasError();
             }
             updateLiveDataRegistration(1, viewModelHasError);
 
@@ -207,4 +212,11 @@ public class RosterSearchBinding extends SearchListBinding {
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (42 == variableId) setViewModel((ScheduleSearchViewModel) variable);
+        else return false;
+        return true;
+    }
 }
