@@ -1,6 +1,6 @@
 // Stand-in for the Handmark pull-to-refresh library's PullToRefreshListView (not the library): a
 // ListView inside an androidx SwipeRefreshLayout (see PullToRefreshBase). getRefreshableView() is
-// the ListView; the adapter and list listeners are handed on to it.
+// the ListView, whose row 0 is an empty header; the adapter and list listeners are handed on to it.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -25,6 +25,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         // The list takes the XML attributes (divider, selector, padding ...) given to this view.
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // As in the library, the list's first row is the (here empty) pull header, so item
+        // positions and ids seen by click listeners start at 1.
+        listView.addHeaderView(new android.view.View(context), null, false);
         return listView;
     }
 
