@@ -68,6 +68,17 @@ import app.attendance3.LoadRosterTask;
 import app.attendance3.StudentLoadTask;
 import app.attendance3.TaskCallback;
 import app.attendance3.AttendanceSaveTask;
+import app.attendance.background.AttendanceAdapter;
+import app.attendance.background.AttendanceRecord;
+import app.attendance.background.AttendanceResultCallback;
+import app.attendance.background.CalendarDateHandler;
+import app.attendance.background.DateFormatAdapter;
+import app.attendance.background.DialogClickListener2;
+import app.attendance.background.EventFilter;
+import app.attendance.background.OpponentListFragment;
+import app.attendance.background.ProgressCallback;
+import app.attendance.background.RosterWaitRunnable;
+import app.attendance.background.SaveResultCallback;
 import ui.UiTask;
 import androidx.core.content.res.ResourcesCompat;
 import org.joda.time.format.DateTimeFormat;
@@ -125,7 +136,7 @@ public class AttendanceFragment2 extends Fragment {
         // new Handler() binds to the calling thread's Looper, so this must be called from a thread
         // that has one.
         Handler handler = new Handler();
-        handler.postDelayed(new DelayedActionRunnable(fragment, action, handler), 1000L);
+        handler.postDelayed(new RosterWaitRunnable(fragment, action, handler), 1000L);
     }
 
     @Override
@@ -194,12 +205,12 @@ public class AttendanceFragment2 extends Fragment {
                 if (!credentials.isAdmin()) {
                     new EventLoadTask(preferences.getGenieId(), preferences.getSchoolId(), credentials.getId(), new EventLoadTask.EventCallback() {
                         @Override
-                        public void a() {
+                        public void showProgress() {
                             presentByStudent.clear();
                         }
 
                         @Override
-                        public void b(UserListResult result) {
+                        public void onResult(UserListResult result) {
                             for (ListItem item : result.users) {
                                 ScheduleItem scheduleItem = (ScheduleItem) item;
                                 // Only a flag of exactly "1" counts as true.
@@ -354,13 +365,13 @@ public class AttendanceFragment2 extends Fragment {
                     ChooseDateBottomSheet datePicker = new ChooseDateBottomSheet();
                     // The sheet receives selectedDate itself, not a copy.
                     datePicker.calendar = selectedDate;
-                    datePicker.callback = callback;
-                    DatePickerHandler changeMonthHandler = new DatePickerHandler(this, 0);
-                    DatePickerHandler selectDateHandler = new DatePickerHandler(this, 1);
-                    DatePickerHandler dateFilterHandler = new DatePickerHandler(this, 2);
-                    datePicker.changeMonthHandler = changeMonthHandler;
-                    datePicker.selectDateHandler = selectDateHandler;
-                    datePicker.dateFilterHandler = dateFilterHandler;
+                    datePicker.listener = callback;
+                    CalendarDateHandler changeMonthHandler = new CalendarDateHandler(this, 0);
+                    CalendarDateHandler selectDateHandler = new CalendarDateHandler(this, 1);
+                    CalendarDateHandler dateFilterHandler = new CalendarDateHandler(this, 2);
+                    datePicker.onChangeMonthListener = changeMonthHandler;
+                    datePicker.onSelectDateListener = selectDateHandler;
+                    datePicker.dateFilter = dateFilterHandler;
                     // The sheet is shown only while the activity is alive; showing a dialog on a
                     // finishing activity can fail.
                     if (getActivity() != null && !getActivity().isFinishing()) {
@@ -377,7 +388,7 @@ public class AttendanceFragment2 extends Fragment {
         rosterList.setLayoutManager(mLayoutManager);
         // The adapter is given roster and rosterChecked, which this fragment clears and refills
         // later; notifyDataSetChanged follows the bulk changes.
-        rosterAdapter = new AttendanceAdapter(getActivity(), roster, rosterChecked, new SyncDoneCallback(this, 1));
+        rosterAdapter = new AttendanceAdapter(getActivity(), roster, rosterChecked, new OpponentListFragment(this, 1));
         rosterList.setAdapter(rosterAdapter);
         rosterList.setVisibility(View.GONE);
         int[] colors = new int[1];
@@ -461,7 +472,7 @@ public class AttendanceFragment2 extends Fragment {
                         false,
                         new AttendanceLoadTask.AttendanceCallback() {
                             @Override
-                            public void b(final UserListResult result) {
+                            public void onResult(final UserListResult result) {
                                 // A 404 means no attendance is stored for this event yet. It is
                                 // handled like success, and the same condition is passed to
                                 // AttendanceSaveTask below.
@@ -469,7 +480,7 @@ public class AttendanceFragment2 extends Fragment {
                                     final ArrayList<AttendanceRecord> localRecords = new ArrayList<>();
                                     new LoadRosterTask(credentials.getId(), settings.getAgl(), localRecords, new TaskCallback() {
                                         @Override
-                                        public void a() {
+                                        public void onStart() {
                                             swipeRefresh.setRefreshing(true);
                                             rosterList.setVisibility(View.GONE);
                                             shimmerLayout.startShimmer();
@@ -481,7 +492,7 @@ public class AttendanceFragment2 extends Fragment {
                                         }
 
                                         @Override
-                                        public void b(Object object) {
+                                        public void onResult(Object object) {
                                             boolean success = (boolean) object;
                                             if (success) {
                                                 ArrayList<AttendanceRecord> records = new ArrayList<>();
@@ -552,7 +563,7 @@ public class AttendanceFragment2 extends Fragment {
                                                 // AsyncTasks one after another on the default serial
                                                 // executor, so the delete runs before the save.
                                                 final ArrayList<AsyncTask<Void, Void, UserResult>> tasks = new ArrayList<>();
-                                                SaveTasksCallback saveCallback = new SaveTasksCallback(this, tasks);
+                                                SaveResultCallback saveCallback = new SaveResultCallback(this, tasks);
                                                 AsyncTask<Void, Void, UserResult> task;
                                                 // The ids go as one comma-separated string, e.g.
                                                 // "12,15".
@@ -619,7 +630,7 @@ public class AttendanceFragment2 extends Fragment {
                             }
 
                             @Override
-                            public void a() {
+                            public void showProgress() {
                             }
 
                             @Override
@@ -639,7 +650,7 @@ public class AttendanceFragment2 extends Fragment {
                         settings.getRosterSchoolId(),
                         "",
                         new ProgressCallback(this),
-                        new SyncDoneCallback(this, 0)
+                        new OpponentListFragment(this, 0)
                 ).execute();
                 return true;
             default:
@@ -687,12 +698,12 @@ public class AttendanceFragment2 extends Fragment {
                 );
                 final StudentLoadTask todayEventTask = new StudentLoadTask(new StudentLoadTask.StudentCallback() {
                     @Override
-                    public void a() {
+                    public void showProgress() {
                         progressDialog = DialogHelper.showCustomToast(getActivity(), "Checking today event", 30000);
                     }
 
                     @Override
-                    public void b(UserListResult result) {
+                    public void onResult(UserListResult result) {
                         progressDialog.dismiss();
                         if (result.success) {
                             todayEvents.clear();
@@ -845,7 +856,7 @@ public class AttendanceFragment2 extends Fragment {
                             ArrayList<MobRosterPeopleObj.MedicalInfo> medicalList = new ArrayList<>();
                             ArrayList<MobRosterPeopleObj.TrainerNote> strengthList = new ArrayList<>();
                             MobRosterPeopleObj person = new MobRosterPeopleObj(rosterName, rosterNumber, rosterPosition, rosterGrade, rosterHeight, rosterWeight, rosterPhysicalDate, rosterFeePaid, rosterEligibility, rosterStudentId, rosterUrlPicture, medicalList, strengthList, parentContacts);
-                            if (!person.d()) {
+                            if (!person.isEmptyPerson()) {
                                 rosters.add(person);
                             }
                         }
@@ -902,7 +913,7 @@ public class AttendanceFragment2 extends Fragment {
                                 ArrayList<MobRosterPeopleObj.MedicalInfo> medicalList = new ArrayList<>();
                                 ArrayList<MobRosterPeopleObj.TrainerNote> strengthList = new ArrayList<>();
                                 MobRosterPeopleObj person = new MobRosterPeopleObj(rosterName, rosterNumber, rosterPosition, rosterGrade, rosterHeight, rosterWeight, rosterPhysicalDate, rosterFeePaid, rosterEligibility, rosterStudentId, rosterUrlPicture, medicalList, strengthList, parentContacts);
-                                if (!person.d()) {
+                                if (!person.isEmptyPerson()) {
                                     rosters.add(person);
                                 }
                             }
@@ -960,7 +971,7 @@ public class AttendanceFragment2 extends Fragment {
                     clearances.clear();
                     if (!result.users.isEmpty()) {
                         final ArrayList<AttendanceRecord> records = new ArrayList<>();
-                        new LoadRosterTask(credentials.getId(), agl, records, new RosterLoadCallback(this, records, result)).execute();
+                        new LoadRosterTask(credentials.getId(), agl, records, new AttendanceResultCallback(this, records, result)).execute();
                     } else {
                         shimmerLayout.stopShimmer();
                         shimmerLayout.setVisibility(View.GONE);

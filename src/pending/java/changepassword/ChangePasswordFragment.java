@@ -21,7 +21,7 @@ import app.dialog.DialogHelper;
 import app.prefs.SetupSettings;
 import app.prefs.UserSettings;
 
-import app.data.ListItem;
+import app.model.ListItem;
 import app.data.MessageResponse;
 
 /**

@@ -15,19 +15,18 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.auth.FirebaseUser
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.dashboard.attendance.ReportsFragment
-import com.telmerix.activityscheduler.dashboard.attendance.report.ReportHandler
-import com.telmerix.activityscheduler.dashboard.attendance.report.ReportLoader
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.ProfileFragment
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.ScreeningFormFragment
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDataFragment
 import com.telmerix.activityscheduler.dashboard.health_screening.settings.ScreeningSettingsActivity.HeaderFragment
-import databinding.FragmentForgotPasswordBinding
+import app.databinding.InputFormBinding as FragmentForgotPasswordBinding
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import roster.EventsCallback
-import roster.RosterCallback
-import util.Callback
+import app.attendance.background.AttendanceResultCallback as EventsCallback
+import app.attendance.background.RosterLoadCallback as RosterCallback
+import app.dialog.Action as Callback
 import app.dialog.DialogHelper
-import util.SwipeDismissTouchListener
+import app.dialog.SwipeToDismissTouchListener as SwipeDismissTouchListener
 
 // One object serving many listener interfaces; kind selects the target type and the behaviour.
 class CallbackDispatcher private constructor(val kind:Int,val target:Any):
@@ -36,8 +35,7 @@ class CallbackDispatcher private constructor(val kind:Int,val target:Any):
     Callback,
     OnSuccessListener<Any?>,
     Preference.OnPreferenceChangeListener,
-    SwipeRefreshLayout.OnRefreshListener,
-    ReportLoader.Callbacks.OnFinished {
+    SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Each constructor fixes kind from the target's type. The listener methods below cast target
@@ -46,9 +44,7 @@ class CallbackDispatcher private constructor(val kind:Int,val target:Any):
      */
     constructor(target: FirebaseUser) : this(3, target)
 
-    constructor(target: ReportsFragment.FetchReportTask) : this(23, target)
-
-    constructor(target: ReportHandler) : this(24, target)
+    constructor(target: ReportsFragment) : this(23, target)
 
     constructor(target: ProfileFragment) : this(26, target)
 
@@ -104,7 +100,7 @@ class CallbackDispatcher private constructor(val kind:Int,val target:Any):
             }
         }
         // Settings are saved after every accepted change, not in a batch.
-        fragment.launch {
+        fragment.lifecycleScope.launch {
             fragment.saveSettings()
         }
         return true
@@ -157,7 +153,7 @@ class CallbackDispatcher private constructor(val kind:Int,val target:Any):
         when(kind){
             20->{
                 val target=target as SwipeDismissTouchListener
-                val animation=target.swipeView
+                val animation=target.foregroundView
                 animation.animate().translationX(0F).setDuration(300L).setListener(null)
                 // The tracker is nulled right after recycle so the recycled instance is never used
                 // again.
@@ -165,52 +161,52 @@ class CallbackDispatcher private constructor(val kind:Int,val target:Any):
                 target.velocityTracker = null
                 target.downX = 0f
                 target.downY = 0f
-                target.downView = null
+                target.activeView = null
                 // -1 marks that no row is under the pointer.
-                target.downPosition = -1
+                target.activePosition = -1
                 target.swiping = false
-                target.swipedItem = null
+                target.backgroundView = null
             }
             21->{
                 val target = target as EventsCallback
-                target.request.owner.shimmerLayout.stopShimmer()
+                target.owner.fragment.shimmerLayout.stopShimmer()
                 // 8 is View.GONE. The list views are hidden, and the empty view offers a retry
                 // that reloads events.
-                target.request.owner.shimmerLayout.setVisibility(8);
-                target.request.owner.swipeRefresh.setRefreshing(false);
-                target.request.owner.swipeRefresh.setVisibility(8);
-                target.request.owner.run {
-                    emptyView.show(getString(R.string.no_event_linked), android.R.color.darker_gray,{
-                        target.request.owner.loadEvents()
+                target.owner.fragment.shimmerLayout.setVisibility(8);
+                target.owner.fragment.swipeRefresh.setRefreshing(false);
+                target.owner.fragment.swipeRefresh.setVisibility(8);
+                target.owner.fragment.run {
+                    loadingLayout.showMessageWithColor(getString(R.string.no_event_linked), android.R.color.darker_gray,{
+                        LoadAttendanceTask(preferences.genieId, preferences.schoolId, settings.agl, settings.rosterSchoolId, credentials.id).execute()
                     })
                 }
             }
             22->{
                 val target = target as RosterCallback
-                target.parent.request.owner.shimmerLayout.stopShimmer()
-                // Same as the events case, but the retry reloads the roster.
-                target.parent.request.owner.shimmerLayout.setVisibility(8);
-                target.parent.request.owner.swipeRefresh.setRefreshing(false);
-                target.parent.request.owner.swipeRefresh.setVisibility(8);
-                target.parent.request.owner.run {
-                    emptyView.show(getString(R.string.no_roster_related), android.R.color.darker_gray,{
-                        target.parent.request.owner.loadRoster()
+                target.params.owner.fragment.shimmerLayout.stopShimmer()
+                // Same as the events case, with the roster message.
+                target.params.owner.fragment.shimmerLayout.setVisibility(8);
+                target.params.owner.fragment.swipeRefresh.setRefreshing(false);
+                target.params.owner.fragment.swipeRefresh.setVisibility(8);
+                target.params.owner.fragment.run {
+                    loadingLayout.showMessageWithColor(getString(R.string.no_roster_related), android.R.color.darker_gray,{
+                        LoadAttendanceTask(preferences.genieId, preferences.schoolId, settings.agl, settings.rosterSchoolId, credentials.id).execute()
                     })
                 }
             }
             else->{
-                val target=target as ReportsFragment.FetchReportTask
+                val target=target as ReportsFragment
                 // Showing a dialog on a missing or finishing activity is skipped.
-                if (target.owner.activity == null || target.owner.activity!!.isFinishing) {
+                if (target.activity == null || target.activity!!.isFinishing) {
                     return
                 }
-                val dialog = target.owner.syncDialog
+                val dialog = target.progressDialog
                 // Any earlier sync dialog is dismissed so only one is shown. The new one is shown
                 // for 5000 ms.
                 if (dialog != null && dialog.isShowing) {
-                    target.owner.syncDialog?.dismiss()
+                    target.progressDialog?.dismiss()
                 }
-                target.owner.syncDialog = DialogHelper.showTimedDialog(target.owner.activity, "Sync done", 5000)
+                target.progressDialog = DialogHelper.showCustomToast(target.activity, "Sync done", 5000)
             }
         }
     }

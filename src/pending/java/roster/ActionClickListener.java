@@ -16,6 +16,7 @@ import java.util.Objects;
 
 import app.attendance2.DismissListener;
 import app.dialog.DialogHelper;
+import app.roster.RosterListAdapter;
 
 /**
  * Mode 0 toggles between the coop and regular roster. Mode 1 opens the sort menu. Any other mode
@@ -50,7 +51,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // Old rows are cleared and the adapter notified before the mode flips, so entries
                 // from the previous roster are not shown while loading.
-                rosterFragment.loadingLayout.showLoading();
+                rosterFragment.loadingLayout.showProgress();
                 rosterFragment.refreshRequested = Boolean.valueOf(true);
                 rosterFragment.sectionAdapter.items.clear();
                 rosterFragment.sectionAdapter.notifyDataSetChanged();
@@ -69,9 +70,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     final RosterFragment rosterFragment2 = rosterFragment;
                     boolean isPublic = rosterFragment2.isPublic;
 
-                    boolean isShowClearanceStatus = rosterFragment.userPrefs.isShowClearanceStatus();
+                    boolean isShowClearanceStatus = rosterFragment.userPrefs.isCoach();
                     boolean coopMode = rosterFragment2.isCoopTeam;
-                    boolean isAdminRole = rosterFragment2.sessionPrefs.isAdminRole();
+                    String isAdminRole = rosterFragment2.sessionPrefs.getSchoolId();
 
                     // Coop mode is a constructor argument, so the adapter is rebuilt on every
                     // toggle. The fragment's clearanceMap and imageCache are handed to the new
@@ -89,9 +90,9 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     boolean isPublic = rosterFragment4.isPublic;
 
-                    boolean isShowClearanceStatus2 = rosterFragment.userPrefs.isShowClearanceStatus();
+                    boolean isShowClearanceStatus2 = rosterFragment.userPrefs.isCoach();
                     boolean coopMode = rosterFragment4.isCoopTeam;
-                    boolean isAdminRole = rosterFragment4.sessionPrefs.isAdminRole();
+                    String isAdminRole = rosterFragment4.sessionPrefs.getSchoolId();
 
                     rosterFragment.rosterListAdapter = new RosterListAdapter(rosterFragment4.requireContext(), isPublic, isShowClearanceStatus2, coopMode, isAdminRole, rosterFragment);
                     rosterFragment.rosterListAdapter.clearanceResults = rosterFragment.clearanceMap;
@@ -99,10 +100,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // Removes "N/A", then collapses the double space it leaves. Example: "Varsity N/A
                 // Boys" becomes "Varsity  Boys", then "Varsity Boys".
-                if (rosterFragment.userPrefs.shouldHideNotAvailable()) {
-                    rosterFragment.teamNameText.setText(rosterFragment.teamPrefs.getTeamName().replace("N/A", "").replace("  ", " "));
+                if (rosterFragment.userPrefs.isAdmin()) {
+                    rosterFragment.teamNameText.setText(rosterFragment.teamPrefs.getScheduleName().replace("N/A", "").replace("  ", " "));
                 } else {
-                    rosterFragment.teamNameText.setText(rosterFragment.teamPrefs.getTeamName());
+                    rosterFragment.teamNameText.setText(rosterFragment.teamPrefs.getScheduleName());
                 }
                 // The new adapter is wrapped in the swing-in animation decorator, which is given
                 // the list view before being set on it.
@@ -111,7 +112,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 rosterFragment.rosterList.setAdapter(animationAdapter);
                 // Requests loader id 0 with arguments from buildLoaderArgs(refreshRequested) and a
                 // new RosterLoader.
-                rosterFragment.getLoaderManager().restartLoader(0, rosterFragment.buildLoaderArgs(rosterFragment.refreshRequested), rosterFragment.new RosterLoader());
+                rosterFragment.getLoaderManager().restartLoader(0, rosterFragment.buildLoaderArgs(rosterFragment.refreshRequested), rosterFragment.new RosterLoaderCallbacks());
                 return;
             }
             case 1: {

@@ -28,7 +28,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             case 0: {
                 final RosterFragment rosterFragment = fragment;
                 Objects.requireNonNull(rosterFragment);
-                new RosterTemplateTask(rosterFragment.sessionPrefs.getSessionToken(), rosterFragment.teamPrefs.getTeamId(), rosterFragment.userPrefs.getSchoolId(), rosterFragment.userPrefs.getUserId(), rosterFragment.teamPrefs.getSeasonId(), new RosterLoadCallback(rosterFragment)).execute(new Void[0]);
+                new RosterTemplateTask(rosterFragment.sessionPrefs.getGenieId(), rosterFragment.teamPrefs.getRosterSchoolId(), rosterFragment.userPrefs.getUserId(), rosterFragment.userPrefs.getType(), rosterFragment.teamPrefs.getAgl(), new RosterLoadCallback(rosterFragment)).execute(new Void[0]);
                 return;
             }
             default: {

@@ -14,6 +14,6 @@ public class LoaderClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// restartLoader drops loader 0's earlier result and loads again with new arguments.
 		this.fragment.getLoaderManager().restartLoader(0, this.fragment.buildLoaderArgs(false),
-				this.fragment.new RosterLoaderCallbacks(null));
+				this.fragment.new RosterLoaderCallbacks());
 	}
 }

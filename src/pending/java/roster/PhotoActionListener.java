@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.telmerix.activityscheduler.R;
 
 import app.dialog.DialogHelper;
-import photo.DeletePhotoListener;
+import app.dashboard.listeners.DialogActionListener;
 
 /**
  * Handles one entry of the photo bottom sheet; the action code decides what a tap does.
@@ -53,7 +53,7 @@ public final class PhotoActionListener implements View.OnClickListener {
 
 				if (ContextCompat.checkSelfPermission(this.fragment.requireContext(),
 						Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-					this.fragment.openCamera();
+					this.fragment.launchCamera();
 				} else if (this.fragment.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
 					// Explain why the camera is needed and offer to open the app settings
 					new AlertDialog.Builder(this.fragment.requireContext(), R.style.AlertDialogTheme)
@@ -76,7 +76,7 @@ public final class PhotoActionListener implements View.OnClickListener {
 			default:
 				DialogHelper.showConfirmDialog(this.fragment.getActivity(), "",
 						this.fragment.getString(R.string.alert_delete_existing_image), "Yes", "No",
-						new DeletePhotoListener(this.fragment, this.sheet), (dialog, which) -> dialog.dismiss());
+						new DialogActionListener(this.fragment, this.sheet), (dialog, which) -> dialog.dismiss());
 				return;
 		}
 	}

@@ -28,7 +28,7 @@ import app.dashboard.listeners.RecipientDialog;
 import app.prefs.SetupSettings;
 import app.secure.EncryptedPreferences;
 import app.util.StringUtils;
-import text.util.MiscUtilsKt;
+import app.broadcast.ContinuationHelper;
 
 /**
  * Shows one roster person's details from the "BundleRosterData" argument, with final clearance
@@ -162,10 +162,10 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
 
             // Missing text values must arrive as empty strings: equals is called on each field, so
             // a null field throws. Empty values show as "-".
-            String phyDate = obj.getPhyDate().equals("") ? "PHY DATE. -" : "PHY DATE. " + obj.getPhyDate();
+            String phyDate = obj.physicalDate.equals("") ? "PHY DATE. -" : "PHY DATE. " + obj.physicalDate;
             txtPhyDate.setText(phyDate);
-            txtFeePaid.setText("FEE PAID : " + obj.getFeePaid());
-            txtNumber.setText(obj.getNumber().equals("") ? "-" : obj.getNumber());
+            txtFeePaid.setText("FEE PAID : " + obj.feePaidFlag);
+            txtNumber.setText(obj.number.equals("") ? "-" : obj.number);
             txtName.setText(obj.name.equals("") ? "-" : obj.name);
             txtPosition.setText(obj.position.equals("") ? "-" : obj.position);
             txtGrade.setText(obj.grade.equals("") ? "-" : obj.grade);
@@ -181,28 +181,28 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
                     // Coop rows carry the status as text, "0", "1", "2" or "-1". The same labels
                     // are used as the int codes from the map below. Only "Yes" is not shown in
                     // red; any other code shows a red "-".
-                    switch (obj.finalClearance) {
+                    switch (obj.finalClearanceStatus) {
                         case "0":
-                            txtFCStatus.setText(MiscUtilsKt.formatLabelValue(getString(R.string.final_clearance), MiscUtilsKt.colorText(Color.RED, "No")));
+                            txtFCStatus.setText(ContinuationHelper.labelValue(getString(R.string.final_clearance), ContinuationHelper.colorText(Color.RED, "No")));
                             break;
                         case "1":
-                            txtFCStatus.setText(MiscUtilsKt.formatLabelValue(getString(R.string.final_clearance), "Yes"));
+                            txtFCStatus.setText(ContinuationHelper.labelValue(getString(R.string.final_clearance), "Yes"));
                             break;
                         case "2":
-                            txtFCStatus.setText(MiscUtilsKt.formatLabelValue(getString(R.string.final_clearance), MiscUtilsKt.colorText(Color.RED, "Doctor's Review")));
+                            txtFCStatus.setText(ContinuationHelper.labelValue(getString(R.string.final_clearance), ContinuationHelper.colorText(Color.RED, "Doctor's Review")));
                             break;
                         case "-1":
-                            txtFCStatus.setText(MiscUtilsKt.formatLabelValue(getString(R.string.final_clearance), MiscUtilsKt.colorText(Color.RED, "Pending")));
+                            txtFCStatus.setText(ContinuationHelper.labelValue(getString(R.string.final_clearance), ContinuationHelper.colorText(Color.RED, "Pending")));
                             break;
                         default:
-                            txtFCStatus.setText(MiscUtilsKt.formatLabelValue(getString(R.string.final_clearance), MiscUtilsKt.colorText(Color.RED, "-")));
+                            txtFCStatus.setText(ContinuationHelper.labelValue(getString(R.string.final_clearance), ContinuationHelper.colorText(Color.RED, "-")));
                             break;
                     }
 
                     // Notes are shown only when clearance is "No". Null, empty or the literal text
                     // "null" show as "Not set yet". Passing the Spanned from Html.fromHtml to %s
                     // turns it back into plain text, so tags are removed and styling is not kept.
-                    if (obj.finalClearance.equals("0")) {
+                    if (obj.finalClearanceStatus.equals("0")) {
                         String notes = obj.finalClearanceNotes;
                         txtFCNotes.setText(String.format("Notes: %s", notes == null || notes.equals("null") || notes.isEmpty() ? "Not set yet" : Html.fromHtml(notes)));
                         txtFCNotes.setVisibility(View.VISIBLE);
@@ -210,40 +210,40 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
                 }
                 else {
                     // A missing map, a missing key and a null entry all end with a red "-".
-                    if (clearanceMap != null && clearanceMap.containsKey(obj.clearanceKey)) {
-                        MobFinalClearanceObj clearanceObj = clearanceMap.get(obj.clearanceKey);
+                    if (clearanceMap != null && clearanceMap.containsKey(obj.studentId)) {
+                        MobFinalClearanceObj clearanceObj = clearanceMap.get(obj.studentId);
                         if (clearanceObj != null) {
-                            switch (clearanceObj.getStatus()) {
+                            switch (clearanceObj.parseId()) {
                                 case 0:
-                                    txtFCStatus.setText(MiscUtilsKt.formatLabelValue(getString(R.string.final_clearance), MiscUtilsKt.colorText(Color.RED, "No")));
+                                    txtFCStatus.setText(ContinuationHelper.labelValue(getString(R.string.final_clearance), ContinuationHelper.colorText(Color.RED, "No")));
                                     break;
                                 case 1:
-                                    txtFCStatus.setText(MiscUtilsKt.formatLabelValue(getString(R.string.final_clearance), "Yes"));
+                                    txtFCStatus.setText(ContinuationHelper.labelValue(getString(R.string.final_clearance), "Yes"));
                                     break;
                                 case 2:
-                                    txtFCStatus.setText(MiscUtilsKt.formatLabelValue(getString(R.string.final_clearance), MiscUtilsKt.colorText(Color.RED, "Doctor's Review")));
+                                    txtFCStatus.setText(ContinuationHelper.labelValue(getString(R.string.final_clearance), ContinuationHelper.colorText(Color.RED, "Doctor's Review")));
                                     break;
                                 case -1:
-                                    txtFCStatus.setText(MiscUtilsKt.formatLabelValue(getString(R.string.final_clearance), MiscUtilsKt.colorText(Color.RED, "Pending")));
+                                    txtFCStatus.setText(ContinuationHelper.labelValue(getString(R.string.final_clearance), ContinuationHelper.colorText(Color.RED, "Pending")));
                                     break;
                                 default:
-                                    txtFCStatus.setText(MiscUtilsKt.formatLabelValue(getString(R.string.final_clearance), MiscUtilsKt.colorText(Color.RED, "-")));
+                                    txtFCStatus.setText(ContinuationHelper.labelValue(getString(R.string.final_clearance), ContinuationHelper.colorText(Color.RED, "-")));
                                     break;
                             }
 
                             // Reads the same entry as clearanceObj; the notes rule matches the
                             // coop branch.
-                            if (clearanceMap.get(obj.clearanceKey).getStatus() == 0) {
-                                String notes = clearanceMap.get(obj.clearanceKey).notes;
+                            if (clearanceMap.get(obj.studentId).parseId() == 0) {
+                                String notes = clearanceMap.get(obj.studentId).description;
                                 txtFCNotes.setText(String.format("Notes: %s", notes == null || notes.equals("null") || notes.isEmpty() ? "Not set yet" : Html.fromHtml(notes)));
                                 txtFCNotes.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            txtFCStatus.setText(MiscUtilsKt.formatLabelValue(getString(R.string.final_clearance), MiscUtilsKt.colorText(Color.RED, "-")));
+                            txtFCStatus.setText(ContinuationHelper.labelValue(getString(R.string.final_clearance), ContinuationHelper.colorText(Color.RED, "-")));
                         }
                     }
                     else {
-                        txtFCStatus.setText(MiscUtilsKt.formatLabelValue(getString(R.string.final_clearance), MiscUtilsKt.colorText(Color.RED, "-")));
+                        txtFCStatus.setText(ContinuationHelper.labelValue(getString(R.string.final_clearance), ContinuationHelper.colorText(Color.RED, "-")));
                     }
                 }
             }
@@ -252,7 +252,7 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
             }
 
             // Inactive people get a red name, active ones white.
-            if (obj.isActive()) {
+            if (obj.isEligible()) {
                 txtName.setTextColor(Color.parseColor("#FFFFFF"));
             } else {
                 txtName.setTextColor(Color.parseColor("#FF0000"));
@@ -294,11 +294,11 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
                         // Only non-empty phones are kept. Example: primary "111", secondary "222"
                         // joins to "111/222"; with only the secondary set it is "222".
                         ArrayList<String> phones = new ArrayList<>();
-                        if (!medicalInfo.primaryPhone.isEmpty()) {
-                            phones.add(medicalInfo.primaryPhone);
+                        if (!medicalInfo.phone.isEmpty()) {
+                            phones.add(medicalInfo.phone);
                         }
-                        if (!medicalInfo.secondaryPhone.isEmpty()) {
-                            phones.add(medicalInfo.secondaryPhone);
+                        if (!medicalInfo.altPhone.isEmpty()) {
+                            phones.add(medicalInfo.altPhone);
                         }
                         String phoneText = TextUtils.join("/", phones);
 
@@ -331,7 +331,7 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
                         address.setText(medicalInfo.address.equals("") ? "-" : medicalInfo.address);
 
                         // The action row is hidden only when both phone fields are empty strings.
-                        if (medicalInfo.primaryPhone.isEmpty() && medicalInfo.secondaryPhone.isEmpty()) {
+                        if (medicalInfo.phone.isEmpty() && medicalInfo.altPhone.isEmpty()) {
                             actionLayout.setVisibility(View.GONE);
                         }
 
@@ -386,8 +386,8 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
                     TextView date = view1.findViewById(R.id.date);
                     TextView note = view1.findViewById(R.id.note);
 
-                    date.setText(trainerNote.getDate());
-                    note.setText(trainerNote.note);
+                    date.setText(trainerNote.formatDate());
+                    note.setText(trainerNote.text);
 
                     trainerNoteLayout.addView(view1);
                 }
@@ -476,7 +476,7 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
                         emailActionLayout.setVisibility(View.GONE);
                     }
 
-                    if (emergencyContact.contactType.equalsIgnoreCase("normal")) {
+                    if (emergencyContact.type.equalsIgnoreCase("normal")) {
                         emergencyContactLayout.addView(view1);
                     }
                     else {

@@ -71,23 +71,23 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 import app.ads.AdState;
-import ads.AdUnit;
-import ads.AppInstallAdItem;
-import ads.ContentAdItem;
-import ads.UnifiedAdItem;
+import app.ads.AdExclusionChecker;
+import app.ads.AppInstallAdViewFactory;
+import app.ads.ContentAdViewFactory;
+import app.ads.UnifiedAdViewFactory;
 import app.client.ApiClient;
 import app.client.UserResult;
 import app.base2.BaseFragment;
 import app.dialog.DialogHelper;
 import app.base.ResponseHandler;
-import model.ActivityRoster;
-import model.AdConfig;
-import model.ListItem;
+import app.model.ActivityRoster;
+import app.model.AdConfig;
+import app.model.ListItem;
 import app.prefs.EditRosterPrefs;
 import app.prefs.ScheduleSettings;
 import app.prefs.SetupSettings;
 import app.prefs.UserSettings;
-import app.contacts.FragmentActionListener;
+import app.contacts.Presenter;
 import app.roster.RosterListAdapter;
 import app.roster.RosterOptions;
 import app.attendance2.DateSortComparator;
@@ -169,14 +169,19 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
     public SwitchCompat coopSwitch;
 
     public ActivityResultLauncher<String> imagePickerLauncher;
+    /** Asks for the camera permission and takes the photo once it is granted. */
+    public ActivityResultLauncher<String> cameraPermissionLauncher;
 
     public RosterFragment() {
         // registerForActivityResult has to be called before the fragment is created. Registering
         // in the constructor meets that rule.
         imagePickerLauncher = registerForActivityResult(
                 new androidx.activity.result.contract.ActivityResultContracts.GetContent(),
-                new FragmentActionListener(this)
+                new Presenter(this)
         );
+        cameraPermissionLauncher = registerForActivityResult(
+                new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
+                granted -> { if (granted) launchCamera(); });
     }
 
     public static void reloadFromServer(RosterFragment fragment) {
@@ -678,7 +683,7 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
                         sessionPrefs.getGenieId(),
                         teamPrefs
                                 .getRosterSchoolId(),
-                        selectedPerson.personId,
+                        selectedPerson.studentId,
                         splitAGL[0],
                         splitAGL[1],
                         splitAGL[2],
@@ -715,7 +720,7 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
                         sessionPrefs.getGenieId(),
                         teamPrefs
                                 .getRosterSchoolId(),
-                        selectedPerson.personId,
+                        selectedPerson.studentId,
                         splitAGL[0],
                         splitAGL[1],
                         splitAGL[2],
@@ -1044,7 +1049,7 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
                                                     medicalInfos, trainerNotes, contacts);
                                             // Hidden people are dropped here, so they never reach
                                             // sorting, studentNames or the adapter.
-                                            if (!person.isHidden()) {
+                                            if (!person.isEmptyPerson()) {
                                                 rosters.add(person);
                                             }
                                         }
@@ -1175,7 +1180,7 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
                                                     personJson.optString("mob_student_id"),
                                                     personJson.optString("mob_url_picture"),
                                                     medicalInfos, trainerNotes, contacts);
-                                            if (!person.isHidden()) {
+                                            if (!person.isEmptyPerson()) {
                                                 rosters.add(person);
                                             }
                                         }
@@ -1228,7 +1233,7 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
                     Iterator<Object> iterator = previousRoster.rosters.iterator();
                     while (iterator.hasNext()) {
                         Object item = iterator.next();
-                        if (item instanceof AppInstallAdItem || item instanceof ContentAdItem || item instanceof UnifiedAdItem) {
+                        if (item instanceof AppInstallAdViewFactory || item instanceof ContentAdViewFactory || item instanceof UnifiedAdViewFactory) {
                             iterator.remove();
                         }
                     }
@@ -1507,7 +1512,7 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
                 // is still a MobRosterPeopleObj and this cast holds. Moving the ad append above
                 // this block would break the cast.
                 for (Object item : mobRosterObj.rosters) {
-                    if (!((MobRosterPeopleObj) item).getRosterNumber().isEmpty()) {
+                    if (!((MobRosterPeopleObj) item).number.isEmpty()) {
                         hasRosterNumber = true;
                         break;
                     }
@@ -1529,14 +1534,14 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
         if (activity != null) {
             new EncryptedPreferences(activity, activity.getSharedPreferences("prefSetup", Context.MODE_PRIVATE)).encryptedEditor();
         }
-        AdConfig adConfig = AdState.config;
+        AdConfig adConfig = AdExclusionChecker.cachedConfig;
         Collection<Object> rosterCollection = mobRosterObj.rosters;
         // Public rosters get an ad row at the end unless ads are turned off
-        if (!rosterCollection.isEmpty() && showAds && (adConfig == null || !adConfig.adFree)) {
+        if (!rosterCollection.isEmpty() && showAds && (adConfig == null || !adConfig.adsDisabled)) {
             // The ad row is added after sorting and after the emptiness check, so it always sits
             // last and never appears in an empty roster. onLoadFinished strips it from the
             // previous roster before comparing that roster with the next result.
-            mobRosterObj.rosters.add(new UnifiedAdItem(new AdUnit(fragment.getString(R.string.ads_unit_id))));
+            mobRosterObj.rosters.add(new UnifiedAdViewFactory(new AdState(fragment.getString(R.string.ads_unit_id))));
         }
 
         // The count includes the ad row, so zero means the roster has no people.

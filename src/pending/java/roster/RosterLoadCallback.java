@@ -40,16 +40,16 @@ public class RosterLoadCallback implements TaskCallback {
 	public void onStart() {
 		// Hidden for the whole chain; each ending path makes it visible again.
 		this.fragment.rosterList.setVisibility(View.INVISIBLE);
-		this.fragment.loadingLayout.show();
+		this.fragment.loadingLayout.showProgress();
 	}
 
 	@Override
 	public void onResult(UserResult result) {
 		if (result.success) {
 			RosterTemplateObj sourceTemplate = (RosterTemplateObj) result.user;
-			new SaveTemplateTask(this.fragment.sessionPrefs.getDomain(), this.fragment.teamPrefs.getTeamId(),
+			new SaveTemplateTask(this.fragment.sessionPrefs.getGenieId(), this.fragment.teamPrefs.getRosterSchoolId(),
 					this.fragment.userPrefs.getUserId(),
-					this.fragment.userPrefs.getUserType(), this.fragment.teamPrefs.getRosterKey(),
+					this.fragment.userPrefs.getUserType(), this.fragment.teamPrefs.getAgl(),
 					sourceTemplate.selectedTemplate,
 					sourceTemplate.maxParticipants, new TaskCallback() {
 						@Override
@@ -62,7 +62,7 @@ public class RosterLoadCallback implements TaskCallback {
 								MobRosterTemplateStudentObj template = (MobRosterTemplateStudentObj) result.user;
 								// The key is split on underscores, and its first three parts go to
 								// each clearance request, so it needs at least three parts.
-								String[] keyParts = RosterLoadCallback.this.fragment.teamPrefs.getRosterKey().split("_");
+								String[] keyParts = RosterLoadCallback.this.fragment.teamPrefs.getAgl().split("_");
 								ArrayList<MobRosterTemplateStudentObj.StudentList> rosterStudents = new ArrayList<>();
 								HashMap<String, MobFinalClearanceObj> clearances = new HashMap<>();
 
@@ -94,7 +94,7 @@ public class RosterLoadCallback implements TaskCallback {
 														ArrayList<String> clearedIds = new ArrayList<>();
 														for (String studentId : clearances.keySet()) {
 															if (clearances.get(studentId) != null
-																	&& clearances.get(studentId).getClearanceStatus() == 1) {
+																	&& clearances.get(studentId).parseId() == 1) {
 																clearedIds.add(studentId);
 															}
 														}
@@ -107,7 +107,7 @@ public class RosterLoadCallback implements TaskCallback {
 																	RosterLoadCallback.this.fragment.getString(R.string.abort),
 																	RosterLoadCallback.this.fragment.getString(
 																			R.string.error_no_cleared_student));
-															RosterLoadCallback.this.fragment.loadingLayout.hide();
+															RosterLoadCallback.this.fragment.loadingLayout.hideAll();
 															RosterLoadCallback.this.fragment.rosterList
 																	.setVisibility(View.VISIBLE);
 															RosterLoadCallback.this.fragment.refreshFromServer = true;
@@ -124,18 +124,18 @@ public class RosterLoadCallback implements TaskCallback {
 														for (MobRosterTemplateStudentObj.StudentList rosterStudent : rosterStudents) {
 															if (clearances.get(rosterStudent.getId()) != null
 																	&& clearances.get(rosterStudent.getId())
-																			.getClearanceStatus() == 1) {
+																			.parseId() == 1) {
 																clearedStudents.add(rosterStudent);
 															}
 														}
 
 														// Cleared ids go as one comma-separated string, e.g.
 														// ids 12 and 40 give "12,40".
-														new SaveRosterTask(RosterLoadCallback.this.fragment.sessionPrefs.getDomain(),
-																RosterLoadCallback.this.fragment.teamPrefs.getTeamId(),
+														new SaveRosterTask(RosterLoadCallback.this.fragment.sessionPrefs.getGenieId(),
+																RosterLoadCallback.this.fragment.teamPrefs.getRosterSchoolId(),
 																RosterLoadCallback.this.fragment.userPrefs.getUserId(),
 																RosterLoadCallback.this.fragment.userPrefs.getUserType(),
-																RosterLoadCallback.this.fragment.teamPrefs.getRosterKey(),
+																RosterLoadCallback.this.fragment.teamPrefs.getAgl(),
 																TextUtils.join(",", clearedIds), "0", "",
 																new TaskCallback() {
 																	@Override
@@ -143,15 +143,15 @@ public class RosterLoadCallback implements TaskCallback {
 																		if (result.success) {
 																			MobSaveRosterStudentObj savedRoster = (MobSaveRosterStudentObj) result.user;
 																			new RosterExportTask(
-																					RosterLoadCallback.this.fragment.sessionPrefs.getDomain(),
+																					RosterLoadCallback.this.fragment.sessionPrefs.getGenieId(),
 																					RosterLoadCallback.this.fragment.teamPrefs
-																							.getTeamId(),
+																							.getRosterSchoolId(),
 																					RosterLoadCallback.this.fragment.userPrefs
 																							.getUserId(),
 																					RosterLoadCallback.this.fragment.userPrefs
 																							.getUserType(),
 																					RosterLoadCallback.this.fragment.teamPrefs
-																							.getRosterKey(),
+																							.getAgl(),
 																					savedRoster, clearedStudents,
 																					new TaskCallback() {
 																						@Override
@@ -163,7 +163,7 @@ public class RosterLoadCallback implements TaskCallback {
 																									.setVisibility(
 																											View.VISIBLE);
 																							RosterLoadCallback.this.fragment.loadingLayout
-																									.hide();
+																									.hideAll();
 																							if (result.success) {
 																								Toast.makeText(
 																										RosterLoadCallback.this.fragment.getActivity(),
@@ -203,7 +203,7 @@ public class RosterLoadCallback implements TaskCallback {
 																			RosterLoadCallback.this.fragment.rosterList
 																					.setVisibility(View.VISIBLE);
 																			RosterLoadCallback.this.fragment.loadingLayout
-																					.hide();
+																					.hideAll();
 																			Toast.makeText(
 																					RosterLoadCallback.this.fragment.getActivity(),
 																					result.message, Toast.LENGTH_SHORT)
@@ -225,14 +225,14 @@ public class RosterLoadCallback implements TaskCallback {
 												}
 											}).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[] {
 													student.getId(), keyParts[0], keyParts[1], keyParts[2], "",
-													RosterLoadCallback.this.fragment.sessionPrefs.getDomain(),
-													RosterLoadCallback.this.fragment.sessionPrefs.getAuthToken() });
+													RosterLoadCallback.this.fragment.sessionPrefs.getGenieId(),
+													RosterLoadCallback.this.fragment.sessionPrefs.getSchoolId() });
 								}
 							} else {
 								// Template save failed: restore the list and show the server
 								// message.
 								RosterLoadCallback.this.fragment.rosterList.setVisibility(View.VISIBLE);
-								RosterLoadCallback.this.fragment.loadingLayout.hide();
+								RosterLoadCallback.this.fragment.loadingLayout.hideAll();
 								Toast.makeText(RosterLoadCallback.this.fragment.getActivity(), result.message,
 										Toast.LENGTH_SHORT).show();
 							}
@@ -247,7 +247,7 @@ public class RosterLoadCallback implements TaskCallback {
 		} else {
 			// Template load failed: restore the list and show the server message.
 			this.fragment.rosterList.setVisibility(View.VISIBLE);
-			this.fragment.loadingLayout.hide();
+			this.fragment.loadingLayout.hideAll();
 			Toast.makeText(this.fragment.getActivity(), result.message, Toast.LENGTH_SHORT).show();
 		}
 	}

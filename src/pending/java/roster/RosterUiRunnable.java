@@ -25,10 +25,10 @@ public final class RosterUiRunnable implements Runnable {
 				this.fragment.progressDialog.show();
 				break;
 			case 2:
-				RosterFragment.reloadRoster(this.fragment);
+				RosterFragment.reloadFromServer(this.fragment);
 				break;
 			case 3:
-				RosterFragment.reloadRoster(this.fragment);
+				RosterFragment.reloadFromServer(this.fragment);
 				break;
 
 			case 4:
@@ -44,7 +44,7 @@ public final class RosterUiRunnable implements Runnable {
 				fragment5.coopTitleText.setVisibility(View.INVISIBLE);
 				break;
 			default:
-				RosterFragment.reloadRoster(this.fragment);
+				RosterFragment.reloadFromServer(this.fragment);
 				break;
 
 		}

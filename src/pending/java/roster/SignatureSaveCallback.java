@@ -37,7 +37,7 @@ public final class SignatureSaveCallback implements Function1<UserResult, Object
 			String prefName = "signature_for_glide";
 			// Keyed by the trimmed photo URL with the save time in milliseconds, so every save
 			// yields a new value.
-			fragment.requireContext().getSharedPreferences(prefName, android.content.Context.MODE_PRIVATE).edit().putLong(fragment.selectedPerson.photoUrl.trim(), System.currentTimeMillis()).apply();
+			fragment.requireContext().getSharedPreferences(prefName, android.content.Context.MODE_PRIVATE).edit().putLong(fragment.selectedPerson.pictureUrl.trim(), System.currentTimeMillis()).apply();
 			// kind only selects the runnable code; every branch reloads the roster.
 			switch (this.kind) {
 				case 0:

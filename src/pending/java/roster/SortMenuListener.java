@@ -50,7 +50,7 @@ public final class SortMenuListener implements PopupMenu.OnMenuItemClickListener
 		} else {
 			EncryptedPreferences pref = new EncryptedPreferences(this.fragment.getActivity(),
 					this.fragment.getActivity().getSharedPreferences("prefEditRoster", 0));
-			EncryptedPreferences.EncryptedEditor editor = pref.encryptedEditor();
+			EncryptedPreferences.EncryptingEditor editor = pref.encryptedEditor();
 			defaultSortMode = pref.getInt("sortMode", 1);
 		}
 

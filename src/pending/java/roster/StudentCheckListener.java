@@ -19,7 +19,7 @@ public class StudentCheckListener implements CompoundButton.OnCheckedChangeListe
 		if (!this.fragment.suppressSwitchListener) {
 			this.fragment.suppressSwitchListener = true;
 			// Checked sends "1", unchecked "0".
-			this.fragment.new RosterPublishTask(null).execute(this.studentId, isChecked ? "1" : "0");
+			this.fragment.new RosterPublishTask().execute(this.studentId, isChecked ? "1" : "0");
 		}
 	}
 }

@@ -85,20 +85,18 @@ class UiTask private constructor( val kind: Int, val target: Any, val arg: Any? 
                     for (abs in all) {
                         if (abs.studentId.equals(o.report.studentId, ignoreCase = true)) {
                             if (!o.viewByStudent) {
-                                // Outside the per-student view, rows must also match the school
-                                // name (case-insensitive) and, when limitAgl is set, agl exactly
-                                // (case-sensitive).
-                                if (!o.report.schoolName.equals(abs.schoolName, ignoreCase = true)) continue
+                                // Outside the per-student view, rows must also match, when
+                                // limitAgl is set, agl exactly (case-sensitive).
                                 val limitAgl = o.limitAgl
                                 if (limitAgl != null && !abs.agl.equals(limitAgl)) continue
                             }
-                            // A remark that is empty or the text "null" becomes ""; a time such as
+                            // An opponent that is empty or the text "null" becomes ""; a time such as
                             // "14:05" is shown as "2:05 PM".
                             val attendance = ReportSeasonObj.AttendanceData(
-                                abs.firstName, abs.lastName, abs.grade, abs.teamName, abs.status, abs.date, abs.agl,
-                                abs.seasonName, abs.sport,
-                                if (abs.remarks.isEmpty() || abs.remarks.equals("null", ignoreCase = true)) "" else abs.remarks,
-                                LocalTime.parse(abs.time).toString("h:mm aa")
+                                abs.eventId, abs.eventName, abs.eventDate, abs.eventName, abs.present, "", abs.agl,
+                                abs.eventType, abs.studentId,
+                                if (abs.eventOpponent.isEmpty() || abs.eventOpponent.equals("null", ignoreCase = true)) "" else abs.eventOpponent,
+                                LocalTime.parse(abs.eventStartTime).toString("h:mm aa")
                             )
                             // Add the data to the list that was passed in.
                             data.add(attendance)
@@ -110,7 +108,7 @@ class UiTask private constructor( val kind: Int, val target: Any, val arg: Any? 
                     data.sortWith(DateSortComparator.BY_DATE)
 
                     // Hand the prepared list back to the UI thread.
-                    o.activity!!.runOnUiThread { o.onPostExecute() }
+                    o.activity!!.runOnUiThread { o.adapter.notifyDataSetChanged() }
                 } catch (e: Exception) {
                     // Any exception, including a failed time parse or a null activity, ends the
                     // run: data keeps the rows added so far and onPostExecute is not called.
@@ -180,7 +178,7 @@ class UiTask private constructor( val kind: Int, val target: Any, val arg: Any? 
                     // remain and the list is not empty.
                     if (layoutManager != null && (lastVisibleItem == adapter.events.size + 1)) {
                         if (!adapter.allLoaded && adapter.events.size != 0) {
-                            val fab = obj.binding.fabGoToTop
+                            val fab = obj.binding.fab
                             fab.visibility = View.VISIBLE
                             if (obj.actViewModel.statusMessage.value != null) {
                                 val sessionId: String? = obj.actViewModel.statusMessage.value
@@ -194,17 +192,15 @@ class UiTask private constructor( val kind: Int, val target: Any, val arg: Any? 
                         // 12 events leaves 7, so flc is 0.
                         val flc = if ((if (firstVisibleItem != null) adapter.events.size - firstVisibleItem else -99) > 10) LOAD_MARGIN else 0
                         if (layoutManager != null && (firstVisibleItem != null) &&  (firstVisibleItem > 0)) {
-                            if ((adapter.events.size != 0)) obj.binding.fabGoToTop.visibility = View.VISIBLE
+                            if ((adapter.events.size != 0)) obj.binding.fab.visibility = View.VISIBLE
                         }
                         // Reaching position 0, or flc, hides the FAB and loads earlier events
                         // unless the adapter is in its empty state.
                         if (layoutManager != null && (firstVisibleItem != null) && (firstVisibleItem == flc || firstVisibleItem == 0)) {
-                            if (adapter.events.size != 0) { val fab = obj.binding.fabGoToTop
+                            if (adapter.events.size != 0) { val fab = obj.binding.fab
                                 fab.visibility = View.GONE
                                 if (!adapter.isEmptyState) {
-                                    if ((obj.actViewModel.statusMessage.value != null)) MyTeamsScheduleFragment.loadPrevious(
-                                        obj
-                                    )
+                                    if ((obj.actViewModel.statusMessage.value != null)) obj.loadPrev()
                                 } else {
                                     // In the empty state the toast appears only at position 0.
                                     if (firstVisibleItem == 0) Toast.makeText(

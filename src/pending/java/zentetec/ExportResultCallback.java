@@ -2,7 +2,7 @@ package zentetec;
 
 import android.content.Context;
 
-import calendarexport.ExportTask;
+import app.export.ExportTask;
 import app.dialog.DialogHelper;
 
 import java.util.Stack;
@@ -48,7 +48,7 @@ public class ExportResultCallback implements ExportTask.ExportTaskListener {
     }
 
     @Override
-    public void onStarted() {
+    public void onExportStarted() {
 
     }
 }

@@ -30,9 +30,9 @@ import com.telmerix.activityscheduler.publicview.schedule.filter.ZenteTecFilterA
 import com.telmerix.activityscheduler.publicview.schedule.tools.ZenteTecToolsActivity;
 import com.telmerix.activityscheduler.ws_api.obj.MobCalendarObj;
 
-import ads.AdItem;
-import ads.AdUnit;
-import ads.AdsManager;
+import app.ads.UnifiedAdViewFactory;
+import app.ads.AdExclusionChecker;
+import app.model.AdConfig;
 import app.client.ApiClient;
 import app.client.UserListResult;
 import app.base2.BaseFragment;
@@ -48,12 +48,12 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.AsyncTaskLoader;
 import androidx.loader.content.Loader;
 import app.ads.AdState;
-import model.AttendanceDay;
-import model.MobBaseObj;
+import app.model.AttendanceDay;
+import app.model.ListItem;
 import app.prefs.PublicSettings;
 import app.prefs.SetupSettings;
 import app.schedule3.ScheduleDetailFragment;
-import settings.SetupPreferences;
+import app.secure.EncryptedPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
      * The adapter is built on this same list object, so its contents are changed in place. Every
      * element is cast to AttendanceDay wherever dates are collected.
      */
-    public ArrayList<MobBaseObj> items;
+    public ArrayList<ListItem> items;
     public ScheduleAdapter adapter;
     public String detailDialogTag = "zenteTecDetailDialogFragment";
     public ScheduleMenuFragment bottomMenuFragment;
@@ -153,7 +153,7 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
                 cal.add(Calendar.DAY_OF_MONTH, 7);
                 String endDate = dateFormat.format(cal.getTime());
                 // args must carry bundleIsRefreshFromServer; createLoaderArgs always puts it.
-                return new ApiClient(getActivity(), args.getBoolean("bundleIsRefreshFromServer")).fetchSchedule(setupSettings.getGenieId(), setupSettings.getSchoolId(), "", startDate, endDate, "");
+                return new ApiClient(getActivity(), args.getBoolean("bundleIsRefreshFromServer")).getPublicCalendarList(setupSettings.getGenieId(), setupSettings.getSchoolId(), "", startDate, endDate, "");
             }
         };
         loader.forceLoad(); // force the loading if onStarLoading() doesn't do so automatically
@@ -184,9 +184,9 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
 
                 // The old ad row is removed before the comparisons below, so only schedule days
                 // are compared with the fresh result. It is recognised by its date text.
-                Iterator<MobBaseObj> iterator = items.iterator();
+                Iterator<ListItem> iterator = items.iterator();
                 while (iterator.hasNext()) {
-                    MobBaseObj t = iterator.next();
+                    ListItem t = iterator.next();
                     if (((AttendanceDay) t).date.equals(getString(R.string.advertisement))){
                         iterator.remove();
                     }
@@ -218,18 +218,18 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
                 items.addAll(result.users);
 
                 // append an advertisement row unless ads are excluded
-                ArrayList<MobBaseObj> mobBaseObjs = items;
+                ArrayList<ListItem> mobBaseObjs = items;
                 Activity activity = getActivity();
                 if (activity != null) {
-                    new SetupPreferences(activity, activity.getSharedPreferences("prefSetup", 0)).load();
+                    new EncryptedPreferences(activity, activity.getSharedPreferences("prefSetup", 0));
                 }
-                AdState excludeStatus = AdsManager.excludeStatus;
+                AdConfig excludeStatus = AdExclusionChecker.cachedConfig;
                 // mobBaseObjs is the same list as items, so the ad row lands in what the adapter
                 // shows. An empty result gets no ad row, which keeps the emptiness checks below
                 // true to the data.
-                if (!mobBaseObjs.isEmpty() && !excludeStatus.excluded) {
+                if (!mobBaseObjs.isEmpty() && (excludeStatus == null || !excludeStatus.adsDisabled)) {
                     AttendanceDay adDay = new AttendanceDay(getResources().getString(R.string.advertisement));
-                    adDay.entries.add(new AdItem(new AdUnit(getString(R.string.ads_unit_id))));
+                    adDay.entries.add(new UnifiedAdViewFactory(new AdState(getString(R.string.ads_unit_id))));
                     mobBaseObjs.add(adDay);
                 }
                 items = mobBaseObjs;
@@ -322,7 +322,7 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
         setHasOptionsMenu(true);
 
         loadingStates = new HashMap<Integer, Boolean>();
-        items = new ArrayList<MobBaseObj>();
+        items = new ArrayList<ListItem>();
         adapter = new ScheduleAdapter(requireContext(), items);
         setupSettings = new SetupSettings(getActivity());
         publicSettings = new PublicSettings(getActivity());
@@ -346,7 +346,7 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
                     // Dates are read before items.clear() below, so the new sheet gets the dates
                     // of the list being replaced.
                     ArrayList<String> scheduleDate  = new ArrayList<>();
-                    for (MobBaseObj data2: items)
+                    for (ListItem data2: items)
                         scheduleDate.add(((AttendanceDay)data2).date);
                     bundle.putStringArrayList("scheduleDate", scheduleDate);
                     calendarFragment.setArguments(bundle);
@@ -500,7 +500,7 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
         else if (position == 2)
         {
             ArrayList<String> scheduleDate  = new ArrayList<>();
-            for (MobBaseObj data2: items) {
+            for (ListItem data2: items) {
                 scheduleDate.add(((AttendanceDay)data2).date);
             }
             // Tablets get a dialog picker, and phones get a sheet shown only while the activity is
@@ -582,7 +582,7 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
                 // find all schedule date and pass it to the datepicker
                 ArrayList<String> scheduleDate  = new ArrayList<>();
                 for (Object data : items) {
-                    if (data instanceof MobBaseObj) {
+                    if (data instanceof ListItem) {
                         scheduleDate.add(((AttendanceDay)data).date);
                     }
                 }
@@ -730,7 +730,7 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
     }
 
     // Receives the calendar found for the export and asks the user to confirm it
-    public static class ExportHolder implements CalendarExportTask.CalendarListener
+    public static class ExportHolder implements CalendarExportTask.CalendarExportListener
     {
         public final ZenteTecFragment fragment;
 
@@ -761,7 +761,7 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
         }
 
         @Override
-        public void onSearchStarted()
+        public void onStarted()
         {
 
         }

@@ -12,7 +12,9 @@ import java.util.concurrent.Executor
  */
 class ActivityUploader(
     val context: Context,
-    val executor: Executor
+    val executor: Executor,
+    // Which screen made it (0 emergency contacts, 1 roster edits, 2 rosters, 3 schedules)
+    val source: Int
 ) {
 
     fun submitActivity(

@@ -3,7 +3,7 @@ package api.activity;
 import android.os.AsyncTask;
 
 import com.telmerix.activityscheduler.R;
-import com.telmerix.activityscheduler.dashboard.emergency_info.EmergencyContactDetailFragment.ConsentSection.ConsentTextsHost;
+import com.telmerix.activityscheduler.dashboard.emergency_info.ConsentTextsHost;
 
 import java.util.HashMap;
 

@@ -54,7 +54,7 @@ public final class EligibilityRunnable implements Runnable {
         Intrinsics.checkNotNullParameter(studentId, "$mob_student_id");
         Intrinsics.checkNotNullParameter(eligibilityTask, "$iEligibilityTask");
         try {
-            UserResult response = new ApiClient(owner.context, Boolean.valueOf(false)).getEligibilityInfo(schoolId, genie, userId, userPermission, schoolSy, studentId);
+            UserResult response = new ApiClient(owner.getContext(), Boolean.valueOf(false)).getEligibilityInfo(schoolId, genie, userId, userPermission, schoolSy, studentId);
             // A null response throws inside the try, so handleEligibility never receives null.
             Intrinsics.checkNotNullExpressionValue(response, "response");
             eligibilityTask.handleEligibility(response);

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import java.util.HashMap;
 
 import app.client.ApiClient;
-import app.client.BaseResult;
-import app.config.AdConfig;
+import app.client.UserResult;
+import app.model.AdConfig;
 import app.prefs.SetupSettings;
 
 import org.json.JSONObject;
@@ -74,7 +74,7 @@ public class AdExclusionChecker {
 
         @Override
         public void onPostExecute(Object data) {
-            BaseResult result = (BaseResult) data;
+            UserResult result = (UserResult) data;
             if (result.success) {
                 // On failure the old cache is kept, so the listener may get a config for another
                 // school, or null.

@@ -18,10 +18,7 @@ import attendance.Attendee;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceFragment;
-import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceFragment$onCreateView$7$2;
-import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceFragment$onCreateView$8$2;
 import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceViewModel;
-import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceViewModel$createLogic$1;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -104,7 +101,7 @@ public final class AttendanceClickListener implements View.OnClickListener {
                     throw null;
                 }
                 bottomSheetBehavior.setState(4);
-                Menu menu = fragment.optionMenu;
+                Menu menu = fragment.getOptionsMenu();
                 if (menu == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("optionMenu");
                     throw null;
@@ -121,7 +118,7 @@ public final class AttendanceClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 // Team selection opens only while isReady is not TRUE; null counts as not ready.
-                if (Intrinsics.areEqual(fragment.getViewModel().isReady.getValue(), Boolean.TRUE)) {
+                if (Intrinsics.areEqual(fragment.getViewModel().isReady().getValue(), Boolean.TRUE)) {
                     return;
                 }
                 NavController navController = NavHostFragment.findNavController(fragment);
@@ -174,12 +171,12 @@ public final class AttendanceClickListener implements View.OnClickListener {
                 }
                 binding.cancelFab.hide();
 
-                AttendanceFragment.ActivityAdapter adapter = fragment.adapter;
+                AttendanceFragment.AttendanceAdapter adapter = fragment.adapter;
                 if (adapter != null) {
 
                     // Marks every attendee present with "T", stamps the change time and notifies
                     // that row by index.
-                    for (Object item1 : adapter.items) {
+                    for (Object item1 : adapter.getAttendees()) {
                         int index = i + 1;
                         // i goes negative only after int overflow, which takes more than
                         // Integer.MAX_VALUE items.
@@ -215,8 +212,7 @@ public final class AttendanceClickListener implements View.OnClickListener {
                 binding.saveFab.show();
 
                 // The coroutine starts only after every row has been updated.
-                BuildersKt.launch(DateUtils.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                        new AttendanceFragment$onCreateView$7$2(fragment, null));
+                fragment.updateInBackground();
                 return;
             }
             case 6: {
@@ -232,12 +228,12 @@ public final class AttendanceClickListener implements View.OnClickListener {
                 }
                 binding.saveFab.hide();
 
-                AttendanceFragment.ActivityAdapter adapter = fragment.adapter;
+                AttendanceFragment.AttendanceAdapter adapter = fragment.adapter;
                 if (adapter != null) {
 
                     // Mirror of action 5: it marks everyone "F", with the saveFab and cancelFab
                     // calls swapped.
-                    for (Object item1 : adapter.items) {
+                    for (Object item1 : adapter.getAttendees()) {
                         int index = i + 1;
                         if (i < 0) {
                             MiscUtilsKt.throwIndexOverflow();
@@ -270,8 +266,7 @@ public final class AttendanceClickListener implements View.OnClickListener {
 
                 binding.cancelFab.show();
 
-                BuildersKt.launch(DateUtils.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                        new AttendanceFragment$onCreateView$8$2(fragment, null));
+                fragment.updateInBackground();
                 return;
             }
             // Starts a new attendance: it clears the list, blanks selectedDate and selectedText,
@@ -295,22 +290,21 @@ public final class AttendanceClickListener implements View.OnClickListener {
                 }
                 binding.addButton.hide();
 
-                AttendanceFragment.ActivityAdapter adapter = fragment.adapter;
+                AttendanceFragment.AttendanceAdapter adapter = fragment.adapter;
                 if (adapter != null) {
                     // Items are replaced before adapter.notifyDataSetChanged() is called.
-                    adapter.items = EmptyList.INSTANCE;
+                    adapter.setAttendees(EmptyList.INSTANCE);
                     adapter.notifyDataSetChanged();
 
                     AttendanceViewModel model = fragment.getViewModel();
                     // The date and key are read before the text fields are blanked, then passed to
                     // createLogic as they stand.
-                    LocalDate localDate = fragment.getDateViewModel().date.getValue();
-                    String key = fragment.getSelectionViewModel().key;
-                    model.selectedDate.setValue("");
-                    model.selectedText.setValue("");
+                    LocalDate localDate = fragment.getDateViewModel().selectedDate.getValue();
+                    String key = fragment.getNavArgs().getSelectedName();
+                    model.getSelectedDate().setValue("");
+                    model.getSelectedText().setValue("");
 
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(model), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                            new AttendanceViewModel$createLogic$1(model, localDate, key, null));
+                    model.create(localDate, key);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");

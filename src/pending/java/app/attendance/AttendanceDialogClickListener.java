@@ -7,9 +7,7 @@ import app.util.DateUtils;
 import attendance.AttendanceBook;
 
 import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceFragment;
-import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceFragment$onCreateView$18$dlg$2$4$1$1$1;
 import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceViewModel;
-import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceViewModel$resetLogic$1;
 import com.telmerix.activityscheduler.newpv.common.DataLoadState;
 
 import java.util.Objects;
@@ -38,13 +36,13 @@ public final class AttendanceDialogClickListener implements DialogInterface.OnCl
                 int initMarker = AttendanceFragment.initMarker;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AttendanceViewModel model = fragment.getViewModel();
-                AttendanceFragment.ActivityAdapter adapter = fragment.adapter;
+                AttendanceFragment.AttendanceAdapter adapter = fragment.adapter;
                 if (adapter != null) {
-                    AttendanceBook attendanceBook = adapter.book;
+                    AttendanceBook attendanceBook = adapter.getSelectedEvent();
                     Objects.requireNonNull(model);
                     // The reset starts in the view model's scope on the adapter's current book,
                     // and only then does the dialog close.
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(model), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AttendanceViewModel$resetLogic$1(attendanceBook, model, null));
+                    model.reset(attendanceBook);
                     dlg.dismiss();
                     return;
                 }
@@ -75,7 +73,7 @@ public final class AttendanceDialogClickListener implements DialogInterface.OnCl
                 }
                 dlg.dismiss();
                 // Refresh runs after all three ids are set, so it sees the new selection.
-                fragment.refresh(null);
+                fragment.showAttendance(null);
                 String relatedAgl = fragment.getViewModel().attendanceModels.get(i).getRelatedAgl();
                 String agl = fragment.getViewModel().selectedAgl.getValue();
                 // Stops when no agl is selected or when Intrinsics.areEqual matches it against the row's
@@ -90,9 +88,7 @@ public final class AttendanceDialogClickListener implements DialogInterface.OnCl
                     return;
                 }
 
-                BuildersKt.launch(DateUtils.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                        kotlinx.coroutines.CoroutineStart.DEFAULT, new AttendanceFragment$onCreateView$18$dlg$2$4$1$1$1(
-                                fragment, agl, rootId, relatedAgl, null));
+                fragment.claimInBackground(agl, rootId, relatedAgl);
                 return;
             }
             default: {
@@ -103,7 +99,7 @@ public final class AttendanceDialogClickListener implements DialogInterface.OnCl
                 // The no-event path shows this message, sets the Empty load state and switches the
                 // fab to Create.
                 fragment.getViewModel().errorMessage.setValue("No event selected.\nTap + to create new attendance without event.");
-                fragment.getViewModel().loadState.setValue(DataLoadState.Empty);
+                fragment.getViewModel().getLoadState().setValue(DataLoadState.Empty);
                 fragment.getViewModel().fabState.setValue(AttendanceViewModel.FabState.Create);
             }
         }

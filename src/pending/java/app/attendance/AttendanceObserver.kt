@@ -8,15 +8,20 @@ import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceFragment
 import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceViewModel
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
-import app.util.DateUtils
+import app.util.getLifecycleScope
 import attendance.AttendanceBook
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.launch
 import org.joda.time.LocalDate
 import java.util.Locale
 
+/** Branch of each DataLoadState, FabState and DialogState (by ordinal) in onChanged. */
+private val dataLoadStateMap = intArrayOf(4, 2, 3, 1)
+private val fabStateMap = intArrayOf(1, 2, 3)
+private val dialogStateMap = intArrayOf(1, 2, 3)
+
 /** Observer for the LiveData of [AttendanceFragment]; [type] selects which one it handles. */
-class AttendanceObserver(val type: Int, val fragment: AttendanceFragment) :
+class AttendanceObserver(val fragment: AttendanceFragment, val type: Int) :
     Observer<Any?> {
 
     /**
@@ -59,7 +64,7 @@ class AttendanceObserver(val type: Int, val fragment: AttendanceFragment) :
                     // locale is. updateSelectedDate receives the ISO yyyy-MM-dd form instead.
                     fragment.viewModel.selectedEventDate.value =
                         date.toString("EEE, MMM d, yyyy", Locale.US)
-                    fragment.updateSelectedDate(date.toString( "yyyy-MM-dd"))
+                    fragment.loadForDate(date.toString( "yyyy-MM-dd"))
                 }
 
 
@@ -90,8 +95,8 @@ class AttendanceObserver(val type: Int, val fragment: AttendanceFragment) :
                     }
                     3 -> {
                         // Nothing is rebound when no item is selected.
-                        fragment.adapter.getSelected()?.let { attendance ->
-                            fragment.bindAttendance(
+                        fragment.adapter.selectedEvent?.let { attendance ->
+                            fragment.showAttendance(
                                 attendance
                             )
                         }
@@ -107,26 +112,22 @@ class AttendanceObserver(val type: Int, val fragment: AttendanceFragment) :
                         MaterialAlertDialogBuilder(fragment.requireContext()).apply {
                             setTitle("Select event")
                             // Items are listed in the same order as attendanceModels.
-                            setItems(fragment.viewModel.attendanceModels.map{it.caption}.toTypedArray()){ _, _ ->
-                            }
-                            setNegativeButton("Close") { _, _ ->
-                            }
+                            setItems(fragment.viewModel.attendanceModels.map{it.caption}.toTypedArray(), AttendanceDialogClickListener(fragment, 1))
+                            setNegativeButton("Close", AttendanceDialogClickListener(fragment, 2))
                             setCancelable(false)
                         }.show()
 
                     }
                     2 -> {
                         // The step runs in a coroutine so that onChanged returns at once.
-                        DateUtils.getLifecycleScope(fragment).launch {
-                            dialogStepOne(
-                                fragment
+                        fragment.getLifecycleScope().launch {
+                            fragment.assignRosterToEvent(
                             )
                         }
                     }
                     3 -> {
-                        DateUtils.getLifecycleScope(fragment).launch {
-                            dialogStepTwo(
-                                fragment
+                        fragment.getLifecycleScope().launch {
+                            fragment.createAttendanceFromRoster(
                             )
                         }
                     }
@@ -167,11 +168,10 @@ class AttendanceObserver(val type: Int, val fragment: AttendanceFragment) :
             7 -> {
                 // The date falls back in this order: the emitted string, then the shared selected
                 // date, then today.
-                val defaultDate = fragment.sharedViewModel.selectedDate.value ?: LocalDate()
-                fragment.updateSelectedDate(it as String? ?: defaultDate.toString("yyyy-MM-dd"))
-                DateUtils.getLifecycleScope(fragment).launch {
-                    dateStepOne(
-                        fragment
+                val defaultDate = fragment.datePickerViewModel.selectedDate.value ?: LocalDate()
+                fragment.loadForDate(it as String? ?: defaultDate.toString("yyyy-MM-dd"))
+                fragment.getLifecycleScope().launch {
+                    fragment.refreshSelectedAttendance(
                     )
                 }
             }

@@ -154,7 +154,7 @@ public final class AttendanceLoadTask implements Runnable {
             case 1: {
                 // update view
                 fragment.adapter.notifyDataSetChanged();
-                fragment.loadingLayout.a();
+                fragment.loadingLayout.hideAll();
                 fragment.shimmerContainer.setVisibility(View.VISIBLE);
                 fragment.shimmerContainer.startShimmer();
                 break;
@@ -167,7 +167,7 @@ public final class AttendanceLoadTask implements Runnable {
 
                 // show message for no data
                 if (fragment.attendanceList.isEmpty()) {
-                    fragment.loadingLayout.d(fragment.getString(R.string.no_data), null);
+                    fragment.loadingLayout.showMessage(fragment.getString(R.string.no_data), null);
                 }
             }
         }

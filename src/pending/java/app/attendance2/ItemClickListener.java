@@ -17,7 +17,7 @@ import roster.RosterDetailFragment;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.attendance.report.AttendanceReportFragment;
 import com.telmerix.activityscheduler.dashboard.attendance.report.ReportFilterFragment;
-import com.telmerix.activityscheduler.dashboard.attendance.report.ReportFilterParameters;
+import com.telmerix.activityscheduler.dashboard.attendance.report.SeasonParameters;
 import com.telmerix.activityscheduler.dashboard.attendance.report.ReportSeasonObj;
 import com.telmerix.activityscheduler.dashboard.attendance.report.StudentDetailFragment;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.ManageActivity;
@@ -85,7 +85,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         bundle.putInt("filter_mode", 2);
                         bundle.putSerializable(
                             "parameters",
-                            new ReportFilterParameters(filterFragment, model)
+                            new SeasonParameters(filterFragment, model)
                         );
                         fragment.setArguments(bundle);
                     } else {

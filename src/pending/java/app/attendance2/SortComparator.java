@@ -50,10 +50,10 @@ public final class SortComparator implements Comparator {
                 int DEFAULT_ID = RosterFragment.DEFAULT_ID;
                 MobRosterPeopleObj personObj =
                     (MobRosterPeopleObj) lhs;
-                boolean lhsHasNoNumber = personObj.getRosterNumber().isEmpty();
+                boolean lhsHasNoNumber = personObj.number.isEmpty();
                 MobRosterPeopleObj person =
                     (MobRosterPeopleObj) rhs;
-                boolean rhsHasNoNumber = person.getRosterNumber().isEmpty();
+                boolean rhsHasNoNumber = person.number.isEmpty();
                 // Stays 0 when both entries lack a number, so such entries tie.
                 int compareResult = 0;
                 // Entries without a roster number sort last

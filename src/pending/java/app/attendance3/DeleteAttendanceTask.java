@@ -45,7 +45,7 @@ public class DeleteAttendanceTask extends AsyncTask {
             map.put("mob_school_id", schoolId);
             map.put("mob_user_id", userId);
             map.put("mob_attendance_ids", attendanceIds);
-            JSONObject object = (JSONObject) client.parseResponse(client.sendRequest("mobDeleteAttendance", map));
+            JSONObject object = (JSONObject) client.parseResponse(client.request("mobDeleteAttendance", map));
             // 200 and 207 are the accepted response codes
             if (object.optInt("mob_code") != 200 && object.optInt("mob_code") != 207) {
                 // Any other code is raised with the server's message and handled like a transport
@@ -55,7 +55,7 @@ public class DeleteAttendanceTask extends AsyncTask {
             // Reached only when the code was accepted.
             client.objectResult.success = success;
         } catch (Exception e) {
-            client.handleError(e);
+            client.reportError(e);
         }
         // Returned even on failure, so the callback always receives a result.
         return client.objectResult;

@@ -90,12 +90,12 @@ public class RosterTemplateTask extends AsyncTask {
                     // The response must be a JSON array, and only its first element is read. An
                     // empty array or any other shape goes to handleError.
                     JSONObject jsonObject = ((JSONArray) client.parseResponse(
-                            client.sendRequest("mobGetRosterTemplate", map))).getJSONObject(0);
-                    client.objectResult.data = new RosterTemplateObj(jsonObject);
+                            client.request("mobGetRosterTemplate", map))).getJSONObject(0);
+                    client.objectResult.user = new RosterTemplateObj(jsonObject);
                     // success is set only after the template has been parsed.
                     client.objectResult.success = success;
                 } catch (Exception e) {
-                    client.handleError(e);
+                    client.reportError(e);
                 }
                 return client.objectResult;
         }

@@ -76,7 +76,7 @@ public class SeasonLoadTask extends
             StringTriple season = (StringTriple) result.users.get(0);
             setupCallback.settings.editor.putString("mcoSeasonId", season.first);
             setupCallback.settings.editor.putString("mcoSeasonName", season.second);
-            setupCallback.settings.commit();
+            setupCallback.settings.commit2();
         }
     }
 }

@@ -64,11 +64,11 @@ public final class ActivityResultHandler implements OnSuccessListener, ActivityR
                 Objects.requireNonNull(activity);
                 // Install status 11: the update is already downloaded.
                 if (info.installStatus() == 11) {
-                    activity.showUpdateDialog();
+                    activity.showUpdateReadyDialog();
                 }
                 else if (info.updateAvailability() == 3) {
                     try {
-                        activity.updateManager.startUpdateFlowForResult(info, 0, activity, 1098);
+                        activity.f_updateManager.startUpdateFlowForResult(info, 0, activity, 1098);
                     }
                     catch (IntentSender.SendIntentException ex) {
                         // A failed intent send is only printed. There is no retry and no message
@@ -87,7 +87,7 @@ public final class ActivityResultHandler implements OnSuccessListener, ActivityR
                 // downloaded-status check.
                 if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(0)) {
                     try {
-                        final AppUpdateManager updateManager = activity.updateManager;
+                        final AppUpdateManager updateManager = activity.f_updateManager;
                         final AppUpdateOptions.Builder options = AppUpdateOptions.newBuilder(0);
                         options.setAllowAssetPackDeletion(true);
                         updateManager.startUpdateFlowForResult(info, activity, options.build(), 1098);
@@ -97,7 +97,7 @@ public final class ActivityResultHandler implements OnSuccessListener, ActivityR
                     }
                 }
                 else if (info.installStatus() == 11) {
-                    activity.showUpdateDialog();
+                    activity.showUpdateReadyDialog();
                 }
             }
         }

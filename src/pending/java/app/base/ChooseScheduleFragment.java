@@ -802,7 +802,7 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 					|| this.getArguments().getBoolean("paramsBundleFromScore")
 					|| this.getArguments().getBoolean("paramsBundleFromSO")
 					|| this.getArguments().getBoolean("paramsBundleFromAttendance")) {
-				Collections.sort(filteredActivityItems);
+				Collections.sort((ArrayList) filteredActivityItems);
 				items.addAll(filteredActivityItems);
 			} else {
 				items.addAll(result.users);

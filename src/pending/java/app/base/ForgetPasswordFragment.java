@@ -94,9 +94,9 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
         if (userResult.success) {
             final ApiResponse apiResponse = (ApiResponse)userResult.user;
             final String successFlag = apiResponse.successFlag;
-            // Success needs a non-null flag equal to "succes", ignoring case. Any other value
+            // Success needs a non-null flag equal to "success", ignoring case. Any other value
             // shows the server message in a plain dialog.
-            if (successFlag != null && successFlag.equalsIgnoreCase("succes")) {
+            if (successFlag != null && successFlag.equalsIgnoreCase("success")) {
                 DialogHelper.showConfirmDialog(this.getActivity(), "", apiResponse.message, "OK", "", new BackPressClickListener(this), null);
             }
             else {

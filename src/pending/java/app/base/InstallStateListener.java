@@ -29,12 +29,12 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
                 final int noAction = DashboardActivity.NO_ACTION;
                 Objects.requireNonNull(activity);
                 if (state.installStatus() == 11) {
-                    activity.showUpdateDialog();
+                    activity.showUpdateReadyDialog();
                 }
                 else if (state.installStatus() == 4) {
                     // Once installed, the activity's own listener is passed to the manager's unregisterListener. A
                     // null manager skips this step without error.
-                    final AppUpdateManager updateManager = activity.updateManager;
+                    final AppUpdateManager updateManager = activity.f_updateManager;
                     if (updateManager != null) {
                         updateManager.unregisterListener(activity.installStateListener);
                     }
@@ -55,7 +55,7 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
                     activity.showUpdateSnackbar();
                 }
                 else if (state.installStatus() == 4) {
-                    final AppUpdateManager appUpdateManager = activity.appUpdateManager;
+                    final AppUpdateManager appUpdateManager = activity.mAppUpdateManager;
                     if (appUpdateManager != null) {
                         final InstallStateUpdatedListener installStateListener = activity.installStateListener;
                         Intrinsics.checkNotNull(installStateListener);

@@ -13,7 +13,7 @@ import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSDatabase;
 import com.telmerix.activityscheduler.publicview.PublicDashboardNavigationFragment;
 
-import app.net.json.RequestResult;
+import app.net.json.ApiResponse;
 import app.model.Person;
 import app.model.ScreeningSetting;
 import app.client.BaseResult;
@@ -66,7 +66,7 @@ public final class ResponseHandler implements Function1
                 final int resultOkCode = LoginActivity.RESULT_OK_CODE;
                 Objects.requireNonNull(activity);
                 final JsonObject json = element.getAsJsonObject();
-                RequestResult result;
+                ApiResponse result;
                 // msg_error wins over everything. Without it, only code 200 counts as success.
                 if (!json.has("msg_error")) {
                     if (json.get("code").getAsInt() == 200) {
@@ -80,7 +80,7 @@ public final class ResponseHandler implements Function1
                             final JsonArray array = data.getAsJsonArray();
                             final List list = (List)new Gson().fromJson(array, new SessionListTypeToken(activity).getType());
                             DHSDatabase.Companion.getInstance(activity.getApplicationContext()).answerDao().insertAll(list);
-                            result = new RequestResult(true, 0, "", null);
+                            result = new ApiResponse(true, 0, "", null);
                         }
                         else if (data instanceof JsonObject) {
                             final JsonObject object = data.getAsJsonObject();
@@ -89,23 +89,23 @@ public final class ResponseHandler implements Function1
                             final DHSDatabase database = DHSDatabase.Companion.getInstance(activity.getApplicationContext());
                             database.answerDao().deleteAll();
                             database.answerDao().insert(person);
-                            result = new RequestResult(true, 0, "", null);
+                            result = new ApiResponse(true, 0, "", null);
                         }
                         else {
                             // Missing, null or primitive data becomes a made-up 500 failure.
-                            result = new RequestResult(false, 500, "Server error", null);
+                            result = new ApiResponse(false, 500, "Server error", null);
                         }
                     }
                     else {
                         // Needs a data object with mob_code and mob_message. If either is absent,
                         // this throws instead of returning a result.
                         final JsonObject data = json.getAsJsonObject("data");
-                        result = new RequestResult(false, data.get("mob_code").getAsInt(), data.get("mob_message").getAsString(), null);
+                        result = new ApiResponse(false, data.get("mob_code").getAsInt(), data.get("mob_message").getAsString(), null);
                     }
                 }
                 else {
                     final JsonObject error = json.getAsJsonObject("msg_error");
-                    result = new RequestResult(false, error.get("code").getAsInt(), error.get("rules").getAsString(), null);
+                    result = new ApiResponse(false, error.get("code").getAsInt(), error.get("rules").getAsString(), null);
                 }
                 return result;
             }

@@ -8,7 +8,7 @@ import com.google.gson.internal.Primitives;
 import com.telmerix.activityscheduler.LoginActivity;
 import com.telmerix.activityscheduler.dashboard.health_screening.utils.BooleanIntTypeAdapter;
 
-import app.net.json.RequestResult;
+import app.net.json.ApiResponse;
 import app.data.HealthScreeningListType;
 import app.model.ScreeningSetting;
 
@@ -18,7 +18,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Two shared instances. Type 0 returns a constant; any other type maps JSON to a RequestResult.
+ * Two shared instances. Type 0 returns a constant; any other type maps JSON to an ApiResponse.
  */
 public final class ResponseMapper implements Function1
 {
@@ -30,15 +30,15 @@ public final class ResponseMapper implements Function1
     public final Object invoke(final Object o) {
         switch (this.type) {
             case 0: {
-                final RequestResult result = (RequestResult)o;
+                final ApiResponse result = (ApiResponse)o;
                 final int resultOkCode = LoginActivity.RESULT_OK_CODE;
                 // The code is read, but the same constant is returned whatever it is.
-                final int code = result.code;
+                final int code = result.getCode();
                 return Unit.INSTANCE;
             }
             default: {
                 final JsonElement element = (JsonElement)o;
-                RequestResult result;
+                ApiResponse result;
                 // An array maps to a list, an object to one setting, and null or a primitive to a
                 // 500 "Server Error" result.
                 if (element instanceof JsonArray) {
@@ -49,7 +49,7 @@ public final class ResponseMapper implements Function1
                     builder.registerTypeAdapter(Boolean.class, new BooleanIntTypeAdapter());
                     builder.registerTypeAdapter(boolean.class, new BooleanIntTypeAdapter());
                     final List list = (List)builder.create().fromJson(array, new HealthScreeningListType().getType());
-                    result = new RequestResult(true, 0, "", list);
+                    result = new ApiResponse(true, 0, "", list);
                 }
                 else if (element instanceof JsonObject) {
                     final JsonObject object = element.getAsJsonObject();
@@ -58,10 +58,10 @@ public final class ResponseMapper implements Function1
                     builder.registerTypeAdapter(boolean.class, new BooleanIntTypeAdapter());
                     final Object parsed = builder.create().fromJson(object, ScreeningSetting.class);
                     final ScreeningSetting setting = (ScreeningSetting)Primitives.wrap(ScreeningSetting.class).cast(parsed);
-                    result = new RequestResult(true, 0, "", setting);
+                    result = new ApiResponse(true, 0, "", setting);
                 }
                 else {
-                    result = new RequestResult(false, 500, "Server Error", null);
+                    result = new ApiResponse(false, 500, "Server Error", null);
                 }
                 return result;
             }

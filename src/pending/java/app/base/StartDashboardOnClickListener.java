@@ -27,12 +27,12 @@ public class StartDashboardOnClickListener implements DialogInterface.OnClickLis
     public void onClick(final DialogInterface dialogInterface, final int n) {
         // Every prefs store is wiped before the new values are written, so nothing from an earlier
         // school or account remains.
-        this.activity.accountPrefs.reset();
+        this.activity.accountPrefs.clear();
         this.activity.noticePrefs.clear();
         this.activity.calendarPrefs.clear();
         this.activity.pushPrefs.clear();
-        this.activity.schedulePrefs.reset();
-        this.activity.schedulePrefs.clear();
+        this.activity.schedulePrefs.clearPublic();
+        this.activity.schedulePrefs.clearPrivate();
         this.activity.authPrefs.clear();
         final StateCatalog stateCatalog = new StateCatalog();
         this.activity.accountPrefs.setGenieId(this.loginResponse.genieId);

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.model.BlacklistEntry;
 import app.screening.ui.HealthScreeningViewModel;
 
-import com.telmerix.activityscheduler.dashboard.health_screening.settings.blacklist.BlacklistFragment;
+import com.telmerix.activityscheduler.dashboard.health_screening.settings.blacklist.ManageBlacklistFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,10 +20,10 @@ public final class BlacklistItemClickListener implements View.OnClickListener {
 
     public final BlacklistAdapter adapter;
     public final int position;
-    public final BlacklistFragment owner;
+    public final ManageBlacklistFragment owner;
     public final BlacklistEntry item;
 
-    public BlacklistItemClickListener(BlacklistAdapter adapter, int position, BlacklistEntry item, BlacklistFragment owner) {
+    public BlacklistItemClickListener(BlacklistAdapter adapter, int position, BlacklistEntry item, ManageBlacklistFragment owner) {
         this.adapter = adapter;
         this.position = position;
         this.item = item;
@@ -35,7 +35,7 @@ public final class BlacklistItemClickListener implements View.OnClickListener {
         BlacklistAdapter $adapter = adapter;
         int $position = position;
         BlacklistEntry $item = item;
-        BlacklistFragment this$0 = owner;
+        ManageBlacklistFragment this$0 = owner;
         Intrinsics.checkNotNullParameter($adapter, "$adapter");
         Intrinsics.checkNotNullParameter($item, "$item");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -50,7 +50,7 @@ public final class BlacklistItemClickListener implements View.OnClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        MutableLiveData mutableLiveData = viewModel.settingsList;
+        MutableLiveData mutableLiveData = viewModel.getSettingsList();
         List list = (List)mutableLiveData.getValue();
         // When the list has no current value, the new value holds only this entry.
         mutableLiveData.setValue(list != null ? CollectionsKt.plus((java.util.Collection) list, $item) : MiscUtilsKt.singletonList2($item));

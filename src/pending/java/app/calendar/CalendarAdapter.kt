@@ -57,7 +57,7 @@ class CalendarAdapter : PagingDataAdapter<CalendarListItem, RecyclerView.ViewHol
                     val statusString = schedule.status.trim('(', ')')
                     val context = root.context
                     // Statuses that match none of the rules fall back to plain red.
-                    statusLabel.setTextColor(
+                    statusView.setTextColor(
                         when {
                             "Postponed" in statusString -> {
                                 ContextCompat.getColor(
@@ -90,10 +90,10 @@ class CalendarAdapter : PagingDataAdapter<CalendarListItem, RecyclerView.ViewHol
                     )
                     // Only the exact string "1" strikes through; otherwise the flag is cleared so
                     // a recycled view doesn't keep it.
-                    statusStrikeText.paintFlags = if (schedule.statusStrikeOut == "1") {
-                        statusStrikeText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                    titleView.paintFlags = if (schedule.statusStrikeOut == "1") {
+                        titleView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     } else {
-                        statusStrikeText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                        titleView.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                     }
                     // Set on every bind since holders are reused for different rows.
                     root.setOnClickListener(DispatchingClickListener(onClickListener, eventHolder))

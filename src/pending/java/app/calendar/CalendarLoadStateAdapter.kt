@@ -23,11 +23,11 @@ class CalendarLoadStateAdapter(
             if (loadState is LoadState.Error) {
                 // Keeps only the text before the first colon, e.g. "Timeout: read failed" shows
                 // "Timeout"; a null message leaves the text null.
-                errorText.text = loadState.error.localizedMessage?.split(":")?.first()
+                messageText.text = loadState.error.localizedMessage?.split(":")?.first()
             }
             // Spinner only for LoadState.Loading; error text and retry button only for LoadState.Error.
             progressBar.visibility = if (loadState is LoadState.Loading) View.VISIBLE else View.GONE
-            errorText.visibility = if (loadState is LoadState.Error) View.VISIBLE else View.GONE
+            messageText.visibility = if (loadState is LoadState.Error) View.VISIBLE else View.GONE
             retryButton.visibility = if (loadState is LoadState.Error) View.VISIBLE else View.GONE
         }
     }

@@ -282,7 +282,7 @@ public final class CalendarObserver implements Observer {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    calendarBinding8.emptyLayout.b("No data");
+                                    calendarBinding8.emptyLayout.show("No data");
                                     // Leaves the labeled block, which skips the reset below, but
                                     // still reaches the options-menu refresh.
                                     break emptyState;
@@ -299,7 +299,7 @@ public final class CalendarObserver implements Observer {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            calendarBinding9.emptyLayout.a();
+                            calendarBinding9.emptyLayout.hide();
                         }
                         // getActivity() is null when the fragment is not attached. In that case
                         // the menu is simply not rebuilt.

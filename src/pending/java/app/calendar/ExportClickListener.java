@@ -6,8 +6,8 @@ import androidx.paging.PagingDataAdapter;
 
 import app.databinding.CalendarBinding;
 import app.export.ExportTask;
-import app.list.AttendanceDay;
-import app.list.ListItem;
+import app.model.AttendanceDay;
+import app.model.ListItem;
 import app.schedule.ExportCallback;
 import app.schedule.ExportContext;
 
@@ -31,7 +31,7 @@ import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 import zentetec.ExportResultCallback;
-import zentetec.PublicExportListener;
+import zentetec.ZenteTecFragment;
 
 /**
  * Dialog button listener that exports calendar entries under one batch id. kind picks the source:
@@ -150,11 +150,11 @@ public final class ExportClickListener implements DialogInterface.OnClickListene
                 // and other entry types are skipped. Every item must be an AttendanceDay, since
                 // each one is cast.
                 case 1: {
-                    PublicExportListener listener = (PublicExportListener) owner;
+                    ZenteTecFragment.ExportHolder listener = (ZenteTecFragment.ExportHolder) owner;
                     long batchId = this.batchId;
 
                     Stack<ExportTask> stack = new Stack<>();
-                    Iterator<ListItem> it = listener.outer.getItems().iterator();
+                    Iterator<ListItem> it = listener.fragment.items.iterator();
                     while (it.hasNext()) {
                         for (Object obj : ((AttendanceDay) it.next()).entries) {
                             if (!(obj instanceof MobCalendarObj)) {
@@ -186,7 +186,7 @@ public final class ExportClickListener implements DialogInterface.OnClickListene
                     long batchId = this.batchId;
 
                     Stack<ExportTask> stack = new Stack<>();
-                    Iterator<ListItem> it = listener.outer.getRows().iterator();
+                    Iterator<ListItem> it = listener.fragment.getRows().iterator();
                     while (it.hasNext()) {
                         for (Object obj : ((AttendanceDay) it.next()).entries) {
                             if (!(obj instanceof MobCalendarObj)) {
@@ -225,7 +225,7 @@ public final class ExportClickListener implements DialogInterface.OnClickListene
         this.batchId = batchId;
     }
 
-    public ExportClickListener(PublicExportListener listener, long batchId) {
+    public ExportClickListener(ZenteTecFragment.ExportHolder listener, long batchId) {
         this.kind = 1;
         this.owner = listener;
         this.batchId = batchId;

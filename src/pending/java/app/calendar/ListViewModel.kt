@@ -12,4 +12,7 @@ import com.telmerix.activityscheduler.newpv.model.Repository
  */
 class ListViewModel(val repository: Repository) : ViewModel() {
     val items = MutableLiveData<List<PresetSchedule>>()
+
+    // The name the preset dialog's listeners use.
+    val presets get() = items
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 
 import app.net.json.ApiResponse
+import app.dao.PresetSchedule
 
 import com.telmerix.activityscheduler.newpv.model.Repository
 import com.telmerix.activityscheduler.newpv.model.Schedule
@@ -26,11 +27,28 @@ class ScheduleSearchViewModel(val repository: Repository) : ViewModel() {
      */
     val filteredSchedules: LiveData<List<Schedule>> = query.map { text ->
         schedules.value?.filter {
-            (it.scheduleName.contains(text, ignoreCase = true)) && !(excludeHidden && !it.isConferenceNonConference)
+            (it.scheduleName?.contains(text, ignoreCase = true) == true) && !(excludeHidden && !it.isConferenceNonConference())
         } ?: listOf()
     }
     var excludeHidden = false
     val count = MutableLiveData<Int>()
+
+    // The names the team selection screen and its layout read these by.
+    val selectedCount get() = count
+    val selectedItemCount get() = count
+    val listIsLoading get() = isBusy
+    val loading get() = isBusy
+    val loadError get() = hasError
+    val errorLoading get() = hasError
+    val queryString get() = query
+    val selectedDateText get() = selectedDate
+    val activities get() = filteredSchedules
+    var hasAllInfo: Boolean
+        get() = excludeHidden
+        set(value) { excludeHidden = value }
+
+    // The saved filter presets of the school; at most three may be kept.
+    val presets = MutableLiveData<List<PresetSchedule>>(repository.getSavedSchedules())
 
     fun loadSchedules(callback: (ApiResponse) -> Unit) {
         repository.getPublicAGL("", callback)

@@ -42,15 +42,15 @@ public final class SelectActionListener implements View.OnClickListener {
 
                 Intrinsics.checkNotNullParameter(adapter, "$adapter");
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                Set<String> keys = adapter.checkedId.keySet();
-                Intrinsics.checkNotNullExpressionValue(keys, "adapter.checkedId.keys");
+                Set<String> keys = adapter.getCheckedIds().keySet();
+                Intrinsics.checkNotNullExpressionValue(keys, "adapter.getCheckedIds().keys");
                 // Only keys whose flag is true are kept; a missing or false flag leaves the key
                 // out.
                 Collection keyList = new ArrayList();
                 Iterator it = keys.iterator();
                 while (it.hasNext()) {
                     Object element = it.next();
-                    Boolean booleanValue = adapter.checkedId.get((String) element);
+                    Boolean booleanValue = adapter.getCheckedIds().get((String) element);
                     if (booleanValue == null ? false : booleanValue) {
 
                         keyList.add(element);
@@ -96,7 +96,7 @@ public final class SelectActionListener implements View.OnClickListener {
                     aglSizeArray.put(iterator.next().getAgl(), Boolean.TRUE);
                 }
                 adapter.setCheckedIds(aglSizeArray);
-                SelectActivitiesViewModel viewModel2 = fragment.viewModel;
+                ScheduleSearchViewModel viewModel2 = fragment.viewModel;
                 if (viewModel2 != null) {
                     viewModel2.getSelectedCount().setValue(aglSizeArray.size());
                     DashboardViewModel dashboardViewModel2 = fragment.dashboardViewModel;
@@ -130,7 +130,7 @@ public final class SelectActionListener implements View.OnClickListener {
                 // Clearing uses a new empty map, sets the selected count to 0 and resets the
                 // dashboard filters the same way as selecting all.
                 adapter.setCheckedIds(new HashMap<>());
-                SelectActivitiesViewModel viewModel = fragment.viewModel;
+                ScheduleSearchViewModel viewModel = fragment.viewModel;
                 if (viewModel != null) {
                     viewModel.getSelectedCount().setValue(0);
                     DashboardViewModel dashboardViewModel = fragment.dashboardViewModel;

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.telmerix.activityscheduler.newpv.calendar.SelectActivitiesFragment;
 
-import app.databinding.SearchListBinding;
+import app.databinding.SearchListBinding3;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,7 +47,7 @@ public final class SelectActivitiesObserver implements Observer {
                 // An empty list shows "No results" and sets hasError to TRUE only when the isBusy
                 // comparison below passes. Otherwise it takes the same path as a non-empty list.
                 if (list.isEmpty()) {
-                    SelectActivitiesViewModel selectActivitiesViewModel = fragment.viewModel;
+                    ScheduleSearchViewModel selectActivitiesViewModel = fragment.viewModel;
                     // A missing viewModel or binding always ends in throw null, so no branch
                     // continues without both.
                     if (selectActivitiesViewModel == null) {
@@ -55,10 +55,10 @@ public final class SelectActivitiesObserver implements Observer {
                         throw null;
                     }
                     if (Intrinsics.areEqual(selectActivitiesViewModel.isBusy.getValue(), Boolean.FALSE)) {
-                        SelectActivitiesViewModel selectActivitiesViewModel2 = fragment.viewModel;
+                        ScheduleSearchViewModel selectActivitiesViewModel2 = fragment.viewModel;
                         if (selectActivitiesViewModel2 != null) {
                             selectActivitiesViewModel2.hasError.setValue(Boolean.TRUE);
-                            SearchListBinding searchListBinding = fragment.binding;
+                            SearchListBinding3 searchListBinding = fragment.binding;
                             if (searchListBinding != null) {
                                 searchListBinding.emptyLayout.showMessage("No results");
                                 return;
@@ -72,10 +72,10 @@ public final class SelectActivitiesObserver implements Observer {
                 }
                 // This is reached for any non-empty list, or an empty one that fails the busy
                 // check. It clears hasError and hides the empty layout.
-                SelectActivitiesViewModel selectActivitiesViewModel3 = fragment.viewModel;
+                ScheduleSearchViewModel selectActivitiesViewModel3 = fragment.viewModel;
                 if (selectActivitiesViewModel3 != null) {
                     selectActivitiesViewModel3.hasError.setValue(Boolean.FALSE);
-                    SearchListBinding searchListBinding2 = fragment.binding;
+                    SearchListBinding3 searchListBinding2 = fragment.binding;
                     if (searchListBinding2 != null) {
                         searchListBinding2.emptyLayout.hide();
                         return;
@@ -104,7 +104,7 @@ public final class SelectActivitiesObserver implements Observer {
                         hashMap.put((String) it.next(), Boolean.TRUE);
                     }
                     adapter.setCheckedIds(hashMap);
-                    SelectActivitiesViewModel selectActivitiesViewModel4 = fragment.viewModel;
+                    ScheduleSearchViewModel selectActivitiesViewModel4 = fragment.viewModel;
                     if (selectActivitiesViewModel4 != null) {
                         // Count is list.size() with duplicates included. For example,
                         // ["a","a","b"] gives 2 checked ids and a count of 3.

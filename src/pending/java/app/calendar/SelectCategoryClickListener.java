@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.telmerix.activityscheduler.newpv.calendar.SelectCategoryFragment;
-import com.telmerix.activityscheduler.newpv.calendar.SelectCategoryFragment$onCreateView$2$1;
-import com.telmerix.activityscheduler.newpv.calendar.SelectCategoryViewModel$getScheduleListByCategory$1;
+import com.telmerix.activityscheduler.newpv.calendar.ScheduleListByCategoryCallback;
+import com.telmerix.activityscheduler.newpv.calendar.SelectedAglHandler;
 
 import app.databinding.ListItemBinding;
 
@@ -64,16 +64,16 @@ public final class SelectCategoryClickListener implements View.OnClickListener {
                                 arrayList.add(element);
                             }
                         }
-                        SelectCategoryViewModel selectCategoryViewModel = fragment.viewModel;
+                        EventListViewModel selectCategoryViewModel = fragment.viewModel;
                         if (selectCategoryViewModel != null) {
                             // The checked ids go through joinToString into one String. With nothing
                             // checked, the request is still made with an empty collection.
                             String categoryIds = kotlin.collections.CollectionsKt.joinToString(arrayList, ", ", "", "", -1, "...", null);
-                            SelectCategoryFragment$onCreateView$2$1 callback = new SelectCategoryFragment$onCreateView$2$1(fragment);
+                            SelectedAglHandler callback = new SelectedAglHandler(fragment);
                             // The request goes straight to the repository. The result returns
                             // through the fragment callback wrapped by the view model's callback
                             // class.
-                            selectCategoryViewModel.repository.loadScheduleListByCategory(categoryIds, new SelectCategoryViewModel$getScheduleListByCategory$1(callback));
+                            selectCategoryViewModel.repository.loadScheduleListByCategory(categoryIds, new ScheduleListByCategoryCallback(callback));
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -86,7 +86,7 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                                     calendarViewModel4.getTitleText().setValue(null);
                                     // The subtitle navigation argument. When it is null, empty or
                                     // already used, the stored subtitle is tried instead.
-                                    subTitle = calendarFragment.getNavArgs().getSubtitle();
+                                    subTitle = calendarFragment.getNavArgs().getSelectedAgl();
                                     if (subTitle != null) {
                                         // The navigation argument is applied only once; later the stored value is reused.
                                         if (subTitle.length() > 0 && !calendarFragment.initialized) {
@@ -277,7 +277,7 @@ public final class ToggleCheckListener implements MaterialButtonToggleGroup.OnBu
                                 CalendarViewModel calendarViewModel4 = calendarFragment.calendarViewModel;
                                 if (calendarViewModel4 != null) {
                                     calendarViewModel4.getSubtitleText().setValue(null);
-                                    subTitle = calendarFragment.getNavArgs().getTitle();
+                                    subTitle = calendarFragment.getNavArgs().getSelectedAglByCategory();
                                     if (subTitle != null) {
                                         // The navigation argument is applied only once; later the stored value is reused.
                                         if (subTitle.length() > 0 && !calendarFragment.initialized) {

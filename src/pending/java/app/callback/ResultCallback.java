@@ -1,6 +1,6 @@
 package app.callback;
 
-import model.ListItem;
+import app.model.ListItem;
 
 /**
  * Receives a result with its item, a status code, or an error with a message.

@@ -31,6 +31,8 @@ import app.dao.Score
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.form.BindingViewHolder
 import app.model.ScreeningEntry
+import app.model.AttendanceDay
+import app.model.ListItem
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
 import app.rating.DialogButtonListener
@@ -39,8 +41,8 @@ import app.rating.DialogShowListener
 import app.schedule2.IconLabelHolder
 import app.schedule2.ScoreEditDialogFragment
 import app.schedule3.SchedulesFragment
-import app.tasks.ScoreLoadTask
-import app.util.DateUtils
+import app.score.ScoreLoadTask
+import app.util.getLifecycleScope
 import attendance.Attendee
 import com.firebase.ui.auth.AuthUI
 import com.firebase.ui.auth.ui.idp.AuthMethodPickerActivity
@@ -55,12 +57,12 @@ import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceFr
 import com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageChatFragment
 import com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageChatOnCreateView
 import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageCenterMainFragment
-import com.telmerix.activityscheduler.dashboard.officials_rating.OtherRatingSetDataCallback
+import com.telmerix.activityscheduler.dashboard.officials_rating.ScorePickResultHandler
 import com.telmerix.activityscheduler.dashboard.officials_rating.OtherRatingsActivity
 import com.telmerix.activityscheduler.dashboard.officials_rating.QuestionModel
 import com.telmerix.activityscheduler.dashboard.officials_rating.RubricItemModel
 import com.telmerix.activityscheduler.dashboard.officials_rating.RubricRatingAdapter
-import com.telmerix.activityscheduler.dashboard.officials_rating.RubricRatingSetDataCallback
+import com.telmerix.activityscheduler.dashboard.officials_rating.SetHintAndNotify
 import com.telmerix.activityscheduler.newpv.calendar.SelectActivitiesFragment
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
 import com.telmerix.activityscheduler.newpv.common.ScoreContainerFragment
@@ -102,7 +104,7 @@ class ClickDispatcher private constructor(
     constructor(target: MessageCenterMainFragment, first: androidx.activity.result.ActivityResultLauncher<android.content.Intent>, second: ArrayList<*>)
             : this(11, target, first, second)
 
-    constructor(target: OtherRatingsActivity.OtherRatingAdapter, first: QuestionModel, second: (String) -> Unit)
+    constructor(target: OtherRatingsActivity.RatingsAdapter, first: QuestionModel, second: (ListItem) -> Unit)
             : this(12, target, first, second)
 
     constructor(target: RubricRatingAdapter, first: RubricItemModel, second: (Any?) -> Unit)
@@ -117,7 +119,7 @@ class ClickDispatcher private constructor(
     constructor(target: ((Int, ScreeningEntry) -> Unit)?, first: ProfileFragment.SubmissionViewHolder, second: ScreeningEntry)
             : this(3, target, first, second)
 
-    constructor(target: ((Int, Attendee) -> Unit)?, first: AttendanceFragment.AttendanceViewHolder, second: Attendee)
+    constructor(target: ((Int, Attendee) -> Unit)?, first: AttendanceFragment.AttendeeViewHolder, second: Attendee)
             : this(8, target, first, second)
 
     constructor(target: ((Pair<String, String>, Int?) -> Unit)?, first: Pair<*, *>, second: Map<*, *>)
@@ -195,7 +197,7 @@ class ClickDispatcher private constructor(
                 )
                 dialogBuilder.setNegativeButton(
                     R.string.cancel,
-                    DismissListener.CANCEL
+                    DismissListener.DISMISS_0
                 )
                 // Kinds 1 and 2 differ only in the fragment type and the negative-button listener.
                 dialogBuilder.create().show()
@@ -219,7 +221,7 @@ class ClickDispatcher private constructor(
                 // Uses a different cancel listener from kind 1.
                 dialogBuilder.setNegativeButton(
                     R.string.cancel,
-                    DismissDialogListener.CANCEL_SEND
+                    DismissDialogListener.ACTION_0
                 )
                 dialogBuilder.create().show()
             }
@@ -308,7 +310,7 @@ class ClickDispatcher private constructor(
 
             8 -> {
                 val callback = target as ((Int, Attendee) -> Unit)?
-                val holder = first as AttendanceFragment.AttendanceViewHolder
+                val holder = first as AttendanceFragment.AttendeeViewHolder
                 val item = second as Attendee
 
                 // A null callback makes the click do nothing.
@@ -338,11 +340,11 @@ class ClickDispatcher private constructor(
 
                 // The text is read at click time and passed in by value, so later edits to the
                 // input do not change what is sent.
-                val text = binding.messageInput.text.toString()
+                val text = binding.typeEdit.text.toString()
                 // An empty message is ignored and nothing is launched.
                 if (text.length > 0) {
                     // Runs in the fragment's lifecycle scope, so the work is cancelled with it.
-                    DateUtils.getLifecycleScope(fragment).launch {
+                    fragment.getLifecycleScope().launch {
                         DirectMessageChatOnCreateView(
                             binding,
                             fragment,
@@ -360,8 +362,8 @@ class ClickDispatcher private constructor(
 
                 // Both load states are set to Loading before the sign-in screen is launched, so
                 // the UI shows loading while the result is pending.
-                fragment.getViewModel().loadState.value = DataLoadState.Loading
-                fragment.getViewModel().listLoadState.value = DataLoadState.Loading
+                fragment.viewModel.subscriptionLoadState.value = DataLoadState.Loading
+                fragment.viewModel.deviceLoadState.value = DataLoadState.Loading
                 val signInIntent = AuthUI.getInstance().createSignInIntentBuilder()
                 signInIntent.setTheme(R.style.ModernTheme_FirebaseUI)
                 signInIntent.setAvailableProviders(providerList)
@@ -370,14 +372,14 @@ class ClickDispatcher private constructor(
             }
 
             12 -> {
-                val adapter = target as OtherRatingsActivity.OtherRatingAdapter
+                val adapter = target as OtherRatingsActivity.RatingsAdapter
                 val question = first as QuestionModel
-                val onDataUpdated = second as (String) -> Unit
+                val onDataUpdated = second as (ListItem) -> Unit
 
                 val dialogFactory = DialogFactory(adapter.context)
                 val buttonConfig = DialogFactory.ButtonConfig(
                     "Save",
-                    OtherRatingSetDataCallback(
+                    ScorePickResultHandler(
                         question,
                         dialogFactory,
                         onDataUpdated
@@ -385,7 +387,7 @@ class ClickDispatcher private constructor(
                 )
                 // The Save callback receives the factory and onDataUpdated, so saving reports back
                 // through the adapter's lambda.
-                dialogFactory.showRatingDialog(buttonConfig, adapter.ratingScale)
+                dialogFactory.showScorePicker(buttonConfig, adapter.scoreRange)
             }
 
             13 -> {
@@ -400,7 +402,7 @@ class ClickDispatcher private constructor(
                     val text = commentInput.text.toString()
                     callback(text, dialog)
                 }
-                if (buttonConfig.shouldDismiss()) {
+                if (buttonConfig.isDismissible()) {
                     dialog.dismiss()
                 }
             }
@@ -414,10 +416,10 @@ class ClickDispatcher private constructor(
                 if (callback != null) {
                     // element is read at click time, so the latest selection is passed, which may
                     // be null if none was made.
-                    callback(selectedRating.element, dialog)
+                    callback(selectedRating.element as String, dialog)
                 }
                 // Dismissal depends only on shouldDismiss, whether or not a callback ran.
-                if (buttonConfig.shouldDismiss()) {
+                if (buttonConfig.isDismissible()) {
                     dialog.dismiss()
                 }
             }
@@ -432,10 +434,9 @@ class ClickDispatcher private constructor(
                     "Add a comment",
                     DialogFactory.ButtonConfig(
                         "Save",
-                        RubricRatingSetDataCallback(item, onCommentUpdated)
+                        SetHintAndNotify(item, onCommentUpdated)
                     ),
-                    initialText = item.comment,
-                    multiLine = true
+                    initialReason = item.hint
                 )
             }
 
@@ -464,14 +465,14 @@ class ClickDispatcher private constructor(
                     // scheduleDays[0].date must be in the "EEEE, MMM dd, yyyy" display form, or
                     // parse throws. With no schedule days loaded, today's date is used instead, so
                     // loading starts tomorrow.
-                    val lastScheduleDate = if (fragment.scheduleDays.isNotEmpty()) fragment.scheduleDays[0].date else todayStr
+                    val lastScheduleDate = if (fragment.schedules.isNotEmpty()) (fragment.schedules[0] as AttendanceDay).date else todayStr
                     val parsedDate = displayDateFormat.parse(lastScheduleDate)
                     if (parsedDate != null) {
                         val localDate = LocalDate.fromDateFields(parsedDate)
                         // Subtracts one day and reformats it as yyyy-MM-dd. For example, a Tuesday
                         // entry produces the preceding Monday in that form.
                         val nextDate = localDate.minusDays(1).toDate()
-                        fragment.loadSchedules(
+                        fragment.fetchSchedules(
                             fullDateFormat.format(nextDate),
                             7,
                             0,
@@ -493,8 +494,8 @@ class ClickDispatcher private constructor(
                 // An empty schoolId falls back to mainSchoolId.
                 val schoolId = if (fragment.schoolId.isEmpty()) fragment.mainSchoolId else fragment.schoolId
                 val originalGame = fragment.originalGame
-                // An unrated state is sent as "0" instead of reading a rating.
-                val ratingValue = if (fragment.ratingHelper.isNotRated()) "0" else fragment.ratingHelper.getRating()
+                // An admin is sent as coach "0" (the status for the admin).
+                val ratingValue = if (fragment.ratingHelper.isAdmin()) "0" else fragment.ratingHelper.getCoachId()
                 val asyncTask = ScoreLoadTask(
                     fragment.genieId,
                     schoolId,
@@ -525,7 +526,7 @@ class ClickDispatcher private constructor(
                     builder.setView(dialogView)
                     val listener = DialogClickListener(adapter, fragment, nameInput)
                     builder.setPositiveButton("Save", listener)
-                    val noListeners = DismissDialogListener.CANCEL_PRESET
+                    val noListeners = DismissDialogListener.ACTION_8
                     builder.setNegativeButton("Cancel", noListeners)
                     // The text watcher and show listener are attached to this built dialog before
                     // show, so they are in place when it first appears.
@@ -560,7 +561,7 @@ class ClickDispatcher private constructor(
                 if (listener != null) {
                     val position = holder.bindingAdapterPosition
                     val captureLayout = (holder.binding as CaptureScoreBinding).captureLayout
-                    listener(position, captureLayout, score.label)
+                    listener(position, captureLayout, score)
                 }
             }
 

@@ -25,29 +25,29 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import app.secure.ResponseCache;
 import app.callback.ResultCallback;
 import app.dao.Staff;
 import app.messagecenter.model.IdLabelPair;
 import app.messagecenter.model.ItemLists;
-import app.messagecenter.model.MessageItem;
 import app.messagecenter.model.NameValuePair;
 import app.messagecenter.model.StringTriple;
 import com.google.gson.reflect.TypeToken;
 import app.messages.report.AppUtils;
 
-import model.ActivityRoster;
-import model.AttendanceDay;
+import app.model.ActivityRoster;
+import app.model.AttendanceDay;
 import model.DateItem;
-import model.EmailResult;
-import model.GameResult;
-import model.ListItem;
+import app.model.SendStatus;
+import app.model.GameResult;
+import app.model.ListItem;
 import model.NotifyResult;
-import model.PermittedActivity;
-import model.ScheduleItem;
-import model.School2;
-import model.ScoreSetting;
+import app.model.PermittedActivity;
+import app.model.ScheduleItem;
+import app.api.School2;
+import app.model.ScoreSetting;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -577,7 +577,7 @@ public class ApiClient {
             JSONArray jsonArray = (JSONArray) parseResponse(request("mobGetMCOptionSchoolYear", params));
             for(int i = 0; i< jsonArray.length(); i++){
                 JSONObject jo = jsonArray.getJSONObject(i);
-                MessageItem item = new MessageItem(jo.getString("mob_mc_school_year_id"), jo.getString("mob_mc_school_year_name"), jo.getString("mob_mc_school_year_current"));
+                StringTriple item = new StringTriple(jo.getString("mob_mc_school_year_id"), jo.getString("mob_mc_school_year_name"), jo.getString("mob_mc_school_year_current"));
                 listResult.users.add(item);
             }
             listResult.success = true;
@@ -733,7 +733,7 @@ public class ApiClient {
             JSONObject jo = (JSONObject) parseResponse(request("mobSendMCEmail", params));
             // success is set true whatever status says, so callers must read EmailResult to learn
             // the outcome.
-            objectResult.user = new EmailResult(jo.getString("status"));
+            objectResult.user = new SendStatus(jo.getString("status"));
 
             objectResult.success = true;
 
@@ -1086,7 +1086,7 @@ public class ApiClient {
                 // still counts as success.
                 if (value != null && !value.isEmpty() && !value.equalsIgnoreCase("[]")) {
                     String key = item.optString("name");
-                    MobEligibilityInfoObj.DynamicInfo dynamicInfo = obj.new DynamicInfo(key, value, true, null);
+                    MobEligibilityInfoObj.DynamicInfo dynamicInfo = obj.new DynamicInfo(key, value, true);
                     obj.dynamicInfos.add(dynamicInfo);
                 }
             }
@@ -1300,7 +1300,7 @@ public class ApiClient {
      * methods too: repeating an identical save while its entry is fresh returns the earlier
      * response.
      */
-    public final String request(String path, HashMap<String, String> params) throws IOException {
+    public final String request(String path, Map<String, String> params) throws IOException {
         if(context == null){
             return ApiClient2.getInstance(context).sendRequest(path, params);
         }else {

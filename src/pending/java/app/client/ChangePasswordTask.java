@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.util.HashMap;
 
-import ma.MessageResponse;
+import app.data.MessageResponse;
 
 import org.json.JSONObject;
 
@@ -57,13 +57,13 @@ public class ChangePasswordTask extends AsyncTask<Void, Void, UserResult> {
     @Override
     public void onPreExecute() {
         // Code 13 must match the code used in onPostExecute.
-        presenter.callback.onStart(13);
+        presenter.callback.onStatus(13);
     }
 
     @Override
     public void onPostExecute(UserResult result) {
         if (result.success) {
-            presenter.callback.onSuccess(13, result.user);
+            presenter.callback.onResult(13, result.user);
         } else {
             presenter.callback.onError(13, result.code, result.message);
         }

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 
 import java.util.HashMap;
 
-import ma.LoginResponse;
-import ma.PermittedActivity;
+import items.LoginResponse;
+import app.model.PermittedActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,28 +68,28 @@ public class LoginTask extends AsyncTask<Void, Void, UserResult> {
                     String module = jsonObject.optString("module");
                     switch (module) {
                         case "School Only":
-                            loginResponse.schoolOnly = true;
+                            loginResponse.schoolOnlyPermission = true;
                             break;
                         case "Conference":
-                            loginResponse.conference = true;
+                            loginResponse.conferencePermission = true;
                             break;
                         case "Non-Conference":
-                            loginResponse.nonConference = true;
+                            loginResponse.nonConferencePermission = true;
                             break;
                         case "Scores and Standings":
-                            loginResponse.scoresAndStandings = true;
+                            loginResponse.scorePermission = true;
                             break;
                         case "Student Eligibility & Information":
-                            loginResponse.studentEligibility = true;
+                            loginResponse.ecPermission = true;
                             break;
                         case "Rosters":
-                            loginResponse.rosters = true;
+                            loginResponse.rosterPermission = true;
                             break;
                         case "Message Center":
-                            loginResponse.messageCenter = true;
+                            loginResponse.messageCenterPermission = true;
                             break;
                         case "Postpone Events Globally for a day (for Weather, etc)":
-                            loginResponse.postponeEvents = true;
+                            loginResponse.postponeGloballyPermission = true;
                             break;
                     }
                 }
@@ -112,8 +112,8 @@ public class LoginTask extends AsyncTask<Void, Void, UserResult> {
             // false.
             JSONObject mobCoachPermissions = object.optJSONObject("mob_coach_permissions");
             if (mobCoachPermissions != null) {
-                loginResponse.allowCoachAddScore = mobCoachPermissions.optString("mob_allow_coach_add_score").equals("1");
-                loginResponse.allowCoachAddPractice = mobCoachPermissions.optString("mob_allow_coach_add_practice").equals("1");
+                loginResponse.coachAddScore = mobCoachPermissions.optString("mob_allow_coach_add_score").equals("1");
+                loginResponse.coachAddPractice = mobCoachPermissions.optString("mob_allow_coach_add_practice").equals("1");
                 loginResponse.allowCoachRateOfficial = mobCoachPermissions.optString("mob_allow_coach_rate_official").equals("1");
             }
             // success is set only after every step above has parsed, so a response that throws
@@ -132,13 +132,13 @@ public class LoginTask extends AsyncTask<Void, Void, UserResult> {
     public void onPreExecute() {
         // Code 8 identifies login to the callback. onStart, onSuccess and onError must all use the
         // same code.
-        presenter.callback.onStart(8);
+        presenter.callback.onStatus(8);
     }
 
     @Override
     public void onPostExecute(UserResult result) {
         if (result.success) {
-            presenter.callback.onSuccess(8, result.user);
+            presenter.callback.onResult(8, result.user);
         } else {
             presenter.callback.onError(8, result.code, result.message);
         }

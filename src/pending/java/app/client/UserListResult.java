@@ -2,7 +2,7 @@ package app.client;
 
 import java.util.ArrayList;
 
-import ma.ListItem;
+import app.model.ListItem;
 
 public class UserListResult extends BaseResult {
 

@@ -1,6 +1,6 @@
 package app.client;
 
-import ma.ListItem;
+import app.model.ListItem;
 
 public class UserResult extends BaseResult {
 

@@ -110,7 +110,7 @@ public class ContactListAdapter extends BaseAdapter {
             ImageView badgeMessaging = convertView.findViewById(R.id.row_item_badgeMessaging);
             ImageView badgeEmail = convertView.findViewById(R.id.row_item_badgeEmail);
 
-            opponent.setText(item.contact.getName());
+            opponent.setText(item.contact.displayName());
 
             // The email badge shows if either the primary or the secondary address matches
             // Patterns.EMAIL_ADDRESS. Both fields must be non-null.

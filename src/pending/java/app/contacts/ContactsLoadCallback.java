@@ -12,7 +12,7 @@ import com.telmerix.activityscheduler.ws_api.obj.MobMCContactObj.ContactType;
 import app.client.UserListResult;
 import app.messaging.tasks.LoadContactTypesTask;
 import app.messagecenter.model.SortableNamedItem;
-import app.data.ListItem;
+import app.model.ListItem;
 
 /**
  * Appends the loaded contact labels to the fragment's list for each type, then resets the status
@@ -28,12 +28,12 @@ public class ContactsLoadCallback implements LoadContactTypesTask.Callback {
     statusView = status;
   }
 
-  @Override public void showLoading() {
+  @Override public void onLoadStarted() {
     statusView.setText(this.fragment.getString(R.string.please_wait));
     statusView.setTextColor(Color.GRAY);
   }
 
-  @Override public void onContactsLoaded(UserListResult result, ContactType type) {
+  @Override public void onContactTypesLoaded(UserListResult result, ContactType type) {
     ContactType NOTIFY = ContactType.notifyType;
     ContactType OTHERS = ContactType.otherType;
 

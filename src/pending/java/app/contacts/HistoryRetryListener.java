@@ -15,7 +15,7 @@ public class HistoryRetryListener implements View.OnClickListener {
     public void onClick(View v) {
         // Loader id 0. Args come from buildRefreshArgs with TRUE, and the fragment receives the
         // callbacks.
-        fragment.getLoaderManager().restartLoader(0, SelectTeamFragment2.buildRefreshArgs(fragment, Boolean.TRUE), fragment);
+        fragment.getLoaderManager().restartLoader(0, SelectTeamFragment2.createLoaderArgs(fragment, Boolean.TRUE), fragment);
     }
 
 }

@@ -38,22 +38,22 @@ public final class MessageCenterClickListener implements View.OnClickListener {
                 fragment.selectedKeys.clear();
                 Iterator it = fragment.items.iterator();
                 while (it.hasNext()) {
-                    ((Map) fragment.selectedKeys).put(((SortableNamedItem) it.next()).id, Boolean.TRUE);
+                    ((Map) fragment.selectedKeys).put(((SortableNamedItem) it.next()).label, Boolean.TRUE);
                 }
                 fragment.adapter.notifyDataSetChanged();
                 // Both saved argument entries are removed on select-all and on clear alike.
                 fragment.getArguments().remove("data");
                 fragment.getArguments().remove("data_other");
                 // The selection listener is notified only on tablets, and only when one is set.
-                if (fragment.getResources().getBoolean(R.bool.isTablet) && owner.selectionListener != null) {
+                if (fragment.getResources().getBoolean(R.bool.isTablet) && owner.listener != null) {
                     if (owner.contactType != other) {
                         // Non-other contact types have no second list, so null and 0 are passed.
-                        owner.selectionListener.onSelectionChanged(new ArrayList(owner.selectedKeys.keySet()), owner.items.size(), null, 0);
+                        owner.listener.onSelectionChanged(new ArrayList(owner.selectedKeys.keySet()), owner.items.size(), null, 0);
                     } else {
                         // For the other type, the "777" entry is excluded. Its key is dropped and
                         // the total is one less, so 6 items report a total of 5.
                         owner.selectedKeys.remove("777");
-                        owner.selectionListener.onSelectionChanged(new ArrayList(owner.selectedKeys.keySet()), owner.items.size() - 1, owner.otherSelected, owner.otherCount);
+                        owner.listener.onSelectionChanged(new ArrayList(owner.selectedKeys.keySet()), owner.items.size() - 1, owner.addressBookIds, owner.addressBookIndex);
                     }
                 }
                 break;
@@ -63,13 +63,13 @@ public final class MessageCenterClickListener implements View.OnClickListener {
                 fragment.adapter.notifyDataSetChanged();
                 fragment.getArguments().remove("data");
                 fragment.getArguments().remove("data_other");
-                if (fragment.getResources().getBoolean(R.bool.isTablet) && owner.selectionListener != null) {
+                if (fragment.getResources().getBoolean(R.bool.isTablet) && owner.listener != null) {
                     if (owner.contactType != other) {
-                        owner.selectionListener.onSelectionChanged(new ArrayList(owner.selectedKeys.keySet()), owner.items.size(), null, 0);
+                        owner.listener.onSelectionChanged(new ArrayList(owner.selectedKeys.keySet()), owner.items.size(), null, 0);
                     } else {
                         // Same exclusion as in select-all.
                         owner.selectedKeys.remove("777");
-                        owner.selectionListener.onSelectionChanged(new ArrayList(owner.selectedKeys.keySet()), owner.items.size() - 1, owner.otherSelected, owner.otherCount);
+                        owner.listener.onSelectionChanged(new ArrayList(owner.selectedKeys.keySet()), owner.items.size() - 1, owner.addressBookIds, owner.addressBookIndex);
                     }
                 }
                 break;

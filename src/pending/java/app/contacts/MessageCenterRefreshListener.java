@@ -18,7 +18,7 @@ public final class MessageCenterRefreshListener implements SwipeRefreshLayout.On
     @Override
     public final void onRefresh() {
         // The current load is cancelled before loadContacts starts a new one.
-        owner.loader.cancel();
+        owner.loader.cancel(true);
         this.owner.loadContacts();
     }
 

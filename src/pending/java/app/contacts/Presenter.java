@@ -14,7 +14,6 @@ import com.telmerix.activityscheduler.dashboard.message_center.ContactListFragme
 import com.telmerix.activityscheduler.dashboard.message_center.MessageCenterFragment;
 import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceFragment;
 import com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageContactsFragment;
-import com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageContactsFragment$refreshContacts$1;
 import com.telmerix.activityscheduler.newpv.calendar.CalendarFragment;
 import com.telmerix.activityscheduler.newpv.calendar.CalendarViewModel;
 import com.telmerix.activityscheduler.newpv.main.ToolsFragment;
@@ -29,7 +28,7 @@ import app.form.DismissDialogClickListener;
 import app.myteams.ui.TeamsViewModel;
 import app.roster3.RosterEditFragment;
 import app.util.DateUtils;
-import dashboard.DashboardViewModel;
+import app.dashboard.DashboardViewModel;
 import roster.RosterFragment;
 
 import kotlin.Unit;
@@ -170,7 +169,7 @@ public final class Presenter implements ContactListFragment.SelectionListener, A
 
     @Override
     public final void execute() {
-        ((ScheduleFragment.BackAction) this.target).fragment.getActivity().onBackPressed();
+        ((SendMessageFragment) this.target).getActivity().onBackPressed();
     }
 
     @Override
@@ -193,9 +192,8 @@ public final class Presenter implements ContactListFragment.SelectionListener, A
             case 4:
                 DirectMessageContactsFragment directMessageContactsFragment = (DirectMessageContactsFragment) this.target;
                 int i2 = DirectMessageContactsFragment.NO_RESULT;
-                // Starts the fragment's refreshContacts job in the scope from
-                // DateUtils.getLifecycleScope.
-                kotlinx.coroutines.BuildersKt.launch(DateUtils.getLifecycleScope(directMessageContactsFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DirectMessageContactsFragment$refreshContacts$1(directMessageContactsFragment, null));
+                // Starts the fragment's refreshContacts job in its lifecycle scope.
+                directMessageContactsFragment.refreshContacts();
                 return;
             case 7:
                 CalendarFragment calendarFragment = (CalendarFragment) this.target;
@@ -322,9 +320,9 @@ public final class Presenter implements ContactListFragment.SelectionListener, A
         this.target = myTeamsScheduleFragment;
     }
 
-    public Presenter(ScheduleFragment.BackAction backAction) {
+    public Presenter(SendMessageFragment sendMessageFragment) {
         this.kind = 2;
-        this.target = backAction;
+        this.target = sendMessageFragment;
     }
 
     public Presenter(RosterFragment rosterFragment) {

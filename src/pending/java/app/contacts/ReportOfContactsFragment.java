@@ -669,16 +669,16 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
 
             Bundle args = new Bundle();
             args.putString("bundleImage", selectedItem.contact.image);
-            args.putString("bundleName", selectedItem.contact.getName());
-            args.putString("bundleCompany", selectedItem.contact.company);
+            args.putString("bundleName", selectedItem.contact.displayName());
+            args.putString("bundleCompany", selectedItem.contact.employer);
             args.putString("bundleState", selectedItem.contact.state);
-            args.putString("bundleAddress1", selectedItem.contact.address1 + " " + selectedItem.contact.address2);
+            args.putString("bundleAddress1", selectedItem.contact.street + " " + selectedItem.contact.address2);
             args.putString("bundleAddress2", selectedItem.contact.city + ", " + selectedItem.contact.zip);
             args.putString("bundleHomePhone", selectedItem.contact.homePhone);
             args.putString("bundleWorkPhone", selectedItem.contact.workPhone);
             args.putString("bundleCellPhone", selectedItem.contact.cellPhone);
-            args.putString("bundleEmail1", selectedItem.contact.email1);
-            args.putString("bundleEmail2", selectedItem.contact.email2);
+            args.putString("bundleEmail1", selectedItem.contact.email);
+            args.putString("bundleEmail2", selectedItem.contact.secondaryEmail);
 
             fragment.setArguments(args);
 
@@ -691,16 +691,16 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
             Intent i = new Intent(getActivity(), ContactsDetailsActivity.class);
 
             i.putExtra("bundleImage", selectedItem.contact.image);
-            i.putExtra("bundleName", selectedItem.contact.getName());
-            i.putExtra("bundleCompany", selectedItem.contact.company);
+            i.putExtra("bundleName", selectedItem.contact.displayName());
+            i.putExtra("bundleCompany", selectedItem.contact.employer);
             i.putExtra("bundleState", selectedItem.contact.state);
-            i.putExtra("bundleAddress1", selectedItem.contact.address1 + " " + selectedItem.contact.address2);
+            i.putExtra("bundleAddress1", selectedItem.contact.street + " " + selectedItem.contact.address2);
             i.putExtra("bundleAddress2", selectedItem.contact.city + ", " + selectedItem.contact.zip);
             i.putExtra("bundleHomePhone", selectedItem.contact.homePhone);
             i.putExtra("bundleWorkPhone", selectedItem.contact.workPhone);
             i.putExtra("bundleCellPhone", selectedItem.contact.cellPhone);
-            i.putExtra("bundleEmail1", selectedItem.contact.email1);
-            i.putExtra("bundleEmail2", selectedItem.contact.email2);
+            i.putExtra("bundleEmail1", selectedItem.contact.email);
+            i.putExtra("bundleEmail2", selectedItem.contact.secondaryEmail);
 
             startActivity(i);
         }

@@ -23,13 +23,13 @@ public final class RetryClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 holder = this.holder;
-                holder.fragment.loader.cancel();
+                holder.fragment.loader.cancel(true);
                 holder.fragment.swipeRefresh.setRefreshing(true);
                 holder.fragment.loadContacts();
                 break;
             default:
                 holder = this.holder;
-                holder.fragment.loader.cancel();
+                holder.fragment.loader.cancel(true);
                 holder.fragment.swipeRefresh.setRefreshing(true);
                 holder.fragment.loadContacts();
         }

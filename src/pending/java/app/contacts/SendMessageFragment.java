@@ -265,7 +265,7 @@ public class SendMessageFragment extends Fragment {
                 int contactCount = listResult.users.size();
                 Activity context = getActivity();
                 String loadingMessage = getString(R.string.sending_message);
-                FragmentActionListener actionListener = new FragmentActionListener(this);
+                Presenter actionListener = new Presenter(SendMessageFragment.this);
                 ProgressMonitorDialog dialog = new ProgressMonitorDialog(context);
                 ProgressBar progressBar = dialog.progressBar;
                 // When the dialog's bar or text view is not available, the value is kept on the

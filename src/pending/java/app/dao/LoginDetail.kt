@@ -41,7 +41,7 @@ data class LoginDetail(@SerializedName("mob_user_id")
 
                        @SerializedName("mob_permitted_acitivity")
                        @ColumnInfo(name = "activity_permission")
-                       val permittedActivity: List<Activity2>?,
+                       val permittedActivity: List<Activity>?,
                        @Ignore
                        @SerializedName("mob_coach_permissions")
                        val coachPermission: CoachPermission?

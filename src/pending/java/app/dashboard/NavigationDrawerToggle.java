@@ -37,7 +37,7 @@ public class NavigationDrawerToggle extends androidx.legacy.app.ActionBarDrawerT
         if (!fragment.isAdded()) {
             return;
         }
-        this.fragment.menuRefreshListener.onDrawerOpened();
+        this.fragment.menuRefreshListener.onStarted();
     }
 
     @Override
@@ -47,6 +47,6 @@ public class NavigationDrawerToggle extends androidx.legacy.app.ActionBarDrawerT
         if (!fragment.isAdded()) {
             return;
         }
-        fragment.menuRefreshListener.onDrawerClosed();
+        fragment.menuRefreshListener.onCanceled();
     }
 }

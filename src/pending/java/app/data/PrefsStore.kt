@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken
 
 class PrefsStore(context: Context) {
 
-    private val prefs = EncryptedPreferences(
+    val prefs = EncryptedPreferences(
         context, context.getSharedPreferences("prefDHS", Context.MODE_PRIVATE)
     )
 
@@ -52,17 +52,18 @@ class PrefsStore(context: Context) {
             .apply()
     }
 
-    fun getConferenceId(): String? {
+    val conferenceId: String? get() {
         return prefs.getString("conference_id", null)
     }
 
-    fun getSchoolId(): String? {
+    val schoolId: String? get() {
         return prefs.getString("school_id", null)
     }
 
-    fun getHostEmail(): String? {
+    var hostEmail: String? get() {
         return prefs.getString("host_email", null)
     }
+        @JvmName("putHostEmail") set(value) = setHostEmail(value ?: "")
 
     fun setHostEmail(hostEmail: String) {
         prefs.edit().putString("host_email", hostEmail).apply()
@@ -189,4 +190,34 @@ class PrefsStore(context: Context) {
         return prefs.getInt("reminder_minute", defValue)
     }
 
+    /**
+     * Property forms of the stored account values, for the callers that assign them.
+     */
+    var isSignedOut: Boolean
+        get() = prefs.getBoolean("signed_out", false)
+        @JvmName("putSignedOut") set(value) = setSignedOut(value)
+
+    var apiJwt: String?
+        @JvmName("apiJwtValue") get() = getApiJwt()
+        @JvmName("putApiJwt") set(value) = setApiJwt(value ?: "")
+
+    var email: String?
+        get() = prefs.getString("email", null)
+        @JvmName("putEmail") set(value) = setEmail(value ?: "")
+
+    var firstName: String?
+        get() = prefs.getString("first_name", null)
+        @JvmName("putFirstName") set(value) = setFirstName(value ?: "")
+
+    var lastName: String?
+        get() = prefs.getString("last_name", null)
+        @JvmName("putLastName") set(value) = setLastName(value ?: "")
+
+    var type: String?
+        get() = prefs.getString("type", null)
+        @JvmName("putType") set(value) = setType(value)
+
+    var selectedUserId: Long
+        get() = prefs.getLong("selected_user_id", -1L)
+        @JvmName("putSelectedUserId") set(value) = setSelectedUserId(value)
 }

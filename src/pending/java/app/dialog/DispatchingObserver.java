@@ -27,7 +27,7 @@ import com.telmerix.activityscheduler.dashboard.health_screening.settings.Custom
 import com.telmerix.activityscheduler.dashboard.health_screening.settings.PromptWordingPreference;
 import com.telmerix.activityscheduler.dashboard.health_screening.settings.ScreeningSettingsActivity;
 import com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageContactsFragment;
-import com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageContactsFragment$onCreateView$4$1$2;
+import com.telmerix.activityscheduler.dashboard.new_message_center.direct.SubscriberLabel;
 import com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageListFragment;
 import com.telmerix.activityscheduler.dashboard.new_message_center.direct.SubscriptionGroup;
 import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageDomainModel;
@@ -124,7 +124,7 @@ public final class DispatchingObserver implements Observer {
                 // compareAndSet reads and clears the pending flag in one step. A value therefore
                 // reaches the wrapped observer at most once each time pending is set, even when
                 // several wrappers share the same event; the others see false and drop it.
-                if (singleLiveEvent.pending.compareAndSet(true, false)) {
+                if (singleLiveEvent.getPending().compareAndSet(true, false)) {
                     observer.onChanged(t);
                 }
                 return;
@@ -151,7 +151,7 @@ public final class DispatchingObserver implements Observer {
                     }
                     // A value that differs from the view model's newPassword value shows "Password
                     // doesn't match".
-                    if (!Intrinsics.areEqual(str, viewModel.newPassword.getValue())) {
+                    if (!Intrinsics.areEqual(str, viewModel.getNewPassword().getValue())) {
                         inputFormBinding.nameLayout.setError("Password doesn't match");
                     }
                     return;
@@ -178,7 +178,7 @@ public final class DispatchingObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
-                    Integer progress = actViewModel.progress.getValue();
+                    Integer progress = actViewModel.getProgress().getValue();
                     if (progress == null || progress.intValue() != 404) {
                         if (frameLayout != null) {
                             frameLayout.setVisibility(8);
@@ -188,7 +188,7 @@ public final class DispatchingObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                             throw null;
                         }
-                        String statusMessage = actViewModel2.statusMessage.getValue();
+                        String statusMessage = actViewModel2.getStatusMessage().getValue();
                         // show the part after the first ':' of the status message
                         String message = statusMessage != null ? (String) CollectionsKt.getOrNull(StringsKt.split(statusMessage, new String[]{":"}, false, 0), 1) : null;
                         // The split uses every ':' and keeps only the second piece. "E1: Server
@@ -205,7 +205,7 @@ public final class DispatchingObserver implements Observer {
                         // only reaches the snackbar.
                         RetryPreference retryPreference = (RetryPreference) screeningFormFragment.findPreference("retry");
                         if (retryPreference != null) {
-                            retryPreference.showRetry = true;
+                            retryPreference.setShowRetry(true);
                             retryPreference.notifyChanged();
                         }
                         if (retryPreference == null) {
@@ -275,7 +275,7 @@ public final class DispatchingObserver implements Observer {
                         // "Cleared", and any other value gives "No Submission". It is inserted at
                         // index 0, so it is always the first detail row.
                         details.add(0, new Pair("Status", (flag == 0 || flag == 3) ? "Uncleared" : (flag == 7 || flag == 9) ? "Cleared" : "No Submission"));
-                        Iterable<ScreeningAnswer> answers = screeningEntry.getAnswers();
+                        Iterable<ScreeningAnswer> answers = screeningEntry.getData();
                         if (answers != null) {
                             for (ScreeningAnswer screeningAnswer : answers) {
                                 // the question is used only when exactly one matches the answer
@@ -288,7 +288,7 @@ public final class DispatchingObserver implements Observer {
                                 Iterator it = questions.iterator();
                                 while (it.hasNext()) {
                                     ScreeningQuestion candidate = (ScreeningQuestion) it.next();
-                                    if (candidate.getQuestionId() != screeningAnswer.getQuestionId()) {
+                                    if (candidate.getQuestionId() != screeningAnswer.getId()) {
                                         continue;
                                     }
                                     if (found) {
@@ -300,18 +300,18 @@ public final class DispatchingObserver implements Observer {
                                 }
                                 String questionText = screeningQuestion != null ? screeningQuestion.getText() : null;
                                 if (questionText == null) {
-                                    questionText = screeningAnswer.getQuestionText();
+                                    questionText = screeningAnswer.getQuestion();
                                 }
                                 String answerText;
                                 // Boolean answers map "0" to "NO" and "1" to "YES". Any other
                                 // text, null included, gives "N/A".
-                                if (Intrinsics.areEqual(screeningAnswer.getAnswerType(), "boolean")) {
-                                    String rawAnswer = screeningAnswer.getAnswerText();
+                                if (Intrinsics.areEqual(screeningAnswer.getType(), "boolean")) {
+                                    String rawAnswer = screeningAnswer.getText();
                                     answerText = Intrinsics.areEqual(rawAnswer, "0") ? "NO" : Intrinsics.areEqual(rawAnswer, "1") ? "YES" : "N/A";
                                 } else {
                                     // For other answer types, the text "-1.0" shows as "Not set".
                                     // Every other value, null included, is passed through.
-                                    answerText = !Intrinsics.areEqual(screeningAnswer.getAnswerText(), "-1.0") ? screeningAnswer.getAnswerText() : "Not set";
+                                    answerText = !Intrinsics.areEqual(screeningAnswer.getText(), "-1.0") ? screeningAnswer.getText() : "Not set";
                                 }
                                 details.add(new Pair(questionText, answerText));
                             }
@@ -333,17 +333,17 @@ public final class DispatchingObserver implements Observer {
                         }
                         // The user id can be null here, as checked above. String.valueOf then
                         // yields the text "null", not an empty string.
-                        reports.add(new ReportData(id, type, formattedDate, reportFragment.getNavArgs().agls, reportFragment.getNavArgs().schoolYear, String.valueOf(screeningEntry.getFlag()), String.valueOf(screeningEntry.getStudentId()), String.valueOf(screeningEntry.getUserId()), reportFragment.getNavArgs().orderBy, "", format, details));
+                        reports.add(new ReportData(id, type, formattedDate, reportFragment.getNavArgs().getAgl(), reportFragment.getNavArgs().getSy(), String.valueOf(screeningEntry.getFlag()), String.valueOf(screeningEntry.getStudentId()), String.valueOf(screeningEntry.getUserId()), reportFragment.getNavArgs().getOrder(), "", format, details));
                     }
                     // generating is set false only after the adapter holds the new reports.
-                    reportAdapter.items = reports;
+                    reportAdapter.setItems(reports);
                     reportAdapter.notifyDataSetChanged();
                     ReportFormViewModel actViewModel = reportFragment.actViewModel;
                     if (actViewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
-                    actViewModel.generating.setValue(Boolean.FALSE);
+                    actViewModel.getGenerating().setValue(Boolean.FALSE);
                     return;
                 }
                 return;
@@ -376,7 +376,7 @@ public final class DispatchingObserver implements Observer {
                             }
                         }
                         // The adapter gets its own copy of the filtered list.
-                        questionAdapter.items = new ArrayList(symptomQuestions);
+                        questionAdapter.setItems(new ArrayList(symptomQuestions));
                         questionAdapter.notifyDataSetChanged();
                         return;
                     }
@@ -389,7 +389,7 @@ public final class DispatchingObserver implements Observer {
                             customQuestions.add(question);
                         }
                     }
-                    questionAdapter.items = new ArrayList(customQuestions);
+                    questionAdapter.setItems(new ArrayList(customQuestions));
                     questionAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -405,8 +405,8 @@ public final class DispatchingObserver implements Observer {
                 // settingsLoaded makes this run once per fragment. The first non-null setting
                 // fills the preferences, and every later emission is ignored even when its values
                 // differ. A null setting leaves the flag unset, so the next value still loads.
-                if (screeningSetting != null && !headerFragment.settingsLoaded) {
-                    headerFragment.settingsLoaded = true;
+                if (screeningSetting != null && !headerFragment.getSettingsLoaded()) {
+                    headerFragment.setSettingsLoaded(true);
                     // Each preference is looked up by its key; a key missing from the screen gives
                     // null and that preference is skipped. For every preference the value is set
                     // before the listener is assigned.
@@ -535,7 +535,7 @@ public final class DispatchingObserver implements Observer {
                     }
                     // At most 20 distinct names are joined. Beyond that the text ends in "...", so
                     // 22 names show the first 20 followed by ", ...".
-                    String names = CollectionsKt.joinToString(distinctMembers, ", ", "", "", 20, "...", DirectMessageContactsFragment$onCreateView$4$1$2.INSTANCE);
+                    String names = CollectionsKt.joinToString(distinctMembers, ", ", "", "", 20, "...", SubscriberLabel.INSTANCE);
                     // realUserType comes from the first subscription of the group before
                     // de-duplication. The group also keeps all its members, duplicates included;
                     // only the names text is de-duplicated.
@@ -545,17 +545,17 @@ public final class DispatchingObserver implements Observer {
                     }
                     groups.add(new SubscriptionGroup(key, names, realUserType, members));
                 }
-                contactsAdapter.groups = groups;
+                contactsAdapter.setGroups(groups);
                 contactsAdapter.notifyDataSetChanged();
                 // The load state is left alone while Loading. Otherwise an empty result sets
                 // Empty, and a non-empty one sets Normal unless the state is Error, which is kept.
-                if (directMessageContactsFragment.getViewModel().loadState.getValue() != DataLoadState.Loading) {
-                    if (contactsAdapter.groups.isEmpty()) {
-                        directMessageContactsFragment.getViewModel().loadState.setValue(DataLoadState.Empty);
+                if (directMessageContactsFragment.getViewModel().getLoadState().getValue() != DataLoadState.Loading) {
+                    if (contactsAdapter.getGroups().isEmpty()) {
+                        directMessageContactsFragment.getViewModel().getLoadState().setValue(DataLoadState.Empty);
                         return;
                     } else {
-                        if (directMessageContactsFragment.getViewModel().loadState.getValue() != DataLoadState.Error) {
-                            directMessageContactsFragment.getViewModel().loadState.setValue(DataLoadState.Normal);
+                        if (directMessageContactsFragment.getViewModel().getLoadState().getValue() != DataLoadState.Error) {
+                            directMessageContactsFragment.getViewModel().getLoadState().setValue(DataLoadState.Normal);
                             return;
                         }
                         return;
@@ -589,7 +589,7 @@ public final class DispatchingObserver implements Observer {
                     Integer unread = countUnread != null ? StringsKt.toIntOrNull(countUnread) : null;
                     unreadTotal += unread != null ? unread.intValue() : 0;
                 }
-                directMessageListFragment.getViewModel().unreadCount.setValue(unreadTotal);
+                directMessageListFragment.getViewModel().getUnreadCount().setValue(unreadTotal);
                 Iterator activeIterator = activeMessages.iterator();
                 while (activeIterator.hasNext()) {
                     Message2 message2 = (Message2) activeIterator.next();
@@ -603,12 +603,12 @@ public final class DispatchingObserver implements Observer {
                         String body = content.getContent();
                         String messageId = content.getMessageId();
                         String contentId = String.valueOf(content.getId());
-                        User2 sender = message2.getMetaData().getSender();
+                        User2 sender = message2.getMetaData().getSenderDetail();
                         Long senderId = sender != null ? sender.getId() : null;
-                        String userId = directMessageListFragment.getViewModel().prefs.prefUser.getUserId();
+                        String userId = directMessageListFragment.getViewModel().getPrefs().getPrefUser().getUserId();
                         Intrinsics.checkNotNullExpressionValue(userId, "prefUser.userId");
                         Long currentUserId = StringsKt.toLongOrNull(userId);
-                        User2 sender2 = message2.getMetaData().getSender();
+                        User2 sender2 = message2.getMetaData().getSenderDetail();
                         String displayName;
                         // The stored user id is parsed as a long and compared with the sender's
                         // id. If the stored id is not numeric and the message has no sender, both
@@ -616,7 +616,7 @@ public final class DispatchingObserver implements Observer {
                         // own-message branch.
                         if (Intrinsics.areEqual(currentUserId, sender2 != null ? sender2.getId() : null)) {
                             // own message: show the recipient
-                            User2 recipient = message2.getMetaData().getRecipient();
+                            User2 recipient = message2.getMetaData().getReceiverDetail();
                             if (recipient != null) {
                                 // The recipient's own names are used when at least one of them is
                                 // non-empty. With both empty, the public identifier's user is
@@ -624,18 +624,18 @@ public final class DispatchingObserver implements Observer {
                                 if (recipient.getFirstName().length() == 0 && recipient.getLastName().length() == 0) {
                                     PublicIdentifier publicIdentifier = recipient.getPublicIdentifier();
                                     if (publicIdentifier != null) {
-                                        displayName = publicIdentifier.getUser().getFirstName() + " " + publicIdentifier.getUser().getLastName();
+                                        displayName = publicIdentifier.getMetaData().getFirstName() + " " + publicIdentifier.getMetaData().getLastName();
                                     } else {
                                         displayName = null;
                                     }
                                 } else {
                                     StringBuilder recipientName = new StringBuilder();
-                                    User2 recipient2 = message2.getMetaData().getRecipient();
+                                    User2 recipient2 = message2.getMetaData().getReceiverDetail();
                                     // StringBuilder writes a null name as "null", so a missing
                                     // last name shows as "First null".
                                     recipientName.append(recipient2 != null ? recipient2.getFirstName() : null);
                                     recipientName.append(' ');
-                                    User2 recipient3 = message2.getMetaData().getRecipient();
+                                    User2 recipient3 = message2.getMetaData().getReceiverDetail();
                                     recipientName.append(recipient3 != null ? recipient3.getLastName() : null);
                                     displayName = recipientName.toString();
                                 }
@@ -648,29 +648,29 @@ public final class DispatchingObserver implements Observer {
                         } else {
                             // A message with no sender that reaches this branch shows "null null".
                             StringBuilder senderName = new StringBuilder();
-                            User2 sender3 = message2.getMetaData().getSender();
+                            User2 sender3 = message2.getMetaData().getSenderDetail();
                             senderName.append(sender3 != null ? sender3.getFirstName() : null);
                             senderName.append(' ');
-                            User2 sender4 = message2.getMetaData().getSender();
+                            User2 sender4 = message2.getMetaData().getSenderDetail();
                             senderName.append(sender4 != null ? sender4.getLastName() : null);
                             displayName = senderName.toString();
                         }
-                        models.add(new MessageDomainModel(createdAt, "", title, body, messageId, contentId, senderId, displayName, false, Intrinsics.areEqual(content.getStatus(), "read"), false, null, 3328, null));
+                        models.add(new MessageDomainModel(createdAt, "", title, body, messageId, contentId, senderId, displayName, false, Intrinsics.areEqual(content.getStatus(), "read"), false, ""));
                     }
                 }
                 // This is the same state rule as the contacts list, applied to the built rows.
                 // Messages dropped for having no content do not count.
-                if (directMessageListFragment.getViewModel().loadState.getValue() != DataLoadState.Loading) {
+                if (directMessageListFragment.getViewModel().getLoadState().getValue() != DataLoadState.Loading) {
                     if (models.isEmpty()) {
-                        directMessageListFragment.getViewModel().loadState.setValue(DataLoadState.Empty);
-                    } else if (directMessageListFragment.getViewModel().loadState.getValue() != DataLoadState.Error) {
-                        directMessageListFragment.getViewModel().loadState.setValue(DataLoadState.Normal);
+                        directMessageListFragment.getViewModel().getLoadState().setValue(DataLoadState.Empty);
+                    } else if (directMessageListFragment.getViewModel().getLoadState().getValue() != DataLoadState.Error) {
+                        directMessageListFragment.getViewModel().getLoadState().setValue(DataLoadState.Normal);
                     }
                 }
                 // sortedWith returns a new sorted list; models itself is not reordered.
                 List<MessageDomainModel> sortedWith = CollectionsKt.sortedWith(models, new MessageDateDescComparator());
                 Intrinsics.checkNotNullParameter(sortedWith, "value");
-                directMessageAdapter.messages = sortedWith;
+                directMessageAdapter.setMessages(sortedWith);
                 directMessageAdapter.notifyDataSetChanged();
                 return;
             }
@@ -685,7 +685,7 @@ public final class DispatchingObserver implements Observer {
                 // error" and "No message". Any other state, null included, hides the layout.
                 if (loadState == DataLoadState.Error) {
                     EmptyLayout emptyLayout = messageCenterBinding.emptyLayout;
-                    String errorMessage = directMessageListFragment.getViewModel().emptyMessage.getValue();
+                    String errorMessage = directMessageListFragment.getViewModel().getEmptyMessage().getValue();
                     if (errorMessage == null) {
                         errorMessage = "Unknown error";
                     }
@@ -697,7 +697,7 @@ public final class DispatchingObserver implements Observer {
                     return;
                 }
                 EmptyLayout emptyLayout2 = messageCenterBinding.emptyLayout;
-                String emptyMessage = directMessageListFragment.getViewModel().emptyMessage.getValue();
+                String emptyMessage = directMessageListFragment.getViewModel().getEmptyMessage().getValue();
                 if (emptyMessage == null) {
                     emptyMessage = "No message";
                 }
@@ -721,7 +721,7 @@ public final class DispatchingObserver implements Observer {
                     Message2 message = (Message2) item;
                     boolean matches;
                     if (!Intrinsics.areEqual(message.getStatus(), "deleted")) {
-                        String activityFilter = messageListFragment.getViewModel().activityFilter.getValue();
+                        String activityFilter = messageListFragment.getViewModel().getActivityFilter().getValue();
                         // A null or empty activity filter makes every message fail the match. The
                         // list then ends up empty, and the load state turns Empty unless it is
                         // Loading.
@@ -731,7 +731,7 @@ public final class DispatchingObserver implements Observer {
                             // without an agl is compared as "". That only matches a filter with an
                             // empty entry, such as "12,,15" or "12,".
                             List filteredAgls = StringsKt.split(activityFilter, new String[]{","}, false, 0);
-                            ActivityDetail activity = message.getMetaData().getActivity();
+                            ActivityDetail activity = message.getMetaData().getActivityDetail();
                             String agl = activity != null ? activity.getAgl() : null;
                             if (agl == null) {
                                 agl = "";
@@ -758,7 +758,7 @@ public final class DispatchingObserver implements Observer {
                     while (contentIterator.hasNext()) {
                         Content content = (Content) contentIterator.next();
                         DateTime createdAt = DateTime.parse(content.getCreatedAt());
-                        ActivityDetail activity = message.getMetaData().getActivity();
+                        ActivityDetail activity = message.getMetaData().getActivityDetail();
                         String activityName = activity != null ? activity.getActivityName() : null;
                         if (activityName == null) {
                             activityName = "";
@@ -767,13 +767,13 @@ public final class DispatchingObserver implements Observer {
                         String body = content.getContent();
                         String messageId = content.getMessageId();
                         String contentId = String.valueOf(content.getId());
-                        User2 sender = message.getMetaData().getSender();
+                        User2 sender = message.getMetaData().getSenderDetail();
                         Long senderId = sender != null ? sender.getId() : null;
                         StringBuilder senderName = new StringBuilder();
-                        User2 sender2 = message.getMetaData().getSender();
+                        User2 sender2 = message.getMetaData().getSenderDetail();
                         senderName.append(sender2 != null ? sender2.getFirstName() : null);
                         senderName.append(' ');
-                        User2 sender3 = message.getMetaData().getSender();
+                        User2 sender3 = message.getMetaData().getSenderDetail();
                         senderName.append(sender3 != null ? sender3.getLastName() : null);
                         String displayName = senderName.toString();
                         boolean read = Intrinsics.areEqual(content.getStatus(), "read");
@@ -781,22 +781,22 @@ public final class DispatchingObserver implements Observer {
                         if (sentToType == null) {
                             sentToType = "";
                         }
-                        messageModels.add(new MessageDomainModel(createdAt, activityName, title, body, messageId, contentId, senderId, displayName, false, read, false, sentToType, 1280, null));
+                        messageModels.add(new MessageDomainModel(createdAt, activityName, title, body, messageId, contentId, senderId, displayName, false, read, false, sentToType));
                     }
                     models.addAll(messageModels);
                 }
                 // The state rule is the same as in the other lists: Loading is kept, an empty
                 // result sets Empty, and otherwise Normal is set unless the state is Error.
-                if (messageListFragment.getViewModel().loadState.getValue() != DataLoadState.Loading) {
+                if (messageListFragment.getViewModel().getLoadState().getValue() != DataLoadState.Loading) {
                     if (models.isEmpty()) {
-                        messageListFragment.getViewModel().loadState.setValue(DataLoadState.Empty);
-                    } else if (messageListFragment.getViewModel().loadState.getValue() != DataLoadState.Error) {
-                        messageListFragment.getViewModel().loadState.setValue(DataLoadState.Normal);
+                        messageListFragment.getViewModel().getLoadState().setValue(DataLoadState.Empty);
+                    } else if (messageListFragment.getViewModel().getLoadState().getValue() != DataLoadState.Error) {
+                        messageListFragment.getViewModel().getLoadState().setValue(DataLoadState.Normal);
                     }
                 }
                 List<MessageDomainModel> sortedWith = CollectionsKt.sortedWith(models, new MessageDateComparator());
                 Intrinsics.checkNotNullParameter(sortedWith, "value");
-                messageAdapter.items = sortedWith;
+                messageAdapter.setItems(sortedWith);
                 messageAdapter.notifyDataSetChanged();
                 return;
             }
@@ -811,7 +811,7 @@ public final class DispatchingObserver implements Observer {
                 // emptyMessage, and every other state hides the layout.
                 if (loadState == DataLoadState.Error) {
                     EmptyLayout emptyLayout = messageCenterBinding3.emptyLayout;
-                    String errorMessage = messageListFragment.getViewModel().emptyMessage.getValue();
+                    String errorMessage = messageListFragment.getViewModel().getEmptyMessage().getValue();
                     if (errorMessage == null) {
                         errorMessage = "Unknown error";
                     }
@@ -823,7 +823,7 @@ public final class DispatchingObserver implements Observer {
                     return;
                 }
                 EmptyLayout emptyLayout2 = messageCenterBinding3.emptyLayout;
-                String emptyMessage = messageListFragment.getViewModel().emptyMessage.getValue();
+                String emptyMessage = messageListFragment.getViewModel().getEmptyMessage().getValue();
                 if (emptyMessage == null) {
                     emptyMessage = "No message";
                 }
@@ -838,7 +838,7 @@ public final class DispatchingObserver implements Observer {
                 Intrinsics.checkNotNullParameter(rosterAdapter, "$adapter");
                 Intrinsics.checkNotNullParameter(coopRosterContainerFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(rosters, "it");
-                rosterAdapter.items = rosters;
+                rosterAdapter.setItems(rosters);
                 rosterAdapter.notifyDataSetChanged();
                 // Only an empty list changes the state, and only to Empty while not Loading. A
                 // non-empty list leaves the state as it is.
@@ -848,10 +848,10 @@ public final class DispatchingObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    if (rosterListViewModel.loadState.getValue() != DataLoadState.Loading) {
+                    if (rosterListViewModel.getLoadState().getValue() != DataLoadState.Loading) {
                         RosterListViewModel rosterListViewModel2 = coopRosterContainerFragment.viewModel;
                         if (rosterListViewModel2 != null) {
-                            rosterListViewModel2.loadState.setValue(DataLoadState.Empty);
+                            rosterListViewModel2.getLoadState().setValue(DataLoadState.Empty);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -878,7 +878,7 @@ public final class DispatchingObserver implements Observer {
                     }
                     // A non-empty searchText is shown as the empty text; null or empty falls back
                     // to "No Roster(s) Data".
-                    String emptyMessage = rosterListViewModel.searchText.getValue();
+                    String emptyMessage = rosterListViewModel.getSearchText().getValue();
                     if (emptyMessage != null) {
                         if (!(emptyMessage.length() > 0)) {
                             emptyMessage = null;
@@ -914,7 +914,7 @@ public final class DispatchingObserver implements Observer {
                 }
                 // On Error, searchText is shown only when it is non-null, and an empty string is
                 // shown as is. With null, the layout keeps whatever it showed before.
-                String errorMessage = rosterListViewModel2.searchText.getValue();
+                String errorMessage = rosterListViewModel2.getSearchText().getValue();
                 if (errorMessage != null) {
                     refreshListBinding.emptyLayout.show(errorMessage);
                 }
@@ -941,7 +941,7 @@ public final class DispatchingObserver implements Observer {
                     throw null;
                 }
                 Intrinsics.checkNotNullExpressionValue(students, "it");
-                List<Student> oldStudents = rosterAdapter.items;
+                List<Student> oldStudents = rosterAdapter.getItems();
                 // calculateDiff runs synchronously on the observer's thread, with move detection
                 // on.
                 DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new RosterContainerFragment.RosterDiffCallback(oldStudents, students), true);
@@ -949,7 +949,7 @@ public final class DispatchingObserver implements Observer {
                 // checks the adapter's contents against the insert, remove and move notifications
                 // it receives. oldStudents is read first so the diff compares against the list
                 // shown until now.
-                rosterAdapter.items = students;
+                rosterAdapter.setItems(students);
                 diffResult.dispatchUpdatesTo(new AdapterListUpdateCallback(rosterAdapter));
                 RecyclerView.LayoutManager layoutManager2 = rosterListBinding.recyclerView.getLayoutManager();
                 if (layoutManager2 == null) {
@@ -966,7 +966,7 @@ public final class DispatchingObserver implements Observer {
                 Intrinsics.checkNotNullParameter(scoreAdapter, "$adapter");
                 Intrinsics.checkNotNullParameter(scoreContainerFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(scores, "it");
-                scoreAdapter.items = scores;
+                scoreAdapter.setItems(scores);
                 scoreAdapter.notifyDataSetChanged();
                 // Only an empty list changes the state, and only to Empty while not Loading.
                 if (scores.isEmpty()) {
@@ -975,10 +975,10 @@ public final class DispatchingObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    if (scoresViewModel.loadState.getValue() != DataLoadState.Loading) {
+                    if (scoresViewModel.getLoadState().getValue() != DataLoadState.Loading) {
                         ScoresViewModel scoresViewModel2 = scoreContainerFragment.viewModel;
                         if (scoresViewModel2 != null) {
-                            scoresViewModel2.loadState.setValue(DataLoadState.Empty);
+                            scoresViewModel2.getLoadState().setValue(DataLoadState.Empty);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -1005,7 +1005,7 @@ public final class DispatchingObserver implements Observer {
                     }
                     // A non-empty statusMessage is shown; null or empty falls back to "No Scores
                     // yet".
-                    String emptyMessage = scoresViewModel.statusMessage.getValue();
+                    String emptyMessage = scoresViewModel.getStatusMessage().getValue();
                     if (emptyMessage != null) {
                         if (!(emptyMessage.length() > 0)) {
                             emptyMessage = null;
@@ -1039,7 +1039,7 @@ public final class DispatchingObserver implements Observer {
                 }
                 // On Error, statusMessage is shown only when non-null. Otherwise the layout keeps
                 // its previous content.
-                String errorMessage = scoresViewModel2.statusMessage.getValue();
+                String errorMessage = scoresViewModel2.getStatusMessage().getValue();
                 if (errorMessage != null) {
                     emptyStateListBinding.emptyLayout.show(errorMessage);
                 }
@@ -1072,7 +1072,7 @@ public final class DispatchingObserver implements Observer {
                 Intrinsics.checkNotNullParameter(chooseSchoolFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(schools, "it");
                 Intrinsics.checkNotNullParameter(schools, "value");
-                schoolAdapter.items = schools;
+                schoolAdapter.setItems(schools);
                 schoolAdapter.notifyDataSetChanged();
                 if (schools.isEmpty()) {
                     SchoolSearchViewModel schoolSearchViewModel = chooseSchoolFragment.actViewModel;
@@ -1083,7 +1083,7 @@ public final class DispatchingObserver implements Observer {
                     // "No results found" appears only for an empty list when isLoading is exactly
                     // false. While loading, or before isLoading has a value, the empty layout is
                     // hidden as for a non-empty list.
-                    if (Intrinsics.areEqual(schoolSearchViewModel.isLoading.getValue(), Boolean.FALSE)) {
+                    if (Intrinsics.areEqual(schoolSearchViewModel.isLoading().getValue(), Boolean.FALSE)) {
                         SearchBarBinding searchBarBinding = chooseSchoolFragment.binding;
                         if (searchBarBinding != null) {
                             searchBarBinding.emptyLayout.show("No results found");
@@ -1112,7 +1112,7 @@ public final class DispatchingObserver implements Observer {
                 Intrinsics.checkNotNullParameter(searchListBinding4, "$binding");
                 Intrinsics.checkNotNullExpressionValue(states, "it");
                 Intrinsics.checkNotNullParameter(states, "value");
-                stateAdapter.items = states;
+                stateAdapter.setItems(states);
                 stateAdapter.notifyDataSetChanged();
                 // There is no loading check here: any empty list shows "No results found".
                 if (states.isEmpty()) {

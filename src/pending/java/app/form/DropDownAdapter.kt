@@ -9,10 +9,10 @@ import android.widget.CheckedTextView
 import android.widget.Filter
 import android.widget.Filterable
 import android.widget.TextView
-import app.model.Activities
+import app.model.MobSchoolInfo as Activities
 import app.model.School2
 import com.telmerix.activityscheduler.R
-import com.telmerix.activityscheduler.dashboard.health_screening.manage.DropDownAdapter.Companion.DropDownType
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.DropDownType
 
 /**
  * Rows come only from items, which stays empty until a filter result is published;
@@ -20,7 +20,7 @@ import com.telmerix.activityscheduler.dashboard.health_screening.manage.DropDown
  */
 class DropDownAdapter<T>(
     private val context: Context,
-    private var multiSelect: Boolean
+    var multiSelect: Boolean
     ) : BaseAdapter(), Filterable {
 
         private var items: List<T> = emptyList()

@@ -11,7 +11,7 @@ import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSReposi
 /**
  * Report form state. Callbacks are held in LiveData so the UI can run them later.
  */
-class ReportFormViewModel(val repository: DHSRepository) : ViewModel() {
+class ActivityViewModel2(val repository: DHSRepository) : ViewModel() {
 
     val typeLive = MutableLiveData<String?>()
     val dateLive = MutableLiveData<String?>()
@@ -47,7 +47,7 @@ class ReportFormViewModel(val repository: DHSRepository) : ViewModel() {
     val schoolsSource: MutableLiveData<List<School2>> =
         repository.screeningStates
 
-    val schoolPickAction = MutableLiveData<((schoolId: Int?) -> Unit)?>()
+    val schoolPickAction = MutableLiveData<((schoolId: Int) -> Unit)?>()
 
     /**
      * Only schoolIdLive goes to null. The other fields become empty strings, and type, date,
@@ -62,4 +62,73 @@ class ReportFormViewModel(val repository: DHSRepository) : ViewModel() {
         nameLive.value = ""
         noteLive.value = ""
     }
+
+    /**
+     * What the manage screens share through the activity: the toolbar title, the loading bar, the
+     * action button (label, shown, click: pendingAction) and the filter button.
+     */
+    val title = MutableLiveData<String?>()
+    val loading = MutableLiveData<Boolean?>()
+    val actionText = MutableLiveData<String?>()
+    val actionVisible = MutableLiveData<Boolean?>()
+    val filterTitle = MutableLiveData<String?>()
+    val filterVisible = MutableLiveData<Boolean?>()
+    val filterClick = MutableLiveData<(() -> Unit)?>()
+    val hasFilter = MutableLiveData<Boolean?>()
+    val gradesAvailable = MutableLiveData<Boolean?>()
+    /** The filter summary the list screen shows: whom and which day. */
+    val participantNames = MutableLiveData<String?>()
+    val dateDisplay = MutableLiveData<String?>()
+
+    // The same values under the names the screens use.
+    val toolbarTitle get() = title
+    val activityEvents get() = title
+    val showLoading get() = loading
+    val progressVisible get() = loading
+    val busy get() = loading
+    val screenEvents get() = loading
+    val resetLabel get() = actionText
+    val sendLabel get() = actionText
+    val sendEnabled get() = actionVisible
+    val action get() = pendingAction
+    val resetAction get() = pendingAction
+    val showSendDialog get() = pendingAction
+    val filterEnabled get() = filterVisible
+    val schools get() = schoolsSource
+    val dropdownOpen get() = isValidLive
+    val selectedSchool get() = selectedSchoolLive
+    val currentActivity get() = selectedSchoolLive
+    val school get() = selectedSchoolLive
+    val onSchoolSelected get() = schoolPickAction
+    val selectionCallback get() = schoolPickAction
+    val date get() = dateLive
+    val filterDate get() = dateLive
+    val status get() = statusLive
+    val flag get() = statusLive
+    val filterStatus get() = statusLive
+    val sort get() = orderLive
+    val sortBy get() = orderLive
+    val filterSortBy get() = orderLive
+    val schoolYear get() = schoolYearLive
+    val filterSy get() = schoolYearLive
+    val grade get() = gradeLive
+    val filterGrade get() = gradeLive
+    val audience get() = typeLive
+    val userTypeLive get() = typeLive
+    val filterType get() = typeLive
+    val activityIds get() = aglLive
+    val activityLive get() = aglLive
+    val filterAgls get() = aglLive
+    val searchText get() = nameLive
+    val expanded get() = formOpenLive
+
+    /** Set once the filters were edited, so the list keeps them instead of the stored ones. */
+    var isLoading: Boolean
+        get() = isDone
+        set(value) { isDone = value }
+
+    fun reset() = resetForm()
 }
+
+/** The activity-scoped view model of the manage screens goes by both names. */
+typealias ReportFormViewModel = ActivityViewModel2

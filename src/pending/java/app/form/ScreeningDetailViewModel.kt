@@ -14,23 +14,23 @@ import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSReposi
 import java.util.Locale
 
 class ScreeningDetailViewModel(
-    private val repository: DHSRepository
+    val repository: DHSRepository
 ) : ViewModel() {
 
     // REPOSITORY DATA SOURCES
     var selectedIdLive = MutableLiveData<Int>()
     private val screeningsFromRepo = repository.jwtPref
-    private val activitiesLive = repository.allScreenings
+    val activitiesLive = repository.allScreenings
     /**
      * Each new id re-maps the full list. The result is null when the id matches no entry or more
      * than one.
      */
-    private val selectedScreeningLive :LiveData<ScreeningEntry?> = selectedIdLive.switchMap { id ->
+    val selectedScreeningLive :LiveData<ScreeningEntry?> = selectedIdLive.switchMap { id ->
         activitiesLive.map { ScreeningFinder(id).apply(it) }
     }
-    private val screeningsLive = repository.allBlacklist
+    val screeningsLive = repository.allBlacklist
     private val typesLive = repository.blacklistEntries
-    private val titleLive = repository.errorMessage
+    val titleLive = repository.errorMessage
 
     // PUBLIC SOURCES
     val defaultScreeningLive = repository.allSettings.map { list: List<ScreeningSetting> ->
@@ -53,6 +53,10 @@ class ScreeningDetailViewModel(
      * missing.
      */
     val detailPairLive = MediatorLiveData<Pair<ScreeningEntry, List<ScreeningQuestion>>?>()
+
+    // The selected id and the blacklist under the names the detail screen reads.
+    val screeningIdLive get() = selectedIdLive
+    val entryTypesLive get() = typesLive
 
     //VALUES
     var selectedScreeningId : Int? = null

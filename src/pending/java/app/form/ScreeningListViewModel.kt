@@ -15,20 +15,26 @@ import androidx.paging.cachedIn
 import app.model.ScreeningEntry
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import com.telmerix.activityscheduler.dashboard.health_screening.model.resetPagedScreening
 
 class ScreeningDataViewModel(
-    private val repository: DHSRepository
+    val repository: DHSRepository
 ) : ViewModel() {
 
     //REPOSITORY DATA SOURCES
-    private val activitiesSource = repository.jwtPref
-    private val screeningTypeSource = repository.filterAglsPref
-    private val flagSource = repository.filterSortByPref
-    private val dateSource = repository.filterFlagPref
-    private val schoolSource = repository.filterTypePref
-    private val querySource = repository.filterSyPref
-    private val gradeSource = repository.filterDatePref
-    private val confidSource = repository.filterGradePref
+    val activitiesSource = repository.filterAglsPref
+    private val screeningTypeSource = repository.filterTypePref
+    val flagSource = repository.filterFlagPref
+    val dateSource = repository.filterDatePref
+    private val schoolSource = repository.filterSyPref
+    private val querySource = repository.filterSortByPref
+    val gradeSource = repository.filterGradePref
+    private val confidSource = repository.jwtPref
+    // The stored participant type, school year and sort under the names the list screen reads.
+    val audienceSource get() = screeningTypeSource
+    val schoolYearSource get() = schoolSource
+    val sortSource get() = querySource
 
     //public repository sources
 
@@ -39,7 +45,7 @@ class ScreeningDataViewModel(
     val hasFilterLive = repository.isLoading
 
     //LOCAL AUTOMATED SOURCES
-    val filterParamsLive = MutableLiveData<Map<String, String>>()
+    val filterParamsLive = MutableLiveData<Map<String, String?>>()
     /**
      * True only when all seven sources below hold a value. activitiesSource is not part of this
      * check.
@@ -55,7 +61,7 @@ class ScreeningDataViewModel(
      * Each new parameter map builds a new Pager. A missing key becomes an empty string, except
      * confid and schoolid, which stay null.
      */
-    val pagedFlow = filterParamsLive.switchMap(fun(paramMap: Map<String, String>): LiveData<PagingData<ScreeningEntry>> {
+    val pagedFlow = filterParamsLive.switchMap(fun(paramMap: Map<String, String?>): LiveData<PagingData<ScreeningEntry>> {
         val screeningType: String = paramMap["type"] ?: ""
         val sy: String = paramMap["sy"] ?: ""
         val flag: String = paramMap["flag"] ?: ""
@@ -97,6 +103,21 @@ class ScreeningDataViewModel(
         // keeps loaded pages for new observers until viewModelScope ends.
         return pager.flow.asLiveData().cachedIn(viewModelScope)
     })
+
+    // The loaded activities and the last error code under the names the list screen reads.
+    val activities get() = pagedScreeningsLive
+    val statusLive get() = pageSizeLive
+
+    fun clearCached() {
+        viewModelScope.launch { repository.clearCached() }
+    }
+
+    /**
+     * Drops the cached entries before a new filter set is paged in.
+     */
+    fun resetPagedScreening() {
+        viewModelScope.launch { resetPagedScreening(repository) }
+    }
 
     // last search keyword
     var currentQuery = ""

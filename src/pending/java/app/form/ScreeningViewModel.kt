@@ -16,7 +16,7 @@ import org.joda.time.LocalDate
  * Filter-screen state. The labels are derived from a selected value plus an option list, and each
  * recomputes only when its selected value changes.
  */
-class ScreeningViewModel(val repository: DHSRepository) : ViewModel() {
+class FilterViewModel(val repository: DHSRepository) : ViewModel() {
 
     val userPrefs = repository.jwtPref
 
@@ -112,13 +112,13 @@ class ScreeningViewModel(val repository: DHSRepository) : ViewModel() {
      * Read from the repository on every access, never cached.
      */
     val canSubmit: Boolean
-        get() = repository.isAdminUser
+        get() = repository.isAdminUser()
 
     // Updates the stored filter of the current user, or adds one if none exists yet
-    fun saveEntry(agls: String?, sort: String?, flag: String?, type: String?, grade: String?) {
+    fun saveEntry(agls: String, sort: String, flag: String, type: String, grade: String?) {
         // An empty list stands in for no stored filters, which sends the first save into the else
         // branch.
-        var mes = repository.prefDHS.readList(listOf<UserFilter>())
+        var mes = repository.prefDHS.getAllUserFilters(listOf<UserFilter>())
         if (mes.isNotEmpty()) {
             var hasValue = false
             // Every entry with this userId is updated in place. Duplicates are all changed, and
@@ -148,9 +148,9 @@ class ScreeningViewModel(val repository: DHSRepository) : ViewModel() {
                         grade
                     )
                 )
-                repository.prefDHS.saveList(mes)
+                repository.prefDHS.setAllUserFilters(mes)
             } else {
-                repository.prefDHS.saveList(mes)
+                repository.prefDHS.setAllUserFilters(mes)
             }
         } else {
             mes = listOf<UserFilter>(
@@ -163,7 +163,40 @@ class ScreeningViewModel(val repository: DHSRepository) : ViewModel() {
                     grade
                 )
             )
-            repository.prefDHS.saveList(mes)
+            repository.prefDHS.setAllUserFilters(mes)
         }
     }
+
+    /** Admins may filter by every participant type, coaches by students only. */
+    val isLoaded: Boolean get() = canSubmit
+
+    // The same values under the names the filter screen and its listeners use.
+    val date get() = dateSource
+    val selectedDate get() = dateSource
+    val sy get() = selectedSchoolYearSource
+    val selectedSchoolYear get() = selectedSchoolYearSource
+    val schoolYearLive get() = selectedSchoolYearSource
+    val agl get() = aglSource
+    val activityFilter get() = aglSource
+    val selectedActivityIdsLive get() = aglSource
+    val status get() = flagSource
+    val selectedStatus get() = flagSource
+    val sortBy get() = typeSource
+    val selectedSort get() = typeSource
+    val grade get() = gradeSource
+    val selectedGrade get() = gradeSource
+    val gradeLive get() = gradeSource
+    val activities get() = activitiesSource
+    val activitiesLive get() = aglOptionsSource
+    val schoolYears get() = schoolYearsSource
+    val roles get() = gradeOptionsSource
+    val statusLive get() = flagLabels
+    val dates get() = flagLabels
+    val sortByLive get() = typeLabels
+    val teams get() = typeLabels
+    val showFilters get() = hasUserLive
+    val showNotice get() = isSubmitting
 }
+
+/** The filter screen's view model goes by both names. */
+typealias ScreeningViewModel = FilterViewModel

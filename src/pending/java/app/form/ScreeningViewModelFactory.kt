@@ -41,8 +41,8 @@ class ScreeningViewModelFactory(
                 throw IllegalArgumentException("Unknown ViewModel class")
             }
             3 -> {
-                if (modelClass.isAssignableFrom(ScreeningListViewModel::class.java)) {
-                    return ScreeningListViewModel(repository) as T
+                if (modelClass.isAssignableFrom(ScreeningDataViewModel::class.java)) {
+                    return ScreeningDataViewModel(repository) as T
                 }
                 throw IllegalStateException("Unknown ViewModel class")
             }

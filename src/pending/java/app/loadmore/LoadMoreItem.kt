@@ -7,8 +7,9 @@ import com.telmerix.activityscheduler.common.ScrollDirection
  */
 data class LoadMoreItem(
     val title: String,
-    val directions: ScrollDirection,
+    val direction: ScrollDirection,
     var isLoading: Boolean = false,
     var hideIcon: Boolean = false,
-    var hideAll: Boolean = false
+    var hideAll: Boolean = false,
+    var isError: Boolean = false
 )

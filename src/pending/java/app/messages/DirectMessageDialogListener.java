@@ -28,7 +28,7 @@ public final class DirectMessageDialogListener implements DialogInterface.OnClic
         Action cancelAction = this.cancelAction;
 
         // Only type 1 sets the flag; every other type clears it.
-        fragment.getViewModel().state = type == 1;
+        fragment.getViewModel().setForEveryone(type == 1);
         // The dialog is dismissed before either action runs.
         dialog.dismiss();
 

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
  * the two annotations in step when renaming.
  */
 @Entity(tableName = "message2")
-@TypeConverters(ContentConverter::class, MetaDataConverter::class)
+@TypeConverters(ContentConverter::class)
 data class Message2(
 
     @PrimaryKey

@@ -45,13 +45,13 @@ public final class AdminSelectTeamListener implements Observer {
                     Intrinsics.checkNotNullExpressionValue(list, "it");
                     // The new list replaces the adapter's schedules as a whole, before the
                     // follow-up call on the adapter.
-                    scheduleAdapter.schedules = list;
+                    scheduleAdapter.setSchedules(list);
                     scheduleAdapter.notifyDataSetChanged();
                     // The empty message is shown only when nothing is loading
-                    if (!list.isEmpty() || adminSelectTeamFragment.viewModel().loadState.getValue() == DataLoadState.Loading) {
+                    if (!list.isEmpty() || adminSelectTeamFragment.getViewModel().getLoadState().getValue() == DataLoadState.Loading) {
                         SearchTeamBinding binding = adminSelectTeamFragment.binding;
                         if (binding != null) {
-                            binding.emptyLayout.hideMessage();
+                            binding.emptyLayout.hide();
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");

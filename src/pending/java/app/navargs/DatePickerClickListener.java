@@ -33,7 +33,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(datePickerDialogFragment, "this$0");
                 // For the attendance report, "today" skips the calendar and opens the report
                 // result straight away.
-                if (Intrinsics.areEqual(datePickerDialogFragment.getNavArgs().reportType, "attendanceReport")) {
+                if (Intrinsics.areEqual(datePickerDialogFragment.getArgs().getCallerFragment(), "attendanceReport")) {
                     NavController navController = NavHostFragment.findNavController(datePickerDialogFragment);
                     // The date is today's, formatted as yyyy-MM-dd.
                     String date = new LocalDate().toString("yyyy-MM-dd");
@@ -52,7 +52,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 // For other report types, the view model is marked loading and set to today before
                 // the calendar is moved to today and redrawn. After that the sheet closes. A null
                 // binding throws instead.
-                datePickerDialogFragment.getViewModel().isLoading.setValue(Boolean.TRUE);
+                datePickerDialogFragment.getViewModel().confirmed.setValue(Boolean.TRUE);
                 datePickerDialogFragment.getViewModel().selectedDate.setValue(new LocalDate());
                 CalendarDialogBinding binding = datePickerDialogFragment.binding;
                 if (binding != null) {

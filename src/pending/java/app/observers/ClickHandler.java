@@ -14,15 +14,17 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.apihandler.ApiHandler;
-import app.apihandler.RetryCallback;
-import app.attendance.background.AttendanceFragment2;
+import app.apihandler.APIHandler;
+import app.apihandler.OnRetry;
+import attendance2.AttendanceFragment2;
+import app.attendance.background.AttendanceResultCallback;
 import app.attendance.background.DialogClickListener;
 import app.attendance.background.DialogDismissListener;
 import app.attendance.background.RosterLoadCallback;
 import app.attendance2.DismissDialogListener;
-import app.base.BaseFragment;
+import app.base2.BaseFragment;
 import app.broadcast.ContinuationHelper;
+import app.databinding.FormInputBinding;
 import app.databinding.RecyclerRetryBinding;
 import app.databinding.RefreshListBinding3;
 import app.databinding.RefreshableListBinding;
@@ -32,12 +34,11 @@ import app.dialog.ProgressMonitorDialog;
 import app.form.DateSelectionListener;
 import app.form.ReportFormViewModel;
 import app.form.ReportViewModel;
-import app.form.ScreeningListViewModel;
+import app.form.ScreeningDataViewModel;
 import app.model.School2;
 import app.schedule2.ScoreEditDialogFragment;
-import app.schedule2.UnsavedChangesListener;
 import app.school.SchoolSearchViewModel;
-import app.update.AppUpdateHelper;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.ProfileFragment;
@@ -53,7 +54,7 @@ import com.telmerix.activityscheduler.newpv.main.DashboardActivity;
 import com.telmerix.activityscheduler.newpv.myteams.MyTeamsScheduleFragment;
 import com.telmerix.activityscheduler.newpv.setup.ChooseSchoolFragment;
 import com.telmerix.activityscheduler.newpv.setup.history.SetupHistoryFragment;
-import com.telmerix.activityscheduler.newpv.setup.history.SetupHistoryFragment$onCreateView$2$1;
+import com.telmerix.activityscheduler.newpv.setup.history.SetupActivityLauncher;
 import com.telmerix.activityscheduler.newpv.setup.history.SetupHistoryViewModel;
 
 import kotlin.Unit;
@@ -110,7 +111,7 @@ public final class ClickHandler implements View.OnClickListener {
         this.target = datePickerDialogFragment;
     }
 
-    public ClickHandler(Presenter presenter) {
+    public ClickHandler(FormInputBinding presenter) {
         this.kind = 0;
         this.target = presenter;
     }
@@ -170,7 +171,7 @@ public final class ClickHandler implements View.OnClickListener {
         this.target = messageCenterMainFragment;
     }
 
-    public ClickHandler(RosterLoadCallback.DialogCallback dialogCallback) {
+    public ClickHandler(AttendanceResultCallback dialogCallback) {
         this.kind = 6;
         this.target = dialogCallback;
     }
@@ -191,7 +192,7 @@ public final class ClickHandler implements View.OnClickListener {
         // SetupHistoryFragment, so a new kind needs its own case.
         switch (this.kind) {
             case 0:
-                ((Presenter) this.target).inputField.setError(null);
+                ((FormInputBinding) this.target).inputField.setError(null);
                 return;
             case 1:
                 BaseFragment aFragment = (BaseFragment) this.target;
@@ -211,19 +212,19 @@ public final class ClickHandler implements View.OnClickListener {
             case 4:
                 // Cases 4 to 6 start a new load task with the same arguments as the earlier one.
                 AttendanceFragment2.LoadAttendanceTask loadAttendanceTask = (AttendanceFragment2.LoadAttendanceTask) this.target;
-                (loadAttendanceTask.outer.new LoadAttendanceTask(loadAttendanceTask.schoolId, loadAttendanceTask.eventId, loadAttendanceTask.teamId, loadAttendanceTask.eventDate, loadAttendanceTask.userId)).execute();
+                (loadAttendanceTask.fragment.new LoadAttendanceTask(loadAttendanceTask.confGenie, loadAttendanceTask.schoolId, loadAttendanceTask.agl, loadAttendanceTask.rosterSchoolId, loadAttendanceTask.userId)).execute();
                 return;
             case 5:
                 RosterLoadCallback loadCallback = (RosterLoadCallback) this.target;
                 // This branch reaches the earlier task through the callback's params.
-                AttendanceFragment2.LoadAttendanceTask loadAttendanceTask2 = loadCallback.params.task;
-                (loadAttendanceTask2.outer.new LoadAttendanceTask(loadAttendanceTask2.schoolId, loadAttendanceTask2.eventId, loadAttendanceTask2.teamId, loadAttendanceTask2.eventDate, loadAttendanceTask2.userId)).execute();
+                AttendanceFragment2.LoadAttendanceTask loadAttendanceTask2 = loadCallback.params.owner;
+                (loadAttendanceTask2.fragment.new LoadAttendanceTask(loadAttendanceTask2.confGenie, loadAttendanceTask2.schoolId, loadAttendanceTask2.agl, loadAttendanceTask2.rosterSchoolId, loadAttendanceTask2.userId)).execute();
                 return;
             case 6:
-                RosterLoadCallback.DialogCallback dialogCallback2 = (RosterLoadCallback.DialogCallback) this.target;
-                // This branch reaches the same task one level further out, through outer.
-                AttendanceFragment2.LoadAttendanceTask loadAttendanceTask3 = dialogCallback2.outer.params.task;
-                (loadAttendanceTask3.outer.new LoadAttendanceTask(loadAttendanceTask3.schoolId, loadAttendanceTask3.eventId, loadAttendanceTask3.teamId, loadAttendanceTask3.eventDate, loadAttendanceTask3.userId)).execute();
+                AttendanceResultCallback dialogCallback2 = (AttendanceResultCallback) this.target;
+                // This branch reaches the same task through the result callback that holds it.
+                AttendanceFragment2.LoadAttendanceTask loadAttendanceTask3 = dialogCallback2.owner;
+                (loadAttendanceTask3.fragment.new LoadAttendanceTask(loadAttendanceTask3.confGenie, loadAttendanceTask3.schoolId, loadAttendanceTask3.agl, loadAttendanceTask3.rosterSchoolId, loadAttendanceTask3.userId)).execute();
                 return;
             case 7:
                 ProfileFragment aFragment2 = (ProfileFragment) this.target;
@@ -231,7 +232,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 8:
                 RetryPreference screenerExpandablePreference = (RetryPreference) this.target;
-                Function1<View, Unit> function1 = screenerExpandablePreference.actionClick;
+                Function1<View, Unit> function1 = screenerExpandablePreference.getActionClick();
                 // The clicked view is passed unchanged to the preference's action.
                 function1.invoke(view);
                 return;
@@ -256,7 +257,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ReportViewModel reportViewModel = reportFragment.viewModel;
                 reportViewModel.hasError.setValue(Boolean.FALSE);
                 RecyclerRetryBinding recyclerRetryBinding = reportFragment.binding;
-                recyclerRetryBinding.retryLayout.e.setVisibility(8);
+                recyclerRetryBinding.retryLayout.getRoot().setVisibility(8);
                 ReportFormViewModel reportFormViewModel = reportFragment.actViewModel;
                 reportFormViewModel.isLoading.setValue(Boolean.TRUE);
                 ReportViewModel reportViewModel2 = reportFragment.viewModel;
@@ -283,11 +284,11 @@ public final class ClickHandler implements View.OnClickListener {
                 RefreshListBinding3 refreshListBinding3 = screeningDataFragment.binding;
                 // Hides the loading layout (8 is View.GONE) and shows the refresh spinner, then
                 // reloads with the query last stored in the view model.
-                refreshListBinding3.loadingLayout.e.setVisibility(8);
+                refreshListBinding3.loadingLayout.getRoot().setVisibility(8);
                 RefreshListBinding3 refreshListBinding32 = screeningDataFragment.binding;
                 refreshListBinding32.refreshLayout.setRefreshing(true);
-                ScreeningListViewModel screeningListViewModel = screeningDataFragment.viewModel;
-                screeningDataFragment.loadData(screeningListViewModel.currentQuery);
+                ScreeningDataViewModel screeningListViewModel = screeningDataFragment.viewModel;
+                screeningDataFragment.loadData(screeningListViewModel.getCurrentQuery());
                 return;
             case 12:
                 MessageCenterMainFragment messageCenterMainFragment = (MessageCenterMainFragment) this.target;
@@ -324,7 +325,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // With unsaved edits the dialog stays open until the user answers the
                 // confirmation.
                 if (scoreEditDialogFragment.hasUnsavedChanges()) {
-                    scoreEditDialogFragment.createUnsavedChangesDialog(new UnsavedChangesListener(scoreEditDialogFragment, 1), DismissDialogListener.DISMISS).show();
+                    scoreEditDialogFragment.createUnsavedChangesDialog(new app.schedule2.DialogDismissListener(scoreEditDialogFragment, 1), DismissDialogListener.ACTION_6).show();
                     return;
                 } else {
                     scoreEditDialogFragment.dismiss();
@@ -355,8 +356,8 @@ public final class ClickHandler implements View.OnClickListener {
                 datePickerDialogFragment.dismiss();
                 return;
             case 17:
-                ApiHandler apiHandler = (ApiHandler) this.target;
-                RetryCallback retryCallback = apiHandler.onRetry;
+                APIHandler apiHandler = (APIHandler) this.target;
+                OnRetry retryCallback = apiHandler.getIOnRetry();
                 // Without a registered retry callback the click does nothing.
                 if (retryCallback != null) {
                     retryCallback.retry();
@@ -365,7 +366,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 18:
                 DashboardActivity dashboardActivity = (DashboardActivity) this.target;
-                AppUpdateHelper appUpdateHelper = dashboardActivity.appUpdateHelper;
+                AppUpdateManager appUpdateHelper = dashboardActivity.getMAppUpdateManager();
                 // Without an update helper the click does nothing.
                 if (appUpdateHelper != null) {
                     appUpdateHelper.completeUpdate();
@@ -387,7 +388,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ChooseSchoolFragment chooseSchoolFragment = (ChooseSchoolFragment) this.target;
                 SchoolSearchViewModel schoolSearchViewModel = chooseSchoolFragment.actViewModel;
                 // Empties the search results and hides the keyboard before leaving the screen.
-                schoolSearchViewModel.schools.setValue(EmptyList.INSTANCE);
+                schoolSearchViewModel.getSchools().setValue(EmptyList.INSTANCE);
                 ContinuationHelper.hideKeyboard(chooseSchoolFragment);
                 Bundle arguments = chooseSchoolFragment.getArguments();
                 // Missing arguments count as not standalone, so the navigation controller branch
@@ -405,10 +406,10 @@ public final class ClickHandler implements View.OnClickListener {
                 // Wipes the repository and every key in mcSettingPref; apply() writes the
                 // preferences asynchronously. Only then is clearCached called with the fragment
                 // callback.
-                setupHistoryViewModel.repository.clearAll();
-                setupHistoryViewModel.mcSettingPref.edit().clear().apply();
+                setupHistoryViewModel.getRepository().clearLocalCache();
+                setupHistoryViewModel.getMcSettingPref().edit().clear().apply();
                 SetupHistoryViewModel setupHistoryViewModel2 = setupHistoryFragment.viewModel;
-                setupHistoryViewModel2.clearCached(new SetupHistoryFragment$onCreateView$2$1(setupHistoryFragment));
+                setupHistoryViewModel2.clearCached(new SetupActivityLauncher(setupHistoryFragment));
                 return;
         }
     }

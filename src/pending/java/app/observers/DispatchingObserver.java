@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelKt;
 
 import com.applandeo.materialcalendarview.CalendarView;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.firebase.ui.auth.data.model.State;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.ManageProfileDialogFragment;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.ManageProfileFragment;
@@ -19,12 +18,12 @@ import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSReposi
 import com.telmerix.activityscheduler.dashboard.health_screening.network.APIService;
 import com.telmerix.activityscheduler.dashboard.health_screening.settings.CustomQuestionsFragment;
 import com.telmerix.activityscheduler.dashboard.health_screening.settings.blacklist.ManageBlacklistFragment;
-import com.telmerix.activityscheduler.dashboard.health_screening.settings.blacklist.ManageBlacklistFragment$onViewCreated$1$1;
+import com.telmerix.activityscheduler.dashboard.health_screening.settings.blacklist.ShimmerHider;
 import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendancesModelDomain;
 import com.telmerix.activityscheduler.dashboard.new_attendance.model.ReportFilterType;
 import com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportDetailFragment;
 import com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportFilterFragment;
-import com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportFilterFragment$onViewCreated$1$3$1;
+import com.telmerix.activityscheduler.dashboard.new_attendance.report.NormalStudentPredicate;
 import com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportStudentFragment;
 import com.telmerix.activityscheduler.dashboard.new_message_center.common.SubscriptionListFragment;
 import com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageContactsFragment;
@@ -33,43 +32,37 @@ import com.telmerix.activityscheduler.newpv.calendar.PresetDialogFragment;
 import com.telmerix.activityscheduler.newpv.calendar.SelectActivitiesFragment;
 import com.telmerix.activityscheduler.newpv.calendar.SelectCategoryFragment;
 import com.telmerix.activityscheduler.newpv.common.CoopRosterContainerFragment;
-import com.telmerix.activityscheduler.newpv.common.CoopRosterContainerFragment$onCreateView$5$1$1;
 import com.telmerix.activityscheduler.newpv.common.DataLoadState;
 import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
 import com.telmerix.activityscheduler.newpv.common.ScoreContainerFragment;
-import com.telmerix.activityscheduler.newpv.common.ScoreContainerFragment$onCreateView$7$1;
+import com.telmerix.activityscheduler.newpv.common.AglScoreListener;
 import com.telmerix.activityscheduler.newpv.common.SelectTeamFragment;
 import com.telmerix.activityscheduler.newpv.model.Repository;
-import com.telmerix.activityscheduler.newpv.model.Repository$getScoreSetting$1;
-import com.telmerix.activityscheduler.newpv.model.Repository$getScoreSetting$2;
-import com.telmerix.activityscheduler.newpv.model.Repository$getScoreSetting$3;
 import com.telmerix.activityscheduler.newpv.myteams.MyTeamsScheduleFragment;
-import com.telmerix.activityscheduler.newpv.rosters.CoopRosterViewModel$getCoopRoster$1;
+import com.telmerix.activityscheduler.newpv.rosters.CoopRosterLoader;
 import com.telmerix.activityscheduler.newpv.rosters.CoopRostersFragment;
 
-import databinding.CoopRostersBinding;
-import databinding.DatePickerDialogBinding;
-import databinding.DirectMessageContactsBinding;
+import app.databinding.TeamPickerBinding;
+import app.databinding.CalendarDialogBinding;
+import app.databinding.DirectMessagesBinding;
 import app.databinding.FormInputBinding;
 import app.databinding.InputFormBinding;
 import app.databinding.MessageReportBinding;
-import databinding.MyTeamsScheduleBinding;
-import databinding.ProfileDialogBinding;
+import app.databinding.RefreshableListBinding;
+import app.databinding.ActionButtonsBinding;
 import app.databinding.ProgressListBinding;
-import databinding.ReportDetailBinding;
-import databinding.ReportFilterBinding;
-import databinding.ReportHeaderBinding;
-import databinding.SelectTeamBinding;
-import databinding.SingleTeamBinding;
+import app.databinding.NewAttReportBinding;
+import app.databinding.ReportListBinding;
+import app.databinding.LabeledRowsBinding;
+import app.databinding.SearchListBinding;
+import app.databinding.TabPagerBinding;
 import app.databinding.SubscriptionListBinding;
 
-import auth.StateResult;
-import eventicons.EventIcon;
 
 import app.calendar.ScheduleSearchViewModel;
 import app.rosters.ui.RosterListViewModel;
 import app.scores.ScoresViewModel;
-import app.calendar.CalendarEvent2;
+import com.applandeo.materialcalendarview.EventDay;
 import app.blacklist.BlacklistAdapter;
 import app.form.DropDownAdapter;
 import app.messaging.Subscription;
@@ -141,17 +134,6 @@ public final class DispatchingObserver implements Observer<Object> {
 		// is treated as a CoopRostersFragment, so a new case needs both a constructor and a
 		// matching branch.
 		switch (caseId) {
-			case 0:
-				{
-					RosterEntryTask this_ = (RosterEntryTask) this.target;
-					StateResult result = (StateResult) value;
-					Objects.requireNonNull(this_);
-					// Only a failure clears the status text; other states leave it as it is.
-					if (result.state == State.FAILURE) {
-						this_.statusView.setText("");
-					}
-				}
-				break;
 			case 1:
 				{
 					InputFormBinding binding = (InputFormBinding) this.target;
@@ -169,7 +151,7 @@ public final class DispatchingObserver implements Observer<Object> {
 					Intrinsics.checkNotNullParameter(this_, "this$0");
 					Intrinsics.checkNotNullExpressionValue(isLoading, "it");
 					if (isLoading.booleanValue()) {
-						ProfileDialogBinding dialogBinding = this_.binding;
+						ActionButtonsBinding dialogBinding = this_.binding;
 						if (dialogBinding != null) {
 							dialogBinding.progressBar.show();
 						} else {
@@ -180,7 +162,7 @@ public final class DispatchingObserver implements Observer<Object> {
 							throw null;
 						}
 					} else {
-						ProfileDialogBinding dialogBinding2 = this_.binding;
+						ActionButtonsBinding dialogBinding2 = this_.binding;
 						if (dialogBinding2 != null) {
 							dialogBinding2.progressBar.hide();
 						} else {
@@ -199,7 +181,7 @@ public final class DispatchingObserver implements Observer<Object> {
 						List<UserProfile> sorted = CollectionsKt.sortedWith(profiles, new ActiveFirstComparator());
 						// The adapter gets its own mutable copy of the sorted list, not the
 						// LiveData value.
-						adapter.profiles = new ArrayList(sorted);
+						adapter.setProfiles(new ArrayList(sorted));
 						adapter.notifyDataSetChanged();
 						// The single home-school profile, or null when there is none or more than one
 						UserProfile profile = null;
@@ -268,7 +250,7 @@ public final class DispatchingObserver implements Observer<Object> {
 					if (profiles != null) {
 						List<UserProfile> sorted = CollectionsKt.sortedWith(profiles, new StatusComparator());
 						Intrinsics.checkNotNullParameter(sorted, "value");
-						adapter.profiles = sorted;
+						adapter.setProfiles(sorted);
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -298,7 +280,7 @@ public final class DispatchingObserver implements Observer<Object> {
 							list = CollectionsKt.toList(sorted);
 						}
 						Intrinsics.checkNotNullParameter(list, "value");
-						adapter.items = list;
+						adapter.setItems(list);
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -340,13 +322,13 @@ public final class DispatchingObserver implements Observer<Object> {
 					Intrinsics.checkNotNullParameter(this_, "this$0");
 					// Only the first value starts a blacklist load; later values are ignored, and
 					// the value itself is never read.
-					if (!this_.initialized) {
-						this_.initialized = true;
+					if (!this_.getInitialized()) {
+						this_.setInitialized(true);
 						HealthScreeningViewModel healthScreeningViewModel2 = this_.viewModel;
 						if (healthScreeningViewModel2 != null) {
 							// isSaving is set to false and the shimmer is shown before the fetch,
 							// so the callback finds the loading UI already in place.
-							healthScreeningViewModel2.isSaving.setValue(Boolean.FALSE);
+							healthScreeningViewModel2.isSaving().setValue(Boolean.FALSE);
 							FrameLayout frameLayout = this_.shimmerContainer;
 							if (frameLayout != null) {
 								frameLayout.setVisibility(0);
@@ -355,9 +337,9 @@ public final class DispatchingObserver implements Observer<Object> {
 									shimmerFrameLayout.startShimmer();
 									HealthScreeningViewModel healthScreeningViewModel3 = this_.viewModel;
 									if (healthScreeningViewModel3 != null) {
-										ManageBlacklistFragment$onViewCreated$1$1 callback = new ManageBlacklistFragment$onViewCreated$1$1(this_);
+										ShimmerHider callback = new ShimmerHider(this_);
 										Intrinsics.checkNotNullParameter(callback, "callback");
-										DHSRepository.getBlacklist(healthScreeningViewModel3.repository, null, null, null, callback, 7);
+										healthScreeningViewModel3.getRepository().getBlacklist("", null, null, callback);
 									} else {
 										Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 										throw null;
@@ -385,7 +367,7 @@ public final class DispatchingObserver implements Observer<Object> {
 					if (blacklist != null) {
 						// A copy is taken, so later changes to the emitted list do not reach the
 						// adapter.
-						adapter.items = new ArrayList(blacklist);
+						adapter.setItems(new ArrayList(blacklist));
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -407,7 +389,7 @@ public final class DispatchingObserver implements Observer<Object> {
 							// This is parsed again for every candidate. A bookId that is not a
 							// decimal long throws NumberFormatException, even for an empty books
 							// list only if there is at least one candidate.
-							long requestedId = Long.parseLong(this_.getArgs().bookId);
+							long requestedId = Long.parseLong(this_.getArgs().getBookId());
 							if (bookId != null && bookId.longValue() == requestedId) {
 								if (!found2) {
 									match = candidate;
@@ -430,7 +412,7 @@ public final class DispatchingObserver implements Observer<Object> {
 					// book's group key and season id, not just the selected book. A student marked
 					// "F" with status "normal" in three such books ends up as (first name seen, 3)
 					// under the string key of their finalClearance.
-					if (this_.getArgs().summary) {
+					if (this_.getArgs().getShowSummary()) {
 						HashMap studentsMap = new HashMap();
 						for (Object bookItem : books) {
 							AttendanceBook book = (AttendanceBook) bookItem;
@@ -440,11 +422,11 @@ public final class DispatchingObserver implements Observer<Object> {
 								if (students != null) {
 									for (Attendee student : students) {
 										if (Intrinsics.areEqual(student.getPresent(), "F") && Intrinsics.areEqual(student.getStatus(), "normal")) {
-											Number finalClearance = student.getFinalClearance();
+											Object finalClearance = student.getFinalClearance();
 											if (finalClearance != null) {
 												// A student without finalClearance is never counted,
 												// because the map has no key for them.
-												Pair pair = (Pair) studentsMap.get(String.valueOf(finalClearance.intValue()));
+												Pair pair = (Pair) studentsMap.get(String.valueOf(finalClearance));
 												Unit updated;
 												if (pair != null) {
 													String key = String.valueOf(student.getFinalClearance());
@@ -472,7 +454,7 @@ public final class DispatchingObserver implements Observer<Object> {
 							// studentsMap is a HashMap, so the rows come out in no fixed order.
 							List list2 = MapsKt.toList(studentsMap);
 							Intrinsics.checkNotNullParameter(list2, "value");
-							detailAdapter.items = list2;
+							detailAdapter.setItems(list2);
 							detailAdapter.notifyDataSetChanged();
 						} else {
 							Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -513,7 +495,7 @@ public final class DispatchingObserver implements Observer<Object> {
 								students2 = EmptyList.INSTANCE;
 							}
 							Intrinsics.checkNotNullParameter(students2, "value");
-							detailAdapter2.items = students2;
+							detailAdapter2.setItems(students2);
 							detailAdapter2.notifyDataSetChanged();
 						} else {
 							Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -522,30 +504,30 @@ public final class DispatchingObserver implements Observer<Object> {
 					}
 					// The header is filled only when the fragment was given an attendance
 					// argument. The empty flag below is set either way.
-					AttendancesModelDomain attendanceBook = this_.getArgs().attendance;
+					AttendancesModelDomain attendanceBook = this_.getArgs().getEvent();
 					if (attendanceBook != null) {
-						ReportDetailBinding binding1 = this_.binding;
+						NewAttReportBinding binding1 = this_.binding;
 						if (binding1 != null) {
-							binding1.header.setTitle(this_.getArgs().title);
-							ReportDetailBinding binding2 = this_.binding;
+							binding1.headerBinding.setValueText(this_.getArgs().getEventName());
+							NewAttReportBinding binding2 = this_.binding;
 							if (binding2 != null) {
-								binding2.header.setSubtitle(this_.getArgs().subtitle);
-								ReportDetailBinding binding3 = this_.binding;
+								binding2.headerBinding.setUnitText(this_.getArgs().getOpponent());
+								NewAttReportBinding binding3 = this_.binding;
 								if (binding3 != null) {
-									ReportHeaderBinding header = binding3.header;
-									String location = this_.getArgs().location;
+									LabeledRowsBinding header = binding3.headerBinding;
+									String location = this_.getArgs().getLocation();
 									// An empty or null location shows "[No location]"; otherwise
 									// it gets an "@" prefix, so "Gym" becomes "@Gym".
-									header.setLocation(location != null && location.length() > 0 ? "@" + this_.getArgs().location : "[No location]");
-									ReportDetailBinding binding4 = this_.binding;
+									header.setHintText(location != null && location.length() > 0 ? "@" + this_.getArgs().getLocation() : "[No location]");
+									NewAttReportBinding binding4 = this_.binding;
 									if (binding4 != null) {
-										ReportHeaderBinding header2 = binding4.header;
-										StringBuilder builder = new StringBuilder().append(this_.getArgs().dateText);
+										LabeledRowsBinding header2 = binding4.headerBinding;
+										StringBuilder builder = new StringBuilder().append(this_.getArgs().getEventDate());
 										String agl = attendanceBook.getAgl();
 										// The label is appended straight after dateText with no
 										// separator. An agl containing "_1_0" reads "Practice
 										// Day"; null or anything else reads "Game Day".
-										header2.setDateText(builder.append(agl != null && StringsKt.contains(agl, "_1_0", false) ? "Practice Day" : "Game Day").toString());
+										header2.setLabelText(builder.append(agl != null && StringsKt.contains(agl, "_1_0", false) ? "Practice Day" : "Game Day").toString());
 									} else {
 										Intrinsics.throwUninitializedPropertyAccessException("binding");
 										throw null;
@@ -563,13 +545,13 @@ public final class DispatchingObserver implements Observer<Object> {
 							throw null;
 						}
 					}
-					ReportDetailBinding binding5 = this_.binding;
+					NewAttReportBinding binding5 = this_.binding;
 					if (binding5 != null) {
 						ReportDetailFragment.DetailAdapter detailAdapter3 = this_.adapter;
 						if (detailAdapter3 != null) {
 							// This reflects whichever list the summary or detail branch just
 							// installed.
-							binding5.setEmpty(detailAdapter3.items.isEmpty());
+							binding5.setColumnSelected(detailAdapter3.getItems().isEmpty());
 						} else {
 							Intrinsics.throwUninitializedPropertyAccessException("adapter");
 							throw null;
@@ -587,11 +569,11 @@ public final class DispatchingObserver implements Observer<Object> {
 					Intrinsics.checkNotNullParameter(this_, "this$0");
 					// The state is set to Loading and the shimmer starts before filtering. Every
 					// path that completes then ends in Empty or Normal.
-					this_.getViewModel().loadState.setValue(DataLoadState.Loading);
-					ReportFilterBinding filterBinding = this_.binding;
+					this_.getViewModel().getLoadState().setValue(DataLoadState.Loading);
+					ReportListBinding filterBinding = this_.binding;
 					if (filterBinding != null) {
-						filterBinding.shimmerContainer.startShimmer();
-						String groupKey = this_.getArgs().groupKey;
+						filterBinding.loadingShimmer.startShimmer();
+						String groupKey = this_.getArgs().getAgl();
 						if (groupKey != null) {
 							Intrinsics.checkNotNullExpressionValue(books, "it");
 							ArrayList filtered = new ArrayList();
@@ -608,7 +590,7 @@ public final class DispatchingObserver implements Observer<Object> {
 						}
 						ReportFilterFragment.FilterAdapter detailAdapter4 = this_.adapter;
 						if (detailAdapter4 != null) {
-							ReportFilterType filterType = this_.getArgs().filterType;
+							ReportFilterType filterType = this_.getArgs().getMode();
 							List detailList = null;
 							switch (filterType) {
 								case BY_SEASON:
@@ -656,7 +638,7 @@ public final class DispatchingObserver implements Observer<Object> {
 											Intrinsics.checkNotNullParameter(finalMap, "<set-?>");
 											// details keeps the (name, order) pair per season,
 											// while items below carry only (id, name).
-											adapter2.details = finalMap;
+											adapter2.setDetails(finalMap);
 											ArrayList seasonPairs = new ArrayList(finalMap.size());
 											for (Map.Entry entry : (Set<Map.Entry>) finalMap.entrySet()) {
 												seasonPairs.add(new Pair(entry.getKey(), ((Pair) entry.getValue()).getFirst()));
@@ -681,7 +663,7 @@ public final class DispatchingObserver implements Observer<Object> {
 											List<Attendee> students3 = book2.getStudents();
 											if (students3 != null) {
 												Sequence studentSequence = CollectionsKt.asSequence(students3);
-												ReportFilterFragment$onViewCreated$1$3$1 predicate = ReportFilterFragment$onViewCreated$1$3$1.INSTANCE;
+												NormalStudentPredicate predicate = NormalStudentPredicate.INSTANCE;
 												Intrinsics.checkNotNullParameter(studentSequence, "<this>");
 												Intrinsics.checkNotNullParameter(predicate, "predicate");
 												Iterator it9 = new FilteringSequence(studentSequence, true, predicate).iterator();
@@ -708,7 +690,7 @@ public final class DispatchingObserver implements Observer<Object> {
 											Intrinsics.throwUninitializedPropertyAccessException("adapter");
 											throw null;
 										}
-										adapter3.counts = counts;
+										adapter3.setCounts(counts);
 										// MapsKt.toList turns each entry into a (key, name) pair
 										// before sorting.
 										detailList = CollectionsKt.sortedWith(MapsKt.toList(sMap), new CaseInsensitivePairComparator());
@@ -720,18 +702,18 @@ public final class DispatchingObserver implements Observer<Object> {
 									throw new NoWhenBranchMatchedException();
 							}
 							Intrinsics.checkNotNullParameter(detailList, "value");
-							detailAdapter4.items = detailList;
+							detailAdapter4.setItems(detailList);
 							detailAdapter4.notifyDataSetChanged();
-							ReportFilterBinding filterBinding2 = this_.binding;
+							ReportListBinding filterBinding2 = this_.binding;
 							if (filterBinding2 != null) {
-								filterBinding2.shimmerContainer.stopShimmer();
+								filterBinding2.loadingShimmer.stopShimmer();
 								ReportFilterFragment.FilterAdapter adapter4 = this_.adapter;
 								if (adapter4 != null) {
 									// An empty result switches the state to Empty and shows "No
 									// data"; otherwise the state becomes Normal.
-									if (adapter4.items.isEmpty()) {
-										this_.getViewModel().loadState.setValue(DataLoadState.Empty);
-										ReportFilterBinding filterBinding3 = this_.binding;
+									if (adapter4.getItems().isEmpty()) {
+										this_.getViewModel().getLoadState().setValue(DataLoadState.Empty);
+										ReportListBinding filterBinding3 = this_.binding;
 										if (filterBinding3 != null) {
 											filterBinding3.emptyLayout.show("No data");
 										} else {
@@ -739,7 +721,7 @@ public final class DispatchingObserver implements Observer<Object> {
 											throw null;
 										}
 									} else {
-										this_.getViewModel().loadState.setValue(DataLoadState.Normal);
+										this_.getViewModel().getLoadState().setValue(DataLoadState.Normal);
 									}
 								} else {
 									Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -764,7 +746,7 @@ public final class DispatchingObserver implements Observer<Object> {
 					ReportStudentFragment this_ = (ReportStudentFragment) this.target;
 					Iterable books = (List) value;
 					Intrinsics.checkNotNullParameter(this_, "this$0");
-					String str2 = this_.getArgs().groupKey;
+					String str2 = this_.getArgs().getAgl();
 					if (str2 != null) {
 						Intrinsics.checkNotNullExpressionValue(books, "it");
 						ArrayList filtered = new ArrayList();
@@ -774,12 +756,12 @@ public final class DispatchingObserver implements Observer<Object> {
 							// Books are first matched on group key, where empty means any. A null
 							// groupKey argument skips this whole filter.
 							if (str2.length() == 0 || Intrinsics.areEqual(str2, book.getGroupKey())) {
-								String seasonId = this_.getArgs().seasonId;
+								String seasonId = this_.getArgs().getSeasonId();
 								// An empty seasonId accepts any season. A null one matches only
 								// books whose season id is also null, and any other value must
 								// match exactly.
 								matches = (seasonId != null && seasonId.length() == 0)
-										|| Intrinsics.areEqual(this_.getArgs().seasonId, book.getSeasonId());
+										|| Intrinsics.areEqual(this_.getArgs().getSeasonId(), book.getSeasonId());
 							} else {
 								matches = false;
 							}
@@ -805,7 +787,7 @@ public final class DispatchingObserver implements Observer<Object> {
 									// The student is identified by comparing studentId with
 									// finalClearance converted to a string, so "null" would match
 									// entries without one.
-									if (Intrinsics.areEqual(String.valueOf(((Attendee) candidate).getFinalClearance()), this_.getArgs().studentId)) {
+									if (Intrinsics.areEqual(String.valueOf(((Attendee) candidate).getFinalClearance()), this_.getArgs().getStudentId())) {
 										if (!found3) {
 											atdMatch = candidate;
 											found3 = true;
@@ -885,7 +867,7 @@ public final class DispatchingObserver implements Observer<Object> {
 					ReportStudentFragment.ReportStudentAdapter detailAdapter5 = this_.adapter;
 					if (detailAdapter5 != null) {
 						// The adapter gets a new list on every emission, even when it is empty.
-						detailAdapter5.items = detailBooks;
+						detailAdapter5.setItems(detailBooks);
 						detailAdapter5.notifyDataSetChanged();
 					} else {
 						Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -900,7 +882,7 @@ public final class DispatchingObserver implements Observer<Object> {
 					Intrinsics.checkNotNullParameter(this_, "this$0");
 					SubscriptionListFragment.SubscriptionAdapter subscriptionAdapter = this_.adapter;
 					if (subscriptionAdapter != null) {
-						String key3 = this_.getArgs().mode;
+						String key3 = this_.getArgs().getMode();
 						List result2 = activities;
 						// In "messageFilter" mode, only activities with a matching subscription
 						// are kept. "messageCreate" puts a Select All row first, and any other
@@ -910,7 +892,7 @@ public final class DispatchingObserver implements Observer<Object> {
 							ArrayList subscribed = new ArrayList();
 							for (Object item : activities) {
 								SubscriptionActivity activity = (SubscriptionActivity) item;
-								List<Subscription> subscriptions = this_.getViewModel().subscriptions;
+								List<Subscription> subscriptions = this_.getViewModel().getSubscriptions();
 								boolean matches = false;
 								// With no subscriptions, nothing matches and the filtered list is
 								// empty.
@@ -940,32 +922,32 @@ public final class DispatchingObserver implements Observer<Object> {
 							Intrinsics.checkNotNullExpressionValue(activities, "it");
 						}
 						Intrinsics.checkNotNullParameter(result2, "value");
-						subscriptionAdapter.items = result2;
+						subscriptionAdapter.setItems(result2);
 						subscriptionAdapter.notifyDataSetChanged();
 						SubscriptionListFragment.SubscriptionAdapter subscriptionAdapter2 = this_.adapter;
 						if (subscriptionAdapter2 != null) {
 							// While loading, the empty layout stays hidden even with no items, so
 							// "No result" is not flashed before data arrives.
-							if (!subscriptionAdapter2.items.isEmpty() || this_.getViewModel().loadState.getValue() == DataLoadState.Loading) {
+							if (!subscriptionAdapter2.getItems().isEmpty() || this_.getViewModel().getLoadState().getValue() == DataLoadState.Loading) {
 								SubscriptionListBinding listBinding = this_.binding;
 								if (listBinding != null) {
 									listBinding.emptyLayout.hide();
 									// The check, clear and count views are made visible outside
 									// "messageCreate" mode but are never hidden again here.
-									if (!Intrinsics.areEqual(this_.getArgs().mode, "messageCreate")) {
+									if (!Intrinsics.areEqual(this_.getArgs().getMode(), "messageCreate")) {
 										SubscriptionListBinding listBinding2 = this_.binding;
 										if (listBinding2 != null) {
-											View view6 = listBinding2.checkButton;
+											View view6 = listBinding2.subscribeButton;
 											Intrinsics.checkNotNullExpressionValue(view6, "binding.checkButton");
 											view6.setVisibility(0);
 											SubscriptionListBinding listBinding3 = this_.binding;
 											if (listBinding3 != null) {
-												View view7 = listBinding3.clearButton;
+												View view7 = listBinding3.unsubscribeButton;
 												Intrinsics.checkNotNullExpressionValue(view7, "binding.clearButton");
 												view7.setVisibility(0);
 												SubscriptionListBinding listBinding4 = this_.binding;
 												if (listBinding4 != null) {
-													View view8 = listBinding4.countText;
+													View view8 = listBinding4.titleView;
 													Intrinsics.checkNotNullExpressionValue(view8, "binding.countText");
 													view8.setVisibility(0);
 												} else {
@@ -1010,12 +992,12 @@ public final class DispatchingObserver implements Observer<Object> {
 					DataLoadState state = (DataLoadState) value;
 					Intrinsics.checkNotNullParameter(this_, "this$0");
 					// A null state maps to -1 and falls to default, which hides the empty layout.
-					switch (state == null ? -1 : DirectMessageContactsFragment.WhenMappings.$SwitchMap$com$telmerix$activityscheduler$newpv$common$DataLoadState[state.ordinal()]) {
+					switch (state == DataLoadState.Error ? 1 : state == DataLoadState.Empty ? 2 : -1) {
 						case 1:
-							DirectMessageContactsBinding contactsBinding = this_.binding;
+							DirectMessagesBinding contactsBinding = this_.binding;
 							if (contactsBinding != null) {
 								EmptyLayout emptyLayout = contactsBinding.emptyLayout;
-								String d = this_.getViewModel().errorMessage.getValue();
+								String d = this_.getViewModel().getErrorMessage().getValue();
 								// The view model's error message is preferred; the fixed texts
 								// appear only when it is null.
 								emptyLayout.show(d == null ? "Unknown error" : d);
@@ -1025,10 +1007,10 @@ public final class DispatchingObserver implements Observer<Object> {
 							}
 							break;
 						case 2:
-							DirectMessageContactsBinding contactsBinding2 = this_.binding;
+							DirectMessagesBinding contactsBinding2 = this_.binding;
 							if (contactsBinding2 != null) {
 								EmptyLayout emptyLayout2 = contactsBinding2.emptyLayout;
-								String d2 = this_.getViewModel().errorMessage.getValue();
+								String d2 = this_.getViewModel().getErrorMessage().getValue();
 								emptyLayout2.show(d2 == null ? "No contact" : d2);
 							} else {
 								Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -1036,7 +1018,7 @@ public final class DispatchingObserver implements Observer<Object> {
 							}
 							break;
 						default:
-							DirectMessageContactsBinding contactsBinding3 = this_.binding;
+							DirectMessagesBinding contactsBinding3 = this_.binding;
 							if (contactsBinding3 != null) {
 								contactsBinding3.emptyLayout.hide();
 							} else {
@@ -1065,7 +1047,7 @@ public final class DispatchingObserver implements Observer<Object> {
 					LocalDate de = new DateTime(end, utc).toLocalDate();
 					MessageReportBinding reportBinding = this_.binding;
 					if (reportBinding != null) {
-						Button rangeButton = reportBinding.dateRangeButton;
+						Button rangeButton = reportBinding.button;
 						// The start omits the year and the end includes it, so a range reads like
 						// "Jan 5 - Feb 2, " followed by the end year.
 						String rangeText = String.format("%s - %s", Arrays.copyOf(new Object[]{ds.toString("MMM d"), de.toString("MMM d, yyyy")}, 2));
@@ -1079,18 +1061,17 @@ public final class DispatchingObserver implements Observer<Object> {
 				break;
 			case 17:
 				{
-					DatePickerDialogBinding binding2 = (DatePickerDialogBinding) this.target;
+					CalendarDialogBinding binding2 = (CalendarDialogBinding) this.target;
 					HashMap eventDays = (HashMap) value;
 					Intrinsics.checkNotNullParameter(binding2, "$binding");
 					CalendarView calendarView = binding2.calendarView;
 					Iterable days = eventDays.keySet();
 					Intrinsics.checkNotNullExpressionValue(days, "it.keys");
-					ArrayList<CalendarEvent2> events = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(days, 10));
+					ArrayList<EventDay> events = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(days, 10));
 					// Only the map keys matter; each day gets one icon and the values are ignored.
 					for (Calendar cal : (Iterable<Calendar>) days) {
 						Intrinsics.checkNotNullExpressionValue(cal, "cal");
-						CalendarEvent2 calendarEvent = new CalendarEvent2(cal);
-						calendarEvent.image = new EventIcon.DrawableIcon(R.drawable.ic_as_hat);
+						EventDay calendarEvent = new EventDay(cal, R.drawable.ic_as_hat);
 						events.add(calendarEvent);
 					}
 					// setEvents replaces the previous markers rather than adding to them.
@@ -1104,7 +1085,7 @@ public final class DispatchingObserver implements Observer<Object> {
 					List presets = (List) value;
 					Intrinsics.checkNotNullParameter(adapter5, "$adapter");
 					// The list is copied; a null value throws NullPointerException here.
-					adapter5.items = new ArrayList(presets);
+					adapter5.setItems(new ArrayList(presets));
 					adapter5.notifyDataSetChanged();
 				}
 				break;
@@ -1115,7 +1096,7 @@ public final class DispatchingObserver implements Observer<Object> {
 					Intrinsics.checkNotNullParameter(this_, "this$0");
 					ScheduleSearchViewModel selectActivitiesViewModel = this_.viewModel;
 					if (selectActivitiesViewModel != null) {
-						selectActivitiesViewModel.query.setValue(message);
+						selectActivitiesViewModel.getQuery().setValue(message);
 					} else {
 						Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 						throw null;
@@ -1128,7 +1109,7 @@ public final class DispatchingObserver implements Observer<Object> {
 					List bodyList = (List) value;
 					Intrinsics.checkNotNullParameter(adapter, "$adapter");
 					Intrinsics.checkNotNullExpressionValue(bodyList, "it");
-					adapter.categories = bodyList;
+					adapter.setCategories(bodyList);
 					adapter.notifyDataSetChanged();
 				}
 				break;
@@ -1139,24 +1120,24 @@ public final class DispatchingObserver implements Observer<Object> {
 					Intrinsics.checkNotNullParameter(this_, "this$0");
 					RosterListViewModel rosterListViewModel = this_.viewModel;
 					if (rosterListViewModel != null) {
-						rosterListViewModel.loadState.setValue(DataLoadState.Loading);
+						rosterListViewModel.getLoadState().setValue(DataLoadState.Loading);
 						RosterListViewModel rosterListViewModel2 = this_.viewModel;
 						if (rosterListViewModel2 != null) {
-							String str3 = rosterListViewModel2.selectedName.getValue();
+							String str3 = rosterListViewModel2.getSelectedName().getValue();
 							// Without a selected roster school, nothing is loaded and the state
 							// set just above stays Loading.
 							if (str3 != null) {
 								RosterListViewModel rosterListViewModel3 = this_.viewModel;
 								if (rosterListViewModel3 != null) {
 									Intrinsics.checkNotNullExpressionValue(agl, "agl");
-									CoopRosterContainerFragment$onCreateView$5$1$1 callback = new CoopRosterContainerFragment$onCreateView$5$1$1(this_);
+									CoopRosterContainerFragment.RosterResultHandler callback = new CoopRosterContainerFragment.RosterResultHandler(this_);
 									Intrinsics.checkNotNullParameter(agl, "agl");
 									Intrinsics.checkNotNullParameter(str3, "rosterSchoolId");
 									Intrinsics.checkNotNullParameter(callback, "callback");
 									// The load runs in the view model's scope, so it is cancelled
 									// when that view model is cleared.
 									BuildersKt.launch(ViewModelKt.getViewModelScope(rosterListViewModel3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-											new CoopRosterViewModel$getCoopRoster$1(rosterListViewModel3, agl, str3, callback, null));
+											new CoopRosterLoader(rosterListViewModel3, agl, str3, callback));
 								} else {
 									Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 									throw null;
@@ -1179,44 +1160,17 @@ public final class DispatchingObserver implements Observer<Object> {
 					Intrinsics.checkNotNullParameter(this_, "this$0");
 					ScoresViewModel scoresViewModel = this_.viewModel;
 					if (scoresViewModel != null) {
-						scoresViewModel.loadState.setValue(DataLoadState.Loading);
+						scoresViewModel.getLoadState().setValue(DataLoadState.Loading);
 						ScoresViewModel scoresViewModel2 = this_.viewModel;
 						if (scoresViewModel2 != null) {
 							Intrinsics.checkNotNullExpressionValue(agl2, "agl");
 							// The callback keeps this fragment and the agl so the reply can be
 							// applied to the screen that asked.
-							final ScoreContainerFragment$onCreateView$7$1 callback = new ScoreContainerFragment$onCreateView$7$1(this_, agl2);
+							final AglScoreListener callback = new AglScoreListener(this_, agl2);
 							Intrinsics.checkNotNullParameter(agl2, "agl");
 							Intrinsics.checkNotNullParameter(callback, "callback");
-							Repository repository = scoresViewModel2.repository;
-							Objects.requireNonNull(repository);
-							Intrinsics.checkNotNullParameter(agl2, "agl");
-							Intrinsics.checkNotNullParameter(callback, "callback");
-							APIService aPIService = repository.apiService;
-							String genieId = repository.prefSetup.getGenieId();
-							Intrinsics.checkNotNullExpressionValue(genieId, "prefSetup.genieId");
-							String userId = repository.prefUser.getUserId();
-							Intrinsics.checkNotNullExpressionValue(userId, "prefUser.userId");
-							Repository$getScoreSetting$1 instance = Repository$getScoreSetting$1.INSTANCE;
-							Repository$getScoreSetting$2 repository$getScoreSetting$2 = new Repository$getScoreSetting$2(repository, callback);
-							Repository$getScoreSetting$3 repository$getScoreSetting$3 = new Repository$getScoreSetting$3(callback, repository);
-							Objects.requireNonNull(aPIService);
-							Intrinsics.checkNotNullParameter(genieId, "confId");
-							Intrinsics.checkNotNullParameter(userId, "userId");
-							Intrinsics.checkNotNullParameter(agl2, "agl");
-							Intrinsics.checkNotNullParameter("get", "requestType");
-							Intrinsics.checkNotNullParameter("", "pointsStanding");
-							Intrinsics.checkNotNullParameter("", "usePoints");
-							Intrinsics.checkNotNullParameter(instance, "process");
-							Intrinsics.checkNotNullParameter(repository$getScoreSetting$2, "result");
-							Intrinsics.checkNotNullParameter(repository$getScoreSetting$3, "error");
-							// A "get" request for the score settings of this agl, sent with the
-							// configured genie id and the user id.
-							APIService.send(aPIService, "mobInputScoreSetting", instance, repository$getScoreSetting$2, repository$getScoreSetting$3,
-									new Pair[]{new Pair("mob_conf_genie", genieId), new Pair("mob_agl", agl2), new Pair("", userId),
-									new Pair("mob_request_type", "get"), new Pair("", ""), new Pair("", "")}, null,
-									android.util.Base64.encodeToString("api-user@mail.example:API_SECRET_PLACEHOLDER".getBytes(Charsets.UTF_8),
-									2), 32);
+							// The token is refreshed first; the listener then loads this agl's scores.
+							scoresViewModel2.getRepository().refreshToken(callback);
 						} else {
 							Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 							throw null;
@@ -1233,7 +1187,7 @@ public final class DispatchingObserver implements Observer<Object> {
 					String schoolName = (String) value;
 					Intrinsics.checkNotNullParameter(adapter, "$adapter");
 					Intrinsics.checkNotNullExpressionValue(schoolName, "it");
-					adapter.schoolName = schoolName;
+					adapter.setSchoolName(schoolName);
 					adapter.notifyDataSetChanged();
 				}
 				break;
@@ -1249,7 +1203,7 @@ public final class DispatchingObserver implements Observer<Object> {
 					}
 					Intrinsics.checkNotNullExpressionValue(teams, "it");
 					Intrinsics.checkNotNullParameter(teams, "value");
-					scheduleAdapter.schedules = teams;
+					scheduleAdapter.setSchedules(teams);
 					scheduleAdapter.notifyDataSetChanged();
 					// An empty list counts as "no results" only when isLoading is exactly false;
 					// null or true falls through to the non-empty handling.
@@ -1266,7 +1220,7 @@ public final class DispatchingObserver implements Observer<Object> {
 								throw null;
 							}
 							scheduleSearchViewModel3.isEmpty.setValue(Boolean.TRUE);
-							SelectTeamBinding teamBinding2 = this_.binding;
+							SearchListBinding teamBinding2 = this_.binding;
 							if (teamBinding2 == null) {
 								Intrinsics.throwUninitializedPropertyAccessException("binding");
 								throw null;
@@ -1283,7 +1237,7 @@ public final class DispatchingObserver implements Observer<Object> {
 						throw null;
 					}
 					scheduleSearchViewModel.isEmpty.setValue(Boolean.FALSE);
-					SelectTeamBinding teamBinding = this_.binding;
+					SearchListBinding teamBinding = this_.binding;
 					if (teamBinding == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("binding");
 						throw null;
@@ -1311,28 +1265,28 @@ public final class DispatchingObserver implements Observer<Object> {
 						// When a reload is needed, the list is hidden and the shimmer starts
 						// before loading. Otherwise, every loading indicator is stopped and the
 						// list is shown.
-						if (teamsViewModel.needsReload) {
-							MyTeamsScheduleBinding scheduleBinding = this_.binding;
+						if (teamsViewModel.isLoaded()) {
+							RefreshableListBinding scheduleBinding = this_.binding;
 							if (scheduleBinding != null) {
 								scheduleBinding.emptyLayout.hide();
-								MyTeamsScheduleBinding scheduleBinding2 = this_.binding;
+								RefreshableListBinding scheduleBinding2 = this_.binding;
 								if (scheduleBinding2 != null) {
 									View recyclerView = scheduleBinding2.recyclerView;
 									Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
 									recyclerView.setVisibility(8);
-									MyTeamsScheduleBinding scheduleBinding3 = this_.binding;
+									RefreshableListBinding scheduleBinding3 = this_.binding;
 									if (scheduleBinding3 != null) {
-										View shimmerView = scheduleBinding3.shimmerContainer;
+										View shimmerView = scheduleBinding3.shimmerLayout;
 										Intrinsics.checkNotNullExpressionValue(shimmerView, "binding.shimmerContainer");
 										shimmerView.setVisibility(0);
-										MyTeamsScheduleBinding scheduleBinding4 = this_.binding;
+										RefreshableListBinding scheduleBinding4 = this_.binding;
 										if (scheduleBinding4 != null) {
-											scheduleBinding4.shimmerContainer.startShimmer();
+											scheduleBinding4.shimmerLayout.startShimmer();
 											// The flag is set before loadSchedule, so its
 											// completion can see that a refresh is under way.
-											this_.isRefreshing = true;
+											this_.setFirstLoad(true);
 											Intrinsics.checkNotNullExpressionValue(agl3, "it");
-											this_.loadSchedule(agl3, false);
+											this_.loadData(agl3, false);
 										} else {
 											Intrinsics.throwUninitializedPropertyAccessException("binding");
 											throw null;
@@ -1350,33 +1304,33 @@ public final class DispatchingObserver implements Observer<Object> {
 								throw null;
 							}
 						} else {
-							MyTeamsScheduleBinding scheduleBinding5 = this_.binding;
+							RefreshableListBinding scheduleBinding5 = this_.binding;
 							if (scheduleBinding5 == null) {
 								Intrinsics.throwUninitializedPropertyAccessException("binding");
 								throw null;
 							}
 							scheduleBinding5.emptyLayout.hide();
-							MyTeamsScheduleBinding scheduleBinding6 = this_.binding;
+							RefreshableListBinding scheduleBinding6 = this_.binding;
 							if (scheduleBinding6 == null) {
 								Intrinsics.throwUninitializedPropertyAccessException("binding");
 								throw null;
 							}
 							scheduleBinding6.swipeRefresh.setRefreshing(false);
-							MyTeamsScheduleBinding scheduleBinding7 = this_.binding;
+							RefreshableListBinding scheduleBinding7 = this_.binding;
 							if (scheduleBinding7 == null) {
 								Intrinsics.throwUninitializedPropertyAccessException("binding");
 								throw null;
 							}
-							scheduleBinding7.shimmerContainer.stopShimmer();
-							MyTeamsScheduleBinding scheduleBinding8 = this_.binding;
+							scheduleBinding7.shimmerLayout.stopShimmer();
+							RefreshableListBinding scheduleBinding8 = this_.binding;
 							if (scheduleBinding8 == null) {
 								Intrinsics.throwUninitializedPropertyAccessException("binding");
 								throw null;
 							}
-							View shimmerView2 = scheduleBinding8.shimmerContainer;
+							View shimmerView2 = scheduleBinding8.shimmerLayout;
 							Intrinsics.checkNotNullExpressionValue(shimmerView2, "binding.shimmerContainer");
 							shimmerView2.setVisibility(8);
-							MyTeamsScheduleBinding scheduleBinding9 = this_.binding;
+							RefreshableListBinding scheduleBinding9 = this_.binding;
 							if (scheduleBinding9 == null) {
 								Intrinsics.throwUninitializedPropertyAccessException("binding");
 								throw null;
@@ -1393,10 +1347,10 @@ public final class DispatchingObserver implements Observer<Object> {
 				break;
 			case 27:
 				{
-					SingleTeamBinding binding4 = (SingleTeamBinding) this.target;
+					TabPagerBinding binding4 = (TabPagerBinding) this.target;
 					String title = (String) value;
 					Intrinsics.checkNotNullParameter(binding4, "$binding");
-					binding4.titleText.setText(title);
+					binding4.overallText.setText(title);
 				}
 				break;
 			default:
@@ -1404,9 +1358,9 @@ public final class DispatchingObserver implements Observer<Object> {
 					CoopRostersFragment this_ = (CoopRostersFragment) this.target;
 					String rosterName = (String) value;
 					Intrinsics.checkNotNullParameter(this_, "this$0");
-					CoopRostersBinding rostersBinding = this_.binding;
+					TeamPickerBinding rostersBinding = this_.binding;
 					if (rostersBinding != null) {
-						rostersBinding.rosterNameText.setText(rosterName);
+						rostersBinding.teamText.setText(rosterName);
 					} else {
 						Intrinsics.throwUninitializedPropertyAccessException("binding");
 						throw null;
@@ -1535,17 +1489,12 @@ public final class DispatchingObserver implements Observer<Object> {
 		this.target = target;
 	}
 
-	public DispatchingObserver(RosterEntryTask target) {
-		this.caseId = 0;
-		this.target = target;
-	}
-
-	public DispatchingObserver(DatePickerDialogBinding target) {
+	public DispatchingObserver(CalendarDialogBinding target) {
 		this.caseId = 17;
 		this.target = target;
 	}
 
-	public DispatchingObserver(SingleTeamBinding target) {
+	public DispatchingObserver(TabPagerBinding target) {
 		this.caseId = 27;
 		this.target = target;
 	}

@@ -5,7 +5,7 @@ import android.app.AlertDialog
 /**
  * Never dismissible, so the dialog stays open after this button's click.
  */
-class CancelPromptButton(text: String, callback: (Any, AlertDialog) -> Unit) :
+class CancelPromptButton(text: String, callback: (String, AlertDialog) -> Unit) :
     DialogFactory.ButtonConfig(text, callback) {
     override fun isDismissible(): Boolean {
         return false

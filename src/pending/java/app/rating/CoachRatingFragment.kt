@@ -25,7 +25,7 @@ import com.telmerix.activityscheduler.dashboard.officials_rating.RateOfficialsFr
  * Lists the coaches of one event with their rating state. Rows come from a loader built from the
  * event, conference and school ids held here.
  */
-class CoachRatingFragment : RateOfficialsFragment.RatingBaseFragment() {
+class CoachRatingFragment() : RateOfficialsFragment.RatingBaseFragment() {
 
     private val adapter = CoachRatingListAdapter()
     /**
@@ -72,7 +72,18 @@ class CoachRatingFragment : RateOfficialsFragment.RatingBaseFragment() {
      */
     private lateinit var loadingLayout: LoadingLayout
     private var ratingList: RecyclerView? = null
-    private var onItemSelected: ((item: CoachRating) -> Unit)? = null
+    var onItemSelected: ((item: CoachRating) -> Unit)? = null
+
+    // An AD picks the coach whose officials' ratings to review.
+    constructor(eventId: String, confId: String, schoolId: String) : this() {
+        this.eventId = eventId
+        this.confId = confId
+        this.schoolId = schoolId
+    }
+
+    fun setCallback(callback: (CoachRating) -> Unit) {
+        onItemSelected = callback
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {

@@ -3,7 +3,7 @@ package app.rating;
 import android.app.AlertDialog;
 import android.view.View;
 
-import functions.Callback2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Both modes behave the same. The button's action runs first, with an empty string and the dialog,
@@ -18,23 +18,23 @@ public final class ConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode){
             case 0: {
-                Callback2 action = positive.action;
+                Function2 action = positive.getCallback();
                 if (action != null) {
                     // The action runs while the dialog is still showing.
-                    action.call("", dialog);
+                    action.invoke("", dialog);
                 }
-                if (positive.shouldDismiss()) {
+                if (positive.isDismissible()) {
                     dialog.dismiss();
                 }
                 return;
             }
 
             default: {
-                Callback2 action = positive.action;
+                Function2 action = positive.getCallback();
                 if (action != null) {
-                    action.call("", dialog);
+                    action.invoke("", dialog);
                 }
-                if (positive.shouldDismiss()) {
+                if (positive.isDismissible()) {
                     dialog.dismiss();
                 }
                 return;

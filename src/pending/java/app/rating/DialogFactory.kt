@@ -25,7 +25,7 @@ class DialogFactory(val context: Context) {
      * Label and click callback for one dialog button. By default every button is dismissible
      * except a SendOption; subclasses may override this.
      */
-    open class ButtonConfig(buttonName: String, callback: (Any, AlertDialog) -> Unit){
+    open class ButtonConfig(buttonName: String, callback: (String, AlertDialog) -> Unit){
         var text = buttonName
         var callback = callback
 
@@ -78,7 +78,7 @@ class DialogFactory(val context: Context) {
         // buttons.
         dialogBuilder.setCancelable(false)
 
-        dialogBuilder.setPositiveButton(positive.text, DismissDialogClickListener.noOpDismiss)
+        dialogBuilder.setPositiveButton(positive.text, DismissDialogClickListener.NO_ACTION)
         // Without a negativeLabel, the negative button is labelled with negative.text, or "Cancel"
         // when negative is null.
         negativeLabel?.let {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.telmerix.activityscheduler.dashboard.officials_rating.OfficialRatingAdapter;
 import com.telmerix.activityscheduler.dashboard.officials_rating.OfficialRatingModel;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Selects this row's official. Mode 0 tells the callback TRUE and every other mode tells it FALSE.
@@ -13,11 +13,11 @@ import functions.Callback1;
 public final class OfficialRatingClickListener implements View.OnClickListener {
     public final OfficialRatingAdapter adapter;
     public final OfficialRatingModel data;
-    public final Callback1 onOfficialChanged;
+    public final Function1 onOfficialChanged;
     public final int mode;
 
     public OfficialRatingClickListener(OfficialRatingAdapter adapter, OfficialRatingModel data,
-                                       Callback1 onOfficialChanged, int mode) {
+                                       Function1 onOfficialChanged, int mode) {
         this.mode = mode;
         this.adapter = adapter;
         this.data = data;
@@ -31,15 +31,15 @@ public final class OfficialRatingClickListener implements View.OnClickListener {
                 case 0:
                     // Removing the key before putting it leaves only the current official's id in
                     // the shared params.
-                    adapter.apiParams.remove("officialID");
-                    adapter.apiParams.put("officialID", data.getOfficialId());
-                    onOfficialChanged.call(Boolean.TRUE);
+                    adapter.getExtras().remove("officialID");
+                    adapter.getExtras().put("officialID", data.getOfficialId());
+                    onOfficialChanged.invoke(Boolean.TRUE);
                     return;
 
                 default:
-                    adapter.apiParams.remove("officialID");
-                    adapter.apiParams.put("officialID", data.getOfficialId());
-                    onOfficialChanged.call(Boolean.FALSE);
+                    adapter.getExtras().remove("officialID");
+                    adapter.getExtras().put("officialID", data.getOfficialId());
+                    onOfficialChanged.invoke(Boolean.FALSE);
                     return;
             }
         } catch (Throwable thrown) {

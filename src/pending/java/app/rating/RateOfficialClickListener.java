@@ -10,19 +10,15 @@ import androidx.fragment.app.FragmentActivity;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.officials_rating.MobQuestion;
 import com.telmerix.activityscheduler.dashboard.officials_rating.OfficialRatingAdapter;
-import com.telmerix.activityscheduler.dashboard.officials_rating.OfficialRatingAdapter$OfficialViewHolder$setData$3$1;
-import com.telmerix.activityscheduler.dashboard.officials_rating.OfficialRatingAdapter$OfficialViewHolder$setData$3$2;
 import com.telmerix.activityscheduler.dashboard.officials_rating.OfficialRatingModel;
 import com.telmerix.activityscheduler.dashboard.officials_rating.RatingData;
-import com.telmerix.activityscheduler.dashboard.officials_rating.RatingDialog$showPrompt$3;
-import com.telmerix.activityscheduler.dashboard.officials_rating.RatingDialog$showPrompt$7;
-import com.telmerix.activityscheduler.dashboard.officials_rating.RatingDialog$showPrompt$9;
 import com.telmerix.activityscheduler.dashboard.officials_rating.RubricRatingsActivity;
 
 import java.util.Objects;
 
 import app.prefs.UserSettings;
-import functions.Callback1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles a rate click on one official. Users flagged as AD get no action. Users without rating
@@ -35,11 +31,11 @@ public final class RateOfficialClickListener implements View.OnClickListener {
     public final OfficialRatingModel data;
     public final OfficialRatingAdapter.OfficialViewHolder viewHolder;
     public final MobQuestion question;
-    public final Callback1 onRatingUpdated;
+    public final Function1 onRatingUpdated;
 
     public RateOfficialClickListener(UserSettings prefUser, OfficialRatingAdapter adapter, OfficialRatingModel data,
                                      OfficialRatingAdapter.OfficialViewHolder viewHolder, MobQuestion question,
-                                     Callback1 onRatingUpdated) {
+                                     Function1 onRatingUpdated) {
         this.prefUser = prefUser;
         this.adapter = adapter;
         this.data = data;
@@ -53,48 +49,43 @@ public final class RateOfficialClickListener implements View.OnClickListener {
         try {
             // Unboxing happens here, so a null value throws NullPointerException, which the catch
             // rethrows.
-            Boolean isAD = prefUser.isAD();
+            Boolean isAD = prefUser.isAdmin();
             if (!isAD) {
                 // officialID is set before any permission or rating check, so even a denied or
                 // already-rated click leaves the params pointing at this official.
-                adapter.apiParams.remove("officialID");
-                adapter.apiParams.put("officialID", data.getOfficialId());
+                adapter.getExtras().remove("officialID");
+                adapter.getExtras().put("officialID", data.getOfficialId());
                 DialogFactory dialog = new DialogFactory(viewHolder.context);
-                boolean allowRate = prefUser.isAllowRateOfficials();
+                boolean allowRate = prefUser.getAllowCoachRateOfficial();
                 if (!allowRate) {
                     String message = viewHolder.context.getString(R.string.permission_denied_rate_official);
-                    RatingDialog$showPrompt$3 onOk = RatingDialog$showPrompt$3.INSTANCE;
-                    dialog.showPrompt(message, new OkButton("OK", onOk), null);
+                    dialog.showConfirmDialog(message, new PromptButton("OK", (o, d) -> Unit.INSTANCE), null);
                 } else {
                     RatingData rating = data.getRatingData();
-                    String ratingId = rating != null ? rating.getRatingId() : null;
+                    String ratingId = rating != null ? rating.getStatus() : null;
                     // isEditable is compared with TRUE, so a null value counts as not editable.
-                    if (ratingId != null && !Objects.equals(data.isEditable(), Boolean.TRUE)) {
+                    if (ratingId != null && !Objects.equals(data.getRejected(), Boolean.TRUE)) {
                         Context context = viewHolder.context;
                         Toast.makeText(context, context.getString(R.string.official_already_rated), Toast.LENGTH_SHORT).show();
-                    } else if (question.isRubric) {
+                    } else if (question.getAnswered()) {
                         Intent intent = new Intent(viewHolder.context, RubricRatingsActivity.class);
                         intent.putExtra("official", data);
                         intent.putExtra("question", question);
                         // The shared params are passed as their string form, not as an object.
-                        intent.putExtra("apiParam", adapter.apiParams.toString());
+                        intent.putExtra("apiParam", adapter.getExtras().toString());
                         ((FragmentActivity) viewHolder.context).startActivityForResult(intent, 929);
                     } else {
-                        Boolean allowRateOfficials = prefUser.isAllowRateOfficials();
+                        Boolean allowRateOfficials = prefUser.getAllowCoachRateOfficial();
                         if (allowRateOfficials) {
                             // If ratings already exist, the user must confirm before new ones are
                             // submitted; otherwise the rating view opens directly.
-                            if (data.getRatings().length() > 0) {
+                            if (rating != null && rating.getRatings().length > 0) {
                                 DialogFactory.ButtonConfig yes = new DialogFactory.ButtonConfig("Yes",
-                                        new OfficialRatingAdapter$OfficialViewHolder$setData$3$1(viewHolder, data, question, onRatingUpdated));
-                                String name = yes.name;
-                                RatingDialog$showPrompt$7 onYes = new RatingDialog$showPrompt$7(yes);
-                                PositiveButton positive = new PositiveButton(name, onYes);
-                                RatingDialog$showPrompt$9 onNo = RatingDialog$showPrompt$9.INSTANCE;
-                                dialog.showPrompt("Do you want to submit new ratings?", positive, new NegativeButton("No", onNo));
+                                        new OfficialRatingAdapter.ConfirmBindListener(viewHolder, data, question, onRatingUpdated));
+                                dialog.showConfirmDialog("Do you want to submit new ratings?", yes, new CancelPromptButton("No", (o, d) -> Unit.INSTANCE));
                             } else {
-                                viewHolder.showRating(data, question,
-                                        new OfficialRatingAdapter$OfficialViewHolder$setData$3$2(question, viewHolder, onRatingUpdated, data));
+                                viewHolder.inputOverallRating(data, question,
+                                        new OfficialRatingAdapter.SubmitGuard(question, viewHolder, onRatingUpdated, data));
                             }
                         }
                     }

@@ -63,17 +63,17 @@ class RatingAsyncLoader(private val params: CoachRatingFragment.RatingLoaderArgs
                                     OfficialRatingModel::class.java)
                             // Read from the top-level object, so every official gets the same
                             // value. A missing key throws, and the whole list is then dropped.
-                            responseModel2.setAsEventId(obj.getString("mob_as_event_id"))
+                            responseModel2.asEventId = obj.getString("mob_as_event_id")
                             // The same official JSON is parsed twice, once as the model and once
                             // as its rating data.
                             val data = gson.fromJson(jsonObject2.toString(),
                                     RatingData::class.java)
                             // Ratings are parsed from the string form of the nested array.
                             if (!jsonObject2.isNull("mob_ratings")) {
-                                data.setRatings(gson.fromJson(jsonObject2.getString("mob_ratings"),
-                                        Array<RatingModel>::class.java))
+                                data.ratings = gson.fromJson(jsonObject2.getString("mob_ratings"),
+                                        Array<RatingModel>::class.java)
                             }
-                            responseModel2.setRatingData(data)
+                            responseModel2.ratingData = data
                             responseModelList2.add(responseModel2)
                         }
                     }

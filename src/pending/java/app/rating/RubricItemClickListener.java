@@ -32,7 +32,7 @@ public final class RubricItemClickListener implements View.OnClickListener {
                 Intent intent = new Intent((FragmentActivity) fragment.context, OtherRatingsActivity.class);
                 intent.putExtra("otherQuestions", question);
                 // The item id is sent as its own extra as well as inside the question.
-                intent.putExtra("itemID", question.itemId);
+                intent.putExtra("itemID", question.getSubtitle());
                 ((FragmentActivity) fragment.context).startActivityForResult(intent, 378);
                 return;
             }
@@ -40,7 +40,7 @@ public final class RubricItemClickListener implements View.OnClickListener {
             default: {
                 Context context = fragment.context;
                 String title = fragment.context.getString(R.string.reason_for_low_rating);
-                String message = question.lowRatingReason;
+                String message = question.getHint();
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(title);
                 builder.setMessage(message);

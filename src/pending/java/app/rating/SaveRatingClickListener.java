@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.telmerix.activityscheduler.dashboard.officials_rating.RubricItemModel;
 import com.telmerix.activityscheduler.dashboard.officials_rating.RubricRatingAdapter;
-import com.telmerix.activityscheduler.dashboard.officials_rating.RubricRatingAdapter$RatingViewHolder$setData$4$1;
+import com.telmerix.activityscheduler.dashboard.officials_rating.ValidateScoreCallback;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Opens an input dialog prefilled with the item's current comment. Save hands the question,
@@ -17,10 +17,10 @@ public final class SaveRatingClickListener implements View.OnClickListener {
     public final RubricItemModel question;
     public final int rating;
     public final int index;
-    public final Callback1 onDataUpdated;
+    public final Function1 onDataUpdated;
 
     public SaveRatingClickListener(RubricRatingAdapter fragment, RubricItemModel question, int rating, int index,
-                                   Callback1 onDataUpdated) {
+                                   Function1 onDataUpdated) {
         this.fragment = fragment;
         this.question = question;
         this.rating = rating;
@@ -33,8 +33,8 @@ public final class SaveRatingClickListener implements View.OnClickListener {
         // A new factory is built on each click, and that same instance is passed to the save
         // handler.
         DialogFactory dialog = new DialogFactory(fragment.context);
-        dialog.showInput(new DialogFactory.ButtonConfig("Save",
-                new RubricRatingAdapter$RatingViewHolder$setData$4$1(question, rating, index, dialog, onDataUpdated)),
-                question.comment);
+        dialog.showScorePicker(new DialogFactory.ButtonConfig("Save",
+                new ValidateScoreCallback(question, rating, index, dialog, onDataUpdated)),
+                new kotlin.Pair<>(rating, index));
     }
 }

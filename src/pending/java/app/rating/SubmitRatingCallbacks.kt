@@ -15,13 +15,13 @@ import org.json.JSONObject
  * Drives one official row while its rating edit is posted. Position is fixed at construction and
  * must still index this model when the load ends.
  */
-class SubmitRatingCallbacks(private val holder: OfficialRatingAdapter.OfficialViewHolder,
+internal class SubmitRatingCallbacks(private val holder: OfficialRatingAdapter.OfficialViewHolder,
                             private val model: OfficialRatingModel,
                             private val adapter: OfficialRatingAdapter,
                             private val position: Int,
                             context: Context, adapterData: MutableList<PostRatingModel>,
                             eventData: JSONObject)
-    : RubricRatingsActivity.PostRatingCallbacks(context, adapterData, eventData) {
+    : RubricRatingsActivity.SubmitRatingLoaderCallbacks(context, adapterData, eventData) {
 
     override // Called when a previously created loader has finished its load.
     /**
@@ -30,7 +30,7 @@ class SubmitRatingCallbacks(private val holder: OfficialRatingAdapter.OfficialVi
     fun onLoadFinished(l: Loader<BaseResult>, result: BaseResult?) {
         holder.showLoading(false)
 
-        model.getRatingData()?.setStatus("need approval")
+        model.ratingData?.status = "need approval"
         adapter.items[position] = model
         // The item is written back at the captured position before that row is redrawn.
         adapter.notifyItemChanged(position)

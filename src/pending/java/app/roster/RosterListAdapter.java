@@ -30,7 +30,7 @@ import app.roster4.FinalClearanceTask;
 import app.screening.ui.ClickHandler;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
-import app.broadcast.zza;
+import app.broadcast.ContinuationHelper;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.ObjectKey;
@@ -167,7 +167,7 @@ public class RosterListAdapter extends BaseAdapter {
         }
 
         // A literal "null" string is treated like an empty value and shown as "-".
-        String strNumber = rosterPeopleObj.getJerseyNumber().isEmpty() || rosterPeopleObj.getJerseyNumber().equals("null") ? "-" : rosterPeopleObj.getJerseyNumber();
+        String strNumber = rosterPeopleObj.number.isEmpty() || rosterPeopleObj.number.equals("null") ? "-" : rosterPeopleObj.number;
         holder.number.setText(strNumber);
         holder.name.setText(rosterPeopleObj.name);
 
@@ -176,7 +176,7 @@ public class RosterListAdapter extends BaseAdapter {
             // If userId is null, the exception is only logged. The text then keeps whatever color
             // the recycled row last had.
             try {
-                if (rosterPeopleObj.userId.equals(currentUserId)) {
+                if (rosterPeopleObj.studentId.equals(currentUserId)) {
                     holder.schoolName.setTextColor(ContextCompat.getColor(context, R.color.asm_blue));
                 } else {
                     holder.schoolName.setTextColor(ContextCompat.getColor(context, R.color.schedule_status_orange));
@@ -199,11 +199,11 @@ public class RosterListAdapter extends BaseAdapter {
 
         holder.grade.setText(strBasicInfo);
         if (!compact) {
-            holder.phyDate.setText(String.format("Phy Date. %s", rosterPeopleObj.getPhysicalDate().isEmpty() ? "-" : rosterPeopleObj.getPhysicalDate()));
-            holder.feePaid.setText(String.format("Fee Paid : %s", rosterPeopleObj.getFeePaid().isEmpty() ? "-" : rosterPeopleObj.getFeePaid()));
+            holder.phyDate.setText(String.format("Phy Date. %s", rosterPeopleObj.physicalDate.isEmpty() ? "-" : rosterPeopleObj.physicalDate));
+            holder.feePaid.setText(String.format("Fee Paid : %s", rosterPeopleObj.feePaidFlag.isEmpty() ? "-" : rosterPeopleObj.feePaidFlag));
 
             // Both branches set a color because a recycled row still carries the previous one.
-            if (rosterPeopleObj.isActive()) { //Inactive people are shown in red
+            if (rosterPeopleObj.isEligible()) { //Inactive people are shown in red
                 holder.name.setTextColor(Color.parseColor(("#000000")));
             } else {
                 holder.name.setTextColor(Color.parseColor(("#FF0000")));
@@ -222,27 +222,27 @@ public class RosterListAdapter extends BaseAdapter {
                     // With school names shown, the status comes from the person record. The codes
                     // are "-1" Pending, "0" No, "1" Yes and "2" Doctor's Review; anything else
                     // shows "-".
-                    switch (rosterPeopleObj.finalClearance) {
+                    switch (rosterPeopleObj.finalClearanceStatus) {
                         case "0":
-                            holder.finalClearance.setText(zza.p(context.getString(R.string.final_clearance), zza.h(Color.RED, "No")));
+                            holder.finalClearance.setText(ContinuationHelper.concat(context.getString(R.string.final_clearance), ContinuationHelper.colorize(Color.RED, "No")));
                             break;
                         case "1":
-                            holder.finalClearance.setText(zza.p(context.getString(R.string.final_clearance), "Yes"));
+                            holder.finalClearance.setText(ContinuationHelper.concat(context.getString(R.string.final_clearance), "Yes"));
                             break;
                         case "2":
-                            holder.finalClearance.setText(zza.p(context.getString(R.string.final_clearance), zza.h(Color.RED, "Doctor's Review")));
+                            holder.finalClearance.setText(ContinuationHelper.concat(context.getString(R.string.final_clearance), ContinuationHelper.colorize(Color.RED, "Doctor's Review")));
                             break;
                         case "-1":
-                            holder.finalClearance.setText(zza.p(context.getString(R.string.final_clearance), zza.h(Color.RED, "Pending")));
+                            holder.finalClearance.setText(ContinuationHelper.concat(context.getString(R.string.final_clearance), ContinuationHelper.colorize(Color.RED, "Pending")));
                             break;
                         default:
-                            holder.finalClearance.setText(zza.p(context.getString(R.string.final_clearance), zza.h(Color.RED,"-")));
+                            holder.finalClearance.setText(ContinuationHelper.concat(context.getString(R.string.final_clearance), ContinuationHelper.colorize(Color.RED,"-")));
                             break;
                     }
                 } else {
                     // Otherwise the status is fetched per person. "Loading..." stays on the row
                     // until a result is stored under the person id.
-                    holder.finalClearance.setText(zza.p(context.getString(R.string.final_clearance), " Loading..."));
+                    holder.finalClearance.setText(ContinuationHelper.concat(context.getString(R.string.final_clearance), " Loading..."));
 
                     if(!clearanceResults.containsKey(rosterPeopleObj.id))
                     {
@@ -265,27 +265,27 @@ public class RosterListAdapter extends BaseAdapter {
                         // These are the same codes as above, held as integers. A null stored
                         // result or a failing read lands in the catch and shows "-".
                         try {
-                            int clearanceValue = clearanceResults.get(rosterPeopleObj.id).getStatus();
+                            int clearanceValue = clearanceResults.get(rosterPeopleObj.id).parseId();
                             switch(clearanceValue) {
                                 case -1:
-                                    holder.finalClearance.setText(zza.p(context.getString(R.string.final_clearance), zza.h(Color.RED, "Pending")));
+                                    holder.finalClearance.setText(ContinuationHelper.concat(context.getString(R.string.final_clearance), ContinuationHelper.colorize(Color.RED, "Pending")));
                                     break;
                                 case 0:
-                                    holder.finalClearance.setText(zza.p(context.getString(R.string.final_clearance), zza.h(Color.RED, "No")));
+                                    holder.finalClearance.setText(ContinuationHelper.concat(context.getString(R.string.final_clearance), ContinuationHelper.colorize(Color.RED, "No")));
                                     break;
                                 case 1:
-                                    holder.finalClearance.setText(zza.p(context.getString(R.string.final_clearance), "Yes"));
+                                    holder.finalClearance.setText(ContinuationHelper.concat(context.getString(R.string.final_clearance), "Yes"));
                                     break;
                                 case 2:
-                                    holder.finalClearance.setText(zza.p(context.getString(R.string.final_clearance), zza.h(Color.RED, "Doctor's Review")));
+                                    holder.finalClearance.setText(ContinuationHelper.concat(context.getString(R.string.final_clearance), ContinuationHelper.colorize(Color.RED, "Doctor's Review")));
                                     break;
                                 default:
-                                    holder.finalClearance.setText(zza.p(context.getString(R.string.final_clearance), zza.h(Color.RED, "-")));
+                                    holder.finalClearance.setText(ContinuationHelper.concat(context.getString(R.string.final_clearance), ContinuationHelper.colorize(Color.RED, "-")));
                                     break;
                             }
 
                         } catch (Exception e) {
-                            holder.finalClearance.setText(zza.p(context.getString(R.string.final_clearance), zza.h(Color.RED, "-")));
+                            holder.finalClearance.setText(ContinuationHelper.concat(context.getString(R.string.final_clearance), ContinuationHelper.colorize(Color.RED, "-")));
                         }
                     }
                 }
@@ -307,7 +307,7 @@ public class RosterListAdapter extends BaseAdapter {
 
         // Without a photo, the row shows the shirt drawable fitted to the view with the jersey
         // number visible.
-        if (rosterPeopleObj.imageUrl.isEmpty()) {
+        if (rosterPeopleObj.pictureUrl.isEmpty()) {
             Glide.with(context)
                     .load(R.drawable.shirt).fitCenter()
                     .into(holder.image);
@@ -318,18 +318,18 @@ public class RosterListAdapter extends BaseAdapter {
             SharedPreferences sp = context.getSharedPreferences("signature_for_glide", Context.MODE_PRIVATE);
             // The key is the trimmed URL. The value is 0 when nothing is stored yet, so the first
             // bind always records the current time.
-            long signature = sp.getLong(rosterPeopleObj.imageUrl.trim(), 0);
+            long signature = sp.getLong(rosterPeopleObj.pictureUrl.trim(), 0);
             long now = System.currentTimeMillis();
 
             // Renew the image cache signature about once a month
             if (now - signature > 2629800000L) {
-                sp.edit().putLong(rosterPeopleObj.imageUrl.trim(), now).apply();
+                sp.edit().putLong(rosterPeopleObj.pictureUrl.trim(), now).apply();
                 signature = now;
             }
             holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holder.number.setVisibility(View.GONE);
             Glide.with(context)
-                    .load(rosterPeopleObj.imageUrl).signature(new ObjectKey(signature)).placeholder(circularProgressDrawable).error(R.drawable.shirt).centerCrop()
+                    .load(rosterPeopleObj.pictureUrl).signature(new ObjectKey(signature)).placeholder(circularProgressDrawable).error(R.drawable.shirt).centerCrop()
                     .listener(new RequestListener() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
@@ -352,5 +352,18 @@ public class RosterListAdapter extends BaseAdapter {
             holder.image.setOnClickListener(new ClickHandler(this, rosterPeopleObj, position));
         }
         return v;
+    }
+
+    /** The views of one roster row, kept in the row's tag. */
+    static class ViewHolder {
+        CircleImageView image;
+        CustTextView number;
+        TextView name;
+        TextView grade;
+        TextView position;
+        TextView phyDate;
+        TextView feePaid;
+        TextView finalClearance;
+        TextView schoolName;
     }
 }

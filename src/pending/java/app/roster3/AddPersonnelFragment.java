@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import app.client.ApiClient;
 import app.client.UserResult;
-import app.dialog.ActionBarUpdater;
+import app.dialog.ActionBarConfigurable;
 import app.prefs.ScheduleSettings;
 import app.prefs.SetupSettings;
 import app.prefs.UserSettings;
@@ -42,7 +42,7 @@ import org.json.JSONArray;
  * MobSaveRosterNumbersObj passed as the "rosterNumber" argument. Saves them through the "Done"
  * menu item.
  */
-public class AddPersonnelFragment extends Fragment implements ActionBarUpdater {
+public class AddPersonnelFragment extends Fragment implements ActionBarConfigurable {
 
     public static final int UNSET = 0;
 
@@ -66,7 +66,7 @@ public class AddPersonnelFragment extends Fragment implements ActionBarUpdater {
     public ProgressDialog progressDialog;
 
     @Override
-    public void updateActionBar()
+    public void configureActionBar()
     {
         if(getActivity().getActionBar() != null)
         {
@@ -141,31 +141,31 @@ public class AddPersonnelFragment extends Fragment implements ActionBarUpdater {
 
         // Staff fields are filled straight from the personnel object, and their text is read back
         // unchanged on save.
-        this.headCoach.setText(mobRosterNumberObj.personnel.headCoach);
-        this.assistantCoach.setText(mobRosterNumberObj.personnel.assistantCoach);
-        this.teamCaptains.setText(mobRosterNumberObj.personnel.teamCaptains);
-        this.managers.setText(mobRosterNumberObj.personnel.managers);
-        this.athleticTrainer.setText(mobRosterNumberObj.personnel.athleticTrainers);
-        this.cheerleaders.setText(mobRosterNumberObj.personnel.cheerleaders);
-        this.cheerleadingAdvisors.setText(mobRosterNumberObj.personnel.cheerleadingAdvisors);
-        this.statisticians.setText(mobRosterNumberObj.personnel.statisticians);
-        this.ballBoys.setText(mobRosterNumberObj.personnel.ballBoys);
-        this.mascot.setText(mobRosterNumberObj.personnel.mascots);
-        this.equipmentManager.setText(mobRosterNumberObj.personnel.equipmentManagers);
+        this.headCoach.setText(mobRosterNumberObj.additionalPersonnel.headCoach);
+        this.assistantCoach.setText(mobRosterNumberObj.additionalPersonnel.assistantCoach);
+        this.teamCaptains.setText(mobRosterNumberObj.additionalPersonnel.teamCaptains);
+        this.managers.setText(mobRosterNumberObj.additionalPersonnel.managers);
+        this.athleticTrainer.setText(mobRosterNumberObj.additionalPersonnel.athleticTrainers);
+        this.cheerleaders.setText(mobRosterNumberObj.additionalPersonnel.cheerleaders);
+        this.cheerleadingAdvisors.setText(mobRosterNumberObj.additionalPersonnel.cheerleadingAdvisors);
+        this.statisticians.setText(mobRosterNumberObj.additionalPersonnel.statisticians);
+        this.ballBoys.setText(mobRosterNumberObj.additionalPersonnel.ballBoys);
+        this.mascot.setText(mobRosterNumberObj.additionalPersonnel.mascots);
+        this.equipmentManager.setText(mobRosterNumberObj.additionalPersonnel.equipmentManagers);
 
         // Checkbox labels come from the personnel object, one per administrator id.
-        adminID8.setText(mobRosterNumberObj.personnel.admId8Label);
-        adminID9.setText(mobRosterNumberObj.personnel.admId9Label);
-        adminID10.setText(mobRosterNumberObj.personnel.admId10Label);
-        adminID11.setText(mobRosterNumberObj.personnel.admId11Label);
-        adminID12.setText(mobRosterNumberObj.personnel.admId12Label);
-        adminID13.setText(mobRosterNumberObj.personnel.admId13Label);
-        adminID14.setText(mobRosterNumberObj.personnel.admId14Label);
-        adminID15.setText(mobRosterNumberObj.personnel.admId15Label);
-        adminID16.setText(mobRosterNumberObj.personnel.admId16Label);
-        adminID17.setText(mobRosterNumberObj.personnel.admId17Label);
-        adminID18.setText(mobRosterNumberObj.personnel.admId18Label);
-        adminID31.setText(mobRosterNumberObj.personnel.admId31Label);
+        adminID8.setText(mobRosterNumberObj.additionalPersonnel.admId8);
+        adminID9.setText(mobRosterNumberObj.additionalPersonnel.admId9);
+        adminID10.setText(mobRosterNumberObj.additionalPersonnel.admId10);
+        adminID11.setText(mobRosterNumberObj.additionalPersonnel.admId11);
+        adminID12.setText(mobRosterNumberObj.additionalPersonnel.admId12);
+        adminID13.setText(mobRosterNumberObj.additionalPersonnel.admId13);
+        adminID14.setText(mobRosterNumberObj.additionalPersonnel.admId14);
+        adminID15.setText(mobRosterNumberObj.additionalPersonnel.admId15);
+        adminID16.setText(mobRosterNumberObj.additionalPersonnel.admId16);
+        adminID17.setText(mobRosterNumberObj.additionalPersonnel.admId17);
+        adminID18.setText(mobRosterNumberObj.additionalPersonnel.admId18);
+        adminID31.setText(mobRosterNumberObj.additionalPersonnel.admId31);
 
         // Tags are matched against checkedAdmIds when loading and joined into mob_admID_checked
         // when saving. Every box needs one because getTag() is dereferenced.
@@ -222,7 +222,7 @@ public class AddPersonnelFragment extends Fragment implements ActionBarUpdater {
 
         // Restores saved selections by tag, and ids with no matching box are ignored. The master
         // box is not changed here.
-        for (String tagVal : mobRosterNumberObj.personnel.checkedAdmIds)
+        for (String tagVal : mobRosterNumberObj.additionalPersonnel.checkedAdminIds)
         {
             for (CheckBox checkBox : this.adminCheckBoxes)
             {

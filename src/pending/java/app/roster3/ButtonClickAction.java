@@ -3,7 +3,6 @@ package app.roster3;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.attendance.background.DialogDismissListener;
@@ -13,6 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.telmerix.activityscheduler.R;
+import roster.OpenSettingsListener;
 
 /**
  * Picture actions from the bottom sheet: 0 picks an image, 1 takes a photo, and any other value
@@ -50,19 +50,16 @@ public final class ButtonClickAction implements View.OnClickListener {
                 dialog.dismiss();
                 // A result of 0 opens the camera directly.
                 if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.CAMERA") == 0) {
-                    fragment.openCamera();
+                    fragment.launchCamera();
                 } else if (fragment.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext(),
                             R.style.AlertDialogTheme);
-                    AlertController.AlertParams params = builder.P;
-                    params.mTitle = "Camera Access Required";
-                    params.mMessage = "Please allow SampleApp to access your camera from your device setting";
-                    OpenSettingsClickListener openSettingsListener = new OpenSettingsClickListener(fragment);
-                    params.mPositiveButtonText = "Open Setting";
-                    params.mPositiveButtonListener = openSettingsListener;
-                    CancelClickListener cancelListener = new CancelClickListener(fragment);
-                    params.mNegativeButtonText = "Cancel";
-                    params.mNegativeButtonListener = cancelListener;
+                    builder.setTitle("Camera Access Required");
+                    builder.setMessage("Please allow SampleApp to access your camera from your device setting");
+                    OpenSettingsListener openSettingsListener = new OpenSettingsListener(fragment);
+                    builder.setPositiveButton("Open Setting", openSettingsListener);
+                    DialogDismissListener cancelListener = DialogDismissListener.finishListener;
+                    builder.setNegativeButton("Cancel", cancelListener);
                     builder.create().show();
                 } else {
                     // First request, or the rationale is no longer offered: ask the system
@@ -75,7 +72,7 @@ public final class ButtonClickAction implements View.OnClickListener {
             default:
                 // confirm removal of the current image
                 DialogHelper.showConfirmDialog(fragment.getActivity(), "", fragment.getString(R.string.alert_delete_existing_image), "Yes", "No",
-                        new DialogActionListener(fragment, dialog), DialogDismissListener.INSTANCE);
+                        new DialogActionListener(fragment, dialog), DialogDismissListener.finishListener);
         }
     }
 }

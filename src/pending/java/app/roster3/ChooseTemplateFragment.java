@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import app.attendance3.RosterTemplateTask;
 import app.client.UserResult;
-import app.dialog.ActionBarUpdater;
+import app.dialog.ActionBarConfigurable;
 import app.prefs.EditRosterPrefs;
 import app.prefs.ScheduleSettings;
 import app.prefs.SetupSettings;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * Lists roster templates from RosterTemplateTask and lets the user pick one. Saves the choice with
  * SaveTemplateTask, then opens RosterEditFragment.
  */
-public class ChooseTemplateFragment extends Fragment implements ActionBarUpdater {
+public class ChooseTemplateFragment extends Fragment implements ActionBarConfigurable {
 
     public static final int UNSET = 0;
 
@@ -61,7 +61,7 @@ public class ChooseTemplateFragment extends Fragment implements ActionBarUpdater
     public String selectedTemplate;
 
     @Override
-    public void updateActionBar()
+    public void configureActionBar()
     {
         if(getActivity().getActionBar() != null)
         {

@@ -34,7 +34,7 @@ public class ClearanceLoadCallback implements FinalClearanceTask.ResultListener 
 
                 // Status codes: -1 Pending, 0 No, 1 Yes, 2 Doctor's Review, anything else "-".
                 // Only "Yes" is left uncolored; every other label is red.
-                switch (object.getStatus()) {
+                switch (object.parseId()) {
                     case -1:
                         holder.clearanceView.setText(ContinuationHelper.concat(adapter.context.getString(R.string.final_clearance), ContinuationHelper.colorize(Color.RED, "Pending")));
                         break;

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 import app.client.ApiClient;
 import app.client.UserResult;
-import app.dialog.ActionBarCallback;
+import app.dialog.ActionBarConfigurable;
 import app.prefs.ScheduleSettings;
 import app.prefs.SetupSettings;
 import app.prefs.UserSettings;
@@ -40,7 +40,7 @@ import dispatch.FragmentTransactions;
  * Lists the second column of each student row and, from the "Next" menu item, saves the roster and
  * then opens AddPersonnelFragment.
  */
-public class EditStudentFragment2 extends Fragment implements AdapterView.OnItemClickListener, RowEditor.OnSaveListener, ActionBarCallback {
+public class EditStudentFragment2 extends Fragment implements AdapterView.OnItemClickListener, EditStudentFragment.OnSaveListener, ActionBarConfigurable {
 
 	public ProgressDialog progressDialog;
 	public SetupSettings session;
@@ -189,7 +189,7 @@ public class EditStudentFragment2 extends Fragment implements AdapterView.OnItem
 				// On success result.user is cast to MobSaveRosterNumbersObj and passed on under
 				// "rosterNumber".
 				MobSaveRosterNumbersObj obj = (MobSaveRosterNumbersObj) result.user;
-				FragmentTransaction transaction = FragmentTransactions.beginAnimated(
+				FragmentTransaction transaction = FragmentTransactions.beginAnimatedTransaction(
 						getFragmentManager(),
 						R.anim.slide_in_from_right,
 						R.anim.slide_out_to_left,

@@ -118,7 +118,7 @@ public class RosterAdapter extends RecyclerView.Adapter {
         } else {
             // A cached null, from a failed lookup, throws here and falls through to "-".
             try {
-                switch (clearanceByStudentId.get(students.get(rosterViewHolder.getBindingAdapterPosition()).getId()).getStatus()) {
+                switch (clearanceByStudentId.get(students.get(rosterViewHolder.getBindingAdapterPosition()).getId()).parseId()) {
                     case -1:
                         rosterViewHolder.clearanceView.setText(ContinuationHelper.concat(context.getString(R.string.final_clearance), ContinuationHelper.colorize(Color.RED, "Pending")));
                         break;
@@ -250,7 +250,7 @@ public class RosterAdapter extends RecyclerView.Adapter {
             // indexPosition.
             editFragment.listener = fragment;
 
-            FragmentTransaction transaction = FragmentTransactions.beginWithAnimations(fragment.getFragmentManager(), R.anim.slide_in_from_right,
+            FragmentTransaction transaction = FragmentTransactions.beginAnimatedTransaction(fragment.getFragmentManager(), R.anim.slide_in_from_right,
                     R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
             transaction.add(R.id.container, editFragment, "EDIT");
             transaction.addToBackStack("EDIT");

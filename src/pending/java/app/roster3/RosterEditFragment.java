@@ -57,9 +57,9 @@ import java.util.concurrent.ScheduledExecutorService;
 import org.json.JSONObject;
 
 import app.client.UserResult;
-import app.contacts.FragmentActionListener;
+import app.contacts.Presenter;
 import app.dialog.Action;
-import app.dialog.DatePickedListener;
+import app.dialog.ActionBarConfigurable;
 import app.dialog.DialogHelper;
 import app.dialog.DialogShowListener;
 import app.dialog.SwipeToDismissTouchListener;
@@ -81,7 +81,7 @@ import dispatch.FragmentTransactions;
  * Roster editing screen. students holds only entries flagged as on the roster; removedIds and
  * skipIds collect the swipe removals that the add-student screen and the save request need.
  */
-public class RosterEditFragment extends Fragment implements RosterAdapter.RosterViewHolder.ClickListener, DatePickedListener, StudentEditor.OnSaveListener, RosterOptions {
+public class RosterEditFragment extends Fragment implements RosterAdapter.RosterViewHolder.ClickListener, ActionBarConfigurable, EditStudentFragment.OnSaveListener, RosterOptions {
     public RecyclerView rosterList;
     public ArrayList<MobRosterTemplateStudentObj.StudentList> students;
     public ArrayList<String> studentNames;
@@ -95,6 +95,8 @@ public class RosterEditFragment extends Fragment implements RosterAdapter.Roster
     public ProgressDialog progressDialog;
     public MobSaveRosterStudentObj savedRoster;
     public String templateName;
+    /** The template's columns, comma-separated: the names in its title, "Basic (Number, Name, Grade)" gives "Number,Name,Grade". */
+    public String tableHeader = "";
     public SetupSettings settings;
     public UserSettings session;
     public ScheduleSettings teamInfo;
@@ -103,7 +105,9 @@ public class RosterEditFragment extends Fragment implements RosterAdapter.Roster
      * Registered as a field initializer so the launcher exists before the fragment is created, as
      * the activity result API requires.
      */
-    public ActivityResultLauncher<String> imageLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.GetContent(),new FragmentActionListener(this));
+    public ActivityResultLauncher<String> imageLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.GetContent(),new Presenter(this));
+    /** Asks for the camera permission and takes the photo once it is granted. */
+    public ActivityResultLauncher<String> cameraPermissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), granted -> { if (granted) launchCamera(); });
 
     public static final int defaultFlag = 0;
 
@@ -139,7 +143,7 @@ public class RosterEditFragment extends Fragment implements RosterAdapter.Roster
         return settings.isShowFinalClearance();
     }
     @Override
-    public void setupActionBar() {
+    public void configureActionBar() {
         if (getActivity().getActionBar() != null) {
             getActivity().getActionBar().setTitle("Add/Remove Player");
             getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -245,6 +249,9 @@ public class RosterEditFragment extends Fragment implements RosterAdapter.Roster
         settings = new SetupSettings(getActivity());
         Bundle bundle = getArguments();
         templateName = bundle.getString("template");
+        if (templateName != null && templateName.contains("(") && templateName.endsWith(")")) {
+            tableHeader = templateName.substring(templateName.indexOf('(') + 1, templateName.length() - 1).replace(" ", "");
+        }
 
         isNew = bundle.getBoolean("isNew");
 
@@ -260,7 +267,7 @@ public class RosterEditFragment extends Fragment implements RosterAdapter.Roster
             // If the stored value is missing or not valid JSON, the catch leaves students and
             // studentNames empty, or filled up to the entry that failed.
             MobRosterTemplateStudentObj studentObj = new MobRosterTemplateStudentObj(null, new JSONObject(encryptedPreferences.getString("student", "")));
-            List<MobRosterTemplateStudentObj.StudentList> storedStudentList = studentObj.studentList;
+            List<MobRosterTemplateStudentObj.StudentList> storedStudentList = studentObj.students;
             // Students already on the roster are marked as registered
             for (int x = 0; x < storedStudentList.size(); x++) {
                 if (storedStudentList.get(x).getRoster().equals("1")) {
@@ -340,7 +347,7 @@ public class RosterEditFragment extends Fragment implements RosterAdapter.Roster
         editTemplate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentTransaction ft = FragmentTransactions.beginTransaction(getFragmentManager(),
+                FragmentTransaction ft = FragmentTransactions.beginAnimatedTransaction(getFragmentManager(),
                         R.anim.slide_in_from_right,
                         R.anim.slide_out_to_left,
                         R.anim.slide_in_from_left,
@@ -391,12 +398,12 @@ public class RosterEditFragment extends Fragment implements RosterAdapter.Roster
 
             // Registered students are recorded in removedIds before their row is removed.
             @Override
-            public void onDismiss(RecyclerView recyclerView, int[] reverseSortedPositions) {
+            public void onDismissed(RecyclerView recyclerView, int[] reverseSortedPositions) {
                 for (int position : reverseSortedPositions) {
                     if (students.get(position).getRegistered().equals("1")) {
                         removedIds.add(students.get(position).getId());
                     }
-                    adapter.items.remove(position);
+                    adapter.students.remove(position);
                     adapter.notifyItemRemoved(position);
                 }
             }

@@ -8,13 +8,13 @@ import app.dialog.DialogHelper;
 import app.export.ExportTask;
 
 public class ExportCallback implements ExportTask.ExportTaskListener {
-    public final ViewSchedulesFragment.ExportContext exportContext;
+    public final ExportContext exportContext;
     /**
      * Holds the exports still to run, and stack order runs the last one pushed first.
      */
     public final Stack pendingTasks;
 
-    public ExportCallback(ViewSchedulesFragment.ExportContext exportContext, Stack stack) {
+    public ExportCallback(ExportContext exportContext, Stack stack) {
         this.exportContext = exportContext;
         this.pendingTasks = stack;
     }

@@ -14,7 +14,7 @@ public class DismissProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        DialogFragment scoreEditFragment = this.outer.scoreFragment.scoreEditFragment;
+        DialogFragment scoreEditFragment = this.outer.scoreFragment.mScoreEditFragment;
         // The field may be null, and skipping the call then avoids a NullPointerException.
         if (scoreEditFragment != null) {
             scoreEditFragment.dismiss();

@@ -20,9 +20,9 @@ public final class NoButtonListener implements DialogInterface.OnClickListener {
      */
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        this.fragment.scoreEditFragment = this.item;
-        this.fragment.refreshMenuState.selectedPosition = this.index;
-        this.fragment.refreshMenuState.notifyDataSetChanged();
+        this.fragment.mScoreEditFragment = this.item;
+        this.fragment.adapter.selectedPosition = this.index;
+        this.fragment.adapter.notifyDataSetChanged();
         dialog.dismiss();
     }
 }

@@ -75,14 +75,14 @@ public class NoteEditDialogFragment extends DialogFragment {
         this.opponentNameText = (TextView) view.findViewById(R.id.dialog_fragment_note_edit_opponent_name);
 
 
-        this.noteEdit.setText(this.mobGame.r);
+        this.noteEdit.setText(this.mobGame.notes);
         // This places the cursor after the existing text; a null note has no length, so it is
         // skipped.
-        if (this.mobGame.r != null)
-            this.noteEdit.setSelection(this.mobGame.r.length());
+        if (this.mobGame.notes != null)
+            this.noteEdit.setSelection(this.mobGame.notes.length());
 
-        this.eventDateText.setText(this.mobGame.j);
-        this.opponentNameText.setText(this.mobGame.g());
+        this.eventDateText.setText(this.mobGame.eventDate);
+        this.opponentNameText.setText(this.mobGame.getOpponentName());
 
         // In read-only mode the field is not focusable, so the keyboard won't edit it, and no Save
         // button is added.
@@ -109,56 +109,56 @@ public class NoteEditDialogFragment extends DialogFragment {
                             // Every argument except the note is taken from the game object as it
                             // was loaded.
                             return apiClient.inputScore(
-                                    NoteEditDialogFragment.this.mobGame.i,
+                                    NoteEditDialogFragment.this.mobGame.eventId,
                                     NoteEditDialogFragment.this.genieId,
                                     NoteEditDialogFragment.this.schoolId,
-                                    NoteEditDialogFragment.this.mobGame.k,
-                                    NoteEditDialogFragment.this.mobGame.j(),
-                                    NoteEditDialogFragment.this.mobGame.i(),
-                                    NoteEditDialogFragment.this.mobGame.h(),
+                                    NoteEditDialogFragment.this.mobGame.opponentId,
+                                    NoteEditDialogFragment.this.mobGame.getScoreUs(),
+                                    NoteEditDialogFragment.this.mobGame.getScoreThem(),
+                                    NoteEditDialogFragment.this.mobGame.getPoints(),
                                     NoteEditDialogFragment.this.userId,
-                                    NoteEditDialogFragment.this.mobGame.s,
-                                    NoteEditDialogFragment.this.mobGame.p,
+                                    NoteEditDialogFragment.this.mobGame.isHomeAway,
+                                    NoteEditDialogFragment.this.mobGame.isStanding,
                                     notes,
-                                    NoteEditDialogFragment.this.mobGame.t,
-                                    NoteEditDialogFragment.this.mobGame.u,
-                                    NoteEditDialogFragment.this.mobGame.v,
-                                    NoteEditDialogFragment.this.mobGame.w,
-                                    NoteEditDialogFragment.this.mobGame.B,
-                                    NoteEditDialogFragment.this.mobGame.C
+                                    NoteEditDialogFragment.this.mobGame.scoreUsForField,
+                                    NoteEditDialogFragment.this.mobGame.scoreThemForField,
+                                    NoteEditDialogFragment.this.mobGame.oriForSchool,
+                                    NoteEditDialogFragment.this.mobGame.oriSchool,
+                                    NoteEditDialogFragment.this.mobGame.towardRecords,
+                                    NoteEditDialogFragment.this.mobGame.conferenceStanding
                             );
                         }
 
                         // success only means the call completed. The server's own status is in
-                        // gameResult.i and is checked separately.
+                        // gameResult.status and is checked separately.
                         protected void onPostExecute(UserResult param2UserResult) {
                             if (param2UserResult.success) {
                                 NoteEditDialogFragment.this.progressDialog.dismiss();
 
                                 if (param2UserResult.user != null) {
                                     GameResult gameResult = (GameResult) param2UserResult.user;
-                                    Boolean saveResult = Boolean.valueOf(gameResult.i.equalsIgnoreCase("success"));
+                                    Boolean saveResult = Boolean.valueOf(gameResult.status.equalsIgnoreCase("success"));
 
                                     // Both "success" and "future" count as saved
                                     // (case-insensitive). Any other status shows a failure
                                     // message.
-                                    if (saveResult.booleanValue() || gameResult.i.equalsIgnoreCase("future")) {
+                                    if (saveResult.booleanValue() || gameResult.status.equalsIgnoreCase("future")) {
                                         NoteEditDialogFragment.NoteSaveCallback callback = NoteEditDialogFragment.this.saveCallback;
                                         if (callback != null) {
                                             // Write the saved note back into the list shown by the score screen
-                                            String savedNote = gameResult.j.r;
+                                            String savedNote = gameResult.game.notes;
                                             // The callback is assumed to be a
-                                            // ScoreFragment.NoteSaveHandler; any other
+                                            // NoteSaveHandler; any other
                                             // implementation throws ClassCastException here.
-                                            ScoreFragment.NoteSaveHandler handler = (ScoreFragment.NoteSaveHandler) callback;
+                                            NoteSaveHandler handler = (NoteSaveHandler) callback;
                                             // The list row is updated with the note from the
                                             // server response, not the typed text. Both the
                                             // adapter item and the backing list are set at
                                             // handler.position before the redraw.
-                                            MobGameObj item = (MobGameObj) handler.scoreFragment.gamesAdapter.getItem(handler.position);
-                                            item.r = savedNote;
-                                            handler.scoreFragment.games.set(handler.position, item);
-                                            handler.scoreFragment.gamesAdapter.notifyDataSetChanged();
+                                            MobGameObj item = (MobGameObj) handler.scoreFragment.adapter.getItem(handler.position);
+                                            item.notes = savedNote;
+                                            handler.scoreFragment.gameObjects.set(handler.position, item);
+                                            handler.scoreFragment.adapter.notifyDataSetChanged();
                                         }
                                     } else {
                                         DialogHelper.showMessageDialog(NoteEditDialogFragment.this.getActivity(), "Failed", "Failed to save notes");

@@ -174,7 +174,7 @@ public class ScoreEditDialogFragment extends DialogFragment implements View.OnCl
                     // and greys the points box, because points need both scores.
                     if (!editedGame.customScore) {
                         usScoreBox.setText("");
-                        usScoreBox.setHint(editedGame.scoreLabel == null ? "-" : editedGame.scoreLabel);
+                        usScoreBox.setHint(editedGame.groupScoreUs == null ? "-" : editedGame.groupScoreUs);
                         pointsBox.setText("");
                         pointsBox.setBackgroundColor(Color.parseColor("#CCCCCC"));
                         pointsBox.setEnabled(false);
@@ -222,8 +222,8 @@ public class ScoreEditDialogFragment extends DialogFragment implements View.OnCl
                 // The tablet layout is rebuilt from editedGame, so the current box contents are
                 // copied into it first, otherwise edits would be lost on rotation. A disabled box
                 // is stored as null.
-                editedGame.usScore=usScoreBox.isEnabled()?usScoreBox.getText().toString():null;
-                editedGame.themScore=opponentScoreBox.isEnabled()?opponentScoreBox.getText().toString():null;
+                editedGame.scoreUs=usScoreBox.isEnabled()?usScoreBox.getText().toString():null;
+                editedGame.scoreThem=opponentScoreBox.isEnabled()?opponentScoreBox.getText().toString():null;
                 editedGame.points=pointsBox.isEnabled()?pointsBox.getText().toString():null;
                 editedGame.notes=notesBox.getText().toString();
                 LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -486,7 +486,7 @@ public class ScoreEditDialogFragment extends DialogFragment implements View.OnCl
         // "us" shows only a hint and points stay blank.
         if (!this.editedGame.customScore && (this.editedGame.getUsScore().isEmpty() || this.editedGame.getThemScore().isEmpty())) {
             this.usScoreBox.setText("");
-            this.usScoreBox.setHint(this.editedGame.scoreLabel == null ? "-" : ScoreFormatter.formatScore(this.editedGame.scoreLabel));
+            this.usScoreBox.setHint(this.editedGame.groupScoreUs == null ? "-" : ScoreFormatter.formatScore(this.editedGame.groupScoreUs));
         }
         else {
             this.usScoreBox.setText(ScoreFormatter.formatScore(this.editedGame.getUsScore()));
@@ -575,7 +575,7 @@ public class ScoreEditDialogFragment extends DialogFragment implements View.OnCl
         // The "us" box shows the score label as a hint, or "-" when there is none.
         if (!this.editedGame.customScore && (this.editedGame.getUsScore().isEmpty() || this.editedGame.getThemScore().isEmpty())) {
             this.usScoreBox.setText("");
-            this.usScoreBox.setHint(this.editedGame.scoreLabel == null ? "-" : ScoreFormatter.formatScore(this.editedGame.scoreLabel));
+            this.usScoreBox.setHint(this.editedGame.groupScoreUs == null ? "-" : ScoreFormatter.formatScore(this.editedGame.groupScoreUs));
         }
         else {
             this.usScoreBox.setText(ScoreFormatter.formatScore(this.editedGame.getUsScore()));
@@ -717,9 +717,9 @@ public class ScoreEditDialogFragment extends DialogFragment implements View.OnCl
         // Admins are judged by the admin rating status and everyone else by the regular one. Both
         // come from originalGame, so unsaved edits do not affect the button.
         if (ratingHelper.isAdmin()) {
-            targetStatus = originalGame.adminRatingStatus;
+            targetStatus = originalGame.officialRatingStatusForAdmin;
         } else {
-            targetStatus = originalGame.ratingStatus;
+            targetStatus = originalGame.officialRatingStatusForCoach;
         }
 
         // targetStatus must not be null, since a switch on a null String throws
@@ -779,7 +779,7 @@ public class ScoreEditDialogFragment extends DialogFragment implements View.OnCl
 
         // Unless scores are custom, a game with a score label needs both sides. Entering only our
         // score is rejected before any request is made.
-        if (!editedGame.customScore && (opponentScoreString == null && usScoreString != null && editedGame.scoreLabel != null)) {
+        if (!editedGame.customScore && (opponentScoreString == null && usScoreString != null && editedGame.groupScoreUs != null)) {
             Toast.makeText(getActivity(), "Score of THEM can't be empty for this type of event", Toast.LENGTH_LONG).show();
             return;
         }
@@ -795,7 +795,7 @@ public class ScoreEditDialogFragment extends DialogFragment implements View.OnCl
         String teamRecordValue = teamRecordSwitch.isChecked() ? "1":"0";
         String conferenceStandingValue = conferenceStandingSwitch.isChecked() ? "1":"0";
 
-        new AsyncTask<Void, Integer, UserResult<GameResult>>() {
+        new AsyncTask<Void, Integer, UserResult>() {
             @Override
             protected void onPreExecute() {
                 if (ScoreEditDialogFragment.this.listener != null) {
@@ -804,8 +804,8 @@ public class ScoreEditDialogFragment extends DialogFragment implements View.OnCl
             }
 
             @Override
-            protected UserResult<GameResult> doInBackground(Void... params) {
-                UserResult<GameResult> result = new ApiClient(getActivity(), true).inputScore(
+            protected UserResult doInBackground(Void... params) {
+                UserResult result = new ApiClient(getActivity(), true).inputScore(
                         editedGame.gameId,
                         genieId,
                         mainSchoolId,
@@ -827,12 +827,12 @@ public class ScoreEditDialogFragment extends DialogFragment implements View.OnCl
             }
 
             @Override
-            protected void onPostExecute(UserResult<GameResult> result) {
+            protected void onPostExecute(UserResult result) {
                 // Progress is hidden here only on failure. On success the listener is told through
                 // onSaveResult.
                 if (result.success) {
                     if (ScoreEditDialogFragment.this.listener != null) {
-                        GameResult gameResult = result.user;
+                        GameResult gameResult = (GameResult) result.user;
 
                         int callBackOption = 0;
 
@@ -855,20 +855,20 @@ public class ScoreEditDialogFragment extends DialogFragment implements View.OnCl
                         // ':'. For "future:Locked" that is "Locked". With no ':' present, indexOf
                         // gives -1, so the whole status is passed.
                         listener.onSaveResult(callBackOption, (gameResult.status).substring((gameResult.status).indexOf(":")+1),
-                                              result.user.game.gameId,
-                                              result.user.game.schoolId,
-                                              (callBackOption == 2) ? usScoreString : result.user.game.getUsScore(),
-                                              (callBackOption == 2) ? opponentScoreString : result.user.game.getThemScore(),
-                                              (callBackOption == 2) ? pointsValue : result.user.game.getPoints(),
-                                              (result.user.game.customField == null)?"":result.user.game.customField,
-                                              result.user.game.notes,
-                                              result.user.game.opponentNameMl,
-                                              result.user.game.playedAtMl,
-                                              result.user.game.playedAtCity,
-                                              result.user.game.playedAtState,
-                                              result.user.game.playedAtHomeAway,
-                                              result.user.game.teamRecord,
-                                              result.user.game.conferenceStanding);
+                                              gameResult.game.gameId,
+                                              gameResult.game.schoolId,
+                                              (callBackOption == 2) ? usScoreString : gameResult.game.getUsScore(),
+                                              (callBackOption == 2) ? opponentScoreString : gameResult.game.getThemScore(),
+                                              (callBackOption == 2) ? pointsValue : gameResult.game.getPoints(),
+                                              (gameResult.game.customField == null)?"":gameResult.game.customField,
+                                              gameResult.game.notes,
+                                              gameResult.game.opponentNameMl,
+                                              gameResult.game.playedAtMl,
+                                              gameResult.game.playedAtCity,
+                                              gameResult.game.playedAtState,
+                                              gameResult.game.playedAtHomeAway,
+                                              gameResult.game.teamRecord,
+                                              gameResult.game.conferenceStanding);
                     }
                 }
                 else {

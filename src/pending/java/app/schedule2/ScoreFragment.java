@@ -62,7 +62,7 @@ import com.telmerix.activityscheduler.ws_api.obj.MobGameObj;
 import com.telmerix.activityscheduler.ws_api.obj.MobStandingObj;
 
 import app.ads.AdState;
-import app.ads.AdUnit;
+import app.ads.AdExclusionChecker;
 import app.ads.AppInstallAdViewFactory;
 import app.ads.ContentAdViewFactory;
 import app.ads.UnifiedAdViewFactory;
@@ -84,7 +84,7 @@ import app.prefs.UserSettings;
 import app.score.ScoreItemListener;
 import app.score.ScoreListAdapter;
 import app.secure.EncryptedPreferences;
-import app.tasks.ScoreLoadTask;
+import app.score.ScoreLoadTask;
 import text.util.ScoreFormatter;
 
 import java.text.DecimalFormat;
@@ -266,29 +266,29 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
         // error.
         if (code == 2) {
             if (fragment.adapter.getCount() == 0) {
-                fragment.loadingLayout.showMessage(fragment.getString(R.string.parse_failed), new ParseFailedClickListener(fragment));
+                fragment.loadingLayout.showMessage(fragment.getString(R.string.parse_failed), new ViewClickListener(fragment));
             } else {
                 DialogHelper.showConfirmDialog(fragment.getActivity(), fragment.getString(R.string.error),
-                        fragment.getString(R.string.no_connection), null, null, null, new ParseFailedDialogListener(fragment));
+                        fragment.getString(R.string.no_connection), null, null, null, new DismissClickListener3(fragment));
             }
         } else if (code == 1) {
             if (fragment.adapter.getCount() == 0) {
-                fragment.loadingLayout.showMessage(fragment.getString(R.string.no_connection), new NoConnectionClickListener(fragment));
+                fragment.loadingLayout.showMessage(fragment.getString(R.string.no_connection), new ViewClickListener2(fragment));
             } else if (fragment.isPullLoadMore) {
                 DialogHelper.showConfirmDialog(fragment.getActivity(), fragment.getString(R.string.error),
-                        fragment.getString(R.string.no_connection), null, null, null, new NoConnectionDialogListener(fragment));
+                        fragment.getString(R.string.no_connection), null, null, null, new DismissClickListener4(fragment));
             } else {
                 Toast.makeText(fragment.getActivity(), R.string.no_connection, Toast.LENGTH_SHORT).show();
             }
         } else if (code == 3) {
             if (fragment.adapter.getCount() == 0) {
-                fragment.loadingLayout.showMessage(fragment.getString(R.string.timeout), new TimeoutClickListener(fragment));
+                fragment.loadingLayout.showMessage(fragment.getString(R.string.timeout), new ViewClickListener3(fragment));
             } else {
                 DialogHelper.showConfirmDialog(fragment.getActivity(), fragment.getString(R.string.error),
                         fragment.getString(R.string.no_connection), null, null, null, new TimeoutDialogListener(fragment));
             }
         } else if (fragment.adapter.getCount() == 0) {
-            fragment.loadingLayout.showMessage(fragment.getString(R.string.unknown), new UnknownErrorClickListener(fragment));
+            fragment.loadingLayout.showMessage(fragment.getString(R.string.unknown), new ViewClickListener4(fragment));
         } else {
             DialogHelper.showConfirmDialog(fragment.getActivity(), fragment.getString(R.string.error),
                     fragment.getString(R.string.unknown), null, null, null, new UnknownErrorDialogListener(fragment));
@@ -692,6 +692,7 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
     }
 
     public class ScoreListLoaderCallbacks implements LoaderManager.LoaderCallbacks<UserListResult> {
+        public final ScoreFragment scoreFragment = ScoreFragment.this;
 
         @Override
         public Loader<UserListResult> onCreateLoader(int id, final Bundle _args) {
@@ -887,7 +888,7 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
                 // step would make every list compare equal.
                 if (loader.getId() == gameListLoaderId && !gameObjects.equals(_result.users)) {
                     if (getResources().getBoolean(R.bool.isTablet)) {
-                        new Handler().post(new ClearDetailRunnable(this));
+                        new Handler().post(new RefreshRunnable(this));
                         adapter.selectedPosition = -1;
                         adapter.notifyDataSetChanged();
                     } else {
@@ -906,7 +907,7 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
                             // row matches, the dialog is closed on a later message-loop pass, not
                             // inside this callback.
                             if (!isFound) {
-                                new Handler().post(new CloseEditDialogRunnable(this));
+                                new Handler().post(new DismissProgressRunnable(this));
                             }
                         }
                     }
@@ -985,20 +986,20 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
                 boolean isGameLoaded = isPublic;
                 Activity activity = getActivity();
                 if (activity != null) {
-                    new EncryptedPreferences(activity, activity.getSharedPreferences("prefSetup", Context.MODE_PRIVATE)).init();
+                    new EncryptedPreferences(activity, activity.getSharedPreferences("prefSetup", Context.MODE_PRIVATE));
                 }
-                AdConfig adConfig = AdState.config;
+                AdConfig adConfig = AdExclusionChecker.cachedConfig;
                 // At most one ad is added, always as the last row, and only for the public list
-                // when it already has games and ads are not disabled in AdState.config. A missing
+                // when it already has games and ads are not disabled in the cached ad config. A missing
                 // config counts as ads enabled.
                 if (!mobBaseObjs.isEmpty() && isGameLoaded && (adConfig == null || !adConfig.adsDisabled)) {
-                    mobBaseObjs.add(new UnifiedAdViewFactory(new AdUnit(getString(R.string.ads_unit_id))));
+                    mobBaseObjs.add(new UnifiedAdViewFactory(new AdState(getString(R.string.ads_unit_id))));
                 }
                 gameObjects = mobBaseObjs;
 
                 // handle empty
                 if (gameObjects.isEmpty()) {
-                    loadingLayout.showMessage(getString(R.string.no_score), new EmptyScoreClickListener(this));
+                    loadingLayout.showMessage(getString(R.string.no_score), new ActionClickListener(this));
                     pullToRefreshList.getRefreshableView().setVisibility(View.GONE);
                 } else {
                     pullToRefreshList.getRefreshableView().setVisibility(View.VISIBLE);
@@ -1538,7 +1539,7 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
         }
     }
 
-    public void reloadScores() {
+    public void loadSettings() {
         powerRankingText.setText("Loading...");
         powerRankingText.setPaintFlags(powerRankingText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         loadingLayout.showProgress();
@@ -1747,8 +1748,8 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
             // always false.
             args.putBoolean("userIsAddScoreEnable", (isPublic) ? false : userPrefs.isAddscore());
             editFragment.setArguments(args);
-            // The public note dialog receives a callback with no overrides.
-            editFragment.saveCallback = new NoteEditDialogFragment.NoteSaveCallback() {};
+            // The public note dialog gets the row, so a saved note is written back into the list.
+            editFragment.saveCallback = new NoteSaveHandler(this, positionFixed);
             editFragment.show(getFragmentManager(), null);
             return;
         }
@@ -1778,7 +1779,7 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
             public ProgressDialog progressDialog;
 
             @Override
-            public void onSaveStart() {
+            public void showProgress() {
                 progressDialog = new ProgressDialog(getActivity(), R.style.custom_loading_dialog);
                 progressDialog.setMessage("Saving...");
                 progressDialog.setCancelable(false);
@@ -1789,20 +1790,20 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
             public void onSaveResult(
                     int status,
                     String info,
-                    String eventDate,
                     String eventId,
+                    String opponentId,
                     String scoreUs,
                     String scoreThem,
                     String plusMinus,
                     String plusMinusForStanding,
                     String note,
-                    String isLowScoreWins,
                     String isHomeAway,
-                    String coopSchoolId,
                     String scoreUsForField,
                     String scoreThemForField,
                     String oriForSchool,
-                    String oriSchool
+                    String oriSchool,
+                    String towardRecords,
+                    String conferenceStanding
                     )
             {
                 if (progressDialog != null) {
@@ -1814,7 +1815,7 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
                     // The toast is chosen by comparing the stored row with the saved values, so it
                     // must run before the field assignments below overwrite the row. Each
                     // comparison treats two nulls as equal.
-                    if (mobGameObj.note == note || (mobGameObj.note != null && mobGameObj.note.equals(note))) {
+                    if (mobGameObj.notes == note || (mobGameObj.notes != null && mobGameObj.notes.equals(note))) {
                         if ((mobGameObj.getScoreUs() == scoreUs || (mobGameObj.getScoreUs() != null && mobGameObj.getScoreUs().equals(scoreUs))) && (mobGameObj.getScoreThem() == scoreThem || (mobGameObj.getScoreThem() != null && mobGameObj.getScoreThem().equals(scoreThem)))) {
                             // A score-saved message appears only when the +/- value changed as
                             // well. If only that value is unchanged, the save is reported as
@@ -1845,16 +1846,16 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
 
                     // Overwrites the row in place with what the editor saved, so the list shows
                     // the new values before the server reload below finishes.
-                    mobGameObj.eventDate = eventDate;
                     mobGameObj.eventId = eventId;
+                    mobGameObj.opponentId = opponentId;
                     mobGameObj.scoreUs = scoreUs;
                     mobGameObj.scoreThem = scoreThem;
-                    mobGameObj.plusMinus = plusMinus;
-                    mobGameObj.plusMinusForStanding = plusMinusForStanding;
-                    mobGameObj.note = note;
-                    mobGameObj.isLowScoreWins = isLowScoreWins;
+                    mobGameObj.points = plusMinus;
+                    mobGameObj.isStanding = plusMinusForStanding;
+                    mobGameObj.notes = note;
+                    mobGameObj.towardRecords = towardRecords;
                     mobGameObj.isHomeAway = isHomeAway;
-                    mobGameObj.coopSchoolId = coopSchoolId;
+                    mobGameObj.conferenceStanding = conferenceStanding;
                     mobGameObj.scoreUsForField = scoreUsForField;
                     mobGameObj.scoreThemForField = scoreThemForField;
                     mobGameObj.oriForSchool = oriForSchool;
@@ -1880,14 +1881,14 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
                     // the note matters, and the message depends on whether the note differs from
                     // the stored one.
                     if (scoreUs == null && scoreThem == null && plusMinus == null) {
-                        if (mobGameObj.note == note || (mobGameObj.note != null && mobGameObj.note.equals(note))) {
+                        if (mobGameObj.notes == note || (mobGameObj.notes != null && mobGameObj.notes.equals(note))) {
                             Toast.makeText(getActivity(), "Nothing changed", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getActivity(), R.string.notes_saved, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (getResources().getBoolean(R.bool.isTablet)) {
-                            if (mobGameObj.note == note || (mobGameObj.note != null && mobGameObj.note.equals(note))) {
+                            if (mobGameObj.notes == note || (mobGameObj.notes != null && mobGameObj.notes.equals(note))) {
                                 DialogHelper.showMessageDialog(ScoreFragment.this.getActivity(), getString(R.string.failed), getString(R.string.future_event_alert));
                             } else {
                                 DialogHelper.showMessageDialog(ScoreFragment.this.getActivity(), getString(R.string.failed), getString(R.string.future_event_alert_save_score_note));
@@ -1901,8 +1902,8 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
                     // note is kept.
                     mobGameObj.scoreUs = null;
                     mobGameObj.scoreThem = null;
-                    mobGameObj.plusMinus = null;
-                    mobGameObj.note = note;
+                    mobGameObj.points = null;
+                    mobGameObj.notes = note;
 
                     gameObjects.set(itemClickedPosition, mobGameObj);
                     adapter.notifyDataSetChanged();
@@ -1917,7 +1918,7 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
             }
 
             @Override
-            public void onSaveDismiss() {
+            public void hideProgress() {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

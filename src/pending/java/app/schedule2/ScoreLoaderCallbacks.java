@@ -162,7 +162,7 @@ public class ScoreLoaderCallbacks implements LoaderManager.LoaderCallbacks<UserR
 
                     // The prefs are written only when the server status is "success". The saved
                     // message below shows whenever a result body arrived.
-                    Boolean bool1 = Boolean.valueOf(scoreSetting.i.equalsIgnoreCase("success"));
+                    Boolean bool1 = Boolean.valueOf(scoreSetting.msg.equalsIgnoreCase("success"));
 
                     if (bool1.booleanValue()) {
                         // putBoolean only stages the value on the editor; nothing is stored until

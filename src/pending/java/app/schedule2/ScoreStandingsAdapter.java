@@ -42,8 +42,8 @@ public class ScoreStandingsAdapter extends RecyclerView.Adapter {
 
         MobGameObj obj = this.items.get(position);
 
-        viewHolder.dateText.setText(obj.j);
-        viewHolder.opponentText.setText(obj.g());
+        viewHolder.dateText.setText(obj.eventDate);
+        viewHolder.opponentText.setText(obj.getOpponentName());
         // Positions with no entry in resultTexts show "- ".
         viewHolder.resultText.setText(
                 this.resultTexts.containsKey(position) ? this.resultTexts.get(
@@ -57,17 +57,17 @@ public class ScoreStandingsAdapter extends RecyclerView.Adapter {
         if (this.checkedPositions.containsKey(position)) {
             // Only "us_is_home" gives "@Home"; every other value, including an unexpected one,
             // shows "@Away". A null value throws.
-            viewHolder.locationText.setText(obj.s.equals("us_is_home") ? "@Home" : "@Away");
-            // If j() is empty and x is true, the first score is "0"; if j() is empty and x is
-            // false, it is blank. An empty i() gives "0". For example, both empty with x true
-            // shows "Score: 0 - 0".
+            viewHolder.locationText.setText(obj.isHomeAway.equals("us_is_home") ? "@Home" : "@Away");
+            // If our score is empty and missingScoreAsZero is true, it shows "0"; if it is empty
+            // and the flag is false, it is blank. An empty opponent score gives "0". For example,
+            // both empty with the flag true shows "Score: 0 - 0".
             viewHolder.scoreText.setText(String.format("Score: %1$s - %2$s",
-                    obj.j().isEmpty() ?
-                            obj.x.booleanValue() ? "0" : ""
+                    obj.getScoreUs().isEmpty() ?
+                            obj.missingScoreAsZero.booleanValue() ? "0" : ""
                             :
-                            ScoreFormatter.formatScore(obj.j()),
-                    !obj.i().isEmpty() ?
-                            ScoreFormatter.formatScore(obj.i()) :
+                            ScoreFormatter.formatScore(obj.getScoreUs()),
+                    !obj.getScoreThem().isEmpty() ?
+                            ScoreFormatter.formatScore(obj.getScoreThem()) :
                             "0"));
 
             viewHolder.locationText.setVisibility(View.VISIBLE);

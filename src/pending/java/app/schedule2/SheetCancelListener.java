@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Button listener that only closes its dialog; the save task argument is ignored.
  */
 public class SheetCancelListener implements DialogInterface.OnClickListener {
-    public SheetCancelListener(ScoreEditDialogFragment.SaveTask parent) {
+    public SheetCancelListener(Object parent) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Button listener that only closes its dialog; the save task argument is ignored.
  */
 public class SheetDismissListener implements DialogInterface.OnClickListener {
-    public SheetDismissListener(ScoreEditDialogFragment.SaveTask parent) {
+    public SheetDismissListener(Object parent) {
     }
 
     @Override

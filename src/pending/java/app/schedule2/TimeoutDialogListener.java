@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Only dismisses the dialog; the host argument is never stored.
  */
 public class TimeoutDialogListener implements DialogInterface.OnClickListener {
-    public TimeoutDialogListener(ScoreEditDialogFragment.Host host) {
+    public TimeoutDialogListener(Object host) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Only dismisses the dialog; the host argument is never stored.
  */
 public class UnknownErrorDialogListener implements DialogInterface.OnClickListener {
-    public UnknownErrorDialogListener(ScoreEditDialogFragment.Host host) {
+    public UnknownErrorDialogListener(Object host) {
     }
 
     @Override

@@ -31,7 +31,7 @@ import text.util.MiscUtilsKt;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.ws_api.obj.MobCalendarObj;
 
-import app.api.EventDetailsResponse;
+import model.EventDetailsResponse;
 
 /**
  * Shows the details of a schedule in a modal dialog.
@@ -634,7 +634,7 @@ public class ScheduleDetailFragment extends DialogFragment
         {
             // Private schedules colour by statusId. 0 means no status, 5–7 is green, 3, 4, 8 and 9
             // are orange, and any value not listed is red.
-            switch (schedule.statusId)
+            switch (schedule.statusIdValue)
             {
                 case 0:
                     if (getResources().getBoolean(R.bool.isTablet))

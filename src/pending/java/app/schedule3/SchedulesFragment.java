@@ -323,21 +323,21 @@ public class SchedulesFragment extends Fragment implements LoaderManager.LoaderC
                     if (schedules.size()==0) // no cached data then show full screen message
                         loadingLayout.showMessage(
                                 this.getString(R.string.parse_failed),
-                                new DialogShowListener(this)
+                                new RetryLoadClickListener(this)
                         );
                     else ToastHelper.showToast(this, R.string.parse_failed, Toast.LENGTH_SHORT);
                 } else if (result.code == 3) { // time out
                     if (schedules.size()==0) // no cached data then show full screen message
                         loadingLayout.showMessage(
                                 this.getString(R.string.timeout),
-                                new Participant(this)
+                                new RetryLoadClickListener(this)
                         );
                     else ToastHelper.showToast(this, R.string.timeout, Toast.LENGTH_SHORT);
                 } else if (result.code == 1) { // no connection
                     if (schedules.size() == 0) // no cached data then show full screen message
                         loadingLayout.showMessage(
                                 this.getString(R.string.no_connection),
-                                new AglTeam(this)
+                                new RetryLoadClickListener(this)
                         );
                     else if (loadMore){
                         // During load-more with data already shown, the no-connection error

@@ -60,9 +60,9 @@ import app.prefs.UserSettings;
 import app.zentetec.ZenteTecAdapter;
 import app.zentetec.ScheduleCallbacks;
 import zentetec.ScheduleMenuFragment;
-import model.AttendanceDay;
-import model.ListItem;
-import model.ScheduleItem;
+import app.model.AttendanceDay;
+import app.model.ListItem;
+import app.model.ScheduleItem;
 
 /**
  * Shows school-only events either for a week starting at the chosen date, or, once a team is
@@ -397,6 +397,7 @@ public class ZenteTecFragment extends Fragment implements ScheduleCallbacks,
 	public class ScheduleLoadTask extends AsyncTask<Void, Void, UserListResult> {
 		public boolean showErrors;
 		public boolean loadMore;
+		public final ZenteTecFragment fragment = ZenteTecFragment.this;
 
 		public ScheduleLoadTask(boolean showErrors, boolean loadMore) {
 			this.showErrors = showErrors;

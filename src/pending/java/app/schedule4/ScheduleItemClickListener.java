@@ -42,7 +42,7 @@ public final class ScheduleItemClickListener implements View.OnClickListener {
                 // If no installed app handles the URL, startActivity throws
                 // ActivityNotFoundException.
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse(this$0.eventDetail.url));
+                intent.setData(Uri.parse(this$0.event.linkEvent));
                 this$0.startActivity(intent);
                 return;
             }

@@ -3,10 +3,12 @@ package app.school
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
-import app.setup.StateHelper
+import app.setup.StateCatalog as StateHelper
 import com.telmerix.activityscheduler.newpv.model.Repository
 import com.telmerix.activityscheduler.newpv.model.School
 import app.messages.report.AppUtils
+import app.net.json.ApiResponse
+import com.telmerix.activityscheduler.newpv.setup.SchoolListCallback
 import java.util.Comparator
 
 class SchoolSearchViewModel(
@@ -52,6 +54,11 @@ class SchoolSearchViewModel(
                             impliedSchools.any { it.conferenceId == school.conferenceId }) ||
                     school in filteredSchools
         }
+    }
+
+    fun getSchoolList(stateCode: String, callback: (ApiResponse) -> Unit) {
+        isLoading.value = true
+        repository.getSchoolList(stateCode, SchoolListCallback(this, callback))
     }
 
     init {

@@ -12,8 +12,8 @@ class DateComparator<T> : Comparator<T> {
      * DateTime.parse throw.
      */
     override fun compare(o1: T, o2: T): Int {
-        val time1 = (o2 as ScreeningEntry).getTime()?.let { DateTime.parse(it) } ?: DateTime()
-        var time2 = (o1 as ScreeningEntry).getTime()?.let { DateTime.parse(it) } ?: DateTime()
+        val time1 = (o2 as ScreeningEntry).dateTime?.let { DateTime.parse(it) } ?: DateTime()
+        var time2 = (o1 as ScreeningEntry).dateTime?.let { DateTime.parse(it) } ?: DateTime()
         return AppUtils.compareNullable(time1, time2)
     }
 }

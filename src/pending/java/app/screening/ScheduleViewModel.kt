@@ -13,7 +13,7 @@ class ScheduleViewModel : ViewModel() {
      * Recomputed only when selectedId changes, not when items change; null when items is unset or
      * when zero or several entries match the id.
      */
-    val selectedItem: LiveData<ScreeningEntry> = selectedId.map { id ->
+    val selectedItem: LiveData<ScreeningEntry?> = selectedId.map { id ->
         items.value?.singleOrNull { it.id == id }
     }
     val loading = MutableLiveData<Boolean>()

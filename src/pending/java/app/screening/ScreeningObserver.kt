@@ -12,14 +12,14 @@ import app.model.ScreeningEntry
 import app.model.ScreeningQuestion
 import app.model.ScreeningSetting
 import com.telmerix.activityscheduler.R
-import com.telmerix.activityscheduler.dashboard.health_screening.forms.ClearAuthCallback
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.AuthStateChangeHandler as ClearAuthCallback
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.FloatEditTextPreference
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivityViewModel
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.RedSwitchPreferenceCompat
-import com.telmerix.activityscheduler.dashboard.health_screening.forms.RefreshCallback
-import com.telmerix.activityscheduler.dashboard.health_screening.forms.RetryCallback
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.AccountsLoadedHandler as RefreshCallback
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.RetryPreferenceClickHandler as RetryCallback
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.RetryPreference
-import com.telmerix.activityscheduler.dashboard.health_screening.forms.SaveButtonCallback
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.SaveButtonClickHandler as SaveButtonCallback
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.SaveButtonPreference
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.ScreeningFormFragment
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.StatusBoxPreference
@@ -71,7 +71,7 @@ class ScreeningObserver(
                 val it = value as FormActivityViewModel.AuthenticationState?
                 when (it) {
                     FormActivityViewModel.AuthenticationState.AUTHENTICATED,
-                    FormActivityViewModel.AuthenticationState.AUTHENTICATING -> {
+                    FormActivityViewModel.AuthenticationState.WAIT_PROCESS -> {
 
                     }
                     else -> {
@@ -221,7 +221,7 @@ class ScreeningObserver(
                                                                 if(formSettings?.isTempRequired == false) {
                                                                     summary = "Only fill temperature if higher than ${formSettings?.tempLimit}. Currently "
                                                                 } else {
-                                                                    summaryProvider = TempPickerPreference.SimpleSummaryProvider.getInstance()
+                                                                    summaryProvider = TempPickerPreference.SummaryProvider.getInstance()
                                                                 }
                                                                 title = question.text
                                                                 // A missing or empty answer defaults to 0.0f. A

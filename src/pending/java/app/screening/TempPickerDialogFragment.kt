@@ -44,9 +44,9 @@ class TempPickerDialogFragment : PreferenceDialogFragmentCompat() {
         viewModel = ViewModelProvider(this).get(TempPickerViewModel::class.java)
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
-        "temperature pref: value: ${preference?.value}"
+        "temperature pref: value: ${preference?.getValue()}"
         // A missing, zero or negative stored value falls back to 98.6.
-        val value = preference?.value?.takeIf { it > 0F } ?: 98.6F
+        val value = preference?.getValue()?.takeIf { it > 0F } ?: 98.6F
         // the picker counts tenths of a degree above 95.0
         viewModel.temperature.value = (value.toBigDecimal().minus(95.0.toBigDecimal()) * BigDecimal.TEN).toInt()
         binding.confirmButton.setOnClickListener(ClickDispatcher(binding, preference, dialog))

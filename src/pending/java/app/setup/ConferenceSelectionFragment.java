@@ -25,7 +25,7 @@ import app.client.UserResult;
 import app.data.PrefsStore;
 import app.model.AdminLoginInfo;
 import app.model.ListItem;
-import app.model.School2;
+import app.api.School2;
 import app.model.StateGroup;
 import app.prefs.SetupSettings;
 import app.setup2.HistoryDatabaseHelper;
@@ -94,12 +94,12 @@ public class ConferenceSelectionFragment extends Fragment implements SectionItem
     if(getArguments()!=null && getArguments().getBoolean("bundleDhsChooser",false)){
       store.setConference(displayedStates.get(section).genieId, displayedStates.get(section).conferenceName);
       store.setSchool(school.schoolId, school.schoolName);
-      final ArrayList<com.telmerix.activityscheduler.dashboard.health_screening.model.Account> dhsAccounts = new ArrayList<>();
+      final ArrayList<app.model.Person> dhsAccounts = new ArrayList<>();
       Thread accountThread = new Thread(new Runnable() {
         @Override
         public void run() {
-          List<com.telmerix.activityscheduler.dashboard.health_screening.model.Account> accounts = database.accountDao().getAll();
-          if(accounts.size()>0)
+          List<app.model.Person> accounts = database.answerDao().getAll().getValue();
+          if(accounts != null && accounts.size()>0)
             dhsAccounts.addAll(accounts);
         }
       });

@@ -60,7 +60,7 @@ public final class GenieRequestTask implements Runnable {
         String orientationMode = this.orientationMode;
         Function1<BaseResult, Unit> callback = this.callback;
         try {
-            ApiClient result = new ApiClient(activityUploader.context, true);
+            ApiClient result = new ApiClient(activityUploader.getContext(), true);
             // The client takes these as strings, so 20 and 40 become "20" and "40".
             String limitValue = String.valueOf(limit);
             String offsetValue = String.valueOf(offset);

@@ -22,6 +22,7 @@ import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 
 import androidx.core.app.AppOpsManagerCompat;
 import androidx.core.util.ObjectsCompat;
+import strings.StringConcat;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

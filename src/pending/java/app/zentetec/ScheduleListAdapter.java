@@ -36,8 +36,8 @@ import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendancesM
 import com.telmerix.activityscheduler.dashboard.schedules.manage.EditEventDetailActivity;
 import com.telmerix.activityscheduler.ws_api.obj.MobCalendarObj;
 
-import listmodel.AttendanceDay;
-import listmodel.ListItem;
+import app.model.AttendanceDay;
+import app.model.ListItem;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -213,10 +213,10 @@ public class ScheduleListAdapter extends SectionedAdapter {
 
         holder.status.setText(schedule.getStatus());
         // set status style and color
-        if( schedule.statusId!= 0 ){
+        if( schedule.statusIdValue!= 0 ){
             // Status colors: 2 is yellow, 5 to 7 green, 3, 4, 8 and 9 orange, any other non-zero
             // id red. Id 0 leaves visibility and color as they were.
-            switch (schedule.statusId){
+            switch (schedule.statusIdValue){
                 case 2:
                     holder.status.setVisibility(View.VISIBLE);
                     holder.status.setTextColor( this.context.getResources().getColor(R.color.schedule_status_yellow) );
@@ -306,8 +306,8 @@ public class ScheduleListAdapter extends SectionedAdapter {
         holder.takeAttendanceButton.setEnabled(!schedule.isStrikeOut() &&
                 DateTimeFormat.forPattern(DateFormatAdapter.dateFormat.toPattern()).withLocale(Locale.US)
                         .parseLocalDateTime(schedule.eventDate).toLocalDate().compareTo(new LocalDate()) <= 0 && (
-                ((SchedulesFragment) this.listener2).userSettings.isManager() ||
-                        (!((SchedulesFragment) this.listener2).userSettings.isManager() && ((SchedulesFragment) this.listener2).filterSettings.canTakeAttendance())
+                ((SchedulesFragment) this.listener2).userSettings.isAdmin() ||
+                        (!((SchedulesFragment) this.listener2).userSettings.isAdmin() && ((SchedulesFragment) this.listener2).filterSettings.isAllowTakeAttendance())
         )
         );
         // Enabled only when the event is not struck out, its date (parsed in US locale with the
@@ -325,7 +325,7 @@ public class ScheduleListAdapter extends SectionedAdapter {
                 editor.putString("scheduleId", frag.filterSettings.getScheduleId());
                 editor.putString("scheduleName", frag.filterSettings.getScheduleName());
                 editor.putString("agl", frag.filterSettings.getAgl());
-                editor.putString("prefScheduleSeason", frag.filterSettings.getSeason());
+                editor.putString("prefScheduleSeason", frag.filterSettings.getScheduleSeason());
                 // commit() writes synchronously, so the stored filter is in place before
                 // AttendanceActivity starts.
                 editor.commit();
@@ -333,14 +333,14 @@ public class ScheduleListAdapter extends SectionedAdapter {
                 Intent intent = new Intent(frag.getActivity(), AttendanceActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("selectedAgl", schedule.agl);
-                bundle.putString("selectedName", schedule.name);
+                bundle.putString("selectedName", schedule.eventName);
                 bundle.putString("dateStr", schedule.eventDate);
                 // eventId and calendarId must be numeric strings; otherwise parseLong throws
                 // NumberFormatException inside the click.
                 Long eventId = Long.parseLong(schedule.eventId);
-                Long calendarId = Long.parseLong(schedule.calendarId);
+                Long calendarId = Long.parseLong(schedule.dateId);
                 String agl = schedule.agl;
-                String schoolId = frag.schoolInfo.getId();
+                String schoolId = frag.userInfo.getSchoolId();
                 // Gives, for example, "Tigers, [away] @Gym, 4:00 PM - 5:30 PM". The end part is
                 // dropped when eventTimeEnd is null or the literal "null", but eventTime is not
                 // checked.
@@ -373,23 +373,23 @@ public class ScheduleListAdapter extends SectionedAdapter {
                 }
                 // Non-managers get a read-only detail view. Managers open the edit screen for a
                 // result under requestEditEvent.
-                if (!frag.userSettings.isManager()) {
+                if (!frag.userSettings.isAdmin()) {
                     try {
                         ScheduleDetailFragment detailFragment = new ScheduleDetailFragment();
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("BundleSchedule", schedule);
                         bundle.putStringArray("BundleInfo", new String[]{
-                                frag.schoolInfo.getName(), frag.schoolInfo.getId(), frag.userSettings.getUserId()});
+                                frag.userInfo.getSchoolName(), frag.userInfo.getSchoolId(), frag.userSettings.getUserId()});
                         detailFragment.setArguments(bundle);
                         // A tablet replaces the container_detail pane, while a phone shows the
                         // fragment as a dialog, both under frag.fragmentTag.
                         if (frag.getResources().getBoolean(R.bool.isTablet)) {
                             FragmentManager fragmentManager = frag.getFragmentManager();
                             fragmentManager.beginTransaction()
-                                    .replace(R.id.container_detail, detailFragment, frag.fragmentTag)
+                                    .replace(R.id.container_detail, detailFragment, frag.detailTag)
                                     .commit();
                         } else {
-                            detailFragment.show(frag.getActivity().getSupportFragmentManager(), frag.fragmentTag);
+                            detailFragment.show(frag.getActivity().getSupportFragmentManager(), frag.detailTag);
                         }
                     } catch (Exception e) {
                         e.getMessage();
@@ -398,7 +398,7 @@ public class ScheduleListAdapter extends SectionedAdapter {
                     Intent intent = new Intent(frag.getActivity(), EditEventDetailActivity.class);
                     intent.putExtra("extra_event", schedule);
                     intent.putExtra("extra_agl", frag.filterSettings.getAgl());
-                    frag.startActivityForResult(intent, frag.requestEditEvent);
+                    frag.startActivityForResult(intent, frag.scheduleRequestCode);
                 }
             }
         });

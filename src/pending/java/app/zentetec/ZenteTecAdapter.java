@@ -34,8 +34,8 @@ import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendancesM
 import com.telmerix.activityscheduler.dashboard.schedules.manage.EditEventDetailActivity;
 import com.telmerix.activityscheduler.ws_api.obj.MobCalendarObj;
 
-import app.sections.AttendanceDay;
-import app.sections.ListItem;
+import app.model.AttendanceDay;
+import app.model.ListItem;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -157,13 +157,13 @@ public class ZenteTecAdapter extends SectionedAdapter {
             }
         }
 
-        Presenter holder = null;
+        ScheduleRowHolder holder = null;
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(context.getResources().getLayout(R.layout.zentetec_fragment_zentetec_list_item), null);
 
-            holder = new Presenter();
+            holder = new ScheduleRowHolder();
             holder.eventName = (TextView)convertView.findViewById(R.id.zentetec_fragment_zentetec_list_item_event_name);
             holder.eventTime = (TextView)convertView.findViewById(R.id.zentetec_fragment_zentetec_list_item_event_time);
             holder.opponent = (TextView)convertView.findViewById(R.id.zentetec_fragment_zentetec_list_item_opponent);
@@ -182,7 +182,7 @@ public class ZenteTecAdapter extends SectionedAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (Presenter)convertView.getTag();
+            holder = (ScheduleRowHolder)convertView.getTag();
         }
 
         if (item != null) {
@@ -353,9 +353,9 @@ public class ZenteTecAdapter extends SectionedAdapter {
                     EncryptedPreferences.Editor editor = new EncryptedPreferences(activity, sharedPreferences).edit();
 
                     if (fragment.teamSelected) {
-                        editor.putString("scheduleId", fragment.selectedSchedule.getId());
-                        editor.putString("scheduleName", fragment.selectedSchedule.getName());
-                        editor.putString("agl", fragment.selectedSchedule.getAgl());
+                        editor.putString("scheduleId", fragment.scheduleFilter.getScheduleId());
+                        editor.putString("scheduleName", fragment.scheduleFilter.getScheduleName());
+                        editor.putString("agl", fragment.scheduleFilter.getAgl());
                         editor.putString("prefScheduleSeason", "");
                     } else {
                         editor.putString("scheduleId", "0");
@@ -364,7 +364,7 @@ public class ZenteTecAdapter extends SectionedAdapter {
                         editor.putString("prefScheduleSeason", "");
                     }
 
-                    editor.putString("rosterSchoolId", fragment.school.getId());
+                    editor.putString("rosterSchoolId", fragment.session.getSchoolId());
                     editor.commit();
 
                     FragmentActivity hostActivity = fragment.getActivity();
@@ -375,9 +375,9 @@ public class ZenteTecAdapter extends SectionedAdapter {
                     bundle.putString("dateStr", event.eventDate);
 
                     Long eventId = Long.parseLong(event.eventId);
-                    Long calendarId = Long.parseLong(event.calendarId);
+                    Long calendarId = Long.parseLong(event.dateId);
                     String agl = event.agl;
-                    String schoolId = fragment.school.getId();
+                    String schoolId = fragment.session.getSchoolId();
                     String endTime = event.eventTimeEnd != null && !event.eventTimeEnd.equals("null")
                             ? "- " + event.eventTimeEnd : "";
                     String description = String.format("@%s, %s %s", event.location, event.eventTime, endTime);
@@ -394,19 +394,19 @@ public class ZenteTecAdapter extends SectionedAdapter {
 
                     if (fragment.getActivity() != null && !fragment.getActivity().isDestroyed() && event instanceof MobCalendarObj) {
                         // Coaches who may add practices for this activity, and admins, open the editor
-                        if (!fragment.userPrefs.isAdmin() && (!fragment.userPrefs.preferences.getBoolean("coachAddPractice", false) || !fragment.managesActivity(event.agl))) {
+                        if (!fragment.userPrefs.isAdmin() && (!fragment.userPrefs.store.getBoolean("coachAddPractice", false) || !fragment.hasCreatePermission(event.agl))) {
                             ScheduleDetailFragment detailFragment = new ScheduleDetailFragment();
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("BundleSchedule", event);
                             bundle.putBoolean("isZenteTec", false);
                             bundle.putBoolean("isFromCalendar", true);
-                            bundle.putStringArray("BundleInfo", new String[]{fragment.school.getName(), fragment.school.getId(), fragment.userPrefs.getUserId()});
+                            bundle.putStringArray("BundleInfo", new String[]{fragment.session.getSchoolName(), fragment.session.getSchoolId(), fragment.userPrefs.getUserId()});
                             detailFragment.setArguments(bundle);
                             detailFragment.show(fragment.getActivity().getSupportFragmentManager(), "SOSchedulesDetailFragment");
                         } else {
                             Intent intent = new Intent(fragment.getActivity(), EditEventDetailActivity.class);
                             intent.putExtra("extra_event", event);
-                            intent.putExtra("extra_agl", fragment.selectedSchedule.getAgl());
+                            intent.putExtra("extra_agl", fragment.scheduleFilter.getAgl());
                             intent.putExtra("extra_schedule",
                                     String.format("%s %s", event.eventName, event.isUnpublished() ? "(Staff Only)" : ""));
                             fragment.startActivityForResult(intent, 99);

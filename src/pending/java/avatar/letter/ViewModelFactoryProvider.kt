@@ -12,7 +12,7 @@ import app.prefs.UserSettings
 import app.history.HistoryDatabase
 import app.setup2.HistoryDatabaseHelper
 import app.secure.SecureCipher
-import app.messagecenter.DashboardViewModelFactory
+import app.dashboard.DashboardViewModelFactory
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSDatabase
 import com.telmerix.activityscheduler.dashboard.health_screening.network.APIService
 import com.telmerix.activityscheduler.dashboard.new_attendance.model.AttendanceDatabase
@@ -62,13 +62,13 @@ object ViewModelFactoryProvider {
         val storeSettings = PrefsStore(context.applicationContext)
         // The seven ScheduleSettings differ only in these flags. eventsSettings takes the
         // constructor defaults.
-        val attendanceSettings = ScheduleSettings(context.applicationContext, publicRadioOn = true, privateRadioOn = false, isHomeSchedule = false, isActive = false, isRoster = false)
-        val attendanceStaffSettings = ScheduleSettings(context.applicationContext, publicRadioOn = true, privateRadioOn = true, isHomeSchedule = false, isActive = false, isRoster = false)
-        val publicTeamSettings = ScheduleSettings(context.applicationContext, publicRadioOn = false, privateRadioOn = false, isHomeSchedule = true, isActive = false, isRoster = false)
-        val publicSchedSettings = ScheduleSettings(context.applicationContext, publicRadioOn = false, privateRadioOn = false, isHomeSchedule = false, isActive = true, isRoster = false)
+        val attendanceSettings = ScheduleSettings(context.applicationContext, true, false, false, false, false)
+        val attendanceStaffSettings = ScheduleSettings(context.applicationContext, true, true, false, false, false)
+        val publicTeamSettings = ScheduleSettings(context.applicationContext, false, false, true, false, false)
+        val publicSchedSettings = ScheduleSettings(context.applicationContext, false, false, false, true, false)
         val eventsSettings = ScheduleSettings(context.applicationContext)
-        val rosterSettings = ScheduleSettings(context.applicationContext, publicRadioOn = false, privateRadioOn = true, isHomeSchedule = false, isActive = false, isRoster = false)
-        val screenRecorderSettings = ScheduleSettings(context.applicationContext, publicRadioOn = false, privateRadioOn = false, isHomeSchedule = false, isActive = false, isRoster = true)
+        val rosterSettings = ScheduleSettings(context.applicationContext, false, true, false, false, false)
+        val screenRecorderSettings = ScheduleSettings(context.applicationContext, false, false, false, false, true)
 
         // Init database
         val db = HistoryDatabase(context.applicationContext)

@@ -1,6 +1,5 @@
 package calendar.navigation
 
-import app.oblanex.ColorUtils
 import calendar.style.DayStyle
 import java.util.Calendar
 
@@ -17,7 +16,7 @@ class CalendarEvent2(calendar: Calendar) {
     init {
         // This runs on the same Calendar instance that is stored in calendar, before equals or
         // hashCode can see it.
-        ColorUtils.normalize(calendar)
+        DateUtils.normalize(calendar)
     }
 
     override fun hashCode(): Int {

@@ -12,8 +12,8 @@ import com.telmerix.activityscheduler.R
 class NextPageClickListener(val calendarView: CalendarView): View.OnClickListener {
 
     override fun onClick(view: View) {
-        (calendarView.`_$_findCachedViewById`(R.id.calendarViewPager) as CalendarViewPager).currentItem =
-            (calendarView.`_$_findCachedViewById`(R.id.calendarViewPager) as CalendarViewPager).currentItem + 1
+        (calendarView.findViewById<CalendarViewPager>(R.id.calendarViewPager)).currentItem =
+            (calendarView.findViewById<CalendarViewPager>(R.id.calendarViewPager)).currentItem + 1
     }
 
 }

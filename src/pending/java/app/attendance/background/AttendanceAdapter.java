@@ -1,5 +1,6 @@
 package app.attendance.background;
 
+import attendance2.AttendanceFragment2;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -60,7 +61,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter {
             while (iterator.hasNext()) {
                 Object item = iterator.next();
                 if (((MobRosterPeopleObj.EmergencyContact) item).type.equals("normal")) {
-                    mobile = ((MobRosterPeopleObj.EmergencyContact) item).phone;
+                    mobile = ((MobRosterPeopleObj.EmergencyContact) item).mobilePhone;
                     break;
                 }
             }
@@ -78,7 +79,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter {
         // eventDate must match DateFormatAdapter's pattern. It is re-emitted through
         // DateTime.toString(), and a mismatch throws here because nothing catches it. The current
         // time is also passed.
-        AttendanceUpdateTask task = new AttendanceUpdateTask(userId, groupId, people.id, people.name, mobile, schoolName, dateString, attendanceNote, (people.active ? "1" : "0"), activityId, location, org.joda.time.DateTime.parse(eventDate, DateTimeFormat.forPattern(DateFormatAdapter.dateFormat.toPattern())).toString(), dateId, "", "0", new DateTime().toString(), eventId, timeZone, groupName, eventName, eventTimeParsed, new TaskCallback() {
+        AttendanceUpdateTask task = new AttendanceUpdateTask(userId, groupId, people.id, people.name, mobile, schoolName, dateString, attendanceNote, (people.hasClearance ? "1" : "0"), activityId, location, org.joda.time.DateTime.parse(eventDate, DateTimeFormat.forPattern(DateFormatAdapter.dateFormat.toPattern())).toString(), dateId, "", "0", new DateTime().toString(), eventId, timeZone, groupName, eventName, eventTimeParsed, new TaskCallback() {
             @Override
             public Context getContext() {
                 return  AttendanceAdapter.this.context;
@@ -110,7 +111,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter {
             while (iterator.hasNext()) {
                 Object item = iterator.next();
                 if (((MobRosterPeopleObj.EmergencyContact) item).type.equals("normal")) {
-                    mobile = ((MobRosterPeopleObj.EmergencyContact) item).phone;
+                    mobile = ((MobRosterPeopleObj.EmergencyContact) item).mobilePhone;
                     break;
                 }
             }
@@ -124,7 +125,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter {
             // keep the time as given
         }
 
-          AttendanceUpdateTask task = new AttendanceUpdateTask(userId, groupId, people.id, people.name, mobile, schoolName, dateString, attendanceNote, (people.active ? "1" : "0"), activityId, location, org.joda.time.DateTime.parse(eventDate, DateTimeFormat.forPattern(DateFormatAdapter.dateFormat.toPattern())).toString(), dateId, "", "1", new DateTime().toString(), eventId, timeZone, groupName, eventName, eventTimeParsed, new TaskCallback() {
+          AttendanceUpdateTask task = new AttendanceUpdateTask(userId, groupId, people.id, people.name, mobile, schoolName, dateString, attendanceNote, (people.hasClearance ? "1" : "0"), activityId, location, org.joda.time.DateTime.parse(eventDate, DateTimeFormat.forPattern(DateFormatAdapter.dateFormat.toPattern())).toString(), dateId, "", "1", new DateTime().toString(), eventId, timeZone, groupName, eventName, eventTimeParsed, new TaskCallback() {
 
             @Override
             public Context getContext() {
@@ -153,7 +154,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter {
         MobRosterPeopleObj people = this.people.get(position);
         viewHolder.nameText.setText(people.name);
         // Inactive people are drawn in red.
-        viewHolder.nameText.setTextColor(people.active? Color.BLACK: Color.RED);
+        viewHolder.nameText.setTextColor(people.hasClearance? Color.BLACK: Color.RED);
         Drawable icon = null;
         // A missing key counts as unchecked. The icon is set to null otherwise, so a recycled row
         // never keeps a stale check.

@@ -1,5 +1,6 @@
 package app.attendance.background;
 
+import attendance2.AttendanceFragment2;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
@@ -11,7 +12,7 @@ import app.attendance3.StudentLoadTask;
 import app.calendar2.CustomCalendarFragment;
 import app.dialog.TriFunction;
 import app.messages.report.AppUtils;
-import model.AttendanceDay;
+import app.model.AttendanceDay;
 
 import java.util.Date;
 import java.util.List;

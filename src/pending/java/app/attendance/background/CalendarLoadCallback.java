@@ -1,5 +1,6 @@
 package app.attendance.background;
 
+import attendance2.AttendanceFragment2;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
@@ -10,8 +11,8 @@ import app.attendance3.StudentLoadTask;
 import app.calendar2.CustomCalendarFragment;
 import app.client.UserListResult;
 import androidx.core.content.ContextCompat;
-import model.AttendanceDay;
-import model.ListItem;
+import app.model.AttendanceDay;
+import app.model.ListItem;
 
 import java.text.ParseException;
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package app.attendance.background;
 
+import attendance2.AttendanceFragment2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -22,7 +23,7 @@ import com.telmerix.activityscheduler.newpv.main.ToolsFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import zentetec.ExportListener;
+import zentetec.ZenteTecFragment.ExportHolder;
 
 import java.util.Objects;
 
@@ -146,13 +147,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 10: {
                 // Throws NullPointerException only if the constructor was given null.
-                Objects.requireNonNull((ExportListener)this.target);
+                Objects.requireNonNull((ExportHolder)this.target);
                 dialog.dismiss();
                 // The fragment may have been detached. Export is re-enabled and the options menu
                 // rebuilt only while it is added.
-                if(((ExportListener)this.target).fragment.isAdded()) {
-                    ((ExportListener)this.target).fragment.exportEnabled = true;
-                    ((ExportListener)this.target).fragment.getActivity().invalidateOptionsMenu();
+                if(((ExportHolder)this.target).fragment.isAdded()) {
+                    ((ExportHolder)this.target).fragment.exportEnabled = true;
+                    ((ExportHolder)this.target).fragment.getActivity().invalidateOptionsMenu();
                 }
                 break;
             }
@@ -222,7 +223,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         this.target = arg2;
     }
 
-    public DialogClickListener(ExportListener arg2) {
+    public DialogClickListener(ExportHolder arg2) {
         this.kind = 10;
         this.target = arg2;
     }

@@ -1,5 +1,6 @@
 package app.attendance.background;
 
+import attendance2.AttendanceFragment2;
 import android.content.DialogInterface;
 
 import app.roster3.RosterEditFragment;

@@ -1,9 +1,10 @@
 package app.attendance.background;
 
+import attendance2.AttendanceFragment2;
 import android.app.Dialog;
 
 import app.dialog.DialogHelper;
-import app.progress.ProgressListener;
+import progress.ProgressListener;
 
 import com.telmerix.activityscheduler.dashboard.attendance.ReportsFragment;
 
@@ -17,7 +18,7 @@ public final class ProgressCallback implements ProgressListener
     public final int kind;
 
     @Override
-    public final void onProgress(Object progress) {
+    public final void onResult(Object progress) {
         switch (kind) {
             case 0: {
                 AttendanceFragment2 att = (AttendanceFragment2)target;

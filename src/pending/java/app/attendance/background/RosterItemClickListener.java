@@ -1,5 +1,6 @@
 package app.attendance.background;
 
+import attendance2.AttendanceFragment2;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,7 +13,7 @@ import app.attendance3.LoadRosterTask;
 import app.client.UserListResult;
 import app.dialog.DialogHelper;
 import app.roster4.FinalClearanceTask;
-import model.ActivityRoster;
+import app.model.ActivityRoster;
 
 /**
  * Handles the choice among candidate rosters and starts the clearance checks for the chosen

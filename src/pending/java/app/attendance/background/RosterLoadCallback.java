@@ -1,5 +1,6 @@
 package app.attendance.background;
 
+import attendance2.AttendanceFragment2;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
@@ -15,8 +16,8 @@ import app.client.UserListResult;
 import app.dialog.DialogHelper;
 import dispatch.CallbackDispatcher;
 import org.joda.time.format.DateTimeFormat;
-import model.ActivityRoster;
-import model.ListItem;
+import app.model.ActivityRoster;
+import app.model.ListItem;
 import app.observers.ClickHandler;
 import app.attendance3.AttendanceLoadTask;
 import app.attendance3.AttendanceUpdateTask;
@@ -402,7 +403,7 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                         params.owner.fragment.clearances.put(person.studentId, new MobFinalClearanceObj("0", "", "", ""));
                         c = params.owner.fragment.clearances.get(person.studentId);
                     }
-                    person.hasClearance = c != null && c.getStatus() > 0;
+                    person.hasClearance = c != null && c.parseId() > 0;
                 }
                 AttendanceFragment2.showAttendanceDialog(params.owner.fragment, new RosterTaskRunner(task, 0));
                 params.owner.fragment.footer.setVisibility(View.VISIBLE);
@@ -454,7 +455,7 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                         for (AttendanceRecord r : records) {
                             params.owner.fragment.clearances.put(person.studentId, new MobFinalClearanceObj(r.clearance, "", "", ""));
                             MobFinalClearanceObj c = params.owner.fragment.clearances.get(person.studentId);
-                            person.hasClearance = c != null && c.getStatus() > 0;
+                            person.hasClearance = c != null && c.parseId() > 0;
                         }
                         if (!params.owner.fragment.clearances.containsKey(person.studentId)) {
                             // The thread pool executor lets the clearance lookups for several
@@ -463,7 +464,7 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                             new FinalClearanceTask(params.owner.fragment.getActivity(), new ClearanceCallback(this, person, 0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, person.studentId, keyinfo[0], keyinfo[1], keyinfo[2], "", params.owner.fragment.credentials.getDeviceId(), params.owner.fragment.credentials.getAppVersion());
                         } else {
                             MobFinalClearanceObj c = params.owner.fragment.clearances.get(person.studentId);
-                            person.hasClearance = c != null && c.getStatus() > 0;
+                            person.hasClearance = c != null && c.parseId() > 0;
                         }
                     }
                     AttendanceFragment2.showAttendanceDialog(params.owner.fragment, new RosterTaskRunner(task, 1));

@@ -1,5 +1,6 @@
 package app.attendance.background;
 
+import attendance2.AttendanceFragment2;
 import android.os.Handler;
 
 import com.telmerix.activityscheduler.ws_api.obj.MobRosterPeopleObj;

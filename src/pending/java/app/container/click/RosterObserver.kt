@@ -20,32 +20,32 @@ class RosterObserver(
                 val rostersFetched = value as List<Roster>
                 // Rows are cleared before rebuilding, so an empty list leaves the staff list empty
                 // instead of keeping old rows. Only the first roster is ever shown.
-                fragment.adapterStaff.items.clear()
+                fragment.footerAdapter.items.clear()
                 val rosterObj = rostersFetched.firstOrNull()
                 rosterObj?.let { roster ->
                     roster.staff?.let { staffMembers ->
-                        fragment.adapterStaff.items.add(
+                        fragment.footerAdapter.items.add(
                             RosterListRow.RosterHeader("Team Management")
                         )
                         // Each staff entry adds a school header and then three role rows. A null
                         // or empty name shows as "-".
                         for (staff in staffMembers) {
-                            fragment.adapterStaff.items.add(
+                            fragment.footerAdapter.items.add(
                                 RosterListRow.RosterHeader(staff.schoolName ?: "")
                             )
-                            fragment.adapterStaff.items.add(
+                            fragment.footerAdapter.items.add(
                                 RosterListRow.RosterItem(
                                     "Head Coach",
                                     staff.headCoach.takeUnless { it.isNullOrEmpty() } ?: "-",
                                 )
                             )
-                            fragment.adapterStaff.items.add(
+                            fragment.footerAdapter.items.add(
                                 RosterListRow.RosterItem(
                                     "Assistant Coach",
                                     staff.assistantCoach.takeUnless { it.isNullOrEmpty() } ?: "-",
                                 )
                             )
-                            fragment.adapterStaff.items.add(
+                            fragment.footerAdapter.items.add(
                                 RosterListRow.RosterItem(
                                     "Athletic Trainer",
                                     staff.athleticTrainers.takeUnless { it.isNullOrEmpty() } ?: "-",
@@ -53,7 +53,7 @@ class RosterObserver(
                             )
                         }
                     } ?: run {
-                         fragment.adapterStaff.items.add(
+                         fragment.footerAdapter.items.add(
                             RosterListRow.RosterHeader("Team Management")
                         )
                         // Without staff entries, each role holds a comma-separated list of names
@@ -66,12 +66,12 @@ class RosterObserver(
                             // An empty string gives a single "-" row. Otherwise there is one row
                             // per comma-separated piece, so "A,B" gives two rows.
                             if (names.isEmpty()) {
-                                fragment.adapterStaff.items.add(
+                                fragment.footerAdapter.items.add(
                                     RosterListRow.RosterItem(role, "-")
                                 )
                             } else {
                                 for (name in names.split(",")) {
-                                    fragment.adapterStaff.items.add(
+                                    fragment.footerAdapter.items.add(
                                         RosterListRow.RosterItem(role, name)
                                     )
                                 }
@@ -80,7 +80,7 @@ class RosterObserver(
                     }
                 }
                 // A full refresh is used because the list was rebuilt in place.
-                fragment.adapterStaff.notifyDataSetChanged()
+                fragment.footerAdapter.notifyDataSetChanged()
             }
             1 -> {
                 val agl = value as String

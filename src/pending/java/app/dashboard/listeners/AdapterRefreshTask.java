@@ -19,17 +19,17 @@ public final class AdapterRefreshTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 // Expand to show every entry
-                adapter.expanded = true;
+                adapter.showAllExpanded = true;
                 // One more than the entry count: with 5 entries, 6 rows are visible.
-                adapter.visibleCount = adapter.this$0.contact.entries.size() + 1;
+                adapter.visibleLimit = adapter.fragment.emergencyContact.feeInfos.size() + 1;
                 // Both fields are set before the refresh, so rebinding reads the new values.
                 adapter.notifyDataSetChanged();
                 return;
             }
             default: {
                 // Collapse back to the first four rows
-                adapter.expanded = false;
-                adapter.visibleCount = 4;
+                adapter.showAllExpanded = false;
+                adapter.visibleLimit = 4;
                 adapter.notifyDataSetChanged();
                 return;
             }

@@ -33,31 +33,25 @@ import com.telmerix.activityscheduler.dashboard.health_screening.forms.ProfileFr
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.ScreeningFormFragment;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.SignInFragment;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDetailFragment;
-import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDetailFragment$onViewCreated$5$1$6$1$1;
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository;
-import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository$transferAccount$2;
-import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository$transferAccount$3;
-import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository$transferAccount$4;
 import com.telmerix.activityscheduler.dashboard.health_screening.network.APIService;
 import com.telmerix.activityscheduler.dashboard.health_screening.settings.blacklist.ManageBlacklistFragment;
-import com.telmerix.activityscheduler.dashboard.health_screening.settings.blacklist.ManageBlacklistFragment$onOptionsItemSelected$dialog$1$1;
 import com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportDetailFragment;
-import com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportDetailFragment$onCreateView$3$dialog$1$1;
+import com.google.gson.JsonElement;
 import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageCenterMainFragment;
 import com.telmerix.activityscheduler.dashboard.new_message_center.model.Repository;
 import com.telmerix.activityscheduler.newpv.calendar.CalendarFragment;
 import com.telmerix.activityscheduler.newpv.login.LoginFragment;
-import com.telmerix.activityscheduler.newpv.login.LoginFragment$onCreateView$4$1$dlg$2$1;
+import com.google.gson.JsonObject;
 import com.telmerix.activityscheduler.newpv.main.DashboardActivity;
 import com.telmerix.activityscheduler.newpv.model.CalendarEvent;
 
 import api.activity.ActivityUploader;
 import api.activity.TrainerNoteTask;
-import base.SessionCleaner;
+import app.base.SessionClearer;
 import androidx.core.content.ContextCompat;
 import app.screening.FragmentFailureListener;
 import app.dispatch.TypedCallback;
-import credential.CredentialFactory;
 import dispatch.CallbackDispatcher;
 import androidx.core.app.BundleCompat;
 import app.form.ReportFormViewModel;
@@ -66,14 +60,13 @@ import app.model.Person;
 import app.model.School2;
 import app.model.ScreeningEntry;
 import app.net.json.ApiResponse;
-import provider.ProviderHelper;
 import roster.RosterFragment;
 import roster.SignatureSaveCallback;
 import app.roster3.ActionInvoker;
 import app.roster3.RosterEditFragment;
 import app.screening.ui.HealthScreeningViewModel;
 import app.util.DateUtils;
-import androidx.navigation.NavOptionsBuilderKt;
+import androidx.navigation.NavOptions;
 import verify.VerifyEmailCompleteListener;
 
 import java.text.SimpleDateFormat;
@@ -86,6 +79,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.Regex;
 
 /**
@@ -123,14 +118,14 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             // result for the adapter.
             TrainerNoteTask task = new TrainerNoteTask(contactSectionAdapter.fragment.sessionInfo.getGenieId(), 
                 contactSectionAdapter.fragment.sessionInfo.getSchoolId(), 
-                contactSectionAdapter.fragment.emergencyContact.grade, 
-                contactSectionAdapter.fragment.sessionInfo.getSchoolYear(), 
+                contactSectionAdapter.fragment.emergencyContact.id, 
+                contactSectionAdapter.fragment.sessionInfo.getMcoSyId(), 
                 userNotes,
                 "", 
                 formattedDate,
                 "add",
-                contactSectionAdapter.fragment.userInfo.getUserId(),
-                new EmergencyContactsCallback(contactSectionAdapter)
+                contactSectionAdapter.fragment.userInfo.getId(),
+                new EmergencyContactsCallback(contactSectionAdapter.fragment)
             );
             
             task.execute();
@@ -166,18 +161,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // otherwise the empty list is passed on.
                 if(!TextUtils.isEmpty(firebaseUser.getEmail()) || !TextUtils.isEmpty(firebaseUser.getPhoneNumber()))
                 {
-                    // One credential for each provider other than Firebase itself
+                    // One entry for each provider other than Firebase itself
                     ArrayList accessTokens2 = new ArrayList();
                     for (UserInfo userInfo : firebaseUser.getProviderData()) {
                         if (!"firebase".equals(userInfo.getProviderId())) {
-                            String token = ProviderHelper.getProviderToken(userInfo.getProviderId());
-                            // A provider with no token gets a credential built with "pass" instead
-                            // of a token.
-                            if (token == null) {
-                                accessTokens2.add(CredentialFactory.create(firebaseUser, "pass", null));
-                            } else {
-                                accessTokens2.add(CredentialFactory.create(firebaseUser, null, token));
-                            }
+                            accessTokens2.add(userInfo.getProviderId());
                         }
                     }
                     
@@ -284,15 +272,20 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             if(school != null)
                 schoolId = Long.valueOf(school.getSchoolId()).toString();
         
-            ScreeningDetailFragment$onViewCreated$5$1$6$1$1 onTransferred = new ScreeningDetailFragment$onViewCreated$5$1$6$1$1(fragment);
+            // Tells the user how the transfer went while the screen is still shown.
+            Function1<Boolean, Unit> onTransferred = success -> {
+                if (fragment.isAdded())
+                    Toast.makeText(fragment.requireContext(), success ? "Account transferred" : "Transfer failed", Toast.LENGTH_SHORT).show();
+                return Unit.INSTANCE;
+            };
         
             DHSRepository repository = screeningDetailViewModel.repository;
         
             // The transfer is only sent with a non-empty token
-            if(repository.authToken.getValue() != null && ((CharSequence) repository.authToken.getValue()).length() > 0)
+            if(repository.jwtPref.getValue() != null && ((CharSequence) repository.jwtPref.getValue()).length() > 0)
             {
                 APIService apiService = repository.apiService;
-                String token = (String) repository.authToken.getValue();
+                String token = (String) repository.jwtPref.getValue();
                 // Without a selected conference, the stored genie id and school id are sent
                 // instead.
                 if(screeningConfId == null)
@@ -300,9 +293,25 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 if(schoolId == null)
                     schoolId = repository.prefSetup.getSchoolId();
         
-                DHSRepository$transferAccount$2 loadingHandler = new DHSRepository$transferAccount$2(repository);
-                DHSRepository$transferAccount$3 successHandler = new DHSRepository$transferAccount$3(repository, onTransferred);
-                DHSRepository$transferAccount$4 failureHandler = new DHSRepository$transferAccount$4(repository, onTransferred);
+                // The reply is {code: 200} on success, else an error object with mob_code and mob_message.
+                Function1<JsonElement, ApiResponse> loadingHandler = response -> {
+                    JsonObject reply = response.getAsJsonObject();
+                    if (reply.has("code") && reply.get("code").getAsInt() == 200)
+                        return new ApiResponse(true, 0, "", null);
+                    JsonObject error = reply.has("error") ? reply.getAsJsonObject("error") : new JsonObject();
+                    return new ApiResponse(false, error.has("mob_code") ? error.get("mob_code").getAsInt() : 0,
+                            error.has("mob_message") ? error.get("mob_message").getAsString() : "", null);
+                };
+                Function1<ApiResponse, Unit> successHandler = r -> {
+                    repository.errorCode.setValue(r.getCode());
+                    repository.errorMessage.setValue(r.getErrMsg());
+                    repository.hasError.setValue(!r.getSuccess());
+                    return onTransferred.invoke(r.getSuccess());
+                };
+                Function1<String, Unit> failureHandler = message -> {
+                    repository.handleError(message);
+                    return onTransferred.invoke(false);
+                };
         
                 APIService.request(apiService, "mobDhsAccountTransfer", loadingHandler, successHandler, failureHandler,
                         new Pair[]{new Pair<>("mob_conf_genie", screeningConfId), new Pair<>("mob_school_id", schoolId),
@@ -311,7 +320,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 break;
             }
         
-            repository.reportError("403: Not authorized");
+            repository.handleError("403: Not authorized");
             break;
         }
         case 5:
@@ -321,7 +330,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         
             HealthScreeningViewModel healthScreeningViewModel = fragment.viewModel;
             String obj2 = inputEmail.getText().toString();
-            ManageBlacklistFragment$onOptionsItemSelected$dialog$1$1 function0 = new ManageBlacklistFragment$onOptionsItemSelected$dialog$1$1(fragment);
+            // The repository reports the outcome through its error state, which the list shows.
+            Function1<Boolean, Unit> function0 = added -> Unit.INSTANCE;
             // The email goes in as typed, spaces included, unlike case 6.
             healthScreeningViewModel.repository.addBlacklist(obj2, "", (String) null, (String) null, function0);
                 
@@ -337,7 +347,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 
             // Empty or all-space input sends nothing, but the dialog still closes.
             if(scrubbedEmail.length() > 0)
-                kotlinx.coroutines.BuildersKt.launch(DateUtils.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReportDetailFragment$onCreateView$3$dialog$1$1(fragment, scrubbedEmail, null));
+                kotlinx.coroutines.BuildersKt.launch(DateUtils.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> fragment.sendReport(fragment, scrubbedEmail, continuation));
         
             dialog.dismiss();
             
@@ -358,7 +368,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             Context applicationContext = it.getApplicationContext();
             
             instance.signOut(applicationContext);
-            new SessionCleaner(it.getApplicationContext()).clear();
+            new SessionClearer(it.getApplicationContext()).clear();
             
             Intent intent = new Intent(it, DashboardActivity.class);
             // 268468224 is 0x10008000, FLAG_ACTIVITY_NEW_TASK with FLAG_ACTIVITY_CLEAR_TASK, so
@@ -388,16 +398,16 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 
                 // The team key must hold at least three "_"-separated parts, like "a_b_c"; fewer
                 // throws here and the catch hides the progress dialog.
-                String[] strArr = fragment.teamPrefs.getTeamKey().split("_");
+                String[] strArr = fragment.teamPrefs.getAgl().split("_");
                 
                 // A new single-thread executor is made on each click and passed into the callback.
                 ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 
                 ActivityUploader activityUploader = new ActivityUploader(fragment.requireContext(), scheduledExecutorService, 1);
                 
-                activityUploader.submitActivity(fragment.sessionPrefs.getGenieId(), fragment.teamPrefs.getSchoolId(), 
-                    fragment.selectedPerson.studentId, strArr[0], strArr[1], strArr[2], fragment.sessionPrefs.getUserId(), 
-                    fragment.userPrefs.getSessionToken(), new SignatureSaveCallback(fragment, uiExec, scheduledExecutorService, 2));
+                activityUploader.submitActivity(fragment.sessionPrefs.getGenieId(), fragment.teamPrefs.getRosterSchoolId(), 
+                    fragment.selectedPerson.id, strArr[0], strArr[1], strArr[2], fragment.sessionPrefs.getMcoSyName(), 
+                    fragment.userPrefs.getId(), new SignatureSaveCallback(fragment, uiExec, scheduledExecutorService, 2));
             }
             catch(Exception ex)
             {
@@ -421,15 +431,15 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 ContextCompat.getMainExecutor(fragment.requireContext());
             
                 // The same three-part team key rule as case 8 applies.
-                String[] strArr = fragment.teamInfo.getTeamKey().split("_");
+                String[] strArr = fragment.teamInfo.getAgl().split("_");
                 
                 ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
                 
                 ActivityUploader activityUploader = new ActivityUploader(fragment.requireContext(), scheduledExecutorService, 1);
                 
-                activityUploader.submitActivity(fragment.settings.getGenieId(), fragment.teamInfo.getSchoolId(),
-                        fragment.selectedStudent.getStudent_id(), strArr[0], strArr[1], strArr[2], fragment.settings.getUserId(),
-                        fragment.session.getSessionToken(), new ActionInvoker(fragment, scheduledExecutorService, 2));
+                activityUploader.submitActivity(fragment.settings.getGenieId(), fragment.teamInfo.getRosterSchoolId(),
+                        fragment.selectedStudent.id, strArr[0], strArr[1], strArr[2], fragment.settings.getMcoSyName(),
+                        fragment.session.getId(), new ActionInvoker(fragment, scheduledExecutorService, 2));
             }
             catch(Exception ex)
             {
@@ -486,7 +496,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             // Only a 404 navigates to mainFragment; every other code just closes the dialog.
             if(it.code == 404)
             {
-                NavHostFragment.findNavController(fragment).navigate(R.id.mainFragment, new Bundle(), NavOptionsBuilderKt.navOptions(LoginFragment$onCreateView$4$1$dlg$2$1.INSTANCE), null);
+                NavHostFragment.findNavController(fragment).navigate(R.id.mainFragment, new Bundle(), new NavOptions.Builder().setPopUpTo(R.id.mainFragment, true).build(), null);
             }
             
             break;

@@ -137,7 +137,7 @@ class DialogShowListener private constructor(
                 }
             }
             // The behavior call and the callback are mutually exclusive, chosen by whether
-            // args.teams has entries.
+            // the sheet lists any teams.
             7 -> {
                 val sheet = owner as MyTeamsSelectTeamDialogFragment
                 val dialog = dialogInterface as BottomSheetDialog
@@ -145,7 +145,7 @@ class DialogShowListener private constructor(
                 bottomSheet?.let {
                     val behavior = BottomSheetBehavior.from(it)
                     // only register callback if no items exists
-                    if (sheet.args.teams.isNotEmpty())
+                    if ((sheet.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) > 0)
                         behavior.isHideable = false
                     else {
                         // register callback for bottomsheet event

@@ -58,7 +58,7 @@ import com.telmerix.activityscheduler.ws_api.obj.MobParentContactObj;
 import app.client.ApiClient;
 import app.client.UserListResult;
 import app.dialog.ProgressCallback;
-import model.ListItem;
+import app.model.ListItem;
 import app.prefs.EmergencyContactFilter;
 import app.prefs.ScheduleSettings;
 import app.prefs.SetupSettings;
@@ -947,7 +947,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                         if (obj instanceof MobEmergencyContactObj) {
                             MobEmergencyContactObj emergencyContactObj = (MobEmergencyContactObj) obj;
                             // Lines end in CRLF. Missing parent fields print as "-".
-                            fileWriter.write("Name: " + emergencyContactObj.studentName + "\r\n");
+                            fileWriter.write("Name: " + emergencyContactObj.name + "\r\n");
                             for (MobParentContactObj parentContact : emergencyContactObj.parentContacts) {
                                 fileWriter.write("Parent/Guardian: " + ((parentContact.name == null) ? "-" : parentContact.name) + "\r\n");
                                 fileWriter.write("\tDay Phone: " + ((parentContact.dayPhone == null) ? "-" : parentContact.dayPhone) + "\r\n");
@@ -1020,7 +1020,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                     //check name
                     MobEmergencyContactObj contactObj = (MobEmergencyContactObj) obj;
                     // Case-insensitive substring match on the student name only.
-                    if (contactObj.studentName.toLowerCase().contains(newText.toLowerCase())) {
+                    if (contactObj.name.toLowerCase().contains(newText.toLowerCase())) {
                         filteredList.add(contactObj);
                     }
                 }
@@ -1476,7 +1476,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                 MobEmergencyContactObj el = (MobEmergencyContactObj) obj;
 
                 //get FirstLetter
-                String first = el.studentName.substring(0, 1).toUpperCase(Locale.UK);
+                String first = el.name.substring(0, 1).toUpperCase(Locale.UK);
                 String key;
 
                 //match numbers and set to #
@@ -1560,7 +1560,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                 continue;
             }
             List<EmergencyContactAdapter.SectionHeader> sectionList = adapter.sections;
-            sectionList.get(sectionList.size() - 1).items.add(entry);
+            sectionList.get(sectionList.size() - 1).rows.add(entry);
         }
         adapter.notifyDataSetChanged();
     }

@@ -66,7 +66,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     actAdapter.filtering = false;
                     new DropDownFilter(actAdapter).filter(null);
                 } else {
-                    TextView activityDropdown = binding.activityDropdown;
+                    TextView activityDropdown = binding.tagsInput;
                     // Each focus gain attaches a fresh watcher bound to the fragment.
                     activityDropdown.addTextChangedListener(new ActivityTextWatcher(fragment));
                 }

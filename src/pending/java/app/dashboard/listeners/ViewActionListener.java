@@ -26,10 +26,10 @@ public final class ViewActionListener implements View.OnClickListener
         {
         case 0:
             // Posting runs the update on the list view's queue after this click returns.
-            owner.fragment.listView.getListView().post(new ListUpdateTask(owner, 0));
+            owner.fragment.listView.getListView().post(new AdapterRefreshTask(owner, 0));
             break;
         case 1:
-            owner.fragment.listView.getListView().post(new ListUpdateTask(owner, 1));
+            owner.fragment.listView.getListView().post(new AdapterRefreshTask(owner, 1));
             break;
         default:
         {

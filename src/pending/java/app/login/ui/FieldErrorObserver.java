@@ -33,10 +33,10 @@ public final class FieldErrorObserver implements Observer<String>
 				// Only zero length counts as empty, so a value of spaces clears the error.
 				boolean isEmpty = string.length() == 0;
 				if (isEmpty) {
-					loginFormBinding.usernameLayout.setError("Username required");
+					loginFormBinding.emailLayout.setError("Username required");
 				} else {
 					// Once the field has text, an empty message replaces the error.
-					loginFormBinding.usernameLayout.setError("");
+					loginFormBinding.emailLayout.setError("");
 				}
 				return;
 			}

@@ -8,12 +8,12 @@ import androidx.fragment.app.Fragment;
 
 import com.telmerix.activityscheduler.dashboard.health_screening.network.APIService;
 import com.telmerix.activityscheduler.newpv.login.ResetPasswordFragment;
-import com.telmerix.activityscheduler.newpv.login.ResetPasswordFragment$onCreateView$2$1;
+import com.telmerix.activityscheduler.newpv.login.ResetResultHandler;
 import com.telmerix.activityscheduler.newpv.login.SelectSchoolActivity;
 import com.telmerix.activityscheduler.newpv.model.Repository;
-import com.telmerix.activityscheduler.newpv.model.Repository$resetPassword$1;
-import com.telmerix.activityscheduler.newpv.model.Repository$resetPassword$2;
-import com.telmerix.activityscheduler.newpv.model.Repository$resetPassword$3;
+import com.telmerix.activityscheduler.newpv.model.ResetPasswordErrorHandler;
+import com.telmerix.activityscheduler.newpv.model.ResetPasswordParser;
+import com.telmerix.activityscheduler.newpv.model.ResetPasswordResponseHandler;
 import com.telmerix.activityscheduler.newpv.model.School;
 
 import java.nio.charset.Charset;
@@ -71,8 +71,8 @@ public final class ResetPasswordClickListener implements View.OnClickListener
 					Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 					throw null;
 				}
-				ResetPasswordFragment$onCreateView$2$1 callback =
-						new ResetPasswordFragment$onCreateView$2$1(view, f);
+				ResetResultHandler callback =
+						new ResetResultHandler(view, f);
 				Repository repository = viewModel.repository;
 				School school = viewModel.selectedSchool.getValue();
 				// With no selected school both ids stay null, and the stored setup values below
@@ -104,9 +104,9 @@ public final class ResetPasswordClickListener implements View.OnClickListener
 					schoolId = repository.prefSetup.getSchoolId();
 				}
 				Intrinsics.checkNotNullExpressionValue(schoolId, "schoolId ?: prefSetup.schoolId");
-				Repository$resetPassword$1 process = Repository$resetPassword$1.instance;
-				Repository$resetPassword$2 callbackAction = new Repository$resetPassword$2(callback);
-				Repository$resetPassword$3 repositoryAction = new Repository$resetPassword$3(callback, repository);
+				ResetPasswordParser process = ResetPasswordParser.INSTANCE;
+				ResetPasswordResponseHandler callbackAction = new ResetPasswordResponseHandler(callback);
+				ResetPasswordErrorHandler repositoryAction = new ResetPasswordErrorHandler(callback, repository);
 				Objects.requireNonNull(apiService);
 				Intrinsics.checkNotNullParameter(process, "process");
 				// Request fields, in this order: conference genie id, school id, email.

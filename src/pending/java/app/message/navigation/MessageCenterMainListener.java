@@ -13,7 +13,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageCenterMainFragment;
-import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageCenterMainFragment$onCreateView$3$1;
 import com.telmerix.activityscheduler.newpv.common.DataLoadState;
 
 import java.util.List;
@@ -54,12 +53,12 @@ public final class MessageCenterMainListener implements ActivityResultCallback, 
                 currentUser.getIdToken(false).addOnCompleteListener(new TokenListener(fragment, nameParts));
             }
         } else {
-            fragment.getViewModel().errorMessage.setValue("Not logged in");
+            fragment.getViewModel().getErrorMessage().setValue("Not logged in");
             // Both the overall and the list load state receive the same Error value.
-            androidx.lifecycle.MutableLiveData<DataLoadState> loadState = fragment.getViewModel().loadState;
+            androidx.lifecycle.MutableLiveData<DataLoadState> loadState = fragment.getViewModel().getDeviceLoadState();
             DataLoadState state = DataLoadState.Error;
             loadState.setValue(state);
-            fragment.getViewModel().listLoadState.setValue(state);
+            fragment.getViewModel().getSubscriptionLoadState().setValue(state);
         }
     }
 
@@ -82,8 +81,7 @@ public final class MessageCenterMainListener implements ActivityResultCallback, 
     public void onRefresh() {
         // Launched in the fragment's lifecycle scope, so the reload is cancelled when the
         // fragment's lifecycle is destroyed.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                new MessageCenterMainFragment$onCreateView$3$1(fragment, null));
+        fragment.refresh();
     }
 
 

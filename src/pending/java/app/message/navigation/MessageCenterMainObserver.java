@@ -46,9 +46,8 @@ public final class MessageCenterMainObserver implements Observer {
                     sharedPreferences = null;
                 }
                 // Opens the subscription picker when nothing is selected and no settings were saved yet
-                if (selectedIds != null && selectedIds.length() == 0 && fragment.autoOpenSubs
-                        && fragment.getArgs().selectedName.length() == 0
-                        && fragment.getArgs().selectedAgl.length() == 0) {
+                if (selectedIds != null && selectedIds.length() == 0 && fragment.getFirstLoad()
+                        && fragment.getArgs().getSelectedAgl().length() == 0) {
                     // Stays false when getAll returns null, so only a store known to be empty
                     // counts as no saved settings.
                     boolean settingsEmpty = false;
@@ -60,7 +59,7 @@ public final class MessageCenterMainObserver implements Observer {
                     }
                     if (settingsEmpty) {
                         NavController controller = NavHostFragment.findNavController(fragment);
-                        boolean adminMode = fragment.getArgs().adminMode;
+                        boolean adminMode = fragment.getArgs().getAdminMode();
                         Bundle bundle = new Bundle();
                         // selectedIds is always "" here because of the check above.
                         bundle.putString("callerFragment", "messageSubs");
@@ -76,8 +75,8 @@ public final class MessageCenterMainObserver implements Observer {
                 // Zero or a negative count removes the badge rather than showing 0.
                 if (count.intValue() > 0) {
                     BadgeDrawable badge = null;
-                    // With no badgeTab set, the count is dropped.
-                    TabLayout.Tab tab = fragment.badgeTab;
+                    // With no direct tab set, the count is dropped.
+                    TabLayout.Tab tab = fragment.getDirectTab();
                     if (tab != null) {
                         badge = tab.getOrCreateBadge();
                     }
@@ -85,7 +84,7 @@ public final class MessageCenterMainObserver implements Observer {
                         badge.setNumber(count.intValue());
                     }
                 } else {
-                    TabLayout.Tab tab = fragment.badgeTab;
+                    TabLayout.Tab tab = fragment.getDirectTab();
                     if (tab != null) {
                         tab.removeBadge();
                     }

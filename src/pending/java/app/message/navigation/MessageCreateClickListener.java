@@ -9,7 +9,6 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageCreateFragment;
-import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageCreateFragment$onCreateView$4$1;
 
 import app.broadcast.ContinuationHelper;
 import app.databinding.ActivityFormBinding;
@@ -42,13 +41,13 @@ public final class MessageCreateClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                // The keyboard is hidden and the progress view updated before the coroutine is
+                // The keyboard is hidden and the send button hidden before the coroutine is
                 // launched in the fragment's lifecycle scope.
                 ContinuationHelper.hideKeyboard(fragment);
                 ActivityFormBinding binding = fragment.binding;
-                binding.progressView.i();
+                binding.sendButton.hide();
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                        new MessageCreateFragment$onCreateView$4$1(fragment, null));
+                        (scope, continuation) -> fragment.sendBroadcast(continuation));
                 return;
             }
         }

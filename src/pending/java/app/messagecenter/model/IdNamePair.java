@@ -1,6 +1,6 @@
 package app.messagecenter.model;
 
-import app.common.ListItem;
+import app.model.ListItem;
 
 public class IdNamePair extends ListItem {
     public String id;

@@ -2,7 +2,7 @@ package app.messagecenter.model;
 
 import java.util.ArrayList;
 
-import app.common.ListItem;
+import app.model.ListItem;
 
 public class ItemLists extends ListItem {
     public ArrayList<NameValuePair> firstItems;

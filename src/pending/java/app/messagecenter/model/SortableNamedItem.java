@@ -1,6 +1,6 @@
 package app.messagecenter.model;
 
-import app.common.ListItem;
+import app.model.ListItem;
 
 public class SortableNamedItem extends ListItem implements Comparable {
     public String label;

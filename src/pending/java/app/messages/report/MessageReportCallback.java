@@ -3,6 +3,8 @@ package app.messages.report;
 import androidx.lifecycle.Observer;
 
 import app.databinding.MessageReportBinding;
+import app.message.navigation.MessageDateComparator;
+import app.messages.MessageDateDescComparator;
 import app.messaging.ActivityDetail;
 import app.messaging.Content;
 import app.messaging.Message2;
@@ -100,14 +102,14 @@ public final class MessageReportCallback implements Observer {
                     String senderName;
                     if (content2.getUserId() == message2.getCreatedBy()) {
                         StringBuilder sb2 = new StringBuilder();
-                        User2 creator = message2.getMetaData().getCreator();
+                        User2 creator = message2.getMetaData().getSenderDetail();
                         sb2.append(creator != null ? creator.getFirstName() : null);
                         sb2.append(' ');
-                        User2 creator2 = message2.getMetaData().getCreator();
+                        User2 creator2 = message2.getMetaData().getSenderDetail();
                         sb2.append(creator2 != null ? creator2.getLastName() : null);
                         senderName = sb2.toString();
                     } else {
-                        User2 recipient = message2.getMetaData().getRecipient();
+                        User2 recipient = message2.getMetaData().getReceiverDetail();
                         if (recipient != null) {
                             // The recipient's first and last names must be non-null here. When
                             // both are empty, the name comes from the public identifier's metadata
@@ -134,11 +136,11 @@ public final class MessageReportCallback implements Observer {
                     }
                     // Marked deleted only when the message status is exactly "deleted". The sender
                     // name is carried while the activity name stays empty.
-                    arrayList4.add(new MessageDomainModel(dateTime, "", title, content3, messageId, valueOf, userId, senderName, Intrinsics.areEqual(message2.getStatus(), "deleted"), false, false, null, 3584, null));
+                    arrayList4.add(new MessageDomainModel(dateTime, "", title, content3, messageId, valueOf, userId, senderName, Intrinsics.areEqual(message2.getStatus(), "deleted"), false, false, ""));
                 }
                 arrayList.addAll(arrayList4);
             }
-            List sortedList = CollectionsKt.sortedWith(arrayList, new DirectMessageComparator<>());
+            List sortedList = CollectionsKt.sortedWith(arrayList, new MessageDateDescComparator<>());
             Intrinsics.checkNotNullParameter(sortedList, "value");
             messageReportAdapter.items = sortedList;
             messageReportAdapter.notifyDataSetChanged();
@@ -153,14 +155,14 @@ public final class MessageReportCallback implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                messageReportBinding.stateView.showMessage("No data");
+                messageReportBinding.emptyLayout.show("No data");
             } else {
                 MessageReportBinding messageReportBinding2 = messageReportFragment.binding;
                 if (messageReportBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                messageReportBinding2.stateView.hide();
+                messageReportBinding2.emptyLayout.hide();
                 messageReportFragment.getReportViewModel().loadState.setValue(dataLoadState);
             }
         } else {
@@ -216,15 +218,15 @@ public final class MessageReportCallback implements Observer {
                     String content6 = content5.getContent();
                     String messageId2 = content5.getMessageId();
                     String valueOf3 = String.valueOf(content5.getId());
-                    User2 creator3 = message22.getMetaData().getCreator();
+                    User2 creator3 = message22.getMetaData().getSenderDetail();
                     // Broadcast rows carry the creator's id but no sender name. The id is null
                     // when the creator is missing.
                     Long creatorId = creator3 != null ? creator3.getId() : null;
-                    arrayList8.add(new MessageDomainModel(dateTime2, activityName, title2, content6, messageId2, valueOf3, creatorId, null, Intrinsics.areEqual(message22.getStatus(), "deleted"), false, false, null, 3712, null));
+                    arrayList8.add(new MessageDomainModel(dateTime2, activityName, title2, content6, messageId2, valueOf3, creatorId, "", Intrinsics.areEqual(message22.getStatus(), "deleted"), false, false, ""));
                 }
                 arrayList5.addAll(arrayList8);
             }
-            List sortedList2 = CollectionsKt.sortedWith(arrayList5, new BroadcastMessageComparator<>());
+            List sortedList2 = CollectionsKt.sortedWith(arrayList5, new MessageDateComparator<>());
             Intrinsics.checkNotNullParameter(sortedList2, "value");
             messageReportAdapter2.items = sortedList2;
             messageReportAdapter2.notifyDataSetChanged();
@@ -235,14 +237,14 @@ public final class MessageReportCallback implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                messageReportBinding3.stateView.showMessage("No data");
+                messageReportBinding3.emptyLayout.show("No data");
             } else {
                 MessageReportBinding messageReportBinding4 = messageReportFragment2.binding;
                 if (messageReportBinding4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                messageReportBinding4.stateView.hide();
+                messageReportBinding4.emptyLayout.hide();
                 messageReportFragment2.getReportViewModel().loadState.setValue(dataLoadState);
             }
         }

@@ -7,7 +7,7 @@ import com.telmerix.activityscheduler.dashboard.message_center.MessageCenterFrag
 import app.client.ApiClient;
 import app.client.UserListResult;
 
-import app.common.ListItem;
+import app.model.ListItem;
 import app.messagecenter.model.MessageItem;
 
 /**

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import app.client.ApiClient;
 import app.client.UserListResult;
 
-import app.common.ListItem;
+import app.model.ListItem;
 import text.util.MiscUtilsKt;
 
 /**

@@ -1,5 +1,7 @@
 package app.myteams.ui
 
+import calendarsupport.CalendarLinkListener
+
 import android.graphics.Color
 import android.graphics.Paint
 import android.net.Uri
@@ -51,15 +53,15 @@ class MyTeamsEventDetailFragment : Fragment() {
             // A link listener is attached only when that URL is present; the last argument tells
             // the listener which of the three links it serves.
             event.ticketUrl?.let {
-                val listener = EventLinkClickListener(binding, it, this, 0)
+                val listener = CalendarLinkListener(this, it, 0)
                 binding.attachmentText1.setOnClickListener(listener)
             }
             event.liveAudio?.let {
-                val listener = EventLinkClickListener(binding, it, this, 1)
+                val listener = CalendarLinkListener(this, it, 1)
                 binding.subtitleText.setOnClickListener(listener)
             }
             event.liveVideo?.let {
-                val listener = EventLinkClickListener(binding, it, this, 2)
+                val listener = CalendarLinkListener(this, it, 2)
                 binding.attachmentText2.setOnClickListener(listener)
             }
             val items: MutableList<Pair<String, CharSequence>> = ArrayList()

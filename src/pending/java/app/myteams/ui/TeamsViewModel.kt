@@ -7,6 +7,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import app.dao.Standing
 import com.telmerix.activityscheduler.newpv.model.Repository
+import androidx.lifecycle.viewModelScope
+import app.net.json.ApiResponse
+import com.telmerix.activityscheduler.newpv.myteams.FetchScheduleListByCoachCallback
+import com.telmerix.activityscheduler.newpv.myteams.fetchCalendarEventsWithTeams
+import kotlinx.coroutines.launch
 
 class TeamsViewModel(val repository: Repository) : ViewModel() {
     val statusMessage: MutableLiveData<String> = MutableLiveData()
@@ -31,4 +36,14 @@ class TeamsViewModel(val repository: Repository) : ViewModel() {
 
     var isLoaded = true
     var isVisible = true
+
+    // A coach's own teams become his saved teams: the school's public teams that he coaches.
+    fun fetchScheduleListByCoach(callback: (success: Boolean, count: Int) -> Unit) {
+        repository.getPublicAGL("", FetchScheduleListByCoachCallback(this, callback))
+    }
+
+    // One page of the events of the teams agl (comma-separated), limit events from offset on.
+    fun getCalendarEventsWithTeams(agl: String, limit: Int, offset: Int, onResult: (ApiResponse) -> Unit) {
+        viewModelScope.launch { fetchCalendarEventsWithTeams(this@TeamsViewModel, agl, limit, offset, onResult) }
+    }
 }

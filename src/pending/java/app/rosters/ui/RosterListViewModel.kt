@@ -4,6 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.net.json.ApiResponse
+import com.telmerix.activityscheduler.newpv.rosters.CoopRosterLoader
+import kotlinx.coroutines.launch
 import app.attendance2.DateSortComparator
 import app.dao.CoopRoster
 import app.dao.Student
@@ -17,10 +21,10 @@ import java.util.Locale
 /**
  * Shows the members of the first roster in groups as visibleStaff, sorted by sortBy and ascending.
  */
-class RosterListViewModel(private val repository: Repository) : ViewModel() {
+class RosterListViewModel(val repository: Repository) : ViewModel() {
 
 	private val groups: LiveData<List<CoopRoster>> = repository.coaches
-	private val agl = MutableLiveData<String>()
+	@JvmField val agl = MutableLiveData<String>()
 	private val schoolId = MutableLiveData<String>()
 	val selectedName = MutableLiveData<String>()
 	val sortBy = MutableLiveData<String>()
@@ -30,6 +34,10 @@ class RosterListViewModel(private val repository: Repository) : ViewModel() {
 	val searchText = MutableLiveData<String>()
 
 	val currentSchedule: Schedule? get() = repository.getPublicRosterSchedule()
+	/** Loads the public co-op roster of the team (agl) at the selected school; the reply goes to onLoaded. */
+	fun loadRosters(agl: String, onLoaded: (ApiResponse) -> Unit) {
+		viewModelScope.launch { CoopRosterLoader(this@RosterListViewModel, schoolId.value ?: "", agl, onLoaded)(this) }
+	}
 	fun getGroups(): LiveData<List<CoopRoster>> {
 		return groups
 	}

@@ -19,8 +19,11 @@ import com.telmerix.activityscheduler.newpv.model.CalendarEvent
 
 @Suppress("unused")
 class RosterTabsFragment : Fragment() {
+	companion object {
+		const val DEFAULT_STEP = 1
+	}
 
-	private lateinit var actViewModel: TeamsViewModel
+	lateinit var actViewModel: TeamsViewModel
 
 	override fun onCreateView(
 		inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -60,17 +63,17 @@ class RosterTabsFragment : Fragment() {
 
 		// The step buttons appear only when there is more than one page.
 		if (descArray.size > 1) {
-			binding.prevButton.let {
+			binding.previousButton.let {
 				it.setOnClickListener(TabStepClickListener(binding, 0))
 			}
 			binding.nextButton.let {
 				it.setOnClickListener(TabStepClickListener(binding, 1))
 			}
 			binding.nextButton.visibility = View.VISIBLE
-			binding.prevButton.visibility = View.VISIBLE
+			binding.previousButton.visibility = View.VISIBLE
 		} else {
 			binding.nextButton.visibility = View.GONE
-			binding.prevButton.visibility = View.GONE
+			binding.previousButton.visibility = View.GONE
 		}
 
 		binding.tabLayout.addOnTabSelectedListener(TabNavigationListener(binding))
@@ -94,7 +97,7 @@ class RosterTabsFragment : Fragment() {
 	private class TabNavigationListener(private val binding: TabsPagerBinding) :
 		TabLayout.OnTabSelectedListener {
 		override fun onTabSelected(tab: TabLayout.Tab) {
-			binding.prevButton.visibility =
+			binding.previousButton.visibility =
 				if (binding.tabLayout.getTabAt(binding.tabLayout.selectedTabPosition - 1) != null)
 					View.VISIBLE
 				else
@@ -111,7 +114,7 @@ class RosterTabsFragment : Fragment() {
 		 * check.
 		 */
 		override fun onTabUnselected(tab: TabLayout.Tab) {
-			binding.prevButton.visibility =
+			binding.previousButton.visibility =
 				if (binding.tabLayout.getTabAt(binding.tabLayout.selectedTabPosition - 1) != null)
 					View.VISIBLE
 				else
@@ -137,7 +140,7 @@ class RosterTabsFragment : Fragment() {
 		override fun createFragment(position: Int): Fragment {
 			val rosterSchoolId = pageAgls[position]
 
-			val innerFragment = RosterContainerFragment(showEvaluation = true, isViewOnly = false)
+			val innerFragment = RosterContainerFragment(true, false)
 			val args = Bundle()
 			args.putString("agl", agl)
 			args.putString("roster_school_id", rosterSchoolId)

@@ -25,7 +25,7 @@ public final class TabStepClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 TabsPagerBinding this_with = binding;
-                int tabSteps = RemoteApi.DEFAULT_STEP;
+                int tabSteps = RosterTabsFragment.DEFAULT_STEP;
 
                 Intrinsics.checkNotNullParameter(this_with, "$binding");
                 // Move to the previous tab
@@ -41,7 +41,7 @@ public final class TabStepClickListener implements View.OnClickListener {
 
             default:
                 TabsPagerBinding this_with1 = binding;
-                int tabSteps1 = RemoteApi.DEFAULT_STEP;
+                int tabSteps1 = RosterTabsFragment.DEFAULT_STEP;
                 Intrinsics.checkNotNullParameter(this_with1, "$binding");
                 // Move to the next tab
                 TabLayout tabLayout1 = this_with1.tabLayout;

@@ -292,12 +292,12 @@ public class ZenteTecFilterChooseCategoryFragment extends Fragment implements Lo
 
 			if (result.success) {
 				final StringBuilder aglBuilder = new StringBuilder();
-				// Joins schedule ids, e.g. items 12 and 15 become "12,15". No schedules gives an
+				// Joins the schedules' agls, e.g. "10_1_1,11_2_1". No schedules gives an
 				// empty string.
 				for (int i = 0; i < result.users.size(); i++) {
 					final ScheduleItem item = (ScheduleItem) result.users.get(i);
 
-					aglBuilder.append(item.scheduleId);
+					aglBuilder.append(item.agl);
 					if ((i + 1) < result.users.size())
 						aglBuilder.append(",");
 				}

@@ -216,7 +216,7 @@ public class ZenteTecFilterChooseTeamFragment extends Fragment implements Loader
                 for (int position : reverseSortedPositions) {
                     // The preset is read before it is removed, since removing first would shift a
                     // different entry into this position.
-                    savedAdapter.new DeletePresetTask().execute(savedAdapter.presets.get(position));
+                    savedAdapter.new DeletePresetTask(null).execute(savedAdapter.presets.get(position));
                     savedAdapter.presets.remove(position);
                     savedAdapter.notifyItemRangeRemoved(position, 1);
                 }
@@ -287,7 +287,7 @@ public class ZenteTecFilterChooseTeamFragment extends Fragment implements Loader
                     if (index > 0) {
                         aglBuilder.append(",");
                     }
-                    aglBuilder.append(item.id);
+                    aglBuilder.append(item.agl);
                     index++;
                 }
                 Fragment fragment = new ViewSchedulesFragment();
@@ -466,7 +466,7 @@ public class ZenteTecFilterChooseTeamFragment extends Fragment implements Loader
                     for (ChooseTeamAdapter.TeamItem item : allItems) {
                         // Case-insensitive substring match. An empty query matches every row and
                         // restores the full list.
-                        if (item.team.name.toLowerCase().contains(newText.toLowerCase())) {
+                        if (item.team.scheduleName.toLowerCase().contains(newText.toLowerCase())) {
                             filterItems.add(item);
                         }
                     }
@@ -628,7 +628,7 @@ public class ZenteTecFilterChooseTeamFragment extends Fragment implements Loader
             ScheduleItem item = teamItem.team;
             TextView label = view.findViewById(R.id.fragment_publicschedulefilterchooseteam_list_item_label);
             CheckBox checkbox = view.findViewById(R.id.fragment_publicschedulefilterchooseteam_list_item_checked);
-            label.setText(item.name);
+            label.setText(item.scheduleName);
             label.setSelected(true);
             // The listener is detached before setChecked. Otherwise binding a recycled row would
             // write that row's old state into the item at its previous position.

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 
 import kotlin.jvm.internal.Intrinsics;
-import model.ScreeningQuestion;
+import app.model.ScreeningQuestion;
 import app.model.ScreeningSetting;
 
 /**

@@ -8,7 +8,7 @@ import com.telmerix.activityscheduler.dashboard.health_screening.settings.Screen
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import model.ScreeningQuestion;
+import app.model.ScreeningQuestion;
 import app.model.ScreeningSetting;
 
 /**

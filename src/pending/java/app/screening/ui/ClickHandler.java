@@ -8,7 +8,7 @@ import com.telmerix.activityscheduler.ws_api.obj.MobRosterTemplateStudentObj;
 
 import app.dao.PresetSchedule;
 import kotlin.jvm.internal.Intrinsics;
-import model.ScreeningQuestion;
+import app.model.ScreeningQuestion;
 import app.roster.RosterListAdapter;
 import app.roster3.RosterAdapter;
 

@@ -8,6 +8,9 @@ import app.model.ScreeningQuestion
 import app.model.ScreeningSetting
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository
 import java.util.Locale
+import com.telmerix.activityscheduler.dashboard.health_screening.model.SaveDHSQuestionMapper as DHSSaveQuestionSuccess
+import com.telmerix.activityscheduler.dashboard.health_screening.model.SaveDHSQuestionResultHandler as DHSSaveQuestionError
+import com.telmerix.activityscheduler.dashboard.health_screening.model.SaveDHSQuestionErrorHandler as DHSSaveQuestionDone
 
 class HealthScreeningViewModel(val repository: DHSRepository) : ViewModel() {
 
@@ -34,10 +37,10 @@ class HealthScreeningViewModel(val repository: DHSRepository) : ViewModel() {
   }
 
   fun loadQuestions(settingId: String) {
-    repository.loadScreeningQuestions(settingId)
+    repository.loadDHSQuestions(settingId)
   }
 
-  fun saveQuestion(question: ScreeningQuestion, completion: ((Boolean) -> Unit)?) {
+  fun saveQuestion(question: ScreeningQuestion, completion: (Boolean) -> Unit = {}) {
     // With no resolved setting the save is dropped and completion is never called.
     val setting = covidSetting.value ?: return
     val jwt = repository.jwtPref.value ?: ""
@@ -91,6 +94,10 @@ class HealthScreeningViewModel(val repository: DHSRepository) : ViewModel() {
         "mob_numeric_flag_condition" to numericFlagCondition,
         "mob_status" to status,
         "mob_instructions" to instructions,
-        authorization = jwt)
+        token = jwt)
+  }
+
+  fun deleteBlacklistEntry(blacklistId: String, callback: (Boolean) -> Unit) {
+    repository.deleteBlacklist(blacklistId, callback = callback)
   }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 import app.dispatch.TypedCallback;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import model.ScreeningQuestion;
+import app.model.ScreeningQuestion;
 import app.model.ScreeningSetting;
 
 /**

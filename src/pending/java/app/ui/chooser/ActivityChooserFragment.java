@@ -32,8 +32,8 @@ import java.util.HashMap;
 
 import app.client.ApiClient;
 import app.client.UserListResult;
-import model.ListItem;
-import model.PermittedActivity;
+import app.model.ListItem;
+import app.model.PermittedActivity;
 import app.prefs.SetupSettings;
 
 /**

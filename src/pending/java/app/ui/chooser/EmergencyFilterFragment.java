@@ -21,7 +21,7 @@ import com.telmerix.activityscheduler.dashboard.emergency_info.EmergencyContacts
 
 import java.util.ArrayList;
 
-import app.filter.FilterSettings;
+import filter.FilterSettings;
 
 /**
  * Filter menu whose rows come from eight string arrays. Per row: [0] separator label (empty means

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import app.client.ApiClient;
 import app.client.UserListResult;
 import model.GradeItem;
-import model.ListItem;
+import app.model.ListItem;
 import app.prefs.SetupSettings;
 
 /**

@@ -16,16 +16,16 @@ import androidx.core.app.BundleCompat
 import androidx.core.content.ContextCompat
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
-import attendance.AttendanceListFragment
-import attendance.AttendanceSentCallback
-import attendance.ReportSentCallback
-import callbacks.ResetFailureListener
+import app.attendance2.AttendanceDetailFragment
+import app.attendance2.AttendanceParentsEmailCallback
+import app.attendance2.ReportParentsEmailCallback
+import dispatch.CallbackDispatcher as ResetFailureListener
 import com.firebase.ui.auth.ui.idp.WelcomeBackIdpPrompt
 import com.google.firebase.auth.FirebaseAuth
 import com.telmerix.activityscheduler.DashboardActivity
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.dashboard.attendance.report.AttendanceReportDetailFragment
-import com.telmerix.activityscheduler.dashboard.health_screening.forms.AddAccountCallback
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.AddAccountResultObserver
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.AddAccountFragment
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.ForgotPasswordFragment
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivity
@@ -42,34 +42,35 @@ import com.telmerix.activityscheduler.newpv.calendar.DatePickerDialogFragment
 import com.telmerix.activityscheduler.newpv.common.CoopRosterContainerFragment
 import com.telmerix.activityscheduler.newpv.common.EmptyLayout
 import com.telmerix.activityscheduler.newpv.login.LoginFragment
-import com.telmerix.activityscheduler.newpv.login.LoginResultCallback
-import com.telmerix.activityscheduler.newpv.model.LoginASMobileOnError
-import com.telmerix.activityscheduler.newpv.model.LoginASMobileOnSuccess
-import com.telmerix.activityscheduler.newpv.model.LoginASMobileProcess
+import com.telmerix.activityscheduler.newpv.login.LoginResultHandler
+import com.telmerix.activityscheduler.newpv.model.LoginASMobileErrorHandler
+import com.telmerix.activityscheduler.newpv.model.LoginASMobileResponseHandler
+import com.telmerix.activityscheduler.newpv.model.LoginASMobileParser
 import com.telmerix.activityscheduler.newpv.myteams.MyTeamsScheduleDetailFragment
 import com.telmerix.activityscheduler.ws_api.obj.MobCalendarObj
 import com.telmerix.activityscheduler.ws_api.obj.MobMCContactObj
 import app.contacts.ContactsLoadCallback
-import databinding.DialogDatePickerBinding
-import databinding.FragmentAddAccountBinding
-import databinding.FragmentForgotPasswordBinding
-import databinding.FragmentLoginBinding
-import databinding.FragmentMyTeamsScheduleDetailBinding
-import databinding.FragmentSignInBinding
-import dialogs.AlertClickListener
-import links.LinkAdapter
-import app.rating.ItemViewHolder
+import app.databinding.CalendarDialogBinding
+import app.databinding.CategoryFormBindingBase
+import app.databinding.InputFormBinding
+import app.databinding.LoginFormBinding
+import app.databinding.ListScreenBinding
+import app.databinding.EditFormBinding
+import app.rating.DialogButtonListener
+import app.myteams.ui.MyTeamsEventDetailFragment.EventDetailAdapter.EventDetailViewHolder
+import app.rating.DialogFactory.ItemViewHolder
+import app.calendar.CalendarItemViewHolder
 import app.dao.GridItem
-import messaging.LoadContactsTask
+import app.messaging.tasks.LoadContactTypesTask
 import org.joda.time.LocalDate
 import password.ResetSuccessListener
-import reports.ReportItem
-import requests.SendReportTask
+import attendance.AttendanceBook
+import app.mail.MailReportTask
 import screening.ReloadUserListener
 import selection.SelectableItem
 import selection.SelectionListFragment
-import subscriptions.Subscriber
-import tasks.ConfirmedTask
+import app.messaging.Subscription
+import app.dialog.Action
 import util.KeyboardUtils
 
 /**
@@ -113,12 +114,12 @@ class DispatchingClickListener : View.OnClickListener {
                 val activity = target as DashboardActivity
                 val sheet = argument as com.google.android.material.bottomsheet.BottomSheetDialog
                 sheet.dismiss()
-                // With no pending action, the click only dismisses the sheet.
-                activity.pendingAction?.invoke()
+                // The downloaded update is then installed.
+                activity.f_updateManager.completeUpdate()
             }
             3 -> {
                 val dialog = target as AlertDialog
-                val task = argument as ConfirmedTask
+                val task = argument as Action
                 // The dialog is closed before the task starts.
                 dialog.dismiss()
                 task.execute()
@@ -128,33 +129,33 @@ class DispatchingClickListener : View.OnClickListener {
                 val button = argument as Button
                 // The ids are joined with commas, for example [12, 40] gives "12,40". An empty
                 // selection sends an empty string.
-                SendReportTask(
-                    fragment.prefSetup.genieId,
-                    fragment.prefSetup.schoolId,
-                    TextUtils.join(",", fragment.selectedIds),
+                MailReportTask(
+                    fragment.loader.genieId,
+                    fragment.loader.schoolId,
+                    TextUtils.join(",", fragment.absentStudentIds),
                     "",
-                    ReportSentCallback(fragment, button)
+                    ReportParentsEmailCallback(fragment, button)
                 ).execute()
             }
             5 -> {
-                val fragment = target as AttendanceListFragment
+                val fragment = target as AttendanceDetailFragment
                 val button = argument as Button
                 // Unlike mode 4, this sends the id of every student in the attendance data, not
                 // only the selected ones.
                 val list = ArrayList<Any?>()
-                for (data in fragment.attendanceData.students) {
-                    list.add(data.studentId)
+                for (data in fragment.attendance.students) {
+                    list.add(data.id)
                 }
-                SendReportTask(
-                    fragment.prefSetup.genieId,
-                    fragment.prefSetup.schoolId,
+                MailReportTask(
+                    fragment.loader.genieId,
+                    fragment.loader.schoolId,
                     TextUtils.join(",", list),
                     "",
-                    AttendanceSentCallback(fragment, button)
+                    AttendanceParentsEmailCallback(fragment, button)
                 ).execute()
             }
             6 -> {
-                val binding = target as FragmentAddAccountBinding
+                val binding = target as CategoryFormBindingBase
                 val fragment = argument as AddAccountFragment
                 // The button is disabled before the request to block repeat taps. It is re-enabled
                 // here only if createAccount throws synchronously, for example when a `!!` meets a
@@ -162,13 +163,13 @@ class DispatchingClickListener : View.OnClickListener {
                 // v.
                 v.isEnabled = false
                 binding.emailInput.clearFocus()
-                binding.passwordInput.clearFocus()
+                binding.nameInput.clearFocus()
                 try {
                     fragment.actViewModel.createAccount(
                         fragment.viewModel.email.value!!,
                         fragment.viewModel.password.value!!,
-                        fragment.viewModel.confirmPassword.value!!,
-                        AddAccountCallback(v, fragment)
+                        fragment.viewModel.pin.value!!,
+                        AddAccountResultObserver(v, fragment)
                     )
                 } catch (e: Exception) {
                     v.isEnabled = true
@@ -177,11 +178,11 @@ class DispatchingClickListener : View.OnClickListener {
             }
             7 -> {
                 val fragment = target as ForgotPasswordFragment
-                val binding = argument as FragmentForgotPasswordBinding
+                val binding = argument as InputFormBinding
                 val auth = FirebaseAuth.getInstance()
                 // A missing reset code or password becomes an empty string, so the call is always
                 // made. Its result goes to the success or failure listener.
-                val code = fragment.args.code ?: ""
+                val code = fragment.navArgs.actionCode ?: ""
                 val newPassword = fragment.viewModel.newPassword.value
                 auth.confirmPasswordReset(code, newPassword ?: "")
                     .addOnSuccessListener(ResetSuccessListener(binding, fragment))
@@ -193,7 +194,7 @@ class DispatchingClickListener : View.OnClickListener {
                 // Signing out comes before the reset and navigation. popBackStack with inclusive =
                 // false keeps signInFragment as the visible destination.
                 auth.signOut()
-                activity.viewModel.reset()
+                activity.viewModel.clearAuth()
                 Navigation.findNavController(activity, R.id.health_screening_form_nav_host_fragment)
                     .popBackStack(R.id.signInFragment, false)
             }
@@ -210,13 +211,13 @@ class DispatchingClickListener : View.OnClickListener {
                 // The target save button is disabled before onSaveClick runs, and it may be a
                 // different view from v.
                 saveButton.isEnabled = false
-                preference.onSaveClick(v)
+                preference.onSaveClick?.invoke(v)
             }
             11 -> {
-                val binding = target as FragmentSignInBinding
+                val binding = target as EditFormBinding
                 val fragment = argument as SignInFragment
-                binding.emailInput.clearFocus()
-                binding.passwordInput.clearFocus()
+                binding.descriptionInput.clearFocus()
+                binding.noteInput.clearFocus()
                 val currentUser = FirebaseAuth.getInstance().currentUser
                 // reload refreshes the signed-in user before ReloadUserListener continues. Without
                 // a current user, the screen returns to sign-in.
@@ -224,14 +225,14 @@ class DispatchingClickListener : View.OnClickListener {
                     currentUser.reload().addOnCompleteListener(ReloadUserListener(currentUser, fragment, v, binding))
                 } else {
                     Toast.makeText(fragment.requireContext(), "Please sign-in again", Toast.LENGTH_LONG).show()
-                    fragment.returnToSignIn()
+                    fragment.startSignIn()
                 }
             }
             12 -> {
                 val fragment = target as MessageCenterFragment
                 val titleView = argument as TextView
                 if (fragment.resources.getBoolean(R.bool.isTablet)) {
-                    fragment.highlightSelected(v)
+                    fragment.highlightSelectedView(v)
                     // A failure in this tablet-only transaction is printed and does not stop the
                     // contact reload below.
                     try {
@@ -245,20 +246,20 @@ class DispatchingClickListener : View.OnClickListener {
                 }
                 val callback = ContactsLoadCallback(fragment, titleView)
                 fragment.notifyContacts.clear()
-                fragment.addressBookContacts.clear()
+                fragment.otherAddressBookContacts.clear()
                 fragment.otherContacts.clear()
                 // One serial request per contact type
-                LoadContactsTask(
-                    callback, fragment.prefSetup.genieId, fragment.prefSetup.schoolId,
-                    fragment.accountPrefs.userId, MobMCContactObj.ContactType.notifyType
+                LoadContactTypesTask(
+                    callback, fragment.sessionStore.genieId, fragment.sessionStore.schoolId,
+                    fragment.accountInfo.userId, MobMCContactObj.ContactType.notifyType
                 ).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR)
-                LoadContactsTask(
-                    callback, fragment.prefSetup.genieId, fragment.prefSetup.schoolId,
-                    fragment.accountPrefs.userId, MobMCContactObj.ContactType.otherType
+                LoadContactTypesTask(
+                    callback, fragment.sessionStore.genieId, fragment.sessionStore.schoolId,
+                    fragment.accountInfo.userId, MobMCContactObj.ContactType.otherType
                 ).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR)
-                LoadContactsTask(
-                    callback, fragment.prefSetup.genieId, fragment.prefSetup.schoolId,
-                    fragment.accountPrefs.userId, MobMCContactObj.ContactType.addressBookType
+                LoadContactTypesTask(
+                    callback, fragment.sessionStore.genieId, fragment.sessionStore.schoolId,
+                    fragment.accountInfo.userId, MobMCContactObj.ContactType.addressBookType
                 ).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR)
             }
             13 -> {
@@ -267,16 +268,16 @@ class DispatchingClickListener : View.OnClickListener {
                 onItemClick?.invoke(item2)
             }
             14 -> {
-                val onItemClick = target as ((ReportItem) -> Unit)?
-                val item = argument as ReportItem
+                val onItemClick = target as ((AttendanceBook) -> Unit)?
+                val item = argument as AttendanceBook
                 onItemClick?.invoke(item)
             }
             15 -> {
-                val onItemClick = target as ((Subscriber) -> Unit)?
+                val onItemClick = target as ((Subscription) -> Unit)?
                 val item = argument as SubscriptionGroup
                 if (onItemClick != null) {
                     // Prefer the "other" subscriber, otherwise fall back to the list default
-                    val other = item.subscribers.firstOrNull { it.type == "other" }
+                    val other = item.subscribers.firstOrNull { it.userType == "other" }
                     onItemClick(other ?: item.subscribers.first())
                 }
             }
@@ -295,11 +296,11 @@ class DispatchingClickListener : View.OnClickListener {
                 // The dialog shows the question's comment under a fixed title and has a single OK
                 // button.
                 val title = adapter.context.getString(R.string.reason_for_low_rating)
-                val message = question.comment
+                val message = question.reason
                 val builder = AlertDialog.Builder(context)
                 builder.setTitle(title)
                 builder.setMessage(message)
-                builder.setPositiveButton("OK", AlertClickListener.INSTANCE)
+                builder.setPositiveButton("OK", DialogButtonListener.DISMISS)
                 builder.create().show()
             }
             18 -> {
@@ -319,14 +320,14 @@ class DispatchingClickListener : View.OnClickListener {
                 val fragment = target as EditEventDetailFragment
                 val location = argument as MobCalendarObj.LocationDetailInfo
                 // remove matches by equals. The list is refreshed only when it had entries.
-                if (!fragment.eventDetail.locations.isEmpty()) {
-                    fragment.eventDetail.locations.remove(location)
-                    fragment.refreshLocations()
+                if (!fragment.event.locationDetails.isEmpty()) {
+                    fragment.event.locationDetails.remove(location)
+                    fragment.updateViews()
                 }
             }
             21 -> {
                 val onItemClick = target as ((Int) -> Unit)?
-                val holder = argument as CalendarFragment.EventViewHolder
+                val holder = argument as CalendarItemViewHolder
                 onItemClick?.invoke(holder.bindingAdapterPosition)
             }
             22 -> {
@@ -336,7 +337,7 @@ class DispatchingClickListener : View.OnClickListener {
             }
             23 -> {
                 val fragment = target as DatePickerDialogFragment
-                val binding = argument as DialogDatePickerBinding
+                val binding = argument as CalendarDialogBinding
                 // `LocalDate()` is today's date, so this resets both the view model and the
                 // calendar to today before the dialog closes.
                 fragment.dashboardViewModel.selectedDate.value = LocalDate()
@@ -359,16 +360,16 @@ class DispatchingClickListener : View.OnClickListener {
             }
             26 -> {
                 val loginFragment = target as LoginFragment
-                val binding = argument as FragmentLoginBinding
+                val binding = argument as LoginFormBinding
                 KeyboardUtils.hideKeyboard(loginFragment)
-                binding.usernameInput.clearFocus()
-                binding.passwordInput.clearFocus()
+                binding.userEmail.clearFocus()
+                binding.userPassword.clearFocus()
                 // The progress bar is shown and the button disabled before the request starts.
                 // LoginResultCallback receives the button and the binding.
                 binding.progressBar.visibility = View.VISIBLE
                 v.isEnabled = false
                 val viewModel = loginFragment.viewModel
-                val callback = LoginResultCallback(binding, v, loginFragment)
+                val callback = LoginResultHandler(binding, v, loginFragment)
                 val repository = viewModel.repository
                 // A null username or password is sent as an empty string rather than stopping the
                 // request.
@@ -377,8 +378,8 @@ class DispatchingClickListener : View.OnClickListener {
                 val apiService = repository.apiService
                 val genieId = repository.prefSetup.genieId
                 val schoolId = repository.prefSetup.schoolId
-                val onSuccess = LoginASMobileOnSuccess(repository, callback)
-                val onError = LoginASMobileOnError(callback, repository)
+                val onSuccess = LoginASMobileResponseHandler(repository, callback)
+                val onError = LoginASMobileErrorHandler(callback, repository)
                 // These keys are the request parameter names of the mobLoginASMobile call.
                 val params = arrayOf(
                     Pair("mob_conf_genie", genieId),
@@ -393,7 +394,7 @@ class DispatchingClickListener : View.OnClickListener {
                 )
                 apiService.request(
                     "mobLoginASMobile",
-                    LoginASMobileProcess,
+                    LoginASMobileParser(),
                     onSuccess,
                     onError,
                     params,
@@ -415,7 +416,7 @@ class DispatchingClickListener : View.OnClickListener {
                 }
             }
             28 -> {
-                val holder = target as LinkAdapter.ViewHolder
+                val holder = target as EventDetailViewHolder
                 val uri = argument as Uri
                 try {
                     // Custom tab intent for the link
@@ -431,13 +432,13 @@ class DispatchingClickListener : View.OnClickListener {
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
                     intent.putExtras(Bundle())
                     intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0)
-                    val context = holder.binding.e.context
+                    val context = holder.binding.root.context
                     intent.data = uri
                     ContextCompat.startActivity(context, intent, null)
                 } catch (e: ActivityNotFoundException) {
                     Toast.makeText(
-                        holder.binding.e.context,
-                        holder.binding.e.context.getString(R.string.install_chrome),
+                        holder.binding.root.context,
+                        holder.binding.root.context.getString(R.string.install_chrome),
                         Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -446,20 +447,20 @@ class DispatchingClickListener : View.OnClickListener {
                 // Mode 29 has no branch of its own and lands here, as does any other unmatched
                 // mode.
                 val fragment = target as MyTeamsScheduleDetailFragment
-                val binding = argument as FragmentMyTeamsScheduleDetailBinding
+                val binding = argument as ListScreenBinding
                 // This moves the opponents list forward one item, only when there are at least two
                 // items and the layout manager's position is not already the last one. With 3
                 // items and position 1, it scrolls to 2, the last index, so the next button
                 // becomes INVISIBLE (it keeps its layout space) and the previous button is shown.
-                if (fragment.adapter.items.size > 1) {
-                    val layoutManager = binding.opponentsList.layoutManager as LinearLayoutManager
+                if (fragment.adapter.scores.size > 1) {
+                    val layoutManager = binding.primaryList.layoutManager as LinearLayoutManager
                     val position = layoutManager.findLastVisibleItemPosition()
-                    if (position < fragment.adapter.items.size - 1) {
+                    if (position < fragment.adapter.scores.size - 1) {
                         val next = position + 1
-                        binding.opponentsList.smoothScrollToPosition(next)
-                        if (next == fragment.adapter.items.size - 1) {
-                            binding.previousButton.visibility = View.VISIBLE
-                            binding.nextButton.visibility = View.INVISIBLE
+                        binding.primaryList.smoothScrollToPosition(next)
+                        if (next == fragment.adapter.scores.size - 1) {
+                            binding.rightButton.visibility = View.VISIBLE
+                            binding.leftButton.visibility = View.INVISIBLE
                         }
                     }
                 }
@@ -485,7 +486,7 @@ class DispatchingClickListener : View.OnClickListener {
         this.mode = 2
     }
 
-    constructor(target: AlertDialog, task: ConfirmedTask) {
+    constructor(target: AlertDialog, task: Action) {
         this.target = target
         this.argument = task
         this.mode = 3
@@ -497,19 +498,19 @@ class DispatchingClickListener : View.OnClickListener {
         this.mode = 4
     }
 
-    constructor(target: AttendanceListFragment, button: Button) {
+    constructor(target: AttendanceDetailFragment, button: Button) {
         this.target = target
         this.argument = button
         this.mode = 5
     }
 
-    constructor(target: FragmentAddAccountBinding, fragment: AddAccountFragment) {
+    constructor(target: CategoryFormBindingBase, fragment: AddAccountFragment) {
         this.target = target
         this.argument = fragment
         this.mode = 6
     }
 
-    constructor(target: ForgotPasswordFragment, binding: FragmentForgotPasswordBinding) {
+    constructor(target: ForgotPasswordFragment, binding: InputFormBinding) {
         this.target = target
         this.argument = binding
         this.mode = 7
@@ -533,7 +534,7 @@ class DispatchingClickListener : View.OnClickListener {
         this.mode = 10
     }
 
-    constructor(target: FragmentSignInBinding, fragment: SignInFragment) {
+    constructor(target: EditFormBinding, fragment: SignInFragment) {
         this.target = target
         this.argument = fragment
         this.mode = 11
@@ -551,13 +552,13 @@ class DispatchingClickListener : View.OnClickListener {
         this.mode = 13
     }
 
-    constructor(target: ((ReportItem) -> Unit)?, item: ReportItem) {
+    constructor(target: ((AttendanceBook) -> Unit)?, item: AttendanceBook) {
         this.target = target
         this.argument = item
         this.mode = 14
     }
 
-    constructor(target: ((Subscriber) -> Unit)?, item: SubscriptionGroup) {
+    constructor(target: ((Subscription) -> Unit)?, item: SubscriptionGroup) {
         this.target = target
         this.argument = item
         this.mode = 15
@@ -593,7 +594,7 @@ class DispatchingClickListener : View.OnClickListener {
         this.mode = 20
     }
 
-    constructor(target: ((Int) -> Unit)?, holder: CalendarFragment.EventViewHolder) {
+    constructor(target: ((Int) -> Unit)?, holder: CalendarItemViewHolder) {
         this.target = target
         this.argument = holder
         this.mode = 21
@@ -605,7 +606,7 @@ class DispatchingClickListener : View.OnClickListener {
         this.mode = 22
     }
 
-    constructor(target: DatePickerDialogFragment, binding: DialogDatePickerBinding) {
+    constructor(target: DatePickerDialogFragment, binding: CalendarDialogBinding) {
         this.target = target
         this.argument = binding
         this.mode = 23
@@ -623,7 +624,7 @@ class DispatchingClickListener : View.OnClickListener {
         this.mode = 25
     }
 
-    constructor(target: LoginFragment, binding: FragmentLoginBinding) {
+    constructor(target: LoginFragment, binding: LoginFormBinding) {
         this.target = target
         this.argument = binding
         this.mode = 26
@@ -635,13 +636,13 @@ class DispatchingClickListener : View.OnClickListener {
         this.mode = 27
     }
 
-    constructor(target: LinkAdapter.ViewHolder, uri: Uri) {
+    constructor(target: EventDetailViewHolder, uri: Uri) {
         this.target = target
         this.argument = uri
         this.mode = 28
     }
 
-    constructor(target: MyTeamsScheduleDetailFragment, binding: FragmentMyTeamsScheduleDetailBinding) {
+    constructor(target: MyTeamsScheduleDetailFragment, binding: ListScreenBinding) {
         this.target = target
         this.argument = binding
         this.mode = 29

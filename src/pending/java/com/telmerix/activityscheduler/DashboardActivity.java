@@ -15,9 +15,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.schedule2.ScoreFragment;
-import app.zentetec.ZenteTecFragment;
+import zentetec.ZenteTecFragment;
 import app.schedule3.SchedulesFragment;
-import app.schedule3.SchoolOnlyScheduleFragment;
 import app.about.AboutFragment2;
 import app.base.ActivityResultHandler;
 import app.base.DrawerSyncRunnable;
@@ -28,7 +27,6 @@ import app.base2.DashboardListener;
 import androidx.core.os.BundleKt;
 import androidx.activity.result.contract.ActivityResultContracts;
 import app.dashboard.listeners.EmergencyContactsFragment;
-import app.dialog.DialogClickListener;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import app.prefs.SetupSettings;
 import com.google.android.play.core.tasks.Task;
@@ -87,7 +85,10 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
             Button positiveButton = bottomSheetDialog.findViewById(R.id.btn_positive);
             if (positiveButton != null) {
                 positiveButton.setText(R.string.install);
-                positiveButton.setOnClickListener(new DialogClickListener(this, bottomSheetDialog));
+                positiveButton.setOnClickListener(v -> {
+                    bottomSheetDialog.dismiss();
+                    f_updateManager.completeUpdate();
+                });
             }
             bottomSheetDialog.show();
         } catch (Exception e) {
@@ -352,7 +353,7 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
                 case 1:
                     isAdminView = true;
                     if (fragmentManager.findFragmentByTag("schoolOnlyScheduleFragment") == null) {
-                        SchoolOnlyScheduleFragment fragment = new SchoolOnlyScheduleFragment();
+                        app.schedule3.ZenteTecFragment fragment = new app.schedule3.ZenteTecFragment();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                             transaction.replace(R.id.container,
                                     fragment, "schoolOnlyScheduleFragment");

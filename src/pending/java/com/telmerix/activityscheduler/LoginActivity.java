@@ -46,7 +46,7 @@ import androidx.core.os.BundleKt;
 
 import app.history.HistoryDatabase;
 
-import app.messagecenter.model.MessageItem;
+import app.messagecenter.model.StringTriple;
 
 import app.model.UserFilter;
 
@@ -64,10 +64,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import items.ListItem;
+import app.model.ListItem;
 import items.LoginResponse;
-import items.PermittedActivity;
-import items.ScheduleItem;
+import app.model.PermittedActivity;
+import app.model.ScheduleItem;
 
 public class LoginActivity extends RESTResponderFragmentActivity implements View.OnClickListener, ResultCallback, LoaderManager.LoaderCallbacks<UserListResult> {
 
@@ -272,7 +272,7 @@ public class LoginActivity extends RESTResponderFragmentActivity implements View
 				service.getAccounts(scheduleStore.getApiJwt(), userSession.getGenieId(), userSession.getSchoolId(), prefs.getEmail(), prefs.getFirstname(), prefs.getLastname(), prefs.isAdmin() ? "staff" : "coach",
 						new ResponseHandler(this),
 						ResponseMapper.passThrough,
-						NoOpStringHandler.instance);
+						NoOpStringHandler.INSTANCE);
 
 
 				// This starts the sign-in chain. Loader 3 fetches school years, and its callback
@@ -282,7 +282,7 @@ public class LoginActivity extends RESTResponderFragmentActivity implements View
 				getSupportLoaderManager().initLoader(3, null, new ScheduleLoaderCallback());
 			} else {
 				Bundle bundle = BundleKt.bundleOf(new kotlin.Pair<>("success", "false"));
-				bundle.putString("value", String.valueOf(arg1.code));
+				bundle.putString("value", String.valueOf(code));
 				analytics.logEvent("login", bundle);
 
 				progressDialog.dismiss();
@@ -307,12 +307,12 @@ public class LoginActivity extends RESTResponderFragmentActivity implements View
 				} else {
 					ApiClient client = new ApiClient(this, false);
 					client.callback = this;
-					client.loginTask = new LoginTask(client,
+					client.task = new LoginTask(client,
 							userSession.getGenieId(),
 							userSession.getSchoolId(),
 							usernameField.getText().toString(),
 							passwordField.getText().toString());
-					client.loginTask.execute();
+					client.task.execute();
 				}
 				break;
 
@@ -502,12 +502,12 @@ public class LoginActivity extends RESTResponderFragmentActivity implements View
 					prefs.editor.commit();
 				}
 
-				// History rows are keyed by the encrypted state, genie, school and user ids
+				// History rows are keyed by the SHA-1 hash of the state, genie, school and user ids
 				HistoryDatabase database = new HistoryDatabase(this);
 				// Example key: state "7", genie "12", school "345" and user "9" are joined into
-				// "7123459" before encryption.
+				// "7123459" before hashing.
 				Cursor cursor = database.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM history WHERE id = ?",
-						new String[]{database.cipher.encrypt(userSession.getStateId() + userSession.getGenieId() + userSession.getSchoolId() + prefs.getId())});
+						new String[]{database.encoder.sha1Hex(userSession.getStateId() + userSession.getGenieId() + userSession.getSchoolId() + prefs.getId())});
 				int count = cursor.moveToFirst() ? cursor.getInt(0) : 0;
 				cursor.close();
 				Boolean data = count > 0;
@@ -518,15 +518,15 @@ public class LoginActivity extends RESTResponderFragmentActivity implements View
 				if (data) {
 					SQLiteDatabase readableDatabase = database.getReadableDatabase();
 					cursor = readableDatabase.rawQuery("SELECT * FROM history WHERE id = ?",
-							new String[]{database.cipher.encrypt(userSession.getStateId() + userSession.getGenieId() + userSession.getSchoolId() + prefs.getId())});
+							new String[]{database.encoder.sha1Hex(userSession.getStateId() + userSession.getGenieId() + userSession.getSchoolId() + prefs.getId())});
 
 					cursor.moveToFirst();
 					cursor.getString(cursor.getColumnIndex("id"));
-					database.cipher.decrypt(cursor.getString(cursor.getColumnIndex("state_id")));
-					database.cipher.decrypt(cursor.getString(cursor.getColumnIndex("genie_id")));
-					database.cipher.decrypt(cursor.getString(cursor.getColumnIndex("school_id")));
-					database.cipher.decrypt(cursor.getString(cursor.getColumnIndex("user_id")));
-					String schedule_id = database.cipher.decrypt(cursor.getString(cursor.getColumnIndex("schedule_id")));
+					database.encoder.decrypt(cursor.getString(cursor.getColumnIndex("state_id")));
+					database.encoder.decrypt(cursor.getString(cursor.getColumnIndex("genie_id")));
+					database.encoder.decrypt(cursor.getString(cursor.getColumnIndex("school_id")));
+					database.encoder.decrypt(cursor.getString(cursor.getColumnIndex("user_id")));
+					String schedule_id = database.encoder.decrypt(cursor.getString(cursor.getColumnIndex("schedule_id")));
 					cursor.close();
 
 					readableDatabase.close();
@@ -665,14 +665,14 @@ public class LoginActivity extends RESTResponderFragmentActivity implements View
 			if (data.success) {
 				int length = data.users.size();
 				for (int i = 0; i < length; i++) {
-					// Entries of this result are read as MessageItem, not ScheduleItem.
-					MessageItem item = (MessageItem) (Object) data.users.get(i);
+					// Entries of this result are school years (id, name, current flag), not ScheduleItem.
+					StringTriple item = (StringTriple) (Object) data.users.get(i);
 					// Only the first school year flagged "1" is stored. If none is flagged, the
 					// previously stored values are kept.
-					if (Boolean.valueOf(item.flag.equalsIgnoreCase("1")).booleanValue()) {
-						userSession.setMcoSyId(item.mcoSyId);
-						userSession.setMcoSyName(item.mcoSyName);
-						userSession.commit();
+					if (Boolean.valueOf(item.third.equalsIgnoreCase("1")).booleanValue()) {
+						userSession.setMcoSyId(item.first);
+						userSession.setMcoSyName(item.second);
+						userSession.commit2();
 						break;
 					}
 				}

@@ -33,7 +33,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import base.FileUtils;
+import kotlin.io.FilesKt;
 import app.base.FinishOnClickListener;
 import app.base.FinishOnClickListener2;
 import app.base.StartDashboardOnClickListener;
@@ -45,15 +45,14 @@ import app.dialog.DialogHelper;
 import app.setup.StateCatalog;
 import app.client.ApiClient;
 import app.client.UserListResult;
-import model.ListItem;
-import model.School2;
+import app.model.ListItem;
+import app.api.School2;
 import flags.FeatureFlags;
-import version.AppVersionUtils;
+import avatar.letter.AppVersionUtils;
 import androidx.core.os.BundleKt;
-import util.MessageFormatter;
 
 import app.prefs.AppInfoPrefs;
-import prefs.AttendanceFragment2;
+import app.prefs.ScoreSettings;
 import app.prefs.EditRosterPrefs;
 import app.prefs.EmergencyContactFilter;
 import app.prefs.MessageCenterOption;
@@ -92,7 +91,7 @@ public class MainActivity extends BaseDialogFragment implements LicenseCheckerCa
   public EmergencyContactFilter cachePrefs;
   public PublicCategory noticePrefs;
   public PublicSettings calendarPrefs;
-  public AttendanceFragment2 offlinePrefs;
+  public ScoreSettings offlinePrefs;
   public PublicTeam pushPrefs;
   public EditRosterPrefs widgetPrefs;
   public UserPermissionStore themePrefs;
@@ -130,20 +129,20 @@ public class MainActivity extends BaseDialogFragment implements LicenseCheckerCa
       calendarPrefs.clear();
       offlinePrefs.editor.clear().commit();
       widgetPrefs.editor.clear().commit();
-      themePrefs.editor.clear().commit();
+      themePrefs.store.clear().commit();
       pushPrefs.clear();
       alarmPrefs.editor.clear().commit();
       sitePrefs.clearSession();
       if (isFreshInstall) {
         // delete attachment cache folder
-        FileUtils.deleteRecursively(getCacheDir(), getCacheDir());
+        FilesKt.deleteRecursively(getCacheDir());
         // delete security
         securityPrefs.clearKeys();
       }
       if (!securityPrefs.isEncryptionReady()) {
         //clear the prefs
         securityPrefs.clearKeys();
-        securityPrefs.preferences.edit().putBoolean("prefSecureStatus", false).apply();
+        securityPrefs.prefs.edit().putBoolean("prefSecureStatus", false).apply();
       }
       // Only a nonzero stored version shows the update notice.
       if (appPrefs.getStoreVersion() != 0) {
@@ -292,7 +291,7 @@ public class MainActivity extends BaseDialogFragment implements LicenseCheckerCa
       }
     };
     DialogHelper.showConfirmDialog(this, getString(R.string.error),
-        MessageFormatter.format("Error License Code ", errorCode), null, null, null,
+        "Error License Code " + errorCode, null, null, null,
         onClickListener);
   }
 
@@ -515,7 +514,7 @@ public class MainActivity extends BaseDialogFragment implements LicenseCheckerCa
     cachePrefs = new EmergencyContactFilter(this);
     noticePrefs = new PublicCategory(this);
     calendarPrefs = new PublicSettings(this);
-    offlinePrefs = new AttendanceFragment2(this);
+    offlinePrefs = new ScoreSettings(this);
     pushPrefs = new PublicTeam(this);
     widgetPrefs = new EditRosterPrefs(this);
     themePrefs = new UserPermissionStore(this);

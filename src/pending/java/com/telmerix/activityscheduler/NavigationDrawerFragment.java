@@ -416,7 +416,6 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 			new EncryptedPreferences(activity,
 				activity.getSharedPreferences("prefSetup",
 					Context.MODE_PRIVATE));
-		encryptedPrefs.init();
 		
 		adapter = new DrawerAdapter(getActivity(), new ArrayList<DrawerEntry>());
 		

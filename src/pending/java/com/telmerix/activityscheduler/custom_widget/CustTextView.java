@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.telmerix.activityscheduler.common.FontManager;
+import com.telmerix.activityscheduler.common.FontManager$Font;
 
 import app.base.AttrIds;
 
@@ -34,21 +34,21 @@ public class CustTextView extends TextView {
 
             // -1 means the font attribute was not set, and the default typeface is kept.
             if (fontIndex != -1) {
-                FontManager.Font font = null;
+                FontManager$Font font = null;
 
                 // Attribute values 0 to 3 map to these fonts in this order.
                 switch (fontIndex) {
                     case 0:
-                        font = FontManager.Font.Abadi;
+                        font = FontManager$Font.Abadi;
                         break;
                     case 1:
-                        font = FontManager.Font.Calibri;
+                        font = FontManager$Font.Calibri;
                         break;
                     case 2:
-                        font = FontManager.Font.CalibriBoldItalic;
+                        font = FontManager$Font.CalibriBoldItalic;
                         break;
                     case 3:
-                        font = FontManager.Font.Segue;
+                        font = FontManager$Font.Segue;
                         break;
                 }
 

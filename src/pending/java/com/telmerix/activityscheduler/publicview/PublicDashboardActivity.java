@@ -19,7 +19,7 @@ import app.dialog.DialogHelper;
 import app.dashboard.NavigationDrawerToggle;
 import app.dashboard.NavigationRefreshTask;
 import app.prefs.SetupSettings;
-import score.ScoreFragment;
+import app.schedule2.ScoreFragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telmerix.activityscheduler.DashboardActivity;
@@ -66,7 +66,7 @@ public class PublicDashboardActivity extends UpdateCheckActivity2 implements Pub
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.getBoolean("from_login", false)) {
-                DialogHelper.showMessage(this, "", getString(R.string.no_permission_private_view));
+                DialogHelper.showMessageDialog(this, "", getString(R.string.no_permission_private_view));
             }
         }
         session = new SetupSettings(this);

@@ -26,7 +26,7 @@ import app.prefs.UserSettings;
 import app.base.ResponseHandler;
 
 import com.telmerix.activityscheduler.R;
-import com.telmerix.activityscheduler.publicview.setuphistory.SetupHistoryActivity;
+import com.telmerix.activityscheduler.newpv.setup.history.SetupHistoryActivity;
 
 import androidx.legacy.app.ActionBarDrawerToggle;
 
@@ -104,7 +104,7 @@ public class PublicDashboardNavigationFragment extends Fragment {
 
         // The health row needs both DHS availability and "show_dhs" (default false). Without it,
         // the restored position is also reset to 0.
-        if (!session.isDhsAvailable() || !session.preferences.getBoolean("show_dhs", false)) {
+        if (!session.isDhsAvailable() || !session.store.getBoolean("show_dhs", false)) {
             selectedPosition = 0;
         } else {
             menu.add(getResources().getStringArray(R.array.health_screening_menu_99));

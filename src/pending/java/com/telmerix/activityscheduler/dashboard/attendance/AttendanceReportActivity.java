@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.telmerix.activityscheduler.R;
 
-import app.attendance.background.AttendanceFragment2;
+import attendance2.AttendanceFragment2;
 
 /**
  * Hosts either the reports menu or the attendance screen, chosen by the "content_type" extra.

@@ -30,7 +30,7 @@ import app.attendance3.StatusUpdateTask;
 import app.client.ApiClient;
 import app.client.UserListResult;
 import model.CoachInfo;
-import model.ListItem;
+import app.model.ListItem;
 import app.prefs.ScheduleSettings;
 import app.prefs.SetupSettings;
 
@@ -264,7 +264,7 @@ public class ChooseDestinationFragment extends Fragment {
           Fragment fragment = new SendEmailFragment();
 
           fragment.setArguments(getArguments());
-          FragmentTransaction ft = FragmentTransactions.beginWithAnimations(getFragmentManager(), R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+          FragmentTransaction ft = FragmentTransactions.beginAnimatedTransaction(getFragmentManager(), R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
           ft.replace(android.R.id.content, fragment, "sendEmailFragment");
           ft.commit();
         }

@@ -292,10 +292,10 @@ public class ReportsFragment extends Fragment implements View.OnClickListener {
                 //Present a date picker to user
 
                 final ChooseDateBottomSheet datePicker = new ChooseDateBottomSheet();
-                datePicker.startDate = new ReportCalendarHandler(this, 0);
-                datePicker.range = DateRange.DEFAULT;
-                datePicker.endDate = new ReportCalendarHandler(this, 1);
-                datePicker.dateCallback = new DateCallback() {
+                datePicker.onChangeMonthListener = new ReportCalendarHandler(this, 0);
+                datePicker.onSelectDateListener = DateRange.DEFAULT;
+                datePicker.dateFilter = new ReportCalendarHandler(this, 1);
+                datePicker.listener = new DateCallback() {
                     @Override
                     public void onDatePicked(Date selectedDate) {
                         Fragment reportFragment = new AttendanceReportFragment();

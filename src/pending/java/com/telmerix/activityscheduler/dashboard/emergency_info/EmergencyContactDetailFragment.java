@@ -66,13 +66,13 @@ import app.prefs.EmergencyContactFilter;
 import app.prefs.SetupSettings;
 import app.prefs.UserSettings;
 
-import spans.SpanUtils;
+import app.broadcast.ContinuationHelper;
 
 import app.stickyheader.SectionedAdapter;
 
 import api.activity.ConsentDataTask;
 
-import util.PhoneUtils;
+import android.telephony.PhoneNumberUtils;
 
 /**
  * Shows one student's emergency details as a sectioned list. The "emergencyContact" argument must
@@ -457,8 +457,8 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
                         // the cached record, shows N/A.
                         try {
                             ConsentRecord consent = consentCache.get(emergencyContact.id);
-                            treat.setText(consent.treatConsent.equals("1") ? "YES" : consent.treatConsent.equals("0") ? "NO" : "N/A");
-                            admin.setText(consent.adminConsent.equals("1") ? "YES" : consent.adminConsent.equals("0") ? "NO" : "N/A");
+                            treat.setText(consent.consentToTreat.equals("1") ? "YES" : consent.consentToTreat.equals("0") ? "NO" : "N/A");
+                            admin.setText(consent.consentToAdminister.equals("1") ? "YES" : consent.consentToAdminister.equals("0") ? "NO" : "N/A");
                         } catch (Exception e) {
                             treat.setText("N/A");
                             admin.setText("N/A");
@@ -492,24 +492,24 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
                     // Only a code with more than three "_" parts supplies the first three parts to
                     // the clearance request. For example, "a_b_c_d" sends a, b, c, while "a_b_c"
                     // sends three empty strings.
-                    String[] feeFormat = feeInfo.code.split("_");
+                    String[] feeFormat = feeInfo.name.split("_");
                     TextView categoryName,exception;
                     categoryName = (TextView) contactView.findViewById(R.id.name);
                     exception = (TextView) contactView.findViewById(R.id.status);
                     final TextView clearance = (TextView) contactView.findViewById(R.id.clearance);
                     // The literal string "null" from the server means no category, so the activity
                     // name is shown instead.
-                    categoryName.setText(feeInfo.categoryName.equals("null") ? feeInfo.activityName : feeInfo.categoryName);
+                    categoryName.setText(feeInfo.season.equals("null") ? feeInfo.amount : feeInfo.season);
                     categoryName.setSelected(true);
                     // Only "1" counts as paid; any other value shows NO.
-                    exception.setText(getString(R.string.paid_fee,(!feeInfo.paid.equals("1") ? "NO" : "YES")));
+                    exception.setText(getString(R.string.paid_fee,(!feeInfo.status.equals("1") ? "NO" : "YES")));
 
 
                     if (sessionInfo.isShowFinalClearance()) {
                         // Clearance is cached per fee code. A failed fetch stores null, so the key
                         // is present from then on; later binds reach the catch below and show "-"
                         // without fetching again.
-                        if (!clearanceCache.containsKey(feeInfo.code)) {
+                        if (!clearanceCache.containsKey(feeInfo.name)) {
                             FinalClearanceTask task = new FinalClearanceTask(getActivity(), new FinalClearanceTask.ResultListener() {
 
                                 @Override
@@ -523,34 +523,34 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
                                             // Status mapping: -1 Pending, 0 No in red, 1 Yes, 2
                                             // Doctor's Review, anything else "-". The cached
                                             // branch below must keep the same mapping.
-                                            switch (result.getStatus()) {
+                                            switch (result.parseId()) {
                                                 case -1:
                                                     clearance.setText(getString(
-                                                            R.string.clearance_status, SpanUtils.styled("Pending")));
+                                                            R.string.clearance_status, "Pending"));
                                                     break;
                                                 case 0:
                                                     clearance.setText(getString(
-                                                            R.string.clearance_status, SpanUtils.colored(Color.RED, "No")));
+                                                            R.string.clearance_status, ContinuationHelper.colorize(Color.RED, "No")));
                                                     break;
                                                 case 1:
                                                     clearance.setText(getString(
-                                                            R.string.clearance_status, SpanUtils.styled("Yes")));
+                                                            R.string.clearance_status, "Yes"));
                                                     break;
                                                 case 2:
                                                     clearance.setText(getString(
-                                                            R.string.clearance_status, SpanUtils.styled("Doctor's Review")));
+                                                            R.string.clearance_status, "Doctor's Review"));
                                                     break;
                                                 default:
                                                     clearance.setText(getString(
-                                                            R.string.clearance_status, SpanUtils.styled("-")));
+                                                            R.string.clearance_status, "-"));
                                                     break;
 
                                             }
                                         } else {
                                             clearance.setText(getString(
-                                                    R.string.clearance_status, SpanUtils.styled("-")));
+                                                    R.string.clearance_status, "-"));
                                         }
-                                        clearanceCache.put(feeInfo.code, result);
+                                        clearanceCache.put(feeInfo.name, result);
 
                                     }
 
@@ -566,38 +566,38 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
                                     feeFormat.length > 3 ? feeFormat[0] : "",
                                     feeFormat.length > 3 ? feeFormat[1] : "",
                                     feeFormat.length > 3 ? feeFormat[2] : "",
-                                    feeInfo.referenceId,
+                                    feeInfo.note,
                                     sessionInfo.getGenieId(),
                                     sessionInfo.getSchoolId());
                         } else {
                             try {
-                                switch (clearanceCache.get(feeInfo.code).getStatus()) {
+                                switch (clearanceCache.get(feeInfo.name).parseId()) {
                                     case -1:
                                         clearance.setText(getString(
-                                                R.string.clearance_status, SpanUtils.styled("Pending")));
+                                                R.string.clearance_status, "Pending"));
                                         break;
                                     case 0:
                                         clearance.setText(getString(
-                                                R.string.clearance_status, SpanUtils.colored(Color.RED, "No")));
+                                                R.string.clearance_status, ContinuationHelper.colorize(Color.RED, "No")));
                                         break;
                                     case 1:
                                         clearance.setText(getString(
-                                                R.string.clearance_status, SpanUtils.styled("Yes")));
+                                                R.string.clearance_status, "Yes"));
                                         break;
                                     case 2:
                                         clearance.setText(getString(
-                                                R.string.clearance_status, SpanUtils.styled("Doctor's Review")));
+                                                R.string.clearance_status, "Doctor's Review"));
                                         break;
                                     default:
                                         clearance.setText(getString(
-                                                R.string.clearance_status, SpanUtils.styled("-")));
+                                                R.string.clearance_status, "-"));
                                         break;
 
                                 }
 
                             } catch (Exception e) {
                                 clearance.setText(getString(
-                                        R.string.clearance_status, SpanUtils.styled("-")));
+                                        R.string.clearance_status, "-"));
                             }
                         }
                     }
@@ -660,19 +660,19 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
                 if(item instanceof MobEligibilityInfoObj.DynamicInfo) {
                     MobEligibilityInfoObj.DynamicInfo info = (MobEligibilityInfoObj.DynamicInfo) item;
 
-                    tvInfoName.setText(info.name);
+                    tvInfoName.setText(info.label);
 
                     // "notes" (any case) or values longer than 20 characters use the wide field.
                     // The narrow one is made INVISIBLE so the name column keeps its place.
-                    if(info.name.equalsIgnoreCase("notes") || info.value.length() > 20){
-                        tvInfoValueWide.setText(info.value);
+                    if(info.label.equalsIgnoreCase("notes") || info.text.length() > 20){
+                        tvInfoValueWide.setText(info.text);
 
                         tvInfoValue.setVisibility(View.INVISIBLE);
                         tvInfoValueWide.setVisibility(View.VISIBLE);
                     }else {
                         tvInfoValueWide.setVisibility(View.GONE);
                         // "1" and "0" are shown as YES and NO; other values are shown unchanged.
-                        tvInfoValue.setText(info.value.equals("1") ? "YES" : info.value.equals("0") ? "NO" : info.value);
+                        tvInfoValue.setText(info.text.equals("1") ? "YES" : info.text.equals("0") ? "NO" : info.text);
                         tvInfoValue.setVisibility(View.VISIBLE);
                     }
 
@@ -696,7 +696,7 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
                     if (v.getTag() != null) {
                         // The tag is null only if no number was bound; the number is normalized
                         // before building the URI.
-                        final String uri = "smsto:" + PhoneUtils.normalizePhoneNumber((String) v.getTag());
+                        final String uri = "smsto:" + PhoneNumberUtils.normalizeNumber((String) v.getTag());
                         Intent smsIntent = new Intent(Intent.ACTION_SENDTO);
                         smsIntent.setData(Uri.parse(uri));
                         smsIntent.putExtra("sms_body", "");
@@ -711,7 +711,7 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
                 case R.id.activity_emergency_contacts_detail_parent_item_mobile_call:
                 case R.id.activity_emergency_contacts_detail_parent_item_night_phone_call:
                     if (v.getTag() != null) {
-                        final String uri = "tel:" + PhoneUtils.normalizePhoneNumber((String) v.getTag());
+                        final String uri = "tel:" + PhoneNumberUtils.normalizeNumber((String) v.getTag());
                         // ACTION_DIAL only opens the dialer with the number filled in. It places
                         // no call itself.
                         Intent callIntent = new Intent(Intent.ACTION_DIAL);

@@ -42,7 +42,7 @@ public class EmergencyContactsFilterActivity extends BaseActivity2 {
         prefs = new EmergencyContactFilter(this);
 
         // With nothing stored, the default is no filter.
-        filterSettings.noFilter = prefs.store.getBoolean("noFilter",true);
+        filterSettings.showRoster = prefs.store.getBoolean("noFilter",true);
 
         // Ids default to empty text when nothing has been chosen.
         filterSettings.activityId = prefs.store.getString("activityId","");
@@ -51,8 +51,8 @@ public class EmergencyContactsFilterActivity extends BaseActivity2 {
         filterSettings.gradeId = prefs.store.getString("gradeId","");
         filterSettings.gradeName = prefs.getGradeName();
 
-        filterSettings.sessionId = prefs.store.getString("sessionId","");
-        filterSettings.sessionName = prefs.getSessionName();
+        filterSettings.seasonId = prefs.store.getString("sessionId","");
+        filterSettings.seasonName = prefs.getSessionName();
 
         filterSettings.checkedStudentId = prefs.getCheckedStudentId();
         filterSettings.checkedDob = prefs.getCheckedDob();
@@ -81,14 +81,14 @@ public class EmergencyContactsFilterActivity extends BaseActivity2 {
         prefs.editor.putString("activityName",filterSettings.activityName);
         prefs.editor.putString("gradeId",filterSettings.gradeId);
         prefs.editor.putString("gradeName",filterSettings.gradeName);
-        prefs.editor.putString("sessionId",filterSettings.sessionId);
-        prefs.editor.putString("sessionName",filterSettings.sessionName);
+        prefs.editor.putString("sessionId",filterSettings.seasonId);
+        prefs.editor.putString("sessionName",filterSettings.seasonName);
         prefs.editor.putBoolean("checkedStudentId",filterSettings.checkedStudentId);
         prefs.editor.putBoolean("checkedDOB",filterSettings.checkedDob);
         prefs.editor.putBoolean("checkedGrade",filterSettings.checkedGrade);
         prefs.editor.putBoolean("checkedAllStudents",filterSettings.checkedAllStudents);
         prefs.editor.putBoolean("checkedMedicalContact",filterSettings.checkedMedicalContact);
-        prefs.editor.putBoolean("noFilter",filterSettings.noFilter);
+        prefs.editor.putBoolean("noFilter",filterSettings.showRoster);
         // The commit comes before setResult, so the values are stored before the caller sees
         // RESULT_OK.
         prefs.editor.commit();

@@ -48,7 +48,7 @@ public class SaveNoteCallback implements TrainerNoteTask.Callback {
 					// On phones the note text is updated locally; every note with a matching id is
 					// changed.
 					for (MobEmergencyContactObj.TrainerNote trainerNote : clickListener.editListener.adapter.fragment.emergencyContact.trainerNotes) {
-						if (trainerNote.id.equals(clickListener.editListener.note.id)) {
+						if (trainerNote.date.equals(clickListener.editListener.note.date)) {
 							trainerNote.text = newNote;
 						}
 					}

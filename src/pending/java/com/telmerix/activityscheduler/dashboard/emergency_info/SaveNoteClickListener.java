@@ -25,7 +25,7 @@ public class SaveNoteClickListener implements DialogInterface.OnClickListener {
 				editListener.adapter.fragment.sessionInfo.getGenieId(),
 				editListener.adapter.fragment.sessionInfo.getSchoolId(),
 				editListener.adapter.fragment.emergencyContact.id, "", newNote,
-				editListener.note.id, editListener.note.date, "edit",
+				editListener.note.date, editListener.note.author, "edit",
 				editListener.adapter.fragment.userInfo.getId(),
 				new SaveNoteCallback(this, newNote)).execute();
 	}

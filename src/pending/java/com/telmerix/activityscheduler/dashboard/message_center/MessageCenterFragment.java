@@ -31,10 +31,10 @@ import app.client.ApiClient;
 import app.client.UserListResult;
 import app.client.UserResult;
 import androidx.loader.content.AsyncTaskLoader;
-import app.contacts.FragmentActionListener;
+import app.contacts.Presenter;
 import app.dialog.DialogHelper;
 import app.messaging.tasks.SchoolYearTask;
-import entity.BaseEntity;
+import app.model.ListItem;
 import app.messagecenter.model.ItemLists;
 import app.messagecenter.model.NameValuePair;
 import app.messagecenter.model.StringTriple;
@@ -324,70 +324,11 @@ public class MessageCenterFragment extends Fragment {
 
         notifyMyView.setOnClickListener(new DispatchingClickListener(MessageCenterFragment.this, notifyMyView));
 
-        notifyView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // On a tablet the picker replaces the detail pane. On a phone
-                // SelectContactTypeActivity returns through onActivityResult with code 1.
-                if (getResources().getBoolean(R.bool.isTablet)) {
-                    highlightSelectedView(v);
-
-                    Bundle arguments = new Bundle();
-                    arguments.putString("contact_type", "notifyType");
-                    arguments.putStringArrayList("data", notifyContacts);
-
-                    ContactListFragment contactListFragment = ContactListFragment.newInstance(arguments);
-
-                    // Here this is the anonymous click listener, not the fragment.
-                    contactListFragment.listener = new FragmentActionListener(this);
-
-                    FragmentManager manager = getFragmentManager();
-                    FragmentTransaction transaction = manager.beginTransaction();
-                    transaction.replace(R.id.container_detail, contactListFragment);
-                    transaction.commit();
-
-
-                }
-                else {
-                    Intent intent = new Intent(getActivity(), SelectContactTypeActivity.class);
-                    intent.putExtra("contact_type", "notifyType");
-                    intent.putExtra("data", notifyContacts);
-                    startActivityForResult(intent, 1);
-                }
-            }
-        });
+        notifyView.setOnClickListener(new MessageCenterReloadListener());
 
 
 
-        otherView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (getResources().getBoolean(R.bool.isTablet)) {
-                    highlightSelectedView(v);
-
-                    Bundle arguments = new Bundle();
-                    arguments.putString("contact_type", "otherType");
-                    arguments.putStringArrayList("data", otherContacts);
-                    arguments.putStringArrayList("data_other", otherAddressBookContacts);
-
-                    ContactListFragment contactListFragment = ContactListFragment.newInstance(arguments);
-
-                    contactListFragment.listener = new FragmentActionListener(this);
-
-                    FragmentManager manager = getFragmentManager();
-                    FragmentTransaction transaction = manager.beginTransaction();
-                    transaction.replace(R.id.container_detail, contactListFragment);
-                    transaction.commit();
-                }
-                else {
-                    Intent intent = new Intent(getActivity(), SelectContactTypeActivity.class);
-                    intent.putExtra("contact_type", "otherType");
-                    intent.putExtra("data", otherContacts);
-                    intent.putExtra("data_other", otherAddressBookContacts);
-                    startActivityForResult(intent, 2);
-                }
-            }
-        });
+        otherView.setOnClickListener(new ContactsReloadListener());
 
         seasonOptionView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -631,6 +572,81 @@ public class MessageCenterFragment extends Fragment {
 
 
     /**
+     * Opens the notify-me contact picker: in the detail pane on tablets, as
+     * SelectContactTypeActivity (request code 1) on phones. Presenter kind 0 takes its selection.
+     */
+    public class MessageCenterReloadListener implements View.OnClickListener {
+        public final MessageCenterFragment fragment = MessageCenterFragment.this;
+
+            @Override
+            public void onClick(View v) {
+                // On a tablet the picker replaces the detail pane. On a phone
+                // SelectContactTypeActivity returns through onActivityResult with code 1.
+                if (getResources().getBoolean(R.bool.isTablet)) {
+                    highlightSelectedView(v);
+
+                    Bundle arguments = new Bundle();
+                    arguments.putString("contact_type", "notifyType");
+                    arguments.putStringArrayList("data", notifyContacts);
+
+                    ContactListFragment contactListFragment = ContactListFragment.newInstance(arguments);
+
+                    // Here this is the click listener, not the fragment.
+                    contactListFragment.listener = new Presenter(this);
+
+                    FragmentManager manager = getFragmentManager();
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.replace(R.id.container_detail, contactListFragment);
+                    transaction.commit();
+
+
+                }
+                else {
+                    Intent intent = new Intent(getActivity(), SelectContactTypeActivity.class);
+                    intent.putExtra("contact_type", "notifyType");
+                    intent.putExtra("data", notifyContacts);
+                    startActivityForResult(intent, 1);
+                }
+            }
+    }
+
+    /**
+     * Opens the other-contacts picker, with the address book: in the detail pane on tablets, as
+     * SelectContactTypeActivity (request code 2) on phones. Presenter kind 1 takes its selection.
+     */
+    public class ContactsReloadListener implements View.OnClickListener {
+        public final MessageCenterFragment fragment = MessageCenterFragment.this;
+
+            @Override
+            public void onClick(View v) {
+                if (getResources().getBoolean(R.bool.isTablet)) {
+                    highlightSelectedView(v);
+
+                    Bundle arguments = new Bundle();
+                    arguments.putString("contact_type", "otherType");
+                    arguments.putStringArrayList("data", otherContacts);
+                    arguments.putStringArrayList("data_other", otherAddressBookContacts);
+
+                    ContactListFragment contactListFragment = ContactListFragment.newInstance(arguments);
+
+                    contactListFragment.listener = new Presenter(this);
+
+                    FragmentManager manager = getFragmentManager();
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.replace(R.id.container_detail, contactListFragment);
+                    transaction.commit();
+                }
+                else {
+                    Intent intent = new Intent(getActivity(), SelectContactTypeActivity.class);
+                    intent.putExtra("contact_type", "otherType");
+                    intent.putExtra("data", otherContacts);
+                    intent.putExtra("data_other", otherAddressBookContacts);
+                    startActivityForResult(intent, 2);
+                }
+            }
+    }
+
+    /**
      * Loads the teams of a season. With "bundleForSeason" in the args it adopts that season, sets
      * the team scope to every returned team and clears the activities. Without the flag it opens
      * the report once the load succeeds.
@@ -807,7 +823,7 @@ public class MessageCenterFragment extends Fragment {
             if (result.success) {
 
                 // the first season flagged "1" becomes the stored season
-                for(BaseEntity item : result.users) {
+                for(ListItem item : result.users) {
                     StringTriple pu = (StringTriple) item;
                     if(pu.third.equalsIgnoreCase("1")) {
                         // Read back below through getMcoSeasonId and getMcoSeasonName.

@@ -183,21 +183,21 @@ public class MessageCenterListFragment extends Fragment implements LoaderManager
 		loadingLayout.hideAll();
 		if (result.success) {
 			if(!result.users.isEmpty()){
-				for (final MobMCContactObj contact : result.users){
-					// A contact is listed by w when w matches the email pattern, otherwise by x
-					// when x matches. Contacts with neither are dropped. showEmail records which
+				for (final MobMCContactObj contact : (ArrayList<MobMCContactObj>) (ArrayList) result.users){
+					// A contact is listed by its email when it matches the email pattern, otherwise
+					// by its secondary email when that matches. Contacts with neither are dropped. showEmail records which
 					// field was used, and getView displays that same field.
-					if (contact.w.isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(contact.w).matches()){
-						if (!contact.x.isEmpty() && Patterns.EMAIL_ADDRESS.matcher(contact.x).matches()){
+					if (contact.email.isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(contact.email).matches()){
+						if (!contact.secondaryEmail.isEmpty() && Patterns.EMAIL_ADDRESS.matcher(contact.secondaryEmail).matches()){
 							// A row starts selected when its address is already in emailTo.
-							if(emailTo.contains(contact.x)){
+							if(emailTo.contains(contact.secondaryEmail)){
 								contactAdapter.addContact(contact, true, false);
 							} else {
 								contactAdapter.addContact(contact, false, false);
 							}
 						}
 					} else {
-						if(emailTo.contains(contact.w)) {
+						if(emailTo.contains(contact.email)) {
 							contactAdapter.addContact(contact, true, true);
 						} else {
 							contactAdapter.addContact(contact, false, true);
@@ -212,9 +212,9 @@ public class MessageCenterListFragment extends Fragment implements LoaderManager
 					for (String custom : customEmails){
 						final MobMCContactObj customContact = new MobMCContactObj();
 						{
-							customContact.i = "Email";
-							customContact.k = "Custom";
-							customContact.w = custom;
+							customContact.firstName = "Email";
+							customContact.lastName = "Custom";
+							customContact.email = custom;
 						}
 
 
@@ -323,16 +323,16 @@ public class MessageCenterListFragment extends Fragment implements LoaderManager
 			// split selected recipients into custom emails and contact emails
 			for (ContactItem item : chosen){
 				if(item.checked) {
-					newCustomSelected.add(item.contact.w);
+					newCustomSelected.add(item.contact.email);
 				} else {
-					emailTo.add(item.contact.w);
+					emailTo.add(item.contact.email);
 				}
 			}
 
 			final ArrayList<String> allCustomEmails = new ArrayList<>();
 			for (ContactItem item : contactAdapter.items){
 				if(item.checked) {
-					allCustomEmails.add(item.contact.w);
+					allCustomEmails.add(item.contact.email);
 				}
 			}
 
@@ -403,9 +403,9 @@ public class MessageCenterListFragment extends Fragment implements LoaderManager
 							final MessageCenterListFragment ml = (MessageCenterListFragment) getParentFragment();
 							final MobMCContactObj customContact = new MobMCContactObj();
 							{
-								customContact.i = "Email";
-								customContact.k = "Custom";
-								customContact.w = email;
+								customContact.firstName = "Email";
+								customContact.lastName = "Custom";
+								customContact.email = email;
 							}
 							// A newly added address starts out both selected and marked as custom.
 							ml.contactAdapter.insertContactAtTop(customContact, true, true);
@@ -496,12 +496,12 @@ public class MessageCenterListFragment extends Fragment implements LoaderManager
 
 			ContactItem contactItem = items.get(i);
 			MobMCContactObj contact = contactItem.contact;
-			holder.nameView.setText(contact.k + ", " + contact.i);
+			holder.nameView.setText(contact.lastName + ", " + contact.firstName);
 
 			if(contactItem.showEmail) {
-				holder.detailView.setText(contact.w);
+				holder.detailView.setText(contact.email);
 			} else {
-				holder.detailView.setText(contact.x);
+				holder.detailView.setText(contact.secondaryEmail);
 			}
 
 			// The listener is detached before setChecked, so rebinding a recycled row does not

@@ -186,7 +186,7 @@ public class MessageCenterThreadFragment extends Fragment implements LoaderManag
         if (result.success) {
             if (!result.users.isEmpty()) {
                 // Only contacts with a valid phone number are listed.
-                for (MobMCContactObj mob : result.users) {
+                for (MobMCContactObj mob : (ArrayList<MobMCContactObj>) (ArrayList) result.users) {
                     if (!mob.phone.isEmpty() && MiscUtilsKt.isPhoneNumber(mob.phone)) {
                         // A contact starts ticked when its phone is already in phoneTo.
                         if (phoneTo.contains(mob.phone)) {
@@ -210,8 +210,8 @@ public class MessageCenterThreadFragment extends Fragment implements LoaderManag
                 if (!customPhones.isEmpty()) {
                     for (String phone : customPhones) {
                         MobMCContactObj mobMCContactObj = new MobMCContactObj();
-                        mobMCContactObj.type = "Cell Phone";
-                        mobMCContactObj.name = "Custom";
+                        mobMCContactObj.firstName = "Cell Phone";
+                        mobMCContactObj.lastName = "Custom";
                         mobMCContactObj.phone = phone;
 
                         if (selectedCustomPhones.contains(phone)) {
@@ -436,7 +436,7 @@ public class MessageCenterThreadFragment extends Fragment implements LoaderManag
 
             ContactItem item = items.get(index);
             MobMCContactObj contact = item.contact;
-            holder.nameView.setText(contact.name + ", " + contact.type);
+            holder.nameView.setText(contact.lastName + ", " + contact.firstName);
             holder.phoneView.setText(contact.phone);
             // The listener is removed before setChecked so that a recycled row's checkbox does not
             // fire onCheckedChanged and write this state into the row it showed before.
@@ -502,8 +502,8 @@ public class MessageCenterThreadFragment extends Fragment implements LoaderManag
                         // manager of MessageCenterThreadFragment.
                         MessageCenterThreadFragment parentFragment = (MessageCenterThreadFragment) getParentFragment();
                         MobMCContactObj mobMCContactObj = new MobMCContactObj();
-                        mobMCContactObj.type = "Cell Phone";
-                        mobMCContactObj.name = "Custom";
+                        mobMCContactObj.firstName = "Cell Phone";
+                        mobMCContactObj.lastName = "Custom";
                         mobMCContactObj.phone = phone;
                         // A phone added here is inserted at the top, ticked, and flagged as
                         // custom. Any non-empty text is accepted.

@@ -34,13 +34,13 @@ public class SelectContactTypeActivity extends FragmentActivity {
             // The address book type adds no extras, so only an empty result is returned.
             if (fragment.contactType != MobMCContactObj.ContactType.addressBookType) {
                 // The "777" key is removed before export, so it never appears in the returned ids.
-                fragment.selectedItems.remove("777");
-                intent.putExtra("data", new ArrayList<String>(fragment.selectedItems.keySet()));
+                fragment.selectedKeys.remove("777");
+                intent.putExtra("data", new ArrayList<String>(fragment.selectedKeys.keySet()));
                 // For the other type the total is one less than the item count, e.g. 10 items
                 // gives 9.
                 intent.putExtra("total_size", fragment.items.size() - (fragment.contactType == MobMCContactObj.ContactType.otherType ? 1 : 0));
-                intent.putExtra("data_other", fragment.otherItems);
-                intent.putExtra("total_size_other", fragment.otherTotalSize);
+                intent.putExtra("data_other", fragment.addressBookIds);
+                intent.putExtra("total_size_other", fragment.addressBookIndex);
             }
             if (intent.getExtras() != null) {
                 // Extras are merged into the result intent created in onCreate.

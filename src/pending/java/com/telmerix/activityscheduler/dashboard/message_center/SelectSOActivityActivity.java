@@ -42,7 +42,7 @@ public class SelectSOActivityActivity extends FragmentActivity {
 		ActivityPickerFragment callback = new ActivityPickerFragment();
         // The listener only stores what the fragment reports. Nothing is returned until Home or
         // Done is pressed, so the last callback before that wins.
-        callback.onActivitySelectedListener = new ActivityPickerFragment.OnActivitySelectedListener() {
+        callback.selectionListener = new ActivityPickerFragment.OnActivitySelectedListener() {
             @Override
             public void onActivitySelected(ArrayList<String> activities, Boolean isAll) {
                 selectedSoActivities = activities;

@@ -12,17 +12,17 @@ class EditRatingCallbacks(
     private val activity: RubricRatingsActivity,
     list: ArrayList<PostRatingModel>,
     args: JSONObject
-) : RubricRatingsActivity.EditRatingBase(activity, list, args) {
+) : RubricRatingsActivity.SubmitRatingLoaderCallbacks(activity, list, args) {
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<BaseResult?> {
-        activity.progressLayout?.visibility = View.VISIBLE
+        activity.progressBar?.visibility = View.VISIBLE
         val loader = EditRatingLoader(this, context)
         loader.forceLoad()
         return loader
     }
 
     override fun onLoadFinished(loader: Loader<BaseResult?>, data: BaseResult?) {
-        activity.progressLayout?.visibility = View.GONE
+        activity.progressBar?.visibility = View.GONE
         if (data?.success == true) {
             Toast.makeText(context, "Rating edited successfully", Toast.LENGTH_SHORT).show()
             activity.setResult(Activity.RESULT_OK)

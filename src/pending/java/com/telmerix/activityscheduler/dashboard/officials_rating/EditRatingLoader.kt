@@ -5,12 +5,12 @@ import androidx.loader.content.AsyncTaskLoader
 import app.client.ApiClient
 import app.client.BaseResult
 
-class EditRatingLoader(private val params: RubricRatingsActivity.EditRatingBase, context: Context) : AsyncTaskLoader<BaseResult?>(context) {
+class EditRatingLoader(private val params: RubricRatingsActivity.SubmitRatingLoaderCallbacks, context: Context) : AsyncTaskLoader<BaseResult>(context) {
 
     override fun loadInBackground(): BaseResult? {
         var result: BaseResult? = null
         try {
-            val extras = params.args
+            val extras = params.paramAPI
             val apiClient = ApiClient(context, true)
             val base = apiClient.submitOfficialRating(
                 extras.getString("confID"),
@@ -19,7 +19,7 @@ class EditRatingLoader(private val params: RubricRatingsActivity.EditRatingBase,
                 extras.getString("coachID"),
                 extras.getString("officialID"),
                 extras.optString("comment"),
-                params.ratings
+                params.param
             )
             result = base
         } catch(exception: Exception) {

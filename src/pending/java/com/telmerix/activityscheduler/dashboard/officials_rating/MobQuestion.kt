@@ -1,6 +1,6 @@
 package com.telmerix.activityscheduler.dashboard.officials_rating
 
-import items.ListItem
+import app.model.ListItem
 import java.io.Serializable
 
 /**

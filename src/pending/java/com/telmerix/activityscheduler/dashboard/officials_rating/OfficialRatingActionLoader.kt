@@ -14,9 +14,9 @@ class OfficialRatingActionLoader(
 
     override fun loadInBackground(): BaseResult? {
         var result: BaseResult? = null
-        if (params.approve) {
+        if (params.flag) {
             val client = ApiClient(context, true)
-            val extras = params.args
+            val extras = params.paramAPI
             val conf = extras.getString("confID")
             val sch = extras.getString("schoolID")
             val eve = extras.getString("eventID")
@@ -42,14 +42,14 @@ class OfficialRatingActionLoader(
             }
         } else {
             val client = ApiClient(context, true)
-            val extras = params.args
+            val extras = params.paramAPI
             val conf = extras.getString("confID")
             val sch = extras.getString("schoolID")
             val eve = extras.getString("eventID")
             val coach = extras.getString("userID")
             val official = extras.getString("officialID")
             val coachID = extras.getString("coachID")
-            val reason = params.reason
+            val reason = params.actionName
             try {
                 val dataObject = HashMap<String, String?>()
                 dataObject["mob_conf_genie"] = conf

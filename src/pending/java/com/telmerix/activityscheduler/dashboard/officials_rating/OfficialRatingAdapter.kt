@@ -49,21 +49,21 @@ internal class OfficialRatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
             val overallQuestion: QuestionModel? = this@OfficialRatingAdapter.question
                 ?.firstQuestion
                 ?.questions
-                ?.singleOrNull { q -> q.getName().equals("overall", true) }
+                ?.singleOrNull { q -> q.name.equals("overall", true) }
             if (overallQuestion != null) {
-                score.setQuestionId(overallQuestion.getId())
-                score.setScore(rating.getOverallRating().toInt())
-                score.setReason(rating.reason)
+                score.questionId = overallQuestion.id
+                score.score = rating.overallRating!!.toInt()
+                score.reason = rating.reason
             }
 
             LoaderManager.getInstance(context as FragmentActivity).initLoader(342, null,
                 SubmitRatingCallbacks(
-                    item = rating,
+                    model = rating,
                     position = position,
                     context = context!!,
-                    viewHolder = officialHolder,
-                    ratings = listOf(score),
-                    extras = extras,
+                    holder = officialHolder,
+                    adapterData = mutableListOf(score),
+                    eventData = extras,
                     adapter = this))
         }
         val onApproveChange: (Boolean) -> Unit = { sendBack: Boolean ->
@@ -80,19 +80,19 @@ internal class OfficialRatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
         val statusLabel = officialHolder.itemView.findViewById<TextView>(R.id.approval_status_text)
         val reasonLabel = officialHolder.itemView.findViewById<TextView>(R.id.rejection_reason_text)
         val profileImage = officialHolder.itemView.findViewById<ImageView>(R.id.official_image)
-        officialName.text = String.format("%s %s", item.getFirstname(), item.getLastname())
-        Glide.with(officialHolder.context).asDrawable().load(item.getImageUrl()).clone()
+        officialName.text = String.format("%s %s", item.officialFirstName, item.officialLastName)
+        Glide.with(officialHolder.context).asDrawable().load(item.photoPath).clone()
             .placeholder(R.drawable.ic_action_add_photo_og).into(profileImage)
 
         val prefUser = UserSettings(officialHolder.context)
         // With no rating status, only the overall rating string is shown. Coaches get the rate
         // control and everyone else sees "unrated".
-        if (item.getRatingData()?.getStatus() == null) {
-            if (item.getOverallRating().isNotEmpty()) {
+        if (item.ratingData?.status == null) {
+            if (item.overallRating!!.isNotEmpty()) {
                 rateView.visibility = View.GONE
                 unratedView.visibility = View.GONE
                 ratedView.visibility = View.VISIBLE
-                ratedView.text = item.getOverallRating()
+                ratedView.text = item.overallRating
             } else {
                 if (prefUser.isCoach()) {
                     rateView.visibility = View.VISIBLE
@@ -105,27 +105,27 @@ internal class OfficialRatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
         } else {
-            if (item.isSentBack() == true) {
+            if (item.rejected == true) {
                 rateView.visibility = View.GONE
                 unratedView.visibility = View.VISIBLE
                 ratedView.visibility = View.GONE
                 // Binding a sent-back item empties its ratings array on the model itself, not only
                 // in the view.
-                item.getRatingData()?.ratings = arrayOf()
+                item.ratingData?.ratings = arrayOf()
             } else {
-                if (item.getOverallRating().isNotEmpty()) {
+                if (item.overallRating!!.isNotEmpty()) {
                     rateView.visibility = View.GONE
                     unratedView.visibility = View.GONE
                     ratedView.visibility = View.VISIBLE
-                    ratedView.text = item.getOverallRating()
+                    ratedView.text = item.overallRating
                 } else {
                     // Falls back to the stored "overall" rating's score. If none matches, or
                     // several do, the row shows as unrated.
-                    val rating: RatingModel? = item.getRatingData()?.ratings?.singleOrNull { r ->
-                        r.getQuestion()?.getName().equals("overall", true)
+                    val rating: RatingModel? = item.ratingData?.ratings?.singleOrNull { r ->
+                        r.question?.name.equals("overall", true)
                     }
                     if (rating != null) {
-                        ratedView.text = rating.getScore().toString()
+                        ratedView.text = rating.score.toString()
                         unratedView.visibility = View.GONE
                         ratedView.visibility = View.VISIBLE
                     } else {
@@ -140,15 +140,15 @@ internal class OfficialRatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
         // Update approval status label for decided ratings
         when {
             // Approval takes precedence over sent-back when both flags are set.
-            item.getApproved() == true -> {
+            item.approved == true -> {
                 statusLabel.text = officialHolder.context.getString(R.string.approved)
                 statusLabel.setTextColor(Color.BLACK)
                 statusLabel.visibility = View.VISIBLE
             }
-            item.isSentBack() == true -> {
+            item.rejected == true -> {
                 // The same sent-back state is worded from the viewer's side: ADs sent it, others
                 // received it.
-                statusLabel.text = if (prefUser.isAD) {
+                statusLabel.text = if (prefUser.isAdmin) {
                     officialHolder.context.getString(R.string.rating_sent_back_to_coach)
                 } else {
                     officialHolder.context.getString(R.string.rating_sent_back_by_ad)
@@ -161,23 +161,23 @@ internal class OfficialRatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }
 
-        if (prefUser.isAD) {
+        if (prefUser.isAdmin) {
             // Approve and send-back are offered only together, and only when both are allowed and
             // the list is editable. send is 0 for approve and 1 for send back.
-            if (item.isApprovable() == true && item.isRejectable() == true) {
+            if (item.adminApprovalNeeded == true && item.pending == true) {
                 if (editable) {
                     btnApprove.setOnClickListener(
                         OfficialRatingClickListener(
-                            adapter = this,
-                            item = item,
-                            onChange = onApproveChange,
-                            send = 0))
+                            this,
+                            item,
+                            onApproveChange,
+                            0))
                     btnSendBack.setOnClickListener(
                         OfficialRatingClickListener(
-                            adapter = this,
-                            item = item,
-                            onChange = onApproveChange,
-                            send = 1))
+                            this,
+                            item,
+                            onApproveChange,
+                            1))
                     llAction.visibility = View.VISIBLE
                 } else {
                     llAction.visibility = View.GONE
@@ -186,16 +186,16 @@ internal class OfficialRatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                 llAction.visibility = View.GONE
             }
         } else {
-            if (item.isSentBack() == true) {
-                val reason = item.getRatingData()?.getReason() ?: "-"
+            if (item.rejected == true) {
+                val reason = item.ratingData?.reason ?: "-"
                 reasonLabel.text = officialHolder.context.getString(R.string.rejection_reason, reason)
                 reasonLabel.visibility = View.VISIBLE
             } else {
-                val rating: RatingModel? = item.getRatingData()?.ratings?.singleOrNull { r ->
-                    r.getQuestion()?.getName().equals("overall", true)
+                val rating: RatingModel? = item.ratingData?.ratings?.singleOrNull { r ->
+                    r.question?.name.equals("overall", true)
                 }
-                if (rating != null && rating.getReason().isNotEmpty()) {
-                    reasonLabel.text = officialHolder.context.getString(R.string.reason_for_low_rating_placeholder, rating.getReason())
+                if (rating != null && rating.reason.isNotEmpty()) {
+                    reasonLabel.text = officialHolder.context.getString(R.string.reason_for_low_rating_placeholder, rating.reason)
                     reasonLabel.visibility = View.VISIBLE
                 } else {
                     reasonLabel.visibility = View.GONE
@@ -209,16 +209,16 @@ internal class OfficialRatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
             ratingView.setOnTouchListener(null)
             ratingView.setOnClickListener(
                 RateOfficialClickListener(
-                    pref = prefUser,
-                    adapter = this,
-                    item = item,
-                    viewHolder = officialHolder,
-                    question = question,
-                    onChange = onRatingItemUpdated))
+                    prefUser,
+                    this,
+                    item,
+                    officialHolder,
+                    question,
+                    onRatingItemUpdated))
             ratingView.isEnabled = true
         } else {
             ratingView.setOnClickListener(null)
-            ratingView.setOnTouchListener(TouchToastListener(viewHolder = officialHolder, adapter = this))
+            ratingView.setOnTouchListener(TouchToastListener(officialHolder, this))
             // Kept enabled so touches still reach the toast listener.
             ratingView.isEnabled = true
         }
@@ -255,9 +255,9 @@ internal class OfficialRatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
         fun inputOverallRating(data: OfficialRatingModel, question: MobQuestion, onChange: (OfficialRatingModel) -> Unit) {
             val factory = DialogFactory(context)
             val question1 = question.firstQuestion
-            val reasonThreshold = question1?.getReasonThreshold()?.toIntOrNull()
+            val reasonThreshold = question1?.reasonThreshold?.toIntOrNull()
             val firstFive: Pair<Int, Int>? = if (question1 != null) {
-                Pair(question1.getLowestRating().toIntOrNull() ?: 1, question1.getHighestRating().toIntOrNull() ?: 1)
+                Pair(question1.lowestRating.toIntOrNull() ?: 1, question1.highestRating.toIntOrNull() ?: 1)
             } else null
             // Decides which side of the reason threshold needs a reason. Lowest 1, highest 5,
             // threshold 3 gives 3..5. Lowest 5, highest 1, threshold 3 gives 1..3. Missing or
@@ -267,19 +267,19 @@ internal class OfficialRatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
             // Without a first question the picker is limited to the range 1..1.
             val rangePair = firstFive ?: Pair(1, 1)
             val saveButton = DialogFactory.ButtonConfig("Save") { result: String, dialog: AlertDialog ->
-                data.setOverallRating(result)
+                data.overallRating = result
                 val score = result.toIntOrNull()
                 // Scores inside the reason range also ask for a reason before submitting
                 if (score != null && reasonThreshold != null) {
                     if (score in lower..upper) {
                         factory.showInputDialog("Overall",
                             DialogFactory.ButtonConfig("Save") { reason: String, _: AlertDialog ->
-                                data.setReason(reason)
+                                data.reason = reason
                                 onChange(data)
                             },
-                            negativeButton = DialogFactory.ButtonConfig("Cancel") { _: String, _: AlertDialog ->
-                                data.setOverallRating("")
-                                data.setReason("")
+                            negative = DialogFactory.ButtonConfig("Cancel") { _: String, _: AlertDialog ->
+                                data.overallRating = ""
+                                data.reason = ""
                             })
                     } else {
                         onChange(data)
@@ -320,8 +320,8 @@ internal class OfficialRatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 // Declining clears rating and reason on the bound item, not on the passed-in one.
                 val noBtn = DialogFactory.ButtonConfig("No") { _: String, _: AlertDialog ->
-                    item.setOverallRating("")
-                    item.setReason("")
+                    item.overallRating = ""
+                    item.reason = ""
                 }
                 factory.showConfirmDialog(holder.context.getString(R.string
                     .ask_submit_uneditable_rating), yesBtn, noBtn)

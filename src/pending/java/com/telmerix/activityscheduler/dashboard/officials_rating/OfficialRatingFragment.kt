@@ -39,18 +39,33 @@ import org.json.JSONObject
  * Shows the officials of one coach for one event, either from a preset coachRating or loaded for
  * coachId, plus the rating questions and the approve/reject actions for AD users.
  */
-class OfficialRatingFragment : RateOfficialsFragment.RatingBaseFragment() {
-    private var coachRating: CoachRating? = null
+class OfficialRatingFragment() : RateOfficialsFragment.RatingBaseFragment() {
+    var coachRating: CoachRating? = null
     var eventId: String = ""
     var coachId: String = ""
     var schoolId: String = ""
     var confId: String = ""
     var game: MobGameObj? = null
 
+    // A coach rates the event's officials.
+    constructor(eventId: String, coachId: String, confId: String, schoolId: String, game: MobGameObj) : this() {
+        this.eventId = eventId
+        this.coachId = coachId
+        this.confId = confId
+        this.schoolId = schoolId
+        this.game = game
+    }
+
+    // An AD reviews the ratings of the coach picked in CoachRatingFragment.
+    constructor(coachRating: CoachRating, eventId: String, confId: String, schoolId: String, game: MobGameObj) :
+            this(eventId, coachRating.getCoachId(), confId, schoolId, game) {
+        this.coachRating = coachRating
+    }
+
     private lateinit var prefUser: UserSettings
 
-    private lateinit var adapter: OfficialRatingAdapter
-    private lateinit var loadingLayout: LoadingLayout
+    internal lateinit var adapter: OfficialRatingAdapter
+    lateinit var loadingLayout: LoadingLayout
     private lateinit var listOfficial: RecyclerView
 
 
@@ -87,13 +102,13 @@ class OfficialRatingFragment : RateOfficialsFragment.RatingBaseFragment() {
         val coachTv = view.findViewById<TextView>(R.id.coach_name)
         coachRating?.apply {
             coachTv.text = StringBuilder().append("Officials rated by ")
-                .append(this@OfficialRatingFragment.coachRating?.displayName).toString()
+                .append(this@OfficialRatingFragment.coachRating?.getDisplayName()).toString()
         } ?: kotlin.run {
             if (prefUser.isCoach)
                 coachTv.text = "Rate Your Officials"
             else
                 coachTv.text = StringBuilder().append("Officials rated by ")
-                    .append(this.coachRating?.displayName).toString()
+                    .append(this.coachRating?.getDisplayName()).toString()
         }
 
         loadingLayout = view.findViewById(R.id.loading_layout)
@@ -129,12 +144,12 @@ class OfficialRatingFragment : RateOfficialsFragment.RatingBaseFragment() {
                 put("schoolID", schoolId)
                 put("coachID", coachId)
             }
-            if (prefUser.isAD) {
+            if (prefUser.isAdmin) {
                 extras.apply {
                     put("userID", prefUser.id)
                     // org.json removes the key when the value is null, so a missing coachRating
                     // drops coachID rather than keeping the one set above.
-                    put("coachID", coachRating?.coachId)
+                    put("coachID", coachRating?.getCoachId())
                 }
                 adapter.onApprovalChanged = { approve: Boolean ->
                     if (approve) {
@@ -227,8 +242,8 @@ class OfficialRatingFragment : RateOfficialsFragment.RatingBaseFragment() {
             game?.apply {
                 // Coaches use the game's own status. Others get "completed" only when coachRating
                 // is completed, and null otherwise.
-                val status = if (prefUser.isCoach) this.status else coachRating?.run {
-                    if (isCompleted) {
+                val status = if (prefUser.isCoach) this.officialRatingStatusForCoach else coachRating?.run {
+                    if (getCompleted()) {
                         "completed"
                     } else null
                 }
@@ -292,14 +307,14 @@ class OfficialRatingFragment : RateOfficialsFragment.RatingBaseFragment() {
                         data.users?.let { apiList ->
                             val coaches = ArrayList<OfficialRatingModel>()
                             // Only a single matching coach is used; none or several yield nothing
-                            apiList.singleOrNull { it.coachId == this@OfficialRatingFragment.coachId }
+                            apiList.filterIsInstance<CoachRating>().singleOrNull { it.getCoachId() == this@OfficialRatingFragment.coachId }
                                 ?.run {
                                     // Keeps one entry per questionId unless earlier ones are
                                     // pinned. For officials A(q1), B(q1, pinned), C(q1): after A
                                     // the list is [A], after B it is [B], and after C it is [B,
                                     // C], because B is pinned and stays.
                                     for (official in officials) {
-                                        if (official.isRatable == true && prefUser.isAllowRateOfficials) {
+                                        if (official.rejected == true && prefUser.allowCoachRateOfficial) {
                                             // A ratable official's existing ratings are emptied,
                                             // but only when the user may rate officials, so the
                                             // row starts unrated.
@@ -307,11 +322,11 @@ class OfficialRatingFragment : RateOfficialsFragment.RatingBaseFragment() {
                                         }
                                         val existOfficials = ArrayList<OfficialRatingModel>()
                                         coaches.forEach {
-                                            if (it.questionId == official.questionId)
+                                            if (it.officialId == official.officialId)
                                                 existOfficials.add(it)
                                         }
                                         existOfficials.forEach {
-                                            if (it.isPinned != true)
+                                            if (it.approved != true)
                                                 coaches.remove(it)
                                         }
                                         coaches.add(official)
@@ -341,7 +356,7 @@ class OfficialRatingFragment : RateOfficialsFragment.RatingBaseFragment() {
      * Base for callbacks that carry API parameters. It only supplies an empty onLoaderReset.
      */
     abstract class ParamsLoaderCallback(
-        val context: Context?,
+        val context: Context,
         val flag: Boolean,
         val paramAPI: JSONObject,
         val actionName: String?
@@ -357,7 +372,7 @@ class OfficialRatingFragment : RateOfficialsFragment.RatingBaseFragment() {
      * onLoadFinished.
      */
     abstract class QuestionsLoaderCallback(
-        val context: Context?,
+        val context: Context,
         val eventID: String,
         var confID: String,
         var schoolID: String

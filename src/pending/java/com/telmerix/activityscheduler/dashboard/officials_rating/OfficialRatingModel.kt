@@ -1,7 +1,7 @@
 package com.telmerix.activityscheduler.dashboard.officials_rating
 
 import com.google.gson.annotations.SerializedName
-import model.ListItem
+import app.model.ListItem
 import java.io.Serializable
 
 /**
@@ -51,4 +51,7 @@ class OfficialRatingModel : ListItem(), Serializable {
         get() = ratingData?.isRejected()
 
     var comment: String? = ""
+
+    // The reason entered with a low overall rating, sent with the score.
+    var reason: String = ""
 }

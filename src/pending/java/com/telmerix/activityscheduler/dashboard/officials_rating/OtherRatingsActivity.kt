@@ -20,7 +20,7 @@ import app.base2.BaseActivity2
 import app.clicks.ClickDispatcher
 import com.telmerix.activityscheduler.R
 import app.ui.listeners.DispatchingClickListener
-import model.ListItem
+import app.model.ListItem
 import java.io.Serializable
 import java.util.ArrayList
 import kotlin.Pair

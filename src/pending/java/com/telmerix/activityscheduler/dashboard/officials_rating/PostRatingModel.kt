@@ -4,5 +4,5 @@ package com.telmerix.activityscheduler.dashboard.officials_rating
  * A RatingModel with a postId added, defaulting to "".
  */
 class PostRatingModel : RatingModel() {
-    var postId: String = ""
+    @JvmField var questionId: String = ""
 }

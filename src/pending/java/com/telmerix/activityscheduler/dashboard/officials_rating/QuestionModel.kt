@@ -1,7 +1,7 @@
 package com.telmerix.activityscheduler.dashboard.officials_rating
 
 import com.google.gson.annotations.SerializedName
-import model.ListItem
+import app.model.ListItem
 import java.io.Serializable
 
 class QuestionModel : ListItem(), Serializable {

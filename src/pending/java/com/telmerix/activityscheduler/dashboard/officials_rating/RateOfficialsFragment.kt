@@ -22,10 +22,10 @@ import app.secure.EncryptedPreferences
  */
 class RateOfficialsFragment : Fragment() {
     private var isPublic = false
-    private lateinit var chooseCoachFragment: CoachRatingFragment
+    lateinit var chooseCoachFragment: CoachRatingFragment
     private lateinit var officialRatingFragment: OfficialRatingFragment
     private lateinit var currentFragment: RatingBaseFragment
-    private var coachSelected = false
+    var coachSelected = false
     private var bundle: Bundle = Bundle()
 
     abstract class RatingBaseFragment : Fragment()
@@ -87,7 +87,7 @@ class RateOfficialsFragment : Fragment() {
                 // Once a coach is picked, the chooser is replaced in the same container by an
                 // official rating for that coach.
                 chooseCoachFragment.setCallback { coach ->
-                    coach.name
+                    coach.getDisplayName()
                     coachSelected = true
                     fragTag = "OFFICIAL-CHOOSEN"
                     officialRatingFragment = OfficialRatingFragment(

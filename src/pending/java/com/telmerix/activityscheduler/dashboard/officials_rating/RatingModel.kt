@@ -2,7 +2,7 @@ package com.telmerix.activityscheduler.dashboard.officials_rating
 
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
-import model.ListItem
+import app.model.ListItem
 
 /**
  * Gson fills fields from "mob_" keys. A key that is absent keeps its default.

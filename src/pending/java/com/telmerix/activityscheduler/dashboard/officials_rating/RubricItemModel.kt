@@ -1,7 +1,7 @@
 package com.telmerix.activityscheduler.dashboard.officials_rating
 
 import java.io.Serializable
-import model.ListItem
+import app.model.ListItem
 
 class RubricItemModel : ListItem(), Serializable {
     /**

@@ -17,7 +17,7 @@ import com.telmerix.activityscheduler.R
 class RubricRatingAdapter(private val context: Context) :
     RecyclerView.Adapter<RubricRatingAdapter.RatingViewHolder>() {
 
-    private var items = emptyArray<ListItem>()
+    var items = emptyArray<ListItem>()
     fun setItems(models: Array<RubricItemModel>){
         val listItems = mutableListOf<ListItem>()
         for (model in models) {
@@ -34,8 +34,8 @@ class RubricRatingAdapter(private val context: Context) :
     override fun onBindViewHolder(holder: RatingViewHolder, position: Int) {
         val item = items[position] as RubricItemModel
 
-        val syncDataCallback: (ListItem) -> Unit = {
-            items[position] = it
+        val syncDataCallback: (Any?) -> Unit = {
+            items[position] = it as ListItem
             notifyDataSetChanged()
 
         }
@@ -45,7 +45,7 @@ class RubricRatingAdapter(private val context: Context) :
         val help = holder.itemView.findViewById<ImageView>(R.id.q_info)
         name.text = item.description
         when (item.type) {
-            RubricType.ITEM_TYPE -> {
+            RubricItemModel.QuestionType.OTHER -> {
                 score.visibility = View.GONE
                 help.visibility = View.GONE
                 icon.visibility = View.VISIBLE
@@ -57,7 +57,7 @@ class RubricRatingAdapter(private val context: Context) :
                     )
                 )
             }
-            RubricType.GROUP_TYPE -> {
+            RubricItemModel.QuestionType.COMMENT -> {
                 score.visibility = View.GONE
                 icon.visibility = View.GONE
                 help.visibility = View.GONE

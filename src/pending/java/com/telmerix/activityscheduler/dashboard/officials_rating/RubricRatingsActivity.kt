@@ -87,7 +87,7 @@ class RubricRatingsActivity : BaseActivity2() {
                 if (it.type == RubricItemModel.QuestionType.OTHER) {
                     for (questionModel in it.questions!!) {
                         val model = PostRatingModel()
-                        model.postId = questionModel.id
+                        model.questionId = questionModel.id
                         // Other questions left without a score are not posted.
                         if (questionModel.score.isNotEmpty()) {
                             model.score = questionModel.score.toInt()
@@ -100,7 +100,7 @@ class RubricRatingsActivity : BaseActivity2() {
                     apiParams.put("comment", it.hint)
                 } else {
                     val model = PostRatingModel()
-                    model.postId = it.subtitle
+                    model.questionId = it.subtitle
                     model.score = it.prompt.toInt()
                     model.reason = it.hint
                     ratings.add(model)
@@ -151,14 +151,14 @@ class RubricRatingsActivity : BaseActivity2() {
 
                         override fun onLoadFinished(loader: Loader<BaseResult>, data: BaseResult?) {
                             progressBar?.visibility = View.GONE
-                            if (data?.isSuccess() == true) {
+                            if (data?.success == true) {
                                 Toast.makeText(
                                     context,
                                     "Rating submitted successfully",
                                     Toast.LENGTH_SHORT
                                 ).show()
                             } else {
-                                Toast.makeText(context, data?.getMessage(), Toast.LENGTH_LONG).show()
+                                Toast.makeText(context, data?.message, Toast.LENGTH_LONG).show()
                             }
                             // The screen closes and reports RESULT_OK whether or not the post
                             // succeeded.
@@ -243,27 +243,27 @@ class RubricRatingsActivity : BaseActivity2() {
 
         // A range is set only when both bounds parse as integers. The threshold becomes each
         // regular item's weight and may be null.
-        val lowerRange = question.getFirstQuestion()?.lowestRating?.toIntOrNull()
-        val upperRange = question.getFirstQuestion()?.highestRating?.toIntOrNull()
-        val threshold = question.getFirstQuestion()?.reasonThreshold?.toIntOrNull()
-        val otherLowerRange = question.getSecondQuestion()?.lowestRating?.toIntOrNull()
-        val otherUpperRange = question.getSecondQuestion()?.highestRating?.toIntOrNull()
+        val lowerRange = question.firstQuestion?.lowestRating?.toIntOrNull()
+        val upperRange = question.firstQuestion?.highestRating?.toIntOrNull()
+        val threshold = question.firstQuestion?.reasonThreshold?.toIntOrNull()
+        val otherLowerRange = question.secondQuestion?.lowestRating?.toIntOrNull()
+        val otherUpperRange = question.secondQuestion?.highestRating?.toIntOrNull()
 
         // A fresh rubric is built when nothing is rated yet or the rating was rejected. A null
         // ratingData takes the edit branch below, which then lists every question as unrated.
-        if (official.ratingData?.ratings?.isEmpty() == true || official.ratingData?.isRejected == true) {
+        if (official.ratingData?.ratings?.isEmpty() == true || official.ratingData?.isRejected() == true) {
             val regularQuestions = ArrayList<RubricItemModel>()
             var allRegularAreOverall = false
 
-            if (question.getFirstQuestion() != null && question.getFirstQuestion()!!.questions != null) {
-                for (questionModel in question.getFirstQuestion()!!.questions!!) {
+            if (question.firstQuestion != null && question.firstQuestion!!.questions != null) {
+                for (questionModel in question.firstQuestion!!.questions!!) {
                     // This stays true once any question is named "overall", ignoring case, and
                     // then no comment item is added.
                     if (questionModel.name.equals("overall", ignoreCase = true) || allRegularAreOverall) {
                         allRegularAreOverall = true
                     }
                     val itemModel = RubricItemModel()
-                    itemModel.description = questionModel.name
+                    itemModel.description = questionModel.name.orEmpty()
                     itemModel.subtitle = questionModel.id
                     itemModel.range = if (lowerRange != null && upperRange != null) Pair(lowerRange, upperRange) else null
                     itemModel.weight = threshold
@@ -272,7 +272,7 @@ class RubricRatingsActivity : BaseActivity2() {
                 }
             }
 
-            val secondQuestion = question.getSecondQuestion()
+            val secondQuestion = question.secondQuestion
             if (secondQuestion != null) {
                 val secondQuestionItem = RubricItemModel()
                 // onActivityResult finds this item by the title "other".
@@ -309,7 +309,7 @@ class RubricRatingsActivity : BaseActivity2() {
                 regularQuestions[id] = name
 
                 var isShifted = false
-                for (questionModel in question.getSecondQuestion()?.questions ?: emptyArray()) {
+                for (questionModel in question.secondQuestion?.questions ?: emptyArray()) {
                     if (id == questionModel.id) {
                         isShifted = true
                         otherQuestions.add(it)
@@ -331,8 +331,8 @@ class RubricRatingsActivity : BaseActivity2() {
 
             var allAreOverall = false
 
-            if (question.getFirstQuestion() != null && question.getFirstQuestion()!!.questions != null) {
-                for (questionModel in question.getFirstQuestion()!!.questions!!) {
+            if (question.firstQuestion != null && question.firstQuestion!!.questions != null) {
+                for (questionModel in question.firstQuestion!!.questions!!) {
                     if (questionModel.name.equals("overall", ignoreCase = true) || allAreOverall) {
                         allAreOverall = true
                     }
@@ -341,7 +341,7 @@ class RubricRatingsActivity : BaseActivity2() {
                     if (regularQuestions.containsKey(questionModel.id)) continue
                     val itemModel = RubricItemModel()
                     itemModel.title = questionModel.id
-                    itemModel.description = questionModel.name
+                    itemModel.description = questionModel.name.orEmpty()
                     itemModel.range = if (lowerRange != null && upperRange != null) Pair(lowerRange, upperRange) else null
                     itemModel.weight = threshold
                     itemModel.type = RubricItemModel.QuestionType.REGULAR
@@ -354,7 +354,7 @@ class RubricRatingsActivity : BaseActivity2() {
             item.description = "Other Ratings"
             item.range = if (otherLowerRange != null && otherUpperRange != null) Pair(otherLowerRange, otherUpperRange) else null
             val questions = ArrayList<QuestionModel>()
-            question.getSecondQuestion()?.questions?.forEach {
+            question.secondQuestion?.questions?.forEach {
                 if (regularQuestions.containsKey(it.id)) return@forEach
                 questions.add(it)
             }
@@ -393,7 +393,7 @@ class RubricRatingsActivity : BaseActivity2() {
         menuInflater.inflate(R.menu.rating_menu, menu)
 
         // Once ratings exist, saving is disabled unless the first question needs admin approval.
-        if (official.ratingData?.ratings?.isNotEmpty() == true && question.getFirstQuestion()?.needsAdminApproval != true) {
+        if (official.ratingData?.ratings?.isNotEmpty() == true && question.firstQuestion?.needsAdminApproval() != true) {
             menu?.findItem(R.id.save_Rating)?.isEnabled = false
         }
 
@@ -422,7 +422,7 @@ class RubricRatingsActivity : BaseActivity2() {
                 if (isAllRatingFilled) {
                     // Without admin approval the submission is confirmed first. With it,
                     // submitting goes straight ahead.
-                    if (question.getFirstQuestion()?.needsAdminApproval != true) {
+                    if (question.firstQuestion?.needsAdminApproval() != true) {
                         val message =
                             getString(R.string.ask_submit_uneditable_rating)
                         DialogFactory(this).showConfirmDialog(message,

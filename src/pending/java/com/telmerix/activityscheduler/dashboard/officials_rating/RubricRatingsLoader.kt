@@ -5,23 +5,23 @@ import androidx.loader.content.AsyncTaskLoader
 import app.client.ApiClient
 import app.client.UserResult
 
-class RubricRatingsLoader(private val params: RubricRatingsActivity.RatingsParams, context: Context) :
-    AsyncTaskLoader<UserResult?>(context) {
+class RubricRatingsLoader(private val params: RubricRatingsActivity.OfficialRatingLoaderCallbacks, context: Context) :
+    AsyncTaskLoader<UserResult>(context) {
 
     override fun loadInBackground(): UserResult? {
         var result: UserResult? = null
         try {
-            val extras = params.args
+            val extras = params.paramAPI
             val apiClient = ApiClient(context, true)
             val res = apiClient.editOfficialRating(
                 extras.getString("confID"),
                 extras.getString("schoolID"),
                 extras.getString("eventID"),
                 extras.getString("coachID"),
-                params.coach.coachId,
-                params.coach.picture,
-                params.coach.schoolName.toString(),
-                params.scores
+                params.rating?.id,
+                params.rating?.reason,
+                params.rating?.score.toString(),
+                params.officialId
             )
             result = res
         } catch (exception: Exception) {

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.telmerix.activityscheduler.R
-import model.ListItem
+import app.model.ListItem
 import app.rating.DialogFactory
 import app.rating.ReasonAdapter
 

@@ -3,5 +3,5 @@ package com.telmerix.activityscheduler.dashboard.officials_rating
 import android.app.AlertDialog
 import app.rating.DialogFactory
 
-class SendOption(callback: (Any, AlertDialog) -> Unit):
+class SendOption(callback: (String, AlertDialog) -> Unit):
     DialogFactory.ButtonConfig("Send", callback)

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 
 import app.client.UserListResult;
 
-import com.telmerix.activityscheduler.dashboard.schedules.manage.EventNotifier.SendNotificationTask;
+import com.telmerix.activityscheduler.dashboard.schedules.manage.EventEditTasks.SendNotificationTask;
 
-import model.ListItem;
+import app.model.ListItem;
 import model.NotifyEvent;
 
 /**

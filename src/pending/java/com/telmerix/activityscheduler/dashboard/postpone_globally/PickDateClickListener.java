@@ -37,7 +37,7 @@ public class PickDateClickListener implements View.OnClickListener {
 
         final ChooseDateBottomSheet fragmentChoose = new ChooseDateBottomSheet();
         fragmentChoose.calendar = fragment.selectedDate;
-        fragmentChoose.dateCallback = calPickerCallBack;
+        fragmentChoose.listener = calPickerCallBack;
         FragmentManager fragmentManager = fragment.getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);

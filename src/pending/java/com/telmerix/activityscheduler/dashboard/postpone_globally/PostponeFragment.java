@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import actions.ActionChoiceListener;
+import app.attendance.background.ItemClickListener;
 import app.client.ApiClient;
 import app.client.UserListResult;
 import app.dialog.DialogHelper;
@@ -42,8 +42,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import model.AttendanceDay;
-import model.ListItem;
+import app.model.AttendanceDay;
+import app.model.ListItem;
 import model.NotifyEvent;
 
 import org.json.JSONArray;
@@ -230,7 +230,7 @@ public class PostponeFragment extends Fragment {
                 return true;
             }
             final String[] choices = new String[]{"Postpone", "Cancel"};
-            DialogHelper.showChooserDialog(getActivity(), "Select Action", choices, new ActionChoiceListener(this,choices), DateRange.DEFAULT);
+            DialogHelper.showChooserDialog(getActivity(), "Select Action", choices, new ItemClickListener(this,choices), DateRange.DEFAULT);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -316,7 +316,7 @@ public class PostponeFragment extends Fragment {
                         // Elements of attendanceDay.events must be MobCalendarObj, because the
                         // loop reads them as that type.
                         for (MobCalendarObj item : (ArrayList<MobCalendarObj>) (ArrayList) attendanceDay.events) {
-                            if (item.statusId == 0 && item.isPublished()) {
+                            if (item.statusIdValue == 0 && item.isPublished()) {
                                 events.add(item);
                             }
                         }

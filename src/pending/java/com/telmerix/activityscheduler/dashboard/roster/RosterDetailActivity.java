@@ -24,7 +24,7 @@ import app.dashboard.listeners.RecipientDialog;
 
 import text.util.MiscUtilsKt;
 
-import prefs.PrefSetup;
+import app.prefs.SetupSettings;
 
 import app.secure.EncryptedPreferences;
 
@@ -44,7 +44,7 @@ public class RosterDetailActivity extends Activity implements View.OnClickListen
     public static final int DEFAULT_VALUE = 0;
 
     // Public fields
-    public PrefSetup                   clearanceHelper;
+    public SetupSettings               clearanceHelper;
     /**
      * Set from the "BundleIsCoopTeam" extra and false when absent. When true, every call, message
      * and email action is hidden, and final clearance is read from the roster entry instead of the
@@ -134,7 +134,7 @@ public class RosterDetailActivity extends Activity implements View.OnClickListen
         getActionBar().setHomeButtonEnabled(true);
 
         // Init the clearance helper => this is to show/hide Final Clearance
-        clearanceHelper = new PrefSetup(this);
+        clearanceHelper = new SetupSettings(this);
 
         // User preferences
         SharedPreferences tmp = getSharedPreferences("prefUser", Context.MODE_PRIVATE);
@@ -165,9 +165,9 @@ public class RosterDetailActivity extends Activity implements View.OnClickListen
         TextView txtFCNotes  = (TextView)findViewById(R.id.txtFCNotes);
 
         // Empty strings show as "-" rather than a blank value. Fee paid has no such fallback.
-        txtPhyDate.setText(data.getPhyDate().equals("") ? "PHY DATE. -" : "PHY DATE. " + data.getPhyDate());
-        txtFeePaid.setText("FEE PAID : " + data.getFeePaid());
-        txtNumber.setText( data.getNumber().equals("") ? "-" : data.getNumber());
+        txtPhyDate.setText(data.physicalDate.equals("") ? "PHY DATE. -" : "PHY DATE. " + data.physicalDate);
+        txtFeePaid.setText("FEE PAID : " + data.feePaidFlag);
+        txtNumber.setText( data.number.equals("") ? "-" : data.number);
         txtName.setText(   data.name.equals("")   ? "-" : data.name);
         txtPosition.setText(data.position.equals("")  ? "-" : data.position);
         txtGrade.setText(  data.grade.equals("")   ? "-" : data.grade);
@@ -207,11 +207,11 @@ public class RosterDetailActivity extends Activity implements View.OnClickListen
                     txtFCNotes.setText(notes);
                     txtFCNotes.setVisibility(View.VISIBLE);
                 }
-            } else if (data_fc != null && data_fc.containsKey(data.personId)) {
-                if (data_fc.get(data.personId) != null) {
+            } else if (data_fc != null && data_fc.containsKey(data.studentId)) {
+                if (data_fc.get(data.studentId) != null) {
                         // Same mapping as the coop branch, but with int codes taken from the map
                         // entry.
-                        switch (data_fc.get(data.personId).getStatus()) {
+                        switch (data_fc.get(data.studentId).parseId()) {
                             case 0:
                                 txtFCStatus.setText(ContinuationHelper.labelValue(getString(R.string.final_clearance), ContinuationHelper.colorText(Color.RED,"No")));
                                 break;
@@ -228,8 +228,8 @@ public class RosterDetailActivity extends Activity implements View.OnClickListen
                                 txtFCStatus.setText(ContinuationHelper.labelValue(getString(R.string.final_clearance), ContinuationHelper.colorText(Color.RED, "-")));
                                 break;
                         }
-                        if (data_fc.get(data.personId).getStatus() == 0) {
-                            String notes = data_fc.get(data.personId).notes;
+                        if (data_fc.get(data.studentId).parseId() == 0) {
+                            String notes = data_fc.get(data.studentId).description;
                             notes = String.format("Notes: %s",
                                 notes == null || notes.equals("null") || notes.isEmpty() ? "Not set yet" : Html.fromHtml(notes));
                             txtFCNotes.setText(notes);
@@ -373,8 +373,8 @@ public class RosterDetailActivity extends Activity implements View.OnClickListen
                 TextView txtDate = (TextView)view.findViewById(R.id.date);
                 TextView txtNote = (TextView)view.findViewById(R.id.note);
 
-                txtDate.setText(trainerNote.getDate());
-                txtNote.setText(trainerNote.note);
+                txtDate.setText(trainerNote.formatDate());
+                txtNote.setText(trainerNote.text);
 
                 trainerNoteLayout.addView(view);
             }
@@ -451,7 +451,7 @@ public class RosterDetailActivity extends Activity implements View.OnClickListen
 
                 // Only a contact type of "normal", in any case, goes to the main section. Every
                 // other type, including empty, goes to the other section.
-                if (emergencyContact.contactType.equalsIgnoreCase("normal"))
+                if (emergencyContact.type.equalsIgnoreCase("normal"))
                     emergencyContactLayout.addView(view);
                 else
                     emergencyContactOtherLayout.addView(view);

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.telmerix.activityscheduler.R;
 
-import base.BaseActivity;
+import app.base2.BaseActivity;
 
 import app.schedule3.SchedulesFragment;
 

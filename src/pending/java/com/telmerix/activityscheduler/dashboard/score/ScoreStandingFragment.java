@@ -131,10 +131,10 @@ public class ScoreStandingFragment extends Fragment
             ex.printStackTrace();
         }
 
-        totalText.setText(getString(R.string.total_wlt, standing.totalWins, standing.totalLosses, standing.totalTies));
+        totalText.setText(getString(R.string.total_wlt, standing.totalWin, standing.totalLost, standing.totalTied));
         // The conference record is only shown when the view is not public.
         if (!isPublic && standing != null)
-            conferenceText.setText(getString(R.string.conference_wlt, standing.conferenceWins, standing.conferenceLosses, standing.conferenceTies));
+            conferenceText.setText(getString(R.string.conference_wlt, standing.conferenceWin, standing.conferenceLost, standing.conferenceTied));
 
         ScoreStandingsAdapter standingsAdapter = new ScoreStandingsAdapter(games, selections, results);
         standingList.setLayoutManager(new LinearLayoutManager(getActivity()));

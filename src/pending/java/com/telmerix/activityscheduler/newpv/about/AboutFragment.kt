@@ -16,13 +16,13 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.telmerix.activityscheduler.R
 
-import databinding.NewpvAboutFragmentBinding
+import app.databinding.ActionRowBinding as NewpvAboutFragmentBinding
 import app.observers.ClickHandler
 
-import viewmodel.DashboardViewModel
+import app.dashboard.DashboardViewModel
 
-import utils.AppVersionUtils
-import utils.ViewModelFactoryProvider
+import avatar.letter.AppVersionUtils
+import avatar.letter.ViewModelFactoryProvider
 
 import java.util.Calendar
 
@@ -56,7 +56,7 @@ class AboutFragment : Fragment() {
         // destroyed.
         binding.lifecycleOwner = viewLifecycleOwner
 
-        val factory = ViewModelFactoryProvider.provideFactory(
+        val factory = ViewModelFactoryProvider.createMessageCenterViewModel(
             requireNotNull(activity)
                 .application
         )
@@ -69,15 +69,15 @@ class AboutFragment : Fragment() {
         try {
             val pInfo = requireActivity().packageManager.getPackageInfo(requireActivity().packageName, 0)
             if (AppVersionUtils.isLiveApi()) {
-                binding.textAboutVersion.text = "Version " + pInfo.versionName + " Build " + pInfo.versionCode + " live"
+                binding.detailText.text = "Version " + pInfo.versionName + " Build " + pInfo.versionCode + " live"
             } else {
                 val flavorText = AppVersionUtils.getFlavorVersion(requireContext())
                 // When a flavor version exists, it goes before versionName, e.g. "Version X(1.2)
                 // Build 5 live".
                 if (flavorText.isNotEmpty()) {
-                    binding.textAboutVersion.text = "Version $flavorText(${pInfo.versionName}) Build " + pInfo.versionCode + " live"
+                    binding.detailText.text = "Version $flavorText(${pInfo.versionName}) Build " + pInfo.versionCode + " live"
                 } else {
-                    binding.textAboutVersion.text = "Version " + pInfo.versionName + " Build " + pInfo.versionCode + " live"
+                    binding.detailText.text = "Version " + pInfo.versionName + " Build " + pInfo.versionCode + " live"
                 }
             }
         } catch (e1 : PackageManager.NameNotFoundException) {
@@ -85,18 +85,18 @@ class AboutFragment : Fragment() {
         }
         // The year comes from the device clock each time the view is created.
         val year = Calendar.getInstance().get(Calendar.YEAR)
-        binding.textAboutCopyright.text = getString(R.string.copyright, year)
+        binding.labelText.text = getString(R.string.copyright, year)
 
-        binding.buttonToolbar.setOnClickListener(ClickHandler(this))
+        binding.actionButton.setOnClickListener(ClickHandler(this))
 
         if ("non_standaloneLiveWith_ads".startsWith("s_")) {
-            binding.mainImageAbout.setImageDrawable(null)
-            binding.mainImageAbout.setBackgroundColor(Color.WHITE)
-            binding.logoImg.setImageResource(R.drawable.logo)
+            binding.leadingIcon.setImageDrawable(null)
+            binding.leadingIcon.setBackgroundColor(Color.WHITE)
+            binding.trailingIcon.setImageResource(R.drawable.logo)
 
             // The logo is resized only when it sits in a ConstraintLayout. Otherwise it keeps its
             // layout size.
-            if (binding.logoImg.layoutParams is ConstraintLayout.LayoutParams) {
+            if (binding.trailingIcon.layoutParams is ConstraintLayout.LayoutParams) {
                 val activity = requireActivity()
                 val logoSize : Int
                 // On API 30 and above, the width is the window bounds minus the system bar insets.
@@ -114,15 +114,15 @@ class AboutFragment : Fragment() {
                 }
                 // The logo becomes a square half the usable width, e.g. 1080 px with no side
                 // insets gives 540 × 540.
-                binding.logoImg.layoutParams = (binding.logoImg.layoutParams as ConstraintLayout.LayoutParams).apply {
+                binding.trailingIcon.layoutParams = (binding.trailingIcon.layoutParams as ConstraintLayout.LayoutParams).apply {
                     height = logoSize / 2
                     width = logoSize / 2
                 }
             }
 
-            binding.textAboutCopyright.setTextColor(Color.BLACK)
-            binding.textAboutVersion.setTextColor(Color.BLACK)
-            binding.buttonToolbar.setBackgroundColor(
+            binding.labelText.setTextColor(Color.BLACK)
+            binding.detailText.setTextColor(Color.BLACK)
+            binding.actionButton.setBackgroundColor(
                 ContextCompat.getColor(requireContext(), R.color.primary)
             )
         }

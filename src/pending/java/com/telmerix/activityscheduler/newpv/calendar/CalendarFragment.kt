@@ -41,7 +41,7 @@ import app.calendar.ExportClickListener
 import app.calendar.ToggleCheckListener
 import app.calendar.ViewModelFactory
 
-import dashboard.DashboardViewModel
+import app.dashboard.DashboardViewModel
 
 import app.databinding.CalendarBinding
 import app.databinding.CalendarEventBinding2
@@ -50,7 +50,7 @@ import app.databinding.HeaderBinding
 
 import app.dashboard.listeners.DialogActionListener
 
-import injection.ViewModelFactoryProvider
+import avatar.letter.ViewModelFactoryProvider
 
 import statuscolors.StatusColorPicker
 
@@ -68,6 +68,8 @@ class CalendarFragment : Fragment() {
     val navArgs: CalendarFragmentArgs by navArgs()
 
     companion object {
+        const val classInit = 0
+        const val DEFAULT_VALUE = 0
 
         private fun showEventDialog(
             fragment: CalendarFragment,
@@ -205,7 +207,7 @@ class CalendarFragment : Fragment() {
                 // same activity.
                 ViewModelProvider(
                     requireActivity(),
-                    ViewModelFactoryProvider.provideViewModelFactory(application)
+                    ViewModelFactoryProvider.createMessageCenterViewModel(application)
                 )[DashboardViewModel::class.java].also {
                     dashboardViewModel = it
                     // The ignore-case match accepts "With_ads", so this is set to true.
@@ -213,7 +215,7 @@ class CalendarFragment : Fragment() {
                         "non_standaloneLiveWith_ads".endsWith("with_ads", true)
                 }
                 val repository =
-                    ViewModelFactoryProvider.provideRepository(application.applicationContext)
+                    ViewModelFactoryProvider.createRepository(application.applicationContext)
                 val factory = ViewModelFactory(repository, 0)
                 // Scoped to this fragment, unlike the dashboard view model above.
                 viewModel = ViewModelProvider(
@@ -312,13 +314,13 @@ class CalendarFragment : Fragment() {
                 }
                 // Bound to the view lifecycle, so the observers are dropped when the view is
                 // destroyed and re-added with the next view.
-                calendarViewModel.requestResult.observe(viewLifecycleOwner,
+                calendarViewModel.weekStartDate.observe(viewLifecycleOwner,
                     CalendarObserver(this@CalendarFragment, 0))
-                calendarViewModel.retrySignal.observe(viewLifecycleOwner,
+                calendarViewModel.subtitleText.observe(viewLifecycleOwner,
                     CalendarObserver(this@CalendarFragment, 1))
-                calendarViewModel.reloadSignal.observe(viewLifecycleOwner,
+                calendarViewModel.titleText.observe(viewLifecycleOwner,
                     CalendarObserver(this@CalendarFragment, 2))
-                dashboardViewModel.refreshSignal.observe(viewLifecycleOwner,
+                dashboardViewModel.selectedDate.observe(viewLifecycleOwner,
                     CalendarObserver(this@CalendarFragment, 3))
             }
         return binding.root
@@ -408,9 +410,9 @@ class CalendarFragment : Fragment() {
 
         // The starting tab is chosen by priority: activityId, then type, then date.
         if (!initialized) {
-            if (!navArgs.activityId.isNullOrEmpty()) {
+            if (!navArgs.selectedAgl.isNullOrEmpty()) {
                 binding.viewToggle.check(R.id.activity_button)
-            } else if (!navArgs.type.isNullOrEmpty()) {
+            } else if (!navArgs.selectedAglByCategory.isNullOrEmpty()) {
                 binding.viewToggle.check(R.id.type_button)
             } else {
                 binding.recyclerView.adapter = adapter

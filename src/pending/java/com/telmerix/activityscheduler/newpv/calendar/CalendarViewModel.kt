@@ -37,8 +37,9 @@ class CalendarViewModel(private val repository: Repository) : ViewModel() {
     val selectedDate = MutableLiveData<LocalDate>()
     val titleText = MutableLiveData<String>()
     val subtitleText = MutableLiveData<String>()
+    val isError = MutableLiveData<Boolean>()
 
-    private val events: LiveData<List<CalendarEvent>> = repository.calendarEvents
+    val events: LiveData<List<CalendarEvent>> = repository.calendarEvents
 
     private object DateComparator : Comparator<LocalDate> {
         override fun compare(a: LocalDate, b: LocalDate): Int {

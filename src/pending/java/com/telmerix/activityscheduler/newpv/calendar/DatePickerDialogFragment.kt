@@ -10,7 +10,9 @@ import app.calendar.ViewModelFactory
 import app.dashboard.DashboardViewModel
 import app.dashboard.listeners.DialogShowListener
 import app.databinding.CalendarDialogBinding
-import app.di.ViewModelFactoryProvider
+import avatar.letter.ViewModelFactoryProvider
+import com.applandeo.materialcalendarview.EventDay
+import com.applandeo.materialcalendarview.listeners.OnDayClickListener
 import app.observers.ClickHandler
 import app.observers.DispatchingObserver
 import app.ui.listeners.DispatchingClickListener
@@ -47,7 +49,7 @@ class DatePickerDialogFragment : BottomSheetDialogFragment() {
 
         val application =
             requireNotNull(this.activity).application
-        val vmFactory = ViewModelFactoryProvider.getInstance(application)
+        val vmFactory = ViewModelFactoryProvider.createMessageCenterViewModel(application)
         // Activity-scoped, so a date written here is seen by the dashboard after the dialog
         // closes.
         dashboardViewModel = ViewModelProvider(requireActivity(), vmFactory).get(
@@ -55,7 +57,7 @@ class DatePickerDialogFragment : BottomSheetDialogFragment() {
         )
 
         val context = application.applicationContext
-        val repository = ViewModelFactoryProvider.getRepository(context)
+        val repository = ViewModelFactoryProvider.createRepository(context)
         val viewModelFactory = ViewModelFactory(repository, 1)
         // Fragment-scoped, so marked dates are dropped with the dialog.
         viewModel = ViewModelProvider(this, viewModelFactory).get(
@@ -77,11 +79,11 @@ class DatePickerDialogFragment : BottomSheetDialogFragment() {
         binding.calendarView.setOnForwardPageChangeListener(pageChangeListener)
         binding.calendarView.setOnPreviousPageChangeListener(pageChangeListener)
 
-        binding.calendarView.setOnDayClickListener {
+        binding.calendarView.setOnDayClickListener(object : OnDayClickListener { override fun onDayClick(eventDay: EventDay) {
             // A day tap commits the selection and closes the dialog without needing confirm.
-            dashboardViewModel.selectedDate.value = LocalDate.fromCalendarFields(it.calendar)
+            dashboardViewModel.selectedDate.value = LocalDate.fromCalendarFields(eventDay.calendar)
             dismiss()
-        }
+        } })
 
         binding.confirmButton.setOnClickListener(
             DispatchingClickListener(

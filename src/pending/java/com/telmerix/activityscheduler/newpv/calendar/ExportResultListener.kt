@@ -1,7 +1,7 @@
 package com.telmerix.activityscheduler.newpv.calendar
 
 import android.content.Context
-import tasks.ExportTask
+import app.export.ExportTask
 import app.attendance.background.DialogDismissListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.Stack
@@ -17,7 +17,7 @@ class ExportResultListener(
 
 ) : ExportTask.ExportTaskListener {
 
-    override fun onComplete(success: Boolean?) {
+    override fun onExportFinished(success: Boolean?) {
         // Only the last task's result is reported. A null result counts as failure.
         if (pendingTasks.empty()) {
             MaterialAlertDialogBuilder(fragment.requireContext())
@@ -35,7 +35,7 @@ class ExportResultListener(
         }
     }
 
-    override fun onStart() {}
+    override fun onExportStarted() {}
 
     override fun getContext(): Context {
         return fragment.requireContext()

@@ -14,18 +14,18 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.telmerix.activityscheduler.R
-import dashboard.DashboardViewModel
+import app.dashboard.DashboardViewModel
 import app.databinding.CardButtonBinding
 import app.databinding.ListBindingBase
 import app.attendance2.DialogClickListener
 import app.attendance2.DismissListener
 import app.screening.ui.ClickHandler
-import injection.ViewModelFactoryProvider
-import listeners.DialogShowListener
+import avatar.letter.ViewModelFactoryProvider
+import app.dashboard.listeners.DialogShowListener
 import androidx.navigation.fragment.NavHostFragment
 import app.observers.DispatchingObserver
 import app.dao.PresetSchedule
-import rename.NameDialogShowListener
+import app.rating.DialogShowListener as NameDialogShowListener
 import app.calendar.ListViewModel
 import app.calendar.PositiveButtonEnabler
 import app.calendar.ViewModelFactory
@@ -56,11 +56,11 @@ class PresetDialogFragment : BottomSheetDialogFragment() {
         // screen reached by goBack().
         dashboardViewModel = ViewModelProvider(
             requireActivity(),
-            ViewModelFactoryProvider.provideViewModelFactory(application)
+            ViewModelFactoryProvider.createMessageCenterViewModel(application)
         )[DashboardViewModel::class.java]
 
         // Initialize the view model using ViewModelProvider
-        val repository = ViewModelFactoryProvider.provideRepository(application.applicationContext)
+        val repository = ViewModelFactoryProvider.createRepository(application.applicationContext)
         val viewModelFactory = ViewModelFactory(repository, 2)
         // Scoped to this fragment, so the preset list is dropped when the sheet is destroyed.
         viewModel = ViewModelProvider(this, viewModelFactory)[ListViewModel::class.java]
@@ -89,7 +89,7 @@ class PresetDialogFragment : BottomSheetDialogFragment() {
             // Set positive button and its behavior
             val dialog = builder
                 .setPositiveButton("Save", DialogClickListener(this, it, newName))
-                .setNegativeButton("Cancel", DismissListener.DISMISS)
+                .setNegativeButton("Cancel", DismissListener.DISMISS_1)
                 .create()
 
             // Update the dialog as the name is edited
@@ -120,7 +120,7 @@ class PresetDialogFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Runs on every view creation, so the list is re-read from the repository each time the
         // view is rebuilt.
-        viewModel.items.setValue(viewModel.repository.loadSavedSchedules())
+        viewModel.items.setValue(viewModel.repository.getSavedSchedules())
     }
 
 

@@ -13,7 +13,7 @@ class ScheduleListByCategoryCallback(val callback: (String) -> Unit)
     override fun invoke(response: ApiResponse) {
         if (response.success) {
             (response.data as? List<Schedule>)?.let {
-                val aglList = it.joinToString(",") { schedule -> schedule.agl }
+                val aglList = it.joinToString(",") { schedule -> schedule.agl.orEmpty() }
 
                 callback(aglList)
             }

@@ -10,11 +10,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.clicks.ClickDispatcher
-import com.telmerix.activityscheduler.databinding.NewpvScheduleItemBinding
-import com.telmerix.activityscheduler.databinding.NewpvSelectActivitiesFragmentBinding
+import app.databinding.ScheduleItemBinding2 as NewpvScheduleItemBinding
+import app.databinding.SearchListBinding3 as NewpvSelectActivitiesFragmentBinding
 import com.telmerix.activityscheduler.newpv.model.Schedule
-import dashboard.DashboardViewModel
-import injection.ViewModelFactoryProvider
+import app.dashboard.DashboardViewModel
+import avatar.letter.ViewModelFactoryProvider
 import app.observers.DispatchingObserver
 import app.calendar.ScheduleSearchViewModel
 import app.calendar.SelectActionListener
@@ -27,9 +27,9 @@ class SelectActivitiesFragment : Fragment() {
         const val INITIAL_INDEX = 0
     }
 
-    private lateinit var binding: NewpvSelectActivitiesFragmentBinding
-    private lateinit var viewModel: ScheduleSearchViewModel
-    private lateinit var dashboardViewModel: DashboardViewModel
+    lateinit var binding: NewpvSelectActivitiesFragmentBinding
+    lateinit var viewModel: ScheduleSearchViewModel
+    lateinit var dashboardViewModel: DashboardViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -47,7 +47,7 @@ class SelectActivitiesFragment : Fragment() {
         // Shared with the hosting activity
         dashboardViewModel = ViewModelProvider(
             requireActivity(),
-            ViewModelFactoryProvider.dashboardFactory(application)
+            ViewModelFactoryProvider.createMessageCenterViewModel(application)
         ).get(DashboardViewModel::class.java)
 
         dashboardViewModel.enableAds.value = true
@@ -55,20 +55,20 @@ class SelectActivitiesFragment : Fragment() {
         // Scoped to this fragment, so the selected count and query start fresh for each instance.
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactoryProvider.scheduleFactory(application)
+            ViewModelFactoryProvider.createNewMessageViewModelFactory(application)
         ).get(ScheduleSearchViewModel::class.java)
 
         binding.apply {
 
-            viewModel = this@SelectActivitiesFragment.viewModel
+            state = this@SelectActivitiesFragment.viewModel
 
             val scheduleAdapter = ScheduleAdapter().apply {
                 setCheckedIds(HashMap())
 
                 itemClickListener = { schedule ->
                     // Toggle the item and publish how many are checked
-                    checkedIds[schedule.id] =
-                        !(checkedIds.getOrElse(schedule.id, { false }))
+                    checkedIds[schedule.agl.orEmpty()] =
+                        !(checkedIds.getOrElse(schedule.agl.orEmpty(), { false }))
 
                     this@SelectActivitiesFragment.viewModel.selectedCount.value = checkedIds.map {
                         // Each checked entry counts as 1 and each unchecked one as 0, so {a=true,
@@ -83,7 +83,7 @@ class SelectActivitiesFragment : Fragment() {
                     AdHelper.maybeShowDashAd(this@SelectActivitiesFragment)
                 }
             }
-            list.adapter = scheduleAdapter
+            resultList.adapter = scheduleAdapter
 
             this@SelectActivitiesFragment.viewModel.activities
                 .observe(viewLifecycleOwner, SelectActivitiesObserver(scheduleAdapter, this@SelectActivitiesFragment, 0))
@@ -93,9 +93,9 @@ class SelectActivitiesFragment : Fragment() {
 
             dashboardViewModel.errors.observe(viewLifecycleOwner, DispatchingObserver(this@SelectActivitiesFragment))
 
-            clearSelectedButton.setOnClickListener(SelectActionListener(scheduleAdapter, this@SelectActivitiesFragment, 0))
+            actionButton.setOnClickListener(SelectActionListener(scheduleAdapter, this@SelectActivitiesFragment, 0))
 
-            prevButton.setOnClickListener(SelectActivitiesClickListener(this@SelectActivitiesFragment, 0))
+            thirdButton.setOnClickListener(SelectActivitiesClickListener(this@SelectActivitiesFragment, 0))
 
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
 
@@ -113,13 +113,13 @@ class SelectActivitiesFragment : Fragment() {
                 }
             })
 
-            selectAllButton.setOnClickListener(SelectActionListener(scheduleAdapter, this@SelectActivitiesFragment, 1))
+            firstButton.setOnClickListener(SelectActionListener(scheduleAdapter, this@SelectActivitiesFragment, 1))
 
-            showDismissedButton.setOnClickListener(SelectActionListener(scheduleAdapter, this@SelectActivitiesFragment, 2))
+            secondButton.setOnClickListener(SelectActionListener(scheduleAdapter, this@SelectActivitiesFragment, 2))
 
-            nextButton.setOnClickListener(SelectActivitiesClickListener(this@SelectActivitiesFragment, 1))
+            filterButton.setOnClickListener(SelectActivitiesClickListener(this@SelectActivitiesFragment, 1))
 
-            searchEditImageView.setOnClickListener(ClickDispatcher(this@SelectActivitiesFragment, inflater, scheduleAdapter))
+            subtitle.setOnClickListener(ClickDispatcher(this@SelectActivitiesFragment, inflater, scheduleAdapter))
         }
 
         return binding.root
@@ -141,26 +141,26 @@ class SelectActivitiesFragment : Fragment() {
         }
 
         binding.apply {
-            spinner.show()
+            shimmer.showShimmer(true)
         }
 
         viewModel.loadSchedules { response ->
             binding.apply {
                 // The spinner and loading flag are cleared on failure as well as success.
-                spinner.hide()
+                shimmer.hideShimmer()
 
                 this@SelectActivitiesFragment.viewModel.listIsLoading.value = false
 
                 // The search filter is reset to empty once the list arrives.
                 this@SelectActivitiesFragment.viewModel.queryString.value = ""
 
-                if (!response.isOk) {
+                if (!response.success) {
                     this@SelectActivitiesFragment.viewModel.loadError.value = true
                     // Only the text after the last colon is shown, so "E12: Timed out" displays "
                     // Timed out" with the leading space. Text without a colon is shown whole.
-                    restErrorView.setMessage(response.errors.split(":").last())
+                    emptyLayout.showMessage(response.message.split(":").last())
                 } else {
-                    restErrorView.hide()
+                    emptyLayout.hide()
                 }
             }
         }
@@ -175,7 +175,7 @@ class SelectActivitiesFragment : Fragment() {
             binding.apply {
                 schedule = item
                 // Ids never toggled are absent from the map and show as unchecked.
-                isSelected = checkedId[item.id] ?: false
+                isSelected = checkedId[item.agl.orEmpty()] ?: false
                 // The listener is read at bind time. Assigning itemClickListener later only
                 // reaches rows bound afterwards, and a null listener makes the click do nothing.
                 root.setOnClickListener { listener?.invoke(item) }

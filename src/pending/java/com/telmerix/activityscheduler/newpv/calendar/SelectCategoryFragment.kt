@@ -8,14 +8,18 @@ import android.widget.BaseExpandableListAdapter
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.snackbar.Snackbar
-import com.telmerix.activityscheduler.databinding.NewpvCategoryItemBinding
-import com.telmerix.activityscheduler.databinding.NewpvSelectCategoryFragmentBinding
+import app.databinding.CheckableItemBinding as NewpvCategoryItemBinding
+import app.databinding.ListItemBinding as NewpvSelectCategoryFragmentBinding
 import com.telmerix.activityscheduler.newpv.model.Repository
 import app.net.json.ApiResponse
 import app.dao.Category
 import app.observers.DispatchingObserver
-import di.ViewModelFactoryProvider
-import viewmodel.DashboardViewModel
+import avatar.letter.ViewModelFactoryProvider
+import app.dashboard.DashboardViewModel
+import app.calendar.EventListViewModel as SelectCategoryViewModel
+import app.calendar.ViewModelFactory
+import app.calendar.SelectCategoryClickListener
+import app.calendar.CheckedChangeListener
 import java.util.HashMap
 
 /**
@@ -48,7 +52,7 @@ class SelectCategoryFragment : Fragment() {
         val application = requireNotNull(activity).application
 
         val viewModelFactory =
-            ViewModelFactoryProvider.provideDashboardViewModelFactory(
+            ViewModelFactoryProvider.createMessageCenterViewModel(
                 application)
         // Scoped to the activity, so other fragments in the same activity share this instance.
         val dashboardViewModel = ViewModelProvider(requireActivity(), viewModelFactory)[DashboardViewModel::class.java]
@@ -57,7 +61,7 @@ class SelectCategoryFragment : Fragment() {
         dashboardViewModel.showAds.setValue(
             "non_standaloneLiveWith_ads".contains("with_ads", true))
 
-        val repository: Repository = ViewModelFactoryProvider.provideRepository(
+        val repository: Repository = ViewModelFactoryProvider.createRepository(
             application.applicationContext)
 
         val factory = ViewModelFactory(repository, 4)
@@ -120,7 +124,7 @@ class SelectCategoryFragment : Fragment() {
                         binding.emptyLayout.showMessage(response.message.split(":").first())
                     }
                 } else {
-                    binding.emptyLayout.hideMessage()
+                    binding.emptyLayout.hide()
                 }
             }
 

@@ -26,7 +26,7 @@ class SelectedAglHandler(val fragment: SelectCategoryFragment)
         } else {
             val builder = MaterialAlertDialogBuilder(fragment.requireContext())
                 .setMessage("No schedules available for this category")
-                .setPositiveButton("OK", DismissDialogClickListener.dismissSix)
+                .setPositiveButton("OK", DismissDialogClickListener.ACKNOWLEDGE)
 
             val dialog = builder.create()
             // Shown only while the fragment is attached.

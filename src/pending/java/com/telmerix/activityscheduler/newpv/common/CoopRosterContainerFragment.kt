@@ -17,7 +17,7 @@ import com.bumptech.glide.signature.ObjectKey
 import com.telmerix.activityscheduler.R
 import app.databinding.ProfileHeaderBinding
 import app.databinding.RefreshListBinding
-import factories.ViewModelFactoryProvider
+import avatar.letter.ViewModelFactoryProvider
 import app.dao.Student
 import app.prefs.SetupSettings
 import app.rosters.ui.RosterListViewModel
@@ -53,7 +53,7 @@ class CoopRosterContainerFragment : Fragment() {
         // that parent share this RosterListViewModel. With no parent it lives in this fragment's
         // own store.
         val viewModelStoreOwner = parentFragment ?: this
-        val viewModelFactory = ViewModelFactoryProvider.getFactory(app)
+        val viewModelFactory = ViewModelFactoryProvider.createMainViewModelFactory(app)
         viewModel = ViewModelProvider(viewModelStoreOwner.viewModelStore, viewModelFactory)
                 .get(RosterListViewModel::class.java)
         binding.viewModel = viewModel
@@ -74,7 +74,7 @@ class CoopRosterContainerFragment : Fragment() {
             adapter.items = staff
             adapter.notifyDataSetChanged()
         }
-        viewModel.loadState.observe(viewLifecycleOwner) { state -> binding.state = state }
+        viewModel.loadState.observe(viewLifecycleOwner) { state -> binding.shimmerLayout.visibility = if (state == DataLoadState.Loading) View.VISIBLE else View.GONE }
         // Every new AGL value starts a load, so writing agl in onViewCreated is what triggers the
         // first request.
         viewModel.agl.observe(viewLifecycleOwner) { agl -> refresh(agl) }
@@ -117,7 +117,7 @@ class CoopRosterContainerFragment : Fragment() {
         // The list is cleared in place and the binding flushed before reloading. If no list has
         // arrived yet, the swipe reloads nothing.
         viewModel.visibleStaff.value?.let { staff ->
-            staff.clear()
+            (staff as MutableList<Student>).clear()
             binding.executePendingBindings()
             viewModel.agl.value?.let { agl ->
                 refresh(agl)

@@ -42,7 +42,9 @@ class EmptyLayout(context: Context, attrs: AttributeSet) : LinearLayout(context,
         retryButton.visibility = View.GONE
 
     }
-    fun show(msg: String) {
+    fun showMessage(msg: String?) = show(msg)
+
+    fun show(msg: String?) {
         messageView.text = msg
         messageView.visibility = View.VISIBLE
         iconView.visibility = View.VISIBLE

@@ -27,7 +27,7 @@ import app.databinding.UserProfileBinding
 import app.dialog.DispatchingObserver
 import app.dispatch.TypedCallback
 import app.form.ScreenDataObserver
-import injection.ViewModelFactoryProvider
+import avatar.letter.ViewModelFactoryProvider
 import app.prefs.SetupSettings
 import app.rosters.ui.LoadingAdapter
 
@@ -49,12 +49,12 @@ class RosterContainerFragment(
         const val DEFAULT_INDEX = 0
     }
 
-    private lateinit var viewModel: RosterViewModel
+    lateinit var viewModel: RosterViewModel
 
     private lateinit var prefSetup: SetupSettings
 
     private lateinit var adapter: RosterAdapter
-    private lateinit var footerAdapter: LoadingAdapter
+    lateinit var footerAdapter: LoadingAdapter
     private lateinit var concatAdapter: ConcatAdapter
 
     class RosterDiffCallback(
@@ -120,7 +120,7 @@ class RosterContainerFragment(
 
             if (binding is ProfileHeaderBinding) {
 
-                binding.student = item
+                binding.viewModel = item
 
                 binding.root.setOnClickListener {
                     // The position is read at click time, so moved rows report their current
@@ -192,7 +192,7 @@ class RosterContainerFragment(
             }
             else if(binding is UserProfileBinding){
 
-                binding.progressUser = item
+                binding.setViewModel(item)
 
                 binding.root.setOnClickListener {
                     onItemClickListener?.invoke(holder.adapterPosition)
@@ -238,7 +238,7 @@ class RosterContainerFragment(
                 }
 
                 if (isCurrentSchool) {
-                    binding.addressText.setTextColor(
+                    binding.statusBar.setTextColor(
                         ContextCompat.getColor(
                             holder.context,
                             R.color.asm_blue
@@ -246,7 +246,7 @@ class RosterContainerFragment(
                     )
                 }
                 else {
-                    binding.addressText.setTextColor(
+                    binding.statusBar.setTextColor(
                         ContextCompat.getColor(
                             holder.context,
                             R.color.schedule_status_orange
@@ -254,9 +254,9 @@ class RosterContainerFragment(
                     )
                 }
                 if (showBadge) {
-                    binding.addressText.visibility = View.VISIBLE
+                    binding.statusBar.visibility = View.VISIBLE
                 }
-                else binding.addressText.visibility = View.GONE
+                else binding.statusBar.visibility = View.GONE
             }
         }
 
@@ -319,9 +319,9 @@ class RosterContainerFragment(
         viewModel = if (sharedViewModel) {
             // This instance is built directly rather than through ViewModelProvider, so it is not
             // retained and is rebuilt on every onCreateView.
-            RosterViewModel(ViewModelFactoryProvider.provideRepository(application))
+            RosterViewModel(ViewModelFactoryProvider.createRepository(application))
         } else {
-            val rosterViewModelFactory = ViewModelFactoryProvider.provideRosterViewModelFactory(application)
+            val rosterViewModelFactory = ViewModelFactoryProvider.createHealthScreeningViewModelFactory(application)
             // Scoped to the parent fragment when there is one, so sibling roster fragments share
             // one view model.
             ViewModelProvider(

@@ -15,16 +15,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.telmerix.activityscheduler.R
-import databinding.NewpvScoreContainerLayoutBinding
-import databinding.NewpvScoresItemBinding
-import databinding.NewpvScoresSeparatorItemBinding
+import app.databinding.EmptyStateListBinding as NewpvScoreContainerLayoutBinding
+import app.databinding.CaptureScoreBinding as NewpvScoresItemBinding
+import app.databinding.EmptyBindingBase as NewpvScoresSeparatorItemBinding
 import text.util.ScoreFormatter
 import kotlinx.coroutines.launch
 import app.scores.ScoreListItem
 import app.scores.ScoresViewModel
-import utils.ImageUtils
+import avatar.letter.ImageUtils
 import utils.ScoreImageRenderer
-import utils.ViewModelFactoryProvider
+import avatar.letter.ViewModelFactoryProvider
 
 /**
  * Row list plus share/notes actions for the scores of one agl; the ScoresViewModel comes from the
@@ -137,8 +137,8 @@ class ScoreContainerFragment: Fragment() {
                             // away team's. Us is home here, so our score goes first.
                             binding.scoreThem.text = match.scoreUs?.takeIf { it.isNotEmpty() }?.let { ScoreFormatter.format(it) } ?: ""
                             binding.scoreSeparator.text = match.scoreThem?.takeIf { it.isNotEmpty() }?.let { ScoreFormatter.format(it) } ?: ""
-                            Glide.with(binding.root.context).load(match.schoolLogoUrl).placeholder(ImageUtils.nameDrawable(binding.root.context, schoolName, 50)).fitCenter().into(binding.homeLogo)
-                            Glide.with(binding.root.context).load(match.opponentLogoUrl).placeholder(ImageUtils.nameDrawable(binding.root.context, match.opponentName, 50)).fitCenter().into(binding.awayLogo)
+                            Glide.with(binding.root.context).load(match.schoolLogoUrl).placeholder(ImageUtils.createDrawable(binding.root.context, schoolName, 50)).fitCenter().into(binding.homeLogo)
+                            Glide.with(binding.root.context).load(match.opponentLogoUrl).placeholder(ImageUtils.createDrawable(binding.root.context, match.opponentName, 50)).fitCenter().into(binding.awayLogo)
                         }
                         "us_is_away" -> {
                             binding.homeLabel.text = match.opponentName
@@ -148,8 +148,8 @@ class ScoreContainerFragment: Fragment() {
                             // in scoreSeparator, matching the swapped labels and logos.
                             binding.scoreThem.text = match.scoreThem?.takeIf { it.isNotEmpty() }?.let { ScoreFormatter.format(it) } ?: ""
                             binding.scoreSeparator.text = match.scoreUs?.takeIf { it.isNotEmpty() }?.let { ScoreFormatter.format(it) } ?: ""
-                            Glide.with(binding.root.context).load(match.opponentLogoUrl).placeholder(ImageUtils.nameDrawable(binding.root.context, match.opponentName, 50)).fitCenter().into(binding.homeLogo)
-                            Glide.with(binding.root.context).load(match.schoolLogoUrl).placeholder(ImageUtils.nameDrawable(binding.root.context, schoolName, 50)).fitCenter().into(binding.awayLogo)
+                            Glide.with(binding.root.context).load(match.opponentLogoUrl).placeholder(ImageUtils.createDrawable(binding.root.context, match.opponentName, 50)).fitCenter().into(binding.homeLogo)
+                            Glide.with(binding.root.context).load(match.schoolLogoUrl).placeholder(ImageUtils.createDrawable(binding.root.context, schoolName, 50)).fitCenter().into(binding.awayLogo)
                         }
                     }
 
@@ -176,7 +176,6 @@ class ScoreContainerFragment: Fragment() {
                     }
 
 
-                    binding.divider.visibility = if (hideDivider) View.INVISIBLE else View.VISIBLE
                 }
             }
         }
@@ -191,7 +190,7 @@ class ScoreContainerFragment: Fragment() {
 
 
         binding.lifecycleOwner = viewLifecycleOwner
-        val factory = ViewModelFactoryProvider.get(requireNotNull(activity).application)
+        val factory = ViewModelFactoryProvider.createMessageViewModelFactory(requireNotNull(activity).application)
 
         val parent = parentFragment ?: this
         // With a parent fragment, this instance is shared with the parent and any sibling using
@@ -237,10 +236,10 @@ class ScoreContainerFragment: Fragment() {
                             viewModel.teamName.value ?: "",
                             entry.entry.eventInfo,
                             adapter.schoolName,
-                            score.loadLogo(view.context, ImageUtils.nameDrawable(view.context, adapter.schoolName, 40), entry.entry.schoolLogoUrl),
+                            score.loadLogo(view.context, ImageUtils.createDrawable(view.context, adapter.schoolName, 40), entry.entry.schoolLogoUrl),
                             entry.entry.scoreUs?.takeIf { it.isNotEmpty() }?.let { ScoreFormatter.format(it) } ?: "",
                             entry.entry.opponentName,
-                            score.loadLogo(view.context, ImageUtils.nameDrawable(view.context, entry.entry.opponentName, 40), entry.entry.opponentLogoUrl),
+                            score.loadLogo(view.context, ImageUtils.createDrawable(view.context, entry.entry.opponentName, 40), entry.entry.opponentLogoUrl),
                             entry.entry.scoreThem?.takeIf { it.isNotEmpty() }?.let { ScoreFormatter.format(it) } ?: "",
                             400,
                             120
@@ -250,10 +249,10 @@ class ScoreContainerFragment: Fragment() {
                             viewModel.teamName.value ?: "",
                             entry.entry.eventInfo,
                             entry.entry.opponentName,
-                            score.loadLogo(view.context, ImageUtils.nameDrawable(view.context, entry.entry.opponentName, 40), entry.entry.opponentLogoUrl),
+                            score.loadLogo(view.context, ImageUtils.createDrawable(view.context, entry.entry.opponentName, 40), entry.entry.opponentLogoUrl),
                             entry.entry.scoreThem?.takeIf { it.isNotEmpty() }?.let { ScoreFormatter.format(it) } ?: "",
                             adapter.schoolName,
-                            score.loadLogo(view.context, ImageUtils.nameDrawable(view.context, adapter.schoolName, 40), entry.entry.schoolLogoUrl),
+                            score.loadLogo(view.context, ImageUtils.createDrawable(view.context, adapter.schoolName, 40), entry.entry.schoolLogoUrl),
                             entry.entry.scoreUs?.takeIf { it.isNotEmpty() }?.let { ScoreFormatter.format(it) } ?: "",
                             400,
                             120
@@ -272,10 +271,10 @@ class ScoreContainerFragment: Fragment() {
                                 title,
                                 info,
                                 adapter.schoolName,
-                                score.loadLogo(view.context, ImageUtils.nameDrawable(view.context, adapter.schoolName, 40), e.schoolLogoUrl),
+                                score.loadLogo(view.context, ImageUtils.createDrawable(view.context, adapter.schoolName, 40), e.schoolLogoUrl),
                                 e.scoreUs?.takeIf { it.isNotEmpty() }?.let { ScoreFormatter.format(it) } ?: "",
                                 e.opponentName,
-                                score.loadLogo(view.context, ImageUtils.nameDrawable(view.context, e.opponentName, 40), e.opponentLogoUrl),
+                                score.loadLogo(view.context, ImageUtils.createDrawable(view.context, e.opponentName, 40), e.opponentLogoUrl),
                                 e.scoreThem?.takeIf { it.isNotEmpty() }?.let { ScoreFormatter.format(it) } ?: "",
                                 400,
                                 120
@@ -285,10 +284,10 @@ class ScoreContainerFragment: Fragment() {
                                 title,
                                 info,
                                 e.opponentName,
-                                score.loadLogo(view.context, ImageUtils.nameDrawable(view.context, e.opponentName, 40), e.opponentLogoUrl),
+                                score.loadLogo(view.context, ImageUtils.createDrawable(view.context, e.opponentName, 40), e.opponentLogoUrl),
                                 e.scoreThem?.takeIf { it.isNotEmpty() }?.let { ScoreFormatter.format(it) } ?: "",
                                 adapter.schoolName,
-                                score.loadLogo(view.context, ImageUtils.nameDrawable(view.context, adapter.schoolName, 40), e.schoolLogoUrl),
+                                score.loadLogo(view.context, ImageUtils.createDrawable(view.context, adapter.schoolName, 40), e.schoolLogoUrl),
                                 e.scoreUs?.takeIf { it.isNotEmpty() }?.let { ScoreFormatter.format(it) } ?: "",
                                 400,
                                 120
@@ -316,7 +315,7 @@ class ScoreContainerFragment: Fragment() {
         }
 
         // RecyclerView
-        binding.scoreList.adapter = adapter
+        binding.recyclerView.adapter = adapter
 
         binding.swipeRefresh.setColorSchemeResources(
             R.color.health_primary,
@@ -342,9 +341,9 @@ class ScoreContainerFragment: Fragment() {
             binding.swipeRefresh.isRefreshing = it == DataLoadState.Loading
             // Loading and any other state leave the list and error visibility as they were.
             when(it) {
-                DataLoadState.Normal -> { binding.errorText.visibility = View.GONE; binding.scoreList.visibility = View.VISIBLE }
-                DataLoadState.Empty -> { binding.errorText.visibility = View.VISIBLE; binding.scoreList.visibility = View.INVISIBLE }
-                DataLoadState.Error -> { binding.errorText.visibility = View.VISIBLE; binding.scoreList.visibility = View.INVISIBLE }
+                DataLoadState.Normal -> { binding.emptyLayout.visibility = View.GONE; binding.recyclerView.visibility = View.VISIBLE }
+                DataLoadState.Empty -> { binding.emptyLayout.visibility = View.VISIBLE; binding.recyclerView.visibility = View.INVISIBLE }
+                DataLoadState.Error -> { binding.emptyLayout.visibility = View.VISIBLE; binding.recyclerView.visibility = View.INVISIBLE }
                 else -> {}
             }
         }

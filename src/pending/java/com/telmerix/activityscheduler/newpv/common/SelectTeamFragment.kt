@@ -20,11 +20,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.net.json.ApiResponse
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.newpv.model.Schedule
-import dashboard.DashboardViewModel
+import app.dashboard.DashboardViewModel
+import androidx.navigation.fragment.navArgs
 import app.databinding.ScheduleItemBinding
 import app.databinding.SearchListBinding
-import injection.ViewModelFactoryProvider
-import myteams.AglTeam
+import avatar.letter.ViewModelFactoryProvider
+import app.dao.PresetItem as AglTeam
 import app.container.click.SelectTeamFragmentArgs
 import app.prefs.UserSettings
 import app.calendar.ScheduleSearchViewModel
@@ -32,7 +33,7 @@ import util.hideKeyboard
 
 class SelectTeamFragment : androidx.fragment.app.Fragment() {
 
-    private val args by androidx.navigation.fragment.navArgs<SelectTeamFragmentArgs>()
+    private val args by navArgs<SelectTeamFragmentArgs>()
 
     private lateinit var viewModel: ScheduleSearchViewModel
     private lateinit var binding: SearchListBinding
@@ -58,12 +59,12 @@ class SelectTeamFragment : androidx.fragment.app.Fragment() {
 
         dashboardViewModel =
             ViewModelProvider(requireActivity(),
-                ViewModelFactoryProvider.provideDashboardViewModelFactory(application)
+                ViewModelFactoryProvider.createMessageCenterViewModel(application)
             ).get(DashboardViewModel::class.java)
 
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactoryProvider.provideScheduleSearchViewModelFactory(application)
+            ViewModelFactoryProvider.createNewMessageViewModelFactory(application)
         ).get(ScheduleSearchViewModel::class.java)
     }
 
@@ -99,9 +100,9 @@ class SelectTeamFragment : androidx.fragment.app.Fragment() {
                 "myteams" -> {
                     // The entry is added on every click, including unchecks. The map can therefore
                     // hold unchecked agls, but Save only reads the agls that are checked.
-                    aglMap[schedule.agl] = AglTeam(schedule.agl, schedule.scheduleName)
+                    aglMap[schedule.agl.orEmpty()] = AglTeam(schedule.agl.orEmpty(), schedule.scheduleName.orEmpty())
                     // Flips the checked state, and a first click on an agl counts as checking it.
-                    adapter.checkedIds[schedule.agl] = adapter.checkedIds[schedule.agl]?.not() ?: true
+                    adapter.checkedIds[schedule.agl.orEmpty()] = adapter.checkedIds[schedule.agl.orEmpty()]?.not() ?: true
                     hideKeyboard()
                     // Rebuilds the menu so Save's enabled state follows the new selection.
                     activity?.invalidateOptionsMenu()
@@ -162,12 +163,12 @@ class SelectTeamFragment : androidx.fragment.app.Fragment() {
                                 {
                                     aglMap.clear()
                                     adapter.schedules.forEach{
-                                        adapter.checkedIds[it.agl] = false
+                                        adapter.checkedIds[it.agl.orEmpty()] = false
                                     }
                                 }else{
                                     adapter.schedules.forEach{
-                                        adapter.checkedIds[it.agl] = true
-                                        aglMap[it.agl] = AglTeam(it.agl, it.scheduleName)
+                                        adapter.checkedIds[it.agl.orEmpty()] = true
+                                        aglMap[it.agl.orEmpty()] = AglTeam(it.agl.orEmpty(), it.scheduleName.orEmpty())
                                     }
                                 }
                                 adapter.notifyItemRangeChanged(0, adapter.schedules.size)
@@ -280,7 +281,7 @@ class SelectTeamFragment : androidx.fragment.app.Fragment() {
 
         val callback : (ApiResponse) -> Unit = { response ->
             try {
-                binding.loadingIndicator.hide()
+                binding.shimmerLayout.hideShimmer()
                 viewModel.isBusy.value = false
 
                 // The query is reset after every load, whether it succeeded or failed.
@@ -290,9 +291,9 @@ class SelectTeamFragment : androidx.fragment.app.Fragment() {
                     viewModel.hasError.value = true
                     // Only the text before the first colon is shown. "Timeout: socket closed"
                     // displays as "Timeout".
-                    binding.messageView.showMessage(response.message.split(":").first())
+                    binding.emptyLayout.showMessage(response.message.split(":").first())
                 }else{
-                    binding.messageView.clearMessage()
+                    binding.emptyLayout.hide()
                     if(selectionEnabled) {
                         // load previous selected items
                         val selectedAgls = args.selectedAgl
@@ -308,7 +309,7 @@ class SelectTeamFragment : androidx.fragment.app.Fragment() {
                                         schedules.
                                         value?.
                                         singleOrNull { it.agl == agl }
-                                            ?.let { AglTeam(it.agl, it.scheduleName) }
+                                            ?.let { AglTeam(it.agl.orEmpty(), it.scheduleName.orEmpty()) }
                                             ?: AglTeam(agl, "[Missing schedule]")
                                         )
                             }
@@ -327,7 +328,7 @@ class SelectTeamFragment : androidx.fragment.app.Fragment() {
 
         // Marked busy before loading starts, and the callback clears it whatever the outcome.
         viewModel.isBusy.value = true
-        binding.loadingIndicator.show()
+        binding.shimmerLayout.showShimmer(true)
 
         when (args.callerFragment) {
             "myteams" -> {

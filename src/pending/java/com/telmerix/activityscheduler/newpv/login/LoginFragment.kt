@@ -16,12 +16,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 
 import androidx.core.content.ContextCompat
-import app.common.AppVersionUtils
-import app.common.ViewModelFactoryProvider
-import app.config.FeatureFlags
+import avatar.letter.AppVersionUtils
+import avatar.letter.ViewModelFactoryProvider
+import flags.FeatureFlags
 import app.dashboard.DashboardActivityViewModel
 import app.databinding.LoginFormBinding
-import app.login.ui.LoginViewModel
+import app.login.ui.AuthViewModel as LoginViewModel
 import app.login.ui.FieldErrorObserver
 import app.login.ui.LoginClickListener
 import androidx.navigation.ui.NavigationUI
@@ -30,6 +30,10 @@ import app.ui.listeners.DispatchingClickListener
 import com.telmerix.activityscheduler.R
 
 class LoginFragment : Fragment() {
+
+    companion object {
+        const val defaultValue = 0
+    }
 
     lateinit var viewModel: LoginViewModel
 
@@ -65,7 +69,7 @@ class LoginFragment : Fragment() {
         val application = requireNotNull(activity).application
 
         val activityFactory =
-            ViewModelFactoryProvider.provideDashboardActivityViewModelFactory(application)
+            ViewModelFactoryProvider.createMessageCenterViewModel(application)
         // Scoped to the activity, so this is the same DashboardActivityViewModel the activity and
         // sibling fragments share.
         ViewModelProvider(
@@ -73,7 +77,7 @@ class LoginFragment : Fragment() {
             activityFactory
         ).get(DashboardActivityViewModel::class.java).showButtonMenu.setValue(false)
 
-        val loginFactory = ViewModelFactoryProvider.provideLoginViewModelFactory(application)
+        val loginFactory = ViewModelFactoryProvider.createAttendanceViewModelFactory(application)
         // Scoped to this fragment, so this LoginViewModel is separate from the one
         // ResetPasswordFragment obtains.
         viewModel = ViewModelProvider(
@@ -108,10 +112,10 @@ class LoginFragment : Fragment() {
             viewModel.setVersion("???")
         }
 
-        binding.passwordIcon.visibility = View.VISIBLE
+        binding.securedImg.visibility = View.VISIBLE
 
         // SRC_ATOP tints only the logo's opaque pixels, so its outline and transparency are kept.
-        binding.logoImage.setColorFilter(
+        binding.loginImg.setColorFilter(
             ContextCompat.getColor(requireContext(), R.color.banner_white_transparent),
             PorterDuff.Mode.SRC_ATOP
         )

@@ -10,11 +10,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
-import app.common.ViewModelFactoryProvider
-import app.config.FeatureFlags
+import avatar.letter.ViewModelFactoryProvider
+import flags.FeatureFlags
 import app.dashboard.DashboardActivityViewModel
 import app.databinding.FormInputBinding
-import app.login.ui.LoginViewModel
+import app.login.ui.AuthViewModel as LoginViewModel
 import app.login.ui.ResetPasswordClickListener
 import app.observers.DispatchingObserver
 
@@ -22,6 +22,10 @@ import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.newpv.model.School
 
 class ResetPasswordFragment : Fragment() {
+
+    companion object {
+        const val defaultValue = 0
+    }
 
     lateinit var viewModel: LoginViewModel
 
@@ -55,7 +59,7 @@ class ResetPasswordFragment : Fragment() {
         val application = requireNotNull(activity).application
 
         val activityFactory =
-            ViewModelFactoryProvider.provideDashboardActivityViewModelFactory(application)
+            ViewModelFactoryProvider.createMessageCenterViewModel(application)
         // The shared activity ViewModel receives the with_ads flag value here, whereas
         // LoginFragment passes false.
         ViewModelProvider(
@@ -65,14 +69,14 @@ class ResetPasswordFragment : Fragment() {
             FeatureFlags.isEnabled("non_standaloneLiveWith_ads", "with_ads", true)
         )
 
-        val loginFactory = ViewModelFactoryProvider.provideLoginViewModelFactory(application)
+        val loginFactory = ViewModelFactoryProvider.createAttendanceViewModelFactory(application)
         viewModel = ViewModelProvider(
             this, loginFactory
         ).get(
             LoginViewModel::class.java
         )
 
-        binding.viewModel = viewModel
+        binding.formModel = viewModel
 
         // With the non_standalone flag the card gets a click listener. Otherwise the card is made
         // non-clickable and errorText loses its compound drawables.

@@ -26,8 +26,8 @@ import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.tasks.TaskExecutors
 import com.telmerix.activityscheduler.BuildConfig
 import com.telmerix.activityscheduler.R
-import com.telmerix.activityscheduler.databinding.NewpvDashboardActivityBinding
-import com.telmerix.activityscheduler.databinding.NewpvNavHeaderBinding
+import app.databinding.HomeDrawerBinding as NewpvDashboardActivityBinding
+import app.databinding.SettingsItemBinding as NewpvNavHeaderBinding
 import com.telmerix.activityscheduler.newpv.setup.history.SetupHistoryActivity
 import app.dao.SchoolTheme
 import app.observers.ClickHandler
@@ -35,9 +35,11 @@ import app.screening.DestinationListener
 import org.joda.time.DateTime
 import org.joda.time.Interval
 import org.joda.time.Minutes
-import updates.InstallStateListener
+import app.base.InstallStateListener
 import util.BannerTransformation
-import util.ViewModelFactoryProvider
+import avatar.letter.ViewModelFactoryProvider
+import app.base2.BaseActivity
+import app.dashboard.DashboardActivityViewModel
 
 class DashboardActivity : BaseActivity(), AdViewProvider {
     private lateinit var appBarConfiguration :  AppBarConfiguration
@@ -191,7 +193,7 @@ class DashboardActivity : BaseActivity(), AdViewProvider {
         navController.addOnDestinationChangedListener(DestinationListener(this))
     }
 
-    override fun getAdView() = binding.adView
+    override fun getAdView() = binding.adsLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -208,7 +210,7 @@ class DashboardActivity : BaseActivity(), AdViewProvider {
             }
         }
         val application = requireNotNull(this).application
-        val viewModelFactory = ViewModelFactoryProvider.create(application)
+        val viewModelFactory = ViewModelFactoryProvider.createMessageCenterViewModel(application)
 
         viewModel =
             ViewModelProvider(this, viewModelFactory).get(DashboardActivityViewModel::class.java)
@@ -220,7 +222,7 @@ class DashboardActivity : BaseActivity(), AdViewProvider {
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
 
-        adLoader = UnifiedAdLoader ( getString(R.string.ads_unit_id))
+        presenter = UnifiedAdLoader ( getString(R.string.ads_unit_id))
 
         // On failure, schoolConfig keeps the cached design. The response can arrive after the
         // activity is closing, so setup is skipped then.

@@ -27,9 +27,11 @@ import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActiv
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSDatabase
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository
 import com.telmerix.activityscheduler.dashboard.health_screening.network.APIService
-import databinding.ItemCardBinding
+import app.databinding.ItemCardBinding2 as ItemCardBinding
 import app.databinding.ViewListBinding
-import factories.ViewModelFactoryProvider
+import avatar.letter.ViewModelFactoryProvider
+import app.dashboard.DashboardActivityViewModel
+import app.viewmodel.DashboardViewModelFactory
 import app.ui.listeners.DispatchingClickListener
 import app.myteams.ui.TeamsViewModel
 import app.prefs.SetupSettings
@@ -56,7 +58,7 @@ class GridMainFragment : Fragment() {
         // Both view models live in the activity's store, so every fragment of this activity shares
         // one instance. The factory passed here only takes effect if no instance exists yet.
         savedStateHandle.apply {
-            val factory = ViewModelFactoryProvider.getFactory(application)
+            val factory = ViewModelFactoryProvider.createRosterViewModelFactory(application)
             myTeamsViewModel = ViewModelProvider(this, factory).get(TeamsViewModel::class.java)
         }
 
@@ -196,12 +198,12 @@ class GridMainFragment : Fragment() {
         val menu = ArrayList<GridItem>()
         menu.add(GridItem(0, "Calendar", R.drawable.ic_new_calendar))
         menu.add(GridItem(1, "My Teams", R.drawable.ic_groups))
-        if (dashboardViewModel.repository.prefSetup.showRoster()) {
+        if (dashboardViewModel.repository.prefSetup.showRoster) {
             // Ids are fixed per section, not list positions: Rosters (3) is added before Scores
             // (2). Keep each id equal to its branch in onItemClick.
             menu.add(GridItem(3, "Rosters", R.drawable.ic_new_rosters))
         }
-        if (dashboardViewModel.repository.prefSetup.showScore()) {
+        if (dashboardViewModel.repository.prefSetup.showScore) {
             menu.add(GridItem(2, "Scores", R.drawable.ic_new_scores))
         }
         // Both conditions must hold. An unset show_dhs counts as false, so the card stays hidden

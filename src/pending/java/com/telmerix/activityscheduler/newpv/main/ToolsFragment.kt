@@ -11,7 +11,8 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.newpv.setup.SetupActivity
-import factories.ViewModelFactoryProvider
+import avatar.letter.ViewModelFactoryProvider
+import app.dashboard.DashboardActivityViewModel
 
 class ToolsFragment : PreferenceFragmentCompat() {
 
@@ -24,7 +25,7 @@ class ToolsFragment : PreferenceFragmentCompat() {
         // This uses the same activity-scoped store as GridMainFragment, so an existing
         // DashboardActivityViewModel is returned regardless of which factory is given here.
         savedStateHandle.apply {
-            val factory = ViewModelFactoryProvider.getDashboardFactory(application)
+            val factory = ViewModelFactoryProvider.createMessageCenterViewModel(application)
             actViewModel = ViewModelProvider(this, factory).get(DashboardActivityViewModel::class.java)
         }
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -55,11 +56,11 @@ class ToolsFragment : PreferenceFragmentCompat() {
         actViewModel.run {
             repository.prefSetup.clear()
             repository.prefUser.clear()
-            repository.prefScheduleCache.clear()
+            repository.prefScheduleCache.clearPrivate()
             repository.prefDashboard.clearSession()
             // Set after clearSession, so the signed-out state is recorded once the session is
             // gone.
-            repository.prefDashboard.signedOut = true
+            repository.prefDashboard.setSignedOut(true)
         }
         // Setup starts only once clearCached calls back. Finishing the current activity keeps Back
         // from returning to the wiped screen.

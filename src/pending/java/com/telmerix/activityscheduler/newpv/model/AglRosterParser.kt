@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import entity.ScheduleListToken
+import app.dao.ScheduleListToken
 
 /**
  * A JSON array parses into a schedule list, and a single object is wrapped as a one-item list.

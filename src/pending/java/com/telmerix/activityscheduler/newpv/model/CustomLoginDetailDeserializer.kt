@@ -9,6 +9,8 @@ import com.google.gson.JsonObject
 import app.dao.ActivityListToken
 import app.dao.LoginDetail
 import app.dao.ObjectListSecondToken
+import app.dao.UserPermission
+import app.dao.Activity
 import java.lang.reflect.Type
 
 /**
@@ -30,23 +32,23 @@ class CustomLoginDetailDeserializer : JsonDeserializer<LoginDetail> {
                 // permission lists become null instead.
                 LoginDetail(
                     userId = jo["mob_user_id"].asString,
-                    userFirstName = jo["mob_first_name"].asString,
-                    userLastName = jo["mob_last_name"].asString,
-                    userEmail = jo["mob_email"].asString,
-                    isAddscore = jo["mob_is_addscore"].asString,
+                    firstName = jo["mob_first_name"].asString,
+                    lastName = jo["mob_last_name"].asString,
+                    email = jo["mob_email"].asString,
+                    isAddScore = jo["mob_is_addscore"].asString,
                     permission = jo["mob_permissions"].asString,
                     userType = jo["mob_user_type"].asString,
                     coachId = jo["mob_coach_id"].asString,
-                    movUserPermissions = jo["mob_user_permission"]?.takeIf { it !is JsonNull }?.let {
+                    userPermission = jo["mob_user_permission"]?.takeIf { it !is JsonNull }?.let {
                         Gson().fromJson<List<UserPermission>>(it,
                             ObjectListSecondToken().type)
                     },
-                    tokenLogin = jo["mob_token_login"].asString,
+                    token = jo["mob_token_login"].asString,
                     permittedActivity = jo["mob_permitted_acitivity"]?.takeIf { it !is JsonNull }?.let {
-                        Gson().fromJson<List<ActivityDetail>>(it,
+                        Gson().fromJson<List<Activity>>(it,
                             ActivityListToken().type)
                     },
-                    unknownJo = null
+                    coachPermission = null
                 )
             }
         }

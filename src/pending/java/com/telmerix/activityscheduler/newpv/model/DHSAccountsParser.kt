@@ -38,7 +38,7 @@ class DHSAccountsParser(
                         is JsonArray -> {
                             val type = object : TypeToken<List<Person>>() {}.type
                             val accounts: List<Person> = Gson().fromJson(data, type)
-                            val personDao = repository.dhsDatabase.personDao()
+                            val personDao = repository.dhsDatabase.answerDao()
                             // Accounts are stored here in the parser; the returned response
                             // carries no data.
                             personDao.insertAll(accounts)
@@ -47,7 +47,7 @@ class DHSAccountsParser(
 
                         is JsonObject -> {
                             val account = Gson().fromJson(data, Person::class.java)
-                            val personDao = repository.dhsDatabase.personDao()
+                            val personDao = repository.dhsDatabase.answerDao()
                             personDao.insert(account)
                             ApiResponse(true, 0, "")
                         }
@@ -70,7 +70,7 @@ class DHSAccountsParser(
             val code = data["code"].asInt
             // The failure message comes from "rules" inside "msg_error", not from a "message"
             // field.
-            val message = JsonFieldReader.asString(data, "rules", "data.get(\"rules\").asString")
+            val message = JsonFieldReader.readStringField(data, "rules", "data.get(\"rules\").asString")
             ApiResponse(false, code, message)
         }
     }

@@ -6,7 +6,7 @@ class DHSScreeningSettingsErrorHandler(
     override fun invoke(errorMessage: String) {
         // On error, falls back to the stored "show_dhs" flag, but only once setup is complete.
         val showDhs =
-            repository.prefSetup.isSetupComplete && repository.prefSetup.sharedPreferences.getBoolean(
+            repository.prefSetup.isDhsAvailable && repository.prefSetup.store.getBoolean(
                 "show_dhs", false
             )
         callback(showDhs)

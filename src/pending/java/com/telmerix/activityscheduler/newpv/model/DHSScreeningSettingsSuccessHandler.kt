@@ -19,9 +19,9 @@ class DHSScreeningSettingsSuccessHandler(
         val covidSetting = (apiResponse.data as List<ScreeningSetting>)
             .singleOrNull { it.label.equals("covid-19", ignoreCase = true) }
         // Both flags are committed before the callback runs, so it sees the stored values.
-        repository.prefSetup.setCovidScreeningEnabled(covidSetting != null)
-        repository.prefSetup.setCovidSelfInputAllowed(covidSetting?.selfInputAllowed ?: false)
-        repository.prefSetup.commitChanges()
-        callback(covidSetting?.selfInputAllowed ?: false)
+        repository.prefSetup.setDhsAvailable(covidSetting != null)
+        repository.prefSetup.setShowDhs(covidSetting?.isSelfInputAllowed ?: false)
+        repository.prefSetup.commit2()
+        callback(covidSetting?.isSelfInputAllowed ?: false)
     }
 }

@@ -43,9 +43,9 @@ internal class LoginASMobileResponseHandler(
             val coachPermission = detail.coachPermission
             // Each coach flag is true only for the exact string "1". A null coach permission
             // stores false for all three.
-            store.editor.putBoolean("coachAddPractice", coachPermission?.addPractice == "1")
-            store.editor.putBoolean("coachAddScore", coachPermission?.addScore == "1")
-            store.editor.putBoolean("allowCoachRateOfficial", coachPermission?.rateOfficial == "1")
+            store.editor.putBoolean("coachAddPractice", coachPermission?.isAddPractice == "1")
+            store.editor.putBoolean("coachAddScore", coachPermission?.isAddScore == "1")
+            store.editor.putBoolean("allowCoachRateOfficial", coachPermission?.isRateOfficial == "1")
             store.editor.commit()
 
             // Duplicate activity ids collapse into one entry. A null list stores null, which
@@ -58,9 +58,9 @@ internal class LoginASMobileResponseHandler(
             // to LoadMCSchoolYearResult rather than to callback.
             repository.apiService.send(
                 "mobGetMCOptionSchoolYear",
-                LoadMCSchoolYearProcess.getInstance(),
-                LoadMCSchoolYearResult(repository),
-                LoadMCSchoolYearError.getInstance(),
+                MCSchoolYearParser(),
+                MCSchoolYearSuccessHandler(repository),
+                MCSchoolYearErrorHandler,
                 arrayOf(
                     "mob_conf_genie" to repository.prefSetup.getGenieId(),
                     "mob_school_id" to repository.prefSetup.getSchoolId(),
@@ -74,7 +74,7 @@ internal class LoginASMobileResponseHandler(
 
             // Carries the login detail and the original response to whichever schedule request
             // runs below.
-            val innerCallback = LoginASMobileScheduleCallback(
+            val innerCallback = ScheduleCallback(
                 repository,
                 callback,
                 detail,
@@ -93,9 +93,9 @@ internal class LoginASMobileResponseHandler(
                 if (store.isAD) {
                     repository.apiService.send(
                         "mobGetScheduleListByAD",
-                        ScheduleListADProcess.getInstance(),
-                        ScheduleListADResult(innerCallback),
-                        ScheduleListADError(innerCallback, repository),
+                        ScheduleListADParser,
+                        ScheduleListADOnSuccess(innerCallback),
+                        ScheduleListADOnError(innerCallback, repository),
                         arrayOf(
                             "mob_conf_genie" to repository.prefSetup.getGenieId(),
                             "mob_school_id" to repository.prefSetup.getSchoolId(),

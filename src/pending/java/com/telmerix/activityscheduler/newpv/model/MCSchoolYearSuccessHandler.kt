@@ -20,9 +20,9 @@ class MCSchoolYearSuccessHandler(
             // current year is saved.
             val schoolYear = data.singleOrNull { it.isCurrent == "1" }
             if (schoolYear != null) {
-                repository.prefSetup.setSchoolYearId(schoolYear.schoolYearId.toString())
-                repository.prefSetup.setSchoolYearName(schoolYear.schoolYearName)
-                repository.prefSetup.commitChanges()
+                repository.prefSetup.setMcoSyId(schoolYear.schoolYearId.toString())
+                repository.prefSetup.setMcoSyName(schoolYear.schoolYearName)
+                repository.prefSetup.commit2()
             }
         }
     }

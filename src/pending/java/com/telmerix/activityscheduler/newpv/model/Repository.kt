@@ -14,11 +14,11 @@ import com.telmerix.activityscheduler.dashboard.new_attendance.model.AttendanceD
 import com.telmerix.activityscheduler.dashboard.new_message_center.model.MessageDatabase
 import app.data.PrefsStore
 import app.dao.CoopRoster
-import entities.MyTeam
+import app.dao.PresetSchedule
 import app.dao.PresetItem
 import app.dao.Roster
 import app.dao.SchoolTheme
-import entities.Score
+import app.dao.Score
 import app.dao.ScoreSetting
 import app.dao.Standing
 import app.setup2.HistoryDatabaseHelper
@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
-import prefs.PrefSetup
+import app.prefs.SetupSettings as PrefSetup
 import app.prefs.PublicSettings
 import app.prefs.ScheduleSettings
 import app.prefs.UserSettings
@@ -37,13 +37,13 @@ import kotlin.coroutines.suspendCoroutine
 
 @Suppress("UNCHECKED_CAST")
 class Repository(
-    private val apiService: APIService,
+    val apiService: APIService,
     private val db: PVDatabase,
     private val healthScreeningDb: DHSDatabase,
     private val attendanceDb: AttendanceDatabase,
     private val msgCtrDb: MessageDatabase,
     private val publicSettings: PublicSettings,
-    private val prefSetup: PrefSetup,
+    val prefSetup: PrefSetup,
     private val userSettings: UserSettings,
     private val commonStore: PrefsStore,
     private val calSettings: ScheduleSettings,
@@ -57,24 +57,131 @@ class Repository(
     private val historyDbHelper: HistoryDatabaseHelper,
 ) {
     val events: LiveData<List<CalendarEvent>> = db.calendarEventDao().getAll()
-    val teams: LiveData<List<Score>> = db.teamDao().getAll()
+    val teams: LiveData<List<Score>> = db.loginDetailDao().getAll()
     /**
      * Backed by the same rosterDao that getPublicCoopRoster writes to.
      */
     val rosters: LiveData<List<Roster>> = db.rosterDao().getAll()
-    val coaches: LiveData<List<CoopRoster>> = db.coachDao().getAll()
+    val coaches: LiveData<List<CoopRoster>> = db.scheduleDao().getAll()
     /**
      * These are set with value from the network callbacks, which LiveData requires to happen on
      * the main thread.
      */
-    val productViewSchedules: MutableLiveData<List<Schedule>?> = MutableLiveData()
+    val productViewSchedules: MutableLiveData<List<Schedule>> = MutableLiveData()
     val productViewScoreStand: MutableLiveData<ScoreSetting> = MutableLiveData()
-    val productViewStanding: MutableLiveData<Standing?> = MutableLiveData()
+    val productViewStanding: MutableLiveData<Standing> = MutableLiveData()
 
     private val parentJob = SupervisorJob()
     private val coroutineScope: CoroutineScope = AppUtils.createScope(parentJob + Dispatchers.Main)
 
-    fun clearHostSettings() {
+    // The names the screens and handlers read these by.
+    val pvDatabase get() = db
+    val dhsDatabase get() = healthScreeningDb
+    val messageDatabase get() = msgCtrDb
+    val prefPublic get() = publicSettings
+    val prefUser get() = userSettings
+    val prefDashboard get() = commonStore
+    val scoreSchedulePrefs get() = calSettings
+    val rosterSchedulePrefs get() = rosterSettings
+    val prefTeamCache get() = schedSettings
+    val prefCalendarCache get() = scoreSettings
+    val prefScheduleCache get() = roomSettings
+    val prefRosterCache get() = presetSettings
+    val prefScoreCache get() = privRosterSettings
+    val dataStore get() = historyDb
+    val fileStore get() = historyDbHelper
+    val schoolAccounts get() = historyDbHelper
+    val scope get() = coroutineScope
+    val calendarEvents get() = events
+    val schedules get() = productViewSchedules
+    val publicStanding get() = productViewStanding
+    val publicCalendar get() = productViewScoreStand
+    val theme get() = schoolTheme
+
+    fun getSchoolDesign() = schoolTheme
+
+    private val basicAuth: String
+        get() = Base64.encodeToString(
+            "mobile@api.example:API_SECRET_PLACEHOLDER".toByteArray(Charsets.UTF_8),
+            Base64.NO_WRAP
+        )
+
+    private fun schoolParams(vararg more: Pair<String, Any>): Array<Pair<String, Any>> =
+        arrayOf<Pair<String, Any>>("mob_conf_genie" to prefSetup.genieId, "mob_school_id" to prefSetup.schoolId) + more
+
+    fun getASDesign(callback: (ApiResponse) -> Unit) {
+        apiService.send("mobGetASDesign", SchoolDesignParser(this), SchoolDesignCallback(callback),
+            SchoolDesignErrorHandler(callback, this), schoolParams(), authorization = basicAuth)
+    }
+
+    fun getUrlLoginAdmin(callback: (ApiResponse) -> Unit) {
+        apiService.send("mobGetUrlLoginAdmin", UrlLoginAdminParser(this), UrlLoginAdminSuccessHandler(callback),
+            UrlLoginAdminErrorHandler(callback, this), schoolParams(), authorization = basicAuth)
+    }
+
+    fun getSchoolList(stateCode: String, callback: (ApiResponse) -> Unit) {
+        apiService.send("mobGetSchoolListByState", SchoolsByStateParser(), SchoolsByStateSuccessHandler(callback),
+            SchoolsByStateErrorHandler(callback, this), arrayOf("mob_state" to stateCode), authorization = basicAuth)
+    }
+
+    fun loadDHSScreeningSettings(callback: (Boolean) -> Unit, settingId: String) {
+        apiService.getScreeningSettings(prefSetup.genieId, prefSetup.schoolId, settingId, DHSScreeningSettingsParser(),
+            DHSScreeningSettingsSuccessHandler(this, callback), DHSScreeningSettingsErrorHandler(callback, this))
+    }
+
+    fun getCalendarCategory(callback: (ApiResponse) -> Unit) {
+        apiService.send("mobGetCalendarCategoryList", CalendarCategoryParser, CalendarCategoryCallback(callback),
+            CalendarCategoryErrorHandler(callback, this), schoolParams(), authorization = basicAuth)
+    }
+
+    fun loadScheduleListByCategory(categoryIds: String, callback: (ApiResponse) -> Unit) {
+        apiService.send("mobGetPublicAGLBySchoolId", PublicAglParser, callback, PublicAglErrorHandler(callback, this),
+            schoolParams("mob_category_id" to categoryIds), authorization = basicAuth)
+    }
+
+    fun getPublicAGLRoster(categoryId: String, callback: (ApiResponse) -> Unit) {
+        apiService.send("mobGetPublicAGLRosterBySchoolId", PublicAglRosterParser, PublicAglRosterCallback(this, callback),
+            PublicAglRosterErrorHandler(callback, this), schoolParams("mob_category_id" to categoryId), authorization = basicAuth)
+    }
+
+    // yearMonth is "yyyy-MM"; the reply lists the dates of that month that hold events.
+    fun getMarkedCalendarDate(yearMonth: String, callback: (ApiResponse) -> Unit) {
+        apiService.send("mobGetDateListByMonth", MarkedCalendarDateParser, MarkedCalendarDateCallback(callback),
+            MarkedCalendarDateErrorHandler(callback, this), schoolParams("mob_year_month" to yearMonth), authorization = basicAuth)
+    }
+
+    // One page of the school's calendar from startDate on, offset events in.
+    suspend fun getPublicCalendarBySY(agl: String, startDate: String?, offset: Int): ApiResponse = suspendCoroutine {
+        apiService.send("mobGetPublicCalendarListByTeams", PublicCalendarBySyParser, CalendarBySyOnSuccess(it),
+            CalendarBySyOnError(it, this), schoolParams("mob_agl" to agl, "mob_start_date" to (startDate ?: ""),
+                "mob_offset" to offset.toString(), "mob_limit" to "20", "mob_date_orientation" to ""), authorization = basicAuth)
+    }
+
+    suspend fun getPublicRoster(agl: String, rosterSchoolId: String): ApiResponse = suspendCoroutine {
+        apiService.send("mobGetPublicRosterListByAgl", RosterResponseParser(this), RosterOnSuccess(it), RosterOnError(it, this),
+            schoolParams("mob_agl" to agl, "mob_roster_school_id" to rosterSchoolId), authorization = basicAuth)
+    }
+
+    fun getPublicScores(agl: String, callback: (ApiResponse) -> Unit) {
+        apiService.send("mobGetPublicScoreListByAgl", ScoresParser(this), ScoresOnSuccess(callback), ScoresOnError(callback, this),
+            schoolParams("mob_agl" to agl), authorization = basicAuth)
+    }
+
+    // The score settings of the team (low score wins, points), read without changing them.
+    fun fetchAglDetails(agl: String, callback: (ApiResponse) -> Unit) {
+        apiService.send("mobInputScoreSetting", ScoreSettingParser(), ScoreSettingSuccessHandler(this, callback),
+            ScoreSettingErrorHandler(callback, this), schoolParams("mob_agl" to agl, "mob_request_type" to "get"),
+            authorization = basicAuth)
+    }
+
+    // The public scores need no session token, so the chain goes on at once.
+    fun refreshToken(callback: (ApiResponse) -> Unit) = callback(ApiResponse(true, 0, ""))
+
+    companion object {
+        fun parseResponse(repository: Repository, string: String) = repository.parseResponse(string)
+    }
+
+    fun clearLocalCache() {
         // These keys are the ones schoolTheme reads, so after clearing, the theme has null strings
         // and a lastFetch of 0.
         publicSettings.editor.apply {
@@ -97,11 +204,11 @@ class Repository(
         commonStore.setSignedOut(true)
     }
 
-    fun getCurrentPublicSelectedTeam(): MyTeam? {
-        val savedList = publicSettings.getMyTeamsList(listOf())
+    fun getCurrentPublicSelectedTeam(): PresetSchedule? {
+        val savedList = publicSettings.loadMyTeams(listOf())
         // Returns null when no entry matches the current genie and school, and also when more than
         // one does.
-        return savedList.singleOrNull { it.genieId == prefSetup.genieId && it.rosterSchoolId == prefSetup.schoolId }
+        return savedList.singleOrNull { it.confId == prefSetup.genieId && it.schoolId == prefSetup.schoolId }
     }
 
     fun getPublicAGL(aglId: String, callback: (ApiResponse) -> Unit) {
@@ -230,7 +337,7 @@ class Repository(
         )
     }
 
-    fun getCurrentPrivateSelectedRoster(): Schedule? {
+    fun getPublicRosterSchedule(): Schedule? {
         val rosterScheduleId = rosterSettings.scheduleId
         // The id, name and agl must all be non-empty or there is no selection. The roster school
         // id is passed through even when empty.
@@ -255,7 +362,7 @@ class Repository(
         )
     }
 
-    fun getPublicScoreStanding(aglId: String, callback: (ApiResponse) -> Unit) {
+    fun loadStanding(aglId: String, callback: (ApiResponse) -> Unit) {
         val genieId = prefSetup.genieId
         val schoolId = prefSetup.schoolId
         apiService.send(
@@ -287,9 +394,9 @@ class Repository(
         )
     }
 
-    fun getSavedTeams(): List<MyTeam> {
-        val savedList = publicSettings.getSavedScheduleList(listOf())
-        return savedList.filter { it.genieId == prefSetup.genieId && it.rosterSchoolId == prefSetup.schoolId }
+    fun getSavedSchedules(): List<PresetSchedule> {
+        val savedList = publicSettings.loadSavedSchedule(listOf())
+        return savedList.filter { it.confId == prefSetup.genieId && it.schoolId == prefSetup.schoolId }
     }
 
     fun getScheduleListCoach(callback: (ApiResponse) -> Unit) {
@@ -334,18 +441,18 @@ class Repository(
             return SchoolTheme(logo1, logo2, color1, color2, color3, banner, lastFetch)
         }
 
-    fun savePublicMyTeam(itemList: List<PresetItem>) {
+    fun saveMyTeams(itemList: List<PresetItem>) {
         // Drops any entry for the current genie and school before appending the new one, so at
         // most one entry per pair is kept. That keeps the singleOrNull lookup above working.
-        val savedTeams = publicSettings.getMyTeamsList(listOf()).filter {
-            !(it.genieId == prefSetup.genieId && it.rosterSchoolId == prefSetup.schoolId)
+        val savedTeams = publicSettings.loadMyTeams(listOf()).filter {
+            !(it.confId == prefSetup.genieId && it.schoolId == prefSetup.schoolId)
         }
-        val myTeam = MyTeam(
+        val myTeam = PresetSchedule(
             itemList.hashCode(),
-            name = "MyTeams-${itemList.hashCode()}",
-            genieId = prefSetup.genieId,
-            rosterSchoolId = prefSetup.schoolId,
-            mAppData = itemList
+            presetName = "MyTeams-${itemList.hashCode()}",
+            confId = prefSetup.genieId,
+            schoolId = prefSetup.schoolId,
+            schedules = itemList
         )
         val newTeams = savedTeams + myTeam
         // Stored as a JSON array string through the encrypted editor. The write is applied
@@ -355,11 +462,11 @@ class Repository(
         }.editor.apply()
     }
 
-    fun savePublicSelectedRoster(teams: List<MyTeam>) {
+    fun saveSavedSchedules(teams: List<PresetSchedule>) {
         // Replaces every saved entry for the current genie and school with the given teams.
         // Entries for other schools are kept and come first in the stored array.
-        val savedSchedules = publicSettings.getSavedScheduleList(listOf()).filter {
-            !(it.genieId == prefSetup.genieId && it.rosterSchoolId == prefSetup.schoolId)
+        val savedSchedules = publicSettings.loadSavedSchedule(listOf()).filter {
+            !(it.confId == prefSetup.genieId && it.schoolId == prefSetup.schoolId)
         }
         val schedules = ArrayList(savedSchedules)
         schedules.addAll(teams)
@@ -378,7 +485,7 @@ class Repository(
     }
 
     suspend fun clearDHSData() {
-        withContext(Dispatchers.Default) { healthScreeningDb.clearAll() }
+        withContext(Dispatchers.Default) { healthScreeningDb.clearAllTables() }
     }
 
     // Splits an error of the form "code:message"; falls back to code 500 with the whole text.

@@ -24,19 +24,19 @@ class ScheduleCallback(
             if (scheduleList.isNotEmpty()) {
                 // Sorting first means firstOrNull picks schedules by ScheduleComparator order, not
                 // by the order the server returned them.
-                val sortedSchedules = scheduleList.sortedWith(ScheduleComparator())
+                val sortedSchedules = scheduleList.sortedWith(ScheduleComparator<Schedule>())
                 val pvSchedule =
-                    sortedSchedules.firstOrNull { schedule -> schedule.isConferenceNonConference }
+                    sortedSchedules.firstOrNull { schedule -> schedule.isConferenceNonConference() }
                 val schedPermCal =
-                    sortedSchedules.firstOrNull { schedule -> schedule.isSchoolOnly }
+                    sortedSchedules.firstOrNull { schedule -> schedule.isSchoolOnly() }
 
                 // This scans the unsorted full list, so any schedule marked "1" grants the coach
                 // permission, not only the schedule chosen below.
                 val coachTakeAttendancePermission: Boolean = scheduleList.any { schedule -> (schedule.takeAttendanceAllowed == "1") }
 
                 if (pvSchedule != null) {
-                    repository.dataStore.saveSchedule(
-                        repository.prefSetup.siteId,
+                    repository.dataStore.insertHistory(
+                        repository.prefSetup.stateId,
                         repository.prefSetup.genieId,
                         repository.prefSetup.schoolId,
                         repository.prefUser.id,
@@ -49,7 +49,7 @@ class ScheduleCallback(
                         this.rosterSchoolId = pvSchedule.rosterSchoolId
                             ?: repository.prefSetup.schoolId
                         this.scheduleSeason = pvSchedule.season
-                        this.isAllowTakeAttendance = pvSchedule.takeAttendanceAllowed
+                        this.setAllowTakeAttendance(pvSchedule.takeAttendanceAllowed)
                         this.editor.commit()
                     }
                 } else {
@@ -81,7 +81,7 @@ class ScheduleCallback(
                             this.rosterSchoolId = pvSchedule.rosterSchoolId
                                 ?: repository.prefSetup.schoolId
                             this.scheduleSeason = pvSchedule.season
-                            this.isAllowTakeAttendance = pvSchedule.takeAttendanceAllowed
+                            this.setAllowTakeAttendance(pvSchedule.takeAttendanceAllowed)
                             this.editor.commit()
                         }
                     }
@@ -95,7 +95,7 @@ class ScheduleCallback(
                         this.rosterSchoolId = schedPermCal.rosterSchoolId
                             ?: repository.prefSetup.schoolId
                         this.scheduleSeason = schedPermCal.season
-                        this.isAllowTakeAttendance = schedPermCal.takeAttendanceAllowed
+                        this.setAllowTakeAttendance(schedPermCal.takeAttendanceAllowed)
                         this.editor.commit()
                     }
 
@@ -161,28 +161,28 @@ class ScheduleCallback(
                         .singleOrNull()
 
                     if(userFilter != null) {
-                        repository.prefDashboard.filterAgls = userFilter.agls
-                        repository.prefDashboard.filterFlag = userFilter.flag
-                        repository.prefDashboard.filterSortBy = userFilter.sortBy
-                        repository.prefDashboard.filterType = userFilter.type
-                        repository.prefDashboard.filterGrade = userFilter.grade ?: ""
+                        repository.prefDashboard.setFilterAgls(userFilter.agls)
+                        repository.prefDashboard.setFilterFlag(userFilter.flag)
+                        repository.prefDashboard.setFilterSortBy(userFilter.sortBy)
+                        repository.prefDashboard.setFilterType(userFilter.type)
+                        repository.prefDashboard.setFilterGrade(userFilter.grade ?: "")
                     }
-                    repository.prefDashboard.isSignedOut = false
+                    repository.prefDashboard.setSignedOut(false)
 
-                    repository.prefDashboard.apiJwt = jwt
+                    repository.prefDashboard.setApiJwt(jwt)
                     val email = repository.prefUser.userEmail!!
                     val firstname = repository.prefUser.userFirstname!!
                     val lastname = repository.prefUser.userLastname!!
-                    repository.prefDashboard.hostEmail = email
-                    repository.prefDashboard.email = email
-                    repository.prefDashboard.firstName = firstname
-                    repository.prefDashboard.lastName = lastname
+                    repository.prefDashboard.setHostEmail(email)
+                    repository.prefDashboard.setEmail(email)
+                    repository.prefDashboard.setFirstName(firstname)
+                    repository.prefDashboard.setLastName(lastname)
                     val type: String =
                         if (repository.prefUser.isAD!!)
                             "staff"
                         else
                             "coach"
-                    repository.prefDashboard.type = type
+                    repository.prefDashboard.setType(type)
                     val genie = repository.prefSetup.genieId
                     val schoolid = repository.prefSetup.schoolId
 
@@ -193,14 +193,14 @@ class ScheduleCallback(
                         "",
                         "",
                         "",
-                        dhsAccountsCallback(repository),
-                        dhsAccountsOk,
-                        dhsAccountsFailed)
+                        DHSAccountsParser(repository),
+                        DHSAccountsSuccessHandler,
+                        DHSAccountsErrorHandler)
 
                     repository.scope.launch(Dispatchers.IO) {
                         // launch returns at once, so messages may still be clearing when
                         // callback(result) runs.
-                        repository.messageDatabase.clearAll()
+                        repository.messageDatabase.clearAllTables()
                     }
 
                     callback(result)
@@ -209,9 +209,9 @@ class ScheduleCallback(
                 // mob_coach_id is sent empty for AD users and as the coach id otherwise.
                 repository.apiService.send(
                     "mobGetAGLRosterBySchoolId",
-                    aglRosterProcess,
-                    aglRosterResult(repository, resultCallback),
-                    aglRosterError(resultCallback, repository),
+                    AglRosterParser,
+                    AglRosterCallback(repository, resultCallback),
+                    AglRosterErrorHandler(resultCallback, repository),
                     arrayOf(
                         "mob_conf_genie" to repository.prefSetup.genieId!!,
                         "mob_school_id" to repository.prefSetup.schoolId!!,

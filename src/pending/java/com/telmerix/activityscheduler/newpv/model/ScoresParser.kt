@@ -6,7 +6,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import dao.Score
+import app.dao.Score
 import java.lang.reflect.Type
 import kotlin.jvm.internal.Lambda
 
@@ -19,7 +19,7 @@ class ScoresParser constructor(private val repository: Repository): Lambda<ApiRe
         val r: List<Score> = Gson().fromJson(rsp.asJsonArray, collectionType)
         // Scores are stored, and only a status is returned; the response never carries the parsed
         // data.
-        repository.pvDatabase.scoreDao().insertAll(r)
+        repository.pvDatabase.loginDetailDao().insertAll(r)
         // An empty array counts as failure: 404 with "No Scores yet".
         return if (r.isEmpty()) {
           ApiResponse(false, 404, "No Scores yet")
@@ -30,7 +30,7 @@ class ScoresParser constructor(private val repository: Repository): Lambda<ApiRe
       is JsonObject -> {
         // A single object is stored through insert rather than insertAll.
         val score = Gson().fromJson(rsp.asJsonObject, Score::class.java)
-        repository.pvDatabase.scoreDao().insert(score)
+        repository.pvDatabase.loginDetailDao().insert(score)
         return ApiResponse(true, 0, "")
       }
       else -> {

@@ -15,8 +15,8 @@ class UrlLoginAdminParser(
         // or null.
         val jsonObject = json.asJsonObject
         val url = jsonObject.get("mob_login_admin_url").asString
-        repository.prefSetup.setLoginAdminUrl(url)
-        repository.prefSetup.saveChanges()
+        repository.prefSetup.setAdminUrl(url)
+        repository.prefSetup.commit2()
         return ApiResponse(true, 0, "")
     }
 }

@@ -26,7 +26,7 @@ class FetchScheduleListByCoachCallback(
                             // Keep schedules whose roster school equals the saved setup school,
                             // then drop school-only ones.
                             val distSchedules = schedules.filter { it.rosterSchoolId == distSchId }
-                            val updateSchedules = distSchedules.filter { !it.isSchoolOnly }
+                            val updateSchedules = distSchedules.filter { !it.isSchoolOnly() }
                             // Keep only the coach's schedules that are also in the fetched list
                             val matchedSchedules = updateSchedules.filter { schItem ->
                                 listItems.any { it.agl == schItem.agl }
@@ -35,7 +35,7 @@ class FetchScheduleListByCoachCallback(
                             if (matchedSchedules.isNotEmpty()) {
                                 // The agl values joined by commas, so two matches give "A,B".
                                 viewModel.statusMessage.value = matchedSchedules.map { it.agl }.joinToString(",")
-                                viewModel.repository.saveMyTeams(matchedSchedules.map { PresetItem(it.agl, it.scheduleName) })
+                                viewModel.repository.saveMyTeams(matchedSchedules.map { PresetItem(it.agl.orEmpty(), it.scheduleName.orEmpty()) })
                                 callback(true, matchedSchedules.size)
                             } else {
                                 callback(false, 0)

@@ -29,8 +29,8 @@ import app.rosters.ui.RosterTabsFragment
 import app.ui.listeners.DispatchingClickListener
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import util.ImageUtils
-import util.ViewModelFactoryProvider
+import avatar.letter.ImageUtils
+import avatar.letter.ViewModelFactoryProvider
 import app.util.StringUtils
 import tabs.ScheduleTabStrategy
 import app.databinding.EmbeddedScoreBinding
@@ -94,7 +94,7 @@ class MyTeamsScheduleDetailFragment : Fragment() {
         val event = Gson().fromJson(args, CalendarEvent::class.java)
         val activity = requireActivity()
         val application = activity.application
-        val provide = ViewModelFactoryProvider.provide(application)
+        val provide = ViewModelFactoryProvider.createRosterViewModelFactory(application)
         // The model is scoped to the activity, so it is shared with other fragments of that
         // activity. isLoaded is reset each time this view is created.
         val viewModelProvider = ViewModelProvider(activity, provide)
@@ -121,7 +121,7 @@ class MyTeamsScheduleDetailFragment : Fragment() {
             val theme = viewModel.repository.theme
             // A luminance below 0.4 counts as a dark header and gets white title text. Otherwise
             // the text is black.
-            if (ColorUtils.calculateLuminance(theme.color1) < 0.4) {
+            if (ColorUtils.calculateLuminance(theme.color1Int) < 0.4) {
                 dataBinding.subtitleText.setTextColor(Color.WHITE)
                 dataBinding.titleText.setTextColor(Color.WHITE)
                 dataBinding.tabs.setTabTextColors(Color.BLACK, ContextCompat.getColor(requireContext(), R.color.asm_blue))
@@ -130,7 +130,7 @@ class MyTeamsScheduleDetailFragment : Fragment() {
                 dataBinding.titleText.setTextColor(Color.BLACK)
                 dataBinding.tabs.setTabTextColors(Color.BLACK, Color.BLACK)
             }
-            dataBinding.headerLayout.setBackgroundColor(theme.color1)
+            dataBinding.headerLayout.setBackgroundColor(theme.color1Int)
         } else {
             if(ColorUtils.calculateLuminance(ContextCompat.getColor(requireContext(),R.color.primary))<0.4){
                 dataBinding.titleText.setTextColor(Color.WHITE)
@@ -161,39 +161,39 @@ class MyTeamsScheduleDetailFragment : Fragment() {
 
 
                 // The list starts at its first item, so only Next can be useful at first.
-                dataBinding.btnPrev.visibility = View.INVISIBLE
-                dataBinding.btnNext.visibility = View.INVISIBLE
+                dataBinding.rightButton.visibility = View.INVISIBLE
+                dataBinding.leftButton.visibility = View.INVISIBLE
                 if(it.size>1)
-                    dataBinding.btnNext.visibility = View.VISIBLE
+                    dataBinding.leftButton.visibility = View.VISIBLE
 
-                dataBinding.btnPrev.setOnClickListener(ScheduleTabClickListener(dataBinding, 0))
-                dataBinding.btnNext.setOnClickListener(DispatchingClickListener(this, dataBinding))
-                dataBinding.awayRecyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener(){
+                dataBinding.rightButton.setOnClickListener(ScheduleTabClickListener(dataBinding, 0))
+                dataBinding.leftButton.setOnClickListener(DispatchingClickListener(this, dataBinding))
+                dataBinding.primaryList.addOnScrollListener(object : RecyclerView.OnScrollListener(){
                     // Arrows track the away list only. On the legacy path adapter.scores is never
                     // set, so it stays empty and this listener changes nothing. Prev hides at the
                     // first item and Next hides when the last item is visible.
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         (recyclerView.layoutManager as LinearLayoutManager?).let { llm ->
                             if (this@MyTeamsScheduleDetailFragment.adapter.scores.size > 1) {
-                                dataBinding.btnNext.visibility = View.VISIBLE
-                                dataBinding.btnPrev.visibility = View.VISIBLE
+                                dataBinding.leftButton.visibility = View.VISIBLE
+                                dataBinding.rightButton.visibility = View.VISIBLE
 
                                 val startIndex = llm?.findFirstVisibleItemPosition()
                                 val endIndex = this@MyTeamsScheduleDetailFragment.adapter.scores.size-1
                                 if(llm != null && startIndex != null && startIndex == 0){
-                                    dataBinding.btnPrev.visibility = View.INVISIBLE
+                                    dataBinding.rightButton.visibility = View.INVISIBLE
                                 }
                                 val currentX = llm?.findLastVisibleItemPosition()
                                 if(llm != null && currentX != null && currentX == endIndex){
-                                    dataBinding.btnNext.visibility = View.INVISIBLE
+                                    dataBinding.leftButton.visibility = View.INVISIBLE
                                 }
                             }
                         }
                     }
                 })
 
-                dataBinding.multiOpponentLayout.visibility = View.VISIBLE
-                dataBinding.singleOpponentLayout.root.visibility = View.GONE
+                dataBinding.headerLayout.visibility = View.VISIBLE
+                dataBinding.toolbar.root.visibility = View.GONE
 
 
                 // Logos are highlighted only when isScorePublished is exactly "1".
@@ -233,9 +233,9 @@ class MyTeamsScheduleDetailFragment : Fragment() {
                 }
                 homeAdapter.notifyDataSetChanged()
 
-                dataBinding.awayRecyclerview.adapter = adapter
-                dataBinding.homeRecyclerview.adapter = homeAdapter
-                dataBinding.multiRecyclerview.adapter = legacyAdapter
+                dataBinding.primaryList.adapter = adapter
+                dataBinding.secondaryList.adapter = homeAdapter
+                dataBinding.tertiaryList.adapter = legacyAdapter
 
                 // singleOrNull gives null when no score or more than one score has scoreUs.
                 // Exactly one such score is split into our row (our score, school id and
@@ -270,23 +270,23 @@ class MyTeamsScheduleDetailFragment : Fragment() {
                     legacyAdapter.legacy = true
                     legacyAdapter.scores = scores
                     // The legacy list shows all rows in one place, so the arrow is hidden.
-                    dataBinding.btnNext.visibility = View.INVISIBLE
-                    dataBinding.multiRecyclerview.visibility = View.VISIBLE
-                    dataBinding.homeRecyclerview.visibility = View.GONE
-                    dataBinding.awayRecyclerview.visibility = View.GONE
+                    dataBinding.leftButton.visibility = View.INVISIBLE
+                    dataBinding.tertiaryList.visibility = View.VISIBLE
+                    dataBinding.secondaryList.visibility = View.GONE
+                    dataBinding.primaryList.visibility = View.GONE
                 } else {
                     // list is empty in this branch, so without a home row the away list holds
                     // every score. The home row is taken out of the away list so it shows only in
                     // homeRecyclerview.
                     adapter.scores = if (home != null) scores - home else scores - list.toSet()
                     homeAdapter.scores = if (home != null) listOf(home) else listOf()
-                    dataBinding.multiRecyclerview.visibility = View.GONE
-                    dataBinding.homeRecyclerview.visibility = View.VISIBLE
-                    dataBinding.awayRecyclerview.visibility = View.VISIBLE
+                    dataBinding.tertiaryList.visibility = View.GONE
+                    dataBinding.secondaryList.visibility = View.VISIBLE
+                    dataBinding.primaryList.visibility = View.VISIBLE
                 }
             } else {
-                dataBinding.multiOpponentLayout.visibility = View.GONE
-                dataBinding.singleOpponentLayout.root.visibility = View.VISIBLE
+                dataBinding.headerLayout.visibility = View.GONE
+                dataBinding.toolbar.root.visibility = View.VISIBLE
                 val defaultOpponentSchoolId = ""
                 val defaultOpponentName = "N/A"
                 // When we are home, the awayScore binding holds our score and venueName holds the
@@ -300,45 +300,45 @@ class MyTeamsScheduleDetailFragment : Fragment() {
                             defaultOpponentName
                         }
                     } ?: defaultOpponentName
-                    dataBinding.singleOpponentLayout.homeTeamName = viewModel.teamName
-                    dataBinding.singleOpponentLayout.awayTeamName = opponent
+                    dataBinding.toolbar.homeTeamName = viewModel.teamName
+                    dataBinding.toolbar.awayTeamName = opponent
                     if (it.isEmpty()) {
-                        dataBinding.singleOpponentLayout.awayScore = ""
-                        dataBinding.singleOpponentLayout.venueName = ""
-                        dataBinding.singleOpponentLayout.matchStatus = ""
+                        dataBinding.toolbar.awayScore = ""
+                        dataBinding.toolbar.venueName = ""
+                        dataBinding.toolbar.matchStatus = ""
                     } else {
-                        dataBinding.singleOpponentLayout.awayScore = ScoreFormatter.format(it[0].scoreUs)
-                        dataBinding.singleOpponentLayout.venueName = ScoreFormatter.format(it[0].scoreThem)
+                        dataBinding.toolbar.awayScore = ScoreFormatter.format(it[0].scoreUs)
+                        dataBinding.toolbar.venueName = ScoreFormatter.format(it[0].scoreThem)
                         // The win, loss or tie mark is shown, uppercased, only when isTeamRecord
                         // is "1".
-                        dataBinding.singleOpponentLayout.matchStatus = if (it[0].isTeamRecord == "1")
+                        dataBinding.toolbar.matchStatus = if (it[0].isTeamRecord == "1")
                             it[0].winLoseTie.uppercase() else ""
                     }
                     // isHome follows isScorePublished, not homeAway.
-                    dataBinding.singleOpponentLayout.isHome = event.isScorePublished == "1"
+                    dataBinding.toolbar.isHome = event.isScorePublished == "1"
                 } else {
                     val opponent = event.opponent?.removePrefix("vs.")?.removePrefix("Away vs.")?.let {
                         it.ifEmpty {
                             defaultOpponentName
                         }
                     } ?: defaultOpponentName
-                    dataBinding.singleOpponentLayout.homeTeamName = opponent
-                    dataBinding.singleOpponentLayout.awayTeamName = viewModel.teamName
+                    dataBinding.toolbar.homeTeamName = opponent
+                    dataBinding.toolbar.awayTeamName = viewModel.teamName
                     if (it.isEmpty()) {
-                        dataBinding.singleOpponentLayout.awayScore = ""
-                        dataBinding.singleOpponentLayout.venueName = ""
-                        dataBinding.singleOpponentLayout.matchTime = ""
+                        dataBinding.toolbar.awayScore = ""
+                        dataBinding.toolbar.venueName = ""
+                        dataBinding.toolbar.matchTime = ""
                     } else {
-                        dataBinding.singleOpponentLayout.awayScore = ScoreFormatter.format(it[0].scoreThem)
-                        dataBinding.singleOpponentLayout.venueName = ScoreFormatter.format(it[0].scoreUs)
-                        dataBinding.singleOpponentLayout.matchTime = if (it[0].isTeamRecord=="1")
+                        dataBinding.toolbar.awayScore = ScoreFormatter.format(it[0].scoreThem)
+                        dataBinding.toolbar.venueName = ScoreFormatter.format(it[0].scoreUs)
+                        dataBinding.toolbar.matchTime = if (it[0].isTeamRecord=="1")
                             it[0].winLoseTie.uppercase() else ""
                     }
-                    dataBinding.singleOpponentLayout.isHome=event.isScorePublished=="1"
+                    dataBinding.toolbar.isHome=event.isScorePublished=="1"
                 }
 
-                dataBinding.singleOpponentLayout.awayTeamLayout.setOnClickListener(ScheduleTabClickListener(dataBinding, 1))
-                dataBinding.singleOpponentLayout.homeTeamLayout.setOnClickListener(ScheduleTabClickListener(dataBinding, 2))
+                dataBinding.toolbar.awayCardView.setOnClickListener(ScheduleTabClickListener(dataBinding, 1))
+                dataBinding.toolbar.homeCardView.setOnClickListener(ScheduleTabClickListener(dataBinding, 2))
 
                 // The opponent's logo goes on the side opposite to our own school.
                 if (it.isEmpty()) {
@@ -347,34 +347,34 @@ class MyTeamsScheduleDetailFragment : Fragment() {
                     Glide.with(requireContext())
                         .asBitmap()
                         .load("")
-                        .placeholder(ImageUtils.placeholder(requireContext(),event.opponent?.replace("vs. ", "") ?: defaultOpponentSchoolId, 50))
+                        .placeholder(ImageUtils.createDrawable(requireContext(),event.opponent?.replace("vs. ", "") ?: defaultOpponentSchoolId, 50))
                         .circleCrop()
-                        .into(if (event.homeAway == "home") dataBinding.singleOpponentLayout.awayTeamLogo else dataBinding.singleOpponentLayout.homeTeamLogo)
+                        .into(if (event.homeAway == "home") dataBinding.toolbar.awayLogoView else dataBinding.toolbar.homeLogoView)
                 } else {
                     Glide.with(requireContext())
                         .load(it[0].opponentLogoUri)
-                        .placeholder(ImageUtils.placeholder(requireContext(),event.opponent?.replace("vs. ", "") ?: defaultOpponentSchoolId, 50))
+                        .placeholder(ImageUtils.createDrawable(requireContext(),event.opponent?.replace("vs. ", "") ?: defaultOpponentSchoolId, 50))
                         .circleCrop()
-                        .into(if (event.homeAway == "home") dataBinding.singleOpponentLayout.awayTeamLogo else dataBinding.singleOpponentLayout.homeTeamLogo)
+                        .into(if (event.homeAway == "home") dataBinding.toolbar.awayLogoView else dataBinding.toolbar.homeLogoView)
                 }
 
                 // Our logo goes on the side that homeAway marks as ours.
                 Glide.with(requireContext()).load(R.drawable.logo).load(R.drawable.ic_as_hat)
                     .circleCrop()
-                    .into(if (event.homeAway == "home") dataBinding.singleOpponentLayout.homeTeamLogo else dataBinding.singleOpponentLayout.awayTeamLogo)
+                    .into(if (event.homeAway == "home") dataBinding.toolbar.homeLogoView else dataBinding.toolbar.awayLogoView)
 
                 if ("non_standaloneLiveWith_ads".contains("s_")) {
-                    dataBinding.singleOpponentLayout.isLive = (ColorUtils.calculateLuminance(ContextCompat.getColor(requireContext(),R.color.primary))<0.4)
+                    dataBinding.toolbar.isLive = (ColorUtils.calculateLuminance(ContextCompat.getColor(requireContext(),R.color.primary))<0.4)
                 } else {
-                    dataBinding.singleOpponentLayout.isLive = viewModel.repository.theme.let {
-                        ColorUtils.calculateLuminance(it.color1) < 0.4
+                    dataBinding.toolbar.isLive = viewModel.repository.theme.let {
+                        ColorUtils.calculateLuminance(it.color1Int) < 0.4
                     }
                 }
             }
         } ?: run {
-            dataBinding.opponentLayout.visibility = View.GONE
-            dataBinding.btnPrev.visibility = View.GONE
-            dataBinding.btnNext.visibility = View.GONE
+            dataBinding.contentFrame.visibility = View.GONE
+            dataBinding.rightButton.visibility = View.GONE
+            dataBinding.leftButton.visibility = View.GONE
         }
 
         return dataBinding.root
@@ -473,14 +473,14 @@ class MyTeamsScheduleDetailFragment : Fragment() {
                             opponent = schoolName
                             Glide.with(b.root.context)
                                 .load(logoResId)
-                                .placeholder(ImageUtils.placeholder(holder.context, schoolName, 50))
+                                .placeholder(ImageUtils.createDrawable(holder.context, schoolName, 50))
                                 .circleCrop()
                                 .into(b.logoView)
                         } else {
                             Glide.with(b.root.context)
                                 .load(opponentLogoUri)
                                 .placeholder(
-                                    ImageUtils.placeholder(
+                                    ImageUtils.createDrawable(
                                         holder.context,
                                         opponent,
                                         50
@@ -491,7 +491,7 @@ class MyTeamsScheduleDetailFragment : Fragment() {
                         }
                         b.labelText = label
                         b.selected = showLogo
-                        b.item = this
+                        b.score = this
                         b.cardView.setOnClickListener(ItemClickListener(listener, this))
 
                         if ("non_standaloneLiveWith_ads".contains("s_")) {
@@ -508,12 +508,12 @@ class MyTeamsScheduleDetailFragment : Fragment() {
                         b.label = schoolName
                         Glide.with(b.root.context)
                             .load(logoResId)
-                            .placeholder(ImageUtils.placeholder(holder.context, schoolName, 50))
+                            .placeholder(ImageUtils.createDrawable(holder.context, schoolName, 50))
                             .circleCrop()
                             .into(b.iconImage)
                         Glide.with(b.root.context)
                             .load(opponentLogoUri)
-                            .placeholder(ImageUtils.placeholder(holder.context, opponent, 50))
+                            .placeholder(ImageUtils.createDrawable(holder.context, opponent, 50))
                             .circleCrop()
                             .into(b.avatarImage)
                     }
@@ -522,14 +522,14 @@ class MyTeamsScheduleDetailFragment : Fragment() {
                             opponent = schoolName
                             Glide.with(b.root.context)
                                 .load(logoResId)
-                                .placeholder(ImageUtils.placeholder(holder.context, schoolName, 50))
+                                .placeholder(ImageUtils.createDrawable(holder.context, schoolName, 50))
                                 .circleCrop()
                                 .into(b.icon)
                         } else {
                             Glide.with(b.root.context)
                                 .load(opponentLogoUri)
                                 .placeholder(
-                                    ImageUtils.placeholder(
+                                    ImageUtils.createDrawable(
                                         holder.context,
                                         opponent,
                                         50

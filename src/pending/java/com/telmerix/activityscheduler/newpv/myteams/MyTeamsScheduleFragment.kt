@@ -31,33 +31,33 @@ import com.google.gson.Gson
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.common.ScrollDirection
 import com.telmerix.activityscheduler.newpv.model.CalendarEvent
-import activities.SelectActivitiesViewModel
-import dashboard.DashboardViewModel
+import app.calendar.ScheduleSearchViewModel as SelectActivitiesViewModel
+import app.dashboard.DashboardViewModel
 import app.databinding.ImageBinding
-import databinding.MyteamsScheduleFragmentBinding
-import databinding.MyteamsScheduleItemBinding
-import databinding.NewpvItemLoadMoreBinding
+import app.databinding.RefreshableListBinding as MyteamsScheduleFragmentBinding
+import app.databinding.CalendarEventBinding as MyteamsScheduleItemBinding
+import app.databinding.LinearItemBinding2 as NewpvItemLoadMoreBinding
 import app.base.SelectTeamAction
 import app.observers.ClickHandler
 import app.observers.DispatchingObserver
 import app.contacts.FragmentActionListener
 import app.loadmore.LoadMoreItem
 import app.myteams.ui.ItemClickListener
-import myteams.MyTeamsActivityViewModel
+import app.myteams.ui.TeamsViewModel as MyTeamsActivityViewModel
 import app.myteams.ui.MyTeamsScheduleFragmentArgs
 import app.myteams.ui.ScheduleScrollListener
 import app.prefs.UserSettings
 import runnables.ScrollAfterLoad
 import text.util.ScoreFormatter
-import utils.ImageUtils
-import utils.ViewModelFactoryProvider
+import avatar.letter.ImageUtils
+import avatar.letter.ViewModelFactoryProvider
 import java.util.Locale
 import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat
 import kotlinx.coroutines.launch
 
 class MyTeamsScheduleFragment : Fragment() {
-    private lateinit var binding: MyteamsScheduleFragmentBinding
+    lateinit var binding: MyteamsScheduleFragmentBinding
     private lateinit var actViewModel: MyTeamsActivityViewModel
     private lateinit var dashboardViewModel: DashboardViewModel
     private lateinit var adapter: MyTeamsScheduleFragment.EventAdapter
@@ -96,17 +96,17 @@ class MyTeamsScheduleFragment : Fragment() {
         // the same statusMessage; selectActivitiesViewModel below is scoped to this fragment only.
         actViewModel = ViewModelProvider(
             requireActivity(),
-            ViewModelFactoryProvider.forTeams(app)
+            ViewModelFactoryProvider.createRosterViewModelFactory(app)
         )[MyTeamsActivityViewModel::class.java]
         actViewModel.isLoaded = true
 
         dashboardViewModel = ViewModelProvider(
             requireActivity(),
-            ViewModelFactoryProvider.forDashboard(app)
+            ViewModelFactoryProvider.createMessageCenterViewModel(app)
         )[DashboardViewModel::class.java]
         adapter = EventAdapter()
         selectActivitiesViewModel = ViewModelProvider(
-            this, ViewModelFactoryProvider.forSchedules(app)
+            this, ViewModelFactoryProvider.createNewMessageViewModelFactory(app)
         )[SelectActivitiesViewModel::class.java]
 
 
@@ -244,7 +244,7 @@ class MyTeamsScheduleFragment : Fragment() {
                 adapter.showLoading()
                 val limit = 20
                 // Events before nextDate are requested newest first, up to the limit.
-                val result = actViewModel.repository.getCalendarEvents(
+                val result = actViewModel.repository.getPublicCalendarWithTeams(
                     actViewModel.statusMessage.value ?: "",
                     limit, 0, nextDate, "desc"
                 )
@@ -279,8 +279,8 @@ class MyTeamsScheduleFragment : Fragment() {
                         adapter.notifyItemRangeInserted(0, newItems.size)
                     }
                     if (adapter.events.size > 0) {
-                        binding.shimmerContainer.stop()
-                        binding.shimmerContainer.visibility = View.GONE
+                        binding.shimmerLayout.stopShimmer()
+                        binding.shimmerLayout.visibility = View.GONE
                         binding.emptyLayout.hide()
                         binding.recyclerView.visibility = View.VISIBLE
                         // Only the first completed load posts the scroll, so that it runs after
@@ -290,8 +290,8 @@ class MyTeamsScheduleFragment : Fragment() {
                             binding.recyclerView.post(scrollAfterLoad)
                         }
                     } else {
-                        binding.shimmerContainer.stop()
-                        binding.shimmerContainer.visibility = View.GONE
+                        binding.shimmerLayout.stopShimmer()
+                        binding.shimmerLayout.visibility = View.GONE
                         binding.emptyLayout.showMessage("No Data")
                         binding.recyclerView.visibility = View.VISIBLE
                     }
@@ -349,7 +349,7 @@ class MyTeamsScheduleFragment : Fragment() {
                         // today instead.
                         if (newEvents.isEmpty()) {
                             loadPrev()
-                            binding.shimmerContainer.stop()
+                            binding.shimmerLayout.stopShimmer()
                             adapter.allLoaded = true
                         } else {
                             // A short first page means there is nothing further, so allLoaded
@@ -362,8 +362,8 @@ class MyTeamsScheduleFragment : Fragment() {
                             adapter.pageIndex++
                             adapter.notifyDataSetChanged()
                             binding.emptyLayout.hide()
-                            binding.shimmerContainer.stop()
-                            binding.shimmerContainer.visibility = View.GONE
+                            binding.shimmerLayout.stopShimmer()
+                            binding.shimmerLayout.visibility = View.GONE
                             binding.recyclerView.visibility = View.VISIBLE
 
 
@@ -579,7 +579,7 @@ class MyTeamsScheduleFragment : Fragment() {
                 val binding = holder.binding
                 if (binding is MyteamsScheduleItemBinding) {
                     val event = item as CalendarEvent
-                    binding.event = event
+                    binding.setCalendarEvent(event)
                     // Status text may be wrapped in parentheses; they are removed before matching.
                     val status = event.status.trim('(', ')')
                     // Colour the status text by the kind of change
@@ -597,12 +597,12 @@ class MyTeamsScheduleFragment : Fragment() {
                     } else {
                         Color.RED
                     }
-                    binding.eventStatus.setTextColor(statusColor)
-                    binding.itemContainer.setOnClickListener(ItemClickListener(onEventClick, event))
-                    event.embeddedScores?.let { scores ->
+                    binding.statusText.setTextColor(statusColor)
+                    binding.cardView.setOnClickListener(ItemClickListener(onEventClick, event))
+                    event.scores?.let { scores ->
                         binding.scoreText.text = scores.joinToString("\n") { score ->
-                            if (score.teamScore.isNotEmpty() || score.opponentScore.isNotEmpty()) {
-                                "${if (score.resultFlag == "1") score.result.uppercase() else ""} ${ScoreFormatter.format(score.teamScore)} \u2014 ${ScoreFormatter.format(score.opponentScore)}"
+                            if (score.scoreUs.isNotEmpty() || score.scoreThem.isNotEmpty()) {
+                                "${if (score.isTeamRecord == "1") score.winLoseTie.uppercase() else ""} ${ScoreFormatter.format(score.scoreUs)} \u2014 ${ScoreFormatter.format(score.scoreThem)}"
                             } else {
                                 ""
                             }
@@ -612,52 +612,52 @@ class MyTeamsScheduleFragment : Fragment() {
                         // shows the default hat icon.
                         if (scores.size > 1) {
                             // Several teams: show all logos in a list
-                            val logoAdapter = TeamLogoAdapter()
-                            binding.logoList.adapter = logoAdapter
-                            logoAdapter.items = event.embeddedScores?.map { score ->
-                                Pair(score.name, score.logoUri?.toString() ?: "")
+                            val logoAdapter = SchoolLogoAdapter()
+                            binding.rosterList.adapter = logoAdapter
+                            logoAdapter.logos = event.scores?.map { score ->
+                                Pair(score.opponent, score.opponentLogoUri?.toString() ?: "")
                             } ?: emptyList()
                         } else if (scores.isNotEmpty()) {
                             Glide.with(binding.root.context)
-                                .load(scores[0].logoUri)
-                                .placeholder(ImageUtils.createLetterDrawable(binding.root.context, scores[0].name, 50))
+                                .load(scores[0].opponentLogoUri)
+                                .placeholder(ImageUtils.createDrawable(binding.root.context, scores[0].opponent, 50))
                                 .fitCenter()
-                                .into(binding.logo)
+                                .into(binding.iconView)
                         } else {
                             Glide.with(binding.root.context)
                                 .load(R.drawable.ic_as_hat)
                                 .fitCenter()
-                                .into(binding.logo)
+                                .into(binding.iconView)
                         }
                     }
                     // Runs after the score text is built, so a display score of "0" always blanks
                     // it.
-                    if (event.displayScore == "0") {
+                    if (event.isScorePublished == "0") {
                         binding.scoreText.text = ""
                     }
                 } else if (binding is NewpvItemLoadMoreBinding) {
                     val loadMoreItem = item as LoadMoreItem
                     if (!loadMoreItem.hideAll) {
-                        binding.loadMoreContainer.visibility = View.VISIBLE
-                        binding.loadMoreText.text = loadMoreItem.title
+                        binding.rootLayout.visibility = View.VISIBLE
+                        binding.labelText.text = loadMoreItem.title
                         if (loadMoreItem.isLoading) {
                             val animation = AnimationUtils.loadAnimation(
                                 binding.root.context,
                                 R.anim.clockwise_refresh
                             )
                             animation.repeatCount = Animation.INFINITE
-                            binding.refreshIcon.startAnimation(animation)
+                            binding.iconImage.startAnimation(animation)
                         } else {
-                            binding.refreshIcon.clearAnimation()
+                            binding.iconImage.clearAnimation()
                             binding.root.setOnClickListener(ItemClickListener(onRetryClick, loadMoreItem))
                         }
                         if (loadMoreItem.isError) {
-                            binding.refreshIcon.visibility = View.GONE
+                            binding.iconImage.visibility = View.GONE
                         } else {
-                            binding.refreshIcon.visibility = View.VISIBLE
+                            binding.iconImage.visibility = View.VISIBLE
                         }
                     } else {
-                        binding.loadMoreContainer.visibility = View.GONE
+                        binding.rootLayout.visibility = View.GONE
                     }
                 }
             }
@@ -688,7 +688,7 @@ class MyTeamsScheduleFragment : Fragment() {
             var selectedAgl = when {
                 navArgs.agl.isNotEmpty() -> navArgs.agl
                 else -> {
-                    val presetSchedule = actViewModel.repository.getPresetSchedule()
+                    val presetSchedule = actViewModel.repository.getCurrentPublicSelectedTeam()
                     val allAgl =
                         presetSchedule?.schedules?.joinToString(",") { it.scheduleAgl } ?: ""
                     allAgl
@@ -696,7 +696,7 @@ class MyTeamsScheduleFragment : Fragment() {
             }
 
             if (navArgs.autoSelectSingleTeam) {
-                val presetSchedule = selectActivitiesViewModel.repository.getPresetSchedule()
+                val presetSchedule = selectActivitiesViewModel.repository.getCurrentPublicSelectedTeam()
                 if (presetSchedule == null) {
                     if (navArgs.autoShow || selectedAgl.isEmpty()) {
                         firstTimeAction()

@@ -22,7 +22,7 @@ import app.myteams.ui.BackKeyListener
 import app.myteams.ui.ItemClickListener
 import app.myteams.ui.MyTeamsSelectTeamDialogFragmentArgs
 import app.myteams.ui.TeamsViewModel
-import util.ViewModelFactoryProvider
+import avatar.letter.ViewModelFactoryProvider
 
 /**
  * Bottom sheet listing the cached teams sorted by name. Tapping a team marks it selected and opens
@@ -38,7 +38,7 @@ class MyTeamsSelectTeamDialogFragment : BottomSheetDialogFragment() {
         val application = requireNotNull(activity).application
         // Scoped to the activity, so the isVisible flag is shared with other fragments that use
         // the same activity-scoped TeamsViewModel.
-        actViewModel = ViewModelProvider(requireActivity(), ViewModelFactoryProvider.activityViewModelFactory(application)).get(TeamsViewModel::class.java)
+        actViewModel = ViewModelProvider(requireActivity(), ViewModelFactoryProvider.createRosterViewModelFactory(application)).get(TeamsViewModel::class.java)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -54,42 +54,42 @@ class MyTeamsSelectTeamDialogFragment : BottomSheetDialogFragment() {
         binding.lifecycleOwner = viewLifecycleOwner
         val application = requireNotNull(activity).application
         // Scoped to this fragment, so each dialog instance gets its own ScheduleSearchViewModel.
-        viewModel = ViewModelProvider(this, ViewModelFactoryProvider.scheduleViewModelFactory(application)).get(ScheduleSearchViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelFactoryProvider.createNewMessageViewModelFactory(application)).get(ScheduleSearchViewModel::class.java)
         val teamAdapter = TeamAdapter()
         // Collapses the card and highlights the team before navigating. A missing roster school id
         // is sent as an empty string, because openSingle takes a non-null String.
         teamAdapter.setOnTeamClick({ item ->
             binding.expanded = false
-            teamAdapter.setSelectedAgl(item.getScheduleAgl())
+            teamAdapter.setSelectedAgl(item.scheduleAgl)
             MyTeamsSelectTeamDialogFragment.openSingle(this, item, teamAdapter.getRosterSchoolId() ?: "")
         })
-        binding.listView.setAdapter(teamAdapter)
-        binding.buttonView.setOnClickListener(ItemClickListener(teamAdapter, this))
-        binding.cardView.setOnClickListener(ClickDispatcher(teamAdapter, binding, this))
+        binding.list.setAdapter(teamAdapter)
+        binding.groupHeader.setOnClickListener(ItemClickListener(teamAdapter, this))
+        binding.cardViews.setOnClickListener(ClickDispatcher(teamAdapter, binding, this))
         // An empty selectedAgl means no team is preselected, "all" opens the list expanded, and
         // any other value highlights that team.
-        val selectedAgl = args.getSelectedAgl()
+        val selectedAgl = args.selectedAgl
         if (selectedAgl == "") {
             // The flag is cleared before the click, so the automatic button click fires only once
             // each time the flag is set.
             if (actViewModel.isVisible) {
                 actViewModel.isVisible = false
-                binding.buttonView.performClick()
+                binding.groupHeader.performClick()
             }
         } else if (selectedAgl == "all") {
             binding.setExpanded(true)
         } else {
             teamAdapter.setSelectedAgl(selectedAgl)
         }
-        val repository = viewModel.getRepository()
-        val presetTeams = repository.getCachedSchedule()
+        val repository = viewModel.repository
+        val presetTeams = repository.getCurrentPublicSelectedTeam()
         // With no cached schedule the list stays empty and rosterSchoolId stays null.
         if (presetTeams != null) {
-            val teams = presetTeams.getSchedules().sortedWith(MyTeamsSelectTeamDialogFragment.TeamNameComparator())
+            val teams = presetTeams.schedules.sortedWith(MyTeamsSelectTeamDialogFragment.TeamNameComparator())
             teamAdapter.setTeams(teams)
             // setTeams does not notify, so the refresh has to happen here.
             teamAdapter.notifyDataSetChanged()
-            teamAdapter.setRosterSchoolId(presetTeams.getSchoolId())
+            teamAdapter.setRosterSchoolId(presetTeams.schoolId)
         }
         return binding.getRoot()
     }
@@ -98,7 +98,7 @@ class MyTeamsSelectTeamDialogFragment : BottomSheetDialogFragment() {
         : Comparator<PresetItem> {
         override fun compare(a: PresetItem, b: PresetItem): Int {
             // compareValues orders a null name before any non-null name.
-            return compareValues(a.getScheduleName(), b.getScheduleName())
+            return compareValues(a.scheduleName, b.scheduleName)
         }
     }
 
@@ -126,7 +126,7 @@ class MyTeamsSelectTeamDialogFragment : BottomSheetDialogFragment() {
             val binding = holder.binding
             binding.setItem(item)
             // A row shows as selected only when its agl equals the stored selectedAgl.
-            binding.setSelected(selectedAgl == item.getScheduleAgl())
+            binding.setSelected(selectedAgl == item.scheduleAgl)
             binding.getRoot().setOnClickListener(ItemClickListener(cb, item))
         }
 
@@ -171,8 +171,8 @@ class MyTeamsSelectTeamDialogFragment : BottomSheetDialogFragment() {
         private fun openSingle(fragment: Fragment, item: PresetItem, rosterSchoolId: String) {
             val navController = fragment.findNavController()
             val bundle = Bundle()
-            bundle.putString("agl", item.getScheduleAgl())
-            bundle.putString("teamName", item.getScheduleName())
+            bundle.putString("agl", item.scheduleAgl)
+            bundle.putString("teamName", item.scheduleName)
             bundle.putString("rosterSchoolId", rosterSchoolId)
             navController.navigate(R.id.showSingle, bundle, null, null)
         }

@@ -23,10 +23,10 @@ import com.telmerix.activityscheduler.newpv.common.RosterContainerFragment
 import com.telmerix.activityscheduler.newpv.common.ScoreContainerFragment
 import app.databinding.TabPagerBinding
 import app.observers.DispatchingObserver
-import tabs.AuthActionSuccessHandler
+import tabs.TeamTabStrategy
 import app.myteams.ui.MyTeamsSingleTeamFragmentArgs
 import app.myteams.ui.TeamsViewModel
-import util.ViewModelFactoryProvider
+import avatar.letter.ViewModelFactoryProvider
 
 /**
  * Shows one team in a tabbed pager: schedule, roster, and a score page when the agl allows it.
@@ -67,20 +67,20 @@ class MyTeamsSingleTeamFragment : Fragment() {
         val binding = TabPagerBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         // Scoped to this fragment, unlike the activity-scoped TeamsViewModel in the select dialog.
-        actViewModel = ViewModelProvider(this, ViewModelFactoryProvider.activityViewModelFactory(requireActivity().application)).get(TeamsViewModel::class.java)
+        actViewModel = ViewModelProvider(this, ViewModelFactoryProvider.createRosterViewModelFactory(requireActivity().application)).get(TeamsViewModel::class.java)
         try {
-            val pagerAdapter = SingleTeamPagerAdapter(this, args, actViewModel.getTeamName())
+            val pagerAdapter = SingleTeamPagerAdapter(this, args, actViewModel.teamName)
             binding.viewPager.setAdapter(pagerAdapter)
             val tabLayoutMediator = TabLayoutMediator(
                     binding.tabLayout,
                     binding.viewPager,
-                    AuthActionSuccessHandler.INSTANCE)
+                    TeamTabStrategy)
             tabLayoutMediator.attach()
         } catch (e: Exception) {
             // The pager stays without tabs if its setup fails
         }
         // Tied to the view lifecycle, so the observer is removed when the view is destroyed.
-        actViewModel.getOverallRecord().observe(viewLifecycleOwner, DispatchingObserver(binding))
+        actViewModel.overallRecord.observe(viewLifecycleOwner, DispatchingObserver(binding))
         return binding.getRoot()
     }
 
@@ -103,7 +103,7 @@ class MyTeamsSingleTeamFragment : Fragment() {
         // Standings load only when the pager has a score page; agl values containing "_1_0" have
         // none.
         if (!agl.contains("_1_0")) {
-            actViewModel.getRepository().loadStanding(args.agl, GetStandingLambda())
+            actViewModel.repository.loadStanding(args.agl, GetStandingCallback)
         }
     }
 

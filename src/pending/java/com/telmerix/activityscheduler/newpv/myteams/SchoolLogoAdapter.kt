@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import app.databinding.ImageBinding
-import util.ImageUtils
+import avatar.letter.ImageUtils
 
 /**
  * Each pair holds a school id and an image URL. Rows reuse MyTeamsScheduleFragment.TeamViewHolder
@@ -32,7 +32,7 @@ class SchoolLogoAdapter
 
         val requestBuilder = Glide.with(context)
                 .load(imageURL)
-                .placeholder(ImageUtils.options(context, schoolId, rosterImageSize))
+                .placeholder(ImageUtils.createDrawable(context, schoolId, rosterImageSize))
 
         requestBuilder
                 .fitCenter()

@@ -2,7 +2,7 @@ package com.telmerix.activityscheduler.newpv.rosters
 
 import kotlinx.coroutines.CoroutineScope
 import app.net.json.ApiResponse
-import rosters.CoopRosterViewModel
+import app.rosters.ui.RosterListViewModel as CoopRosterViewModel
 
 /**
  * Suspending task that fetches the public co-op roster for schoolId and agl, then passes the whole

@@ -13,15 +13,15 @@ import app.calendar.ToggleCheckListener
 import com.google.android.material.transition.MaterialContainerTransform
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
-import dashboard.DashboardViewModel
+import app.dashboard.DashboardViewModel
 import app.databinding.TeamPickerBinding
-import observers.SchoolNameObserver
-import rosters.CoopRosterViewModel
+import app.observers.DispatchingObserver as SchoolNameObserver
+import app.rosters.ui.RosterListViewModel as CoopRosterViewModel
 import app.rosters.ui.CoopRostersFragmentArgs
 import app.rosters.ui.RosterClickListener
 import app.secure.EncryptedPreferences
 import com.google.android.material.color.MaterialColors
-import viewmodel.ViewModelFactoryProvider
+import avatar.letter.ViewModelFactoryProvider
 
 class CoopRostersFragment : Fragment() {
     internal lateinit var viewModel : CoopRosterViewModel
@@ -66,14 +66,14 @@ class CoopRostersFragment : Fragment() {
         val appContext = requireNotNull(activity).application
         val dashboardViewModel = ViewModelProvider(
             requireActivity(),
-            ViewModelFactoryProvider.dashboardViewModelFactory(appContext)
+            ViewModelFactoryProvider.createMessageCenterViewModel(appContext)
         )[DashboardViewModel::class.java]
 
         // Matching ignores case and the literal contains "With_ads", so showAds is always set to
         // true here.
         dashboardViewModel.showAds.value = "non_standaloneLiveWith_ads".contains("with_ads", true)
 
-        val factory = ViewModelFactoryProvider.rosterViewModelFactory(appContext)
+        val factory = ViewModelFactoryProvider.createMainViewModelFactory(appContext)
 
 
         // Get a reference to the ViewModel associated with this
@@ -86,26 +86,26 @@ class CoopRostersFragment : Fragment() {
 
         // Registered before onViewCreated writes the school name, so that value reaches the
         // observer.
-        viewModel.displayRsTodaySchoolState.observe(viewLifecycleOwner, SchoolNameObserver(this))
+        viewModel.selectedName.observe(viewLifecycleOwner, SchoolNameObserver(this))
 
-        binding.byNameButton.setOnClickListener(RosterClickListener(this, 0))
+        binding.firstButton.setOnClickListener(RosterClickListener(this, 0))
 
-        binding.buttonGroup.addOnButtonCheckedListener(ToggleCheckListener(this))
+        binding.toggleGroup.addOnButtonCheckedListener(ToggleCheckListener(this))
 
         // Shared by the button and the title. It flips only once bySchoolExpanded holds a value;
         // while it is null, taps do nothing.
         val toggleDirection: (View) -> Unit = {
-            val state = viewModel.bySchoolExpanded.value
+            val state = viewModel.ascending.value
             if (state != null) {
-                viewModel.bySchoolExpanded.value = !state
+                viewModel.ascending.value = !state
             }
         }
 
-        binding.bySchoolButton.setOnClickListener(toggleDirection)
+        binding.staffButton.setOnClickListener(toggleDirection)
 
-        binding.bySchoolTitle.setOnClickListener(toggleDirection)
+        binding.teamText.setOnClickListener(toggleDirection)
 
-        binding.byNumberButton.setOnClickListener(RosterClickListener(this, 1))
+        binding.secondButton.setOnClickListener(RosterClickListener(this, 1))
 
         return binding.root
     }
@@ -115,52 +115,52 @@ class CoopRostersFragment : Fragment() {
 
         // A null argument leaves the id untouched. An empty one falls back to
         // scheduleInfo.rosterSchoolId, or leaves it unset when there is no schedule.
-        args.scheduleId?.let { scheduleId ->
+        args.selectedRosterSchoolId?.let { scheduleId ->
             if (scheduleId.isNotEmpty()) {
-                viewModel.currentRsTodayScheduleId.value = scheduleId
+                viewModel.getSchoolId().value = scheduleId
             } else {
-                val currentSchedule = viewModel.scheduleInfo
+                val currentSchedule = viewModel.currentSchedule
                 if (currentSchedule != null) {
-                    viewModel.currentRsTodayScheduleId.value = currentSchedule.rosterSchoolId
+                    viewModel.getSchoolId().value = currentSchedule.rosterSchoolId
                 }
             }
         }
 
         // Only a missing serial is treated as fatal: with an empty argument and no scheduleInfo,
         // the error state is shown.
-        args.schoolSerial?.let { schoolSerial ->
+        args.selectedAgl?.let { schoolSerial ->
             if (schoolSerial.isNotEmpty()) {
-                viewModel.contextRsTodaySchoolSerial.value = schoolSerial
+                viewModel.getAgl().value = schoolSerial
             } else {
-                val currentSchedule = viewModel.scheduleInfo
+                val currentSchedule = viewModel.currentSchedule
                 if (currentSchedule != null) {
-                    viewModel.contextRsTodaySchoolSerial.value = currentSchedule.agl
+                    viewModel.getAgl().value = currentSchedule.agl
                 } else {
-                    viewModel.loadStatus.value = "No team selected"
-                    viewModel.dataLoadState.value = DataLoadState.Error
+                    viewModel.searchText.value = "No team selected"
+                    viewModel.loadState.value = DataLoadState.Error
                 }
             }
         }
 
-        args.schoolName?.let { schoolName ->
+        args.selectedName?.let { schoolName ->
             if (schoolName.isNotEmpty()) {
-                viewModel.displayRsTodaySchoolState.value = schoolName
+                viewModel.selectedName.value = schoolName
             } else {
-                val currentSchedule = viewModel.scheduleInfo
+                val currentSchedule = viewModel.currentSchedule
                 if (currentSchedule != null) {
-                    viewModel.displayRsTodaySchoolState.value = currentSchedule.scheduleName
+                    viewModel.selectedName.value = currentSchedule.scheduleName
                 }
             }
         }
 
         // Sort by name unless another sort order is set
-        val sortOrder = viewModel.rosterSortOrder.value
+        val sortOrder = viewModel.sortBy.value
         // Any stored order other than null or "name" selects the by-number button. Checking a
         // button fires the ToggleCheckListener.
         if (sortOrder == null || sortOrder == "name") {
-            binding.buttonGroup.check(R.id.by_name_button)
+            binding.toggleGroup.check(R.id.by_name_button)
         } else {
-            binding.buttonGroup.check(R.id.by_number_button)
+            binding.toggleGroup.check(R.id.by_number_button)
         }
     }
 }

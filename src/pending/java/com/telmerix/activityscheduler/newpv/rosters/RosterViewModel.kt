@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
 import com.telmerix.activityscheduler.newpv.model.Repository
-import com.telmerix.activityscheduler.newpv.model.Roster
+import app.dao.Roster
 import com.telmerix.activityscheduler.newpv.model.Schedule
 import app.dao.Student
 import kotlinx.coroutines.launch
@@ -40,6 +40,18 @@ class RosterViewModel(val repository: Repository) : ViewModel() {
     val _loadState = MutableLiveData<DataLoadState>() // To hold the current data loading state
     val _errorMessage = MutableLiveData<String?>() // To hold any error message encountered during data loading
     val showNumbers = MutableLiveData<Boolean>()
+
+    // The names the screens, observers and the layout read these by.
+    val rosters get() = _rosters
+    val selectedAgl get() = _selectedAgl
+    val title get() = _title
+    val isLoading get() = _isLoading
+    val rosterTitle get() = _rosterTitle
+    val sortKey get() = _sortKey
+    val isNumericSort get() = _isNumericSort
+    val visibleEntries get() = _visibleEntries
+    val loadState get() = _loadState
+    val errorMessage get() = _errorMessage
 
 
     // Initialize MediatorLiveData sources
@@ -165,7 +177,7 @@ class RosterViewModel(val repository: Repository) : ViewModel() {
     }
 
 
-    fun getSchedule(): Schedule{
+    val schedule: Schedule? get() {
 
         return repository.getPublicRosterSchedule()
     }

@@ -14,11 +14,11 @@ import com.google.android.material.color.MaterialColors
 import com.google.android.material.transition.MaterialContainerTransform
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
-import dashboard.DashboardViewModel
+import app.dashboard.DashboardViewModel
 import dashboard.LambdaClickListener
 import app.databinding.RosterBinding
 import flags.FeatureFlags
-import injection.ViewModelFactoryProvider
+import avatar.letter.ViewModelFactoryProvider
 import app.prefs.SetupSettings
 import app.rosters.ui.RostersFragmentArgs
 import app.rosters.ui.RostersObserver
@@ -70,7 +70,7 @@ class RostersFragment : Fragment() {
 
         // Initialize the shared DashboardViewModel
         val app = requireNotNull(this.activity).application
-        val sharedFactory = ViewModelFactoryProvider.provideDashboardViewModelFactory(app)
+        val sharedFactory = ViewModelFactoryProvider.createMessageCenterViewModel(app)
         // Scoped to the activity's ViewModelStore, so every fragment in this activity gets the
         // same DashboardViewModel.
         val sharedViewModel = ViewModelProvider(requireActivity().viewModelStore, sharedFactory).get(
@@ -78,7 +78,7 @@ class RostersFragment : Fragment() {
         sharedViewModel.withAds.value = FeatureFlags.matches("non_standaloneLiveWith_ads", "with_ads", true)
 
         // Pass ViewModelFactory to RosterViewModel
-        val factory = ViewModelFactoryProvider.provideRosterViewModelFactory(app)
+        val factory = ViewModelFactoryProvider.createHealthScreeningViewModelFactory(app)
         // Scoped to this fragment, so the instance survives configuration changes but is not
         // shared with other screens.
         viewModel = ViewModelProvider(this, factory).get(
@@ -89,11 +89,11 @@ class RostersFragment : Fragment() {
         )
 
 
-        binding.changeScheduleButton.setOnClickListener(SwitchClickListener(this, 0))
+        binding.footerView.setOnClickListener(SwitchClickListener(this, 0))
 
 
         // Handle toggle state using ToggleGroup
-        binding.toggleSortKey.addOnButtonCheckedListener(ToggleCheckListener(this))
+        binding.toggleGroup.addOnButtonCheckedListener(ToggleCheckListener(this))
 
         // Toggle the sorting direction when either icon is clicked
         val toggleDirection: (View) -> Unit = { _: View ->
@@ -102,10 +102,10 @@ class RostersFragment : Fragment() {
             }
         }
         // Both icons share one lambda, so either one reverses the direction.
-        binding.ascIcon.setOnClickListener(LambdaClickListener(toggleDirection, 4))
-        binding.descIcon.setOnClickListener(LambdaClickListener(toggleDirection, 5))
+        binding.firstButton.setOnClickListener(LambdaClickListener(toggleDirection, 4))
+        binding.secondButton.setOnClickListener(LambdaClickListener(toggleDirection, 5))
 
-        binding.activityButton.setOnClickListener(SwitchClickListener(this, 1))
+        binding.switchView.setOnClickListener(SwitchClickListener(this, 1))
 
         viewModel.title.observe(viewLifecycleOwner,
             RostersObserver(this, 2)
@@ -139,7 +139,7 @@ class RostersFragment : Fragment() {
                     viewModel.selectedAgl.value = it.agl
                 } ?: run {
                     // Handle null case for viewModel.schedule
-                    binding.rosterControls.visibility = View.GONE
+                    binding.toggleGroup.visibility = View.GONE
                     viewModel.errorMessage.value = "No team selected"
                     viewModel.loadState.value = DataLoadState.Error
                 }
@@ -171,13 +171,13 @@ class RostersFragment : Fragment() {
         // runs.
         when (viewModel.sortKey.value) {
             "name" -> {
-                binding.toggleSortKey.check(R.id.by_name_button)
+                binding.toggleGroup.check(R.id.by_name_button)
             }
             null -> {
-                binding.toggleSortKey.check(R.id.by_name_button)
+                binding.toggleGroup.check(R.id.by_name_button)
             }
             else -> {
-                binding.toggleSortKey.check(R.id.by_number_button)
+                binding.toggleGroup.check(R.id.by_number_button)
             }
         }
     }

@@ -11,7 +11,7 @@ class UserResultHandler(
     private val fragment: RostersFragment
 ) : (UserResult) -> Unit {
     override fun invoke(result: UserResult) {
-        if (result.isSuccess) {
+        if (result.success) {
             fragment.requireActivity().runOnUiThread(VisibilityRunnable(fragment, 0))
         } else {
             fragment.requireActivity().runOnUiThread(VisibilityRunnable(fragment, 1))

@@ -12,10 +12,10 @@ import com.google.android.material.color.MaterialColors
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
 import com.telmerix.activityscheduler.newpv.model.Schedule
-import dashboard.DashboardViewModel
-import databinding.NewpvScoresFragmentBinding
+import app.dashboard.DashboardViewModel
+import app.databinding.AppBarPagerBinding as NewpvScoresFragmentBinding
 import flags.FeatureFlags
-import injection.ViewModelFactoryProvider
+import avatar.letter.ViewModelFactoryProvider
 import app.scores.ScoresClickListener
 import app.scores.ScoresFragmentArgs
 import app.scores.ScoresViewModel
@@ -57,7 +57,7 @@ class ScoresFragment : Fragment() {
         // selection is visible here.
         dashboardViewModel = ViewModelProvider(
             requireActivity(),
-            ViewModelFactoryProvider.dashboardFactory(application)
+            ViewModelFactoryProvider.createMessageCenterViewModel(application)
         )[DashboardViewModel::class.java]
         // The flag defaults to true when unset.
         dashboardViewModel.liveWithAds.value =
@@ -66,7 +66,7 @@ class ScoresFragment : Fragment() {
         // Scoped to this fragment, so scores state is dropped when the fragment is destroyed.
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactoryProvider.scoresFactory(application)
+            ViewModelFactoryProvider.createMessageViewModelFactory(application)
         )[ScoresViewModel::class.java]
         binding.viewModel = viewModel
 

@@ -19,11 +19,11 @@ import com.telmerix.activityscheduler.newpv.model.School
 import app.databinding.CardTextBinding
 import app.databinding.SearchBarBinding
 import app.broadcast.ContinuationHelper
-import injection.ViewModelFactoryProvider
+import avatar.letter.ViewModelFactoryProvider
 import app.observers.ClickHandler
 import app.dialog.DispatchingObserver
 import app.school.ChooseSchoolFragmentArgs
-import setupflow.SetupActivityViewModel
+import app.school.SchoolSearchViewModel as SetupActivityViewModel
 import setupui.LoadingObserver
 
 /**
@@ -52,7 +52,7 @@ class ChooseSchoolFragment : Fragment() {
         val application = requireNotNull(activity).application
         // Scoped to the activity, so this fragment and ChooseStateFragment share one view model
         // and one repository across setup steps.
-        actViewModel = ViewModelProvider(requireActivity(), ViewModelFactoryProvider.provideFactory(application))
+        actViewModel = ViewModelProvider(requireActivity(), ViewModelFactoryProvider.createSettingsViewModelFactory(application))
             .get(SetupActivityViewModel::class.java)
 
         // Init list
@@ -74,35 +74,35 @@ class ChooseSchoolFragment : Fragment() {
                 val repository = actViewModel.repository
                 // The callback below reads these fields back from prefSetup to build the account
                 // record, so they must be set and saved before the request.
-                repository.prefSetup.genieId = school.genieId
-                repository.prefSetup.conferenceName = school.conferenceName
+                repository.prefSetup.genieId = school.conferenceId
+                repository.prefSetup.confName = school.conferenceName
                 repository.prefSetup.schoolId = school.schoolId
                 repository.prefSetup.schoolName = school.schoolName
                 // A missing status counts as offline.
-                repository.prefSetup.schoolOnline = school.schoolStatus?.let { it.equals("online", true) } ?: false
-                repository.prefSetup.conferenceOnline = school.conferenceStatus?.let { it.equals("online", true) } ?: false
-                repository.prefSetup.save()
+                repository.prefSetup.showScore = school.scoreStatus == "1"
+                repository.prefSetup.showRoster = school.rosterStatus == "1"
+                repository.prefSetup.commit2()
                 repository.getUrlLoginAdmin {
                     binding.progressBar.hide()
                     val currentRepository = actViewModel.repository
                     // Inserts only when no account exists for this user, genie id and school id,
                     // so choosing the same school again adds no duplicate.
-                    if (!currentRepository.schoolAccounts.exists(
-                            currentRepository.prefSetup.userId,
+                    if (!currentRepository.schoolAccounts.contains(
+                            currentRepository.prefSetup.stateId,
                             currentRepository.prefSetup.genieId,
                             currentRepository.prefSetup.schoolId
                         )
                     ) {
                         currentRepository.schoolAccounts.insert(
-                            currentRepository.prefSetup.userId,
-                            currentRepository.prefSetup.userName,
+                            currentRepository.prefSetup.stateId,
+                            currentRepository.prefSetup.stateName,
                             currentRepository.prefSetup.genieId,
-                            currentRepository.prefSetup.conferenceName,
+                            currentRepository.prefSetup.confName,
                             currentRepository.prefSetup.schoolId,
                             currentRepository.prefSetup.schoolName,
-                            currentRepository.prefSetup.schoolOnline,
-                            currentRepository.prefSetup.conferenceOnline,
-                            currentRepository.prefSetup.stateCode
+                            currentRepository.prefSetup.showScore,
+                            currentRepository.prefSetup.showRoster,
+                            currentRepository.prefSetup.adminUrl
                         )
                     }
                     val intent = Intent(requireActivity(), DashboardActivity::class.java)

@@ -16,9 +16,9 @@ import com.telmerix.activityscheduler.R
 import app.databinding.SearchListBinding4
 import app.databinding.SelectableCardBinding2
 import app.broadcast.ContinuationHelper
-import injection.ViewModelFactoryProvider
+import avatar.letter.ViewModelFactoryProvider
 import app.dialog.DispatchingObserver
-import setupflow.SetupActivityViewModel
+import app.school.SchoolSearchViewModel as SetupActivityViewModel
 
 /**
  * First setup step: choose a state, save its code and name, then open the school list for it.
@@ -30,7 +30,7 @@ class ChooseStateFragment : Fragment() {
         val binding: SearchListBinding4 = SearchListBinding4.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         val application = requireNotNull(activity).application
-        actViewModel = ViewModelProvider(requireActivity(), ViewModelFactoryProvider.provideFactory(application))
+        actViewModel = ViewModelProvider(requireActivity(), ViewModelFactoryProvider.createSettingsViewModelFactory(application))
             .get(SetupActivityViewModel::class.java)
 
         // Init list
@@ -39,9 +39,9 @@ class ChooseStateFragment : Fragment() {
         // can read the state code.
         stateAdapter.onStateClick = { item: StateCatalog.SlotItem ->
             val repository = actViewModel.repository
-            repository.prefSetup.stateCode = item.code
+            repository.prefSetup.stateId = item.code
             repository.prefSetup.stateName = item.name
-            repository.prefSetup.save()
+            repository.prefSetup.commit2()
             val stateName = item.name
             val stateCode = item.code
             ContinuationHelper.beforeLeaving(this)

@@ -3,7 +3,7 @@ package com.telmerix.activityscheduler.newpv.setup
 import app.net.json.ApiResponse
 import app.school.SchoolCodeComparator
 import app.school.SchoolNameComparator
-import app.school.SetupActivityViewModel
+import app.school.SchoolSearchViewModel as SetupActivityViewModel
 import com.telmerix.activityscheduler.newpv.model.School
 import java.util.Collections
 

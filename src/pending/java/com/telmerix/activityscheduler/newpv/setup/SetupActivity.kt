@@ -5,8 +5,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.TextImageBinding
-import app.school.SetupActivityViewModel
-import app.viewmodel.ViewModelFactoryProvider
+import app.school.SchoolSearchViewModel as SetupActivityViewModel
+import avatar.letter.ViewModelFactoryProvider
 import com.telmerix.activityscheduler.R
 
 /**
@@ -22,7 +22,7 @@ class SetupActivity : AppCompatActivity() {
         binding.lifecycleOwner = this
 
         // create view model
-        val factory = ViewModelFactoryProvider.factory(application)
+        val factory = ViewModelFactoryProvider.createSettingsViewModelFactory(application)
         // Scoped to this activity, so the same instance is returned after a configuration change.
         val viewModel = ViewModelProvider(this, factory)[SetupActivityViewModel::class.java]
 

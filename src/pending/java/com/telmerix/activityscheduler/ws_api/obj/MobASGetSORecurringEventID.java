@@ -2,7 +2,7 @@ package com.telmerix.activityscheduler.ws_api.obj;
 
 import java.io.Serializable;
 
-import model.ListItem;
+import app.model.ListItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 
-import model.ListItem;
+import app.model.ListItem;
 
 import org.joda.time.DateTime;
 import org.joda.time.Instant;

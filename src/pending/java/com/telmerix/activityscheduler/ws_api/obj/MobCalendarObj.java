@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import model.ListItem;
+import app.model.ListItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,6 +79,8 @@ public class MobCalendarObj extends ListItem implements Serializable {
     public String ticketUrl = "";
     public String liveVideo = "";
     public String liveAudio = "";
+    /** Set from a save reply: the notify list a later notification send takes. */
+    public String notifyToken;
 
     public MobCalendarObj(JSONObject json) throws JSONException {
         // This is stored first because hashCode, and through it equals, depend only on this text.

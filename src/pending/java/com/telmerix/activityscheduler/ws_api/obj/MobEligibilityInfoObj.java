@@ -3,7 +3,7 @@ package com.telmerix.activityscheduler.ws_api.obj;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import model.ListItem;
+import app.model.ListItem;
 
 import org.json.JSONArray;
 import org.json.JSONTokener;

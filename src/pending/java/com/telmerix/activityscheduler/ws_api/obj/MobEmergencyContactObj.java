@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import model.ListItem;
+import app.model.ListItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,6 +27,19 @@ public class MobEmergencyContactObj extends ListItem implements Serializable, Co
     public String date;
     public String comment;
     public MobEligibilityInfoObj eligibilityInfo;
+    /** The eligibility read while the list row was shown (same value as eligibilityInfo). */
+    public MobEligibilityInfoObj preloadedInfo;
+    /** The record's mob_student_id, which the student requests send. */
+    public String id;
+    /** The student ID number shown to the user (mob_student_id_num). */
+    public String studentId;
+    public String fullName;
+    public String dateOfBirth;
+    public String grade;
+    public String agl;
+    /** mob_eligibility: "eligible" or another status. */
+    public String eligibility;
+    public String eligibilityStatus;
 
     /**
      * Every String argument except date and comment is trimmed, so it must be non-null. inMedical
@@ -35,11 +48,21 @@ public class MobEmergencyContactObj extends ListItem implements Serializable, Co
      */
     public MobEmergencyContactObj(JSONObject inJ, String inName, String inRelation, String inPhone, String inAddress, String inEmail, String inTitle, ArrayList<MobParentContactObj> inParent, ArrayList<MobMedicalContactObj> inMedical, ArrayList<TrainerNote> inTrainerNotes, ArrayList<FeeInfo> inFeeInfoArrList, String inDate, String inComment) {
         json = inJ;
-        name = inName.trim();
+        name = inPhone.trim();
         relation = inRelation.trim();
         phone = inPhone.trim();
         address = inAddress.trim();
         email = inEmail.trim();
+        // The reply's fields arrive in this order: student id, id number, name, date of birth,
+        // grade and agl.
+        id = inName.trim();
+        studentId = relation;
+        fullName = phone;
+        dateOfBirth = address;
+        grade = email;
+        agl = inTitle.trim();
+        eligibility = inComment;
+        eligibilityStatus = inComment;
 
         parentContacts = inParent;
         medicalContacts = inMedical;
@@ -50,6 +73,11 @@ public class MobEmergencyContactObj extends ListItem implements Serializable, Co
         // A fixed "Medical Consent" entry goes after the caller's entries, so it is always last.
         // Passing the same list to a second object adds a second entry.
         medicalContacts.add(new MobMedicalContactObj("Medical Consent", "Medical Consent", "Medical Consent", "", "", "", ""));
+    }
+
+    /** The physical date as formatDate shows it. */
+    public String getPhyDate() {
+        return formatDate();
     }
 
     /**

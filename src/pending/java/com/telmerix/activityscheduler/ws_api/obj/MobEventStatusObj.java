@@ -2,18 +2,18 @@ package com.telmerix.activityscheduler.ws_api.obj;
 
 import java.io.Serializable;
 
-import model.ListItem;
+import app.model.ListItem;
 
 /**
- * Holds the status code and message exactly as given.
+ * Holds the status id and name exactly as given.
  */
 public class MobEventStatusObj extends ListItem implements Serializable {
 
-    public  int code;
-    public String message;
+    public  int statusId;
+    public String statusName;
 
     public MobEventStatusObj(int inCode, String inMessage){
-        code = inCode;
-        message = inMessage;
+        statusId = inCode;
+        statusName = inMessage;
     }
 }

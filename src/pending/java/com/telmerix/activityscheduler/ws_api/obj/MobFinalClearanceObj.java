@@ -2,7 +2,7 @@ package com.telmerix.activityscheduler.ws_api.obj;
 
 import java.io.Serializable;
 
-import model.ListItem;
+import app.model.ListItem;
 
 public class MobFinalClearanceObj extends ListItem implements Serializable {
 

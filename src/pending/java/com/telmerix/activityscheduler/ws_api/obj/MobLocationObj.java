@@ -2,18 +2,18 @@ package com.telmerix.activityscheduler.ws_api.obj;
 
 import java.io.Serializable;
 
-import model.ListItem;
+import app.model.ListItem;
 
 public class MobLocationObj extends ListItem implements Serializable {
 
-    public String name;
-    public String address;
+    public String locationId;
+    public String locationName;
 
     /**
-     * Name and address are stored as given, with no trimming or null check.
+     * Id and name are stored as given, with no trimming or null check.
      */
     public MobLocationObj(String inName, String inAddress){
-        name = inName;
-        address = inAddress;
+        locationId = inName;
+        locationName = inAddress;
     }
 }

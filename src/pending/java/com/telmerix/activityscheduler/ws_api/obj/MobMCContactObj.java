@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import model.ListItem;
+import app.model.ListItem;
 
 public class MobMCContactObj extends ListItem implements Serializable, Comparable {
 

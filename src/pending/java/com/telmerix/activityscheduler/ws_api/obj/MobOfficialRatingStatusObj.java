@@ -3,7 +3,7 @@ package com.telmerix.activityscheduler.ws_api.obj;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import model.ListItem;
+import app.model.ListItem;
 
 public class MobOfficialRatingStatusObj extends ListItem  implements Serializable {
 

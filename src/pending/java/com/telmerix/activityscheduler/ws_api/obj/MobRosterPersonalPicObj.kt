@@ -2,7 +2,7 @@ package com.telmerix.activityscheduler.ws_api.obj
 
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
-import model.ListItem
+import app.model.ListItem
 
 /**
  * Gson fills these fields from the mob_* keys. All of them are nullable strings.

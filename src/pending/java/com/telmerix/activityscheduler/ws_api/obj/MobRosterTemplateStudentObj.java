@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ListItem;
+import app.model.ListItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,6 +16,8 @@ public class MobRosterTemplateStudentObj extends ListItem {
     public String agl;
     public List<FilterItem> filters;
     public List<StudentList> students;
+    /** The source JSON as text, which the roster editors store and rebuild this object from. */
+    public String student;
 
     /**
      * optJSONArray returns null when a key is missing or isn't an array, and the loops below then
@@ -24,6 +26,7 @@ public class MobRosterTemplateStudentObj extends ListItem {
      */
     public MobRosterTemplateStudentObj(String inRosterId, JSONObject inO) throws JSONException {
         rosterId = inRosterId;
+        student = inO.toString();
         inO.optString("mob_school_id");
         inO.optString("mob_conf_genie");
         agl = inO.optString("mob_agl");

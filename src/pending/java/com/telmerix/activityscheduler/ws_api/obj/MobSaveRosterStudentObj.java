@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ListItem;
+import app.model.ListItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;

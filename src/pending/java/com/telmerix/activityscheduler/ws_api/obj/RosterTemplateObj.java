@@ -3,7 +3,7 @@ package com.telmerix.activityscheduler.ws_api.obj;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ListItem;
+import app.model.ListItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;

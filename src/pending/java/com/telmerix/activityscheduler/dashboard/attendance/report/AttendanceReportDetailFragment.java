@@ -14,11 +14,11 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import clicks.NotifyClickListener;
-import mail.AttendanceReportsCallback;
+import app.ui.listeners.DispatchingClickListener;
+import app.clicks.ClickDispatcher;
 import app.prefs.SetupSettings;
 import app.secure.EncryptedPreferences;
-import selection.ReportDetailItemSelectedCallback;
+import app.attendance.background.ItemClickListener;
 
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.common.LoadingLayout;
@@ -32,6 +32,7 @@ import java.util.HashMap;
  * header for the attendance item.
  */
 public class AttendanceReportDetailFragment extends Fragment {
+    public static final int DEFAULT_STATE = 0;
 
     public ArrayList<ReportSeasonObj> reportSeasons;
     public MobAttendanceObj attendanceObj;
@@ -104,15 +105,15 @@ public class AttendanceReportDetailFragment extends Fragment {
         }
 
         Button notifyButton = view.findViewById(R.id.button_notify);
-        notifyButton.setOnClickListener(new NotifyClickListener(this, notifyButton));
+        notifyButton.setOnClickListener(new DispatchingClickListener(this, notifyButton));
 
         Button emailButton = view.findViewById(R.id.button_email);
-        emailButton.setOnClickListener(new AttendanceReportsCallback(this, inflater, emailButton));
+        emailButton.setOnClickListener(new ClickDispatcher(this, inflater, emailButton));
 
         ListView listView = view.findViewById(R.id.list_view);
         ReportDetailAdapter adapter = new ReportDetailAdapter(reportSeasons, absentCounts);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ReportDetailItemSelectedCallback(this, adapter));
+        listView.setOnItemClickListener(new ItemClickListener(this, adapter));
 
         LoadingLayout loadingLayout = view.findViewById(R.id.loading_layout);
         // Empty only when there are no seasons. In that case the notify and email buttons are

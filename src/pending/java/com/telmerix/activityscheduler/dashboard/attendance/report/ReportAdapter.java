@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telmerix.activityscheduler.R;
 import app.attendance2.AttendanceDetailFragment;
 import app.attendance2.SortComparator;
-import dispatch.CallbackDispatcher;
+import callbacks.AttendanceReportItemSelectedCallback;
 import dispatch.FragmentTransactions;
 import com.telmerix.activityscheduler.ws_api.obj.MobAttendanceObj;
 
@@ -107,7 +107,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
             ReportSelectionListener selectionListener = this.listener;
             int position = getBindingAdapterPosition();
             AttendanceReportFragment fragment =
-                    (AttendanceReportFragment) ((CallbackDispatcher) selectionListener).target;
+                    ((AttendanceReportItemSelectedCallback) selectionListener).target;
             MobAttendanceObj obj = fragment.attendanceList.get(position);
 
             // The event is changed in place: a leading "*" empties it, and otherwise present
@@ -184,7 +184,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
             }
 
             // Uses the same slide animations as the filter screen's transition.
-            FragmentTransaction transaction = FragmentTransactions.beginAnimated(fragment.getFragmentManager(),
+            FragmentTransaction transaction = FragmentTransactions.beginAnimatedTransaction(fragment.getFragmentManager(),
                     R.anim.slide_in_from_right, R.anim.slide_out_to_left,
                     R.anim.slide_in_from_left, R.anim.slide_out_to_right);
             transaction.replace(R.id.container, detailFragment, "reportViewDetailFragment");

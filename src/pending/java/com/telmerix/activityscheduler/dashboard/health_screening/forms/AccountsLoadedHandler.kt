@@ -1,7 +1,7 @@
 package com.telmerix.activityscheduler.dashboard.health_screening.forms
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.model.Participant
+import app.model.Person as Participant
 import app.dashboard.listeners.DialogActionListener
 import app.screening.ScreeningDialogListener
 import com.telmerix.activityscheduler.R
@@ -48,7 +48,7 @@ internal class AccountsLoadedHandler(
                     if (selectedId == null || selectedId < 0 || participant == null) {
                         fragment.actViewModel.repository.prefDHS.setSelectedUserId(it.id)
                     }
-                    fragment.actViewModel.selectParticipant(it, true)
+                    fragment.actViewModel.saveDhsScreening(it, true)
                     fragment.actViewModel.loadDHSQuestions()
                 }
                 // Cleared only once a participant is chosen automatically. The picker branch

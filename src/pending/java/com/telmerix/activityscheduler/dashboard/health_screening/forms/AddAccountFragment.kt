@@ -15,7 +15,7 @@ import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSDataba
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository
 import com.telmerix.activityscheduler.dashboard.health_screening.network.APIService
 import app.form.DropDownAdapter
-import factories.DashboardViewModelFactory
+import app.viewmodel.DashboardViewModelFactory
 import app.screening.AddAccountFragmentArgs
 import app.screening.FocusChangeHandler
 import app.screening.LoginViewModel
@@ -104,7 +104,7 @@ class AddAccountFragment : Fragment()
             index == 0 || index == 2
         }
 
-        dropDownAdapter.swapData(accountType.toMutableList())
+        dropDownAdapter.setFilteredItems(accountType.toMutableList())
         val dropDownFilter = DropDownAdapter.DropDownFilter(dropDownAdapter)
         dropDownFilter.filter(null)
 

@@ -1,6 +1,7 @@
 package com.telmerix.activityscheduler.dashboard.health_screening.forms
 
 import android.widget.Toast
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivityViewModel.MultiProfilesCallback as MultiProfilesRequest
 
 /** Handles the result of deleting several profiles and reloads the profile list. */
 class DeleteProfilesResultCallback(

@@ -8,11 +8,11 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
-import bindingobservers.NewPasswordObserver
+import app.observers.DispatchingObserver as NewPasswordObserver
 import app.databinding.InputFormBinding
 import app.ui.listeners.DispatchingClickListener
 import com.telmerix.activityscheduler.R
-import formobservers.ConfirmPasswordObserver
+import app.dialog.DispatchingObserver as ConfirmPasswordObserver
 import app.screening.ConfirmPasswordViewModel
 import app.screening.ForgotPasswordFragmentArgs
 

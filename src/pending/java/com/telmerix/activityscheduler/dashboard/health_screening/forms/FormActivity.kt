@@ -16,7 +16,7 @@ import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSDatabase
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository
 import com.telmerix.activityscheduler.dashboard.health_screening.network.APIService
-import factories.DashboardViewModelFactory
+import app.viewmodel.DashboardViewModelFactory
 import app.screening.ActionLinkHandler
 import app.screening.DestinationListener
 import app.screening.FormActivityObserver
@@ -69,7 +69,7 @@ class FormActivity : AppCompatActivity() {
                 viewModelStore,  
                 viewModelFactory
             )[FormActivityViewModel::class.java]
-            this.viewModel = this@FormActivity.viewModel
+            setViewModel(this@FormActivity.viewModel)
             // The index tells the shared FormActivityObserver which field it is watching.
             this@FormActivity.viewModel.pendingConfId.observe(this@FormActivity, FormActivityObserver(this@FormActivity, NONE))
             this@FormActivity.viewModel.isSubmitting.observe(this@FormActivity, FormActivityObserver(this@FormActivity, 1))
@@ -121,7 +121,7 @@ class FormActivity : AppCompatActivity() {
                 if(destination?.id == R.id.signInFragment)
                 {
                     viewModel.repository.clearConferenceAndSchool()
-                    val emailInput = viewModel.repository.prefDHS.getHostEmail()
+                    val emailInput = viewModel.repository.prefDHS.hostEmail
                     viewModel.repository.prefDHS.setEmail(emailInput ?: "")
                 }
 

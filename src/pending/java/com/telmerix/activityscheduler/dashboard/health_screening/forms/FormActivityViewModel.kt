@@ -155,7 +155,7 @@ class FormActivityViewModel(
 
                     // Entries are added only when no match exists, so each id occurs at most once
                     // and singleOrNull never meets duplicates.
-                    val selected = list.singleOrNull { it.id == profileId }
+                    val selected = list.singleOrNull { it.profileId == profileId }
 
                     if (selected != null) {
                         selected.accountList += p
@@ -190,11 +190,18 @@ class FormActivityViewModel(
             private val form: ScreeningSetting
     ) : (Boolean) -> Unit {
         override fun invoke(p1: Boolean) {
-            val formName = form.formName
+            val formName = form.label
 
             // An empty form name is reported as null, the same as a missing one.
             callback(p1, if (formName.isNullOrEmpty()) null else formName)
         }
+    }
+
+    /**
+     * Reloads the profiles of every school this e-mail has accounts at into multiProfiles.
+     */
+    fun getMultiProfiles(callback: ((Boolean) -> Unit)?) {
+        repository.getMultiAccount(MultiProfilesCallback(this, callback))
     }
 
     fun cancelAllRequests() {
@@ -221,7 +228,7 @@ class FormActivityViewModel(
         }.invokeOnCompletion { callback(it?.cause == null) }
 
         // Prefs are cleared at once, without waiting for the IO work above to finish.
-        repository.prefDHS.clear()
+        repository.prefDHS.clearSession()
         repository.prefDHS.isSignedOut = true
     }
 
@@ -257,10 +264,10 @@ class FormActivityViewModel(
         // Without a non-empty token, no request is sent; a 403 error is reported instead.
         if (!authToken.value.isNullOrEmpty()) {
             repository.apiService.send(
-                    route = "mobDhsCreateAccountExisting",
-                    processDisplay = repository.accountExistingRequest(),
+                    resource = "mobDhsCreateAccountExisting",
+                    converter = repository.accountExistingRequest(),
                     onSuccess = repository.accountExistingSuccess(callback),
-                    onFailed = repository.accountExistingError(callback),
+                    onError = repository.accountExistingError(callback),
                     params = arrayOf(
                             "mob_first_name" to firstName,
                             "mob_last_name" to lastName,
@@ -279,10 +286,10 @@ class FormActivityViewModel(
             repository.handleError("403: Not authorized")
         } else {
             repository.apiService.send(
-                    route = "mobDhsRemoveMultiAccounts",
-                    processDisplay = repository.deleteAccountRequest(),
+                    resource = "mobDhsRemoveMultiAccounts",
+                    converter = repository.deleteAccountRequest(),
                     onSuccess = repository.deleteAccountSuccess(callback),
-                    onFailed = repository.deleteAccountError(callback),
+                    onError = repository.deleteAccountError(callback),
                     params = arrayOf(
                             "mob_conf_genie" to repository.prefSetup.genieId,
                             "mob_school_id" to repository.prefSetup.schoolId,
@@ -327,20 +334,20 @@ class FormActivityViewModel(
             repository.handleError("403: Not authorized")
         } else {
             // A stored target conference or school takes precedence over the prefSetup values.
-            val genieId = repository.prefDHS.getTargetConfId() ?: repository.prefSetup.genieId
-            val schoolId = repository.prefDHS.getTargetSchoolId() ?: repository.prefSetup.schoolId
+            val genieId = repository.prefDHS.conferenceId ?: repository.prefSetup.genieId
+            val schoolId = repository.prefDHS.schoolId ?: repository.prefSetup.schoolId
 
             repository.apiService.getAccounts(
-                    key = authToken.value!!,
-                    genie = genieId,
-                    code = schoolId,
+                    token = authToken.value!!,
+                    confId = genieId,
+                    schoolId = schoolId,
                     email = repository.emailPref.value!!,
                     firstName = "",
                     lastName = "",
-                    type = "",
-                    processDisplay = repository.loadAccountsRequest(),
-                    onSuccess = repository.loadAccountsSuccess(callback),
-                    onFailed = repository.loadAccountsError(callback)
+                    participantType = "",
+                    process = repository.loadAccountsRequest(),
+                    result = repository.loadAccountsSuccess(callback),
+                    error = repository.loadAccountsError(callback)
             )
         }
     }
@@ -352,8 +359,8 @@ class FormActivityViewModel(
         // This does nothing when no form is selected. History is refreshed only when the load
         // reports records.
         covidForm.value?.let { setting ->
-            repository.loadScreeningHistory(setting.confId.toString()) { isEmpty ->
-                if (!isEmpty) updateScreeningHistory()
+            repository.loadDHSQuestions(setting.settingId.toString()) { loaded ->
+                if (loaded) updateScreeningHistory()
             }
         }
     }
@@ -386,6 +393,10 @@ class FormActivityViewModel(
         )
     }
 
+    fun createAccount(firstName: String, lastName: String, type: String, callback: (Boolean) -> Unit) {
+        repository.createAccount(firstName, lastName, type, callback)
+    }
+
     fun checkAccountStatus(callback: (Boolean) -> Unit) {
         repository.checkAccountStatus(callback)
     }
@@ -408,8 +419,8 @@ class FormActivityViewModel(
     fun setTargetSchool(confId: String, confName: String, schoolId: String, schoolName: String) {
         // The conference and the school are stored as separate target entries; loadDHSAccounts
         // reads each one separately.
-        repository.prefDHS.setTargetConf(confId, confName)
-        repository.prefDHS.setTargetSchool(schoolId, schoolName)
+        repository.prefDHS.setConference(confId, confName)
+        repository.prefDHS.setSchool(schoolId, schoolName)
     }
     //endregion
 }

@@ -7,8 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.Person
 import app.screening.ItemClickListener
 import com.telmerix.activityscheduler.R
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.ProfileLongClickHandler as FragmentItemClickCallback
 
-class ManageProfileAdapter(private val onItemClick: (Int, Long) -> Unit, private val listener: ManageProfileFragment.ViewHolder) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ManageProfileAdapter(private val onItemClick: ((Int, Long) -> Unit)?, private val listener: ManageProfileFragment.ProfileViewHolder) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var editable = false
         var items : List<Person> = emptyList()
         var selectedId = 0L
@@ -31,7 +32,7 @@ class ManageProfileAdapter(private val onItemClick: (Int, Long) -> Unit, private
             val onItemClickJob = FragmentItemClickCallback(onItemClick, listener)
             textView.apply {
                 // Interactive holders also show the person's type in parentheses.
-                text = if (viewHolder.isInteractive) String.format("%s %s (%s)", item.firstName, item.lastName, item.type) else String.format("%s %s", item.firstName, item.lastName)
+                text = if (viewHolder.editMode) String.format("%s %s (%s)", item.firstName, item.lastName, item.type) else String.format("%s %s", item.firstName, item.lastName)
                 setBackgroundResource(R.drawable.button_flat_bg)
                 if (item.id == selected) {
                     // The check icon sits at the relative end, so it moves to the left in

@@ -10,8 +10,9 @@ import app.model.UserProfile
 import app.screening.ItemClickListener
 import com.telmerix.activityscheduler.R
 import kotlinx.coroutines.launch
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.ItemLongClickListener as DialogItemClickCallback
 
-class ManageProfileDialogAdapter(private val listener: ManageProfileDialogFragment.ViewHolder, private val onItemClick: (Int, Long) -> Unit, private val onSave: suspend (Person, String, String) -> Int, private val owner: UserProfile) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ManageProfileDialogAdapter(private val listener: ManageProfileDialogFragment.ViewHolder, private val onItemClick: ((Int, Long) -> Unit)?, private val onSave: (suspend (Person, String, String) -> Int?)?, private val owner: UserProfile) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var editable = false
     var items : List<Person> = emptyList()
     var selectedId = 0L
@@ -33,7 +34,7 @@ class ManageProfileDialogAdapter(private val listener: ManageProfileDialogFragme
 
         val onItemClickJob = DialogItemClickCallback(onItemClick, listener)
 
-        val onSaveJob = SaveCallback(onSave, owner)
+        val onSaveJob: suspend (Person) -> Int? = { checkProfileStatus(onSave, owner, it) }
 
         textView.apply {
             text = if (viewHolder.isInteractive) String.format("%s %s (%s)", item.firstName, item.lastName, item.type) else String.format("%s %s", item.firstName, item.lastName)
@@ -50,7 +51,7 @@ class ManageProfileDialogAdapter(private val listener: ManageProfileDialogFragme
 
         // Starts a new coroutine on the holder's scope on every bind, including rebinds of the
         // same holder.
-        viewHolder.scope.launch(block = InnerBindBlock(onSaveJob, item, textView)
+        viewHolder.scope.launch(block = { bindStatusIcon(onSaveJob, item, textView) }
         )
 
         textView.setOnClickListener(ItemClickListener(onItemClickJob, item, 0))

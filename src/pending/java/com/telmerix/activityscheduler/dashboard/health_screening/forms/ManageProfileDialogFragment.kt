@@ -20,13 +20,13 @@ import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSDatabase
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository
 import com.telmerix.activityscheduler.dashboard.health_screening.network.APIService
-import dashboard.DashboardViewModelFactory
-import databinding.HealthScreeningDialogFragmentManageProfileBinding
-import databinding.HealthScreeningManageProfileItemBinding
+import app.viewmodel.DashboardViewModelFactory
+import app.databinding.ActivitySheetBinding as HealthScreeningDialogFragmentManageProfileBinding
+import app.databinding.ContactListBinding as HealthScreeningManageProfileItemBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import listeners.DialogShowListener
+import app.dashboard.listeners.DialogShowListener
 import app.model.Person
 import app.model.UserProfile
 import app.observers.DispatchingObserver
@@ -35,7 +35,7 @@ import org.json.JSONObject
 import app.prefs.SetupSettings
 import app.prefs.UserSettings
 import app.screening.ManageProfileClickListener
-import profile.ManageProfileViewModel
+import app.screening.ButtonStateViewModel as ManageProfileViewModel
 import app.screening.ProfileDialogKeyListener
 import app.screening.ValueObserver
 import app.data.JwtClaims
@@ -61,7 +61,7 @@ class ManageProfileDialogFragment : BottomSheetDialogFragment() {
          * Key presses go to ProfileDialogKeyListener instead of straight to the default dialog
          * handling.
          */
-        dialog.setOnKeyListener(ProfileDialogKeyListener)
+        dialog.setOnKeyListener(ProfileDialogKeyListener.INSTANCE)
 
         return dialog
     }
@@ -138,9 +138,9 @@ class ManageProfileDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.currentProfile.observe(
+        viewModel.selectedIdentity.observe(
             viewLifecycleOwner,
-            ValueObserver.LONG_LOGGER
+            ValueObserver.PROFILE_DIALOG
         )
 
         // Shimmer on and saveEnabled true mark loading. The callback reverses both whether or not
@@ -207,7 +207,7 @@ class ManageProfileDialogFragment : BottomSheetDialogFragment() {
         adapter.notifyDataSetChanged()
         val identity = viewModel.selectedIdentity.value
         // 0 when no identity is selected.
-        adapter.selectedId = identity?.id ?: 0L
+        adapter.selectedId = identity ?: 0L
         adapter.notifyDataSetChanged()
 
         adapter.onItemClick = { position ->
@@ -240,7 +240,7 @@ class ManageProfileDialogFragment : BottomSheetDialogFragment() {
                         ?: ""
                 // Compare the selected email against the token's mob_email
                 val mobEmail: String? = try {
-                    val token1 = JwtClaims.parse(feature.token)
+                    val token1 = JwtClaims.parse(feature.jwtToken)
                     JSONObject(token1.claims["usr"].toString()).getString("mob_email")
                 } catch (e: JsonParseException) {
                     e.message

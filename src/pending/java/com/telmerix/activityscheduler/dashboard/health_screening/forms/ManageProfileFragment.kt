@@ -26,7 +26,7 @@ import app.data.PrefsStore
 import app.databinding.ContactListBinding
 import app.databinding.ProgressListBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.factory.DashboardViewModelFactory
+import app.viewmodel.DashboardViewModelFactory
 import app.model.UserProfile
 import app.observers.DispatchingObserver
 import app.prefs.SetupSettings
@@ -34,10 +34,11 @@ import app.prefs.UserSettings
 import app.screening.ButtonStateViewModel
 import app.screening.CancelSelectionListener
 import app.screening.DeleteProfileListener
-import app.screening.IdentityObserver
+import app.screening.ValueObserver
 import app.ui.listeners.DispatchingClickListener
 import androidx.navigation.fragment.NavHostFragment
 import org.json.JSONObject
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivityViewModel.MultiProfilesCallback as MultiProfilesRequest
 
 class ManageProfileFragment : Fragment() {
 
@@ -146,7 +147,7 @@ class ManageProfileFragment : Fragment() {
                 // Any failure to read the token or its "usr" claim yields null. That null never
                 // equals the email, so the profile counts as not a home profile.
                 val isHomeUser = try {
-                    val token = JwtClaims.parse(profile.token)
+                    val token = JwtClaims.parse(profile.jwtToken)
                     val user = JSONObject(token.claims["usr"].toString())
                     user.getString("mob_email")
                 } catch (e: JsonParseException) {
@@ -211,7 +212,7 @@ class ManageProfileFragment : Fragment() {
                     email != child?.email && email != child?.parentEmail
                 ) {
                     val userEmail = try {
-                        val token = JwtClaims.parse(profile.token)
+                        val token = JwtClaims.parse(profile.jwtToken)
                         val user = JSONObject(token.claims["usr"].toString())
                         user.getString("mob_email")
                     } catch (e: JsonParseException) {
@@ -331,13 +332,13 @@ class ManageProfileFragment : Fragment() {
             profileHolder.binding.viewModel = profile
 
             // The remove button sends onProfileClick for this holder.
-            profileHolder.binding.removeButton.setOnClickListener(
+            profileHolder.binding.button.setOnClickListener(
                 DispatchingClickListener(onProfileClick, profileHolder)
             )
 
             // Shown only for home-school profiles, and only when hideMainMarker is false. It
             // defaults to true.
-            profileHolder.binding.removeButton.visibility =
+            profileHolder.binding.button.visibility =
                 if (profile.isHomeSchool && !hideNonSelectable) {
                     View.VISIBLE
                 } else {
@@ -355,8 +356,8 @@ class ManageProfileFragment : Fragment() {
                 ItemSwipeCallback(accountAdapter, onProfileDelete, profile)
             )
 
-            profileHolder.binding.accountList.adapter = accountAdapter
-            profileHolder.itemTouchHelper?.attachToRecyclerView(profileHolder.binding.accountList)
+            profileHolder.binding.recyclerView.adapter = accountAdapter
+            profileHolder.itemTouchHelper?.attachToRecyclerView(profileHolder.binding.recyclerView)
             accountAdapter.items = profile.accountList
             accountAdapter.notifyDataSetChanged()
             accountAdapter.editable = profileHolder.editMode
@@ -410,7 +411,7 @@ class ManageProfileFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         viewModel.selectedIdentity.observe(
             viewLifecycleOwner,
-            IdentityObserver.instance
+            ValueObserver.PROFILE_DIALOG
         )
 
         // Loading state: save on and cancel off, which also disables "add profile". The request

@@ -30,7 +30,7 @@ import app.prefs.UserSettings
 import app.screening.PixelCopyCallback
 import app.screening.PrintFormFragmentArgs
 import app.screening.ScheduleViewModel
-import viewmodel.DashboardViewModelFactory
+import app.viewmodel.DashboardViewModelFactory
 import java.io.File
 import java.io.FileOutputStream
 

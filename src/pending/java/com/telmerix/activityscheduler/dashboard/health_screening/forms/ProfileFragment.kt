@@ -29,9 +29,9 @@ import app.prefs.UserSettings
 import app.screening.CheckedChangeHandler
 import app.screening.MenuItemClickListener
 import app.screening.ProfileObserver
-import screening.ProfileViewModel
+import app.screening.RegistrationViewModel as ProfileViewModel
 import app.data.PrefsStore
-import viewmodels.DashboardViewModelFactory
+import app.viewmodel.DashboardViewModelFactory
 
 class ProfileFragment : Fragment() {
     lateinit var viewModel: ProfileViewModel
@@ -125,8 +125,8 @@ class ProfileFragment : Fragment() {
         actViewModel.pendingConfId.setValue("Profile Settings")
         // Observers tied to viewLifecycleOwner are removed when the view is destroyed, so
         // re-creating the view does not stack duplicates.
-        actViewModel.reminderStatus.observe(viewLifecycleOwner, ProfileObserver(this, 0))
-        actViewModel.reminderTime.observe(viewLifecycleOwner, ProfileObserver(this, 1))
+        actViewModel.authenticationState.observe(viewLifecycleOwner, ProfileObserver(this, 0))
+        actViewModel.currentParticipant.observe(viewLifecycleOwner, ProfileObserver(this, 1))
         actViewModel.pinCode.observe(viewLifecycleOwner, ProfileObserver(this, 2))
         val adapter = SubmissionHistoryAdapter().apply {
             // Null entries are ignored. Otherwise the entry id is passed to the print form under
@@ -144,7 +144,7 @@ class ProfileFragment : Fragment() {
             viewLifecycleOwner, DispatchingObserver(adapter))
         binding.switchView.setOnCheckedChangeListener(
             CheckedChangeHandler(this))
-        binding.countView.setOnClickListener(ClickHandler(this))
+        binding.roleCount.setOnClickListener(ClickHandler(this))
         return binding.root
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -14,7 +14,7 @@ internal class RetryPreferenceClickHandler(private val f: ScreeningFormFragment)
             preference.notifyChanged()
         }
 
-        preference?.setMessage("Please wait")
+        preference?.message = "Please wait"
         f.actViewModel.loadDHSAccounts()
     }
 }

@@ -7,6 +7,7 @@ import app.model.ScreeningAnswer
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.dashboard.health_screening.model.ScreeningFlag
 import kotlin.jvm.internal.Ref
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivityViewModel.SaveScreeningCallback as ScreeningSaveCallback
 
 /**
  * Reads every stored answer, checks the required ones, and raises a red flag when any answer meets
@@ -14,9 +15,9 @@ import kotlin.jvm.internal.Ref
  */
 internal class SaveButtonClickHandler(
         private val fragment: ScreeningFormFragment,
-        private val requiredKeys: ArrayList<String>,
-        private val lastUpdatedByRef: Ref.ObjectRef<String?>,
-        private val answerValues: HashMap<String, Any>)
+        private val requiredKeys: List<String>,
+        private val tempKey: String?,
+        private val answerValues: Map<String, Any?>)
     : Function1<View, Unit> {
     override fun invoke(button: View) {
         // Disabled to stop double submits. It is enabled again below when answers are missing, or
@@ -37,9 +38,9 @@ internal class SaveButtonClickHandler(
             }
 
             // Booleans never count as missing. Empty text and -1f mean unanswered. 0f counts as
-            // unanswered only for the key held in lastUpdatedByRef.
+            // unanswered only for the key held in tempKey.
             if (requiredKeys.contains(pair.key) && pair.value !is Boolean) {
-                if (pair.value == "" || pair.value == -1f || (pair.key == lastUpdatedByRef.element && pair.value == 0f)) {
+                if (pair.value == "" || pair.value == -1f || (pair.key == tempKey && pair.value == 0f)) {
                     missingAnswer = true
                     fragment.preferenceManager.preferenceScreen.findPreference<Preference>(pair.key)?.layoutResource = R.layout.required_warning_layout
                     // Every missing field is marked and scrolled to, so the view ends on the last
@@ -120,15 +121,15 @@ internal class SaveButtonClickHandler(
                 // Nothing is submitted when there is no current form.
                 fragment.actViewModel.covidForm.value?.let { screen ->
                     val saveCallback = ScreeningSaveCallback(next, screen)
-                    fragment.actViewModel.repository.saveScreening(
+                    fragment.actViewModel.repository.saveDHSScreening(
                             screen.settingId.toString(),
                             problem.ordinal.toString(),
                             by,
                             dataCollection,
-                            time = "",
-                            provider = "",
-                            callback = saveCallback,
-                            zip = "",
+                            comment = "",
+                            submissionDate = "",
+                            result = { saveCallback(it.success) },
+                            screeningId = "",
                             user = it)
                 }
             }

@@ -15,9 +15,9 @@ import androidx.navigation.ui.NavigationUI
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.DividerItemDecoration
-import app.auth.SignOutListener
+import dispatch.CallbackDispatcher as SignOutListener
 import app.data.PrefsStore
-import app.observer.LoadingObserver
+import app.dialog.DispatchingObserver as LoadingObserver
 import app.prefs.SetupSettings
 import app.prefs.UserSettings
 import app.screening.ScreeningFormFragmentArgs
@@ -40,8 +40,8 @@ class ScreeningFormFragment : PreferenceFragmentCompat() {
     internal var accountErrorDialog: AlertDialog? = null
     internal var signInPending = false
 
-    private var selectedIndex: Int? = null
-    private var observersBound = false
+    internal var selectedIndex: Int? = null
+    internal var observersBound = false
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,

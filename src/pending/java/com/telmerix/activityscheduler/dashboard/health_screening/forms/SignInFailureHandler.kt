@@ -6,7 +6,7 @@ import android.view.View
 import androidx.navigation.findNavController
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.telmerix.activityscheduler.R
-import databinding.HealthScreeningSignInFragmentBinding
+import app.databinding.EditFormBinding as HealthScreeningSignInFragmentBinding
 
 /**
  * Same flow as SignInResultHandler, except success shows the account list. The OK button receives

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import app.attendance.background.ItemClickListener
@@ -17,9 +18,9 @@ import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSDataba
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository
 import com.telmerix.activityscheduler.dashboard.health_screening.network.APIService
 import app.data.PrefsStore
-import databinding.HealthScreeningSignInFragmentBinding
+import app.databinding.EditFormBinding as HealthScreeningSignInFragmentBinding
 import app.dialog.DispatchingObserver
-import factory.DashboardViewModelFactory
+import app.viewmodel.DashboardViewModelFactory
 import app.form.DropDownAdapter
 import app.ui.listeners.DispatchingClickListener
 import app.prefs.SetupSettings
@@ -30,7 +31,7 @@ import app.screening.SignInClickListener
 import app.screening.SignInFocusListener
 import app.screening.SignInFragmentArgs
 import app.screening.SignInStateObserver
-import screening.SignInViewModel
+import app.screening.ScreeningFormViewModel as SignInViewModel
 import app.screening.StringObserver
 import app.screening.TextObserver
 
@@ -75,7 +76,7 @@ class SignInFragment: Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = HealthScreeningSignInFragmentBinding.inflate(inflater, container, false)
+        val binding = DataBindingUtil.inflate<HealthScreeningSignInFragmentBinding>(inflater, R.layout.health_screening_sign_in_fragment, container, false)
 
         // Scoped to this fragment, so it is dropped with the fragment.
         viewModel =  ViewModelProvider(this).get(SignInViewModel::class.java)
@@ -105,7 +106,7 @@ class SignInFragment: Fragment() {
 
         binding.cancelButton.setOnClickListener(DispatchingClickListener(binding, this))
 
-        val nameAdapter = DropDownAdapter(requireContext(), false)
+        val nameAdapter = DropDownAdapter<String>(requireContext(), false)
         // Values come from the adapter list, so typing is suppressed here too.
         binding.typeDropdown.showSoftInputOnFocus = false
         binding.typeDropdown.setAdapter(nameAdapter)
@@ -126,7 +127,7 @@ class SignInFragment: Fragment() {
         viewModel.typeB.observe(viewLifecycleOwner, FieldErrorObserver(binding, 1))
         viewModel.role.observe(viewLifecycleOwner, DispatchingObserver(binding, this))
 
-        actViewModel.statusMessage.observe(viewLifecycleOwner, TextObserver.SIGN_IN_LOGGER)
+        actViewModel.statusMessage.observe(viewLifecycleOwner, TextObserver.SIGN_IN)
         actViewModel.firebaseUser.observe(viewLifecycleOwner, SignInStateObserver(this, ZERO))
         actViewModel.authenticationState.observe(viewLifecycleOwner, SignInStateObserver(this, 1))
 

@@ -1,8 +1,8 @@
 package com.telmerix.activityscheduler.dashboard.health_screening.manage
 
 import android.view.View
-import app.attendance2.BlockConfirmListener
-import app.dialog.DialogClickListener
+import app.attendance2.DialogClickListener as BlockConfirmListener
+import app.attendance.background.DialogClickListener
 import app.model.ScreeningEntry
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.telmerix.activityscheduler.R

@@ -2,7 +2,7 @@ package com.telmerix.activityscheduler.dashboard.health_screening.manage
 
 import android.view.View
 import app.attendance2.DismissListener
-import app.dialog.DialogClickListener
+import app.attendance.background.DialogClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.telmerix.activityscheduler.R
@@ -23,7 +23,7 @@ class BlockResultSnackbar (private val fragment: ScreeningDetailFragment, privat
                 builder.setTitle(fragment.getString(R.string.block_failed))
                 builder.setMessage(fragment.getString(R.string.fail_to_add_blacklist, email))
                 builder.setPositiveButton("Manage blacklist", DialogClickListener(fragment))
-                builder.setNegativeButton("OK", DismissListener)
+                builder.setNegativeButton("OK", DismissListener.DISMISS_3)
                 builder.create().show()
             }
             // After success the button stays disabled, and after failure it is re-enabled for a

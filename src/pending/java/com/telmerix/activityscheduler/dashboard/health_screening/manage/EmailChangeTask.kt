@@ -4,9 +4,9 @@ import android.widget.EditText
 import app.model.ScreeningEntry
 import app.net.json.ApiResponse
 import com.google.android.material.snackbar.Snackbar
-import com.telmerix.activityscheduler.dashboard.health_screening.model.EditEmailError
-import com.telmerix.activityscheduler.dashboard.health_screening.model.EditEmailProcess
-import com.telmerix.activityscheduler.dashboard.health_screening.model.EditEmailResult
+import com.telmerix.activityscheduler.dashboard.health_screening.model.EditStudentEmailOnError as EditEmailError
+import com.telmerix.activityscheduler.dashboard.health_screening.model.EditStudentEmailParser as EditEmailProcess
+import com.telmerix.activityscheduler.dashboard.health_screening.model.EditStudentEmailOnSuccess as EditEmailResult
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import org.joda.time.DateTime
@@ -55,6 +55,6 @@ class EmailChangeTask (val fragment: ScreeningDetailFragment, val entry: Screeni
         // Reloads for the submission date as yyyy-MM-dd. When that date is null or empty, today's
         // date is used.
         val dateStr = if(!s.isNullOrEmpty()) DateTime.parse(s).toString("yyyy-MM-dd") else LocalDate().toString("yyyy-MM-dd")
-        repository.loadScreenings("", "", "",dateStr, "", "status", "", "", 1000, 1, entry.query)
+        repository.getDHSScreening("", "", "",dateStr, "", "status", "", "", 1000, 1, entry.title)
     }
 }

@@ -22,12 +22,12 @@ internal class FilterApplyAction constructor(
             activities?.joinToString(transform = CoachActivityLabel)
 
         // When canSubmit() is false, the type is always "student".
-        val str3: String = if (viewModel.canSubmit()) str2 else "student"
+        val str3: String = if (viewModel.canSubmit) str2 else "student"
         val value: String = viewModel.date.value ?: ""
         val value2: String = viewModel.sy.value ?: ""
         // An empty activity filter with canSubmit() false sends all loaded activity labels joined
         // with ", ", e.g. "A, B". A null activity list sends the text "null".
-        val value3: String = if (str.isEmpty() && !viewModel.canSubmit()) textOrNull ?: "null" else str
+        val value3: String = if (str.isEmpty() && !viewModel.canSubmit) textOrNull ?: "null" else str
         val value4: String = viewModel.sortBy.value ?: ""
         val value5: String = viewModel.status.value ?: ""
         val value6: String = viewModel.grade.value ?: ""

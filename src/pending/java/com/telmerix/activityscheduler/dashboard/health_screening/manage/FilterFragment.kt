@@ -21,11 +21,14 @@ import app.form.ScreenDataObserver
 import app.form.ScreeningViewModel
 import app.form.ScreeningViewModelFactory
 import app.model.MobSchoolInfo
+import app.model.MobOption
+import app.model.SchoolYear
 import app.observers.ClickHandler
 import app.screening.ScreeningStateObserver
 import com.google.android.material.snackbar.Snackbar
 import com.telmerix.activityscheduler.R
-import com.telmerix.activityscheduler.databinding.HealthScreeningFilterFragmentBinding
+import app.databinding.TeamFormBinding as HealthScreeningFilterFragmentBinding
+import androidx.databinding.DataBindingUtil
 import org.joda.time.LocalDate
 
 /**
@@ -85,7 +88,7 @@ class FilterFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val obj = HealthScreeningFilterFragmentBinding.inflate(inflater, container, false)
+        val obj = DataBindingUtil.inflate<HealthScreeningFilterFragmentBinding>(inflater, R.layout.health_screening_filter_fragment, container, false)
         val activity = this.getActivity()
         // Creating the view models needs the application, so this throws if the fragment is not
         // attached.
@@ -114,12 +117,12 @@ class FilterFragment : Fragment() {
             viewModel.date.value = LocalDate().toString("yyyy-MM-dd")
             viewModel.agl.value = resources.getStringArray(R.array.health_report_filter_activity_value).last()
             actAdapter.multiSelect = false
-            DropDownAdapter.FilterRunnable(actAdapter).filter(null)
-            actAdapter.clear("")
+            DropDownAdapter.DropDownFilter(actAdapter).filter(null)
+            actAdapter.removeChecked("")
             viewModel.status.value = resources.getStringArray(R.array.health_report_filter_status_values).first()
             viewModel.sortBy.value = resources.getStringArray(R.array.health_report_sort_by_values).first()
             val value = viewModel.schoolYears.value
-            viewModel.sy.value = value?.singleOrNull { e -> e.isCurrent }?.value.toString()
+            viewModel.sy.value = value?.singleOrNull { e -> e.current }?.value.toString()
 
             actViewModel.reset()
             actViewModel.filterDate.value = LocalDate().toString("yyyy-MM-dd")
@@ -134,7 +137,7 @@ class FilterFragment : Fragment() {
                 val selectedSchool = actViewModel.selectedSchool.value
                 // The reset is saved only when no school is selected or the selected school is
                 // enabled. Otherwise only the shared values change.
-                if (selectedSchool == null || selectedSchool.enabled) {
+                if (selectedSchool == null || selectedSchool.isSelected) {
                     viewModel.saveEntry(str, viewModel.sortBy.value ?: "", viewModel.status.value ?: "", str1, viewModel.grade.value ?: "")
                 }
             }
@@ -149,9 +152,9 @@ class FilterFragment : Fragment() {
         obj.setLifecycleOwner(this.getViewLifecycleOwner())
         // The notice shows when no school is selected, and otherwise follows the school's enabled
         // flag.
-        this.viewModel.showNotice.value = actViewModel.selectedSchool.value?.enabled ?: true
+        this.viewModel.showNotice.value = actViewModel.selectedSchool.value?.isSelected ?: true
         val context = requireContext()
-        val adapter = DropDownAdapter(context, false)
+        val adapter = DropDownAdapter<String>(context, false)
         obj.teamDropdown.setAdapter(adapter)
         obj.teamDropdown.setOnItemClickListener(FilterItemClickListener(this, 0))
 
@@ -177,7 +180,7 @@ class FilterFragment : Fragment() {
             FilterFragmentObserver(this, 1)
         )
         val context4 = requireContext()
-        val adapter2 = DropDownAdapter(context4, false)
+        val adapter2 = DropDownAdapter<String>(context4, false)
         obj.dateDropdown.setAdapter(adapter2)
         obj.dateDropdown.setOnItemClickListener(FilterItemClickListener(this, 2))
 
@@ -186,7 +189,7 @@ class FilterFragment : Fragment() {
         val materialAutoCompleteTextView2 = obj.dateDropdown
         materialAutoCompleteTextView2.setShowSoftInputOnFocus(false)
         val context5 = requireContext()
-        val adapter3 = DropDownAdapter(context5, false)
+        val adapter3 = DropDownAdapter<SchoolYear>(context5, false)
         obj.statusDropdown.setAdapter(adapter3)
         obj.statusDropdown.setOnItemClickListener(
             FilterItemClickListener2(this, adapter3, 1)
@@ -197,7 +200,7 @@ class FilterFragment : Fragment() {
         val materialAutoCompleteTextView3 = obj.statusDropdown
         materialAutoCompleteTextView3.setShowSoftInputOnFocus(false)
         val context7 = requireContext()
-        val adapter4 = DropDownAdapter(context7, false)
+        val adapter4 = DropDownAdapter<MobOption>(context7, false)
         obj.roleDropdown.setAdapter(adapter4)
         obj.roleDropdown.setOnItemClickListener(
             FilterItemClickListener2(this, adapter4, 0)

@@ -23,15 +23,15 @@ internal class FilterSaveAction(private val fragment: FilterFragment) : (String,
         val value5 = viewModel.date.value ?: ""
         val grade = viewModel.grade.value ?: ""
         val repo = viewModel.repository
-        repo.prefDHS.filterAgls = str
-        repo.prefDHS.filterSortBy = sortBy
-        repo.prefDHS.filterFlag = flagStatus
-        repo.prefDHS.filterType = str2
+        repo.prefDHS.setFilterAgls(str)
+        repo.prefDHS.setFilterSortBy(sortBy)
+        repo.prefDHS.setFilterFlag(flagStatus)
+        repo.prefDHS.setFilterType(str2)
         // The school year and date go straight through encrypted editors. Each put uses its own
         // editor, and apply() writes asynchronously.
         repo.prefDHS.prefs.encryptedEditor().putString("filter_sy", value4).apply()
         repo.prefDHS.prefs.encryptedEditor().putString("filter_date", value5).apply()
-        repo.prefDHS.filterGrade = grade
+        repo.prefDHS.setFilterGrade(grade)
         // A duration of 0 equals Toast.LENGTH_SHORT.
         Toast.makeText(fragment.requireContext(), "Filters saved", 0).show()
         fragment.actViewModel.isLoading =  true

@@ -18,12 +18,13 @@ import app.data.PrefsStore
 import app.databinding.EditFormBinding2
 import app.form.DropDownAdapter
 import app.form.ManageActivityObserver
-import form.ManageViewModel
+import app.form.ActivityViewModel2 as ManageViewModel
 import app.form.ScreeningViewModelFactory
 import kotlinx.coroutines.launch
 import app.observers.DispatchingObserver
 import app.prefs.SetupSettings
 import app.prefs.UserSettings
+import app.model.School2
 
 class ManageActivity : AppCompatActivity() {
 
@@ -70,7 +71,7 @@ class ManageActivity : AppCompatActivity() {
         viewModel.activityEvents.observe(this,ManageActivityObserver(this, 0))
         viewModel.screenEvents.observe(this,ManageActivityObserver(this, 1))
 
-        val adapter = DropDownAdapter(this,false)
+        val adapter = DropDownAdapter<School2>(this,false)
         binding.dropdownField.setAdapter(adapter)
         binding.dropdownField.onItemClickListener = ItemClickListener(this)
         //handle list of drop down entries

@@ -17,13 +17,13 @@ import com.telmerix.activityscheduler.R
 import app.databinding.PairTitleBinding
 import app.databinding.RecyclerBinding
 import app.databinding.RecyclerRetryBinding
-import injection.createRepository
-import injection.createViewModelFactory
+import app.data.createRepository
+import app.data.createViewModelFactory
 import kotlinx.coroutines.launch
 import app.dialog.DispatchingObserver
 import app.observers.ClickHandler
-import observers.toFirstIdString
-import observers.toSecondIdString
+import app.form.toFirstIdString
+import app.form.toSecondIdString
 import app.model.ReportData
 import app.form.DisablePositiveOnShowListener
 import app.form.DismissDialogClickListener
@@ -99,7 +99,7 @@ class ReportFragment : Fragment() {
             )
             builder.setNegativeButton(
                 getString(R.string.cancel),
-                DismissDialogClickListener
+                DismissDialogClickListener.DISMISS
             )
             val dialog = builder.create()
             emailTV.addTextChangedListener(EmailValidationWatcher(dialog))
@@ -110,7 +110,7 @@ class ReportFragment : Fragment() {
         // Tied to the view lifecycle so observation stops when the view is destroyed while the
         // fragment stays on the back stack.
         viewModel.rows.observe(viewLifecycleOwner, DispatchingObserver(adapter, this))
-        binding.retryLayout.retryButton.setOnClickListener(ClickHandler(this))
+        binding.retryLayout.closeButton.setOnClickListener(ClickHandler(this))
 
         // Lets LiveData used in layout expressions update the bound views.
         binding.lifecycleOwner = viewLifecycleOwner
@@ -121,15 +121,15 @@ class ReportFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Both ids are null when no school is selected. The empty callback means the result is not
         // handled here.
-        viewModel.repository.getSettings(
+        viewModel.repository.loadDHSScreeningSettings(
             callback = {},
-            firstId = actViewModel.selectedSchool.value?.toFirstIdString(),
-            secondId = actViewModel.selectedSchool.value?.toSecondIdString()
+            confId = actViewModel.selectedSchool.value?.toFirstIdString(),
+            schoolId = actViewModel.selectedSchool.value?.toSecondIdString()
         )
         // Registered after the view exists, with the view's lifecycle, so callbacks never reach a
         // destroyed view.
-        viewModel.fragmentTag.observe(viewLifecycleOwner, FragmentTagObserver)
-        viewModel.textUpdate.observe(viewLifecycleOwner, TextObserver)
+        viewModel.fragmentTag.observe(viewLifecycleOwner, FragmentTagObserver.REPORT)
+        viewModel.textUpdate.observe(viewLifecycleOwner, TextObserver.REPORT)
         viewModel.reportTrigger.observe(viewLifecycleOwner, ReportFragmentObserver(this, 0))
         viewModel.errorState.observe(viewLifecycleOwner, ReportFragmentObserver(this, 1))
         viewModel.dataLoading.observe(viewLifecycleOwner, ReportFragmentObserver(this, 2))

@@ -1,6 +1,6 @@
 package com.telmerix.activityscheduler.dashboard.health_screening.manage
 
-import adapters.RetryLoadStateAdapter
+import app.calendar.CalendarLoadStateAdapter as RetryLoadStateAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -13,34 +13,34 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.telmerix.activityscheduler.R
-import data.createRepository
-import data.createViewModelFactory
+import app.data.createRepository
+import app.data.createViewModelFactory
 import app.databinding.RefreshListBinding3
-import extensions.toFirstIdString
-import extensions.toSecondIdString
+import app.form.toFirstIdString
+import app.form.toSecondIdString
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import observers.StatusObserver
+import app.screening.ValueObserver.SCREENING_DATA as StatusObserver
 import app.screening.ValueObserver
 import org.joda.time.LocalDate
-import screening.ManageViewModel
+import app.form.ActivityViewModel2 as ManageViewModel
 import app.form.ScreeningDataAdapter
 import app.form.ScreeningDataObserver
-import screening.ScreeningDataViewModel
+import app.form.ScreeningDataViewModel
 import app.form.ScreeningViewModelFactory
 
 class ScreeningDataFragment : Fragment() {
 
-    private lateinit var viewModel: ScreeningDataViewModel
-    private lateinit var actViewModel: ManageViewModel
+    lateinit var viewModel: ScreeningDataViewModel
+    lateinit var actViewModel: ManageViewModel
 
-    private lateinit var binding: RefreshListBinding3
-    private lateinit var adapter: ScreeningDataAdapter
+    lateinit var binding: RefreshListBinding3
+    lateinit var adapter: ScreeningDataAdapter
 
-    private var reloadOnResume = false
+    var reloadOnResume = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -132,11 +132,11 @@ class ScreeningDataFragment : Fragment() {
             val selectedSchool = actViewModel.selectedSchool.value
             val confId = selectedSchool?.toFirstIdString()
             val schoolId = selectedSchool?.toSecondIdString()
-            viewModel.repository.updateSearchReady(
-                    confId, schoolId) {
+            viewModel.repository.loadDHSScreeningSettings(
+                    confId = confId, schoolId = schoolId, callback = {
                 if (it)
                     loadData("")
-            }
+            })
         }
 
         adapter = ScreeningDataAdapter()
@@ -151,7 +151,7 @@ class ScreeningDataFragment : Fragment() {
                         }, null
                 )
         }
-        binding.list.adapter = adapter.withLoadStateFooter(RetryLoadStateAdapter(adapter::retry))
+        binding.listView.adapter = adapter.withLoadStateFooter(RetryLoadStateAdapter(adapter::retry))
 
         val (companyColor, companyColor2, companyColor3) = arrayOf(
                 R.color.health_primary,
@@ -167,7 +167,7 @@ class ScreeningDataFragment : Fragment() {
             adapter.refresh()
         }
 
-        binding.loadingLayout.retry.setOnClickListener {
+        binding.loadingLayout.closeButton.setOnClickListener {
             adapter.refresh()
         }
 
@@ -190,7 +190,7 @@ class ScreeningDataFragment : Fragment() {
         // A reload on resume is wanted only when the form is not open.
         reloadOnResume = !actViewModel.isFormOpen
 
-        viewModel.searchReadyLive.observe(viewLifecycleOwner, ValueObserver.BOOLEAN_LOGGER)
+        viewModel.searchReadyLive.observe(viewLifecycleOwner, ValueObserver.SCREENING_DATA)
         viewModel.statusLive.observe(viewLifecycleOwner, StatusObserver)
         viewModel.searchReadyFlag.observe(viewLifecycleOwner, ScreeningDataObserver(this, 1))
         viewModel.isLoadingLive.observe(viewLifecycleOwner, ScreeningDataObserver(this, 2))
@@ -211,7 +211,7 @@ class ScreeningDataFragment : Fragment() {
 
         // Filter sources are copied into the shared model only when no load is running and the
         // school is not explicitly unselected. A null selection counts as selected.
-        if (!actViewModel.isLoading && actViewModel.selectedSchool.value?.selected != false)
+        if (!actViewModel.isLoading && actViewModel.selectedSchool.value?.isSelected != false)
             actViewModel.run {
                 flag.value = viewModel.flagSource.value
                 activityIds.value = viewModel.activitiesSource.value
@@ -287,7 +287,7 @@ class ScreeningDataFragment : Fragment() {
         // Falls back to "" when the repository is empty, otherwise to the per-activity selections,
         // or "null" when there are no activities.
         val agls = selectedActivityIds ?: when {
-            viewModel.repository.isEmpty() -> ""
+            viewModel.activities.value.isNullOrEmpty() -> ""
             else -> selections ?: "null"
         }
         val sortBy = actViewModel.sortBy.value ?: ""

@@ -1,8 +1,8 @@
 package com.telmerix.activityscheduler.dashboard.health_screening.manage
 
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository
-import com.telmerix.activityscheduler.dashboard.health_screening.model.LoadPagedScreeningCallback
-import com.telmerix.activityscheduler.dashboard.health_screening.model.ScreeningEntry
+import com.telmerix.activityscheduler.dashboard.health_screening.model.PagedScreeningResumer as LoadPagedScreeningCallback
+import app.model.ScreeningEntry
 import kotlin.coroutines.suspendCoroutine
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
@@ -20,8 +20,8 @@ class ScreeningDataPagingSource(
     val date: String,
     val activity: String,
     val orderBy: String,
-    val sortField: String?,
-    val sortDirection: String?,
+    val sortField: String,
+    val sortDirection: String,
     val query: String,
     val grade: String,
     val pageSize: Int,

@@ -83,7 +83,7 @@ class ScreeningDetailFragment : PreferenceFragmentCompat() {
         }
         // Null ids become empty strings rather than "null".
         val url =  selected.studentId?.toString() ?: ""
-        val checkInDateId = selected.schoolId?.toString() ?: ""
+        val checkInDateId = selected.userId?.toString() ?: ""
         val detailPair = viewModel.defaultScreeningLive.value
         if (detailPair != null) {
             val act = actViewModel.currentActivity.value
@@ -91,14 +91,14 @@ class ScreeningDetailFragment : PreferenceFragmentCompat() {
             val secondId = act?.let { SecondIdFormatter.toSecondIdString(it) }
             // The selected value is sent only when kind is not 5; otherwise an empty string goes
             // in its place.
-            viewModel.repository.saveScreening(
+            viewModel.repository.saveDHSScreening(
                 detailPair.settingId.toString(),
                 flag.toString(),
                 "",
-                answers, force, "", callback,
+                answers, force, "", { callback(it.success) },
                 if (selected.kind != 5) selected.value.toString() else "",
-                type = selected.type, checkInDateId = checkInDateId, studentId = url,
-                entryId = selected.id, confId = firstId, schoolId = secondId
+                type = selected.type ?: "", u = checkInDateId, st = url,
+                recordId = selected.id, confId = firstId, schoolId = secondId
             )
         } else {
             callback(false)
@@ -224,13 +224,13 @@ class ScreeningDetailFragment : PreferenceFragmentCompat() {
         val act = actViewModel.currentActivity.value
         val firstId = act?.let { FirstIdFormatter.toFirstIdString(it) }
         val secondId = act?.let { SecondIdFormatter.toSecondIdString(it) }
-        viewModel.repository.loadSettings(GetSettingsCallback, confId = firstId, schoolId = secondId)
+        viewModel.repository.loadDHSScreeningSettings({}, confId = firstId, schoolId = secondId)
         viewModel.screeningIdLive.value = args.screeningId
         // selectedScreeningId holds the list position, not the screening id.
         viewModel.selectedScreeningId = args.screeningIndex
-        viewModel.titleLive.observe(viewLifecycleOwner, FragmentTagObserver)
-        viewModel.screeningsLive.observe(viewLifecycleOwner, TextObserver)
-        viewModel.entryTypesLive.observe(viewLifecycleOwner, StringObserver)
+        viewModel.titleLive.observe(viewLifecycleOwner, FragmentTagObserver.SCREENING_DETAIL)
+        viewModel.screeningsLive.observe(viewLifecycleOwner, TextObserver.SCREENING_DETAIL)
+        viewModel.entryTypesLive.observe(viewLifecycleOwner, StringObserver.DETAIL)
         viewModel.defaultScreeningLive.observe(viewLifecycleOwner, ScreeningDetailObserver(this, 0))
         viewModel.detailPairLive.observe(viewLifecycleOwner, ScreeningDetailObserver(this, 1))
     }

@@ -5,7 +5,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import java.lang.reflect.Type
-import storage.Activities
+import app.model.MobSchoolInfo as Activities
 
 class CustomActivitiesDeserializer : JsonDeserializer<Activities> {
     override fun deserialize(json: JsonElement, typeOfT: Type?, context: JsonDeserializationContext?): Activities {

@@ -19,6 +19,22 @@ import app.prefs.SetupSettings
 import app.prefs.UserSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.model.MobSchoolInfo as Activities
+import app.model.BlacklistEntry
+import app.model.MobOption
+import app.model.School2
+import app.model.SchoolYear
+import app.model.ScreeningAnswer as DHSAnswer
+import app.model.ScreeningEntry
+import app.model.ScreeningQuestion
+import app.model.ScreeningSetting
+import app.model.Person as Participant
+import app.model.SortQuestion
+import android.util.Base64
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDataPagingSource
+import kotlin.coroutines.suspendCoroutine
 
 /**
  * Covers the casts of ApiResponse.data to typed lists and entries in the result callbacks. Every
@@ -26,11 +42,11 @@ import kotlinx.coroutines.withContext
  */
 @Suppress("UNCHECKED_CAST")
 class DHSRepository(
-    private val apiService: APIService,
-    private val database: DHSDatabase,
-    private val prefSetup: SetupSettings,
-    private val prefUser: UserSettings,
-    private val prefDHS: PrefsStore
+    val apiService: APIService,
+    val database: DHSDatabase,
+    val prefSetup: SetupSettings,
+    val prefUser: UserSettings,
+    val prefDHS: PrefsStore
 ) {
 
     /**
@@ -42,20 +58,20 @@ class DHSRepository(
     val errorCode = MutableLiveData<Int>()
     val syncLock = CurrentUserLiveData()
 
-    private val jwtPref = SecurePrefLiveData(prefDHS.prefs, "api_jwt", "")
-    private val firstNamePref = SecurePrefLiveData(prefDHS.prefs, "first_name", "")
-    private val lastNamePref = SecurePrefLiveData(prefDHS.prefs, "last_name", "")
-    private val emailPref = SecurePrefLiveData(prefDHS.prefs, "email", "")
-    private val typePref = SecurePrefLiveData(prefDHS.prefs, "type", "")
-    private val selectedUserIdPref = SecurePrefLiveData(prefDHS.prefs, "selected_user_id", -1L)
-    private val reminderPref = SecurePrefLiveData(prefDHS.prefs, "reminder", false)
-    private val filterAglsPref = SecurePrefLiveData(prefDHS.prefs, "filter_agls", "")
-    private val filterSortByPref = SecurePrefLiveData(prefDHS.prefs, "filter_sort_by", "")
-    private val filterFlagPref = SecurePrefLiveData(prefDHS.prefs, "filter_flag", "")
-    private val filterDatePref = SecurePrefLiveData(prefDHS.prefs, "filter_date", "")
-    private val filterSyPref = SecurePrefLiveData(prefDHS.prefs, "filter_sy", "")
-    private val filterTypePref = SecurePrefLiveData(prefDHS.prefs, "filter_type", "")
-    private val filterGradePref = SecurePrefLiveData(prefDHS.prefs, "filter_grade", "")
+    val jwtPref = SecurePrefLiveData(prefDHS.prefs, "api_jwt", "")
+    val firstNamePref = SecurePrefLiveData(prefDHS.prefs, "first_name", "")
+    val lastNamePref = SecurePrefLiveData(prefDHS.prefs, "last_name", "")
+    val emailPref = SecurePrefLiveData(prefDHS.prefs, "email", "")
+    val typePref = SecurePrefLiveData(prefDHS.prefs, "type", "")
+    val selectedUserIdPref = SecurePrefLiveData(prefDHS.prefs, "selected_user_id", -1L)
+    val reminderPref = SecurePrefLiveData(prefDHS.prefs, "reminder", false)
+    val filterAglsPref = SecurePrefLiveData(prefDHS.prefs, "filter_agls", "")
+    val filterSortByPref = SecurePrefLiveData(prefDHS.prefs, "filter_sort_by", "")
+    val filterFlagPref = SecurePrefLiveData(prefDHS.prefs, "filter_flag", "")
+    val filterDatePref = SecurePrefLiveData(prefDHS.prefs, "filter_date", "")
+    val filterSyPref = SecurePrefLiveData(prefDHS.prefs, "filter_sy", "")
+    val filterTypePref = SecurePrefLiveData(prefDHS.prefs, "filter_type", "")
+    val filterGradePref = SecurePrefLiveData(prefDHS.prefs, "filter_grade", "")
 
     val participants: LiveData<List<Participant>> = database.answerDao().getAll()
     val allSettings: LiveData<List<ScreeningSetting>> = database.recordDao().getAll()
@@ -84,6 +100,8 @@ class DHSRepository(
                         val settings = Gson().fromJson<List<ScreeningSetting>>(
                             data, object : TypeToken<List<ScreeningSetting>>() {}.type
                         )
+                        // Stored, so the screens that observe allSettings get the school's form.
+                        database.recordDao().insertAll(settings)
                         ApiResponse(true, 0, "", settings)
                     }
                     else {
@@ -129,6 +147,7 @@ class DHSRepository(
                             val questions = Gson().fromJson<List<ScreeningQuestion>>(
                                 data, object : TypeToken<List<ScreeningQuestion>>() {}.type
                             )
+                            database.reportDao().insertAll(questions)
                             ApiResponse(true, 0, "", questions)
                         }
                         else {
@@ -692,4 +711,203 @@ class DHSRepository(
         editor.editor.apply()
         return jsonObject["data"]
     }
+
+    /**
+     * A session stands when a token is stored. Otherwise the signed-in Firebase user's id token is
+     * exchanged for one; the callback gets whether a session stands.
+     */
+    fun checkAccountStatus(callback: (Boolean) -> Unit) {
+        if (!prefDHS.apiJwt.isNullOrEmpty()) {
+            callback(true)
+            return
+        }
+        withIdToken(callback) { idToken, user ->
+            val name = user.displayName.orEmpty().trim()
+            apiService.send(
+                "mobFirebaseJwtExchange", LoginDHSMapper(this), LoginDHSResultHandler(this, callback),
+                LoginDHSErrorHandler(this, callback),
+                arrayOf(
+                    "mob_firebase_token" to idToken,
+                    "mob_first_name" to name.substringBefore(' '),
+                    "mob_last_name" to name.substringAfter(' ', ""),
+                    "mob_conf_genie" to prefSetup.genieId,
+                    "mob_school_id" to prefSetup.schoolId
+                ),
+                authorization = basicCredentials()
+            )
+        }
+    }
+
+    /**
+     * Creates the participant account of the signed-in Firebase user at the set-up school.
+     */
+    fun createAccount(firstName: String, lastName: String, type: String, callback: (Boolean) -> Unit) {
+        withIdToken(callback) { idToken, _ ->
+            apiService.send(
+                "mobDhsCreateAccount", DHSRepositoryCreateAccount1(this),
+                DHSRepositoryCreateAccount2(this, callback), DHSRepositoryCreateAccount3(this, callback),
+                arrayOf(
+                    "mob_firebase_token" to idToken,
+                    "mob_first_name" to firstName,
+                    "mob_last_name" to lastName,
+                    "mob_type" to type,
+                    "mob_conf_genie" to prefSetup.genieId,
+                    "mob_school_id" to prefSetup.schoolId
+                ),
+                authorization = basicCredentials()
+            )
+        }
+    }
+
+    private fun withIdToken(callback: (Boolean) -> Unit, send: (String, FirebaseUser) -> Unit) {
+        val user = FirebaseAuth.getInstance().currentUser
+        if (user == null) {
+            callback(false)
+            return
+        }
+        user.getIdToken(false).addOnCompleteListener { task ->
+            val idToken = if (task.isSuccessful) task.result?.token else null
+            if (idToken == null) callback(false) else send(idToken, user)
+        }
+    }
+
+    private fun basicCredentials(): String =
+        Base64.encodeToString("api-client@service.example:YOUR_API_SECRET".toByteArray(), Base64.NO_WRAP)
+
+    /**
+     * The schools whose screening this admin manages; screeningStates gets the home school first.
+     */
+    fun getAdminSchools(callback: (Boolean) -> Unit) {
+        if (!jwtPref.value.isNullOrEmpty()) {
+            apiService.send(
+                "mobDhsGetAdminSchools", GetAdminSchoolsParser, GetAdminSchoolsOnSuccess(this, callback),
+                GetAdminSchoolsOnError(this, callback), emptyArray(), token = jwtPref.value!!
+            )
+        } else {
+            handleError("403: Not authorized")
+            callback(false)
+        }
+    }
+
+    fun updateDHSScreeningSetting(setting: ScreeningSetting, callback: (Boolean) -> Unit) {
+        if (!jwtPref.value.isNullOrEmpty()) {
+            val parser = DHSRepositoryUpdateSettingResponse(this)
+            apiService.send(
+                "mobDhsUpdateScreeningSettings", { parser(it) as ApiResponse },
+                DHSRepositoryUpdateSettingSuccess(this, callback), DHSRepositoryUpdateSettingError(this, callback),
+                arrayOf(
+                    "mob_conf_genie" to setting.confId.toString(),
+                    "mob_school_id" to setting.schoolId,
+                    "mob_setting_id" to setting.settingId.toString(),
+                    "mob_label" to setting.label,
+                    "mob_is_selftemp_allowed" to setting.isSelfTempAllowed,
+                    "mob_is_staff_included" to setting.isStaffIncluded,
+                    "mob_is_temp_required" to setting.isTempRequired,
+                    "mob_is_selfinput_allowed" to setting.isSelfInputAllowed,
+                    "mob_flag_email" to setting.flagEmail,
+                    "mob_temp_limit" to setting.tempLimit,
+                    "mob_is_other_included" to setting.isOtherIncluded,
+                    "mob_is_coach_included" to setting.isCoachIncluded,
+                    "mob_prompt_wording" to setting.promptWording
+                ),
+                token = jwtPref.value!!
+            )
+        } else {
+            handleError("403: Not authorized")
+            callback(false)
+        }
+    }
+
+    /**
+     * Sends the new order of a setting's questions, each with its position.
+     */
+    fun sortQuestions(settingId: String, sortings: List<SortQuestion>) {
+        if (!jwtPref.value.isNullOrEmpty()) {
+            apiService.send(
+                "mobDhsSortQuestions", SortQuestionsMapper(this), SortQuestionsResultHandler(this),
+                SortQuestionsErrorHandler(this),
+                arrayOf(
+                    "mob_conf_genie" to (prefDHS.conferenceId ?: prefSetup.genieId),
+                    "mob_school_id" to (prefDHS.schoolId ?: prefSetup.schoolId),
+                    "mob_setting_id" to settingId,
+                    "mob_questions" to Gson().toJsonTree(sortings)
+                ),
+                token = jwtPref.value!!
+            )
+        } else {
+            handleError("403: Not authorized")
+        }
+    }
+
+    fun deleteDHSQuestion(setting: ScreeningSetting, question: ScreeningQuestion, callback: (Boolean) -> Unit) {
+        if (!jwtPref.value.isNullOrEmpty()) {
+            apiService.send(
+                "mobDhsDeleteQuestion", DHSRepositoryDeleteDHSQuestion1(this),
+                DeleteDHSQuestionOnSuccess(this, callback), DeleteDHSQuestionOnError(this, callback),
+                arrayOf(
+                    "mob_conf_genie" to setting.confId.toString(),
+                    "mob_school_id" to setting.schoolId,
+                    "mob_setting_id" to setting.settingId.toString(),
+                    "mob_question_id" to question.questionId.toString()
+                ),
+                token = jwtPref.value!!
+            )
+        } else {
+            handleError("403: Not authorized")
+            callback(false)
+        }
+    }
+
+    fun deleteBlacklist(blacklistId: String, confId: String? = null, schoolId: String? = null, callback: (Boolean) -> Unit) {
+        if (!jwtPref.value.isNullOrEmpty()) {
+            apiService.send(
+                "mobDhsDeleteScreeningBlacklist", DHSRepositoryDeleteBlacklist1(this),
+                DHSRepositoryDeleteBlacklist2(this, callback), DHSRepositoryDeleteBlacklist3(this, callback),
+                arrayOf(
+                    "mob_conf_genie" to (confId ?: prefSetup.genieId),
+                    "mob_school_id" to (schoolId ?: prefSetup.schoolId),
+                    "mob_id" to blacklistId
+                ),
+                token = jwtPref.value!!
+            )
+        } else {
+            handleError("403: Not authorized")
+            callback(false)
+        }
+    }
+
+    /**
+     * The flag of one participant's screening on a day, or null when there is none or it failed.
+     */
+    suspend fun getSingleScreeningFlag(
+        participantType: String, date: String, studentId: String, userId: String, confId: String?, schoolId: String?
+    ): Int? = suspendCoroutine { continuation ->
+        if (!jwtPref.value.isNullOrEmpty()) {
+            apiService.send(
+                "mobDhsGetScreeningFlag", SingleScreeningFlagMapper(this), SingleScreeningFlagResumer(continuation),
+                SingleScreeningFlagErrorResumer(continuation),
+                arrayOf(
+                    "mob_conf_genie" to (confId ?: prefSetup.genieId),
+                    "mob_school_id" to (schoolId ?: prefSetup.schoolId),
+                    "mob_type" to participantType,
+                    "mob_date" to date,
+                    "mob_student_id" to studentId,
+                    "mob_user_id" to userId
+                ),
+                token = jwtPref.value!!
+            )
+        } else {
+            continuation.resumeWith(Result.success(null))
+        }
+    }
+
+    /**
+     * A source of the screening list, one page of 30 entries per request.
+     */
+    fun getScreeningPagingSource(
+        participantType: String, schoolYear: String, status: String, date: String, activity: String,
+        orderBy: String, query: String, grade: String, confId: String?, schoolId: String?
+    ) = ScreeningDataPagingSource(
+        this, participantType, schoolYear, status, date, activity, orderBy, "", "", query, grade, 30, confId, schoolId
+    )
 }

@@ -1,5 +1,7 @@
 package com.telmerix.activityscheduler.dashboard.health_screening.model
 
+import app.model.Person
+import app.model.SettingListToken
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -46,7 +48,7 @@ internal class DHSRepositoryAddMultiAccount1(
 
                         val gson = Gson()
                         val listAccounts = gson.fromJson<List<Person>>(data, typeToken.type)
-                        repository.database.personDao().also {
+                        repository.database.answerDao().also {
                             it.insertAll(listAccounts)
                         }
                         ApiResponse(true, 0, "")
@@ -54,8 +56,8 @@ internal class DHSRepositoryAddMultiAccount1(
                     is JsonObject -> {
                         val gson = Gson()
                         val person = gson.fromJson(data, Person::class.java)
-                        repository.database.personDao().count()
-                        repository.database.personDao().insert(person)
+                        repository.database.answerDao().deleteAll()
+                        repository.database.answerDao().insert(person)
                         ApiResponse(true, 0, "")
                     }
                     else -> ApiResponse(false, 500, "Server error")

@@ -1,5 +1,6 @@
 package com.telmerix.activityscheduler.dashboard.health_screening.model
 
+import app.model.BlacklistEntry
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import kotlin.jvm.internal.Lambda

@@ -1,5 +1,6 @@
 package com.telmerix.activityscheduler.dashboard.health_screening.model
 
+import app.model.BlacklistEntry
 import kotlin.jvm.internal.Lambda
 import app.net.json.ApiResponse
 

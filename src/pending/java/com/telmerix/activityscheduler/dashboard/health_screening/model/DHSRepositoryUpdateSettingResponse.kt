@@ -39,7 +39,7 @@ class DHSRepositoryUpdateSettingResponse(private val repository: DHSRepository) 
         )
         // Insert settings that could not be updated
         data.forEach {
-          if (repository.database.screeningSettingDao().update(it) < 1) repository.database.screeningSettingDao().insert(it)
+          if (repository.database.recordDao().update(it) < 1) repository.database.recordDao().insert(it)
         }
 
         ApiResponse(true, 0, "")

@@ -2,7 +2,7 @@ package com.telmerix.activityscheduler.dashboard.health_screening.model
 
 import app.net.json.ApiResponse
 
-import model.SchoolYear
+import app.model.SchoolYear
 
 class GetASSchoolYearOnSuccess(
     private val repository: DHSRepository
@@ -18,7 +18,7 @@ class GetASSchoolYearOnSuccess(
         if (response.success) {
             val schoolYears = response.data as List<SchoolYear>
 
-            repository.schoolYears.setValue(schoolYears)
+            repository.blacklistAccounts.setValue(schoolYears)
         }
 
         // Called last, after any schoolYears update.

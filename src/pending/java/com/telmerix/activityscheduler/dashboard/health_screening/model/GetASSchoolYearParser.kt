@@ -8,8 +8,8 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
 import app.model.JsonFieldReader
-import model.SchoolYear
-import model.SchoolYearListToken
+import app.model.SchoolYear
+import app.model.FilterListToken as SchoolYearListToken
 
 /**
  * Parses school years; "data" may be a single object or an array, and both become a list.

@@ -2,7 +2,7 @@ package com.telmerix.activityscheduler.dashboard.health_screening.model
 
 import app.net.json.ApiResponse
 
-import model.SchoolData
+import app.model.School2 as SchoolData
 
 class GetAdminSchoolsOnSuccess(
     private val repository: DHSRepository,
@@ -29,7 +29,7 @@ class GetAdminSchoolsOnSuccess(
             listOfSchool.add(tempSchool)
             listOfSchool.add(separator)
             // Three schools from the server give five entries: current, separator, then the three.
-            repository.adminSchools.setValue(listOfSchool + (response.data as List<SchoolData>))
+            repository.screeningStates.setValue(listOfSchool + (response.data as List<SchoolData>))
         }
 
         repository.hasError.setValue(!response.success)

@@ -7,7 +7,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 
 import app.model.JsonFieldReader
-import model.SchoolData
+import app.model.School2 as SchoolData
 import app.model.SchoolListToken
 
 /**

@@ -2,7 +2,7 @@ package com.telmerix.activityscheduler.dashboard.health_screening.model
 
 import app.net.json.ApiResponse
 
-import model.BlacklistEntry
+import app.model.BlacklistEntry
 
 /**
  * Applies the parsed blacklist and notifies the caller.

@@ -7,8 +7,8 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
-import model.BlacklistEntry
-import model.BlacklistEntryListToken
+import app.model.BlacklistEntry
+import app.model.ConferenceListToken as BlacklistEntryListToken
 import app.model.JsonFieldReader
 
 /**

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import model.BasicData
+import app.model.MobOption as BasicData
 import app.model.ScreeningListToken
 import app.net.json.ApiResponse
 

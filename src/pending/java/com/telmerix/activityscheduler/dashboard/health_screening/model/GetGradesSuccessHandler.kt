@@ -1,6 +1,6 @@
 package com.telmerix.activityscheduler.dashboard.health_screening.model
 
-import model.BasicData
+import app.model.MobOption as BasicData
 import app.net.json.ApiResponse
 
 class GetGradesSuccessHandler(

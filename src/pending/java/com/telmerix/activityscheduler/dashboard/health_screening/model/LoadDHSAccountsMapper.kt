@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import model.Participant
+import app.model.Person as Participant
 import app.model.PersonListToken
 import app.net.json.ApiResponse
 
@@ -28,14 +28,14 @@ class LoadDHSAccountsMapper(private val repository: DHSRepository) : Function1<J
                     is JsonObject -> {
                         // A single object is inserted alone but returned as a one-item list.
                         val mapData = Gson().fromJson(element, Participant::class.java)
-                        val personDao = repository.database.personDao()
+                        val personDao = repository.database.answerDao()
                         personDao.insert(mapData)
                         ApiResponse(true, 0, "", listOf(mapData))
                     }
                     is JsonArray -> {
                         val data =
                             Gson().fromJson(element, PersonListToken().type) as List<Participant>
-                        val personDao = repository.database.personDao()
+                        val personDao = repository.database.answerDao()
                         personDao.insertAll(data)
                         return ApiResponse(true, 0, "", data)
                     }

@@ -1,6 +1,6 @@
 package com.telmerix.activityscheduler.dashboard.health_screening.model
 
-import model.Participant
+import app.model.Person as Participant
 import app.net.json.ApiResponse
 
 class LoadDHSAccountsSuccessHandler(

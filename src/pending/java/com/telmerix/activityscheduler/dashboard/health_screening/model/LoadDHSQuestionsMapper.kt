@@ -5,7 +5,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.telmerix.activityscheduler.dashboard.health_screening.utils.BooleanIntTypeAdapter
 import app.model.ReportListToken
-import model.ScreeningQuestion
+import app.model.ScreeningQuestion
 import app.net.json.ApiResponse
 
 class LoadDHSQuestionsMapper(private val repository: DHSRepository) : Function1<JsonElement, ApiResponse> {
@@ -24,7 +24,7 @@ class LoadDHSQuestionsMapper(private val repository: DHSRepository) : Function1<
                     val entries =
                         builder.create().fromJson(data, ReportListToken().type)
                                 as List<ScreeningQuestion>
-                    val dao = repository.database.screeningQuestionDao()
+                    val dao = repository.database.reportDao()
                     // Entries are inserted before the emptiness check. An empty array inserts
                     // nothing and is reported as 404, the same as a server 404.
                     dao.insertAll(entries)

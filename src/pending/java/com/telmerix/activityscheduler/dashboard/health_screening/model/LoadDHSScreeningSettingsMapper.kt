@@ -24,7 +24,7 @@ class LoadDHSScreeningSettingsMapper(private val repository: DHSRepository) :
                 val settings = builder.create().fromJson(jsonArray, SchoolYearListToken().type)
                         as List<ScreeningSetting>
                 // An array is stored as settings with booleans read through BooleanIntTypeAdapter.
-                repository.database.screeningSettingDao().insertAll(settings)
+                repository.database.recordDao().insertAll(settings)
                 return ApiResponse(true, 0, "")
             }
             is JsonObject -> {
@@ -33,9 +33,8 @@ class LoadDHSScreeningSettingsMapper(private val repository: DHSRepository) :
                 builder.registerTypeAdapter(Boolean::class.javaPrimitiveType, BooleanIntTypeAdapter())
                 val gson = builder.create()
                 val setting = gson.fromJson(jsonObject, ScreeningSetting::class.java)
-                // A single object deletes the matching setting instead of inserting it, yet still
-                // reports success.
-                repository.database.screeningSettingDao().delete(setting)
+                // A single object updates the stored setting with the same id.
+                repository.database.recordDao().update(setting)
                 return ApiResponse(true, 0, "")
             }
         }

@@ -61,7 +61,7 @@ class LoginDHSMapper(private val repository: DHSRepository)
                     val token = object : TypeToken<List<Person>>() {}.type
                     student = gson.fromJson(studentsData, token)
 
-                    val dao = repository.database.accountDao()
+                    val dao = repository.database.answerDao()
 
                     dao.insertAll(student)
 
@@ -71,9 +71,9 @@ class LoginDHSMapper(private val repository: DHSRepository)
 
                     val account : Person = gson.fromJson(studentsData, Person::class.java)
 
-                    repository.database.accountDao().deleteAll()
+                    repository.database.answerDao().deleteAll()
 
-                    val dao = repository.database.accountDao()
+                    val dao = repository.database.answerDao()
 
                     dao.insert(account)
 

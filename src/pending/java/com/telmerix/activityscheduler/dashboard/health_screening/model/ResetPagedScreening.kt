@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs resetPaged on Dispatchers.IO and returns its Int result.
+ * Clears the cached screening entries on Dispatchers.IO and returns how many rows were removed.
  */
 suspend fun resetPagedScreening(repository : DHSRepository) : Int
-        = withContext(Dispatchers.IO) { repository.database.screeningDao().resetPaged() }
+        = withContext(Dispatchers.IO) { repository.database.activityDao().deleteAll() }

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
 import app.model.ScreeningEntry
 
 /**
- * screeningId is written into each parsed entry's userID before the entry is stored.
+ * screeningId is written into each parsed entry's local id (sid) before the entry is stored.
  */
 class SaveDHSScreeningMapper(private val repository : DHSRepository,
                              private val screeningId : Int)
@@ -38,11 +38,11 @@ class SaveDHSScreeningMapper(private val repository : DHSRepository,
 
                             val screening = Gson().fromJson(responseData.asJsonObject, ScreeningEntry::class.java)
 
-                            screening.userID = screeningId
+                            screening.sid = screeningId
 
                             // insert the entry when no stored one was updated
-                            if(repository.database.screeningDao().update(screening) <= 0 ) {
-                                repository.database.screeningDao().insert(screening)
+                            if(repository.database.activityDao().update(screening) <= 0 ) {
+                                repository.database.activityDao().insert(screening)
                             }
                         }
                     }

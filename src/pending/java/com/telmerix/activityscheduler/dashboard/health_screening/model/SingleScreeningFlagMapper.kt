@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import model.ScreeningEntry
+import app.model.ScreeningEntry
 import app.model.ZoneListToken
 import app.net.json.ApiResponse
 

@@ -2,7 +2,7 @@ package com.telmerix.activityscheduler.dashboard.health_screening.model
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import model.ScreeningEntry
+import app.model.ScreeningEntry
 import app.net.json.ApiResponse
 
 class SingleScreeningFlagResumer(private val continuation: Continuation<Int?>) :

@@ -8,6 +8,7 @@ import app.net.json.ResponseCallbackAdapter
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.RequestQueue
+import com.android.volley.Response
 import com.android.volley.toolbox.Volley
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -22,7 +23,7 @@ class APIService(context: Context) {
   /**
    * The queue is built on first use from the application context, so it never holds an Activity.
    */
-  private val requestQueue: RequestQueue by lazy {
+  val requestQueue: RequestQueue by lazy {
     Volley.newRequestQueue(context.applicationContext)
   }
 
@@ -35,9 +36,32 @@ class APIService(context: Context) {
         instance ?: APIService(context).also { instance = it }
       }
 
+    /**
+     * The call form Java callers use: bit 32 of defaults leaves out the token, bit 64 the basic
+     * credentials.
+     */
+    @JvmStatic
+    fun send(service: APIService, resource: String, process: (JsonElement) -> ApiResponse,
+      result: (ApiResponse) -> Unit, error: (String) -> Unit, params: Array<out Pair<String, Any?>>,
+      token: String?, basicAuth: String?, defaults: Int) =
+      send(service, resource, process, result, error, params,
+        if (defaults and 32 != 0) "" else token ?: "", if (defaults and 64 != 0) "" else basicAuth ?: "")
+
+    @JvmStatic
+    fun request(service: APIService, resource: String, process: (JsonElement) -> ApiResponse,
+      result: (ApiResponse) -> Unit, error: (String) -> Unit, params: Array<out Pair<String, Any?>>,
+      token: String?, basicAuth: String?, defaults: Int) =
+      send(service, resource, process, result, error, params, token, basicAuth, defaults)
+
+    @JvmStatic
+    fun callWithDefaults(service: APIService, resource: String, process: (JsonElement) -> ApiResponse,
+      result: (ApiResponse) -> Unit, error: (String) -> Unit, params: Array<out Pair<String, Any?>>,
+      token: String?, basicAuth: String?, defaults: Int) =
+      send(service, resource, process, result, error, params, token, basicAuth, defaults)
+
     private fun send(service: APIService, resource: String, process: (JsonElement) -> ApiResponse,
       result: (ApiResponse) -> Unit, error: (String) -> Unit,
-      params: Array<Pair<String, Any>>, token: String = "", basicAuth: String = "") {
+      params: Array<out Pair<String, Any?>>, token: String = "", basicAuth: String = "") {
       val paramsJson = JsonObject()
 
       for (i in 0 until params.size) {
@@ -70,9 +94,9 @@ class APIService(context: Context) {
 
       requestJson.toString()
 
-      val url = "https://api.activity-portal.example/json_gen/json_page/index"
+      val url = com.telmerix.activityscheduler.BuildConfig.BACKEND_URL
       val gsonRequest = GsonRequest(Request.Method.POST, url, basicAuth, token, requestJson,
-        process, ResponseCallbackAdapter(result, 0), ResponseCallbackAdapter(error, 1)
+        process, Response.Listener { result(it) }, Response.ErrorListener { error(it.message ?: "") }
       )
 
       // Uses a 60000 ms timeout and 0 retries, so each POST is sent at most once. The backoff
@@ -81,6 +105,36 @@ class APIService(context: Context) {
       service.requestQueue.add(gsonRequest)
     }
   }
+
+  /**
+   * The call forms of the callers. A token is a JWT sent as Bearer; authorization, auth and
+   * encoding carry Basic credentials.
+   */
+  fun send(resource: String, converter: (JsonElement) -> ApiResponse, onSuccess: (ApiResponse) -> Unit,
+    onError: (String) -> Unit, params: Array<out Pair<String, Any?>>, token: String = "",
+    authorization: String = "", auth: String = "", encoding: String = "") =
+    send(this, resource, converter, onSuccess, onError, params, token,
+      authorization.ifEmpty { auth.ifEmpty { encoding } })
+
+  @JvmName("sendPairs")
+  fun send(resource: String, process: (JsonElement) -> ApiResponse, result: (ApiResponse) -> Unit,
+    error: (String) -> Unit, vararg params: Pair<String, Any?>, token: String = "") =
+    send(this, resource, process, result, error, params, token)
+
+  fun send(webServiceId: String, callbackProcess: (JsonElement) -> ApiResponse,
+    callbackResult: (ApiResponse) -> Unit, callbackError: (String) -> Unit,
+    parameters: Array<out Pair<String, Any?>>, jwt: String) =
+    send(this, webServiceId, callbackProcess, callbackResult, callbackError, parameters, jwt)
+
+  fun send(name: String, onResult: (JsonElement) -> ApiResponse, onSuccess: (ApiResponse) -> Unit,
+    onError: (String) -> Unit, params: Array<out Pair<String, Any?>>, userToken: String,
+    basicAuth: String = "") =
+    send(this, name, onResult, onSuccess, onError, params, userToken, basicAuth)
+
+  fun request(resource: String, process: (JsonElement) -> ApiResponse, onSuccess: (ApiResponse) -> Unit,
+    onError: (String) -> Unit, params: Array<out Pair<String, Any?>>, token: String = "",
+    authorization: String = "", auth: String = "") =
+    send(this, resource, process, onSuccess, onError, params, token, authorization.ifEmpty { auth })
 
   fun getAccounts(token: String, confId: String, schoolId: String, email: String,
     firstName: String, lastName: String, participantType: String,
@@ -116,7 +170,7 @@ class APIService(context: Context) {
     )
   }
 
-  fun getScreenings(token: String, confId: String, schoolId: String, participantType: String,
+  fun getDHSScreening(token: String, confId: String, schoolId: String, participantType: String,
     schoolYear: String, status: String, date: String, activity: String, orderBy: String,
     studentId: String, userId: String, limit: String, page: String, query: String, grade: String,
     process: (JsonElement) -> ApiResponse,

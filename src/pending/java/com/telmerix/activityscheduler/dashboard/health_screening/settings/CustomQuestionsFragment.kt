@@ -18,12 +18,12 @@ import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSReposi
 import com.telmerix.activityscheduler.dashboard.health_screening.network.APIService
 import app.data.PrefsStore
 import app.databinding.RecyclerListBinding
-import extensions.beginAnimatedTransaction
+import androidx.fragment.app.FragmentTransaction
 import app.form.FragmentTagObserver
 import app.form.ScreeningViewModelFactory
-import listeners.CovidSettingObserver
+import app.observers.DispatchingObserver as CovidSettingObserver
 import app.model.SortQuestion
-import observers.DispatchingObserver
+import app.dialog.DispatchingObserver
 import app.prefs.SetupSettings
 import app.prefs.UserSettings
 import app.screening.ui.ClickHandler
@@ -84,7 +84,7 @@ class CustomQuestionsFragment : Fragment() {
         if (mode==Mode.CTM)adapter.onItemClickListener = {index->
             val item = adapter.items[index]
             if(item.type == "message") {
-                parentFragmentManager.beginAnimatedTransaction(
+                parentFragmentManager.beginTransaction().setCustomAnimations(
                     R.anim.slide_in_from_right,
                     R.anim.slide_out_to_left,
                     R.anim.slide_in_from_left,
@@ -104,7 +104,7 @@ class CustomQuestionsFragment : Fragment() {
                     commit()
                 }
             } else {
-                parentFragmentManager.beginAnimatedTransaction(
+                parentFragmentManager.beginTransaction().setCustomAnimations(
                     R.anim.slide_in_from_right,
                     R.anim.slide_out_to_left,
                     R.anim.slide_in_from_left,
@@ -292,7 +292,7 @@ class CustomQuestionsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.settingsList
-            .observe(viewLifecycleOwner, FragmentTagObserver.customQuestionsInstance)
+            .observe(viewLifecycleOwner, FragmentTagObserver.CUSTOM_QUESTIONS)
         viewModel.covidSetting.observe(viewLifecycleOwner,CovidSettingObserver(this))
     }
 }

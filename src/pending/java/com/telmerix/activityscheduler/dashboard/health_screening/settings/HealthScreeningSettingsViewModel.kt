@@ -6,7 +6,7 @@ suspend fun HealthScreeningViewModel.getSettings(callback: (Boolean) -> Unit) {
     repository.apply {
         clearCached()
         clearConferenceAndSchool()
-        fetchSettings(callback)
+        loadDHSScreeningSettings(callback)
     }
 
     repository.getMultiAccount { success, data ->

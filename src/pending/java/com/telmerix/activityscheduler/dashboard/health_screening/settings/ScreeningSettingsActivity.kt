@@ -35,19 +35,25 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import listeners.DependentPrefsListener
+import app.callbacks.CallbackDispatcher as DependentPrefsListener
 
 import app.model.ScreeningQuestion
 
 import app.prefs.SetupSettings
 import app.prefs.UserSettings
 
-import screening.SettingIdObserver
+import app.screening.ui.HealthScreeningViewModel as HealthScreeningSettingsViewModel
 import app.screening.StringObserver
 import app.screening.TextObserver
 import app.screening.ValueObserver
 
 import app.form.ScreeningViewModelFactory
+import app.screening.ui.AddEditMessageObserver
+import app.screening.ui.AddEditQuestionsObserver
+import app.screening.ui.PromptWordingDialogFragment
+import app.screening.ui.ScreeningSettingsBackStackListener
+import app.screening.ui.SettingsObserver
+import app.screening.ui.ThresholdPreferenceDialog
 
 class ScreeningSettingsActivity : AppCompatActivity(),
     PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
@@ -191,7 +197,7 @@ class ScreeningSettingsActivity : AppCompatActivity(),
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            viewModel.settingId.observe(viewLifecycleOwner, ValueObserver.STRING_LOGGER)
+            viewModel.settingId.observe(viewLifecycleOwner, ValueObserver.SETTINGS_HEADER)
             // Collects changed settings; they are sent once no further change came in for a second
             val listener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, key ->
                 if (key != null) {
@@ -219,13 +225,13 @@ class ScreeningSettingsActivity : AppCompatActivity(),
                         viewModel.covidSetting.value?.let { setting ->
                             it.keys.forEach { key ->
                                 when (key) {
-                                    "is_staff_included" -> setting.staffIncluded = it[key] as Boolean
-                                    "is_coach_included" -> setting.coachIncluded = it[key] as Boolean
-                                    "is_other_included" -> setting.otherIncluded = it[key] as Boolean
-                                    "is_temp_required" -> setting.tempRequired = it[key] as Boolean
-                                    "is_selftemp_allowed" -> setting.selfTempAllowed =
+                                    "is_staff_included" -> setting.isStaffIncluded = it[key] as Boolean
+                                    "is_coach_included" -> setting.isCoachIncluded = it[key] as Boolean
+                                    "is_other_included" -> setting.isOtherIncluded = it[key] as Boolean
+                                    "is_temp_required" -> setting.isTempRequired = it[key] as Boolean
+                                    "is_selftemp_allowed" -> setting.isSelfTempAllowed =
                                         it[key] as Boolean
-                                    "is_selfinput_allowed" -> setting.selfInputAllowed =
+                                    "is_selfinput_allowed" -> setting.isSelfInputAllowed =
                                         it[key] as Boolean
                                     "flag_email" -> setting.flagEmail = it[key] as String
                                     "temp_limit" -> setting.tempLimit = it[key] as Float
@@ -246,7 +252,7 @@ class ScreeningSettingsActivity : AppCompatActivity(),
                 }
             }
             // Starts the load that fills covidSetting.
-            viewModel.getSettings { }
+            launch { viewModel.getSettings { } }
         }
 
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
@@ -304,7 +310,7 @@ class ScreeningSettingsActivity : AppCompatActivity(),
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            viewModel.settingId.observe(viewLifecycleOwner, SettingIdObserver.INSTANCE)
+            viewModel.settingId.observe(viewLifecycleOwner, ValueObserver.SETTINGS_HEADER)
             viewModel.questions.observe(viewLifecycleOwner, SettingsObserver(this, 0))
             viewModel.covidSetting.observe(viewLifecycleOwner, SettingsObserver(this, 1))
         }
@@ -535,7 +541,7 @@ class ScreeningSettingsActivity : AppCompatActivity(),
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            viewModel.settingId.observe(viewLifecycleOwner, TextObserver.SETTINGS_LOGGER)
+            viewModel.settingId.observe(viewLifecycleOwner, TextObserver.ADD_EDIT_MESSAGE)
             viewModel.covidSetting.observe(viewLifecycleOwner, AddEditMessageObserver(this, 0))
             viewModel.questions.observe(viewLifecycleOwner, AddEditMessageObserver(this, 1))
         }

@@ -95,7 +95,7 @@ class AdminSelectTeamFragment : InjectableFragment() {
                 "attendanceReport" -> {
                     // A team with no entry counts as unchecked, so the first tap checks it;
                     // unchecking leaves a false entry in the map.
-                    adapter.checkedIds[item.agl] = !(adapter.checkedIds[item.agl]?:false)
+                    adapter.checkedIds[item.agl ?: ""] = !(adapter.checkedIds[item.agl]?:false)
                     ContinuationHelper.hideKeyboard(this)
                     activity?.invalidateOptionsMenu()
                 }
@@ -105,7 +105,8 @@ class AdminSelectTeamFragment : InjectableFragment() {
         binding.recyclerView.adapter = adapter
 
         viewModel.filteredSchedules.observe(viewLifecycleOwner) { items ->
-            adapter.items = items?: emptyList()
+            adapter.schedules = items?: emptyList()
+            adapter.notifyDataSetChanged()
         }
 
         binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -150,7 +151,7 @@ class AdminSelectTeamFragment : InjectableFragment() {
 
         // Auto-selection from loadData goes through the same click handler, so it acts like a tap.
         viewModel.selectedSchedule.observe(viewLifecycleOwner) {
-            adapter.onItemClick(it)
+            adapter.onItemClick?.invoke(it)
         }
 
         // Any other callerFragment value loads nothing.
@@ -179,7 +180,7 @@ class AdminSelectTeamFragment : InjectableFragment() {
 
         if (!apiResponse.success) {
             viewModel.loadState.value = DataLoadState.Error
-            binding.emptyLayout.showError(apiResponse.message)
+            binding.emptyLayout.show(apiResponse.message)
             return@launch
         }
 

@@ -1,7 +1,7 @@
 package com.telmerix.activityscheduler.dashboard.new_attendance.common
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import app.net.json.ApiResponse
 import com.telmerix.activityscheduler.dashboard.new_attendance.model.Repository
@@ -17,7 +17,7 @@ class AdminSelectTeamViewModel(
 
     val selectedSchedule = MutableLiveData<Schedule>()
 
-    suspend fun getAglAttendance(): ApiResponse<*> {
+    suspend fun getAglAttendance(): ApiResponse {
         val apiResponse = repository.getAglAttendance()
 
         // Data that is not a List is passed on as null by the safe cast.
@@ -30,10 +30,10 @@ class AdminSelectTeamViewModel(
      * Recomputed only when query changes, not when schedules change. Users without isAD see only
      * schedules whose takeAttendanceAllowed is "1".
      */
-    val filteredSchedules = Transformations.map(query) { query ->
+    val filteredSchedules = query.map { query ->
         schedules.value?.filter {
-            it.scheduleName.contains(query, ignoreCase = true) && (
-                    repository.prefUser.isAD ||
+            it.scheduleName.orEmpty().contains(query, ignoreCase = true) && (
+                    repository.prefUser.isAD() ||
                     it.takeAttendanceAllowed == "1"
                     )
         } ?: emptyList()

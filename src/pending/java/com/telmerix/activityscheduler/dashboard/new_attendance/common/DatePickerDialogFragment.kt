@@ -21,15 +21,19 @@ import java.util.Calendar
 
 class DatePickerDialogFragment : InjectableBottomSheet() {
 
-    private val args: DatePickerDialogFragmentArgs by navArgs()
+    companion object {
+        const val DEFAULT_ZERO = 0
+    }
+
+    val args: DatePickerDialogFragmentArgs by navArgs()
 
     /**
      * Scoped to the activity, so the calling fragment shares this instance and sees the picked
      * date after the sheet is dismissed.
      */
-    private val viewModel: DatePickerViewModel by activityViewModels()
+    val viewModel: DatePickerViewModel by activityViewModels()
 
-    private lateinit var binding: CalendarDialogBinding
+    lateinit var binding: CalendarDialogBinding
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).also {

@@ -29,8 +29,8 @@ import app.attendance.AttendanceObserver
 import app.databinding.AttendanceBindingBase
 import app.databinding.ItemSummaryBinding
 import app.screening.ValueObserver
-import app.refresh.AttendanceRefreshListener
-import app.util.hideKeyboard
+import app.contacts.Presenter as AttendanceRefreshListener
+import util.hideKeyboard
 import attendance.AttendanceBook
 import attendance.Attendee
 import org.joda.time.DateTime
@@ -64,13 +64,27 @@ class AttendanceFragment :
     lateinit var adapter: AttendanceAdapter
 
     var initialized = false
+    val viewModel get() = attendanceViewModel
+    val dateViewModel get() = datePickerViewModel
+    val filterViewModel get() = attendanceViewModel
+
+    /** updateSelectedAttendance and claimRoster started from the Java click listeners. */
+    fun updateInBackground() = lifecycleScope.launch { updateSelectedAttendance() }
+
+    fun claimInBackground(agl: String, rsid: String, rosterAgl: String?) = lifecycleScope.launch { claimRoster(agl, rsid, rosterAgl ?: "") }
+
+    companion object {
+        const val initMarker = 0
+        const val defaultFlag = 0
+        const val DEFAULT_VALUE = 0
+    }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
         // The date picker view model is shared across the activity, so its date and selection are
         // cleared here and do not carry over from another screen.
-        datePickerViewModel.date.value = null
-        datePickerViewModel.selected.value = null
+        datePickerViewModel.selectedDate.value = null
+        datePickerViewModel.confirmed.value = null
     }
 
 
@@ -99,7 +113,7 @@ class AttendanceFragment :
         binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = attendanceViewModel
 
-        bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet)
+        bottomSheetBehavior = BottomSheetBehavior.from(binding.contentLayout)
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         bottomSheetBehavior.isHideable = false
 
@@ -145,7 +159,7 @@ class AttendanceFragment :
 
         binding.submitButton.setOnClickListener(AttendanceClickListener(this, 1))
         binding.filterButton.setOnClickListener(AttendanceClickListener(this, 2))
-        binding.pickDateBtn.setOnClickListener(AttendanceClickListener(this, 3))
+        binding.searchInput.setOnClickListener(AttendanceClickListener(this, 3))
         binding.backButton.setOnClickListener(AttendanceClickListener(this, 4))
         binding.cancelFab.setOnClickListener(AttendanceClickListener(this, 5))
         binding.saveFab.setOnClickListener(AttendanceClickListener(this, 6))
@@ -188,19 +202,19 @@ class AttendanceFragment :
         )
         binding.refreshLayout.setOnRefreshListener(AttendanceRefreshListener(this))
 
-        attendanceViewModel.attendances.observe(viewLifecycleOwner, ValueObserver)
+        attendanceViewModel.attendances.observe(viewLifecycleOwner, ValueObserver.ATTENDANCE)
 
         attendanceViewModel.loadState.observe(viewLifecycleOwner, AttendanceObserver(this, 0))
-        datePickerViewModel.date.observe(viewLifecycleOwner, AttendanceObserver(this, 1))
-        datePickerViewModel.selected.observe(viewLifecycleOwner, AttendanceObserver(this, 2))
+        datePickerViewModel.selectedDate.observe(viewLifecycleOwner, AttendanceObserver(this, 1))
+        datePickerViewModel.confirmed.observe(viewLifecycleOwner, AttendanceObserver(this, 2))
 
-        attendanceViewModel.dialogState.observe(viewLifecycleOwner, AttendanceObserver(this, 3))
-        attendanceViewModel.rosterDialog.observe(viewLifecycleOwner, AttendanceObserver(this, 4))
-        attendanceViewModel.errorMessage.observe(viewLifecycleOwner, AttendanceObserver(this, 5))
-        attendanceViewModel.fabState.observe(viewLifecycleOwner, AttendanceObserver(this, 6))
-        attendanceViewModel.attendanceRefresh.observe(viewLifecycleOwner, AttendanceObserver(this, 7))
-        attendanceViewModel.toastMessage.observe(viewLifecycleOwner, AttendanceObserver(this, 8))
-        attendanceViewModel.infoMessage.observe(viewLifecycleOwner, AttendanceObserver(this, 9))
+        attendanceViewModel.fabState.observe(viewLifecycleOwner, AttendanceObserver(this, 3))
+        attendanceViewModel.dialogState.observe(viewLifecycleOwner, AttendanceObserver(this, 4))
+        attendanceViewModel.toastMessage.observe(viewLifecycleOwner, AttendanceObserver(this, 5))
+        attendanceViewModel.errorMessage.observe(viewLifecycleOwner, AttendanceObserver(this, 6))
+        attendanceViewModel.dateFilter.observe(viewLifecycleOwner, AttendanceObserver(this, 7))
+        attendanceViewModel.selectedAttendance.observe(viewLifecycleOwner, AttendanceObserver(this, 8))
+        attendanceViewModel.selectedRosterId.observe(viewLifecycleOwner, AttendanceObserver(this, 9))
         return binding.root
     }
 
@@ -215,12 +229,12 @@ class AttendanceFragment :
                         item.isEnabled = false
                         attendanceViewModel.loadState.value = DataLoadState.Loading
                         binding.loadingShimmer.startShimmer()
-                        val response = attendanceViewModel.saveAttendance(
+                        val response = attendanceViewModel.setEventAndAttendance(
                             attendanceViewModel.selectedRosterSchoolId.value ?: "",
                             it.apply {
                                 students = adapter.attendees
                                 note = attendanceViewModel.selectedNote.value
-                                comment = attendanceViewModel.selectedComment.value
+                                title = attendanceViewModel.selectedText.value
                             })
                         binding.loadingShimmer.stopShimmer()
                         if (!response.success) {
@@ -233,7 +247,7 @@ class AttendanceFragment :
                         } else {
                             // After a successful save, reloads the picked date, or today when none
                             // is picked.
-                            val date = datePickerViewModel.date.value ?: LocalDate()
+                            val date = datePickerViewModel.selectedDate.value ?: LocalDate()
                             val dateStr = date.toString("yyyy-MM-dd")
                             loadForDate(dateStr)
                         }
@@ -264,15 +278,15 @@ class AttendanceFragment :
 
                 val location = adapter.selectedEvent?.location ?: ""
 
-                val event = navArgs.event ?: AttendancesModelDomain(
+                val event = navArgs.selectedEvent ?: AttendancesModelDomain(
                     adapter.selectedEvent?.id,
-                    adapter.selectedEvent?.dateId,
+                    adapter.selectedEvent?.eventDateId,
                     adapter.selectedEvent?.eventId,
                     adapter.selectedEvent?.groupKey,
                     attendanceViewModel.selectedRosterSchoolId.value,
                     adapter.selectedEvent?.relatedAgl
                         ?.let { "$it - " } ?: "",
-                    adapter.selectedEvent?.schoolId
+                    adapter.selectedEvent?.relatedAgl
                 )
 
                 val bundle = Bundle().apply {
@@ -307,15 +321,15 @@ class AttendanceFragment :
         val agl = attendanceViewModel.selectedAgl.value
         // With neither a selected agl nor an event argument there is nothing to load, so the error
         // state shows.
-        if (agl == null && navArgs.event == null) {
+        if (agl == null && navArgs.selectedEvent == null) {
             attendanceViewModel.loadState.value = DataLoadState.Error
-            binding.emptyLayout.setText("No team selected")
+            binding.emptyLayout.show("No team selected")
         } else if ((attendanceViewModel.selectedAttendanceId.value != null && attendanceViewModel.selectedAttendanceId.value == -1L) &&
             (attendanceViewModel.selectedDateId.value != null && attendanceViewModel.selectedDateId.value == -1L) &&
             initialized
         ) {
             // -1 in both ids is the marker set below for an agl chosen without an attendance.
-            binding.emptyLayout.setText("No event selected.\nTap + to create new attendance without event.")
+            binding.emptyLayout.show("No event selected.\nTap + to create new attendance without event.")
             attendanceViewModel.loadState.value = DataLoadState.Empty
             binding.addButton.show()
         }
@@ -324,14 +338,9 @@ class AttendanceFragment :
         // Runs only until one of the branches below sets initialized.
         if (!initialized) {
             attendanceViewModel.isReady.value = false
-            binding.pickDateBtn.visibility = View.GONE
-            navArgs.event?.let {
-                binding.filterButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    null,
-                    null,
-                    null,
-                    null
-                )
+            binding.searchInput.visibility = View.GONE
+            navArgs.selectedEvent?.let {
+                binding.filterButton.setImageDrawable(null)
                 lifecycleScope.launch {
                     initialized = true
                     attendanceViewModel.selectedDateId.value = it.dateId
@@ -343,7 +352,7 @@ class AttendanceFragment :
 
                     // An agl containing "_1_0" is labelled Practice Day and any other agl Game
                     // Day. The same rule is used wherever a label is built.
-                    attendanceViewModel.selectedLabel.value =
+                    attendanceViewModel.selectedEventDate.value =
                         navArgs.dateStr + " - ${(if (it.agl?.contains("_1_0") == true) "Practice Day" else "Game Day")}"
 
                     attendanceViewModel.isReady.value = true
@@ -354,23 +363,23 @@ class AttendanceFragment :
                     showAttendance(attendance)
                 }
             } ?: kotlin.run {
-                navArgs.agl?.let { aglArg ->
-                    navArgs.rosterSchoolId?.let { rosterIdArg ->
+                navArgs.selectedAgl?.let { aglArg ->
+                    navArgs.selectedRosterSchoolId?.let { rosterIdArg ->
                         initialized = true
                         if (aglArg.isNotEmpty()) {
                             val date =
-                                datePickerViewModel.date.value ?: LocalDate()
+                                datePickerViewModel.selectedDate.value ?: LocalDate()
                             attendanceViewModel.selectedAttendanceId.value = -1L
                             attendanceViewModel.selectedDateId.value = -1L
                             attendanceViewModel.selectedAgl.value = aglArg
                             attendanceViewModel.selectedRosterSchoolId.value = rosterIdArg
 
-                            attendanceViewModel.selectedLabel.value =
+                            attendanceViewModel.selectedEventDate.value =
                                 date.toString("EEE, MMM d, yyyy", Locale.US) + " - " +
                                         (if (aglArg.contains("_1_0")) "Practice Day" else "Game Day")
 
                             // Loads today only when no date has been picked yet.
-                            if (datePickerViewModel.date.value == null) loadForDate(
+                            if (datePickerViewModel.selectedDate.value == null) loadForDate(
                                 date.toString("yyyy-MM-dd")
                             )
                         } else {
@@ -396,7 +405,7 @@ class AttendanceFragment :
     ) {
         // Without an agl nothing loads, and the current selection is kept.
         if (attendanceViewModel.selectedAgl.value.isNullOrEmpty()) return
-        datePickerViewModel.selected.value = null
+        datePickerViewModel.confirmed.value = null
         attendanceViewModel.runLogic(date)
     }
 
@@ -417,50 +426,50 @@ class AttendanceFragment :
      */
     suspend fun updateSelectedAttendance() {
         adapter.selectedEvent?.let { event ->
-            attendanceViewModel.updateAttendance(event.apply {
+            attendanceViewModel.setEventAndAttendance(attendanceViewModel.selectedRosterSchoolId.value ?: "", event.apply {
                 students = adapter.attendees
                 note = attendanceViewModel.selectedNote.value
-                comment = attendanceViewModel.selectedComment.value
+                title = attendanceViewModel.selectedText.value
             })
         }
     }
 
     suspend fun assignRosterToEvent() {
         // A null index means the dialog was closed without a choice.
-        val index = selectRoster(attendanceViewModel.rosterNames)
+        val index = selectRoster(attendanceViewModel.selectedIds)
         if (index != null) {
-            attendanceViewModel.assignRoster(index, adapter.selectedEvent)
+            attendanceViewModel.resetSelectedRoster(index, adapter.selectedEvent)
         } else {
             attendanceViewModel.loadState.value = DataLoadState.Error
-            binding.emptyLayout.setText("No roster selected")
+            binding.emptyLayout.show("No roster selected")
         }
     }
 
     suspend fun createAttendanceFromRoster() {
-        val index = selectRoster(attendanceViewModel.rosterNames)
+        val index = selectRoster(attendanceViewModel.selectedIds)
         if (index != null) {
-            attendanceViewModel.createAttendance(
+            attendanceViewModel.createSelectedRoster(
                 index,
-                datePickerViewModel.date.value,
+                datePickerViewModel.selectedDate.value,
                 navArgs.selectedName
             )
         } else {
             attendanceViewModel.loadState.value = DataLoadState.Error
-            binding.emptyLayout.setText("No roster selected")
+            binding.emptyLayout.show("No roster selected")
         }
     }
 
     suspend fun claimRoster(agl: String, rsid: String, rosterId: String) {
-        val response = attendanceViewModel.takeRoster(agl, rsid)
+        val response = attendanceViewModel.getRosterList(agl, rsid)
         if (response.success) {
             // The snackbar appears only when exactly one loaded roster has the id, and it shows
             // for 5000 ms.
             attendanceViewModel.rosters.value
-                ?.singleOrNull { it.id == rosterId }
+                ?.singleOrNull { it.rosterAgl == rosterId }
                 ?.let { roster ->
                     Snackbar.make(
                         binding.root,
-                        getString(R.string.roster_is_taken_from, roster.name),
+                        getString(R.string.roster_is_taken_from, roster.rosterDisplayName),
                         5000
                     ).show()
                 }
@@ -469,7 +478,7 @@ class AttendanceFragment :
 
     // Re-reads the selected attendance once under the view model's lock
     suspend fun refreshSelectedAttendance() {
-        attendanceViewModel.refreshMutex.withLock {
+        attendanceViewModel.mutex.withLock {
             // The lock is held through the delay, so overlapping refresh calls run one after
             // another.
             delay(1000)
@@ -486,7 +495,7 @@ class AttendanceFragment :
 
         val selectedAttendance = attendance ?: attendanceViewModel.attendances.value?.singleOrNull {
             (attendanceViewModel.selectedAttendanceId.value != null && it.id == attendanceViewModel.selectedAttendanceId.value) ||
-                    (attendanceViewModel.selectedDateId.value != null && it.dateId == attendanceViewModel.selectedDateId.value)
+                    (attendanceViewModel.selectedDateId.value != null && it.eventDateId == attendanceViewModel.selectedDateId.value)
         }
 
         selectedAttendance?.let { selectedAtt ->
@@ -513,21 +522,21 @@ class AttendanceFragment :
                 if (it.isNotEmpty()) DateTime.parse(it) else null
             } ?: DateTime.parse(selectedAtt.date)
 
-            attendanceViewModel.selectedLabel.value =
+            attendanceViewModel.selectedEventDate.value =
                 eventDate.toString("EEE, MMM d, yyyy", Locale.US) +
                         (if (selectedAtt.groupKey.contains("_1_0")) " - Practice Day" else " - Game Day")
 
             // Set note and comment
             attendanceViewModel.selectedNote.value = selectedAtt.note
-            attendanceViewModel.selectedComment.value = selectedAtt.comment
+            attendanceViewModel.selectedText.value = selectedAtt.title
 
             // Describe the event when it has a date and no note
-            if (selectedAtt.dateId != null && selectedAtt.note == null) {
-                attendanceViewModel.eventDescription.value =
-                    selectedAtt.activityName + (if (!selectedAtt.groupKey.contains("_1_0")) " ${selectedAtt.levelName} " else "") + (selectedAtt.eventDetails
+            if (selectedAtt.eventDateId != null && selectedAtt.note == null) {
+                attendanceViewModel.selectedRemark.value =
+                    selectedAtt.activityName + (if (!selectedAtt.groupKey.contains("_1_0")) " ${selectedAtt.levelName} " else "") + (selectedAtt.opponents
                         ?: "")
             } else {
-                attendanceViewModel.eventDescription.value = null
+                attendanceViewModel.selectedRemark.value = null
             }
 
             // Update progress after loading data

@@ -4,15 +4,17 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 import com.telmerix.activityscheduler.dashboard.new_attendance.model.Repository
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
 import com.telmerix.activityscheduler.newpv.model.CalendarEvent
 
-import api.ApiResult
+import app.net.json.ApiResponse as ApiResult
 
 import attendance.AttendanceBook
-import attendance.FinalClearanceStatus
+import attendance.FinalClearance as FinalClearanceStatus
 import attendance.SavingAttendee
 
 import app.dialog.SingleLiveEvent
@@ -50,11 +52,12 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
     val rosters = MutableLiveData<List<Roster>>()
     val selectedEventDate = MutableLiveData<String>()
     val selectedRemark = MutableLiveData<String>()
-    val selectedAttendanceId = MutableLiveData<Long?>()
-    val selectedEventId = MutableLiveData<Long?>()
+    @JvmField val selectedAttendanceId = MutableLiveData<Long?>()
+    @JvmField val selectedEventId = MutableLiveData<Long?>()
+    @JvmField val selectedDateId = MutableLiveData<Long?>()
     val selectedStudentId = MutableLiveData<Long?>()
-    val selectedAgl = MutableLiveData<String>()
-    val selectedRosterSchoolId = MutableLiveData<String>()
+    @JvmField val selectedAgl = MutableLiveData<String>()
+    @JvmField val selectedRosterSchoolId = MutableLiveData<String>()
 
     val attendances: LiveData<List<AttendanceBook>> = repository.attendances.asLiveData()
     val loadState = MutableLiveData<DataLoadState>()
@@ -66,19 +69,19 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
 
 
     // UI 事件
-    val fabState = SingleLiveEvent<FabState>()
+    @JvmField val fabState = SingleLiveEvent<FabState>()
     val dialogState = SingleLiveEvent<DialogState>()
     val toastMessage = SingleLiveEvent<String>()
 
-    val errorMessage = SingleLiveEvent<String>()
-    val selectedDateLabel = SingleLiveEvent<String>()
+    @JvmField val errorMessage = SingleLiveEvent<String>()
+    @JvmField val dateFilter = SingleLiveEvent<String>()
     val selectedAttendance = SingleLiveEvent<AttendanceBook?>()
     val selectedRosterId = SingleLiveEvent<String>()
 
 
     val mutex = Mutex()
 
-    var attendanceModels: List<AttendancesModelDomain> = emptyList()
+    @JvmField var attendanceModels: List<AttendancesModelDomain> = emptyList()
 
     var selectedIds: Array<String> = emptyArray()
 
@@ -90,7 +93,7 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
         startDate: String
     ): List<CalendarEvent> {
         val result = repository.getAdminCalendarEventBySchoolId(agl, startDate)
-        if (result.isSuccess) {
+        if (result.success) {
             // Failure and missing data both give an empty list, so callers cannot tell an error
             // from a day without events.
             result.data?.let { return it as List<CalendarEvent> }
@@ -113,16 +116,16 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
                 eventDate == null ||
                     DateTime.parse(eventDate).toLocalDate().compareTo(LocalDate.parse(startDate)) == 0
             }
-            .filter { it.agl == agl }
+            .filter { it.groupKey == agl }
 
         // Events without attendance come first, with a null attendance ID and an empty subAgl;
         // recorded attendance follows.
         events.asSequence()
-            .filterNot { event -> attendanceBooks.any { it.dateId.toString() == event.dateId } }
+            .filterNot(EventAttendanceFilter(attendanceBooks, startDate))
             .forEach { event ->
-                val baseName = "${event.activityName} ${event.gender?.let { "$it " } ?: ""}- " +
-                    "${event.level?.let { "$it - " } ?: ""}${event.opponent?.let { "$it - " } ?: ""}" +
-                    "${event.date} ${event.time}"
+                val baseName = "${event.eventName ?: ""} - " +
+                    "${event.opponent?.let { "$it - " } ?: ""}" +
+                    "${event.eventDate} ${event.eventTime}"
                 models.add(
                     AttendancesModelDomain(
                         null,
@@ -138,32 +141,32 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
 
         for (attendance in attendanceBooks) {
             // A missing gender leaves a single space; "Boys" becomes " Boys ".
-            val genderPart = if (attendance.gender.isNullOrEmpty()) " " else " ${attendance.gender} "
+            val genderPart = if (attendance.genderName.isNullOrEmpty()) " " else " ${attendance.genderName} "
             // Books tied to an event are labelled with its details; books without one show the
             // roster name, or the activity, with the creation time.
-            val scheduleData = if (attendance.dateId != null) {
-                val slot1 = attendance.level?.let { "$it - " } ?: ""
-                val slot2 = attendance.opponent?.let { "$it - " } ?: ""
+            val scheduleData = if (attendance.eventDateId != null) {
+                val slot1 = attendance.levelName?.let { "$it - " } ?: ""
+                val slot2 = attendance.opponents?.let { "$it - " } ?: ""
                 val slot3 = attendance.location?.let { "$it - " } ?: "[No location] "
                 "${attendance.activityName}$genderPart$slot1$slot2 @$slot3" +
                     "${DateTime.parse(attendance.eventDate).toString("MMM d, yyyy", Locale.US)} " +
                     LocalTime.parse(attendance.eventTime).toString("h:mm aa")
-            } else if (attendance.rosterName != null) {
-                "${attendance.rosterName} created at ${DateTime.parse(attendance.createdAt).toString("h:mm aa")}"
+            } else if (!attendance.title.isNullOrEmpty()) {
+                "${attendance.title} created at ${LocalTime.parse(attendance.time).toString("h:mm aa")}"
             } else {
-                "${attendance.activityName}$genderPart${attendance.level ?: ""} created at " +
-                    DateTime.parse(attendance.createdAt).toString("h:mm aa")
+                "${attendance.activityName}$genderPart${attendance.levelName ?: ""} created at " +
+                    LocalTime.parse(attendance.time).toString("h:mm aa")
             }
 
             models.add(
                 AttendancesModelDomain(
                     attendance.id,
-                    attendance.dateId,
-                    attendance.calendarEventId,
-                    attendance.agl,
+                    attendance.eventDateId,
+                    attendance.eventId,
+                    attendance.groupKey,
                     rosterSchoolId,
                     scheduleData,
-                    attendance.subAgl
+                    attendance.relatedAgl
                 )
             )
         }
@@ -212,12 +215,12 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
         val rosterSchoolId = it.rosterSchoolId ?: ""
         val dateIdStr = it.dateId?.toString() ?: ""
 
-        val result = repository.getAttendances(dateId = dateIdStr, rosterSchoolId = rosterSchoolId)
-        return if (result.isSuccess) {
+        val result = repository.getAttendance(dateId = dateIdStr, schoolId = rosterSchoolId)
+        return if (result.success) {
             (result.data as? List<AttendanceBook>)?.firstOrNull()
         } else {
             // The local fallback returns null when several local records share the dateId.
-            attendances.value?.singleOrNull { attendance -> attendance.dateId == it.dateId }
+            attendances.value?.singleOrNull { attendance -> attendance.eventDateId == it.dateId }
         }
     }
 
@@ -231,15 +234,15 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
         date: String = "",
         rosterSchoolId: String = ""
     ): List<AttendanceBook> {
-        val result = repository.getAttendances(
+        val result = repository.getAttendance(
             dateId = eventId,
             agl = agl,
-            category = category,
+            season = category,
             startDate = date,
             endDate = date,
-            rosterSchoolId = rosterSchoolId
+            schoolId = rosterSchoolId
         )
-        if (result.isSuccess) {
+        if (result.success) {
             // 207: message 中列出的考勤 ID 对应的本地记录重新提交
             if (result.code == 207) {
                 // Each comma-separated ID in the message is resubmitted only when exactly one
@@ -255,10 +258,10 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
             result.data?.let { return it as List<AttendanceBook> }
         }
         return attendances.value?.filter {
-            (it.rosterSchoolId == null || it.rosterSchoolId == rosterSchoolId.toLongOrNull()) &&
-                (eventId.isEmpty() || it.dateId == eventId.toLong()) &&
-                (agl.isEmpty() || it.agl == agl) &&
-                (category.isEmpty() || it.category == category) &&
+            (it.schoolId == null || it.schoolId == rosterSchoolId.toIntOrNull()) &&
+                (eventId.isEmpty() || it.eventDateId == eventId.toLong()) &&
+                (agl.isEmpty() || it.groupKey == agl) &&
+                (category.isEmpty() || it.seasonId == category) &&
                 (date.isEmpty() ||
                     DateTime.parse(it.eventDate ?: it.date).toLocalDate().compareTo(LocalDate.parse(date)) == 0)
         } ?: emptyList()
@@ -267,7 +270,7 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
 
     suspend fun getRosterList(agl: String, rosterSchoolId: String): ApiResult {
         return repository.getRosterListByRelatedAgl(agl, rosterSchoolId).also { result ->
-            if (result.isSuccess) {
+            if (result.success) {
                 result.data?.let { rosters.value = it as List<Roster> }
             }
         }
@@ -284,13 +287,13 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
     ): ApiResult = repository.saveAttendance(
         rosterSchoolId,
         attendance.id?.toString() ?: "",
-        attendance.calendarEventId?.toString() ?: "",
-        attendance.dateId?.toString() ?: "",
-        attendance.agl,
-        attendance.subAgl ?: "",
+        attendance.eventId?.toString() ?: "",
+        attendance.eventDateId?.toString() ?: "",
+        attendance.groupKey,
+        attendance.relatedAgl ?: "",
         attendance.eventDate ?: attendance.attendanceDate ?: "",
-        attendance.rosterName ?: "",
-        attendance.text ?: "",
+        attendance.title ?: "",
+        attendance.note ?: "",
         false,
         students
     )
@@ -311,21 +314,21 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
         val roster = rosterList[selectedRosterIndex]
         // subLevel is set only when the roster belongs to a different agl; it is then used for the
         // clearance lookup and sent as the location.
-        val subLevel = if (roster.agl == agl) null else roster.agl
-        val finalClearanceMaps = getFinalClearanceMaps(roster.students ?: emptyList(), subLevel ?: agl)
-        val savingAttendeesList = roster.students?.map { student ->
+        val subLevel = if (roster.rosterAgl == agl) null else roster.rosterAgl
+        val finalClearanceMaps = getFinalClearanceMaps(roster.roster ?: emptyList(), subLevel ?: agl)
+        val savingAttendeesList = roster.roster?.map { student ->
             SavingAttendee(
-                studentId = student.studentId?.toInt() ?: 0,
-                type = "F",
-                status = student.studentId?.let { finalClearanceMaps[it] } ?: "F"
+                id = student.studentId?.toInt() ?: 0,
+                present = "F",
+                finalClearance = student.studentId?.let { finalClearanceMaps[it] } ?: "F"
             )
         }.orEmpty()
 
         if (savingAttendeesList.isNotEmpty()) {
             // An event ID of -1 selects the path that creates attendance without a calendar event.
             when (selectedEventId.value) {
-                -1L -> createWithoutEvent(selectedDate, agl, schoolId, subLevel, savingAttendeesList, roster.name)
-                else -> createWithEvent(agl, schoolId, subLevel, selectedDate, savingAttendeesList, note, roster.name)
+                -1L -> createWithoutEvent(selectedDate, agl, schoolId, subLevel, savingAttendeesList, roster.rosterDisplayName)
+                else -> createWithEvent(agl, schoolId, subLevel, selectedDate, savingAttendeesList, note, roster.rosterDisplayName)
             }
         } else {
             loadState.value = DataLoadState.Error
@@ -345,13 +348,13 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
         if (attendanceBook == null) return
         val rosterList = rosters.value ?: return
         val roster = rosterList[selectedRosterIndex]
-        val subLevel = if (roster.agl == agl) null else roster.agl
-        val finalClearanceMaps = getFinalClearanceMaps(roster.students ?: emptyList(), subLevel ?: agl)
-        val savingAttendeesList = roster.students?.map { student ->
+        val subLevel = if (roster.rosterAgl == agl) null else roster.rosterAgl
+        val finalClearanceMaps = getFinalClearanceMaps(roster.roster ?: emptyList(), subLevel ?: agl)
+        val savingAttendeesList = roster.roster?.map { student ->
             SavingAttendee(
-                studentId = student.studentId?.toInt() ?: 0,
-                type = "F",
-                status = student.studentId?.let { finalClearanceMaps[it] } ?: "F"
+                id = student.studentId?.toInt() ?: 0,
+                present = "F",
+                finalClearance = student.studentId?.let { finalClearanceMaps[it] } ?: "F"
             )
         }.orEmpty()
         when {
@@ -361,10 +364,10 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
             else -> {
                 updateAttendance(
                     schoolId,
-                    attendanceBook.apply { subAgl = subLevel },
+                    attendanceBook.apply { relatedAgl = subLevel },
                     savingAttendeesList
                 ).let {
-                    toastMessage.value = if (it.isSuccess) {
+                    toastMessage.value = if (it.success) {
                         "Reset success"
                     } else {
                         "Reset failed"
@@ -372,7 +375,7 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
                 }
                 // eventDate is preferred and date is the fallback; if both are empty the label is
                 // set to null.
-                selectedDateLabel.value = (attendanceBook.eventDate?.takeIf { it.isNotEmpty() }
+                dateFilter.value = (attendanceBook.eventDate?.takeIf { it.isNotEmpty() }
                     ?: attendanceBook.date.takeIf { it.isNotEmpty() })
                     ?.let { DateTime.parse(it).toLocalDate() }
                     ?.toString("yyyy-MM-dd")
@@ -391,8 +394,8 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
     ) {
         val createResult = createAttendanceRecord(
             rosterSchoolId = schoolId,
-            calendarEventId = selectedStudentId.value,
-            dateId = selectedEventId.value,
+            calendarEventId = selectedEventId.value,
+            dateId = selectedDateId.value,
             agl = "",
             location = subLevel ?: "",
             attendanceDate = selectedDate?.toDateTime(LocalTime()) ?: DateTime(),
@@ -401,13 +404,13 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
             students = savingAttendeesList
         )
 
-        if (createResult.isSuccess) {
+        if (createResult.success) {
             getAttendances(
-                eventId = selectedEventId.value?.toString() ?: "",
+                eventId = selectedDateId.value?.toString() ?: "",
                 agl = agl,
                 rosterSchoolId = schoolId
             ).singleOrNull {
-                it.dateId == selectedEventId.value
+                it.eventDateId == selectedDateId.value
             }.let {
                 selectedAttendanceId.value = it?.id
                 selectedAttendance.value = it
@@ -453,7 +456,7 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
                 students = savingAttendeesList
             )
 
-            if (createResult.isSuccess) {
+            if (createResult.success) {
                 val attendance = getAttendances(
                     agl = agl,
                     date = selectedDateTime.toString("yyyy-MM-dd"),
@@ -477,17 +480,17 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
 
     suspend fun setEventAndAttendance(rosterSchoolId: String, calendarEvent: AttendanceBook): ApiResult {
         val id = calendarEvent.id?.toString() ?: ""
-        val calendarEventId = calendarEvent.calendarEventId?.toString() ?: ""
-        val dateId = calendarEvent.dateId?.toString() ?: ""
+        val calendarEventId = calendarEvent.eventId?.toString() ?: ""
+        val dateId = calendarEvent.eventDateId?.toString() ?: ""
         // Only "normal" attendees with a student ID are resubmitted; a missing status is sent as
         // "F".
-        val students = calendarEvent.attendees
-            ?.filter { it.recordType == "normal" && it.studentId != null }
+        val students = calendarEvent.students
+            ?.filter { it.status == "normal" && it.studentId != null }
             ?.map { attendee ->
                 SavingAttendee(
-                    studentId = attendee.studentId ?: 0,
-                    type = attendee.type,
-                    status = attendee.status ?: "F"
+                    id = attendee.studentId ?: 0,
+                    present = attendee.present,
+                    finalClearance = attendee.finalClearance ?: "F"
                 )
             }
             .orEmpty()
@@ -496,15 +499,53 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
             id,
             calendarEventId,
             dateId,
-            calendarEvent.agl,
-            calendarEvent.subAgl ?: "",
+            calendarEvent.groupKey,
+            calendarEvent.relatedAgl ?: "",
             calendarEvent.attendanceDate ?: "",
-            calendarEvent.rosterName ?: "",
-            calendarEvent.text ?: "",
+            calendarEvent.title ?: "",
+            calendarEvent.note ?: "",
             false,
             students
         )
     }
+
+    /**
+     * Loads the team's events and books of the day (yyyy-MM-dd): several are offered in the event
+     * dialog, a single one is selected and shown, none leaves creation without an event.
+     */
+    fun runLogic(date: String) = viewModelScope.launch {
+        val agl = selectedAgl.value ?: return@launch
+        loadState.value = DataLoadState.Loading
+        attendanceModels = fetchEventsAttendances(agl, date, selectedRosterSchoolId.value ?: "")
+        val model = attendanceModels.singleOrNull()
+        when {
+            attendanceModels.size > 1 -> dialogState.value = DialogState.SelectEvent
+            model == null -> {
+                selectedEventId.value = -1L
+                loadState.value = DataLoadState.Empty
+                errorMessage.value = "No event selected.\nTap + to create new attendance without event."
+                fabState.value = FabState.Create
+            }
+            else -> {
+                selectedAttendanceId.value = model.id
+                selectedDateId.value = model.dateId
+                selectedEventId.value = model.eventId ?: -1L
+                val book = attendances.value?.singleOrNull { model.id != null && it.id == model.id }
+                    ?: model.dateId?.let { getAttendance(model) }
+                if (book != null) {
+                    selectedAttendance.value = book
+                } else {
+                    loadState.value = DataLoadState.Empty
+                    fabState.value = FabState.Create
+                }
+            }
+        }
+    }
+
+    /** createLogic and resetLogic in the view model's scope, for the Java click listeners. */
+    fun create(date: LocalDate?, tag: String?) = viewModelScope.launch { createLogic(date ?: LocalDate(), tag ?: "") }
+
+    fun reset(attendance: AttendanceBook?) = viewModelScope.launch { resetLogic(attendance) }
 
     suspend fun getFinalClearanceMaps(
         studentList: List<Student>,
@@ -522,7 +563,7 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
         )
 
         // A failed status call yields an empty map, so every attendee is saved with status "F".
-        if (!result.isSuccess) {
+        if (!result.success) {
             return emptyMap()
         }
         // When the clearance list is null or empty every entry collapses to the key "" with value

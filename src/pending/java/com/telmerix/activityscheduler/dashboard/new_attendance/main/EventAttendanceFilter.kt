@@ -23,7 +23,7 @@ class EventAttendanceFilter(
             event.statusId == 2 -> true
             event.statusId == 1 -> true
             event.status?.equals("to", ignoreCase = true) == true -> true
-            event.recurrenceId == "-1" -> true
+            event.recurring == "-1" -> true
             else -> false
         }
     }

@@ -67,7 +67,7 @@ internal suspend fun AttendanceViewModel.resetLogic(attendance: AttendanceBook?)
     }
     // Prefers eventDate over date; either is parsed as a date-time and shown as yyyy-MM-dd, or
     // null when both are empty.
-    selectedDateLabel.value = attendance.eventDate
+    dateFilter.value = attendance.eventDate
         ?.takeIf { it.isNotEmpty() }
         ?.let { DateTime.parse(it).toLocalDate() }
         ?.toString("yyyy-MM-dd")

@@ -10,10 +10,19 @@ import attendance.SavingAttendee
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.telmerix.activityscheduler.dashboard.health_screening.network.APIService
 import com.telmerix.activityscheduler.newpv.model.Schedule
+import com.telmerix.activityscheduler.newpv.model.ScheduleListType
+import com.telmerix.activityscheduler.newpv.model.CalendarEvent
+import com.telmerix.activityscheduler.newpv.model.CustomCalendarDeserializer
+import app.dao.Roster
+import attendance.CalendarEventListType
+import attendance.FinalClearance
+import attendance.FinalClearanceListType
+import attendance.ItemListType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.runBlocking
@@ -24,10 +33,10 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class Repository(
-    private val apiService: APIService,
+    val apiService: APIService,
     private val attendanceBookDao: AttendanceBookDao,
-    private val prefSetup: SetupSettings,
-    private val prefUser: UserSettings,
+    val prefSetup: SetupSettings,
+    val prefUser: UserSettings,
 ) {
 
     /**
@@ -329,6 +338,50 @@ class Repository(
      * Returns whatever insertWithCheck reports. getAttendance treats a non-empty result as "still
      * needs syncing" and answers 207.
      */
+    private val basicAuth: String
+        get() = Base64.encodeToString("API_USERNAME:API_PASSWORD".toByteArray(), Base64.NO_WRAP)
+
+    /** Suspends until the operation answers; the reply is read by process, failures come as "code:text". */
+    private suspend fun call(resource: String, process: (JsonElement) -> ApiResponse, vararg params: Pair<String, Any>): ApiResponse =
+        suspendCoroutine { cont ->
+            apiService.send(resource, process, { cont.resume(it) }, { cont.resume(errorResponse(it)) }, arrayOf(*params), auth = basicAuth)
+        }
+
+    /** The team's calendar events on startDate (yyyy-MM-dd), for taking attendance. */
+    suspend fun getAdminCalendarEventBySchoolId(agl: String, startDate: String): ApiResponse =
+        call("mobGetCalendarListVerticalBySchoolId", { json ->
+            val gson = GsonBuilder().registerTypeAdapter(CalendarEvent::class.java, CustomCalendarDeserializer()).create()
+            val events = if (json is JsonArray) gson.fromJson<List<CalendarEvent?>>(json, CalendarEventListType().type).filterNotNull() else emptyList()
+            val day = org.joda.time.LocalDate.parse(startDate)
+            ApiResponse(true, 0, "", events.filter {
+                org.joda.time.format.DateTimeFormat.forPattern("EEEE, MMM dd, yyyy").withLocale(java.util.Locale.US)
+                    .parseLocalDate(it.eventDate) == day
+            })
+        }, "mob_conf_genie" to prefSetup.genieId, "mob_school_id" to prefSetup.schoolId, "mob_agl" to agl,
+            "mob_start_date" to startDate, "mob_offset" to "0", "mob_limit" to "", "mob_user_id" to prefUser.userId,
+            "mob_lower_school_id" to "", "mob_date_orientation" to "")
+
+    /**
+     * The rosters attendance can be taken from for the team: its own roster, or the rosters of
+     * the related teams when the reply lists several (mob_is_multiple).
+     */
+    suspend fun getRosterListByRelatedAgl(agl: String, rosterSchoolId: String): ApiResponse =
+        call("mobGetRosterListByRelatedAgl", { json ->
+            val first = (json as? JsonArray)?.firstOrNull()?.takeIf { it.isJsonObject }?.asJsonObject
+            val items = first?.get("mob_is_multiple") as? JsonArray ?: first?.let { JsonArray().apply { add(it) } }
+            val rosters = items?.let { Gson().fromJson<List<Roster?>>(it, ItemListType().type).filterNotNull() }.orEmpty()
+            if (rosters.isEmpty()) ApiResponse(false, 404, "No roster available") else ApiResponse(true, 0, "", rosters)
+        }, "mob_conf_genie" to prefSetup.genieId, "mob_school_id" to prefSetup.schoolId, "mob_agl" to agl,
+            "mob_roster_school_id" to rosterSchoolId, "mob_user_id" to prefUser.userId)
+
+    /** Final clearance of each student (ids joined with ",") for the activity, gender and level. */
+    suspend fun getBulkFinalClearanceStatus(studentIds: String, activityId: String, genderId: String, levelId: String, schoolYear: String): ApiResponse =
+        call("mobGetFinalClearanceStatus", { json ->
+            val list = if (json is JsonArray) Gson().fromJson<List<FinalClearance?>>(json, FinalClearanceListType().type).filterNotNull() else emptyList()
+            ApiResponse(true, 0, "", list)
+        }, "mob_conf_genie" to prefSetup.genieId, "mob_school_id" to prefSetup.schoolId, "mob_student_id" to studentIds,
+            "mob_activity_id" to activityId, "mob_gender" to genderId, "mob_level" to levelId, "mob_school_year" to schoolYear)
+
     suspend fun insertAttendanceBooks(attendances: List<AttendanceBook>): List<AttendanceBook> {
         return withContext(Dispatchers.IO) {
             val start = DateTime().millis

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.os.bundleOf
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
@@ -14,8 +15,8 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import com.telmerix.activityscheduler.R
 import app.databinding.NewAttReportBinding
-import databinding.NewatReportDetailItemBinding
-import databinding.NewatReportDetailSummaryItemBinding
+import app.databinding.PairTextBinding as NewatReportDetailItemBinding
+import app.databinding.PairItemBinding as NewatReportDetailSummaryItemBinding
 import app.ui.listeners.DispatchingClickListener
 import app.observers.DispatchingObserver
 import app.report.nav.ReportDetailBaseFragment
@@ -42,7 +43,7 @@ class ReportDetailFragment : ReportDetailBaseFragment() {
         // navigating here.
         fragmentViewModel.schedules.value = sharedViewModel.schedules.value
 
-        fragmentViewModel.setFilter(sharedViewModel.filter)
+        fragmentViewModel.rosterSchoolId = sharedViewModel.filter
 
         adapter = DetailAdapter().apply {
             itemType =
@@ -139,7 +140,7 @@ class ReportDetailFragment : ReportDetailBaseFragment() {
                     is NewatReportDetailItemBinding -> {
                         // NORMAL mode requires items to hold Pair<String, String>; any other
                         // element fails this cast.
-                        val item = item as Pair<String, String>
+                        val item = item as Pair<String, Boolean>
                         it.value = item
                     }
                     is NewatReportDetailSummaryItemBinding -> {
@@ -150,7 +151,7 @@ class ReportDetailFragment : ReportDetailBaseFragment() {
                         // Only summary rows are clickable; normal rows never get a listener.
                         holder.binding.root.setOnClickListener(
                             DispatchingClickListener(
-                                onItemClickListener,
+                                onItemClickListener as ((Pair<*, *>) -> Unit)?,
                                 item
                             )
                         )
@@ -165,9 +166,9 @@ class ReportDetailFragment : ReportDetailBaseFragment() {
             val type = if (viewType == 1) ItemType.SUMMARY else ItemType.NORMAL
             val inflater = LayoutInflater.from(parent.context)
             val binding = when (type) {
-                ItemType.NORMAL -> NewatReportDetailItemBinding.inflate(inflater, parent, false)
-                ItemType.SUMMARY -> NewatReportDetailSummaryItemBinding.inflate(
-                    inflater,
+                ItemType.NORMAL -> DataBindingUtil.inflate<NewatReportDetailItemBinding>(inflater, R.layout.newatt_report_detail_item, parent, false)
+                ItemType.SUMMARY -> DataBindingUtil.inflate<NewatReportDetailSummaryItemBinding>(
+                    inflater, R.layout.newatt_report_detail_summary_item,
                     parent,
                     false
                 )

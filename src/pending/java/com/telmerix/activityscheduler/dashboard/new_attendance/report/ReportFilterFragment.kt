@@ -96,7 +96,7 @@ class ReportFilterFragment: ReportFilterBaseFragment() {
         binding.viewModel = fragmentViewModel
         // Copies the shared schedules value once at view creation. Later changes to the shared
         // value are not carried over by this line.
-        fragmentViewModel.scheduleData.value = sharedViewModel.schedules.value
+        fragmentViewModel.schedules.value = sharedViewModel.schedules.value
         adapter = FilterAdapter()
         // In season mode the Int? argument becomes the schoolYear string. A null count passes a
         // null schoolYear.
@@ -138,7 +138,7 @@ class ReportFilterFragment: ReportFilterBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Tied to the view lifecycle, so this observer is removed when the view is destroyed, not
         // when the fragment is.
-        fragmentViewModel.dataState.observe(viewLifecycleOwner, DispatchingObserver(this))
+        fragmentViewModel.attendances.observe(viewLifecycleOwner, DispatchingObserver(this))
     }
 
     companion object {

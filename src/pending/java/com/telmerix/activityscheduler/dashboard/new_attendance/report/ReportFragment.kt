@@ -57,10 +57,10 @@ class ReportFragment : ReportBaseFragment() {
             lifecycleScope.launch {
                 // Schedules are loaded before schedules.value is read below. Admins skip this and
                 // send an empty id list.
-                if(!model.isAdmin) modelShared.loadSchedules()
+                if(!model.isAdmin) modelShared.getAglAttendance()
                 // Group keys are joined with commas, e.g. "a,b". No loaded schedules gives "".
                 val schoolIds = if (!model.isAdmin) modelShared.schedules.value?.let { ids ->
-                    ids.joinToString(",") { it.agl }
+                    ids.joinToString(",") { it.agl.orEmpty() }
                 }.orEmpty()
                 else ""
                 val schoolYear = if (model.isAdmin) ""

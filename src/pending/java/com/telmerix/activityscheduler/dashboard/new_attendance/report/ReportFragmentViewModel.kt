@@ -11,7 +11,6 @@ import com.telmerix.activityscheduler.dashboard.new_attendance.model.Repository
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
 import com.telmerix.activityscheduler.newpv.model.Schedule
 import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 class ReportFragmentViewModel(
@@ -30,7 +29,7 @@ class ReportFragmentViewModel(
                     list.filter { attendance ->
                         scheduleList.any { schedule ->
                             (schedule.agl == attendance.groupKey) && schedule.takeAttendanceAllowed == "1"
-                                    && schedule.schoolYear.replace(Regex(" +"), "") == genieAndSchool.first
+                                    && schedule.schoolYear?.replace(Regex(" +"), "") == genieAndSchool.first
                         }
                     }
                 } ?: emptyList()
@@ -49,41 +48,35 @@ class ReportFragmentViewModel(
      */
     var rosterSchoolId = ""
 
-    /**
-     * Arguments go to differently named repository parameters: agl as to, gradeLevel as agl, genie
-     * as both genie and by, and schoolId as schoolYear.
-     */
-    suspend fun loadAttendance(fromDt: String, agl: String, gradeLevel: String, genie: String, schoolId: String): ApiResponse =
-        repository.fetchAttendance(
-            from = fromDt,
-            to = agl,
-            agl = gradeLevel,
-            genie = genie,
-            by = genie,
-            schoolYear = schoolId
+    /** Loads the books of the teams (agls joined with ",") in the school year from fromDt on into the local store. */
+    suspend fun loadAttendance(fromDt: String, agl: String, schoolYear: String, genie: String, schoolId: String): ApiResponse =
+        repository.getAttendance(
+            startDate = fromDt,
+            agl = agl,
+            schoolYear = schoolYear,
+            schoolId = schoolId
         )
 
     val loadState = MutableLiveData<DataLoadState>()
 
 
-    suspend fun sendEmailReport(
+    suspend fun send(
         attendanceIds: List<String>,
         mailTo: String
     ): ApiResponse {
         val ids = attendanceIds.joinToString(",")
-        // Exactly one callback must fire, once. A second resume throws IllegalStateException, and
-        // no callback leaves the caller suspended.
+        // Exactly one callback fires, once; a failure comes back as an unsuccessful response.
         return suspendCoroutine { c ->
             val confId = repository.prefSetup.genieId
             // With no roster school chosen, the stored school id is used.
             val schoolId = if (rosterSchoolId.isNotEmpty()) rosterSchoolId else repository.prefSetup.schoolId
             repository.apiService.request(
                 "mobMailReportAttendance",
-                {},
+                { json -> json.asJsonObject.let { ApiResponse(it["mob_code"].asInt == 200, it["mob_code"].asInt, it["mob_message"].asString) } },
                 {
                     c.resume(it)
                 }, {
-                    c.resumeWithException(it)
+                    c.resume(ApiResponse(false, 500, it))
                 },
                 arrayOf(
                     Pair("mob_conf_genie", confId),
@@ -99,11 +92,11 @@ class ReportFragmentViewModel(
     }
 
     val genieAndSchool: Pair<String, String>
-        get() = Pair(repository.prefSetup.genieName, repository.prefSetup.schoolName)
+        get() = Pair(repository.prefSetup.mcoSyName, repository.prefSetup.schoolName)
 
     val userAndSchool: Pair<String, String>
-        get() = Pair(repository.prefSetup.userName, repository.prefSetup.userSchool)
+        get() = Pair(repository.prefUser.userId, repository.prefSetup.mcoSyName)
 
     val isAdmin: Boolean
-        get() = repository.prefUser.isAD
+        get() = repository.prefUser.isAD()
 }

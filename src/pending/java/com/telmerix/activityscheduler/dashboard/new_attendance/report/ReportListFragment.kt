@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import attendance.AttendanceBook
 import com.telmerix.activityscheduler.R
@@ -38,7 +38,7 @@ class ReportListFragment : ReportListBaseFragment() {
         // The shared schedules and filter are read once, when the view is created; assigning a new
         // filter to the shared model later does not reach this fragment's model.
         viewModel.schedules.value = sharedViewModel.schedules.value
-        viewModel.filter = sharedViewModel.filter
+        viewModel.rosterSchoolId = sharedViewModel.filter
 
         val adapter = ReportAdapter().apply {
             setOnItemClickListener {
@@ -54,7 +54,7 @@ class ReportListFragment : ReportListBaseFragment() {
                         // Gender is left out when groupKey contains "_1_0". Otherwise "Soccer",
                         // "Boys", "Varsity" gives "Soccer Boys Varsity". A null level adds
                         // nothing.
-                        putString("eventName", it.activityName + (if (!it.groupKey.contains("_1_0")) ' ' + it.genderName + ' ' else "") + (it.levelName ?: ""))
+                        putString("eventName", it.activityName + (if (!it.groupKey.contains("_1_0")) ' ' + it.genderName.orEmpty() + ' ' else "") + (it.levelName ?: ""))
                         // eventDate wins over date. Locale.US keeps day and month names in English
                         // on any device.
                         putString("eventDate", DateTime.parse(it.eventDate ?: it.date)
@@ -83,7 +83,7 @@ class ReportListFragment : ReportListBaseFragment() {
         }
 
         binding.recyclerView.adapter = adapter
-        viewModel.attendanceBooks.observe(viewLifecycleOwner, ScreenDataObserver(this, binding, adapter))
+        viewModel.attendances.observe(viewLifecycleOwner, ScreenDataObserver(this, binding, adapter))
 
         return binding.root
     }

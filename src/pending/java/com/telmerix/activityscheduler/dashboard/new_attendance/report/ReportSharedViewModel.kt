@@ -15,7 +15,7 @@ class ReportSharedViewModel(val repository: Repository) : ViewModel() {
      * element type.
      */
     suspend fun getAglAttendance(): ApiResponse {
-        return repository.fetchAglAttendance().apply {
+        return repository.getAglAttendance().apply {
             if (data != null)
                 schedules.value = data as? List<Schedule>
         }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.IconLabelBinding
 import app.databinding.RecyclerEmptyBinding
@@ -36,14 +36,14 @@ class ReportStudentFragment: ReportStudentBaseFragment() {
 		val binding = RecyclerEmptyBinding.inflate(inflater, container, false).apply {
 			lifecycleOwner = viewLifecycleOwner
 			// The empty-state text shows the student's name when the list has no rows.
-			emptyText.text = args.studentName
+			noDataText.text = args.studentName
 		}
 
 		// load data from parent's fragment
 		reportViewModel.schedules.value = sharedViewModel.schedules.value
 		// The filter is read from the activity-scoped shared model, where the event report stored
 		// it. The schedules are copied in before it is applied.
-		reportViewModel.applyFilter(sharedViewModel.filter)
+		reportViewModel.rosterSchoolId = sharedViewModel.filter
 
 		adapter = ReportStudentAdapter()
 		binding.recyclerView.adapter = adapter
@@ -54,7 +54,7 @@ class ReportStudentFragment: ReportStudentBaseFragment() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		// Bound to the view lifecycle so updates stop when the view is destroyed.
-		reportViewModel.attendanceItems.observe(viewLifecycleOwner, DispatchingObserver(this))
+		reportViewModel.attendances.observe(viewLifecycleOwner, DispatchingObserver(this))
 	}
 
 	class ReportStudentAdapter: RecyclerView.Adapter<ReportStudentViewHolder>() {

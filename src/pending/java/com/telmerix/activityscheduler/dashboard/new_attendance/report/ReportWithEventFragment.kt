@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.databinding.StatsCardsBindingBase
 import kotlinx.coroutines.launch
 import org.joda.time.LocalDate
@@ -80,19 +80,19 @@ class ReportWithEventFragment: ReportWithEventBaseFragment() {
 			lifecycleScope.launch {
 
 				// schedules are only needed for a filtered report
-				if (reportViewModel.isUnfiltered().not()) {
+				if (reportViewModel.isAdmin.not()) {
 					// Must finish before the schedules are read for aglString below.
-					sharedViewModel.loadSchedules()
+					sharedViewModel.getAglAttendance()
 				}
 
 				// load data with each schedule agl
-				val aglString = if (reportViewModel.isUnfiltered().not()) sharedViewModel.schedules.value?.joinToString(",") { it.agl } ?: "" else ""
+				val aglString = if (reportViewModel.isAdmin.not()) sharedViewModel.schedules.value?.joinToString(",") { it.agl.orEmpty() } ?: "" else ""
 				// The second value must be a String, or this cast throws.
-				val studentIdsStr = if (reportViewModel.isUnfiltered().not()) reportViewModel.selectedStudentIds().second as String else ""
+				val studentIdsStr = if (reportViewModel.isAdmin.not()) reportViewModel.userAndSchool.second as String else ""
 				// Without an event, the school id falls back to the saved setup, even though the
 				// filter is "".
-				val rSchoolId = args.event?.rosterSchoolId ?: reportViewModel.roster.prefSetup.schoolId
-				reportViewModel.loadReport("", aglString, studentIdsStr, "", rSchoolId)
+				val rSchoolId = args.event?.rosterSchoolId ?: reportViewModel.repository.prefSetup.schoolId
+				reportViewModel.loadAttendance("", aglString, studentIdsStr, "", rSchoolId)
 			}
 		}
 	}

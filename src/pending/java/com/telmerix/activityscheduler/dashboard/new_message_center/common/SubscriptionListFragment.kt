@@ -20,8 +20,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import com.telmerix.activityscheduler.R
-import com.telmerix.activityscheduler.dashboard.new_message_center.model.Subscription
-import com.telmerix.activityscheduler.dashboard.new_message_center.model.SubscriptionActivity
+import app.messaging.Subscription
+import app.messaging.SubscriptionActivity
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
 import androidx.core.content.ContextCompat
 import app.databinding.AvatarCardBinding
@@ -32,7 +32,7 @@ import school.dashboard.injection.InjectedFragment
 import school.dashboard.injection.ItemClickListener
 import school.dashboard.injection.SubscriptionClickListener
 import subscriptionlist.SubscriptionListArgs
-import util.sdk
+import util.hideKeyboard
 
 /**
  * Lists activities for one of three nav-arg modes: "messageFilter" picks activities to filter
@@ -94,7 +94,7 @@ class SubscriptionListFragment : InjectedFragment() {
                 val selected = adapter.checkedIds.values.count { i -> i }
                 viewModel.selectedPosition.value = selected
 
-                sdk(this)
+                hideKeyboard()
                 activity?.invalidateOptionsMenu()
             } else {
                 // An item with an empty agl stands for "All Activities". It navigates right away
@@ -132,7 +132,7 @@ class SubscriptionListFragment : InjectedFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.save -> {
-                sdk(this)
+                hideKeyboard()
 
                 // Only checked ids go forward, joined with commas. For example, ["12", "7"]
                 // becomes "12,7".
@@ -184,7 +184,7 @@ class SubscriptionListFragment : InjectedFragment() {
 
                             subscriptions?.forEach { subscriptionActivity ->
                                 val isChecked = adapter.checkedIds[subscriptionActivity.agl] == true
-                                subscriptionActivity.action = if (isChecked) "subscribed" else "unsubscribed"
+                                subscriptionActivity.setAction(if (isChecked) "subscribed" else "unsubscribed")
                             }
 
                             viewModel.saveSubscriptions(subscriptions ?: listOf())
@@ -236,7 +236,7 @@ class SubscriptionListFragment : InjectedFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.loadState.value = DataLoadState.Loading
-        binding.shimmerLayout.start()
+        binding.shimmerLayout.startShimmer()
 
         lifecycleScope.launch {
             val rawItems =
@@ -253,7 +253,7 @@ class SubscriptionListFragment : InjectedFragment() {
             // On failure, the shimmer stops, the server message is shown, and the pre-checking
             // below is skipped, so loadState stays Error.
             if (!response.success) {
-                binding.shimmerLayout.stop()
+                binding.shimmerLayout.stopShimmer()
 
                 viewModel.loadState.value = DataLoadState.Error
                 binding.emptyLayout.show(response.message)
@@ -267,7 +267,7 @@ class SubscriptionListFragment : InjectedFragment() {
                 val subscribed = response.data as List<SubscriptionActivity>
                 if (subscribed.isNotEmpty()) {
                     subscribed.forEach {
-                        it.action = "subscribed"
+                        it.setAction("subscribed")
                     }
                     viewModel.saveSubscriptions(subscribed)
 
@@ -283,7 +283,7 @@ class SubscriptionListFragment : InjectedFragment() {
                 }
             }
 
-            binding.shimmerLayout.stop()
+            binding.shimmerLayout.stopShimmer()
             viewModel.loadState.value = DataLoadState.Normal
             binding.emptyLayout.hide()
             viewModel.searchQuery.value = ""

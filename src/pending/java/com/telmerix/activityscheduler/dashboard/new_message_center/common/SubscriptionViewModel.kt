@@ -12,14 +12,14 @@ import app.net.json.ApiResponse
 
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.GsonBuilder
-import com.telmerix.activityscheduler.dashboard.new_message_center.model.Repository
+import com.telmerix.activityscheduler.dashboard.new_message_center.model.*
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
 
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class SubscriptionViewModel(
-    private val repository: Repository
+    val repository: Repository
 ) : ViewModel() {
     val subscriptions = MutableLiveData<List<SubscriptionActivity>>()
     val loadState = MutableLiveData<DataLoadState>()
@@ -29,7 +29,7 @@ class SubscriptionViewModel(
      * keeps every item, and an unset list yields an empty one.
      */
     val filteredSubscriptions: LiveData<List<SubscriptionActivity>> = searchQuery.map { query ->
-        subscriptions.value?.filter { it.getActivityName().contains(query, ignoreCase = true) } ?: listOf()
+        subscriptions.value?.filter { it.activityName.orEmpty().contains(query, ignoreCase = true) } ?: listOf()
     }
     var allSubscriptions: List<Subscription> = listOf()
     val subscriptionToggles: HashMap<String, Boolean> = hashMapOf()
@@ -43,8 +43,8 @@ class SubscriptionViewModel(
         FirebaseMessaging.getInstance().token.addOnCompleteListener(TokenCompleteListener(continuation))
     }
 
-    suspend fun getSubscriptions(): ApiResponse<Any?> {
-        val response = repository.getSubscriptions()
+    suspend fun getSubscriptions(): ApiResponse {
+        val response = repository.getActivityList()
         // A null payload keeps the previous list, while a payload that is not a list sets it to
         // null.
         response.data?.let {
@@ -53,22 +53,22 @@ class SubscriptionViewModel(
         return response
     }
 
-    suspend fun saveSubscriptions(activities: List<SubscriptionActivity>): ApiResponse<Any?> {
+    suspend fun saveSubscriptions(activities: List<SubscriptionActivity>): ApiResponse {
         // The token is fetched before the session check, so even a request without a session waits
         // for it.
         val deviceToken = getFcmToken()
         // Exactly one of the success, error or not-authorized paths resumes the continuation.
         return suspendCoroutine { continuation ->
-            val authToken = repository.session.getAuthToken()
+            val authToken = repository.prefs.getApiJwt()
             if (!authToken.isNullOrEmpty()) {
                 val gsonBuilder = GsonBuilder()
                 gsonBuilder.excludeFieldsWithoutExposeAnnotation()
                 val actArray = gsonBuilder.create().toJsonTree(activities)
                 repository.apiService.request(
                     "mobNewMCSaveActivitySubscriber",
-                    { json -> repository.parseResponse(json) },
-                    { response -> continuation.resume(response) },
-                    { message -> continuation.resume(repository.errorResponse(message)) },
+                    SaveSubscriptionResponseMapper(repository),
+                    SaveSubscriptionResumer(continuation),
+                    SaveSubscriptionErrorHandler(continuation, repository),
                     arrayOf("mob_device_token" to deviceToken, "mob_activities" to actArray),
                     authToken
                 )
@@ -79,12 +79,12 @@ class SubscriptionViewModel(
         }
     }
 
-    suspend fun syncSubscription(): ApiResponse<Any?> {
+    suspend fun syncSubscription(): ApiResponse {
         val deviceToken = getFcmToken()
-        return repository.syncSubscription(deviceToken)
+        return repository.syncActivitySubscription(deviceToken)
     }
 
-    suspend fun updateSettings(enableNotification: Boolean, enableDirectContact: Boolean, isLogout: Boolean): ApiResponse<Any?> {
+    suspend fun updateSettings(enableNotification: Boolean, enableDirectContact: Boolean, isLogout: Boolean): ApiResponse {
         val deviceToken = getFcmToken()
         // Booleans go to the server as "1"/"0" strings, so (true, false, false) sends "1", "0",
         // "0".
@@ -92,13 +92,13 @@ class SubscriptionViewModel(
         val directContactFlag = if (enableDirectContact) "1" else "0"
         val logoutFlag = if (isLogout) "1" else "0"
         return suspendCoroutine { continuation ->
-            val authToken = repository.session.getAuthToken()
+            val authToken = repository.prefs.getApiJwt()
             if (!authToken.isNullOrEmpty()) {
                 repository.apiService.request(
                     "mobNewMCUpdateMessageSettings",
-                    { json -> repository.parseResponse(json) },
-                    { response -> continuation.resume(response) },
-                    { message -> continuation.resume(repository.errorResponse(message)) },
+                    UpdateSettingsResponseMapper(repository),
+                    UpdateSettingsResumer(continuation),
+                    UpdateSettingsErrorHandler(continuation, repository),
                     arrayOf(
                         "mob_device_token" to deviceToken,
                         "mob_enable_notification" to notificationFlag,

@@ -25,13 +25,13 @@ import app.dialog.SwipeToDismissTouchListener
 import app.form.ScreenDataObserver
 import app.messages.ChatFragmentBase
 import app.messages.DialogActionListener
-import app.messages.DirectMessageChatArgs
+import app.messages.DirectMessageChatFragmentArgs as DirectMessageChatArgs
 import app.messages.DirectMessageDialogListener
 import com.google.android.material.chip.Chip
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageDomainModel
-import com.telmerix.activityscheduler.dashboard.new_message_center.model.Message
+import app.messaging.Message2 as Message
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
@@ -48,7 +48,7 @@ class DirectMessageChatFragment: ChatFragmentBase() {
         // starts.
         val deleteMode = if (viewModel.forEveryone) "everyone" else "me"
 
-        val response = viewModel.deleteMessage(messageId, receiverId, deleteMode)
+        val response = viewModel.deleteContent(messageId, receiverId, deleteMode)
         val message_delete = if(response.success) "Message deleted successfully" else "Failed to delete message"
         Toast.makeText(requireContext(), message_delete, Toast.LENGTH_SHORT).show()
     }
@@ -96,7 +96,7 @@ class DirectMessageChatFragment: ChatFragmentBase() {
         val messageAdapter = MessageAdapter()
         // A non-numeric user id falls back to defaultUserId, so the mine/theirs split still has an
         // id to compare against.
-        messageAdapter.currentUserId = viewModel.userId.toLongOrNull() ?: viewModel.defaultUserId
+        messageAdapter.currentUserId = viewModel.currentUserId().toLongOrNull() ?: viewModel.deviceId()
         binding.messageList.adapter = messageAdapter
 
         // Set up the SwipeToDismissTouchListener
@@ -123,7 +123,7 @@ class DirectMessageChatFragment: ChatFragmentBase() {
 
                 // Each dismissed position gets its own coroutine, and the item is looked up by
                 // position when that coroutine runs.
-                override fun onDismissedBySwipeRight(view: RecyclerView, positions: IntArray) {
+                override fun onSwipeBack(view: RecyclerView, positions: IntArray) {
                     positions.forEach { position ->
                         lifecycleScope.launch {
                             // Set load state to loading during the delete operation
@@ -140,7 +140,7 @@ class DirectMessageChatFragment: ChatFragmentBase() {
                     }
                 }
 
-                override fun onDismissedBySwipeLeft(view: RecyclerView, positions: IntArray) {
+                override fun onDismissed(view: RecyclerView, positions: IntArray) {
                     positions.forEach { position ->
                         lifecycleScope.launch {
                             // Set load state to loading during the delete operation
@@ -202,19 +202,19 @@ class DirectMessageChatFragment: ChatFragmentBase() {
 
                     if (!args.isNewChat) {
                         // Reloads after sending so the sent message appears in the list.
-                        viewModel.sendMessage(args.messageId.toString(), textMsg)
-                        viewModel.loadMessages(args.messageId.toString())
+                        viewModel.replyMessage(args.messageId.toString(), textMsg)
+                        viewModel.getMessageDetail(args.messageId.toString())
                     } else {
                         // Create a fake message to simulate sending
                         val fakeMessage = MessageDomainModel(
-                            createdOn = DateTime(),
-                            sender = "Fake activity",
+                            date = DateTime(),
+                            activityName = "Fake activity",
                             subject = "New fake chat",
-                            content = textMsg,
-                            receivers = "fakeId",
-                            who = "fakeContentId",
-                            senderId = viewModel.userId.toLongOrNull() ?: viewModel.defaultUserId,
-                            default = true
+                            body = textMsg,
+                            messageId = "fakeId",
+                            contentId = "fakeContentId",
+                            senderId = viewModel.currentUserId().toLongOrNull() ?: viewModel.deviceId(),
+                            isPending = true
                         )
 
                         // Update the adapter with the fake message
@@ -223,14 +223,14 @@ class DirectMessageChatFragment: ChatFragmentBase() {
                         val r = viewModel.repository
                         // An empty messageId posts into no existing thread, so a new conversation
                         // is created.
-                        val view = r.postMessage(
-                            messageId = "",
-                            partnerId = args.partnerId,
-                            partnerName = "${r.userSession.firstName} ${r.userSession.lastName}",
-                            messageContent = textMsg,
-                            partnerType = args.partnerType,
-                            partnerRealId = args.partnerRealId,
-                            partnerRealType = args.partnerRealType
+                        val view = r.sendMessage(
+                            agl = "",
+                            sentTo = args.partnerId,
+                            title = "${r.prefUser.firstname} ${r.prefUser.lastname}",
+                            content = textMsg,
+                            sentToUserType = args.partnerType,
+                            sentToRealUserId = args.partnerRealId,
+                            sentToRealUserType = args.partnerRealType
                         )
 
                         // On failure the placeholder stays and no navigation happens.
@@ -259,7 +259,7 @@ class DirectMessageChatFragment: ChatFragmentBase() {
 
         // Observing with viewLifecycleOwner stops updates when the view is destroyed, even if the
         // fragment itself is kept.
-        viewModel.messages.observe(viewLifecycleOwner, ScreenDataObserver(
+        viewModel.directMessages.observe(viewLifecycleOwner, ScreenDataObserver(
             messageAdapter,
             binding,
             this
@@ -282,7 +282,7 @@ class DirectMessageChatFragment: ChatFragmentBase() {
         // Loading is shown for the whole fetch and cleared once loadMessages returns.
         lifecycleScope.launch {
             viewModel.loadState.value = DataLoadState.Loading
-            viewModel.loadMessages(args.messageId.toString())
+            viewModel.getMessageDetail(args.messageId.toString())
             viewModel.loadState.value = DataLoadState.Normal
         }
     }
@@ -364,8 +364,8 @@ class DirectMessageChatFragment: ChatFragmentBase() {
                 }
                 is MessageDomainBinding -> {
                     holder.binding.messageDomain = item
-                    holder.binding.titleText.setTypeface(
-                        holder.binding.titleText.typeface,
+                    holder.binding.titleView.setTypeface(
+                        holder.binding.titleView.typeface,
                         if(item.isDeleted) Typeface.ITALIC else Typeface.NORMAL
                     )
                 }

@@ -5,12 +5,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import com.google.firebase.messaging.FirebaseMessaging
-import com.telmerix.activityscheduler.dashboard.new_message_center.model.DeleteContentErrorCallback
-import com.telmerix.activityscheduler.dashboard.new_message_center.model.DeleteContentListener
-import com.telmerix.activityscheduler.dashboard.new_message_center.model.DeleteContentSuccessCallback
-import com.telmerix.activityscheduler.dashboard.new_message_center.model.ReplyMessageErrorCallback
+import com.telmerix.activityscheduler.dashboard.new_message_center.model.DeleteContentErrorHandler as DeleteContentErrorCallback
+import com.telmerix.activityscheduler.dashboard.new_message_center.model.DeleteContentResponseMapper as DeleteContentListener
+import com.telmerix.activityscheduler.dashboard.new_message_center.model.DeleteContentResumer as DeleteContentSuccessCallback
+import com.telmerix.activityscheduler.dashboard.new_message_center.model.SendMessageErrorHandler as ReplyMessageErrorCallback
 import com.telmerix.activityscheduler.dashboard.new_message_center.model.ReplyMessageListener
-import com.telmerix.activityscheduler.dashboard.new_message_center.model.ReplyMessageSuccessCallback
+import com.telmerix.activityscheduler.dashboard.new_message_center.model.SendMessageResumer as ReplyMessageSuccessCallback
 import com.telmerix.activityscheduler.dashboard.new_message_center.model.Repository
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
 import kotlinx.coroutines.Dispatchers
@@ -26,13 +26,13 @@ import kotlin.coroutines.suspendCoroutine
  * Holds direct-message state for the chat screen and wraps the repository's reply and delete calls
  * in suspending functions.
  */
-class DirectMessageChatViewModel(private val repository: Repository) : ViewModel() {
+class DirectMessageChatViewModel(val repository: Repository) : ViewModel() {
 
     val directMessages: LiveData<List<Message2>> = liveData {
 
         // Each repository emission replaces the whole list, keeping only messages whose type is
         // "direct".
-        repository.directMessagesFlow.collect { result ->
+        repository.messages.collect { result ->
 
             val d = result.filter { it.type == "direct" }
 
@@ -44,10 +44,13 @@ class DirectMessageChatViewModel(private val repository: Repository) : ViewModel
 
     var loaded = false
 
+    // Set by the delete dialog: true deletes for everyone, false only for me.
+    var forEveryone = false
+
     fun deviceId(): Long {
 
         // Returns 0 when no device id has been stored.
-        return repository.deviceStore.preferences.getLong("message_center_device_id", 0L)
+        return repository.prefs.preferences.getLong("message_center_device_id", 0L)
     }
 
     /**
@@ -64,15 +67,15 @@ class DirectMessageChatViewModel(private val repository: Repository) : ViewModel
 
         val token = getToken()
 
-        return repository.fetchMessageDetail(
+        return repository.getMessageDetail(
             messageId = messageId,
-            token = token
+            deviceToken = token
         )
     }
 
     fun currentUserId(): String {
 
-        return repository.prefUser.userId
+        return repository.prefUser.id
     }
 
     suspend fun replyMessage(
@@ -100,7 +103,7 @@ class DirectMessageChatViewModel(private val repository: Repository) : ViewModel
 
                 "Reply"
 
-            } else if (receiver.firstName.isEmpty() && receiver.lastName.isEmpty()) {
+            } else if (receiver.firstName.isNullOrEmpty() && receiver.lastName.isNullOrEmpty()) {
 
                 // When the receiver's names are both empty, the names from its public identifier
                 // are used.
@@ -155,14 +158,14 @@ class DirectMessageChatViewModel(private val repository: Repository) : ViewModel
         val token = getToken()
 
         return suspendCoroutine { continuation ->
-            val deviceToken = repository.deviceStore.token()
+            val deviceToken = repository.prefs.getApiJwt()
 
             // Without a device token no request is sent and the caller gets a 403 error result at
             // once.
             if (deviceToken.isNullOrEmpty()) {
 
                 continuation.resume(
-                    repository.errorResult("403: Not authorized")
+                    repository.errorResponse("403: Not authorized")
                 )
             } else {
 
@@ -170,18 +173,18 @@ class DirectMessageChatViewModel(private val repository: Repository) : ViewModel
                 // error callback.
                 repository.apiService.send(
 
-                    name = "mobNewMCReplyMessage",
+                    "mobNewMCReplyMessage",
 
-                    onResult = ReplyMessageListener(
+                    ReplyMessageListener(
                         repository = repository
                     ),
 
-                    onSuccess = ReplyMessageSuccessCallback(
+                    ReplyMessageSuccessCallback(
                         continuation = continuation
 
                     ),
 
-                    onError = ReplyMessageErrorCallback(
+                    ReplyMessageErrorCallback(
                         continuation = continuation,
                         repository = repository
                     ),
@@ -193,7 +196,7 @@ class DirectMessageChatViewModel(private val repository: Repository) : ViewModel
                         "mob_content" to content
                     ),
 
-                    userToken = deviceToken
+                    token = deviceToken
                 )
             }
         }
@@ -208,28 +211,28 @@ class DirectMessageChatViewModel(private val repository: Repository) : ViewModel
         val token = getToken()
 
         val result: ApiResponse = suspendCoroutine { continuation ->
-            val deviceToken = repository.deviceStore.token()
+            val deviceToken = repository.prefs.getApiJwt()
 
             if (deviceToken.isNullOrEmpty()) {
 
                 continuation.resume(
-                    repository.errorResult("403: Not authorized")
+                    repository.errorResponse("403: Not authorized")
                 )
             } else {
 
                 repository.apiService.send(
 
-                    name = "mobNewMCDeleteMessageContent",
+                    "mobNewMCDeleteMessageContent",
 
-                    onResult = DeleteContentListener(
+                    DeleteContentListener(
                         repository = repository
                     ),
 
-                    onSuccess = DeleteContentSuccessCallback(
+                    DeleteContentSuccessCallback(
                         continuation = continuation
                     ),
 
-                    onError = DeleteContentErrorCallback(
+                    DeleteContentErrorCallback(
                         continuation = continuation,
                         repository = repository
                     ),
@@ -241,7 +244,7 @@ class DirectMessageChatViewModel(private val repository: Repository) : ViewModel
                         "mob_deleted_for" to deletedFor
                     ),
 
-                    userToken = deviceToken
+                    token = deviceToken
 
                 )
             }

@@ -11,15 +11,15 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
-import app.contacts.FragmentActionListener
+import app.contacts.Presenter
 import app.databinding.DirectMessagesBinding
 import app.databinding.SubscriptionGroupBinding
 import kotlinx.coroutines.launch
 import app.ui.listeners.DispatchingClickListener
 import app.messages.ContactsFragmentBase
-import model.Subscription
-import observers.DispatchingObserver
-import state.LoadStateObserver
+import app.messaging.Subscription
+import app.dialog.DispatchingObserver
+import app.observers.DispatchingObserver as LoadStateObserver
 
 /**
  * Lists the contacts reachable from the user's subscriptions, filters them by name as the user
@@ -59,7 +59,7 @@ class DirectMessageContactsFragment : ContactsFragmentBase() {
         }
         binding.recyclerView.adapter = adapter
         binding.refreshLayout.setColorSchemeResources(R.color.health_primary, R.color.health_secondary, R.color.health_accent)
-        binding.refreshLayout.setOnRefreshListener(FragmentActionListener(this))
+        binding.refreshLayout.setOnRefreshListener(Presenter(this))
         binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Filtering already happens on every text change, so submitting only consumes the
             // event.
@@ -78,8 +78,13 @@ class DirectMessageContactsFragment : ContactsFragmentBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        refreshContacts()
+
+    }
+    // Syncs the subscriptions, then loads their contacts; also run by pull-to-refresh (Presenter).
+    fun refreshContacts() =
         lifecycleScope.launch {
-            binding.emptyLayout.showProgress()
+            binding.emptyLayout.hide()
             viewModel.loadState.value = DataLoadState.Loading
             val loadSubscription = viewModel.syncSubscription()
 
@@ -105,8 +110,6 @@ class DirectMessageContactsFragment : ContactsFragmentBase() {
             // matches every contact that has a first or last name.
             viewModel.searchQuery.value = ""
         }
-
-    }
     class ContactViewHolder(val binding: SubscriptionGroupBinding) :
         RecyclerView.ViewHolder(binding.root) {
         companion object
@@ -139,6 +142,8 @@ class DirectMessageContactsFragment : ContactsFragmentBase() {
             }
         }
     }
-    companion object
+    companion object {
+        const val NO_RESULT = 0
+    }
 
 }

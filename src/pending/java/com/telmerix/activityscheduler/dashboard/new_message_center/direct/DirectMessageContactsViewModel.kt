@@ -7,14 +7,14 @@ import androidx.lifecycle.ViewModel
 import app.net.json.ApiResponse
 import com.google.firebase.messaging.FirebaseMessaging
 import com.telmerix.activityscheduler.dashboard.new_message_center.model.Repository
-import com.telmerix.activityscheduler.dashboard.new_message_center.model.SubscribersLoadFailed
+import com.telmerix.activityscheduler.dashboard.new_message_center.model.GetActivityListErrorHandler as SubscribersLoadFailed
 import com.telmerix.activityscheduler.dashboard.new_message_center.model.SubscribersLoadStarted
-import com.telmerix.activityscheduler.dashboard.new_message_center.model.SubscribersLoadSucceeded
+import com.telmerix.activityscheduler.dashboard.new_message_center.model.GetActivityListResumer as SubscribersLoadSucceeded
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import app.messages.TaskCompleteListener
-import model.Subscription
+import app.messaging.Subscription
 
 class DirectMessageContactsViewModel(val repository: Repository) : ViewModel() {
 
@@ -34,8 +34,8 @@ class DirectMessageContactsViewModel(val repository: Repository) : ViewModel() {
     }
 
     // Fetches the Firebase messaging token and syncs the subscriptions with it
-    suspend fun syncSubscription():ApiResponse = repository.syncSubscription(suspendCoroutine<String> { continuation ->
-        FirebaseMessaging.getInstance().token.addOnCompleteListener(TaskCompleteListener(continuation))
+    suspend fun syncSubscription():ApiResponse = repository.syncActivitySubscription(suspendCoroutine<String> { continuation ->
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(TaskCompleteListener<String>(continuation))
     })
 
     /**
@@ -43,7 +43,7 @@ class DirectMessageContactsViewModel(val repository: Repository) : ViewModel() {
      */
     suspend fun getContacts(agl:String): ApiResponse {
         val result = suspendCoroutine<ApiResponse> { continuation ->
-            val token = repository.preferences.getToken()
+            val token = repository.prefs.getApiJwt()
             // Without a session token the request is answered as unauthorized
             if (token != null && token.isNotEmpty()) {
                 repository.apiService.request(
@@ -62,8 +62,8 @@ class DirectMessageContactsViewModel(val repository: Repository) : ViewModel() {
         }
         // A failed load keeps the previously stored subscriptions.
         if(result.success){
-            // Only subscriptions with status 1 are listed as contacts
-            subscriptions.value = (result.data as List<Subscription>).filter { it.status == 1 }
+            // Only subscribed subscriptions are listed as contacts
+            subscriptions.value = (result.data as List<Subscription>).filter { it.status == "subscribed" }
         }
         return result
     }

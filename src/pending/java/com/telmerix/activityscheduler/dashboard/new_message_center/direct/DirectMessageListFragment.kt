@@ -41,7 +41,7 @@ class DirectMessageListFragment : ListFragmentBase() {
         // Rows only report the tapped model. Navigation happens here, with the id widened to Long
         // for the generated directions.
         adapter.onItemClick = { model: MessageDomainModel ->
-            val destination = MessageNavDirections.createMessageDetails(messageId = model.messageId.toLong())
+            val destination = MessageNavDirections.create(messageId = model.messageId.toLong())
 
             findNavController()
                 .navigate(destination)

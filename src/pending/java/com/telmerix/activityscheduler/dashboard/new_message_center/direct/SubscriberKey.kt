@@ -1,6 +1,6 @@
 package com.telmerix.activityscheduler.dashboard.new_message_center.direct
 
-import model.Subscription
+import app.messaging.Subscription
 
 /**
  * Builds the activity-gender-level key, for example "5-1-2".

@@ -1,6 +1,6 @@
 package com.telmerix.activityscheduler.dashboard.new_message_center.direct
 
-import model.Subscription
+import app.messaging.Subscription
 
 /**
  * Display name: first and last name separated by one space.

@@ -38,9 +38,9 @@ import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageListFragment
-import com.telmerix.activityscheduler.dashboard.new_message_center.model.Device
-import com.telmerix.activityscheduler.dashboard.new_message_center.model.Subscription
-import com.telmerix.activityscheduler.databinding.NewmcMainFragmentBinding
+import app.messaging.Device
+import app.messaging.Subscription
+import app.databinding.TabbedRefreshBinding as NewmcMainFragmentBinding
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
 
 import app.clicks.ClickDispatcher
@@ -49,9 +49,10 @@ import app.observers.ClickHandler
 import app.dashboard.listeners.DialogActionListener
 import app.message.navigation.HiltMessageCenterMainFragment
 import app.message.navigation.MessageCenterMainFragmentArgs
-import messagecenter.MessageCenterMainFragmentDirections
+import app.message.navigation.MessageNavDirections
 import app.message.navigation.MessageCenterMainListener
 import app.message.navigation.MessageCenterMainObserver
+import app.ui.listeners.TokenListener
 
 import kotlin.math.abs
 
@@ -59,10 +60,10 @@ import kotlinx.coroutines.launch
 
 class MessageCenterMainFragment : HiltMessageCenterMainFragment() {
     private lateinit var binding: NewmcMainFragmentBinding
-    private val viewModel by viewModels<MessageCenterViewModel>()
-    private val args by navArgs<MessageCenterMainFragmentArgs>()
-    private var directTab: TabLayout.Tab? = null
-    private var firstLoad = true
+    val viewModel by viewModels<MessageCenterViewModel>()
+    val args by navArgs<MessageCenterMainFragmentArgs>()
+    var directTab: TabLayout.Tab? = null
+    var firstLoad = true
 
     /**
      * Position 0 is the broadcast list and position 1 is the direct list. Both children receive
@@ -130,8 +131,8 @@ class MessageCenterMainFragment : HiltMessageCenterMainFragment() {
             // direct list page.
             directTab = tabLayout.getTabAt(1)
             // The button is only shown in admin mode.
-            oldButton.isVisible = args.adminMode
-            oldButton.setOnClickListener(ClickHandler(this@MessageCenterMainFragment))
+            actionButton.isVisible = args.adminMode
+            actionButton.setOnClickListener(ClickHandler(this@MessageCenterMainFragment))
 
             with(refreshLayout) {
                 setColorSchemeResources(
@@ -141,17 +142,7 @@ class MessageCenterMainFragment : HiltMessageCenterMainFragment() {
                 )
                 // A null filter means no load has produced one yet, so a refresh does nothing. An
                 // empty filter still reloads.
-                setOnRefreshListener {
-                    lifecycleScope.launch {
-                        val filter = viewModel.currentFilter.value
-                        if (filter != null) {
-                            // Both lists show loading until loadMessages sets their final states.
-                            viewModel.subscriptionLoadState.value = DataLoadState.Loading
-                            viewModel.deviceLoadState.value = DataLoadState.Loading
-                            loadMessages(filter)
-                        }
-                    }
-                }
+                setOnRefreshListener(MessageCenterMainListener(this@MessageCenterMainFragment, 0))
             }
         }
         viewModel.currentFilter.observe(viewLifecycleOwner, MessageCenterMainObserver(this, 0))
@@ -226,7 +217,7 @@ class MessageCenterMainFragment : HiltMessageCenterMainFragment() {
         super.onViewCreated(view, savedInstanceState)
         // A null token and an empty token both reach the sign-in branch below: for an empty token
         // the inner if yields null, so the elvis run block executes.
-        val token = viewModel.repository.tokenManager.getToken()
+        val token = viewModel.repository.prefs.getApiJwt()
 
         token?.let {
             if (it.isNotEmpty()) lifecycleScope.launch {
@@ -235,16 +226,16 @@ class MessageCenterMainFragment : HiltMessageCenterMainFragment() {
                 // below runs again.
                 if (args.selectedAgl.isEmpty() && firstLoad) {
                     // Opened from a notification for this conference and school
-                    if (args.confId == abs(viewModel.repository.prefSetup.genieId.toInt()).toString() &&
+                    if (args.conferenceId == abs(viewModel.repository.prefSetup.genieId.toInt()).toString() &&
                         args.schoolId == viewModel.repository.prefSetup.schoolId &&
                         firstLoad
                     ) {
-                        when (args.messageType) {
+                        when (args.type) {
                             "broadcast" -> {
                                 // The broadcast list shows loading while the notified message is
                                 // fetched.
                                 viewModel.subscriptionLoadState.value = DataLoadState.Loading
-                                viewModel.getBroadcastMessage(args.messageId)
+                                viewModel.getMessageDetail(args.id)
                             }
                             "direct" -> {
                                 // This clears firstLoad before navigating. The device and
@@ -252,7 +243,7 @@ class MessageCenterMainFragment : HiltMessageCenterMainFragment() {
                                 firstLoad = false
                                 directTab?.select()
                                 findNavController().navigate(
-                                    MessageCenterMainFragmentDirections.openDirectMessage(args.messageId.toLong())
+                                    MessageNavDirections.create(args.id.toLong())
                                 )
                             }
                         }
@@ -262,22 +253,22 @@ class MessageCenterMainFragment : HiltMessageCenterMainFragment() {
                     viewModel.deviceLoadState.value = DataLoadState.Loading
 
                     // Register this device if it is not known yet
-                    val deviceResult = viewModel.getDevices()
+                    val deviceResult = viewModel.getDevice()
                     if (deviceResult.success) {
                         val devices = deviceResult.data as List<Device>
-                        viewModel.setDeviceId(devices.first().deviceId)
+                        viewModel.saveDeviceId(devices.first().id)
                     } else {
-                        val registerResult = viewModel.registerDevice(
+                        val registerResult = viewModel.addDevice(
                             "${Build.BRAND} ${Build.MODEL}",
                             if (resources.getBoolean(R.bool.isTablet)) "tablet" else "phone"
                         )
                         if (registerResult.success) {
                             val devices = registerResult.data as List<Device>
-                            viewModel.setDeviceId(devices.first().deviceId)
+                            viewModel.saveDeviceId(devices.first().id)
                         }
                     }
 
-                    val subscriptionResult = viewModel.getSubscriptions()
+                    val subscriptionResult = viewModel.syncSubscription()
                     if (subscriptionResult.success) {
                         val subscriptions = subscriptionResult.data as List<Subscription>
                         // Builds a comma-separated list of activityId-genderId-levelId keys from
@@ -354,57 +345,7 @@ class MessageCenterMainFragment : HiltMessageCenterMainFragment() {
                         // empty strings.
                         val names = user?.displayName?.split(" ")
                         // Passing true forces a fresh ID token instead of a cached one.
-                        user?.getIdToken(true)?.addOnCompleteListener { task: Task<GetTokenResult> ->
-                            lifecycleScope.launch {
-                                val firstName = names?.first() ?: ""
-                                val lastName = names?.last() ?: ""
-                                val jwtToken = task.result.token ?: ""
-                                // The device and subscription calls below run only after this
-                                // exchange returns.
-                                viewModel.repository.exchangeFirebaseJwt(firstName, lastName, jwtToken)
-
-                                // Register this device if it is not known yet
-                                val deviceResult = viewModel.getDevices()
-                                if (deviceResult.success) {
-                                    val devices = deviceResult.data as List<Device>
-                                    viewModel.setDeviceId(devices.first().deviceId)
-                                } else {
-                                    val registerResult = viewModel.registerDevice(
-                                        "${Build.BRAND} ${Build.MODEL}",
-                                        if (resources.getBoolean(R.bool.isTablet)) "tablet" else "phone"
-                                    )
-                                    if (registerResult.success) {
-                                        val devices = registerResult.data as List<Device>
-                                        viewModel.setDeviceId(devices.first().deviceId)
-                                    }
-                                }
-
-                                val subscriptionResult = viewModel.getSubscriptions()
-                                if (subscriptionResult.success) {
-                                    val subscriptions = subscriptionResult.data as List<Subscription>
-                                    val filter = subscriptions
-                                        .filter { subscription -> subscription.status == "subscribed" }
-                                        .map { subscription -> "${subscription.activityId}-${subscription.genderId}-${subscription.levelId}" }
-                                        .distinct()
-                                        .joinToString(",")
-                                    viewModel.currentFilter.value = filter
-                                    firstLoad = false
-                                    if (subscriptions.isNotEmpty()) {
-                                        loadMessages(filter)
-                                    } else {
-                                        loadMessages("")
-                                    }
-                                } else {
-                                    // Unlike the token path, any subscription failure here sets an
-                                    // empty filter, so refresh stays usable.
-                                    viewModel.currentFilter.value = ""
-                                    viewModel.errorMessage.value = subscriptionResult.message
-                                    viewModel.subscriptionLoadState.value = DataLoadState.Error
-                                    viewModel.deviceLoadState.value = DataLoadState.Error
-                                    firstLoad = false
-                                }
-                            }
-                        }
+                        user?.getIdToken(true)?.addOnCompleteListener(TokenListener(this@MessageCenterMainFragment, names))
                     }
                     else -> {
                         // FirebaseUI returns a null response when the user backs out of the
@@ -444,6 +385,71 @@ class MessageCenterMainFragment : HiltMessageCenterMainFragment() {
             }
         }
     }
+
+    // Pull-to-refresh, through MessageCenterMainListener.onRefresh.
+    fun refresh() =
+                    lifecycleScope.launch {
+                        val filter = viewModel.currentFilter.value
+                        if (filter != null) {
+                            // Both lists show loading until loadMessages sets their final states.
+                            viewModel.subscriptionLoadState.value = DataLoadState.Loading
+                            viewModel.deviceLoadState.value = DataLoadState.Loading
+                            loadMessages(filter)
+                        }
+                    }
+
+    // FirebaseUI sign-in succeeded (TokenListener): the ID token is exchanged, then the device and the
+    // subscriptions load as on the token path.
+    fun onIdToken(names: List<String>?, task: Task<GetTokenResult>) =
+                            lifecycleScope.launch {
+                                val firstName = names?.first() ?: ""
+                                val lastName = names?.last() ?: ""
+                                val jwtToken = task.result.token ?: ""
+                                // The device and subscription calls below run only after this
+                                // exchange returns.
+                                viewModel.repository.exchangeFirebaseJwt(firstName, lastName, jwtToken)
+
+                                // Register this device if it is not known yet
+                                val deviceResult = viewModel.getDevice()
+                                if (deviceResult.success) {
+                                    val devices = deviceResult.data as List<Device>
+                                    viewModel.saveDeviceId(devices.first().id)
+                                } else {
+                                    val registerResult = viewModel.addDevice(
+                                        "${Build.BRAND} ${Build.MODEL}",
+                                        if (resources.getBoolean(R.bool.isTablet)) "tablet" else "phone"
+                                    )
+                                    if (registerResult.success) {
+                                        val devices = registerResult.data as List<Device>
+                                        viewModel.saveDeviceId(devices.first().id)
+                                    }
+                                }
+
+                                val subscriptionResult = viewModel.syncSubscription()
+                                if (subscriptionResult.success) {
+                                    val subscriptions = subscriptionResult.data as List<Subscription>
+                                    val filter = subscriptions
+                                        .filter { subscription -> subscription.status == "subscribed" }
+                                        .map { subscription -> "${subscription.activityId}-${subscription.genderId}-${subscription.levelId}" }
+                                        .distinct()
+                                        .joinToString(",")
+                                    viewModel.currentFilter.value = filter
+                                    firstLoad = false
+                                    if (subscriptions.isNotEmpty()) {
+                                        loadMessages(filter)
+                                    } else {
+                                        loadMessages("")
+                                    }
+                                } else {
+                                    // Unlike the token path, any subscription failure here sets an
+                                    // empty filter, so refresh stays usable.
+                                    viewModel.currentFilter.value = ""
+                                    viewModel.errorMessage.value = subscriptionResult.message
+                                    viewModel.subscriptionLoadState.value = DataLoadState.Error
+                                    viewModel.deviceLoadState.value = DataLoadState.Error
+                                    firstLoad = false
+                                }
+                            }
 
     /**
      * Direct messages drive deviceLoadState and broadcasts drive subscriptionLoadState. A 404 maps

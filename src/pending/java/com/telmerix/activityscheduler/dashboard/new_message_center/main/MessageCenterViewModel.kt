@@ -10,14 +10,14 @@ import app.net.json.ApiResponse
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
-import com.telmerix.activityscheduler.dashboard.new_message_center.model.Repository
+import com.telmerix.activityscheduler.dashboard.new_message_center.model.*
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.flow.map
-import messaging.Message
+import app.messaging.Message2 as Message
 
-class MessageCenterViewModel(private val repository: Repository) : ViewModel() {
+class MessageCenterViewModel(val repository: Repository) : ViewModel() {
 
     val queryText = MutableLiveData<String>()
     val directQueryText = MutableLiveData<String>()
@@ -48,7 +48,7 @@ class MessageCenterViewModel(private val repository: Repository) : ViewModel() {
                     // The query is trimmed, and a message with no activity name never matches. A
                     // blank query matches every message that has one, because contains("") is
                     // true.
-                    it.metaData.activity?.activityName?.contains(query.trim(), ignoreCase = true) == true
+                    it.metaData.activityDetail?.activityName?.contains(query.trim(), ignoreCase = true) == true
                 })
             }
         }
@@ -64,9 +64,9 @@ class MessageCenterViewModel(private val repository: Repository) : ViewModel() {
 
                     // First and last names are joined with a space, so a query like "Ann Lee" can
                     // match across both parts.
-                    val senderName = "${it.metaData.sender?.firstName} ${it.metaData.sender?.lastName}"
-                    val recipientName = "${it.metaData.recipient?.firstName} ${it.metaData.recipient?.lastName}"
-                    val privateRecipientName = "${it.metaData.recipient?.publicIdentifier?.metaData?.firstName} ${it.metaData.recipient?.publicIdentifier?.metaData?.lastName}"
+                    val senderName = "${it.metaData.senderDetail?.firstName} ${it.metaData.senderDetail?.lastName}"
+                    val recipientName = "${it.metaData.receiverDetail?.firstName} ${it.metaData.receiverDetail?.lastName}"
+                    val privateRecipientName = "${it.metaData.receiverDetail?.publicIdentifier?.metaData?.firstName} ${it.metaData.receiverDetail?.publicIdentifier?.metaData?.lastName}"
 
                     // A message is kept if the query matches the sender, the recipient or the
                     // recipient's public-identifier name.
@@ -95,7 +95,10 @@ class MessageCenterViewModel(private val repository: Repository) : ViewModel() {
 
     val errorMessage = MutableLiveData<String>()
 
-    private var currentQuery = ""
+    // The activity keys ("a-g-l,...") the lists are loaded for; null until a first load sets it.
+    val currentFilter = MutableLiveData<String>()
+
+    var currentQuery = ""
 
     suspend fun getBroadcastMessages(confId: String?, slug: String?, token: String): ApiResponse {
 
@@ -103,12 +106,12 @@ class MessageCenterViewModel(private val repository: Repository) : ViewModel() {
         // latest device token.
         val tok = fetchFcmToken()
 
-        return repository.fetchMessages(
-            secret = token,
+        return repository.getMessageList(
+            status = token,
             type = "broadcast",
-            user = slug,
-            conference = confId,
-            fcm_token = tok
+            dateRange = slug ?: "",
+            agl = confId ?: "",
+            deviceToken = tok
         )
     }
 
@@ -116,12 +119,12 @@ class MessageCenterViewModel(private val repository: Repository) : ViewModel() {
 
         val tok = fetchFcmToken()
 
-        return repository.fetchMessages(
-            secret = token,
+        return repository.getMessageList(
+            status = token,
             type = "direct",
-            conference = confId,
-            user = slug,
-            fcm_token = tok
+            agl = confId ?: "",
+            dateRange = slug ?: "",
+            deviceToken = tok
         )
     }
 
@@ -129,9 +132,9 @@ class MessageCenterViewModel(private val repository: Repository) : ViewModel() {
 
         val tok = fetchFcmToken()
 
-        return repository.fetchMessageDetail(
-            secret = id,
-            fcm_token = tok
+        return repository.getMessageDetail(
+            messageId = id ?: "",
+            deviceToken = tok
         )
     }
 
@@ -139,7 +142,7 @@ class MessageCenterViewModel(private val repository: Repository) : ViewModel() {
 
         val tok = fetchFcmToken()
 
-        return repository.fetchSubscription(tok)
+        return repository.syncActivitySubscription(tok)
     }
 
     suspend fun addDevice(name: String, type: String): ApiResponse {
@@ -150,16 +153,16 @@ class MessageCenterViewModel(private val repository: Repository) : ViewModel() {
 
         return suspendCoroutine { continuation ->
 
-            val token = repository.encryptedPreferences.token()
+            val token = repository.prefs.getApiJwt()
 
             // With no stored access token, no request is sent and the caller gets a 403 error
             // response instead.
             if (!token.isNullOrEmpty()) {
                 repository.apiService.send(
                     "mobNewMCAddDevice",
-                    repository.addNewDeviceSuccess,
-                    repository.addNewDeviceError(continuation),
-                    repository.addNewDeviceFailure(continuation),
+                    RepositoryAddNewDeviceProcess(repository),
+                    RepositoryAddNewDeviceResult(continuation),
+                    AddNewDeviceErrorHandler(continuation, repository),
                     params = arrayOf(
                         "mob_device_name" to name,
                         "mob_device_token" to tok,
@@ -193,14 +196,14 @@ class MessageCenterViewModel(private val repository: Repository) : ViewModel() {
 
         return suspendCoroutine { continuation ->
 
-            val token = repository.encryptedPreferences.token()
+            val token = repository.prefs.getApiJwt()
 
             if (!token.isNullOrEmpty()) {
                 repository.apiService.send(
                     "mobNewMCGetDevice",
-                    repository.getDeviceSuccess,
-                    repository.getDeviceError(continuation),
-                    repository.getDeviceFailure(continuation),
+                    GetDeviceResponseMapper(repository),
+                    GetDeviceResumer(continuation),
+                    GetDeviceErrorHandler(continuation, repository),
                     params = arrayOf(
                         "mob_device_name" to "",
                         "mob_device_token" to tok,
@@ -217,7 +220,7 @@ class MessageCenterViewModel(private val repository: Repository) : ViewModel() {
     fun saveDeviceId(id: Long) {
 
         // edit {} applies the change asynchronously by default.
-        repository.encryptedPreferences.prefs.edit {
+        repository.prefs.preferences.edit {
             putLong("message_center_device_id", id)
         }
     }

@@ -9,17 +9,17 @@ import android.widget.ArrayAdapter
 import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.databinding.ActivityFormBinding
 import app.message.navigation.HiltMessageCreateFragment
 import app.message.navigation.MessageCreateClickListener
 import app.message.navigation.MessageCreateFragmentArgs
 import com.telmerix.activityscheduler.R
-import com.telmerix.activityscheduler.dashboard.new_message_center.model.SubscriptionActivity
+import app.messaging.SubscriptionActivity
 
 class MessageCreateFragment: HiltMessageCreateFragment() {
 
-    private lateinit var binding: ActivityFormBinding
+    lateinit var binding: ActivityFormBinding
 
     private val viewModel: MessageCenterViewModel by viewModels()
 
@@ -88,7 +88,7 @@ class MessageCreateFragment: HiltMessageCreateFragment() {
 
     // Sends the broadcast to the selected activities, or to all subscribed ones when none is selected
     suspend fun sendBroadcast() {
-        val res = viewModel.repository.fetchSubscriptions()
+        val res = viewModel.repository.getActivityList()
         val subscriptionList: List<SubscriptionActivity>? = if (res.success) res.data as List<SubscriptionActivity> else null
         // An empty selectedAgl means every subscribed activity, joined as a comma-separated agl
         // list. If the fetch failed, this becomes "".
@@ -98,18 +98,18 @@ class MessageCreateFragment: HiltMessageCreateFragment() {
         // The subject lists the names of the targeted activities. After 20 names the rest are cut
         // off with "...", so 25 matches give 20 names and a trailing "...". If the fetch failed,
         // the subject is "new broadcast".
-        val activityNames = subscriptionList?.filter { aglList.split(",").contains(it.agl) }?.joinToString(limit = 20) { it.activityName }?:"new broadcast"
+        val activityNames = subscriptionList?.filter { aglList.split(",").contains(it.agl) }?.joinToString(limit = 20) { it.activityName.orEmpty() }?:"new broadcast"
         val body = binding.bodyEdit.text.toString()
         // Read at send time, so it reflects the spinner's latest choice, or "" for all types.
         val messageType = viewModel.currentQuery
-        val result = viewModel.repository.sendBroadcast(
+        val result = viewModel.repository.sendMessage(
             agl = aglList,
-            ndaNo = "",
-            subject = activityNames,
-            body = body,
-            type = messageType,
-            sender = "",
-            fileName = ""
+            sentTo = "",
+            title = activityNames,
+            content = body,
+            sentToUserType = messageType,
+            sentToRealUserId = "",
+            sentToRealUserType = ""
         )
 
         if (result.success) {
@@ -122,7 +122,7 @@ class MessageCreateFragment: HiltMessageCreateFragment() {
         } else {
             // The button animation is undone only on failure, leaving the form open for another
             // try.
-            binding.sendButton.revertAnimation()
+            binding.sendButton.show()
             Toast.makeText(
                 activity,
                 "Failed to send broadcast",

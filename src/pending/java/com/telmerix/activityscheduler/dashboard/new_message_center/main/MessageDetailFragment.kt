@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.databinding.MessageItemBindingBase
 import app.message.navigation.HiltMessageDetailFragment
 import app.message.navigation.MessageDetailFragmentArgs

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import bindings.MessageCenterBinding
-import bindings.MessageItemBinding
+import app.databinding.MessageCenterBinding3 as MessageCenterBinding
+import app.databinding.MessageItemBinding5 as MessageItemBinding
 import com.telmerix.activityscheduler.R
 import app.messages.MessageItemClickListener
 import app.message.navigation.HiltMessageListFragment

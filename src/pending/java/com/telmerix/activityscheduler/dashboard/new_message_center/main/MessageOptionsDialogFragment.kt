@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.databinding.TwoButtonBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import listeners.DialogShowListener
+import app.dashboard.listeners.DialogShowListener
 import app.message.navigation.MessageOptionsClickListener
 
 class MessageOptionsDialogFragment : BottomSheetDialogFragment() {

@@ -29,7 +29,7 @@ class MessageSettingsFragment : HiltMessageSettingsFragment() {
     var changed = false
     var saving = false
 
-    private val viewModel: SubscriptionViewModel by viewModels()
+    val viewModel: SubscriptionViewModel by viewModels()
     private val navArgs: MessageSettingsFragmentArgs by navArgs()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,8 +73,8 @@ class MessageSettingsFragment : HiltMessageSettingsFragment() {
                     }
                     // A key missing from the file, for example right after the clear on load,
                     // reads as false.
-                    val pushNotification = preferenceManager.sharedPreferences.getBoolean("push_notification", false)
-                    val directContact = preferenceManager.sharedPreferences.getBoolean("direct_contact", false)
+                    val pushNotification = preferenceManager.sharedPreferences!!.getBoolean("push_notification", false)
+                    val directContact = preferenceManager.sharedPreferences!!.getBoolean("direct_contact", false)
                     viewModel.updateSettings(pushNotification, directContact, isLogout = false)
                     val saveResult = viewModel.saveSubscriptions(activities)
                     val toastText = if (saveResult.success) "Changes saved" else "Failed to save changes"
@@ -107,15 +107,15 @@ class MessageSettingsFragment : HiltMessageSettingsFragment() {
                 saving = true
                 activity?.invalidateOptionsMenu()
                 lifecycleScope.launch {
-                    val pushNotification = preferenceManager.sharedPreferences.getBoolean("push_notification", false)
-                    val directContact = preferenceManager.sharedPreferences.getBoolean("direct_contact", false)
+                    val pushNotification = preferenceManager.sharedPreferences!!.getBoolean("push_notification", false)
+                    val directContact = preferenceManager.sharedPreferences!!.getBoolean("direct_contact", false)
                     // The settings are sent before the repository preferences are cleared and
                     // flagged logged out. Those preferences are only changed once the update
                     // returns.
                     viewModel.updateSettings(pushNotification, directContact, isLogout = true)
                     val repository = viewModel.repository
-                    repository.preferences.clear()
-                    repository.preferences.setLoggedOut(true)
+                    repository.prefs.clearSession()
+                    repository.prefs.setSignedOut(true)
                     findNavController().navigate(
                         R.id.viewResult,
                         bundleOf(
@@ -147,11 +147,11 @@ class MessageSettingsFragment : HiltMessageSettingsFragment() {
 
         val names = preferenceScreen.findPreference<PreferenceCategory>("topics")
         if (names != null) {
-            val loading = RetryPreference(context) {
+            val loading = RetryPreference(requireContext()) {
             }
             loading.showRetry = false
             loading.notifyChanged()
-            loading.setMessage("Loading")
+            loading.message = "Loading"
             names.addPreference(loading)
         }
 
@@ -163,7 +163,7 @@ class MessageSettingsFragment : HiltMessageSettingsFragment() {
                 // A successful sync wipes the whole "prefNewMCSettings" file first, so any local
                 // push_notification or direct_contact value is discarded. On failure the stored
                 // values are kept.
-                preferenceManager.sharedPreferences.edit().clear().apply()
+                preferenceManager.sharedPreferences!!.edit().clear().apply()
                 result.data as List<Subscription>
             } else {
                 emptyList()
@@ -183,7 +183,7 @@ class MessageSettingsFragment : HiltMessageSettingsFragment() {
             names?.removeAll()
             if (result2.success) {
                 val items = (result2.data as List<SubscriptionActivity>).map {
-                    val p = CheckBoxPreference(context)
+                    val p = CheckBoxPreference(requireContext())
                     p.setKey(it.agl)
                     // Only an exact "subscribed" status counts as checked. A missing key or any
                     // other status leaves the box unchecked.
@@ -195,11 +195,11 @@ class MessageSettingsFragment : HiltMessageSettingsFragment() {
                 }
                 items.forEach { names?.addPreference(it) }
             } else if (names != null) {
-                val error = RetryPreference(context) {
+                val error = RetryPreference(requireContext()) {
                 }
                 error.showRetry = false
                 error.notifyChanged()
-                error.setMessage(result2.message)
+                error.message = result2.message
                 names.addPreference(error)
             }
         }

@@ -17,7 +17,7 @@ internal class DeleteContentResponseMapper(
             // The token is optional here and, when present, replaces the stored API JWT before
             // data is checked.
             jsonObject.get("access_token")?.asString?.let {
-                repository.prefsStore.setApiJwt(it)
+                repository.prefs.setApiJwt(it)
             }
             val dataField = jsonObject.get("data")
             // Only an object yields a one-item list; an array, null or absent data gives a 500

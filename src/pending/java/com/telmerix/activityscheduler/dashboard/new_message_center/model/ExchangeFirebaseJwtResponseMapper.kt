@@ -19,9 +19,9 @@ internal class ExchangeFirebaseJwtResponseMapper(
         return if (!jsonObject.has("code")) {
             // The session is marked signed in and the profile stored before students are parsed,
             // so an unexpected students shape still leaves them saved.
-            repository.prefsStore.setSignedOut(false)
+            repository.prefs.setSignedOut(false)
 
-            with(repository.prefsStore) {
+            with(repository.prefs) {
 
                 val jwt: String = jsonObject.get("mob_access_token").asString
                 setApiJwt(jwt)

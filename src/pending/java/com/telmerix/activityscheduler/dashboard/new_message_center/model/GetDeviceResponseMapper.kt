@@ -16,7 +16,7 @@ internal class GetDeviceResponseMapper(
         return if (jsonObject.get("code").asInt == 200) {
             // The JWT is stored before data is checked, so a 500 for non-object data still updates
             // it.
-            repository.prefsStore.setApiJwt(jsonObject.get("access_token").asString)
+            repository.prefs.setApiJwt(jsonObject.get("access_token").asString)
             val entry = jsonObject.get("data")
             if (entry is JsonObject) {
                 val deviceJsonObject: JsonObject = entry.asJsonObject

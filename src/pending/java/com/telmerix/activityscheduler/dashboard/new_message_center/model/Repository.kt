@@ -1,6 +1,8 @@
 package com.telmerix.activityscheduler.dashboard.new_message_center.model
 
+import android.util.Base64
 import app.data.PrefsStore
+import app.messaging.Content
 import app.messaging.Message2
 import app.messaging.MessageDao
 import app.messaging.MetaData
@@ -44,7 +46,7 @@ class Repository
 	suspend fun insertMessages(messages: List<Message2>) {
 		// The list is spread into insertAll's vararg; the write runs on the IO dispatcher so
 		// callers on the main thread are not blocked.
-		withContext(Dispatchers.IO) { messageDao.insertAll(*messages.toTypedArray()) }
+		withContext(Dispatchers.IO) { messageDao.insertAll(messages) }
 	}
 
 	
@@ -63,17 +65,17 @@ class Repository
 	
 												= suspendCoroutine { continuation -> // suspendCoroutine wraps the callback-based APIService.send into a suspend call; the coroutine stays paused until a callback calls resume(...)
 		
-												val token = prefs.apiJwt
+												val token = prefs.getApiJwt()
 												// Null and empty tokens are treated alike: no
 												// request is sent and the caller gets code 403 from
 												// errorResponse.
 												if (!token.isNullOrEmpty()) {
 														apiService.send(
-																webServiceId = "mobNewMCGetListMessage",
-																callbackProcess = GetMessageListProcess(this),
-																callbackResult = GetMessageListResult(continuation),
-																callbackError = GetMessageListError(continuation, this),
-																parameters = arrayOf(
+																"mobNewMCGetListMessage",
+																GetMessageListProcess(this),
+																GetMessageListResult(continuation),
+																GetMessageListError(continuation, this),
+																arrayOf(
 																		"mob_message_type" to type,
 																		"mob_agl" to agl,
 																		"mob_sent_to" to sentTo,
@@ -85,7 +87,7 @@ class Repository
 																		"mob_date_range" to dateRange,
 																		"mob_device_token" to deviceToken,
 																),
-																jwt = token,
+																token,
 														)
 												} else {
 									
@@ -104,28 +106,28 @@ class Repository
 																val parts = message.split(":")
 																val code = parts.first().toIntOrNull() ?: -1
 																val desc = parts.last()
-																ApiResponse(success = false, code = code, message = desc)
+																ApiResponse(false, code, desc)
 														} catch (e: Exception) {
-																ApiResponse(success = false, code = 500, message = message)
+																ApiResponse(false, 500, message)
 														}
 												}
 
 												suspend fun getActivityList(): ApiResponse =
 														suspendCoroutine { continuation ->
-																val token = prefs.apiJwt
+																val token = prefs.getApiJwt()
 																if (!token.isNullOrEmpty()) {
 																		val genie_id = prefSetup.genieId
 																		val school_id = prefSetup.schoolId
 
 																		apiService.send(
-																				webServiceId = "mobGetSubscribeActivityList",
-																				callbackProcess = { element ->
+																				"mobGetSubscribeActivityList",
+																				{ element ->
 																						val json = element.asJsonObject
 																						if (json.get("code").asInt == 200) {
 																								// On a 200 response access_token is read without a
 																								// null check, unlike getMessageDetail, which stores
 																								// it only when present.
-																								prefs.apiJwt = json.get("access_token").asString
+																								prefs.setApiJwt(json.get("access_token").asString)
 																								val data = json.get("data")
 																								// The server may send one object or an array; both
 																								// become a list. Any other data, such as JSON null
@@ -155,13 +157,13 @@ class Repository
 																								)
 																						}
 																				},
-																				callbackResult = RepositoryGetActivityListResult(continuation),
-																				callbackError = RepositoryGetActivityListError(continuation, this),
-																				parameters = arrayOf(
+																				GetActivityListResumer(continuation),
+																				GetActivityListErrorHandler(continuation, this),
+																				arrayOf(
 																						"mob_conf_genie" to genie_id,
 																						"mob_school_id" to school_id,
 																				),
-																				jwt = token
+																				token
 																		)
 
 																} else {
@@ -173,17 +175,17 @@ class Repository
 
 												suspend fun getMessageDetail(messageId: String, deviceToken:String): ApiResponse =
 														suspendCoroutine { continuation ->
-																val token = prefs.apiJwt
+																val token = prefs.getApiJwt()
 																if (!token.isNullOrEmpty()) {
 
 																		apiService.send(
-																				webServiceId = "mobNewMCGetDetailMessage",
-																				callbackProcess = { element ->
+																				"mobNewMCGetDetailMessage",
+																				{ element ->
 																						val json = element.asJsonObject
 																						if (json.get("code").asInt == 200) {
 																								// The refreshed token is optional here; when it is
 																								// absent, the current JWT stays stored.
-																								json.get("access_token")?.asString?.let { prefs.apiJwt = it }
+																								json.get("access_token")?.asString?.let { prefs.setApiJwt(it) }
 																								val data = json.get("data")
 																								if (data is JsonArray) {
 																										val listType = object : TypeToken<List<Message2>>() {}.type
@@ -217,13 +219,13 @@ class Repository
 																								)
 																						}
 																				},
-																				callbackResult = GetMessageDetailResult(continuation),
-																				callbackError = GetMessageDetailError(continuation, this),
-																				parameters = arrayOf(
+																				GetMessageDetailResumer(continuation),
+																				GetMessageDetailErrorHandler(continuation, this),
+																				arrayOf(
 																						"mob_device_token" to deviceToken,
 																						"mob_message_id" to messageId,
 																				),
-																				jwt = token
+																				token
 																		)
 																} else {
 																		continuation.resume(errorResponse("403: Not authorized"))
@@ -236,14 +238,14 @@ class Repository
 												// messages flow.
 												suspend fun sendMessage(agl: String, sentTo:String,title:String, content:String, sentToUserType:String, sentToRealUserId:String, sentToRealUserType:String):ApiResponse =
 														suspendCoroutine { continuation ->
-																val token = prefs.apiJwt
+																val token = prefs.getApiJwt()
 																if (!token.isNullOrEmpty()) {
 																		apiService.send(
-																				webServiceId = "mobNewMCSendMessage",
-																				callbackProcess = { element ->
+																				"mobNewMCSendMessage",
+																				{ element ->
 																						val json = element.asJsonObject
 																						if (json.get("code").asInt == 200) {
-																								json.get("access_token")?.asString?.let { prefs.apiJwt = it }
+																								json.get("access_token")?.asString?.let { prefs.setApiJwt(it) }
 																								val data = json.get("data")
 																								if (data is JsonArray) {
 																										val listType = object : TypeToken<List<Message2>>() {}.type
@@ -271,9 +273,9 @@ class Repository
 																								)
 																						}
 																				},
-																				callbackResult = SendMessageResult(continuation),
-																				callbackError = SendMessageError(continuation, this),
-																				parameters = arrayOf(
+																				SendMessageResumer(continuation),
+																				SendMessageErrorHandler(continuation, this),
+																				arrayOf(
 																						"mob_agl" to agl,
 																						"mob_sent_to" to sentTo,
 																						"mob_title" to title,
@@ -282,7 +284,7 @@ class Repository
 																						"mob_sent_to_real_user_id" to sentToRealUserId,
 																						"mob_sent_to_real_user_type" to sentToRealUserType,
 																				),
-																				jwt = token
+																				token
 																		)
 																} else {
 																		continuation.resume(errorResponse("403: Not authorized"))
@@ -291,22 +293,22 @@ class Repository
 	
 												suspend fun syncActivitySubscription(deviceToken: String):ApiResponse =
 														suspendCoroutine { continuation ->
-																val token = prefs.apiJwt
+																val token = prefs.getApiJwt()
 																if (!token.isNullOrEmpty()) {
 																		val genie_id = prefSetup.genieId
 																		val school_id = prefSetup.schoolId
 																		// Falls back to the logged-in user when no user has been selected
-																		val user_id = prefs.sharedPreferences
-																				.getLong("selected_user_id", prefUser.userId.toLongOrNull() ?: 0L)
+																		val user_id = prefs.preferences
+																				.getLong("selected_user_id", prefUser.id.toLongOrNull() ?: 0L)
 																				.toString()
 																		// user_type is sent as "" when "type" was never
 																		// stored; user_id is sent as "0" when userId is not
 																		// numeric and no user was selected.
-																		val user_type = prefs.sharedPreferences.getString("type", "") ?: ""
+																		val user_type = prefs.preferences.getString("type", "") ?: ""
 
 																		apiService.send(
-																				webServiceId = "mobNewMCSyncSubscribedActivity",
-																				callbackProcess = { element ->
+																				"mobNewMCSyncSubscribedActivity",
+																				{ element ->
 																						val json = element.asJsonObject
 																						val code = json.get("code").asInt
 																						if (code != 200) {
@@ -323,7 +325,7 @@ class Repository
 																										ApiResponse(false, 404, "No subscription")
 																								}
 																						} else {
-																								prefs.apiJwt = json.get("access_token").asString
+																								prefs.setApiJwt(json.get("access_token").asString)
 																								val data = json.get("data")
 																								if (data is JsonArray) {
 																										val listType = object : TypeToken<List<Subscription>>() {}.type
@@ -339,16 +341,16 @@ class Repository
 																								}
 																						}
 																				},
-																				callbackResult = SyncActivitySubscriptionResult(continuation),
-																				callbackError = SyncActivitySubscriptionError(continuation, this),
-																				parameters = arrayOf(
+																				SyncActivitySubscriptionResumer(continuation),
+																				SyncActivitySubscriptionErrorHandler(continuation, this),
+																				arrayOf(
 																						"mob_conf_genie" to genie_id,
 																						"mob_school_id" to school_id,
 																						"mob_user_id" to user_id,
 																						"mob_user_type" to user_type,
 																						"mob_device_token" to deviceToken
 																				),
-																				jwt = token
+																				token
 																		)
 
 
@@ -357,4 +359,32 @@ class Repository
 																}
 														}
 
+	// Trades the ID token of a Firebase-signed-in user for the API JWT; the mapper stores the JWT
+	// and the profile in prefs.
+	suspend fun exchangeFirebaseJwt(firstName: String, lastName: String, firebaseToken: String): ApiResponse =
+		suspendCoroutine { continuation ->
+			apiService.send(
+				"mobFirebaseJwtExchange",
+				ExchangeFirebaseJwtResponseMapper(this),
+				ExchangeFirebaseJwtResumer(continuation),
+				ExchangeFirebaseJwtErrorHandler(continuation, this),
+				arrayOf(
+					"mob_firebase_token" to firebaseToken,
+					"mob_first_name" to firstName,
+					"mob_last_name" to lastName,
+					"mob_conf_genie" to prefSetup.genieId,
+					"mob_school_id" to prefSetup.schoolId
+				),
+				basicAuth = Base64.encodeToString("api-client@service.example:YOUR_API_SECRET".toByteArray(), Base64.NO_WRAP)
+			)
+		}
+
+	// Adds a content to the stored message (insert replaces the row), so a reply shows at once.
+	suspend fun injectContent(messageId: Long, content: Content) {
+		messageDao.getById(messageId)?.let { it.contents = it.contents + content; messageDao.insert(it) }
+	}
+
+	suspend fun removeContent(messageId: Long, contentId: Long) {
+		messageDao.getById(messageId)?.let { it.contents = it.contents.filter { c -> c.id != contentId }; messageDao.insert(it) }
+	}
 }

@@ -20,7 +20,7 @@ class RepositoryAddNewDeviceProcess(
         val code = json.get("code").asInt
         return if (code == 200) {
             val access_token = json.get("access_token").asString
-            repository.prefs.apiJwt = access_token
+            repository.prefs.setApiJwt(access_token)
             val data = json.get("data")
 
             if (data is JsonObject) {              // Only a single device object is accepted

@@ -1,8 +1,8 @@
 package com.telmerix.activityscheduler.dashboard.new_message_center.model
 
-import messaging.Message
+import app.messaging.Message2 as Message
 
 internal suspend fun saveMessageDetail(repository: Repository, messageDetail: Message) {
     // Wraps the single message so it takes the same batch path.
-    repository.saveMessages(listOf(messageDetail))
+    repository.insertMessages(listOf(messageDetail))
 }

@@ -1,10 +1,10 @@
 package com.telmerix.activityscheduler.dashboard.new_message_center.model
 
-import messaging.Message
+import app.messaging.Message2 as Message
 
 internal suspend fun saveMessageDetails(
     repository: Repository, messageDetails: List<Message>,
 ) {
     // Stores the whole batch through a single saveMessages call.
-    repository.saveMessages(messages = messageDetails)
+    repository.insertMessages(messages = messageDetails)
 }

@@ -84,7 +84,7 @@ class MessageReportFragment: HiltMessageReportFragment() {
             }
         }
         binding.recyclerView.adapter = adapter
-        binding.actionButton.setOnClickListener(ClickHandler(this))
+        binding.button.setOnClickListener(ClickHandler(this))
 
         binding.searchView.setOnQueryTextListener(object: SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String?): Boolean {
@@ -152,7 +152,7 @@ class MessageReportFragment: HiltMessageReportFragment() {
             .withTimeAtStartOfDay()
             .toString("yyyy-MM-dd")
 
-        binding.refreshTarget.showContent()
+        binding.emptyLayout.hide()
         reportViewModel.loadState.value = DataLoadState.Loading
         lifecycleScope.launch {
             val statusState = if(args.filterType == "direct") {
@@ -163,10 +163,10 @@ class MessageReportFragment: HiltMessageReportFragment() {
             // On failure, the error view shows the message returned by the request.
             if(statusState.success) {
                 reportViewModel.loadState.value = DataLoadState.Normal
-                binding.refreshTarget.showContent()
+                binding.emptyLayout.hide()
             } else {
                 reportViewModel.loadState.value = DataLoadState.Error
-                binding.refreshTarget.showError(statusState.message)
+                binding.emptyLayout.show(statusState.message)
             }
         }
     }
@@ -206,4 +206,8 @@ class MessageReportFragment: HiltMessageReportFragment() {
     }
 
     class MessageReportViewHolder(val binding: MessageDetailBinding): RecyclerView.ViewHolder(binding.root)
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }

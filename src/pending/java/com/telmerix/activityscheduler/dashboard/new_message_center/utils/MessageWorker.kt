@@ -7,7 +7,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.telmerix.activityscheduler.dashboard.new_message_center.model.Repository
 import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.suspendCoroutine
-import token.OnCompleteListener2
+import com.telmerix.activityscheduler.dashboard.new_message_center.common.TokenCompleteListener as OnCompleteListener2
 
 class MessageWorker(context: Context, params: WorkerParameters, val repository: Repository) : Worker(context, params) {
     /**
@@ -22,7 +22,7 @@ class MessageWorker(context: Context, params: WorkerParameters, val repository: 
             val deviceToken = suspendCoroutine<String> { continuation ->
                 FirebaseMessaging.getInstance().token.addOnCompleteListener(OnCompleteListener2(continuation))
             }
-            repository.syncMessageToken(messageId, deviceToken)
+            repository.getMessageDetail(messageId, deviceToken)
             Result.success()
         }
 }

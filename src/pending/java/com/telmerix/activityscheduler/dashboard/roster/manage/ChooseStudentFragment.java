@@ -29,11 +29,11 @@ import com.telmerix.activityscheduler.ws_api.obj.MobFinalClearanceObj;
 import com.telmerix.activityscheduler.ws_api.obj.MobRosterTemplateStudentObj;
 
 import app.client.UserResult;
-import dialog.DatePickedListener;
+import app.dialog.ActionBarConfigurable;
 import app.prefs.SetupSettings;
 import app.roster4.FinalClearanceTask;
 import app.secure.EncryptedPreferences;
-import util.SpanUtils;
+import app.broadcast.ContinuationHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * the selection to the host. Each row shows a final clearance status that is fetched once per
  * student and then cached.
  */
-public class ChooseStudentFragment extends Fragment implements DatePickedListener {
+public class ChooseStudentFragment extends Fragment implements ActionBarConfigurable {
     public ListView listView;
     public Button btnFilter;
     public SearchView searchView;
@@ -89,7 +89,7 @@ public class ChooseStudentFragment extends Fragment implements DatePickedListene
         txtSelected.setText(String.format("%s Selected",0));
         SharedPreferences sp = getActivity().getSharedPreferences("prefEditRoster",Context.MODE_PRIVATE);
         EncryptedPreferences ppe = new EncryptedPreferences(getActivity(), sp);
-        ppe.init();
+        ppe.encryptedEditor();
         visibleStudents = new ArrayList<>();
         try {
             JSONObject obj = new JSONObject(ppe.getString("student", ""));
@@ -108,15 +108,15 @@ public class ChooseStudentFragment extends Fragment implements DatePickedListene
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        btnFilter.setText(rosterTemplate.filters.get(rosterTemplate.filters.size()-1).label);
+        btnFilter.setText(rosterTemplate.filters.get(rosterTemplate.filters.size()-1).name);
         btnFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder sDialog = new AlertDialog.Builder(getActivity());
                 String[]choiceArray = new String[rosterTemplate.filters.size()];
                 int tmp = 0;
-                for (MobRosterTemplateStudentObj.FilterOption c : rosterTemplate.filters) {
-                    choiceArray[tmp] = c.label;
+                for (MobRosterTemplateStudentObj.FilterItem c : rosterTemplate.filters) {
+                    choiceArray[tmp] = c.name;
                     tmp++;
                 }
                 sDialog.setSingleChoiceItems(choiceArray, selected, choiceClickListener);
@@ -204,8 +204,8 @@ public class ChooseStudentFragment extends Fragment implements DatePickedListene
         // is none.
         int num = 0;
         int tmp = 0;
-        for (MobRosterTemplateStudentObj.FilterOption val : rosterTemplate.filters) {
-            if (val.label.contains("Registered for")) {
+        for (MobRosterTemplateStudentObj.FilterItem val : rosterTemplate.filters) {
+            if (val.name.contains("Registered for")) {
                 num = tmp;
             }
             tmp++;
@@ -292,10 +292,10 @@ public class ChooseStudentFragment extends Fragment implements DatePickedListene
      */
     public final void applyFilter(int index) {
         ArrayList<MobRosterTemplateStudentObj.StudentList> skipStudents = (ArrayList<MobRosterTemplateStudentObj.StudentList>)getArguments().getSerializable("saveStudentId");
-        btnFilter.setText(rosterTemplate.filters.get(index).label);
+        btnFilter.setText(rosterTemplate.filters.get(index).name);
         visibleStudents = new ArrayList<>();
         // code 1: registered students, 0: everyone, otherwise a lower school id
-        int filter = Integer.parseInt(rosterTemplate.filters.get(index).code);
+        int filter = Integer.parseInt(rosterTemplate.filters.get(index).value);
         for (MobRosterTemplateStudentObj.StudentList s : rosterTemplate.students) {
             // Code 0 keeps everyone, and negative codes reach the school id comparison. For
             // example, code "12" keeps only students whose lower school id is "12".
@@ -432,12 +432,12 @@ public class ChooseStudentFragment extends Fragment implements DatePickedListene
             holder.checkBox.setChecked(selectedIds.containsKey(student.getId()));
             // Stays "Loading..." until a result arrives. Rows drawn while scrolling keep it until
             // the idle redraw.
-            holder.clearanceText.setText(SpanUtils.concat("Loading..."));
+            holder.clearanceText.setText(ContinuationHelper.concat("Loading..."));
             if (!clearanceCache.containsKey(student.getId())) {
                 FinalClearanceTask finalTask;
                 // rosterTemplate.date must split on "_" into at least three parts. Parts [0], [1]
                 // and [2] are passed to the lookup as separate arguments.
-                String[] date = rosterTemplate.date.split("_");
+                String[] date = rosterTemplate.agl.split("_");
                 if (!scrolling) {
                     finalTask = new FinalClearanceTask(getActivity(), new FinalClearanceTask.ResultListener() {
                         @Override
@@ -450,26 +450,26 @@ public class ChooseStudentFragment extends Fragment implements DatePickedListene
                                 clearance = (MobFinalClearanceObj)result.user;
                                 // Status -1 is pending, 0 is no, 1 is yes and 2 is doctor's
                                 // review. Anything else shows "-". Only "Yes" is not shown in red.
-                                switch(clearance.getStatus()) {
+                                switch(clearance.parseId()) {
                                     case -1:
-                                        holder.clearanceText.setText(SpanUtils.concat(getString(R.string.final_clearance),SpanUtils.color(Color.RED,"Pending")));
+                                        holder.clearanceText.setText(ContinuationHelper.concat(getString(R.string.final_clearance),ContinuationHelper.colorize(Color.RED,"Pending")));
                                         break;
                                     case 0:
-                                        holder.clearanceText.setText(SpanUtils.concat(getString(R.string.final_clearance),SpanUtils.color(Color.RED,"No")));
+                                        holder.clearanceText.setText(ContinuationHelper.concat(getString(R.string.final_clearance),ContinuationHelper.colorize(Color.RED,"No")));
                                         break;
                                     case 1:
-                                        holder.clearanceText.setText(SpanUtils.concat(getString(R.string.final_clearance),"Yes"));
+                                        holder.clearanceText.setText(ContinuationHelper.concat(getString(R.string.final_clearance),"Yes"));
                                         break;
                                     case 2:
-                                        holder.clearanceText.setText(SpanUtils.concat(getString(R.string.final_clearance),SpanUtils.color(Color.RED,"Doctor's Review")));
+                                        holder.clearanceText.setText(ContinuationHelper.concat(getString(R.string.final_clearance),ContinuationHelper.colorize(Color.RED,"Doctor's Review")));
                                         break;
                                     default:
-                                        holder.clearanceText.setText(SpanUtils.concat(getString(R.string.final_clearance),SpanUtils.color(Color.RED,"-")));
+                                        holder.clearanceText.setText(ContinuationHelper.concat(getString(R.string.final_clearance),ContinuationHelper.colorize(Color.RED,"-")));
                                         break;
 
                                 }
                             } else {
-                                holder.clearanceText.setText(SpanUtils.concat(getString(R.string.final_clearance),SpanUtils.color(Color.RED,"-")));
+                                holder.clearanceText.setText(ContinuationHelper.concat(getString(R.string.final_clearance),ContinuationHelper.colorize(Color.RED,"-")));
                             }
                             clearanceCache.put(student.getId(), clearance);
                         }
@@ -484,25 +484,25 @@ public class ChooseStudentFragment extends Fragment implements DatePickedListene
                 try {
                     // A cached null from a failed lookup throws here and ends in the catch, which
                     // shows "-".
-                    switch(clearanceCache.get(student.getId()).getStatus()) {
+                    switch(clearanceCache.get(student.getId()).parseId()) {
                         case -1:
-                            holder.clearanceText.setText(SpanUtils.concat(getString(R.string.final_clearance),SpanUtils.color(Color.RED,"Pending")));
+                            holder.clearanceText.setText(ContinuationHelper.concat(getString(R.string.final_clearance),ContinuationHelper.colorize(Color.RED,"Pending")));
                             break;
                         case 0:
-                            holder.clearanceText.setText(SpanUtils.concat(getString(R.string.final_clearance),SpanUtils.color(Color.RED,"No")));
+                            holder.clearanceText.setText(ContinuationHelper.concat(getString(R.string.final_clearance),ContinuationHelper.colorize(Color.RED,"No")));
                             break;
                         case 1:
-                            holder.clearanceText.setText(SpanUtils.concat(getString(R.string.final_clearance),"Yes"));
+                            holder.clearanceText.setText(ContinuationHelper.concat(getString(R.string.final_clearance),"Yes"));
                             break;
                         case 2:
-                            holder.clearanceText.setText(SpanUtils.concat(getString(R.string.final_clearance),SpanUtils.color(Color.RED,"Doctor's Review")));
+                            holder.clearanceText.setText(ContinuationHelper.concat(getString(R.string.final_clearance),ContinuationHelper.colorize(Color.RED,"Doctor's Review")));
                             break;
                         default:
-                            holder.clearanceText.setText(SpanUtils.concat(getString(R.string.final_clearance),SpanUtils.color(Color.RED,"-")));
+                            holder.clearanceText.setText(ContinuationHelper.concat(getString(R.string.final_clearance),ContinuationHelper.colorize(Color.RED,"-")));
                             break;
                     }
                 } catch (Exception ex) {
-                    holder.clearanceText.setText(SpanUtils.concat(getString(R.string.final_clearance),SpanUtils.color(Color.RED,"-")));
+                    holder.clearanceText.setText(ContinuationHelper.concat(getString(R.string.final_clearance),ContinuationHelper.colorize(Color.RED,"-")));
                 }
             }
             return convertView;

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.ws_api.obj.MobRosterTemplateStudentObj;
 
-import dialog.DatePickedListener;
+import app.dialog.ActionBarConfigurable;
 import app.form.DismissDialogClickListener;
 import app.roster3.ChooseTemplateFragment;
 import app.roster3.EditStudentFragment2;
@@ -116,7 +116,7 @@ public class ManageRosterActivity extends FragmentActivity implements ChooseStud
                 new AlertDialog.Builder(this)
                         .setMessage(R.string.roster_not_saved)
                         .setPositiveButton(getResources().getString(R.string.yes), (dialog, which) -> onLeaveConfirmed(this, dialog, which))
-                        .setNegativeButton(getResources().getString(R.string.no), DismissDialogClickListener.dismissRosterManage)
+                        .setNegativeButton(getResources().getString(R.string.no), DismissDialogClickListener.DISMISS_MANAGE_ROSTER)
                         .create()
                         .show();
             } catch (Exception e) { }
@@ -166,11 +166,11 @@ public class ManageRosterActivity extends FragmentActivity implements ChooseStud
     }
 
     /**
-     * Every fragment put on the back stack must implement DatePickedListener, or this cast throws.
+     * Every fragment put on the back stack must implement ActionBarConfigurable, or this cast throws.
      */
     @Override
     public void onBackStackChanged() {
-        DatePickedListener dl = (DatePickedListener)getCurrentFragment();
+        ActionBarConfigurable dl = (ActionBarConfigurable)getCurrentFragment();
         if (dl != null) dl.configureActionBar();
     }
 }

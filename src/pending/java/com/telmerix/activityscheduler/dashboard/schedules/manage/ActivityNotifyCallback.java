@@ -43,7 +43,7 @@ public class ActivityNotifyCallback implements SendNotificationTask.NotifyCallba
                     .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             // Resubmits with the same notify list that failed.
-                            EditEventActivity.resubmitChanges(activity, notifyList);
+                            EditEventActivity.sendNotification(activity, notifyList);
                         }
                     })
                     .setNegativeButton("Dismiss", new DialogInterface.OnClickListener() {

@@ -34,7 +34,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import results.NotifyResult;
+import model.NotifyResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -73,11 +73,11 @@ public class EditEventActivity extends FragmentActivity implements View.OnClickL
     public static void sendNotification(final EditEventActivity activity, String selectedGroups)
     {
         EventEditTasks.SendNotificationTask task = new EventEditTasks.SendNotificationTask(
-                activity.configInfo.getConfGenie(),
+                activity.configInfo.getGenieId(),
                 activity.configInfo.getSchoolId(),
                 activity.aglInfo.getAgl(),
                 activity.sessionInfo.getUserId(),
-                activity.sessionInfo.getUserKey(),
+                activity.sessionInfo.getId(),
                 activity.event.eventId,
                 new ActivityNotifyCallback(activity));
         task.execute(selectedGroups);
@@ -305,22 +305,22 @@ public class EditEventActivity extends FragmentActivity implements View.OnClickL
                                     {
                                         new EventEditTasks.SaveEventTask(
                                                 eventType,
-                                                configInfo.getConfGenie(),
+                                                configInfo.getGenieId(),
                                                 configInfo.getSchoolId(),
                                                 aglInfo.getAgl(),
                                                 sessionInfo.getUserId(),
-                                                sessionInfo.getUserKey(),
+                                                sessionInfo.getId(),
                                                 event, startDate, resultData, saveCallback)
                                                 .execute(4);
                                     }
                                     else
                                         new EventEditTasks.SaveEventTask(
                                                 eventType,
-                                                configInfo.getConfGenie(),
+                                                configInfo.getGenieId(),
                                                 configInfo.getSchoolId(),
                                                 aglInfo.getAgl(),
                                                 sessionInfo.getUserId(),
-                                                sessionInfo.getUserKey(),
+                                                sessionInfo.getId(),
                                                 event, startDate, resultData, saveCallback)
                                                 .execute(8);
 
@@ -348,22 +348,22 @@ public class EditEventActivity extends FragmentActivity implements View.OnClickL
                                     {
                                         new EventEditTasks.SaveEventTask(
                                                 eventType,
-                                                configInfo.getConfGenie(),
+                                                configInfo.getGenieId(),
                                                 configInfo.getSchoolId(),
                                                 aglInfo.getAgl(),
                                                 sessionInfo.getUserId(),
-                                                sessionInfo.getUserKey(),
+                                                sessionInfo.getId(),
                                                 event, startDate, resultData, saveCallback)
                                                 .execute(1);
                                     }
                                     else
                                         new EventEditTasks.SaveEventTask(
                                                 eventType,
-                                                configInfo.getConfGenie(),
+                                                configInfo.getGenieId(),
                                                 configInfo.getSchoolId(),
                                                 aglInfo.getAgl(),
                                                 sessionInfo.getUserId(),
-                                                sessionInfo.getUserKey(),
+                                                sessionInfo.getId(),
                                                 event, startDate, resultData, saveCallback)
                                                 .execute(3);
 
@@ -421,11 +421,11 @@ public class EditEventActivity extends FragmentActivity implements View.OnClickL
                 // proceed with edit
                 new EventEditTasks.SaveEventTask(
                         eventType,
-                        configInfo.getConfGenie(),
+                        configInfo.getGenieId(),
                         configInfo.getSchoolId(),
                         aglInfo.getAgl(),
                         sessionInfo.getUserId(),
-                        sessionInfo.getUserKey(),
+                        sessionInfo.getId(),
                         event, startDate, resultData, saveCallback)
                         .execute();
             }
@@ -441,16 +441,16 @@ public class EditEventActivity extends FragmentActivity implements View.OnClickL
         if (eventType == 1)
         {
             if (event.isSchoolOnly() && event.isRecurring())
-                new EventEditTasks.RecurringStatusTask(eventType,configInfo.getConfGenie(),configInfo.getSchoolId(),
+                new EventEditTasks.RecurringStatusTask(eventType,configInfo.getGenieId(),configInfo.getSchoolId(),
                         aglInfo.getAgl(),sessionInfo.getUserId(), event, conflictCheckListener).execute();
             else
                 new EventEditTasks.SaveEventTask(
                         eventType,
-                        configInfo.getConfGenie(),
+                        configInfo.getGenieId(),
                         configInfo.getSchoolId(),
                         aglInfo.getAgl(),
                         sessionInfo.getUserId(),
-                        sessionInfo.getUserKey(),
+                        sessionInfo.getId(),
                         event, startDate, saveCallback).execute();
         }
         else if (event.isSchoolOnly() && event.isRecurring())
@@ -496,16 +496,16 @@ public class EditEventActivity extends FragmentActivity implements View.OnClickL
                 // Same routing as the cancel path in onCreate, but using the date currently
                 // chosen.
                 if (event.isSchoolOnly() && event.isRecurring())
-                    new EventEditTasks.RecurringStatusTask(eventType,configInfo.getConfGenie(),configInfo.getSchoolId(),
+                    new EventEditTasks.RecurringStatusTask(eventType,configInfo.getGenieId(),configInfo.getSchoolId(),
                             aglInfo.getAgl(),sessionInfo.getUserId(), event, conflictCheckListener).execute();
                 else
                     new EventEditTasks.SaveEventTask(
                             eventType,
-                            configInfo.getConfGenie(),
+                            configInfo.getGenieId(),
                             configInfo.getSchoolId(),
                             aglInfo.getAgl(),
                             sessionInfo.getUserId(),
-                            sessionInfo.getUserKey(),
+                            sessionInfo.getId(),
                             event, startDate, saveCallback).execute();
                 return true;
             case android.R.id.home:
@@ -560,7 +560,7 @@ public class EditEventActivity extends FragmentActivity implements View.OnClickL
         public BaseResult doInBackground(Void... voids)
         {
             ApiClient client = new ApiClient(EditEventActivity.this, true);
-            String confGenie = configInfo.getConfGenie();
+            String confGenie = configInfo.getGenieId();
             String schoolId = configInfo.getSchoolId();
             String agl = aglInfo.getAgl();
             String userId = sessionInfo.getUserId();
@@ -602,7 +602,7 @@ public class EditEventActivity extends FragmentActivity implements View.OnClickL
         public void onPostExecute(BaseResult result)
         {
             // The loaded event replaces the field, so later saves and notifications use it.
-            event = (MobCalendarObj) result.user;
+            event = (MobCalendarObj) ((UserResult) result).user;
             loadingBar.setVisibility(View.GONE);
             dateRadioGroup.setVisibility(View.VISIBLE);
         }

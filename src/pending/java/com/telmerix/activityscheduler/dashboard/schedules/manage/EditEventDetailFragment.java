@@ -35,7 +35,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.telmerix.activityscheduler.R;
-import com.telmerix.activityscheduler.dashboard.schedules.manage.EventEditTasks.EventUpdateTask;
+import com.telmerix.activityscheduler.dashboard.schedules.manage.EventEditTasks.SendNotificationTask;
 import com.telmerix.activityscheduler.dashboard.schedules.manage.EventEditTasks.RecurringStatusTask;
 import com.telmerix.activityscheduler.dashboard.schedules.manage.EventEditTasks.SaveEventTask;
 import com.telmerix.activityscheduler.ws_api.obj.MobCalendarObj;
@@ -54,8 +54,8 @@ import java.util.Map;
 
 import app.client.UserResult;
 
-import models.EventDetailsResponse;
-import models.NotifyResult;
+import model.EventDetailsResponse;
+import model.NotifyResult;
 
 import app.prefs.SetupSettings;
 import app.prefs.UserSettings;
@@ -83,7 +83,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
      * Built in onCreate and shared by every SaveEventTask started here, including those launched
      * from the conflict dialogs.
      */
-    public SaveEventTask.SubmitCallback submitCallback;
+    public SaveEventTask.SaveCallback submitCallback;
 
     // Info
     public MobCalendarObj event;
@@ -152,8 +152,8 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                 if(event.isSchoolOnly()) {
                     eventType = event.isRecurring() ? 11 : 10;
                 } else {
-                    eventType = event.conferenceType != null && event.conferenceType.equalsIgnoreCase("conference") ? 12
-                            : event.conferenceType != null && event.conferenceType.equalsIgnoreCase("nonconference") ? 13 : 0;
+                    eventType = event.type != null && event.type.equalsIgnoreCase("conference") ? 12
+                            : event.type != null && event.type.equalsIgnoreCase("nonconference") ? 13 : 0;
                 }
 
 
@@ -161,11 +161,11 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                 // cleared to 0. That id is what the status list receives as selected_id. Such
                 // events, and those with status 5, 6 or 7, get the "no change" option in the
                 // status list.
-                if(!event.isSchoolOnly() && event.getStatusText().contains("from")) {
-                    event.statusId = 0;
+                if(!event.isSchoolOnly() && event.getStatus().contains("from")) {
+                    event.statusIdValue = 0;
                     enableNoChange = true;
                 } else if(!event.isSchoolOnly()){
-                    if(event.statusId == 5 || event.statusId == 6 || event.statusId == 7) {
+                    if(event.statusIdValue == 5 || event.statusIdValue == 6 || event.statusIdValue == 7) {
                         enableNoChange = true;
                     }
                 }
@@ -174,8 +174,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
             } else if(agl != null && !agl.isEmpty()){
                 eventType = 10;
                 event = new MobCalendarObj();
-                event.schoolOnly = "1";
-                event.conferenceType = "schoolonly";
+                event.type = "schoolonly";
                 event.agl = agl;
             }
 
@@ -186,7 +185,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
 
 
 
-        submitCallback = new SaveEventTask.SubmitCallback() {
+        submitCallback = new SaveEventTask.SaveCallback() {
             @Override
             public void showSaveProgress() {
                 progressDialog.setMessage("Submitting...");
@@ -247,7 +246,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                             // The date is parsed once here so both dialog buttons resubmit with
                             // the same date. A parse or decode failure is caught below, and then
                             // no dialog appears and nothing further happens.
-                            final Date currEventDate = EventEditTasks.displayDateFormat.parse(event.date);
+                            final Date currEventDate = EventEditTasks.displayDateFormat.parse(event.eventDate);
 
                             Activity activity = EditEventDetailFragment.this.getActivity();
                             // "Save with conflict" is offered only when the server lists more than
@@ -261,7 +260,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    new SaveEventTask(event.statusId, userInfo.getGenieId(), userInfo.getSchoolId(), event.agl,
+                                    new SaveEventTask(event.statusIdValue, userInfo.getGenieId(), userInfo.getSchoolId(), event.agl,
                                             schoolSettings.getId(), schoolSettings.getPermission(), event, currEventDate, userList, submitCallback).execute(4);
                                     dialog.dismiss();
 
@@ -271,7 +270,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    new SaveEventTask(event.statusId, userInfo.getGenieId(), userInfo.getSchoolId(), event.agl,
+                                    new SaveEventTask(event.statusIdValue, userInfo.getGenieId(), userInfo.getSchoolId(), event.agl,
                                             schoolSettings.getId(), schoolSettings.getPermission(), event, currEventDate, userList, submitCallback).execute(8);
                                     dialog.dismiss();
 
@@ -301,7 +300,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
 
                         event.notifyToken = notifyResult.notifyToken;
                         try {
-                            final Date currEventDate = EventEditTasks.displayDateFormat.parse(event.date);
+                            final Date currEventDate = EventEditTasks.displayDateFormat.parse(event.eventDate);
 
                             Activity activity = EditEventDetailFragment.this.getActivity();
                             boolean sameLevelSchoolExist = notifyResult.conflictSchools.size() > 1;
@@ -310,7 +309,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    new SaveEventTask(event.statusId, userInfo.getGenieId(), userInfo.getSchoolId(), event.agl,
+                                    new SaveEventTask(event.statusIdValue, userInfo.getGenieId(), userInfo.getSchoolId(), event.agl,
                                             schoolSettings.getId(), schoolSettings.getPermission(), event, currEventDate, userList, submitCallback).execute(1);
                                     dialog.dismiss();
 
@@ -320,7 +319,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    new SaveEventTask(event.statusId, userInfo.getGenieId(), userInfo.getSchoolId(), event.agl,
+                                    new SaveEventTask(event.statusIdValue, userInfo.getGenieId(), userInfo.getSchoolId(), event.agl,
                                             schoolSettings.getId(), schoolSettings.getPermission(), event, currEventDate, userList, submitCallback).execute(3);
                                     dialog.dismiss();
 
@@ -367,8 +366,8 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
      */
     public static void resubmitChanges(final EditEventDetailFragment frag, final String notification) {
 
-        new EventUpdateTask(frag.userInfo.getGenieId(), frag.userInfo.getSchoolId(), frag.event.agl, frag.schoolSettings.getId(),
-                frag.schoolSettings.getPermission(), frag.event.notifyToken, new NotifyUpdateCallback(frag)).execute(notification);
+        new SendNotificationTask(frag.userInfo.getGenieId(), frag.userInfo.getSchoolId(), frag.event.agl, frag.schoolSettings.getId(),
+                frag.schoolSettings.getPermission(), frag.event.notifyToken, new FragmentNotifyCallback(frag)).execute(notification);
 
     }
 
@@ -458,8 +457,8 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
             }
         }
 
-        myCommentEdit.setEnabled(event.isEditable());
-        allCommentEdit.setEnabled(event.isEditable());
+        myCommentEdit.setEnabled(event.isEditEnabled());
+        allCommentEdit.setEnabled(event.isEditEnabled());
 
         // Runs before the TextWatchers below are attached, so this first fill does not write back
         // into event. Later calls do write back, but with the same text.
@@ -470,14 +469,14 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
 
         // Only editable events get click listeners. Otherwise the fields lose their compound
         // drawables and stay display-only. Adding a location detail also requires the host school.
-        if(event.isEditable()) {
+        if(event.isEditEnabled()) {
 
             opponentText.setOnClickListener(EditEventDetailFragment.this);
             dateText.setOnClickListener(EditEventDetailFragment.this);
             timeFromText.setOnClickListener(EditEventDetailFragment.this);
             timeToText.setOnClickListener(EditEventDetailFragment.this);
             locationText.setOnClickListener(EditEventDetailFragment.this);
-            if(event.isHostSchool()) {
+            if(event.isHomeGame()) {
 
                 // add location detail button
                 locationDetailAdd.setOnClickListener(EditEventDetailFragment.this);
@@ -527,7 +526,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {
-                event.allComment = s.toString();
+                event.notes1 = s.toString();
             }
         });
 
@@ -544,7 +543,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {
-                event.myComment = s.toString();
+                event.notes2 = s.toString();
             }
         });
 
@@ -555,7 +554,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
 
         // Fills the trip pickup and return rows. On success the fourth " - " separated part of
         // returnInfo becomes the bus company; for example "A - B - C - D" shows "D". Any later
-        // updateViews call puts event.busCompany back into that field. This reads user.success,
+        // updateViews call puts event.busCompanyName back into that field. This reads user.success,
         // not the success argument.
         new TripInfoTask(getActivity(), event, new TripInfoTask.TripInfoCallback() {
             @Override
@@ -602,26 +601,26 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
 
         try {
 
-            opponentText.setText(event.getOpponentText().isEmpty() ? "-" : event.getOpponentText());
-            dateText.setText(event.date.isEmpty() ? "-" : event.date);
-            timeFromText.setText(event.startTime);
-            timeToText.setText(event.endTime == null || event.endTime.isEmpty() ? "-" : event.endTime);
-            locationText.setText(event.locationName.isEmpty() ? "-" : event.locationName);
-            statusText.setText(event.getStatusText().isEmpty() ? "-" : event.getStatusText());
+            opponentText.setText(event.getOpponent().isEmpty() ? "-" : event.getOpponent());
+            dateText.setText(event.eventDate.isEmpty() ? "-" : event.eventDate);
+            timeFromText.setText(event.eventTime);
+            timeToText.setText(event.eventTimeEnd == null || event.eventTimeEnd.isEmpty() ? "-" : event.eventTimeEnd);
+            locationText.setText(event.location.isEmpty() ? "-" : event.location);
+            statusText.setText(event.getStatus().isEmpty() ? "-" : event.getStatus());
 
-            String opponentComment = event.getAllComment().isEmpty() ? "" : event.getAllComment();
-            String myComment = event.getMyComment().isEmpty() ? "" : event.getMyComment();
+            String opponentComment = event.getNotes1Text().isEmpty() ? "" : event.getNotes1Text();
+            String myComment = event.getNotes2Text().isEmpty() ? "" : event.getNotes2Text();
             allCommentEdit.setText(opponentComment);
             myCommentEdit.setText(myComment);
 
-            busLeaveText.setText(event.getBusLeave().isEmpty() ? "-" : event.getBusLeave());
-            busDismissText.setText(event.getBusDismiss().isEmpty() ? "-" : event.getBusDismiss());
+            busLeaveText.setText(event.getBusLeaves().isEmpty() ? "-" : event.getBusLeaves());
+            busDismissText.setText(event.getBusDismissal().isEmpty() ? "-" : event.getBusDismissal());
             busReturnText.setText(event.getBusReturn().isEmpty() ? "-" : event.getBusReturn());
-            busCompanyText.setText(event.busCompany.isEmpty() ? "-" : event.busCompany);
-            setUpText.setText(event.setUpTime.isEmpty() ? "-" : event.setUpTime);
-            tearDownText.setText(event.tearDownTime.isEmpty() ? "-" : event.tearDownTime);
+            busCompanyText.setText(event.busCompanyName.isEmpty() ? "-" : event.busCompanyName);
+            setUpText.setText(event.fsSetupStart.isEmpty() ? "-" : event.fsSetupStart);
+            tearDownText.setText(event.fsSetupEnd.isEmpty() ? "-" : event.fsSetupEnd);
 
-            transportationNotesText.setText(event.transportationNotes.isEmpty() ? "-" : event.transportationNotes);
+            transportationNotesText.setText(event.busNotes.isEmpty() ? "-" : event.busNotes);
 
 
 
@@ -636,7 +635,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                 ImageButton deleteBtn = (ImageButton) view.findViewById(R.id.location_detail_del_button);
                 locationDetailText.setText(loc.name);
                 locationDetailText.setTag(loc.id);
-                if(event.isEditable() && event.isHostSchool()) {
+                if(event.isEditEnabled() && event.isHomeGame()) {
                     locationDetailText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_forward_grey600_24dp, 0);
                     locationDetailText.setOnClickListener(new ScheduleItemClickListener(EditEventDetailFragment.this, 0));
                     deleteBtn.setOnClickListener(new DispatchingClickListener(EditEventDetailFragment.this, loc));
@@ -654,9 +653,9 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
             adLayout.removeAllViews();
             // Contact cards appear only for non-host events. An entry with neither first nor last
             // name is skipped, but the section stays visible.
-            if(!event.isHostSchool() && !event.adInfos.isEmpty()) {
+            if(!event.isHomeGame() && !event.otherSchoolAds.isEmpty()) {
 
-                for(final MobCalendarObj.ADInfo ADInfo : event.adInfos) {
+                for(final MobCalendarObj.ADInfo ADInfo : event.otherSchoolAds) {
                     view = inflater.inflate(R.layout.fragment_edit_event_detail_ad_info_item, null);
                     TextView firstName = (TextView) view.findViewById(R.id.first_name_text);
                     TextView lastName = (TextView) view.findViewById(R.id.last_name_text);
@@ -709,9 +708,9 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                             callPhone.setVisibility(View.GONE);
                         }
 
-                        if(!ADInfo.homePhone.isEmpty()) {
-                            phoneHomeText.setText(ADInfo.homePhone);
-                            callHome.setTag(ADInfo.homePhone);
+                        if(!ADInfo.phoneHome.isEmpty()) {
+                            phoneHomeText.setText(ADInfo.phoneHome);
+                            callHome.setTag(ADInfo.phoneHome);
                             callHome.setVisibility(View.VISIBLE);
                         } else {
                             phoneHomeText.setText("-");
@@ -758,7 +757,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                     ImageButton deleteBtn = (ImageButton)view.findViewById(R.id.delete_btn);
 
                     name.setText(worker.name);
-                    jobTitle.setText(worker.jobTitle);
+                    jobTitle.setText(worker.job);
 
                     if(worker.homePhone == null || worker.homePhone.isEmpty()) {
                         homePhone.setVisibility(View.GONE);
@@ -874,7 +873,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
         menu.clear();
         // Save is offered only for editable events. Its item id 1 is what onOptionsItemSelected
         // matches. menu.clear drops any items added before this one.
-        if(event.isEditable()) {
+        if(event.isEditEnabled()) {
             MenuItem save = menu.add(0, 1, 0, "Save");
             save.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
@@ -888,7 +887,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
             try {
                 // The date is parsed before any task starts, so an unparsable date shows a toast
                 // and sends nothing. The item still counts as handled.
-                final Date currEventDate = EventEditTasks.displayDateFormat.parse(event.date);
+                final Date currEventDate = EventEditTasks.displayDateFormat.parse(event.eventDate);
 
                 // Recurring school-only events take two steps: the status update runs first, and
                 // only if it succeeds is the save run, using the event and user list the server
@@ -897,7 +896,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                 if(event.isSchoolOnly() && event.isRecurring()) {
 
                     // update the status first, then save with the returned event
-                    new RecurringStatusTask(event.statusId, userInfo.getGenieId(), userInfo.getSchoolId(), event.agl, schoolSettings.getId(), event, new RecurringStatusTask.SubmitCallback() {
+                    new RecurringStatusTask(event.statusIdValue, userInfo.getGenieId(), userInfo.getSchoolId(), event.agl, schoolSettings.getId(), event, new RecurringStatusTask.StatusCallback() {
                         @Override
                         public void showStatusProgress() {
                             progressDialog.setMessage("Submitting...");
@@ -909,7 +908,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                             progressDialog.dismiss();
                             if(success) {
                                 // submit edit
-                                new SaveEventTask(updatedEvent.statusId, userInfo.getGenieId(), userInfo.getSchoolId(), updatedEvent.agl,
+                                new SaveEventTask(updatedEvent.statusIdValue, userInfo.getGenieId(), userInfo.getSchoolId(), updatedEvent.agl,
                                         schoolSettings.getId(), schoolSettings.getPermission(), updatedEvent, currEventDate, userList, submitCallback).execute();
                             }
                         }
@@ -929,9 +928,9 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                     // locationDetailId "4" and locationDetailIds "4,9", and an empty list gives ""
                     // for both. The recurring branch above does not rebuild these fields.
                     event.locationDetailId = locDetailId.isEmpty() ? "" : locDetailId.get(0);
-                    event.locationDetailIds = TextUtils.join(",", locDetailId);
+                    event.locationDetailId = TextUtils.join(",", locDetailId);
 
-                    new SaveEventTask(event.statusId,  userInfo.getGenieId(), userInfo.getSchoolId(), event.agl,
+                    new SaveEventTask(event.statusIdValue,  userInfo.getGenieId(), userInfo.getSchoolId(), event.agl,
                             schoolSettings.getId(), schoolSettings.getPermission(), event, currEventDate, submitCallback).execute();
                 }
             } catch (ParseException e) {
@@ -952,21 +951,21 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
             if(requestCode == 1) {
 
                 MobLocationObj location = (MobLocationObj) data.getSerializableExtra("data");
-                event.locationName = location.name;
-                event.locationId = location.id;
+                event.location = location.locationName;
+                event.locationId = location.locationId;
 
 
 
 
             } else if(requestCode == 5) {
                 MobEventStatusObj status = (MobEventStatusObj) data.getSerializableExtra("data");
-                event.status = status.name;
-                event.statusId = status.id; // status id
+                event.status = status.statusName;
+                event.statusIdValue = status.statusId; // status id
 
             } else if(requestCode == 99) {
                 // selecting new location detail
                 MobLocationObj location = (MobLocationObj) data.getSerializableExtra("data");
-                event.locationDetails.add(new MobCalendarObj.LocationDetailInfo(location.id, location.name));
+                event.locationDetails.add(new MobCalendarObj.LocationDetailInfo(location.locationId, location.locationName));
 
             } else if(requestCode == 98) {
 
@@ -986,7 +985,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                     }
                     indx++;
                 }
-                event.locationDetails.add(indx, new MobCalendarObj.LocationDetailInfo(location.id, location.name));
+                event.locationDetails.add(indx, new MobCalendarObj.LocationDetailInfo(location.locationId, location.locationName));
             }
 
 
@@ -1012,13 +1011,13 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Checked again here because the views remain tappable objects even when not editable.
-        if(event.isEditable()) {
+        if(event.isEditEnabled()) {
             switch (v.getId()) {
                 case R.id.opponent_text: {
 
                     // notifySchoolIds is a comma-separated list matched exactly. Example: "12,34"
                     // matches school "34".
-                    String[] notifyIds = event.notifySchoolIds.split(",");
+                    String[] notifyIds = event.awaySchoolsId.split(",");
                     boolean isInNotifyIds = false;
                     for(String id : notifyIds) {
                         if(id.equals(userInfo.getSchoolId())) {
@@ -1028,7 +1027,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                     }
                     // If this school owns the event or is notified of it, it is added to the
                     // opponents once, with the event's homeAway, before the picker opens.
-                    boolean exist = event.ownerSchoolId.equals(userInfo.getSchoolId()) || isInNotifyIds;
+                    boolean exist = event.homeSchoolId.equals(userInfo.getSchoolId()) || isInNotifyIds;
                     if(exist) {
                         boolean notfound = true;
                         for(MobCalendarObj.OpponentInfo opp : event.opponents) {
@@ -1050,9 +1049,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                     bundle.putInt("event_type", eventTypeCapture);
                     bundle.putString("home_away", currentHomAway);
                     opponent.setArguments(bundle);
-                    opponent.listener = new OpponentSelectionFragment.OpponentSelectionListener() {
-
-                    };
+                    opponent.listener = new OpponentListener(EditEventDetailFragment.this);
                     FragmentManager manager = getFragmentManager();
                     FragmentTransaction trans = manager.beginTransaction();
                     trans.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
@@ -1074,7 +1071,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                     try {
                         c = Calendar.getInstance();
                         c.clear();
-                        c.setTime(EventEditTasks.displayDateFormat.parse(event.date));
+                        c.setTime(EventEditTasks.displayDateFormat.parse(event.eventDate));
                     } catch (Exception e) {
                         c = Calendar.getInstance();
                     }
@@ -1084,7 +1081,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                     try {
                         startDateTime = Calendar.getInstance();
                         startDateTime.clear();
-                        startDateTime.setTime(EventEditTasks.displayTimeFormat.parse(event.startTime));
+                        startDateTime.setTime(EventEditTasks.displayTimeFormat.parse(event.eventTime));
 
                         // displayTimeFormat yields only a time of day, so the event's year, month
                         // and day are copied in. Both ends of the range then fall on the same day.
@@ -1104,7 +1101,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                     try {
                         endDateTime = Calendar.getInstance();
                         endDateTime.clear();
-                        endDateTime.setTime(EventEditTasks.displayTimeFormat.parse(event.endTime));
+                        endDateTime.setTime(EventEditTasks.displayTimeFormat.parse(event.eventTimeEnd));
 
                         endDateTime.set(Calendar.YEAR, c.get(Calendar.YEAR));
                         endDateTime.set(Calendar.MONTH, c.get(Calendar.MONTH));
@@ -1146,13 +1143,13 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                             switch (mode) {
                                 case 0:
 
-                                    event.date = EventEditTasks.displayDateFormat.format(date.getTime());
+                                    event.eventDate = EventEditTasks.displayDateFormat.format(date.getTime());
 
                                     break;
                                 case 1:
-                                    event.startTime = EventEditTasks.displayTimeFormat.format(date.getTime());
+                                    event.eventTime = EventEditTasks.displayTimeFormat.format(date.getTime());
                                     // With no parsable end time, moving the start leaves
-                                    // event.endTime as it was.
+                                    // event.eventTimeEnd as it was.
                                     if(finalEndDateTime != null) {
 
                                         Calendar newEndTime = Calendar.getInstance();
@@ -1166,13 +1163,13 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                                         // that same negative offset is kept.
                                         newEndTime.add(Calendar.HOUR_OF_DAY, diff.get(Calendar.HOUR_OF_DAY));
                                         newEndTime.add(Calendar.MINUTE, diff.get(Calendar.MINUTE));
-                                        event.endTime = EventEditTasks.displayTimeFormat.format(newEndTime.getTime());
+                                        event.eventTimeEnd = EventEditTasks.displayTimeFormat.format(newEndTime.getTime());
                                     }
                                     break;
                                 case 2:
                                     // A null end date from the picker clears the end time to an
                                     // empty string, and updateViews then shows "-".
-                                    event.endTime = endDate == null ? "" : EventEditTasks.displayTimeFormat.format(endDate.getTime());
+                                    event.eventTimeEnd = endDate == null ? "" : EventEditTasks.displayTimeFormat.format(endDate.getTime());
                                     break;
                             }
 
@@ -1193,7 +1190,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                     try {
                         c = Calendar.getInstance();
                         c.clear();
-                        c.setTime(EventEditTasks.displayTimeFormat.parse(event.setUpTime));
+                        c.setTime(EventEditTasks.displayTimeFormat.parse(event.fsSetupStart));
                     } catch (Exception e) {
                         c = Calendar.getInstance();
                         c.set(Calendar.MINUTE, 0);
@@ -1208,7 +1205,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                     try {
                         c = Calendar.getInstance();
                         c.clear();
-                        c.setTime(EventEditTasks.displayTimeFormat.parse(event.getBusLeave()));
+                        c.setTime(EventEditTasks.displayTimeFormat.parse(event.getBusLeaves()));
                     } catch (Exception e) {
                         c = Calendar.getInstance();
                         c.set(Calendar.MINUTE, 0);
@@ -1223,7 +1220,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                     try {
                         c = Calendar.getInstance();
                         c.clear();
-                        c.setTime(EventEditTasks.displayTimeFormat.parse(event.getBusDismiss()));
+                        c.setTime(EventEditTasks.displayTimeFormat.parse(event.getBusDismissal()));
                     } catch (Exception e) {
                         c = Calendar.getInstance();
                         c.set(Calendar.MINUTE, 0);
@@ -1252,7 +1249,7 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                     try {
                         c = Calendar.getInstance();
                         c.clear();
-                        c.setTime(EventEditTasks.displayTimeFormat.parse(event.tearDownTime));
+                        c.setTime(EventEditTasks.displayTimeFormat.parse(event.fsSetupEnd));
                     } catch (Exception e) {
                         c = Calendar.getInstance();
                         c.set(Calendar.MINUTE, 0);
@@ -1280,8 +1277,8 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                     intent.putExtra("list_type", 5);
                     intent.putExtra("event_type", eventType);
                     // For a school-only event rescheduled from another, no status is preselected.
-                    boolean resetSelectedStatus = event.isSchoolOnly().booleanValue() && event.getStatusText().contains("Reschedule from");
-                    intent.putExtra("selected_id", resetSelectedStatus ? "" : String.valueOf(event.statusId));
+                    boolean resetSelectedStatus = event.isSchoolOnly().booleanValue() && event.getStatus().contains("Reschedule from");
+                    intent.putExtra("selected_id", resetSelectedStatus ? "" : String.valueOf(event.statusIdValue));
                     intent.putExtra("enable_no_change", enableNoChange);
                     startActivityForResult(intent, 5);
                     break;
@@ -1314,19 +1311,19 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                 time.set(Calendar.MINUTE, minute);
                 switch (viewId) {
                     case R.id.set_up_text:
-                        event.setUpTime = EventEditTasks.displayTimeFormat.format(time.getTime());
+                        event.fsSetupStart = EventEditTasks.displayTimeFormat.format(time.getTime());
                         break;
                     case R.id.tear_down_text:
-                        event.tearDownTime = EventEditTasks.displayTimeFormat.format(time.getTime());
+                        event.fsSetupEnd = EventEditTasks.displayTimeFormat.format(time.getTime());
                         break;
                     case R.id.bus_leave_text:
-                        event.busLeaveTime = EventEditTasks.displayTimeFormat.format(time.getTime());
+                        event.busLeaves = EventEditTasks.displayTimeFormat.format(time.getTime());
                         break;
                     case R.id.bus_dismiss_text:
-                        event.busDismissTime = EventEditTasks.displayTimeFormat.format(time.getTime());
+                        event.busDismissal = EventEditTasks.displayTimeFormat.format(time.getTime());
                         break;
                     case R.id.bus_return_text:
-                        event.busReturnTime = EventEditTasks.displayTimeFormat.format(time.getTime());
+                        event.busReturn = EventEditTasks.displayTimeFormat.format(time.getTime());
                         break;
 
                 }
@@ -1346,4 +1343,13 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
     }
 
 
+
+    /** Hands the opponent picker back to this screen, which takes the chosen opponents. */
+    public static class OpponentListener implements OpponentSelectionFragment.OpponentSelectionListener {
+        public final EditEventDetailFragment fragment;
+
+        public OpponentListener(EditEventDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 }

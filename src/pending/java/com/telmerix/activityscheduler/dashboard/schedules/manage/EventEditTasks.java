@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import model.ListItem;
+import app.model.ListItem;
 import model.NotifyResult;
 
 import org.json.JSONArray;
@@ -89,16 +89,16 @@ public class EventEditTasks {
                 params.put("mob_send_workers", "1");
                 // Any failure is caught below and reported through handleError: a non-object
                 // response, or any of the five keys read next being absent.
-                JSONObject response = (JSONObject) client.parseResponse(client.callService("mobASSendNotification", params));
-                client.result.data = new NotifyResult(response.getString("mob_msg"), response.getString("mob_event_id"),
+                JSONObject response = (JSONObject) client.parseResponse(client.request("mobASSendNotification", params));
+                client.objectResult.user = new NotifyResult(response.getString("mob_msg"), response.getString("mob_event_id"),
                         response.getString("mob_notify_list"), null, response.getString("msg_error"));
-                result = client.result;
+                result = client.objectResult;
                 // success is set only after every field has been read. A partial response
                 // therefore never counts as sent.
                 result.success = true;
             } catch (Exception e) {
-                client.handleError(e);
-                result = client.result;
+                client.reportError(e);
+                result = client.objectResult;
             }
             return result;
         }
@@ -156,7 +156,7 @@ public class EventEditTasks {
                 request.put("mob_user_id", userId);
                 request.put("mob_event_id", eventId);
                 request.put("mob_agl", agl);
-                JSONArray response = (JSONArray) client.parseResponse(client.callService("mobASGetSORecurringEventByEventID", request));
+                JSONArray response = (JSONArray) client.parseResponse(client.request("mobASGetSORecurringEventByEventID", request));
                 for (int i = 0; i < response.length(); i++) {
                     MobASGetSORecurringEventID record = new MobASGetSORecurringEventID(response.getJSONObject(i));
                     // onPostExecute casts each entry back to MobASGetSORecurringEventID, so only
@@ -166,7 +166,7 @@ public class EventEditTasks {
                 result = client.listResult;
                 result.success = true;
             } catch (Exception e) {
-                client.handleListError(e);
+                client.reportListError(e);
                 result = client.listResult;
             }
             return result;
@@ -362,7 +362,7 @@ public class EventEditTasks {
                     // Published state is sent as "-1" when unpublished, "1" when published and "0"
                     // otherwise; the unpublished check comes first. Mode 1 and mode 2 each become
                     // their own "1"/"0" flag.
-                    return client.saveSoEvent(schoolId, agl, permissions, eventId, (args.length >= 1 ? args[0] + "" : ""), event.eventId, event.type, event.recurring, userId, pdate, start, end, event.locationId, event.entireBuilding, (event.isUnpublished() ? "-1" : (event.isPublished() ? "1" : "0")), (mode == 1 ? "1" : "0"), (mode == 2 ? "1" : "0"), event.locationPublicView, (event.isEditEnabled() ? "1" : "0"), event.busCompanyName, event.busNotes, event.dontShowBusTime, event.attendeeCount, event.fsSetupStart, event.fsSetupEnd, event.fsComment, event.getNotes2Text(), event.getBusLeaves(), event.getBusDismissal(), event.getBusReturn());
+                    return client.saveSoSingleEvent(schoolId, agl, permissions, eventId, (args.length >= 1 ? args[0] + "" : ""), event.eventId, event.type, event.recurring, userId, pdate, start, end, event.locationId, event.entireBuilding, (event.isUnpublished() ? "-1" : (event.isPublished() ? "1" : "0")), (mode == 1 ? "1" : "0"), (mode == 2 ? "1" : "0"), event.locationPublicView, (event.isEditEnabled() ? "1" : "0"), event.busCompanyName, event.busNotes, event.dontShowBusTime, event.attendeeCount, event.fsSetupStart, event.fsSetupEnd, event.fsComment, event.getNotes2Text(), event.getBusLeaves(), event.getBusDismissal(), event.getBusReturn());
                 } else {
                     ApiClient client = new ApiClient(callback.getContext(), true);
                     // Sends the per-occurrence rows built by RecurringStatusTask. These are null
@@ -372,7 +372,7 @@ public class EventEditTasks {
             }
             ApiClient client = new ApiClient(callback.getContext(), true);
             // Here mode is sent as its number rather than as separate flags.
-            return client.saveEvent(schoolId, agl, permissions, eventId, (args.length >= 1 ? args[0] + "" : ""), event.eventId, event.type, event.eventTypeId, userId, pdate, start, end, String.valueOf(mode), event.locationId, event.locationDetailId, event.homeSchoolId, event.awaySchoolsId, event.worksheetId, event.locationPublicView, (event.isEditEnabled() ? "1" : "0"), event.getBusLeaves(), event.getBusDismissal(), event.getBusReturn(), event.busCompanyName, event.busNotes, event.dontShowBusTime, event.attendeeCount, event.fsSetupStart, event.fsSetupEnd, event.fsComment, event.getNotes1Text(), event.getNotes2Text());
+            return client.saveCncEvent(schoolId, agl, permissions, eventId, (args.length >= 1 ? args[0] + "" : ""), event.eventId, event.type, event.eventTypeId, userId, pdate, start, end, String.valueOf(mode), event.locationId, event.locationDetailId, event.homeSchoolId, event.awaySchoolsId, event.worksheetId, event.locationPublicView, (event.isEditEnabled() ? "1" : "0"), event.getBusLeaves(), event.getBusDismissal(), event.getBusReturn(), event.busCompanyName, event.busNotes, event.dontShowBusTime, event.attendeeCount, event.fsSetupStart, event.fsSetupEnd, event.fsComment, event.getNotes1Text(), event.getNotes2Text());
         }
 
         @Override

@@ -39,7 +39,7 @@ import java.util.Comparator;
 import java.util.ListIterator;
 import java.util.Objects;
 
-import model.ListItem;
+import app.model.ListItem;
 
 /**
  * Lets the user pick the opponents for an event from a school list fetched by event type.
@@ -324,7 +324,7 @@ public class OpponentSelectionFragment extends Fragment {
         for (MobCalendarObj.OpponentInfo info : opponents) {
             // The user's own school is left out of the names but still counts toward the home and
             // away ids.
-            if (!info.schoolId.equals(host.session.getSchoolId())) {
+            if (!info.schoolId.equals(host.userInfo.getSchoolId())) {
                 names.append(info.schoolName);
                 names.append(",");
             }
@@ -342,9 +342,9 @@ public class OpponentSelectionFragment extends Fragment {
         if (names.length() > 0) {
             names.deleteCharAt(names.length() - 1);
         }
-        host.event.opponentNames = names.toString();
-        host.event.awaySchoolIds = awayIds.toString();
-        host.refreshView();
+        host.event.opponent = names.toString();
+        host.event.awaySchoolsId = awayIds.toString();
+        host.updateViews();
         super.onDetach();
     }
 

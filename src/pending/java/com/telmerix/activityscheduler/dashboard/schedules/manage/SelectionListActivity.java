@@ -32,7 +32,7 @@ import com.telmerix.activityscheduler.ws_api.obj.MobOpponentObj;
 import app.client.ApiClient;
 import app.client.UserListResult;
 import app.dialog.DialogHelper;
-import model.ListItem;
+import app.model.ListItem;
 import app.prefs.SetupSettings;
 import app.secure.EncryptedPreferences;
 
@@ -283,7 +283,7 @@ public class SelectionListActivity extends FragmentActivity implements SwipeRefr
                         // matches a team named "North" even when its school name does not contain
                         // it.
                         if (opponent.schoolName.toLowerCase().contains(newText.toLowerCase()) ||
-                                opponent.teamName.toLowerCase().contains(newText.toLowerCase())) {
+                                opponent.schoolAbbr.toLowerCase().contains(newText.toLowerCase())) {
                             temp.add(opponent);
                         }
                         break;
@@ -459,16 +459,16 @@ public class SelectionListActivity extends FragmentActivity implements SwipeRefr
                                 JSONObject object = array.getJSONObject(i);
                                 MobLocationObj location = new MobLocationObj(object.getString("mob_location_id"),
                                         object.getString("mob_location_name"));
-                                client.result.list.add(location);
+                                client.listResult.users.add(location);
                             }
                             // This is reached only after every row is parsed. A failure partway
                             // through leaves the rows added so far in the list without reaching
                             // this line.
-                            client.result.success = Boolean.TRUE;
+                            client.listResult.success = Boolean.TRUE;
                         } catch (Exception e) {
-                            client.handleError(e);
+                            client.reportListError(e);
                         }
-                        return client.result;
+                        return client.listResult;
 
                     } else if (eventType == 13) {
                         ApiClient client = new ApiClient(SelectionListActivity.this, forceRefresh);
@@ -484,13 +484,13 @@ public class SelectionListActivity extends FragmentActivity implements SwipeRefr
                                 JSONObject object = array.getJSONObject(i);
                                 MobLocationObj location = new MobLocationObj(object.getString("mob_location_id"),
                                         object.getString("mob_location_name"));
-                                client.result.list.add(location);
+                                client.listResult.users.add(location);
                             }
-                            client.result.success = Boolean.TRUE;
+                            client.listResult.success = Boolean.TRUE;
                         } catch (Exception e) {
-                            client.handleError(e);
+                            client.reportListError(e);
                         }
-                        return client.result;
+                        return client.listResult;
 
                     } else if (eventType == 10 || eventType == 11) {
                         ApiClient client = new ApiClient(SelectionListActivity.this, forceRefresh);
@@ -506,13 +506,13 @@ public class SelectionListActivity extends FragmentActivity implements SwipeRefr
                                 JSONObject object = array.getJSONObject(i);
                                 MobLocationObj location = new MobLocationObj(object.getString("mob_location_id"),
                                         object.getString("mob_location_name"));
-                                client.result.list.add(location);
+                                client.listResult.users.add(location);
                             }
-                            client.result.success = Boolean.TRUE;
+                            client.listResult.success = Boolean.TRUE;
                         } catch (Exception e) {
-                            client.handleError(e);
+                            client.reportListError(e);
                         }
-                        return client.result;
+                        return client.listResult;
                     }
                     break;
 
@@ -531,13 +531,13 @@ public class SelectionListActivity extends FragmentActivity implements SwipeRefr
                             JSONObject object = array.getJSONObject(i);
                             MobLocationObj location = new MobLocationObj(object.getString("mob_detail_id"),
                                     object.getString("mob_detail"));
-                            client.result.list.add(location);
+                            client.listResult.users.add(location);
                         }
-                        client.result.success = Boolean.TRUE;
+                        client.listResult.success = Boolean.TRUE;
                     } catch (Exception e) {
-                        client.handleError(e);
+                        client.reportListError(e);
                     }
-                    return client.result;
+                    return client.listResult;
                 }
 
                 // Status
@@ -555,13 +555,13 @@ public class SelectionListActivity extends FragmentActivity implements SwipeRefr
                             JSONObject object = array.getJSONObject(i);
                             MobEventStatusObj status = new MobEventStatusObj(object.getInt("mob_event_status_id"),
                                     object.getString("mob_event_status_name"));
-                            client.result.list.add(status);
+                            client.listResult.users.add(status);
                         }
-                        client.result.success = Boolean.TRUE;
+                        client.listResult.success = Boolean.TRUE;
                     } catch (Exception e) {
-                        client.handleError(e);
+                        client.reportListError(e);
                     }
-                    return client.result;
+                    return client.listResult;
                 }
             }
 
@@ -575,7 +575,7 @@ public class SelectionListActivity extends FragmentActivity implements SwipeRefr
             if (result != null) {
                 if (result.success) {
                     // Update the empty text status
-                    emptyText.setVisibility(result.list.isEmpty() ? View.VISIBLE : View.GONE);
+                    emptyText.setVisibility(result.users.isEmpty() ? View.VISIBLE : View.GONE);
                     if (listType == STATUS) {
                         ArrayList<ListItem> temp = new ArrayList<ListItem>();
 
@@ -586,19 +586,19 @@ public class SelectionListActivity extends FragmentActivity implements SwipeRefr
 
                             // Keep only the statuses below 3
                             case 10:
-                                for (ListItem item : result.list) {
+                                for (ListItem item : result.users) {
                                     MobEventStatusObj status = (MobEventStatusObj)item;
                                     if (status.statusId < 3) {
                                         temp.add(status);
                                     }
                                 }
 
-                                result.list = temp;
+                                result.users = temp;
                                 break;
 
                             // Keep only the statuses below 4, status 3 is shown as "Changed"
                             case 11:
-                                for (ListItem item : result.list) {
+                                for (ListItem item : result.users) {
                                     MobEventStatusObj status = (MobEventStatusObj)item;
                                     if (status.statusId < 4) {
                                         if (status.statusId == 3) {
@@ -609,15 +609,15 @@ public class SelectionListActivity extends FragmentActivity implements SwipeRefr
                                     }
                                 }
 
-                                result.list = temp;
+                                result.users = temp;
                                 break;
                         }
 
                         // Update the additional text display to default options
-                        if (!result.list.isEmpty()) {
+                        if (!result.users.isEmpty()) {
                             // Whatever row is first after filtering gets the default label,
                             // whatever its id. The object is changed in place.
-                            MobEventStatusObj defaultStatus = (MobEventStatusObj)result.list.get(0);
+                            MobEventStatusObj defaultStatus = (MobEventStatusObj)result.users.get(0);
 
                             if (enableNoChange) {
                                 defaultStatus.statusName = "(No change)";
@@ -628,7 +628,7 @@ public class SelectionListActivity extends FragmentActivity implements SwipeRefr
                     }
 
                     // Populate the UI list from data
-                    items = result.list;
+                    items = result.users;
                     adapter.items = items;
                     adapter.notifyDataSetChanged();
                 }

@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModel
 import com.telmerix.activityscheduler.common.handler.APIStatus
 import com.telmerix.activityscheduler.newpv.common.adapter.STATE
 
-import app.apihandler.ApiHandler
-import app.service.ServiceConsumer
+import app.apihandler.APIHandler as ApiHandler
+import app.service.ActivityAdapter as ServiceConsumer
 
 class SelectVNNTeamViewModel(private val serviceConsumer: ServiceConsumer) :
     ViewModel() {

@@ -18,7 +18,7 @@ import app.dialog.SwipeToDismissTouchListener
 import app.history.HistoryObserver
 import app.myteams.ui.ItemClickListener
 import app.setup2.HistoryItem
-import app.viewmodel.ViewModelFactoryProvider
+import avatar.letter.ViewModelFactoryProvider
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.newpv.main.DashboardActivity
 
@@ -41,7 +41,7 @@ class SetupHistoryFragment : Fragment() {
 
         val application = requireNotNull(activity).application
 
-        val repository = ViewModelFactoryProvider.provideRepository(application.applicationContext)
+        val repository = ViewModelFactoryProvider.createRepository(application.applicationContext)
         val mcSettingPref = application.applicationContext.getSharedPreferences("prefNewMCSettings",
                 Context.MODE_PRIVATE)
         val factory = DashboardViewModelFactory(repository, mcSettingPref, 1)
@@ -56,16 +56,16 @@ class SetupHistoryFragment : Fragment() {
 
             viewModel.repository.prefSetup.apply {
                 stateId = history.stateId
-                caption = history.caption
+                stateName = history.stateName
                 genieId = history.genieId
-                title = history.title
+                confName = history.confName
                 schoolId = history.schoolId
-                value = history.value
-                scoreStatus = history.scoreStatus
-                conferenceName = history.conferenceName
-                conferenceId = history.conferenceId
+                schoolName = history.schoolName
+                showScore = history.showScore
+                showRoster = history.showRoster
+                adminUrl = history.schoolUrl
                 // Persists the new setup before the cached data is cleared.
-                commit()
+                commit2()
             }
 
             viewModel.clearCached {
@@ -116,7 +116,7 @@ class SetupHistoryFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The history is read on the main thread after the observer is registered, so the adapter
         // receives it.
-        viewModel.historyList.value = viewModel.repository.fileStore.readHistory()
+        viewModel.historyList.value = viewModel.repository.fileStore.history
     }
 
     class HistoryViewHolder(val binding: LinearItemBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -154,9 +154,9 @@ class SetupHistoryFragment : Fragment() {
             val isSelected = getItemViewType(position) == 1
 
             with(holder.binding) {
-                valueView.text = item.value
-                titleView.text = item.title
-                captionView.text = item.caption
+                valueView.text = item.schoolName
+                titleView.text = item.confName
+                captionView.text = item.stateName
 
                 iconView.visibility = if (isSelected) View.VISIBLE else View.GONE
 

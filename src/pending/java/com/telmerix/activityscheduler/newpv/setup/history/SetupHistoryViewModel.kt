@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.setup2.HistoryItem
 import com.telmerix.activityscheduler.newpv.model.Repository
+import com.telmerix.activityscheduler.newpv.model.clearMessageData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -18,14 +18,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.attendance2.DismissDialogListener
-import blacklist.BlacklistAdapter
+import app.blacklist.BlacklistAdapter
 import app.blacklist.BlacklistItemClickListener
 import app.data.PrefsStore
 import app.databinding.ShimmerListBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.form.DisablePositiveOnShowListener
 import app.form.ScreeningViewModelFactory
-import listeners.AddBlacklistClickListener
+import app.blacklist.AddBlacklistClickListener
+import com.telmerix.activityscheduler.dashboard.health_screening.settings.blacklist.DeleteFailureToast as DismissedCallback
 import app.model.BlacklistEntry
 import app.observers.DispatchingObserver
 import app.prefs.SetupSettings
@@ -41,7 +42,7 @@ import com.telmerix.activityscheduler.dashboard.health_screening.network.APIServ
 
 class ManageBlacklistFragment : Fragment() {
     lateinit var viewModel: HealthScreeningViewModel
-    private lateinit var shimmerContainer: ShimmerFrameLayout
+    lateinit var shimmer: ShimmerFrameLayout
     private var initialized = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +89,7 @@ class ManageBlacklistFragment : Fragment() {
         binding.viewModel = viewModel
 
         // Set shimmer container
-        shimmerContainer = binding.shimmerContainer
+        shimmer = binding.shimmerLayout
 
         // Populate the recyclerview
         val adapter = BlacklistAdapter()
@@ -188,7 +189,7 @@ class ManageBlacklistFragment : Fragment() {
                 "Add", AddBlacklistClickListener(this, emailText)
             )
             dialogBuilder.setNegativeButton(
-                getString(R.string.cancel), DismissDialogListener.INSTANCE
+                getString(R.string.cancel), DismissDialogListener.ACTION_2
             )
 
             val dialog = dialogBuilder.create()

@@ -1,0 +1,73 @@
+package app.form
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import app.model.ReportData
+import app.model.ScreeningEntry
+import app.model.ScreeningSetting
+import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository
+
+/**
+ * The screening report of the admin screens: the entries that match the report's filters, one row
+ * each with its answers, loaded once the school's screening setting is known.
+ */
+class ReportViewModel(val repository: DHSRepository) : ViewModel() {
+
+    val hasError = repository.hasError
+    val errorMessage = repository.errorMessage
+
+    /** The school's screening setting; the report and its e-mailed link belong to it. */
+    val setting: LiveData<ScreeningSetting?> = repository.allSettings.map { it.firstOrNull() }
+
+    /** Emits once the setting is loaded, which starts the report request. */
+    val reportTrigger: LiveData<Boolean> = setting.map { it != null }
+
+    // What the report screen observes: the setting (to load its questions), the failure flag with
+    // its code and text, and the loaded entries and questions kept active while shown.
+    val errorState get() = setting
+    val dataLoading get() = repository.hasError
+    val sendState get() = repository.errorCode
+    val exportState get() = repository.errorMessage
+    val fragmentTag get() = repository.allScreenings
+    val textUpdate get() = repository.allBlacklist
+
+    /** The filters of the last request: type, school year, status, activity and order. */
+    private val filters = MutableLiveData<List<String>>()
+
+    val rows: LiveData<List<ReportData>> = MediatorLiveData<List<ReportData>>().apply {
+        val update = { value = toRows(repository.allScreenings.value.orEmpty(), filters.value) }
+        addSource(repository.allScreenings) { update() }
+        addSource(filters) { update() }
+    }
+
+    private fun toRows(entries: List<ScreeningEntry>, filter: List<String>?): List<ReportData> {
+        if (filter == null) return emptyList()
+        val (type, schoolYear, status, activity, order) = filter
+        return entries.map { entry ->
+            ReportData(
+                entry.screeningId.toString(), entry.participantType ?: type, entry.screeningDate.orEmpty(),
+                activity, schoolYear, entry.flag.toString(), entry.studentId?.toString().orEmpty(),
+                entry.userId?.toString().orEmpty(), order, "", entry.title,
+                entry.data.orEmpty().map { it.question to it.text }
+            )
+        }
+    }
+
+    /**
+     * Requests the entries that match the filters; they arrive through the local store.
+     */
+    fun loadReport(
+        type: String, schoolYear: String, status: String, date: String, activity: String, order: String,
+        studentId: String, userId: String, limit: Int, page: Int, grade: String, confId: String?,
+        schoolId: String?
+    ) {
+        filters.value = listOf(type, schoolYear, status, activity, order)
+        repository.getDHSScreening(
+            type, schoolYear, status, date, activity, order, studentId, userId, limit, page, "", grade,
+            confId, schoolId
+        )
+    }
+}
