@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.client.ApiClient;
 import app.client.UserResult;
-import app.messagecenter.email.EmailResult;
+import app.model.SendStatus;
 
 /**
  * Sends an email through sendMcEmail using seven string params in order, with the remaining
@@ -48,9 +48,9 @@ public class StatusUpdateTask extends
     @Override
     public void onPostExecute(UserResult result) {
         if (result.success) {
-            // Assumes result.user is an EmailResult. Only the status "success", in any case, is
+            // Assumes result.user is a SendStatus. Only the status "success", in any case, is
             // treated as saved.
-            boolean res = ((EmailResult)result.user).status.equalsIgnoreCase("success") ? true : false;
+            boolean res = ((SendStatus)result.user).status.equalsIgnoreCase("success") ? true : false;
             callback.onSaveResult(res, index);
         } else {
             // On failure onSaveResult(false) is always called before onError.

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.health_screening.network.APIService;
 import com.telmerix.activityscheduler.newpv.calendar.CalendarFragment;
-import com.telmerix.activityscheduler.newpv.calendar.CalendarFragment$onCreateView$10$1;
-import com.telmerix.activityscheduler.newpv.calendar.CalendarFragment$onCreateView$11$1;
-import com.telmerix.activityscheduler.newpv.calendar.CalendarFragment$onCreateView$9$1;
+import com.telmerix.activityscheduler.newpv.calendar.CalendarFragmentOnCreateView10Retry;
+import com.telmerix.activityscheduler.newpv.calendar.CalendarFragmentOnCreateView11Retry;
+import com.telmerix.activityscheduler.newpv.calendar.CalendarFragmentOnCreateView9Handler;
 import com.telmerix.activityscheduler.newpv.calendar.CalendarViewModel;
 import com.telmerix.activityscheduler.newpv.model.Repository;
-import com.telmerix.activityscheduler.newpv.model.Repository$getPublicCalendarEvents$3;
-import com.telmerix.activityscheduler.newpv.model.Repository$getPublicCalendarEvents$4;
-import com.telmerix.activityscheduler.newpv.model.Repository$getPublicCalendarEvents$5;
+import com.telmerix.activityscheduler.newpv.model.CalendarEventsOnError;
+import com.telmerix.activityscheduler.newpv.model.CalendarEventsOnSuccess;
+import com.telmerix.activityscheduler.newpv.model.CalendarEventsResponseHandler;
 
 import app.databinding.CalendarBinding;
 
@@ -76,7 +76,7 @@ public final class CalendarObserver implements Observer {
                                 calendarBinding.shimmerLayout.startShimmer();
                                 CalendarViewModel calendarViewModel3 = calendarFragment.calendarViewModel;
                                 if (calendarViewModel3 != null) {
-                                    CalendarFragment$onCreateView$9$1 calendarFragment$onCreateView$9$1 = new CalendarFragment$onCreateView$9$1(calendarFragment);
+                                    CalendarFragmentOnCreateView9Handler calendarFragment$onCreateView$9$1 = new CalendarFragmentOnCreateView9Handler(calendarFragment);
                                     // Both dates go out in the yyyy-MM-dd pattern. The end date is
                                     // derived from the selected date with an offset of 6.
                                     String startDateStr = localDate.toString("yyyy-MM-dd");
@@ -90,9 +90,9 @@ public final class CalendarObserver implements Observer {
                                     Intrinsics.checkNotNullExpressionValue(genieId, "prefSetup.genieId");
                                     String schoolId = repository.prefSetup.getSchoolId();
                                     Intrinsics.checkNotNullExpressionValue(schoolId, "prefSetup.schoolId");
-                                    Repository$getPublicCalendarEvents$3 repository$getPublicCalendarEvents$3 = new Repository$getPublicCalendarEvents$3(false, repository);
-                                    Repository$getPublicCalendarEvents$4 repository$getPublicCalendarEvents$4 = new Repository$getPublicCalendarEvents$4(calendarFragment$onCreateView$9$1);
-                                    Repository$getPublicCalendarEvents$5 repository$getPublicCalendarEvents$5 = new Repository$getPublicCalendarEvents$5(calendarFragment$onCreateView$9$1, repository);
+                                    CalendarEventsResponseHandler repository$getPublicCalendarEvents$3 = new CalendarEventsResponseHandler(false, repository);
+                                    CalendarEventsOnSuccess repository$getPublicCalendarEvents$4 = new CalendarEventsOnSuccess(calendarFragment$onCreateView$9$1);
+                                    CalendarEventsOnError repository$getPublicCalendarEvents$5 = new CalendarEventsOnError(calendarFragment$onCreateView$9$1, repository);
                                     Objects.requireNonNull(apiService);
                                     // Only the two dates vary between calls. mob_agl and
                                     // mob_category_id are always sent empty and mob_show_all as
@@ -148,7 +148,7 @@ public final class CalendarObserver implements Observer {
                             if (pagingDataAdapter != null) {
                                 CalendarAdapter calendarAdapter = calendarFragment.pagingAdapter;
                                 if (calendarAdapter != null) {
-                                    recyclerView.setAdapter(pagingDataAdapter.withLoadStateFooter(new CalendarLoadStateAdapter(new CalendarFragment$onCreateView$10$1(calendarAdapter))));
+                                    recyclerView.setAdapter(pagingDataAdapter.withLoadStateFooter(new CalendarLoadStateAdapter(new CalendarFragmentOnCreateView10Retry(calendarAdapter))));
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("pagingAdapter");
                                     throw null;
@@ -193,7 +193,7 @@ public final class CalendarObserver implements Observer {
                             if (pagingDataAdapter2 != null) {
                                 CalendarAdapter calendarAdapter2 = calendarFragment.pagingAdapter;
                                 if (calendarAdapter2 != null) {
-                                    recyclerView2.setAdapter(pagingDataAdapter2.withLoadStateFooter(new CalendarLoadStateAdapter(new CalendarFragment$onCreateView$11$1(calendarAdapter2))));
+                                    recyclerView2.setAdapter(pagingDataAdapter2.withLoadStateFooter(new CalendarLoadStateAdapter(new CalendarFragmentOnCreateView11Retry(calendarAdapter2))));
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("pagingAdapter");
                                     throw null;

@@ -23,7 +23,7 @@ import com.telmerix.activityscheduler.dashboard.message_center.SendingMessageAct
 
 import java.util.ArrayList;
 
-import app.util.ValidationUtils;
+import text.util.MiscUtilsKt;
 
 /**
  * Builds the contact view from its arguments, so getArguments() must be non-null. A row is hidden
@@ -70,20 +70,20 @@ public class ContactDetailsFragment extends Fragment {
 
         // The null and empty tests come first, so isPhoneNumber never receives null or an empty
         // string.
-        if (bundleHomePhone == null || bundleHomePhone.isEmpty() || !ValidationUtils.isPhoneNumber(bundleHomePhone)) {
+        if (bundleHomePhone == null || bundleHomePhone.isEmpty() || !MiscUtilsKt.isPhoneNumber(bundleHomePhone)) {
             contactHomePhone.setVisibility(View.GONE);
         } else {
             phoneNumbers.add(bundleHomePhone);
             // The [H], [W] and [M] prefixes are for display only; the list keeps the bare number.
             contactHomePhone.setText("[H] " + bundleHomePhone);
         }
-        if (bundleWorkPhone == null || bundleWorkPhone.isEmpty() || !ValidationUtils.isPhoneNumber(bundleWorkPhone)) {
+        if (bundleWorkPhone == null || bundleWorkPhone.isEmpty() || !MiscUtilsKt.isPhoneNumber(bundleWorkPhone)) {
             contactWorkPhone.setVisibility(View.GONE);
         } else {
             phoneNumbers.add(bundleWorkPhone);
             contactWorkPhone.setText("[W] " + bundleWorkPhone);
         }
-        if (bundleCellPhone == null || bundleCellPhone.isEmpty() || !ValidationUtils.isPhoneNumber(bundleCellPhone)) {
+        if (bundleCellPhone == null || bundleCellPhone.isEmpty() || !MiscUtilsKt.isPhoneNumber(bundleCellPhone)) {
             contactCellPhone.setVisibility(View.GONE);
         } else {
             phoneNumbers.add(bundleCellPhone);

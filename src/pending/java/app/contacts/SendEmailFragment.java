@@ -36,7 +36,7 @@ import androidx.loader.content.Loader;
 import androidx.loader.content.AsyncTaskLoader;
 import app.client.ApiClient;
 import app.client.UserResult;
-import app.model.EmailResult;
+import app.model.SendStatus;
 import app.prefs.SetupSettings;
 import app.prefs.UserSettings;
 
@@ -363,7 +363,7 @@ public class SendEmailFragment extends Fragment implements LoaderManager.LoaderC
         // success means the request completed. The server's status string then decides whether the
         // mail was accepted, compared without regard to case.
         if (data.success) {
-            Boolean response = ((EmailResult)data.user).status.equalsIgnoreCase("success");
+            Boolean response = ((SendStatus)data.user).status.equalsIgnoreCase("success");
 
             if (response) {
                 // Reset ui

@@ -17,7 +17,7 @@ import com.telmerix.activityscheduler.R;
 
 import java.util.ArrayList;
 
-import app.schedule.ScheduleItem;
+import app.model.ScheduleItem;
 
 import app.schedule.filter.ZenteTecFilterChooseTeamFragment;
 import app.schedule.filter.ZenteTecFilterChooseTeamFragment.FilterPresetSelectListener;
@@ -94,27 +94,27 @@ public class PresetAdapter extends RecyclerView.Adapter {
             int position = getBindingAdapterPosition();
             // Passing any other listener type throws ClassCastException here on the first tap.
             FilterPresetSelectListener selectListener = (FilterPresetSelectListener) presetSelectListener;
-            PresetAdapter adapter = selectListener.this$0.presetAdapter;
+            PresetAdapter adapter = selectListener.this$0.savedAdapter;
             adapter.selectedId = adapter.presets.get(position).id;
             ZenteTecFilterChooseTeamFragment fragment = selectListener.this$0;
-            RecyclerView.Adapter presetAdapter = fragment.presetAdapter;
-            int size = fragment.presetList.size();
+            RecyclerView.Adapter presetAdapter = fragment.savedAdapter;
+            int size = fragment.savedSchedules.size();
             int i = 0;
             presetAdapter.notifyItemRangeChanged(0, size);
-            GroupSpec preset = selectListener.this$0.presetAdapter.presets.get(position);
+            GroupSpec preset = selectListener.this$0.savedAdapter.presets.get(position);
             if (preset != null) {
                 // Re-select every schedule item stored in the chosen preset
-                selectListener.this$0.scheduleAdapter.clearSelection();
-                for (; i < selectListener.this$0.scheduleAdapter.getItems().size(); i++) {
+                selectListener.this$0.chooseTeamAdapter.clearChecked();
+                for (; i < selectListener.this$0.chooseTeamAdapter.items.size(); i++) {
                     for (String s : preset.schedules) {
                         // agl values are matched without regard to case.
-                        if (((ScheduleItem) selectListener.this$0.scheduleAdapter.getItems().get(i)).agl.equalsIgnoreCase(s)) {
-                            selectListener.this$0.scheduleAdapter.select(i);
+                        if (((ScheduleItem) selectListener.this$0.chooseTeamAdapter.getEntry(i).team).agl.equalsIgnoreCase(s)) {
+                            selectListener.this$0.chooseTeamAdapter.getEntry(i).checked = true;
                         }
                     }
                 }
                 // There is one full refresh after all selections, not one per item.
-                selectListener.this$0.scheduleAdapter.notifyDataSetChanged();
+                selectListener.this$0.chooseTeamAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -182,7 +182,7 @@ public class PresetAdapter extends RecyclerView.Adapter {
             if (booleanValue) {
                 Toast.makeText(selectListener.this$0.getActivity(), "Success", 0).show();
                 ZenteTecFilterChooseTeamFragment fragment = selectListener.this$0;
-                fragment.new LoadPresetsTask(fragment.getActivity()).execute(new Void[0]);
+                fragment.new LoadSchedulesTask(fragment.getActivity()).execute(new Void[0]);
             } else {
                 Toast.makeText(selectListener.this$0.getActivity(), "Failed", 0).show();
             }

@@ -136,30 +136,30 @@ class ScreeningObserver(
                                 )
                             }
                             val symptomCategory = PreferenceCategory(fragment.requireContext()).apply {
-                                fragment.actViewModel.currentParticipant.value?.let {
+                                this@ScreeningObserver.fragment.actViewModel.currentParticipant.value?.let {
                                     // A "student" type (case-insensitive) gets the student title.
                                     // Any other type, or no participant, gets the generic title.
                                     title = when (it.type.lowercase()) {
                                         "student" -> {
-                                            fragment.getString(R.string.symptom_category_title_student)
+                                            this@ScreeningObserver.fragment.getString(R.string.symptom_category_title_student)
                                         }
                                         else -> {
                                             null
                                         }
-                                    } ?: fragment.getString(R.string.symptom_category_title)
+                                    } ?: this@ScreeningObserver.fragment.getString(R.string.symptom_category_title)
                                 } ?: run {
-                                    title = fragment.getString(R.string.symptom_category_title)
+                                    title = this@ScreeningObserver.fragment.getString(R.string.symptom_category_title)
                                 }
                                 key = "symptom_category"
                                 // When the form is submitted, the categories still receive their
                                 // preferences but stay hidden.
                                 isVisible = !submitted
-                                fragment.preferenceScreen.addPreference(this)
+                                this@ScreeningObserver.fragment.preferenceScreen.addPreference(this)
                             }
                             val customCategory = PreferenceCategory(fragment.requireContext()).apply {
                                 key = "custom_category"
                                 isVisible = !submitted
-                                fragment.preferenceScreen.addPreference(this)
+                                this@ScreeningObserver.fragment.preferenceScreen.addPreference(this)
                             }
                             //clear saved selections
                             fragment.preferenceManager.sharedPreferences!!.edit().clear().apply()
@@ -385,8 +385,8 @@ class ScreeningObserver(
                                 key = "save_button"
                                 isVisible = !submitted
                                 // This keeps exactly one "save_button" on the screen.
-                                fragment.preferenceScreen.removePreferenceRecursively(key)
-                                fragment.preferenceScreen.addPreference(this)
+                                this@ScreeningObserver.fragment.preferenceScreen.removePreferenceRecursively(key)
+                                this@ScreeningObserver.fragment.preferenceScreen.addPreference(this)
                             }
                         }
                     } else -> {

@@ -242,7 +242,7 @@ public class SubscribeToSchedulesFragment extends Fragment implements View.OnCli
                 // attempt.
                 getLoaderManager().destroyLoader(0);
                 getLoaderManager().destroyLoader(1);
-                FragmentTransaction transaction = FragmentTransactions.beginSlideTransaction(getFragmentManager(), R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+                FragmentTransaction transaction = FragmentTransactions.beginAnimatedTransaction(getFragmentManager(), R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
                 transaction.replace(R.id.zentetec_subscribe_activity_subscribe_container, this.howToSubscribeFragment, null);
                 transaction.addToBackStack(null);
                 transaction.commit();

@@ -8,11 +8,11 @@ import app.client.ApiClient;
 import app.client.UserListResult;
 
 import app.model.ListItem;
-import app.messagecenter.model.MessageItem;
+import app.messagecenter.model.StringTriple;
 
 /**
- * Fetches school years, saves the current year's dates in the fragment's session store, then
- * starts the message loader.
+ * Fetches school years, saves the current one in the fragment's session store, then starts the
+ * season loader.
  */
 public class SchoolYearTask extends AsyncTask<Void, Void, UserListResult> {
 
@@ -51,24 +51,24 @@ public class SchoolYearTask extends AsyncTask<Void, Void, UserListResult> {
         {
             for(ListItem item : data.users)
             {
-                MessageItem i = (MessageItem) item;
-                // Every item flagged "1" (any case) overwrites and saves the dates, so with
+                StringTriple i = (StringTriple) item;
+                // Every item flagged "1" (any case) overwrites and saves the year, so with
                 // several flagged items the last one wins.
-                if(i.currentFlag.equalsIgnoreCase("1"))
+                if(i.third.equalsIgnoreCase("1"))
                 {
-                    s.fragment.sessionStore.setStartDate(i.startDate);
-                    s.fragment.sessionStore.setEndDate(i.endDate);
-                    s.fragment.sessionStore.save();
+                    s.fragment.sessionStore.setMcoSyId(i.first);
+                    s.fragment.sessionStore.setMcoSyName(i.second);
+                    s.fragment.sessionStore.commit2();
 
-                    s.fragment.schoolYearInfo[0] = s.fragment.sessionStore.getStartDate();
-                    s.fragment.schoolYearInfo[1] = s.fragment.sessionStore.getEndDate();
+                    s.fragment.schoolYearInfo[0] = s.fragment.sessionStore.getMcoSyId();
+                    s.fragment.schoolYearInfo[1] = s.fragment.sessionStore.getMcoSyName();
                 }
             }
         }
 
         // Runs whether or not the request succeeded. After a failure the earlier stored dates stay
         // in place.
-        s.fragment.getLoaderManager().initLoader(0, null, s.fragment.new MessageLoaderCallbacks());
+        s.fragment.getLoaderManager().initLoader(0, null, s.fragment.new SeasonLoaderCallbacks());
     }
 
     @Override

@@ -114,10 +114,10 @@ public class ChooseDestinationFragment extends Fragment {
 
         if (activity.getIntent().getExtras() != null) {
           new StatusUpdateTask(new EmailSendCallback(activity), 0).execute(new String[]{
-                  activity.setupSettings.getGenieId(),
-                  activity.setupSettings.getSchoolId(),
-                  activity.session.getUserId(),
-                  activity.session.getUserToken(),
+                  activity.seasonStore.getGenieId(),
+                  activity.seasonStore.getSchoolId(),
+                  activity.userStore.getUserId(),
+                  activity.userStore.getEmail(),
                   recipients.toString(),
                   activity.getIntent().getExtras().getString("email_subject"),
                   activity.getIntent().getExtras().getString("email_body")
@@ -182,6 +182,7 @@ public class ChooseDestinationFragment extends Fragment {
   }
 
   public class CoachInfoTask extends AsyncTask<String, Void, UserListResult> {
+    public final ChooseDestinationFragment outer = ChooseDestinationFragment.this;
     @Override
     public UserListResult doInBackground(String... args) {
       ApiClient client = new ApiClient(getActivity(), false);

@@ -44,7 +44,7 @@ public class SendEmailActivity extends FragmentActivity implements ChooseDestina
     @Override
     public void onAttachFragment(Fragment fragment) {
         if (fragment instanceof ChooseDestinationFragment) {
-            ((ChooseDestinationFragment) fragment).destinationHost = this;
+            ((ChooseDestinationFragment) fragment).host = this;
         }
     }
 

@@ -485,7 +485,7 @@ public class MessageCenterFragment extends Fragment {
             transaction.commit();
         }
 
-        SchoolYearTask task = new SchoolYearTask(new SchoolYearTask.Host() {}, sessionStore.getGenieId(), sessionStore.getSchoolId(), accountInfo.getId());
+        SchoolYearTask task = new SchoolYearTask(new SchoolYearHost(), sessionStore.getGenieId(), sessionStore.getSchoolId(), accountInfo.getId());
         task.execute();
 
 
@@ -644,6 +644,14 @@ public class MessageCenterFragment extends Fragment {
                     startActivityForResult(intent, 2);
                 }
             }
+    }
+
+    /**
+     * The school-year load reports to this fragment: it stores the current school year and then
+     * loads its seasons.
+     */
+    public class SchoolYearHost implements SchoolYearTask.Host {
+        public final MessageCenterFragment fragment = MessageCenterFragment.this;
     }
 
     /**

@@ -31,6 +31,10 @@ public class MobMCContactObj extends ListItem implements Serializable, Comparabl
     public String priority;
     public String comment;
     public String employer;
+    /** The backend sends none of these three; they stay "". */
+    public String secondaryEmail = "";
+    public String image = "";
+    public String address2 = "";
 
     /**
      * Leaves every field null. displayName then throws until firstName and lastName are set.
@@ -40,14 +44,15 @@ public class MobMCContactObj extends ListItem implements Serializable, Comparabl
     }
 
     /**
-     * Fields not taken from the arguments become "" rather than null. equals and hashCode see
-     * those fields as "".
+     * One mobGetMCContacts row: id, first name, last name, e-mail, mobile phone, contact type name
+     * and its id. Fields not taken from the arguments become "" rather than null. equals and
+     * hashCode see those fields as "".
      */
-    public MobMCContactObj(String inFullName, String inLastName, String inFirstName, String inPhone, String inAddress, String inEmail, String inRelation){
-        firstName = inLastName;
-        lastName = inFirstName;
-        phone = inPhone;
-        email = inAddress;
+    public MobMCContactObj(String inId, String inFirstName, String inLastName, String inEmail, String inMobilePhone, String inType, String inTypeId){
+        firstName = inFirstName;
+        lastName = inLastName;
+        phone = inMobilePhone;
+        email = inEmail;
         middleName = "";
         title = "";
         street = "";
@@ -62,7 +67,7 @@ public class MobMCContactObj extends ListItem implements Serializable, Comparabl
         website = "";
         notes = "";
         relation = "";
-        contactType = "";
+        contactType = inType;
         priority = "";
         comment = "";
         employer = "";

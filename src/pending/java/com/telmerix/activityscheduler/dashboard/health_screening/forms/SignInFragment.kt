@@ -97,7 +97,7 @@ class SignInFragment: Fragment() {
 
         // Ties bound LiveData to the view's lifecycle, so updates stop once the view is destroyed.
         binding.lifecycleOwner = this.viewLifecycleOwner
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         // No soft keyboard on focus; input goes through the click listeners instead.
         binding.nameInput.showSoftInputOnFocus = false
