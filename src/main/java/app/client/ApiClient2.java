@@ -44,9 +44,9 @@ public class ApiClient2 {
      * Returns the response body with its line breaks removed, or null when the request JSON cannot
      * be built. I/O and HTTP failures propagate as IOException.
      */
-    public String sendRequest(String resource, HashMap<String, String> params) throws IOException {
+    public String sendRequest(String resource, Map<String, String> params) throws IOException {
         FirebaseCrashlytics.getInstance().log("Start Request " + resource);
-        URL url = new URL("https://api.service.example/json_gen/json_page/index");
+        URL url = new URL(com.telmerix.activityscheduler.BuildConfig.BACKEND_URL);
         HttpsURLConnection m_httpConn = null;
         OutputStreamWriter outputStream = null;
         BufferedReader bufferedReader = null;
@@ -128,7 +128,7 @@ public class ApiClient2 {
      */
     public String sendRequestWithObject(String resource, JSONObject params) throws IOException {
         FirebaseCrashlytics.getInstance().log("Start Request " + resource);
-        final URL url = new URL("https://api.service.example/json_gen/json_page/index");
+        final URL url = new URL(com.telmerix.activityscheduler.BuildConfig.BACKEND_URL);
         HttpsURLConnection m_httpConn = null;
         OutputStreamWriter outputStream = null;
         BufferedReader bufferedReader = null;

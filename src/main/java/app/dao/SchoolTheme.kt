@@ -26,7 +26,7 @@ data class SchoolTheme(
     var lastFetch:Long
 ){
     // Helper function to convert hex to int color
-    fun getColor1Int(): Int {
+    val color1Int: Int get() {
         // A null color1 becomes "#null", which parseColor rejects, so the fallback color is used.
         // "FF0000" becomes "#FF0000".
         return try {
@@ -37,7 +37,7 @@ data class SchoolTheme(
         }
     }
 
-    fun getColor2Int(): Int {
+    val color2Int: Int get() {
         // Same rules as getColor1Int: a missing "#" is added, and bad or null input gives the
         // fallback.
         return try {
@@ -47,12 +47,12 @@ data class SchoolTheme(
         }
     }
 
-    fun getBannerUrlOrEmpty(): String {
+    val bannerUrlOrEmpty: String get() {
         // A null banner URL becomes an empty string for callers that take non-null text.
         return bannerUrl ?: ""
     }
 
-    fun getLogo1UrlHttps(): String {
+    val logo1UrlHttps: String get() {
         var  logo = logo1Url ?: ""
         // Empty or null stays empty. Anything already starting with "https" is returned unchanged.
         if(!logo.startsWith("https") && logo.isNotEmpty() == true){
@@ -61,7 +61,7 @@ data class SchoolTheme(
         return logo
     }
 
-    fun getLogo2UrlHttps(): String {
+    val logo2UrlHttps: String get() {
         var  logo = logo2Url ?: ""
         // Same rewrite as getLogo1UrlHttps, applied to logo2Url.
         if(!logo.startsWith("https") && logo.isNotEmpty() == true){

@@ -78,4 +78,8 @@ data class Score(
     @ColumnInfo(name = "event_name")
     @SerializedName("mob_event_name")
     val eventName: String?
-)
+) {
+    // What the score picture shows under the team name: the day and the event.
+    val eventInfo: String
+        get() = listOfNotNull(eventDate, eventName).filter { it.isNotEmpty() }.joinToString(" ")
+}

@@ -27,7 +27,7 @@ data class Standing (
     @SerializedName("mob_total_tied")
     val totalTied: String,
     @SerializedName("mob_overall_wins")
-    val overallWin: String,
+    val overallWins: String,
     @SerializedName("mob_overall_lose")
     val overallLose: String,
     @SerializedName("mob_overall_tied")

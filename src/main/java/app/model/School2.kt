@@ -16,7 +16,7 @@ data class School2(
     @Expose
     @SerializedName(value = "mob_conference_name")
     private val conferenceName: String,
-    var selected: Boolean,
+    var isSelected: Boolean,
 ) {
     /**
      * List widgets show the school name.

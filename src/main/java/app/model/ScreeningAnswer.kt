@@ -29,4 +29,9 @@ data class ScreeningAnswer(
      */
     override fun toString(): String =
         "ScreeningAnswer(id=$id, type=$type, text=$text, question=$question, flag=$flag)"
+
+    // The same values under the names the screening form reads.
+    val questionId: Int get() = id
+    val questionText: String get() = question
+    val answerText: String get() = text
 }

@@ -27,4 +27,8 @@ public class ScoreSettings {
     public Boolean getTrackPoints() {
         return store.getBoolean("trackPoints", false);
     }
+
+    public Boolean arePointsEnabled() {
+        return getTrackPoints();
+    }
 }

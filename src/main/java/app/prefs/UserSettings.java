@@ -127,4 +127,55 @@ public class UserSettings {
         else
             return false;
     }
+
+    // The names the newer screens read these values by.
+    public String getUserId() {
+        return getId();
+    }
+
+    public String getUserType() {
+        return getType();
+    }
+
+    public String getUserCoachId() {
+        return getCoachId();
+    }
+
+    public String getUserEmail() {
+        return getEmail();
+    }
+
+    public String getUserFirstname() {
+        return getFirstname();
+    }
+
+    public String getUserLastname() {
+        return getLastname();
+    }
+
+    public Boolean isAD() {
+        return isAdmin();
+    }
+
+    public Boolean getECPermission() {
+        return getEcPermission();
+    }
+
+    public Boolean isAllowRateOfficials() {
+        return getAllowCoachRateOfficial();
+    }
+
+    public EncryptedPreferences getPreferences() {
+        return store;
+    }
+
+    // A coach sees his own rating status of a game's officials, others the overall one.
+    public Boolean showsCoachRatingStatus() {
+        return isCoach();
+    }
+
+    // The AD approves ratings, so he sees the average of a rating still waiting for approval.
+    public Boolean showsRatingWhenPendingApproval() {
+        return isAdmin();
+    }
 }

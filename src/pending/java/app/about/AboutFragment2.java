@@ -21,9 +21,9 @@ import com.telmerix.activityscheduler.R;
 
 import java.util.Calendar;
 
-import app.flags.FeatureFlags;
+import flags.FeatureFlags;
 
-import app.version.AppVersionUtils;
+import avatar.letter.AppVersionUtils;
 
 public class AboutFragment2 extends Fragment {
     @Override

@@ -35,7 +35,7 @@ import app.prefs.UserSettings;
 import app.schedule2.ScoreEditDialogFragment;
 import app.stickyheader.SectionedAdapter;
 import dispatch.FragmentTransactions;
-import model.ListItem;
+import app.model.ListItem;
 import text.util.ScoreFormatter;
 
 import java.text.SimpleDateFormat;
@@ -117,7 +117,7 @@ public class ScoreByDateFragment extends Fragment {
                 // A null previous editor means nothing could be lost, for example on the first
                 // selection, when editFragment was still null.
                 if (scoreEditDialogFragment == null || !scoreEditDialogFragment.hasUnsavedChanges()) {
-                    FragmentTransaction fragmentTransaction = FragmentTransactions.begin(
+                    FragmentTransaction fragmentTransaction = FragmentTransactions.beginAnimatedTransaction(
                             scoreByDateFragment.getFragmentManager(), 
                             R.anim.fade_in, 
                             R.anim.fade_out, 
@@ -265,6 +265,7 @@ public class ScoreByDateFragment extends Fragment {
      * the results replace the list.
      */
     public class GameListTask extends AsyncTask<Void, Void, UserListResult> {
+        public final ScoreByDateFragment fragment = ScoreByDateFragment.this;
         public boolean fetchMore;
         public boolean hasExistingData;
 

@@ -95,10 +95,10 @@ public final class Presenter implements ContactListFragment.SelectionListener, A
             MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(toolsFragment.requireContext());
             alertDialogBuilder.setMessage("Your account will be logged out");
             // Continue hands the fragment to DialogClickListener. Cancel uses the shared
-            // dismissTools listener.
+            // DISMISS_TOOLS listener.
             DialogClickListener dialogClickListener = new DialogClickListener(toolsFragment);
             alertDialogBuilder.setPositiveButton("Continue", dialogClickListener);
-            DismissDialogClickListener dismissDialogClickListener = DismissDialogClickListener.dismissTools;
+            DismissDialogClickListener dismissDialogClickListener = DismissDialogClickListener.DISMISS_TOOLS;
             alertDialogBuilder.setNegativeButton("Cancel", dismissDialogClickListener);
             Dialog create = alertDialogBuilder.create();
             // The dialog is built in every case but shown only while the fragment is attached.
@@ -268,17 +268,17 @@ public final class Presenter implements ContactListFragment.SelectionListener, A
                     eventAdapter.isEmptyState = false;
                     eventAdapter.pageIndex = 0;
                     RefreshableListBinding refreshableListBinding = myTeamsScheduleFragment.binding;
-                    refreshableListBinding.emptyLayout.a();
+                    refreshableListBinding.emptyLayout.hide();
                     RefreshableListBinding refreshableListBinding2 = myTeamsScheduleFragment.binding;
                     View recyclerView = refreshableListBinding2.recyclerView;
                     // Hide the list (GONE) and show the shimmer placeholder (VISIBLE) while
                     // loading.
                     recyclerView.setVisibility(8);
                     RefreshableListBinding refreshableListBinding3 = myTeamsScheduleFragment.binding;
-                    View shimmerContainer = refreshableListBinding3.shimmerContainer;
+                    View shimmerContainer = refreshableListBinding3.shimmerLayout;
                     shimmerContainer.setVisibility(0);
                     RefreshableListBinding refreshableListBinding4 = myTeamsScheduleFragment.binding;
-                    refreshableListBinding4.shimmerContainer.startShimmer();
+                    refreshableListBinding4.shimmerLayout.startShimmer();
                     myTeamsScheduleFragment.loadData(d4, false);
                 }
                 return;

@@ -72,7 +72,7 @@ import static java.lang.Boolean.TRUE;
 public class ReportOfContactsFragment extends Fragment implements AdapterView.OnItemClickListener, SearchView.OnQueryTextListener, LoaderManager.LoaderCallbacks {
     public static float scrollX, scrollY;
     public LinearLayout sideIndexLayout;
-    public ListItemAdapter adapter = new ListItemAdapter();
+    public ContactListAdapter adapter = new ContactListAdapter();
     public LoadingLayout loadingLayout;
     public PullToRefreshListView contactList;
     public String notifyMe, otherData, addressBook, schoolYear, season, teamList, soActivity;
@@ -261,7 +261,7 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
      * Every name needs at least one character for substring(0, 1).
      */
     public final void buildSectionIndex(ArrayList<MobMCContactObj> contactItems) {
-        ArrayList<ListItemAdapter.Item> items = new ArrayList<>();
+        ArrayList<ContactListAdapter.ListItem> items = new ArrayList<>();
         String[] alphabetLetters = new String[] { "#","A", "B", "C", "D", "E", "F", "G",
                 "H", "I", "J", "K", "L", "M", "N", "O", "P",
                 "Q", "R", "S", "T", "U", "V", "W", "X", "Y",
@@ -296,7 +296,7 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
             int start;
             // Any digit collapses into the "#" section; other non-letter characters stay as their
             // own header and get no side-index slot.
-            String curLetter = contact.getName().substring(0, 1).toUpperCase(Locale.UK);
+            String curLetter = contact.displayName().substring(0, 1).toUpperCase(Locale.UK);
 
             m = p.matcher(curLetter);
             if (m.matches()) {
@@ -323,13 +323,13 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
             // Build main list
 
             if (! curLetter.equals(lastLetter)) {
-                items.add(new ListItemAdapter.SectionItem(curLetter));
+                items.add(new ContactListAdapter.SectionItem(curLetter));
                 // Stores the adapter position of the header row. The map is never cleared, but
                 // scrollToSection only reads letters whose range was set in this same build, so
                 // those entries are always current.
                 sectionIndexMap.put(curLetter, count);
             }
-            items.add(new ListItemAdapter.ContactItem(contact));
+            items.add(new ContactListAdapter.ContactItem(contact));
             lastLetter = curLetter;
         }
 
@@ -348,7 +348,7 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
             }
         }
 
-        adapter.listItems = items;
+        adapter.items = items;
         adapter.notifyDataSetChanged();
     }
 
@@ -588,7 +588,7 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
 
             for (MobMCContactObj contact : allContacts) {
                 tmpContact = contact;
-                if (tmpContact.getName().toLowerCase().contains(newText.toLowerCase())) {
+                if (tmpContact.displayName().toLowerCase().contains(newText.toLowerCase())) {
                     filteredContacts.add(tmpContact);
                 }
             }
@@ -658,7 +658,7 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
      * The pull-to-refresh list counts one row ahead of the adapter, so one is subtracted.
      */
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ListItemAdapter.ContactItem selectedItem = (ListItemAdapter.ContactItem) adapter.getListItem(position - 1);
+        ContactListAdapter.ContactItem selectedItem = (ContactListAdapter.ContactItem) adapter.getListItem(position - 1);
 
         // Tablets show the details in the side pane and highlight the row; phones open a separate
         // activity. Both pass the same keys, so keep the two sets in step.
@@ -792,11 +792,31 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
         }
     }
 
+    /**
+     * Host of a send-to-all contact load: this fragment and whether the composer is for e-mail or
+     * for text messages.
+     */
+    public class MessageCenterListener implements SendContactsTask.Host {
+        public final boolean sendEmail;
+
+        public MessageCenterListener(boolean sendEmail) {
+            this.sendEmail = sendEmail;
+        }
+
+        public ReportOfContactsFragment getFragment() {
+            return ReportOfContactsFragment.this;
+        }
+
+        public boolean getSendEmail() {
+            return sendEmail;
+        }
+    }
+
     public final void sendToAll(boolean emailOnly) {
         // Admins send with an empty coach id; everyone else sends their own.
         String coach = appSettings.isAdmin() ? "" : appSettings.getCoachId();
 
-        new SendContactsTask(new SendContactsTask.Callback() {}).execute(
+        new SendContactsTask(new MessageCenterListener(emailOnly)).execute(
                 userSession.getGenieId(),
                 userSession.getSchoolId(),
                 coach,
@@ -856,7 +876,7 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
 
         // Force reload when cache has cleared
         if (recordIsZero) {
-            adapter.listItems = new ArrayList<>();
+            adapter.items = new ArrayList<>();
             adapter.notifyDataSetChanged();
 
             loadingLayout.showProgress();

@@ -272,17 +272,17 @@ public class SendMessageFragment extends Fragment {
                 // dialog's fields instead.
                 if (progressBar != null) {
                     progressBar.setMax(contactCount);
-                    dialog.refresh();
+                    dialog.scheduleProgressUpdate();
                 } else {
-                    dialog.maxProgress = contactCount;
+                    dialog.pendingMax = contactCount;
                 }
                 TextView messageView = dialog.messageView;
                 if (messageView != null) {
                     messageView.setText(loadingMessage);
                 } else {
-                    dialog.message = loadingMessage;
+                    dialog.pendingMessage = loadingMessage;
                 }
-                dialog.listener = actionListener;
+                dialog.onDismissAction = actionListener;
                 // Keeps the dialog from closing on an outside tap while sends are still running.
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
@@ -362,22 +362,22 @@ public class SendMessageFragment extends Fragment {
                 ProgressBar progressBar = dialog.progressBar;
                 if (progressBar != null) {
                     progressBar.incrementProgressBy(1);
-                    dialog.refresh();
+                    dialog.scheduleProgressUpdate();
                 } else {
-                    dialog.progress++;
+                    dialog.pendingProgress++;
                 }
-                // Each failure adds one "<message>: <phone>" line to errorLog and, when present,
+                // Each failure adds one "<message>: <phone>" line to extraMessage and, when present,
                 // to the visible message.
                 if(!result.success){
                     ProgressMonitorDialog failedDialog = sendingDialog;
                     String message = String.format("%s: %s", result.message, phone);
-                    failedDialog.errorLog = failedDialog.errorLog + "\n" + message;
+                    failedDialog.extraMessage = failedDialog.extraMessage + "\n" + message;
                     TextView messageView = failedDialog.messageView;
                     if (messageView != null) {
                         messageView.append("\n");
                         failedDialog.messageView.append(message);
                     }
-                    failedDialog.refresh();
+                    failedDialog.scheduleProgressUpdate();
                 }
             }
         }

@@ -12,6 +12,7 @@ class PrefsStore(context: Context) {
     val prefs = EncryptedPreferences(
         context, context.getSharedPreferences("prefDHS", Context.MODE_PRIVATE)
     )
+    val preferences get() = prefs
 
     /**
      * The token is overwritten with an empty string rather than removed, and getApiJwt returns an

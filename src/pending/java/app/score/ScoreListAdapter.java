@@ -474,4 +474,21 @@ public class ScoreListAdapter extends BaseAdapter {
         return convertView;
     }
 
+    /** The views of one score row, kept in the row's tag. */
+    public static class ScoreItemViewHolder {
+        public RelativeLayout scoreUsWrapper;
+        public RelativeLayout scoreUsNullWrapper;
+        public RelativeLayout scoreThemWrapper;
+        public RelativeLayout ratingStatusWrapper;
+        public TextView eventDate;
+        public TextView opponentName;
+        public TextView scoreUs;
+        public TextView scoreThem;
+        public TextView averageRating;
+        public ToggleButton towardRecordsToggle;
+        public ToggleButton confStandingToggle;
+        public ToggleButton ratingStatusToggle;
+        public ToggleButton pointsToggle;
+        public ImageButton shareButton;
+    }
 }

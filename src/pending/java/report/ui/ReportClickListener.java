@@ -8,7 +8,7 @@ import app.databinding.HealthScreeningManageActivityBinding;
 
 import kotlin.Unit;
 
-import app.form.ReportFormViewModel;
+import app.form.ActivityViewModel2;
 
 import kotlin.jvm.functions.Function0;
 
@@ -20,9 +20,9 @@ public final class ReportClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // The host is cast to the binding. Nothing runs if the view model, its pendingAction or
         // that action's current value is null.
-        ReportFormViewModel viewModel = ((HealthScreeningManageActivityBinding) this.host). reportFormViewModel;
+        ActivityViewModel2 viewModel = ((HealthScreeningManageActivityBinding) this.host). reportFormViewModel;
         if (viewModel != null) {
-            LiveData pendingAction = viewModel.pendingAction;
+            LiveData pendingAction = viewModel.getPendingAction();
             if (pendingAction != null) {
                 Function0 function0 = (Function0) pendingAction.getValue();
                 if (function0 != null) {

@@ -94,29 +94,30 @@ public class SendContactsTask extends AsyncTask<String, Void, UserListResult> {
                     boolean email1OK = false;
                     boolean email2OK = false;
 
-                    if (!obj.email1.isEmpty()) {
-                        email1OK = android.util.Patterns.EMAIL_ADDRESS.matcher(obj.email1).matches();
+                    if (!obj.email.isEmpty()) {
+                        email1OK = android.util.Patterns.EMAIL_ADDRESS.matcher(obj.email).matches();
                     }
 
-                    if (!obj.email2.isEmpty()) {
-                        email2OK = android.util.Patterns.EMAIL_ADDRESS.matcher(obj.email2).matches();
+                    if (!obj.secondaryEmail.isEmpty()) {
+                        email2OK = android.util.Patterns.EMAIL_ADDRESS.matcher(obj.secondaryEmail).matches();
                     }
 
-                    // email1 wins; email2 is used only when email1 is empty or fails the pattern.
+                    // The email wins; the secondary email is used only when the email is empty or fails the
+                    // pattern.
                     // A contact with neither is dropped from the recipients.
                     if (email1OK)
                     {
-                        listToEmail.add(obj.email1);
+                        listToEmail.add(obj.email);
                         // Contacts of type "other" (any case) are also added to the additional
                         // list, so their address appears in both lists.
-                        if(obj.recipientType.equalsIgnoreCase("other"))
-                            listAdditionalRecipients.add(obj.email1);
+                        if(obj.contactType.equalsIgnoreCase("other"))
+                            listAdditionalRecipients.add(obj.email);
                     }
                     else if (email2OK)
                     {
-                        listToEmail.add(obj.email2);
-                        if(obj.recipientType.equalsIgnoreCase("other"))
-                            listAdditionalRecipients.add(obj.email2);
+                        listToEmail.add(obj.secondaryEmail);
+                        if(obj.contactType.equalsIgnoreCase("other"))
+                            listAdditionalRecipients.add(obj.secondaryEmail);
                     }
                 }
 
@@ -154,8 +155,8 @@ public class SendContactsTask extends AsyncTask<String, Void, UserListResult> {
                         listToText.add(obj.phone);
                         // A number shared by two contacts appears twice in listToText, but the map
                         // keeps only the last contact's name for it.
-                        contactMap.put(obj.phone, obj.getName());
-                        if(obj.recipientType.equalsIgnoreCase("other"))
+                        contactMap.put(obj.phone, obj.displayName());
+                        if(obj.contactType.equalsIgnoreCase("other"))
                             listAdditionalRecipients.add(obj.phone);
                     }
 

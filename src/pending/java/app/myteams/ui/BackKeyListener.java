@@ -22,7 +22,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Key code 4 is Android's back key. Returning true consumes it, keeping the dialog open
         // while selectedAgl is non-empty; otherwise the default back handling runs.
-        if (keyCode != 4 || !(fragment.getArgs().selectedAgl.length() > 0)) {
+        if (keyCode != 4 || !(fragment.getArgs().getSelectedAgl().length() > 0)) {
             return false;
         }
         return true;

@@ -12,7 +12,6 @@ import com.telmerix.activityscheduler.newpv.model.EmbeddedScore;
 import com.telmerix.activityscheduler.newpv.model.School;
 import com.telmerix.activityscheduler.newpv.myteams.MyTeamsScheduleFragment;
 import com.telmerix.activityscheduler.newpv.myteams.MyTeamsSelectTeamDialogFragment;
-import com.telmerix.activityscheduler.newpv.myteams.MyTeamsSelectTeamDialogFragment$onCreateView$2$action$1;
 import com.telmerix.activityscheduler.newpv.setup.ChooseSchoolFragment;
 import com.telmerix.activityscheduler.newpv.setup.ChooseStateFragment;
 import com.telmerix.activityscheduler.newpv.setup.history.SetupHistoryFragment;
@@ -138,7 +137,7 @@ public final class ItemClickListener implements View.OnClickListener  {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The adapter's teams are joined with "," as the separator and travel as a single
                 // string argument.
-                String selectedTeams = CollectionsKt.joinToString(adapter.teams, ",", "", "", -1, "...", MyTeamsSelectTeamDialogFragment$onCreateView$2$action$1.INSTANCE);
+                String selectedTeams = CollectionsKt.joinToString(adapter.teams, ",", "", "", -1, "...", team -> ((PresetItem) team).getScheduleAgl());
                 NavController navController = NavHostFragment.findNavController(fragment);
                 // The destination reads these keys by name, so renaming one here alone drops that
                 // value there.

@@ -8,7 +8,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportDetailFragment;
-import com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportDetailFragment$onCreateView$2$1;
 
 import app.dashboard.listeners.DialogActionListener;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -35,17 +34,15 @@ public final class ReportDetailClickListener implements android.view.View.OnClic
         switch(actionType) {
             case 0: {
                 ReportDetailFragment fragment = this.fragment;
-                int stableFlags = ReportDetailFragment.stableFlags;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Launched in the fragment's lifecycle scope, so the work is cancelled when that
                 // lifecycle is destroyed.
                 kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                        new ReportDetailFragment$onCreateView$2$1(fragment, null));
+                        (scope, continuation) -> fragment.sendReport(fragment, "", continuation));
                 break;
             }
             default: {
                 ReportDetailFragment fragment = this.fragment;
-                int stableFlags = ReportDetailFragment.stableFlags;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Inflated with a null parent because the dialog, not the fragment's view, hosts
                 // this layout.
@@ -58,11 +55,11 @@ public final class ReportDetailClickListener implements android.view.View.OnClic
                 EditText emailEdit = (EditText) dialogView.findViewById(R.id.email_edit);
                 emailEdit.setHint("Separate e-mails with comma");
                 builder.setPositiveButton(fragment.getString(R.string.send), new DialogActionListener(emailEdit, fragment));
-                builder.setNegativeButton(fragment.getString(R.string.cancel), DismissDialogClickListener.INSTANCE);
+                builder.setNegativeButton(fragment.getString(R.string.cancel), DismissDialogClickListener.DISMISS);
                 // The dialog is created before the text watcher and show listener, which both take
                 // it; show() comes last.
                 AlertDialog dialog = builder.create();
-                emailEdit.addTextChangedListener(new EmailInputWatcher(dialog));
+                emailEdit.addTextChangedListener(new EmailListWatcher(dialog));
                 dialog.setOnShowListener(new DisablePositiveOnShowListener(dialog, 3));
                 dialog.show();
                 break;

@@ -154,8 +154,7 @@ public class ZenteTecFilterChooseTeamFragment extends Fragment implements Loader
         clearAllButton.setOnClickListener(this);
         viewButton.setOnClickListener(this);
         chooseTeamAdapter = new ChooseTeamAdapter();
-        savedAdapter = new PresetAdapter(getActivity(), savedSchedules, new PresetAdapter.PresetSelectListener() {
-        });
+        savedAdapter = new PresetAdapter(getActivity(), savedSchedules, new FilterPresetSelectListener());
         savedList.setAdapter(savedAdapter);
         SwipeToDismissTouchListener listener = new SwipeToDismissTouchListener(savedList,
                 R.id.foreground, R.id.background, new SwipeToDismissTouchListener.SwipeDelegate() {
@@ -559,6 +558,11 @@ public class ZenteTecFilterChooseTeamFragment extends Fragment implements Loader
      * items is the list on screen, which a search may have narrowed. getCheckedTeams and
      * getAllTeams read only these rows.
      */
+    /** The preset list's listener: PresetAdapter reaches this fragment through this$0. */
+    public class FilterPresetSelectListener implements PresetAdapter.PresetSelectListener {
+        public final ZenteTecFilterChooseTeamFragment this$0 = ZenteTecFilterChooseTeamFragment.this;
+    }
+
     public class ChooseTeamAdapter extends BaseAdapter implements CompoundButton.OnCheckedChangeListener {
         public ArrayList<TeamItem> items;
 

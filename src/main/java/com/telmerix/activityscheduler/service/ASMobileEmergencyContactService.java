@@ -61,7 +61,7 @@ public class ASMobileEmergencyContactService extends IntentService {
             mob_school_id = params.getString("mob_school_id");
 
             HttpPost httpPost = new HttpPost();
-            httpPost.setURI(new URI("https://api.scheduler.example/json_gen/json_page/index"));
+            httpPost.setURI(new URI(com.telmerix.activityscheduler.BuildConfig.BACKEND_URL));
             httpPost.setHeader("Accept", "application/json");
             httpPost.setHeader("Content-Type", "application/json");
 

@@ -47,7 +47,7 @@ public class ASMobileService extends IntentService {
         int status = 0;
         try {
             HttpPost httpPost = new HttpPost();
-            httpPost.setURI(new URI("https://beta.api.scheduler.example/json_gen/json_page/index"));
+            httpPost.setURI(new URI(com.telmerix.activityscheduler.BuildConfig.BACKEND_URL));
             httpPost.setHeader("Accept", "application/json");
             httpPost.setHeader("Content-Type", "application/json");
 

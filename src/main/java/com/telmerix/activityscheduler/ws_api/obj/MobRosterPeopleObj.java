@@ -7,83 +7,70 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * selected is not transient, so it is serialized with the rest. The nested list element types are
- * Serializable too.
+ * One roster person (a mob_rosters row). selected is not transient, so it is serialized with the
+ * rest. The nested list element types are Serializable too.
  */
 public class MobRosterPeopleObj implements Serializable {
 
-    public String id;
     public String name;
-    public String registered;
-    public String roster;
     public String number;
     public String position;
     public String grade;
+    public String height;
+    public String weight;
+    public String physicalDate;
     public String feePaidFlag;
     public String eligibility;
-    public String height;
+    public String studentId;
+    /** Same as studentId; the attendance screens key people on it. */
+    public String id;
+    public String pictureUrl;
     public String schoolId;
     public String schoolName;
-    public String rosterId;
-    public String rosterName;
-    public String birthDate;
+    public String finalClearanceStatus;
+    public String finalClearanceNotes;
     public ArrayList<EmergencyContact> emergencyContacts;
     public ArrayList<TrainerNote> trainerNotes;
     public ArrayList<MedicalInfo> medicalInfos;
 
     public boolean selected;
-
+    /** Set by the attendance screens once the person's final clearance is known. */
+    public boolean hasClearance;
 
     /**
-     * Leaves birthDate, feePaidFlag, eligibility and the lists null. isEligible then throws, and
-     * formatBirthDate returns "".
+     * Staff-less roster list rows: the remaining strings and the lists stay null.
      */
-    public MobRosterPeopleObj(String inId, String inName, String inRegistered, String inRoster, String inNumber, String inPosition, String inGrade) {
-        this.id = inId;
-        this.name = inName;
-        this.registered = inRegistered;
-        this.roster = inRoster;
-        this.number = inNumber;
-        this.position = inPosition;
-        this.grade = inGrade;
+    public MobRosterPeopleObj(String inName, String inNumber, String inPosition, String inGrade, String inHeight, String inWeight, String inPictureUrl) {
+        this(inName, inNumber, inPosition, inGrade, inHeight, inWeight, null, null, null, null, inPictureUrl, null, null, null);
     }
 
-    public MobRosterPeopleObj(String inId, String inName, String inRegistered, String inRoster, String inNumber, String inPosition, String inBirth, String inFeePaid, String inEligibility, String inHeight, String inGrade, ArrayList<MedicalInfo> inMedicalInfos, ArrayList<TrainerNote> inTrainerNotes, ArrayList<EmergencyContact> inEmergencyContacts) {
-        this.id = inId;
-        this.name = inName;
-        this.registered = inRegistered;
-        this.roster = inRoster;
-        this.number = inNumber;
-        this.position = inPosition;
-        this.birthDate = inBirth;
-        this.feePaidFlag = inFeePaid;
-        this.eligibility = inEligibility;
-        this.height = inHeight;
-        this.grade = inGrade;
-        this.medicalInfos = inMedicalInfos;
-        this.trainerNotes = inTrainerNotes;
-        this.emergencyContacts = inEmergencyContacts;
+    public MobRosterPeopleObj(String inName, String inNumber, String inPosition, String inGrade, String inHeight, String inWeight, String inPhysicalDate, String inFeePaid, String inEligibility, String inStudentId, String inPictureUrl, ArrayList<MedicalInfo> inMedicalInfos, ArrayList<TrainerNote> inTrainerNotes, ArrayList<EmergencyContact> inEmergencyContacts) {
+        this(inName, inNumber, inPosition, inGrade, inHeight, inWeight, inPhysicalDate, inFeePaid, inEligibility, inStudentId, inPictureUrl, null, null, null, null, inMedicalInfos, inTrainerNotes, inEmergencyContacts);
     }
 
-    public MobRosterPeopleObj(String inId, String inName, String inRegistered, String inRoster, String inNumber, String inPosition, String inBirth, String inFeePaid, String inEligibility, String inHeight, String inGrade, String inSchoolName, String inSchoolId, String inRosterId, String inRosterName, ArrayList<MedicalInfo> inMedicalInfos, ArrayList<TrainerNote> inTrainerNotes, ArrayList<EmergencyContact> inEmergencyContacts) {
-        this.id = inId;
+    /**
+     * Coop rows also carry the school and the final clearance status and note.
+     */
+    public MobRosterPeopleObj(String inName, String inNumber, String inPosition, String inGrade, String inHeight, String inWeight, String inPhysicalDate, String inFeePaid, String inEligibility, String inStudentId, String inPictureUrl, String inSchoolId, String inSchoolName, String inFinalClearanceStatus, String inFinalClearanceNotes, ArrayList<MedicalInfo> inMedicalInfos, ArrayList<TrainerNote> inTrainerNotes, ArrayList<EmergencyContact> inEmergencyContacts) {
         this.name = inName;
-        this.registered = inRegistered;
-        this.roster = inRoster;
         this.number = inNumber;
         this.position = inPosition;
-        this.birthDate = inBirth;
+        this.grade = inGrade;
+        this.height = inHeight;
+        this.weight = inWeight;
+        this.physicalDate = inPhysicalDate;
         this.feePaidFlag = inFeePaid;
         this.eligibility = inEligibility;
-        this.height = inHeight;
-        this.grade = inGrade;
-        this.medicalInfos = inMedicalInfos;
-        this.trainerNotes = inTrainerNotes;
-        this.emergencyContacts = inEmergencyContacts;
-        this.schoolName = inSchoolName;
+        this.studentId = inStudentId;
+        this.id = inStudentId;
+        this.pictureUrl = inPictureUrl;
         this.schoolId = inSchoolId;
-        this.rosterId = inRosterId;
-        this.rosterName = inRosterName;
+        this.schoolName = inSchoolName;
+        this.finalClearanceStatus = inFinalClearanceStatus;
+        this.finalClearanceNotes = inFinalClearanceNotes;
+        this.medicalInfos = inMedicalInfos;
+        this.trainerNotes = inTrainerNotes;
+        this.emergencyContacts = inEmergencyContacts;
     }
 
     /**
@@ -105,73 +92,57 @@ public class MobRosterPeopleObj implements Serializable {
         return name.trim();
     }
 
-    public String formatBirthDate() {
-        // Replaces a null birthDate with "" in the field itself, so later reads see "".
-        // "2005-09-14" becomes "09-14-2005". Unparseable text is returned unchanged.
-        if (birthDate == null) birthDate = "";
-        if (birthDate.isEmpty()) return birthDate;
-
-        SimpleDateFormat formatterIn = new SimpleDateFormat("yy-MM-dd", Locale.US);
-        SimpleDateFormat formatterOut = new SimpleDateFormat("MM-dd-y", Locale.US);
-
-        try {
-            return formatterOut.format(formatterIn.parse(birthDate));
-        } catch (ParseException e) {
-            return birthDate;
-        }
-    }
-
     /**
-     * id and roster must be non-null; name may be null.
+     * A row with neither a student id nor a name (null counts as empty).
      */
     public boolean isEmptyPerson() {
-        return id.isEmpty() && getTrimmedName().isEmpty() && roster.isEmpty();
+        return (studentId == null || studentId.isEmpty()) && getTrimmedName().isEmpty();
     }
 
     /**
-     * Exact, case-sensitive match. A null eligibility throws NullPointerException.
+     * Exact, case-sensitive match; null is not eligible.
      */
     public boolean isEligible() {
-        return eligibility.equals("eligible");
+        return "eligible".equals(eligibility);
     }
 
     public static class MedicalInfo implements Serializable {
 
-        public String name;
-        public String medication;
-        public String allergy;
-        public String doctor;
+        public String type;
+        public String value;
         public String phone;
-        public String notes;
-        public String consent;
+        public String altPhone;
+        public String address;
+        public String insuranceDetail;
+        public String medicationDetail;
 
-        public MedicalInfo(String inName, String inMedication, String inAllergy, String inDoctor, String inPhone, String inNotes, String inConsent) {
-            name = inName;
-            medication = inMedication;
-            allergy = inAllergy;
-            doctor = inDoctor;
+        public MedicalInfo(String inType, String inValue, String inPhone, String inAltPhone, String inAddress, String inInsuranceDetail, String inMedicationDetail) {
+            type = inType;
+            value = inValue;
             phone = inPhone;
-            notes = inNotes;
-            consent = inConsent;
+            altPhone = inAltPhone;
+            address = inAddress;
+            insuranceDetail = inInsuranceDetail;
+            medicationDetail = inMedicationDetail;
         }
     }
 
     public static class EmergencyContact implements Serializable {
 
         public String name;
-        public String relation;
-        public String phone;
-        public String address;
+        public String dayPhone;
+        public String nightPhone;
+        public String mobilePhone;
         public String email;
-        public String notes;
+        public String type;
 
-        public EmergencyContact(String inName, String inRelation, String inPhone, String inAddress, String inEmail, String inNotes) {
+        public EmergencyContact(String inName, String inDayPhone, String inNightPhone, String inMobilePhone, String inEmail, String inType) {
             name = inName;
-            relation = inRelation;
-            phone = inPhone;
-            address = inAddress;
+            dayPhone = inDayPhone;
+            nightPhone = inNightPhone;
+            mobilePhone = inMobilePhone;
             email = inEmail;
-            notes = inNotes;
+            type = inType;
         }
     }
 

@@ -59,7 +59,19 @@ public class ChooseEmailDestinationActivity extends FragmentActivity {
         }
 
         Fragment fragment = new MessageCenterListFragment();
-        ((MessageCenterListFragment) fragment).callback = new MessageCenterListFragment.DestinationCallback() {};
+        ((MessageCenterListFragment) fragment).callback = new MessageCenterListFragment.DestinationCallback() {
+            // Keeps the latest selection for onBackPressed and shows its size in the title, as
+            // the text-message picker does.
+            @Override
+            public void setRecipients(ArrayList<String> emailTo, ArrayList<String> customEmails, ArrayList<String> selectedCustomEmails) {
+                ChooseEmailDestinationActivity.this.emailTo = emailTo;
+                ChooseEmailDestinationActivity.this.customEmails = customEmails;
+                ChooseEmailDestinationActivity.this.selectedCustomEmails = selectedCustomEmails;
+                if (getActionBar() != null) {
+                    getActionBar().setTitle(getString(R.string.strings_activity_choose_email_destination_title, emailTo.size() + selectedCustomEmails.size()));
+                }
+            }
+        };
 
         Bundle bundle = getIntent().getExtras();
         // The fragment receives every extra the activity was started with.

@@ -49,7 +49,7 @@ public class SelectSeasonActivity extends FragmentActivity {
 		// into it.
 		seasonRange = new String[2];
 		SelectSeasonFragment callback = new SelectSeasonFragment();
-        callback.onSeasonSelectedListener = new SelectSeasonFragment.OnSeasonSelectedListener() {
+        callback.selectionListener = new SelectSeasonFragment.OnSeasonSelectedListener() {
             @Override
             public void onSeasonSelected(String start, String end) {
               seasonRange[0] = start;

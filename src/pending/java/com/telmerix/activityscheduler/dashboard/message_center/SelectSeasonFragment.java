@@ -179,7 +179,7 @@ public class SelectSeasonFragment extends DialogFragment implements LoaderCallba
 
 		// On success the rows are rebuilt from scratch; earlier check marks are not kept.
 		if (result.success) {
-			ArrayList<StringTriple> users = result.users;
+			ArrayList<StringTriple> users = (ArrayList<StringTriple>) (ArrayList) result.users;
 			adapter.items.clear();
 			// The "All" row always goes first and uses an empty code, the same value tested below
 			// to check every row.

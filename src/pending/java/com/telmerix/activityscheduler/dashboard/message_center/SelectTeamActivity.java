@@ -42,7 +42,7 @@ public class SelectTeamActivity extends FragmentActivity {
 		SelectTeamFragment2 callback = new SelectTeamFragment2();
         // The listener only stores what the fragment reports. Nothing is returned until Home or
         // Done is pressed, so the last callback before that wins.
-        callback.onTeamsChangedListener = new SelectTeamFragment2.OnTeamsChangedListener() {
+        callback.selectionListener = new SelectTeamFragment2.OnTeamsChangedListener() {
             @Override
             public void onTeamsSelected(ArrayList<String> teamlist, Boolean isAll) {
                 selectedTeams = teamlist;

@@ -569,6 +569,7 @@ class MyTeamsScheduleFragment : Fragment() {
 
         companion object {
             const val defaultFlag = 0
+            const val defaultIndex = 0
 
             fun bind(
                 holder: MyTeamsEventViewHolder,

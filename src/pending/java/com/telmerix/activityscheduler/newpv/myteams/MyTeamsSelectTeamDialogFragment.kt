@@ -29,7 +29,7 @@ import avatar.letter.ViewModelFactoryProvider
  * that team's single-team screen.
  */
 class MyTeamsSelectTeamDialogFragment : BottomSheetDialogFragment() {
-    private val args: MyTeamsSelectTeamDialogFragmentArgs by navArgs()
+    val args: MyTeamsSelectTeamDialogFragmentArgs by navArgs()
     private lateinit var viewModel: ScheduleSearchViewModel
     private lateinit var actViewModel: TeamsViewModel
 
@@ -105,7 +105,7 @@ class MyTeamsSelectTeamDialogFragment : BottomSheetDialogFragment() {
     class TeamAdapter
         : RecyclerView.Adapter<TeamViewHolder>() {
         private var rosterSchoolId: String? = null
-        private var teams: List<PresetItem> = emptyList()
+        var teams: List<PresetItem> = emptyList()
         private var onTeamClick: ((PresetItem) -> Unit)? = null
         private var selectedAgl: String? = null
 
@@ -161,9 +161,15 @@ class MyTeamsSelectTeamDialogFragment : BottomSheetDialogFragment() {
         init {
             this.binding = binding
         }
+
+        companion object {
+            const val BINDING_VERSION = 0
+        }
     }
 
     companion object {
+        const val BINDING_VERSION = 0
+
         /**
          * These bundle keys match the argument names MyTeamsSingleTeamFragment reads: agl,
          * teamName and rosterSchoolId.

@@ -24,7 +24,7 @@ import com.google.android.material.transition.MaterialContainerTransform
 class ScoresFragment : Fragment() {
 
     private lateinit var binding: NewpvScoresFragmentBinding
-    private lateinit var viewModel: ScoresViewModel
+    lateinit var viewModel: ScoresViewModel
     private lateinit var dashboardViewModel: DashboardViewModel
     private val navArgs: ScoresFragmentArgs by navArgs()
 

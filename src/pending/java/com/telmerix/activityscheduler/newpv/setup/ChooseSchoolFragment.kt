@@ -155,6 +155,9 @@ class ChooseSchoolFragment : Fragment() {
      * Keeps the view type it was created with, so binding uses the layout role fixed at creation.
      */
     class SchoolViewHolder(val binding: CardTextBinding, val viewType: Int) : RecyclerView.ViewHolder(binding.root) {
+        companion object {
+            const val VIEW_TYPE = 0
+        }
     }
 
     class SchoolAdapter : RecyclerView.Adapter<SchoolViewHolder>() {

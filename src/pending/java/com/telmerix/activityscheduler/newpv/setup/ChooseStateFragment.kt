@@ -67,6 +67,9 @@ class ChooseStateFragment : Fragment() {
     }
 
     class StateViewHolder(val binding: SelectableCardBinding2) : RecyclerView.ViewHolder(binding.root) {
+        companion object {
+            const val VIEW_TYPE = 0
+        }
     }
 
     class StateAdapter : RecyclerView.Adapter<StateViewHolder>() {

@@ -43,7 +43,7 @@ class TempPickerPreference(context: Context) : DialogPreference(context) {
      * The private constructor leaves getInstance as the only way to get one, and it lazily creates
      * a single shared instance under a lock.
      */
-    private class SummaryProvider  private constructor() : Preference.SummaryProvider<TempPickerPreference> {
+    class SummaryProvider  private constructor() : Preference.SummaryProvider<TempPickerPreference> {
         override fun provideSummary(preference: TempPickerPreference): CharSequence {
              return (if (preference.getValue() == 0f) "Not set" else "${preference.getValue()}")
         }

@@ -9,8 +9,8 @@ class DatePickerViewModel : ViewModel() {
     /**
      * Activity-scoped. This stays empty until a day is chosen.
      */
-    val selectedDate = MutableLiveData<LocalDate>()
+    @JvmField val selectedDate = MutableLiveData<LocalDate>()
 
-    val confirmed = MutableLiveData<Boolean>()
+    @JvmField val confirmed = MutableLiveData<Boolean>()
 
 }

@@ -9,8 +9,8 @@ import com.telmerix.activityscheduler.newpv.common.DataLoadState
  * Report screen state; dateRange is empty until the fragment writes its seven-day default.
  */
 class MessageReportViewModel: ViewModel() {
-    val loadState = MutableLiveData<DataLoadState>()
+    @JvmField val loadState = MutableLiveData<DataLoadState>()
     
     //range of local midnight millis in utc
-    val dateRange = MutableLiveData<Pair<Long, Long>>()
+    @JvmField val dateRange = MutableLiveData<Pair<Long, Long>>()
 }

@@ -25,7 +25,7 @@ class ForgotPasswordFragment : Fragment()
     {
         const val NONE = 0
     }
-    private val navArgs : ForgotPasswordFragmentArgs by navArgs()
+    val navArgs : ForgotPasswordFragmentArgs by navArgs()
     lateinit var viewModel: ConfirmPasswordViewModel
 
 

@@ -107,14 +107,14 @@ class APIService(context: Context) {
   }
 
   /**
-   * The call forms of the callers. A token is a JWT sent as Bearer; authorization, auth and
-   * encoding carry Basic credentials.
+   * The call forms of the callers. A token is a JWT sent as Bearer; authorization, auth, encoding
+   * and basicAuth carry Basic credentials.
    */
   fun send(resource: String, converter: (JsonElement) -> ApiResponse, onSuccess: (ApiResponse) -> Unit,
     onError: (String) -> Unit, params: Array<out Pair<String, Any?>>, token: String = "",
-    authorization: String = "", auth: String = "", encoding: String = "") =
+    authorization: String = "", auth: String = "", encoding: String = "", basicAuth: String = "") =
     send(this, resource, converter, onSuccess, onError, params, token,
-      authorization.ifEmpty { auth.ifEmpty { encoding } })
+      authorization.ifEmpty { auth.ifEmpty { encoding.ifEmpty { basicAuth } } })
 
   @JvmName("sendPairs")
   fun send(resource: String, process: (JsonElement) -> ApiResponse, result: (ApiResponse) -> Unit,

@@ -46,7 +46,7 @@ class ThresholdPreference(context: Context) : DialogPreference(context) {
 
         companion object {
             @Volatile
-            private var instance: SummaryProvider? = null
+            var instance: SummaryProvider? = null
         }
     }
 }
