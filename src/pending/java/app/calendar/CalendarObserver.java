@@ -70,7 +70,7 @@ public final class CalendarObserver implements Observer {
                             // the "No data" state only when isLoading is FALSE, so an empty list
                             // that arrives while this flag is still TRUE leaves the empty state
                             // hidden.
-                            calendarViewModel2.isLoading.setValue(Boolean.TRUE);
+                            calendarViewModel2.isLoading().setValue(Boolean.TRUE);
                             CalendarBinding calendarBinding = calendarFragment.binding;
                             if (calendarBinding != null) {
                                 calendarBinding.shimmerLayout.startShimmer();
@@ -270,13 +270,13 @@ public final class CalendarObserver implements Observer {
                                     Intrinsics.throwUninitializedPropertyAccessException("calendarViewModel");
                                     throw null;
                                 }
-                                if (Intrinsics.areEqual(calendarViewModel8.isLoading.getValue(), Boolean.FALSE)) {
+                                if (Intrinsics.areEqual(calendarViewModel8.isLoading().getValue(), Boolean.FALSE)) {
                                     CalendarViewModel calendarViewModel9 = calendarFragment.calendarViewModel;
                                     if (calendarViewModel9 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("calendarViewModel");
                                         throw null;
                                     }
-                                    calendarViewModel9.isRefreshing.setValue(Boolean.TRUE);
+                                    calendarViewModel9.isRefreshing().setValue(Boolean.TRUE);
                                     CalendarBinding calendarBinding8 = calendarFragment.binding;
                                     if (calendarBinding8 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -293,7 +293,7 @@ public final class CalendarObserver implements Observer {
                                 Intrinsics.throwUninitializedPropertyAccessException("calendarViewModel");
                                 throw null;
                             }
-                            calendarViewModel10.isRefreshing.setValue(Boolean.FALSE);
+                            calendarViewModel10.isRefreshing().setValue(Boolean.FALSE);
                             CalendarBinding calendarBinding9 = calendarFragment.binding;
                             if (calendarBinding9 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -10,9 +10,9 @@ import com.telmerix.activityscheduler.newpv.model.Repository
 /**
  * Holds preset schedules as observable state for the screen.
  */
-class ListViewModel(val repository: Repository) : ViewModel() {
+class ListViewModel(@JvmField val repository: Repository) : ViewModel() {
     val items = MutableLiveData<List<PresetSchedule>>()
 
     // The name the preset dialog's listeners use.
-    val presets get() = items
+    @JvmField val presets = items
 }

@@ -11,7 +11,7 @@ import app.dao.PresetSchedule
 import com.telmerix.activityscheduler.newpv.model.Repository
 import com.telmerix.activityscheduler.newpv.model.Schedule
 
-class ScheduleSearchViewModel(val repository: Repository) : ViewModel() {
+class ScheduleSearchViewModel(@JvmField val repository: Repository) : ViewModel() {
     /**
      * The repository's own live list, so repository updates show here.
      */
@@ -31,7 +31,10 @@ class ScheduleSearchViewModel(val repository: Repository) : ViewModel() {
         } ?: listOf()
     }
     var excludeHidden = false
-    val count = MutableLiveData<Int>()
+    @JvmField val count = MutableLiveData<Int>()
+    // The names app.observers.DispatchingObserver (SelectTeamFragment case) reads as fields.
+    @JvmField val isLoading = isBusy
+    @JvmField val isEmpty = MutableLiveData<Boolean>()
 
     // The names the team selection screen and its layout read these by.
     val selectedCount get() = count

@@ -54,10 +54,10 @@ public final class SelectActivitiesObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    if (Intrinsics.areEqual(selectActivitiesViewModel.isBusy.getValue(), Boolean.FALSE)) {
+                    if (Intrinsics.areEqual(selectActivitiesViewModel.isBusy().getValue(), Boolean.FALSE)) {
                         ScheduleSearchViewModel selectActivitiesViewModel2 = fragment.viewModel;
                         if (selectActivitiesViewModel2 != null) {
-                            selectActivitiesViewModel2.hasError.setValue(Boolean.TRUE);
+                            selectActivitiesViewModel2.getHasError().setValue(Boolean.TRUE);
                             SearchListBinding3 searchListBinding = fragment.binding;
                             if (searchListBinding != null) {
                                 searchListBinding.emptyLayout.showMessage("No results");
@@ -74,7 +74,7 @@ public final class SelectActivitiesObserver implements Observer {
                 // check. It clears hasError and hides the empty layout.
                 ScheduleSearchViewModel selectActivitiesViewModel3 = fragment.viewModel;
                 if (selectActivitiesViewModel3 != null) {
-                    selectActivitiesViewModel3.hasError.setValue(Boolean.FALSE);
+                    selectActivitiesViewModel3.getHasError().setValue(Boolean.FALSE);
                     SearchListBinding3 searchListBinding2 = fragment.binding;
                     if (searchListBinding2 != null) {
                         searchListBinding2.emptyLayout.hide();

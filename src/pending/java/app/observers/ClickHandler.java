@@ -32,7 +32,7 @@ import app.databinding.TeamFormBinding;
 import app.dialog.DialogHelper;
 import app.dialog.ProgressMonitorDialog;
 import app.form.DateSelectionListener;
-import app.form.ReportFormViewModel;
+import app.form.ActivityViewModel2;
 import app.form.ReportViewModel;
 import app.form.ScreeningDataViewModel;
 import app.model.School2;
@@ -258,8 +258,8 @@ public final class ClickHandler implements View.OnClickListener {
                 reportViewModel.hasError.setValue(Boolean.FALSE);
                 RecyclerRetryBinding recyclerRetryBinding = reportFragment.binding;
                 recyclerRetryBinding.retryLayout.getRoot().setVisibility(8);
-                ReportFormViewModel reportFormViewModel = reportFragment.actViewModel;
-                reportFormViewModel.isLoading.setValue(Boolean.TRUE);
+                ActivityViewModel2 reportFormViewModel = reportFragment.actViewModel;
+                reportFormViewModel.setLoading(true);
                 ReportViewModel reportViewModel2 = reportFragment.viewModel;
                 // Every filter comes from the navigation arguments, so a retry repeats the
                 // original query.
@@ -270,13 +270,13 @@ public final class ClickHandler implements View.OnClickListener {
                 String str5 = reportFragment.getNavArgs().status;
                 String str6 = reportFragment.getNavArgs().grade;
                 String str7 = reportFragment.getNavArgs().sortOrder;
-                ReportFormViewModel reportFormViewModel2 = reportFragment.actViewModel;
+                ActivityViewModel2 reportFormViewModel2 = reportFragment.actViewModel;
                 // With no selected school, both the conference id and the school id are passed as
                 // null instead of failing.
-                School2 d = reportFormViewModel2.selectedSchool.getValue();
+                School2 d = reportFormViewModel2.getSelectedSchool().getValue();
                 String valueOf = d != null ? String.valueOf(d.getConferenceId()) : null;
-                ReportFormViewModel reportFormViewModel3 = reportFragment.actViewModel;
-                School2 d2 = reportFormViewModel3.selectedSchool.getValue();
+                ActivityViewModel2 reportFormViewModel3 = reportFragment.actViewModel;
+                School2 d2 = reportFormViewModel3.getSelectedSchool().getValue();
                 reportViewModel2.loadReport(str, str2, str3, str4, str5, str6, "", "", 2000, 1, str7, valueOf, d2 != null ? String.valueOf(d2.getSchoolId()) : null);
                 return;
             case 11:

@@ -76,7 +76,6 @@ import app.screening.ActiveFirstComparator;
 import app.screening.DateComparator;
 import app.screening.StatusComparator;
 import app.screening.ui.HealthScreeningViewModel;
-import app.messages.report.AppUtils;
 import app.myteams.ui.TeamsViewModel;
 import attendance.AttendanceBook;
 import attendance.Attendee;
@@ -596,7 +595,7 @@ public final class DispatchingObserver implements Observer<Object> {
 								case BY_SEASON:
 									{
 										Intrinsics.checkNotNullExpressionValue(books, "filtered");
-										int capacity = AppUtils.mapCapacity(CollectionsKt.collectionSizeOrDefault(books, 10));
+										int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(books, 10));
 										// The capacity is sized from the book count but never
 										// below 16, so a small list still allocates the default
 										// table.

@@ -161,9 +161,9 @@ public class ScoreListAdapter extends BaseAdapter {
             // The host must be a ScoreFragment. The preference chooses between the coach status
             // and the general status.
             if(((ScoreFragment)host).userPrefs.showsCoachRatingStatus())
-                status = curScore.coachRatingStatus;
+                status = curScore.officialRatingStatusForCoach;
             else
-                status = curScore.ratingStatus;
+                status = curScore.officialRatingStatusForAdmin;
 
             switch (status)
             {
@@ -172,7 +172,7 @@ public class ScoreListAdapter extends BaseAdapter {
 
                     // An incomplete rating reads as needing approval as soon as one coach rating
                     // is waiting for approval.
-                    for(MobGameObj.OfficialRatingCoachData officialRating : curScore.coachRatings)
+                    for(MobGameObj.OfficialRatingCoachData officialRating : curScore.officialRatingCoachData)
                     {
                         if(officialRating.status.equals("need approval"))
                         {
@@ -187,7 +187,7 @@ public class ScoreListAdapter extends BaseAdapter {
                 case "completed":
                     holder.ratingStatusToggle.setActivated(true);
                     holder.ratingStatusToggle.setChecked(true);
-                    holder.averageRating.setText(String.valueOf(curScore.averageRating));
+                    holder.averageRating.setText(String.valueOf(curScore.officialRatingAverage));
                     holder.averageRating.setVisibility(View.VISIBLE);
                     break;
                 case "need rating":
@@ -199,7 +199,7 @@ public class ScoreListAdapter extends BaseAdapter {
                     if(((ScoreFragment)host).userPrefs.showsRatingWhenPendingApproval()) {
                         holder.ratingStatusToggle.setActivated(true);
                         holder.ratingStatusToggle.setChecked(true);
-                        holder.averageRating.setText(String.valueOf(curScore.averageRating));
+                        holder.averageRating.setText(String.valueOf(curScore.officialRatingAverage));
                         holder.averageRating.setVisibility(View.VISIBLE);
                     }
                     else
@@ -286,16 +286,16 @@ public class ScoreListAdapter extends BaseAdapter {
                     int clickedPosition = (Integer) v.getTag();
                     ScoreFragment fragment = (ScoreFragment) listener;
                     // Reads the fragment's adapter list as it is at click time.
-                    MobGameObj firstScore = (MobGameObj) fragment.scoreAdapter.items.get(clickedPosition);
+                    MobGameObj firstScore = (MobGameObj) fragment.adapter.items.get(clickedPosition);
 
                     // Collect the following rows that belong to the same event
                     ArrayList<MobGameObj> eventScores = new ArrayList<>();
                     eventScores.add(firstScore);
                     // Ads inside a group are skipped, and the scan stops at the first score row
                     // with another eventId.
-                    for (int i = clickedPosition + 1; i < fragment.scoreAdapter.getCount(); i++) {
-                        if (fragment.scoreAdapter.getItem(i) instanceof MobGameObj) {
-                            MobGameObj nextScore = (MobGameObj) fragment.scoreAdapter.getItem(i);
+                    for (int i = clickedPosition + 1; i < fragment.adapter.getCount(); i++) {
+                        if (fragment.adapter.getItem(i) instanceof MobGameObj) {
+                            MobGameObj nextScore = (MobGameObj) fragment.adapter.getItem(i);
                             if (!nextScore.eventId.equals(firstScore.eventId)) {
                                 break;
                             }
@@ -325,18 +325,18 @@ public class ScoreListAdapter extends BaseAdapter {
                             // scores it is 3*44+102 = 234, holding the title, our row and 3
                             // opponent rows. Anything drawn past the bitmap is clipped.
                             Bitmap bitmap = Bitmap.createBitmap(512, eventScores.size() * 44 + 102, Bitmap.Config.ARGB_8888);
-                            BitmapDrawable title = fragment.createTitleImage(R.drawable.share_score_title, fragment.header.getTitle());
+                            BitmapDrawable title = fragment.createLabelDrawable(R.drawable.share_score_title, fragment.scheduleSettings.getScheduleName());
                             Canvas canvas = new Canvas(bitmap);
                             canvas.drawBitmap(title.getBitmap(), 0f, 0f, null);
                             int top = title.getBitmap().getHeight();
-                            BitmapDrawable ourRow = fragment.createScoreRowImage(R.drawable.share_score_multi_op_list,
-                                    fragment.team.getName() + " " + (isHome ? "[HOME]" : "[AWAY]"),
+                            BitmapDrawable ourRow = fragment.createTitleDrawable(R.drawable.share_score_multi_op_list,
+                                    fragment.schoolPrefs.getSchoolName() + " " + (isHome ? "[HOME]" : "[AWAY]"),
                                     eventScores.get(0).getScoreUs().isEmpty() ? "-"
                                             : ScoreFormatter.format(eventScores.get(0).getScoreUs()));
                             canvas.drawBitmap(ourRow.getBitmap(), 0f, top, null);
                             top += ourRow.getBitmap().getHeight();
                             for (MobGameObj score : eventScores) {
-                                BitmapDrawable opponentRow = fragment.createScoreRowImage(R.drawable.share_score_multi_op_list,
+                                BitmapDrawable opponentRow = fragment.createTitleDrawable(R.drawable.share_score_multi_op_list,
                                         score.getOpponentName(),
                                         score.getScoreThem().isEmpty() ? "-" : ScoreFormatter.format(score.getScoreThem()));
                                 canvas.drawBitmap(opponentRow.getBitmap(), 0f, top, null);
@@ -346,13 +346,13 @@ public class ScoreListAdapter extends BaseAdapter {
                         } else {
                             // For 2 scores the height is 2*194+58 = 446.
                             Bitmap bitmap = Bitmap.createBitmap(512, eventScores.size() * 194 + 58, Bitmap.Config.ARGB_8888);
-                            BitmapDrawable title = fragment.createTitleImage(R.drawable.share_score_title, fragment.header.getTitle());
+                            BitmapDrawable title = fragment.createLabelDrawable(R.drawable.share_score_title, fragment.scheduleSettings.getScheduleName());
                             Canvas canvas = new Canvas(bitmap);
                             canvas.drawBitmap(title.getBitmap(), 0f, 0f, null);
                             int top = title.getBitmap().getHeight();
                             for (MobGameObj score : eventScores) {
-                                BitmapDrawable box = fragment.createScoreBoxImage(R.drawable.share_score_box,
-                                        score.getTeamName().isEmpty() ? fragment.team.getName() : score.getTeamName(),
+                                BitmapDrawable box = fragment.createMatchDrawable(R.drawable.share_score_box,
+                                        score.getTeamName().isEmpty() ? fragment.schoolPrefs.getSchoolName() : score.getTeamName(),
                                         score.getOpponentName(),
                                         score.getScoreUs().isEmpty() ? "-" : ScoreFormatter.format(score.getScoreUs()),
                                         score.getScoreThem().isEmpty() ? "-" : ScoreFormatter.format(score.getScoreThem()),
@@ -366,9 +366,9 @@ public class ScoreListAdapter extends BaseAdapter {
                         MobGameObj score = eventScores.get(0);
                         // A single score always uses a fixed 512x252 bitmap.
                         Bitmap bitmap = Bitmap.createBitmap(512, 252, Bitmap.Config.ARGB_8888);
-                        BitmapDrawable title = fragment.createTitleImage(R.drawable.share_score_title, fragment.header.getTitle());
-                        BitmapDrawable box = fragment.createScoreBoxImage(R.drawable.share_score_box,
-                                score.getTeamName().isEmpty() ? fragment.team.getName() : score.getTeamName(),
+                        BitmapDrawable title = fragment.createLabelDrawable(R.drawable.share_score_title, fragment.scheduleSettings.getScheduleName());
+                        BitmapDrawable box = fragment.createMatchDrawable(R.drawable.share_score_box,
+                                score.getTeamName().isEmpty() ? fragment.schoolPrefs.getSchoolName() : score.getTeamName(),
                                 score.getOpponentName(),
                                 score.getScoreUs().isEmpty() ? "-" : ScoreFormatter.format(score.getScoreUs()),
                                 score.getScoreThem().isEmpty() ? "-" : ScoreFormatter.format(score.getScoreThem()),

@@ -14,7 +14,7 @@ import com.telmerix.activityscheduler.newpv.myteams.fetchCalendarEventsWithTeams
 import kotlinx.coroutines.launch
 
 class TeamsViewModel(val repository: Repository) : ViewModel() {
-    val statusMessage: MutableLiveData<String> = MutableLiveData()
+    @JvmField val statusMessage: MutableLiveData<String> = MutableLiveData()
     val errorMessage: MutableLiveData<String> = MutableLiveData()
     val overallRecord: LiveData<String> =
         repository.publicStanding.map(OverallRecordMapper()::apply)
@@ -34,7 +34,8 @@ class TeamsViewModel(val repository: Repository) : ViewModel() {
         }
     }
 
-    var isLoaded = true
+    @JvmField var isLoaded = true
+    fun isLoaded() = isLoaded
     var isVisible = true
 
     // A coach's own teams become his saved teams: the school's public teams that he coaches.

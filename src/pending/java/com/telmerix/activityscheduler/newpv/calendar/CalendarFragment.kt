@@ -400,9 +400,9 @@ class CalendarFragment : Fragment() {
      * While true, onViewCreated keeps the current toggle selection instead of choosing one from
      * the arguments.
      */
-    var initialized = false
+    @JvmField var initialized = false
 
-    var timestamp = 0L
+    @JvmField var pendingTime = 0L
 
     // Use the navigation arguments to decide which list to load
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -428,7 +428,7 @@ class CalendarFragment : Fragment() {
     class EventAdapter :
         RecyclerView.Adapter<EventViewHolder>() {
 
-        var events: List<Any> = emptyList()
+        @JvmField var events: List<Any> = emptyList()
 
         var onItemClickListener: ((itemPosition: Int) -> Unit)? = null
 

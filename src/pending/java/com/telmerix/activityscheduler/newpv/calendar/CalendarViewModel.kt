@@ -23,7 +23,7 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.TreeMap
 
-class CalendarViewModel(private val repository: Repository) : ViewModel() {
+class CalendarViewModel(@JvmField val repository: Repository) : ViewModel() {
 
     /**
      * Parses event.eventDate and prints section headers, so both must use this exact pattern.
@@ -33,8 +33,13 @@ class CalendarViewModel(private val repository: Repository) : ViewModel() {
 
     val isLoading = MutableLiveData<Boolean>()
     val isRefreshing = MutableLiveData<Boolean>()
-    val weekStartDate = MutableLiveData<LocalDate>()
-    val selectedDate = MutableLiveData<LocalDate>()
+    @JvmField val weekStartDate = MutableLiveData<LocalDate>()
+    @JvmField val selectedDate = MutableLiveData<LocalDate>()
+    fun getSelectedDate() = selectedDate
+    fun getWeekStartDate() = weekStartDate
+    // Read only by app.contacts.Presenter kind 7 (a refresh with nothing selected just stops the spinner).
+    @JvmField val selectedActivity = MutableLiveData<String?>()
+    @JvmField val selectedType = MutableLiveData<String?>()
     val titleText = MutableLiveData<String>()
     val subtitleText = MutableLiveData<String>()
     val isError = MutableLiveData<Boolean>()

@@ -199,15 +199,15 @@ class SelectActivitiesFragment : Fragment() {
         /**
          * Replaced only through setCheckedIds, so a new map always triggers a full rebind.
          */
-        var checkedIds: HashMap<String, Boolean> = HashMap()
-            private set
+        @JvmField var checkedIds: HashMap<String, Boolean> = HashMap()
+        fun getCheckedIds() = checkedIds
 
         fun setCheckedIds(newCheckedIds: HashMap<String, Boolean>) {
             checkedIds = newCheckedIds
             this.notifyDataSetChanged()
         }
 
-        var items: List<Schedule> = emptyList()
+        @JvmField var items: List<Schedule> = emptyList()
         var itemClickListener: ((Schedule) -> Unit)? = null
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScheduleViewHolder {

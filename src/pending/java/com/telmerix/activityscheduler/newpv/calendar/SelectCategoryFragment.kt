@@ -152,7 +152,7 @@ class SelectCategoryFragment : Fragment() {
         var categories: List<Category> = emptyList()
         var checkedIds: HashMap<String, Boolean> = HashMap()
 
-        var onItemChecked: ((Category?, Boolean) -> Unit)? = null
+        @JvmField var onItemChecked: ((Category?, Boolean) -> Unit)? = null
 
         override fun getGroup(groupPosition: Int): Any {
             return categories[groupPosition]

@@ -53,7 +53,7 @@ class RosterContainerFragment(
 
     private lateinit var prefSetup: SetupSettings
 
-    private lateinit var adapter: RosterAdapter
+    lateinit var adapter: RosterAdapter
     lateinit var footerAdapter: LoadingAdapter
     private lateinit var concatAdapter: ConcatAdapter
 

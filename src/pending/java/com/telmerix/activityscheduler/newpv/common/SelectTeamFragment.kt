@@ -35,9 +35,9 @@ class SelectTeamFragment : androidx.fragment.app.Fragment() {
 
     private val args by navArgs<SelectTeamFragmentArgs>()
 
-    private lateinit var viewModel: ScheduleSearchViewModel
-    private lateinit var binding: SearchListBinding
-    private lateinit var adapter: ScheduleAdapter
+    lateinit var viewModel: ScheduleSearchViewModel
+    lateinit var binding: SearchListBinding
+    lateinit var adapter: ScheduleAdapter
 
     private lateinit var aglMap: HashMap<String, AglTeam>
     private var selectionEnabled = false

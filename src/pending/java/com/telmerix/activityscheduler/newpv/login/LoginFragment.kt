@@ -125,8 +125,8 @@ class LoginFragment : Fragment() {
         binding.passwordLayout.setEndIconOnClickListener(LoginClickListener(this, 0))
 
         // The second argument separates username errors (0) from password errors (1).
-        viewModel.usernameError.observe(viewLifecycleOwner, FieldErrorObserver(binding, 0))
-        viewModel.passwordError.observe(viewLifecycleOwner, FieldErrorObserver(binding, 1))
+        viewModel.username.observe(viewLifecycleOwner, FieldErrorObserver(binding, 0))
+        viewModel.password.observe(viewLifecycleOwner, FieldErrorObserver(binding, 1))
 
         binding.signupButton.setOnClickListener(DispatchingClickListener(this, binding))
         binding.loginButton.setOnClickListener(LoginClickListener(this, 1))

@@ -44,7 +44,7 @@ import app.dashboard.DashboardActivityViewModel
 class DashboardActivity : BaseActivity(), AdViewProvider {
     private lateinit var appBarConfiguration :  AppBarConfiguration
     private lateinit var viewModel:  DashboardActivityViewModel
-    private lateinit var binding: NewpvDashboardActivityBinding
+    lateinit var binding: NewpvDashboardActivityBinding
     private var schoolConfig: SchoolTheme? = null
     /**
      * Zero makes the first up-navigation always pass the one-second check.
@@ -82,9 +82,10 @@ class DashboardActivity : BaseActivity(), AdViewProvider {
         snackbar.show()
     }
 
-    private var mAppUpdateManager: AppUpdateManager? = null
+    @JvmField var mAppUpdateManager: AppUpdateManager? = null
+    fun getMAppUpdateManager() = mAppUpdateManager
 
-    private var installStateListener: InstallStateUpdatedListener? = null
+    @JvmField var installStateListener: InstallStateUpdatedListener? = null
     /**
      * Each call adds another header view and more menu items, so this should run once per activity
      * instance; onCreate calls it on exactly one of its paths.

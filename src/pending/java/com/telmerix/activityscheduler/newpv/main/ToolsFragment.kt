@@ -1,6 +1,6 @@
 package com.telmerix.activityscheduler.newpv.main
 
-import app.contacts.FragmentActionListener
+import app.contacts.Presenter as FragmentActionListener
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,6 +17,7 @@ import app.dashboard.DashboardActivityViewModel
 class ToolsFragment : PreferenceFragmentCompat() {
 
     lateinit var actViewModel: DashboardActivityViewModel
+    companion object { const val defaultIndex = 0 }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val application = requireNotNull(this.activity).application

@@ -37,13 +37,13 @@ import kotlin.coroutines.suspendCoroutine
 
 @Suppress("UNCHECKED_CAST")
 class Repository(
-    val apiService: APIService,
+    @JvmField val apiService: APIService,
     private val db: PVDatabase,
     private val healthScreeningDb: DHSDatabase,
     private val attendanceDb: AttendanceDatabase,
     private val msgCtrDb: MessageDatabase,
     private val publicSettings: PublicSettings,
-    val prefSetup: PrefSetup,
+    @JvmField val prefSetup: PrefSetup,
     private val userSettings: UserSettings,
     private val commonStore: PrefsStore,
     private val calSettings: ScheduleSettings,

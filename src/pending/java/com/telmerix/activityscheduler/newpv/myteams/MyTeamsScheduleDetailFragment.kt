@@ -47,7 +47,7 @@ class MyTeamsScheduleDetailFragment : Fragment() {
     private val navArgs: MyTeamsScheduleDetailFragmentArgs by navArgs()
 
     private lateinit var viewModel: TeamsViewModel
-    private lateinit var adapter: MultiOpponentAdapter
+    lateinit var adapter: MultiOpponentAdapter
     private lateinit var homeAdapter: MultiOpponentAdapter
     private lateinit var legacyAdapter: MultiOpponentAdapter
 

@@ -40,7 +40,7 @@ import app.databinding.LinearItemBinding2 as NewpvItemLoadMoreBinding
 import app.base.SelectTeamAction
 import app.observers.ClickHandler
 import app.observers.DispatchingObserver
-import app.contacts.FragmentActionListener
+import app.contacts.Presenter as FragmentActionListener
 import app.loadmore.LoadMoreItem
 import app.myteams.ui.ItemClickListener
 import app.myteams.ui.TeamsViewModel as MyTeamsActivityViewModel
@@ -58,15 +58,15 @@ import kotlinx.coroutines.launch
 
 class MyTeamsScheduleFragment : Fragment() {
     lateinit var binding: MyteamsScheduleFragmentBinding
-    private lateinit var actViewModel: MyTeamsActivityViewModel
+    lateinit var actViewModel: MyTeamsActivityViewModel
     private lateinit var dashboardViewModel: DashboardViewModel
-    private lateinit var adapter: MyTeamsScheduleFragment.EventAdapter
+    lateinit var adapter: MyTeamsScheduleFragment.EventAdapter
     private lateinit var selectActivitiesViewModel: SelectActivitiesViewModel
     private val selectedAgl = ""
     private val navArgs: MyTeamsScheduleFragmentArgs by navArgs()
     private var loadedCount = 0
     lateinit var prefUser: UserSettings
-    private var firstLoad = true
+    var firstLoad = true
     var loading = false
     var awaitingAction = false
 
@@ -223,7 +223,7 @@ class MyTeamsScheduleFragment : Fragment() {
         checkAgl()
     }
 
-    private fun loadPrev() {
+    fun loadPrev() {
         // Use a coroutine to fetch the events before the first loaded one
         loading = true
         lifecycleScope.launch {
@@ -321,7 +321,7 @@ class MyTeamsScheduleFragment : Fragment() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun loadData(agl: String, showEmptyMessage: Boolean) {
+    fun loadData(agl: String, showEmptyMessage: Boolean) {
         // Show loading indicator
         loading = true
         adapter.showLoading()
@@ -412,7 +412,7 @@ class MyTeamsScheduleFragment : Fragment() {
      * Adapter positions are laid out as header at 0, events at 1..events.size and footer at
      * events.size + 1; with 3 events there are 5 rows and the footer sits at 4.
      */
-    private class EventAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<MyTeamsEventViewHolder>() {
+    class EventAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<MyTeamsEventViewHolder>() {
 
             override fun getItemCount(): Int {
                 // With no events neither header nor footer exists, which is why every notify of
@@ -505,13 +505,13 @@ class MyTeamsScheduleFragment : Fragment() {
                 }
             }
             var statusMessage = ""
-            var allLoaded = false
+            @JvmField var allLoaded = false
             var loading = false
-            var pageIndex = 0
+            @JvmField var pageIndex = 0
             val events = ArrayList<CalendarEvent>()
             var onEventClick: ((CalendarEvent) -> Unit)? = null
             var onRetryClick: ((LoadMoreItem) -> Unit)? = null
-            var isEmptyState: Boolean = false
+            @JvmField var isEmptyState: Boolean = false
 
             /**
              * Clearing statusMessage here replaces any retry prompt in the header with the

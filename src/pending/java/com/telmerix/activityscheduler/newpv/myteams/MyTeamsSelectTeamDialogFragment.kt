@@ -105,7 +105,7 @@ class MyTeamsSelectTeamDialogFragment : BottomSheetDialogFragment() {
     class TeamAdapter
         : RecyclerView.Adapter<TeamViewHolder>() {
         private var rosterSchoolId: String? = null
-        var teams: List<PresetItem> = emptyList()
+        @JvmField var teams: List<PresetItem> = emptyList()
         private var onTeamClick: ((PresetItem) -> Unit)? = null
         private var selectedAgl: String? = null
 

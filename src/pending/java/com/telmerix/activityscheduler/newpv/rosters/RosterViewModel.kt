@@ -51,7 +51,7 @@ class RosterViewModel(val repository: Repository) : ViewModel() {
     val isNumericSort get() = _isNumericSort
     val visibleEntries get() = _visibleEntries
     val loadState get() = _loadState
-    val errorMessage get() = _errorMessage
+    @JvmField val errorMessage = _errorMessage
 
 
     // Initialize MediatorLiveData sources
