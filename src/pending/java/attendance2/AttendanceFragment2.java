@@ -318,7 +318,7 @@ public class AttendanceFragment2 extends Fragment {
         } else {
             pickingDate = true;
             dateText.setText(DateFormatAdapter.dateFormat.format(selectedDate.getTime()));
-            pickDateButton.setOnClickListener(new View.OnClickListener() {
+            pickDateButton.setOnClickListener(new CalendarPanel() {
                 @Override
                 public void onClick(View view) {
                     // The picker button and the menu actions stay off while the sheet is open;
@@ -470,7 +470,7 @@ public class AttendanceFragment2 extends Fragment {
                         "",
                         "",
                         false,
-                        new AttendanceLoadTask.AttendanceCallback() {
+                        new SaveAction() {
                             @Override
                             public void onResult(final UserListResult result) {
                                 // A 404 means no attendance is stored for this event yet. It is
@@ -478,7 +478,7 @@ public class AttendanceFragment2 extends Fragment {
                                 // AttendanceSaveTask below.
                                 if (result.success || result.code == 404) {
                                     final ArrayList<AttendanceRecord> localRecords = new ArrayList<>();
-                                    new LoadRosterTask(credentials.getId(), settings.getAgl(), localRecords, new TaskCallback() {
+                                    new LoadRosterTask(credentials.getId(), settings.getAgl(), localRecords, new SaveStep() {
                                         @Override
                                         public void onStart() {
                                             swipeRefresh.setRefreshing(true);
@@ -499,7 +499,7 @@ public class AttendanceFragment2 extends Fragment {
                                                 for (AttendanceRecord localRecord : localRecords) {
                                                     // Only local records for the selected event are
                                                     // saved.
-                                                    if (localRecord.eventDateId.equals(selectedEvent.dateId)) {
+                                                    if (localRecord.dateId.equals(selectedEvent.dateId)) {
                                                         records.add(localRecord);
                                                     }
                                                 }
@@ -530,31 +530,31 @@ public class AttendanceFragment2 extends Fragment {
                                                     AttendanceRecord first = records.get(0);
                                                     DateTime dateTime = new DateTime(selectedDate);
                                                     record = new MobAttendanceObj(
-                                                            first.recordId,
+                                                            first.eventId,
                                                             "",
                                                             dateTime.toString(),
-                                                            first.eventDateId,
-                                                            first.visibility,
-                                                            first.opponent,
-                                                            first.description,
-                                                            first.time,
-                                                            first.category,
-                                                            first.type,
-                                                            first.status,
+                                                            first.dateId,
+                                                            first.season,
+                                                            first.seasonName,
+                                                            first.agl,
+                                                            first.relatedAgl,
+                                                            first.eventName,
+                                                            first.eventOpponent,
+                                                            first.eventStartTime,
                                                             "",
                                                             ""
                                                     );
                                                     for (AttendanceRecord current : records) {
                                                         MobAttendanceObj.StudentData student = new MobAttendanceObj.StudentData(
-                                                                current.studentId, current.firstName, current.lastName,
-                                                                current.presentFlag.equals("1"), current.lateFlag.equals("1"),
+                                                                current.attendanceId, current.studentId, current.studentName,
+                                                                current.present.equals("1"), current.finalClearance.equals("1"),
                                                                 false, null, null
                                                         );
                                                         record.students.add(student);
                                                         // ArrayList.remove(Object) drops only the first
                                                         // equal id, so an id the server lists twice keeps
                                                         // one copy in the deletion list.
-                                                        deletions.remove(current.studentId);
+                                                        deletions.remove(current.attendanceId);
                                                     }
                                                 }
                                                 // Every task started here is added to this list, and
@@ -696,7 +696,7 @@ public class AttendanceFragment2 extends Fragment {
                         android.R.color.darker_gray,
                         null
                 );
-                final StudentLoadTask todayEventTask = new StudentLoadTask(new StudentLoadTask.StudentCallback() {
+                final StudentLoadTask todayEventTask = new StudentLoadTask(new ButtonPanel() {
                     @Override
                     public void showProgress() {
                         progressDialog = DialogHelper.showCustomToast(getActivity(), "Checking today event", 30000);
@@ -772,12 +772,32 @@ public class AttendanceFragment2 extends Fragment {
         }
     }
 
+    /** The date button's listener: the calendar handlers reach the fragment through it. */
+    public abstract class CalendarPanel implements View.OnClickListener {
+        public final AttendanceFragment2 fragment = AttendanceFragment2.this;
+    }
+
+    /** The lookup of today's events: the buttons of its "No event today" dialog reach the fragment through it. */
+    public abstract class ButtonPanel implements StudentLoadTask.StudentCallback {
+        public final AttendanceFragment2 fragment = AttendanceFragment2.this;
+    }
+
+    /** The save action's attendance lookup; its step over the local records hands the fragment to the save tasks. */
+    public abstract class SaveAction implements AttendanceLoadTask.AttendanceCallback {
+        public final AttendanceFragment2 fragment = AttendanceFragment2.this;
+
+        public abstract class SaveStep implements TaskCallback {
+            public final SaveAction action = SaveAction.this;
+        }
+    }
+
     /**
      * Loads the roster list for the team's agl, then hands off to LoadRosterTask for the local
      * attendance records. As an inner class it holds the fragment; views are touched only in
      * onPreExecute and onPostExecute.
      */
     public class LoadAttendanceTask extends AsyncTask<Void, Void, UserListResult> {
+        public final AttendanceFragment2 fragment = AttendanceFragment2.this;
         public String confGenie;
         public String schoolId;
         public String agl;

@@ -20,7 +20,7 @@ import com.telmerix.activityscheduler.dashboard.health_screening.forms.Screening
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDataFragment
 import com.telmerix.activityscheduler.dashboard.health_screening.settings.ScreeningSettingsActivity.HeaderFragment
 import app.databinding.InputFormBinding as FragmentForgotPasswordBinding
-import androidx.lifecycle.lifecycleScope
+import app.data.PrefsStore
 import kotlinx.coroutines.launch
 import app.attendance.background.AttendanceResultCallback as EventsCallback
 import app.attendance.background.RosterLoadCallback as RosterCallback
@@ -100,7 +100,7 @@ class CallbackDispatcher private constructor(val kind:Int,val target:Any):
             }
         }
         // Settings are saved after every accepted change, not in a batch.
-        fragment.lifecycleScope.launch {
+        fragment.launch {
             fragment.saveSettings()
         }
         return true
@@ -117,17 +117,17 @@ class CallbackDispatcher private constructor(val kind:Int,val target:Any):
         when(kind){
             26->{
                 val target =target as ProfileFragment
-                target.actViewModel.refresh()
+                target.actViewModel.clearAuth()
                 // The selection is cleared between refresh and reload.
-                target.actViewModel.selectedProfile.setValue(null)
-                target.actViewModel.reload()
+                target.actViewModel.currentParticipant.setValue(null)
+                target.actViewModel.updateAuthenticationState()
             }
             else->{
                 val target = target as ScreeningFormFragment
                 // Stored prefs are wiped before navigating. The multiProfile flag comes from the
                 // fragment arguments, so it survives the clear and is carried to sign-in.
-                target.prefsManager.getPrefs().edit().clear().apply()
-                val shouldMultipleUser=target.args.multiProfile
+                PrefsStore(target.requireContext()).prefs.edit().clear().apply()
+                val shouldMultipleUser=target.screeningArgs.multiProfile
                 val controller = NavHostFragment.findNavController(target)
                 controller.navigate(R.id.kickToSignIn, Bundle().apply {
                     putBoolean("multiProfile", shouldMultipleUser)

@@ -820,7 +820,7 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
             String agl = teamPrefs.getAgl();
             ResponseHandler responseHandler = new ResponseHandler(this);
 
-            uploader.executor.execute(new RosterLookupTask(uploader, genieId, schoolId, agl, "", responseHandler, 1));
+            uploader.getExecutor().execute(new RosterLookupTask(uploader, genieId, schoolId, agl, "", responseHandler, 1));
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.concurrent.ScheduledExecutorService;
  * Runs when a photo save ends: on success it stamps the cache signature and reloads the roster,
  * otherwise it only closes the progress dialog.
  */
-public final class SignatureSaveCallback implements Function1<UserResult, Object> {
+public final class SignatureSaveCallback implements Function1<UserResult, kotlin.Unit> {
 
 	private final int kind;
 	private final RosterFragment fragment;
@@ -26,7 +26,7 @@ public final class SignatureSaveCallback implements Function1<UserResult, Object
 	}
 
 	@Override
-	public Object invoke(UserResult result) {
+	public kotlin.Unit invoke(UserResult result) {
 
 		RosterFragment fragment = this.fragment;
 		Executor executor = this.executor;

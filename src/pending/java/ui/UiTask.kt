@@ -111,7 +111,7 @@ class UiTask private constructor( val kind: Int, val target: Any, val arg: Any? 
                     o.activity!!.runOnUiThread { o.adapter.notifyDataSetChanged() }
                 } catch (e: Exception) {
                     // Any exception, including a failed time parse or a null activity, ends the
-                    // run: data keeps the rows added so far and onPostExecute is not called.
+                    // run: data keeps the rows added so far and the adapter is not notified.
                     e.message
                 }
                 return

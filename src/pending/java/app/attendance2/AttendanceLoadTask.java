@@ -60,7 +60,7 @@ public final class AttendanceLoadTask implements Runnable {
 
                             for (AttendanceRecord record : allRecords) {
                                 // check for the season id -or- a 4-digit id matching the suffix -and- the agl, if one is set
-                                if ((record.seasonId.equals(fragment.parameters.get("season_id")) || (record.seasonId.matches("\\d{4}") && currentPSID.equals(record.seasonId.substring(2)))) && (fragment.parameters.get("agl") == null || record.agl.equals(fragment.parameters.get("agl")))) {
+                                if ((record.season.equals(fragment.parameters.get("season_id")) || (record.season.matches("\\d{4}") && currentPSID.equals(record.season.substring(2)))) && (fragment.parameters.get("agl") == null || record.agl.equals(fragment.parameters.get("agl")))) {
                                     temporaryRecords.add(record);
                                 }
                             }
@@ -81,7 +81,7 @@ public final class AttendanceLoadTask implements Runnable {
                         case 4: {
                             for (AttendanceRecord record : allRecords) {
                                 // check for correct date and agl
-                                if (DateTime.parse(record.date).toLocalDate().compareTo(LocalDate.parse(fragment.parameters.get("date"))) == 0 && (fragment.parameters.get("agl") == null || record.agl.equals(fragment.parameters.get("agl")))) {
+                                if (DateTime.parse(record.eventDate).toLocalDate().compareTo(LocalDate.parse(fragment.parameters.get("date"))) == 0 && (fragment.parameters.get("agl") == null || record.agl.equals(fragment.parameters.get("agl")))) {
                                     temporaryRecords.add(record);
                                 }
                             }
@@ -90,7 +90,7 @@ public final class AttendanceLoadTask implements Runnable {
                         case 0: {
                             for (AttendanceRecord record : allRecords) {
                                 // check for correct date
-                                if (DateTime.parse(record.date).toLocalDate().compareTo(LocalDate.parse(fragment.parameters.get("date"))) == 0) {
+                                if (DateTime.parse(record.eventDate).toLocalDate().compareTo(LocalDate.parse(fragment.parameters.get("date"))) == 0) {
                                     temporaryRecords.add(record);
                                 }
                             }
@@ -106,17 +106,17 @@ public final class AttendanceLoadTask implements Runnable {
                         boolean teamExists = false;
                         for (MobAttendanceObj obj : fragment.attendanceList) {
                             // existing team or new entry?
-                            if (obj.title.equals(record.title)) {
+                            if (obj.title.equals(record.dateId)) {
                                 teamExists = true;
-                                obj.students.add(new MobAttendanceObj.StudentData(record.studentId, record.firstName, record.lastName, record.presentFlag.equals("1"), record.excusedFlag.equals("1"), false, "", ""));
+                                obj.students.add(new MobAttendanceObj.StudentData(record.attendanceId, record.studentId, record.studentName, record.present.equals("1"), record.finalClearance.equals("1"), false, "", ""));
                                 break;
                             }
                         }
 
                         // new entry?
                         if (!teamExists) {
-                            MobAttendanceObj obj = new MobAttendanceObj(record.eventId, record.eventType, record.date, record.title, record.seasonId, record.teamName, record.agl, record.startTime, record.endTime, record.location, record.opponent, record.location, record.seasonId);
-                            obj.students.add(new MobAttendanceObj.StudentData(record.studentId, record.firstName, record.lastName, record.presentFlag.equals("1"), record.excusedFlag.equals("1"), false, "", ""));
+                            MobAttendanceObj obj = new MobAttendanceObj(record.eventId, record.eventType, record.eventDate, record.dateId, record.season, record.seasonName, record.agl, record.relatedAgl, record.eventName, record.eventOpponent, record.eventStartTime, record.eventOpponent, record.season);
+                            obj.students.add(new MobAttendanceObj.StudentData(record.attendanceId, record.studentId, record.studentName, record.present.equals("1"), record.finalClearance.equals("1"), false, "", ""));
                             fragment.attendanceList.add(obj);
                         }
                     }

@@ -51,10 +51,10 @@ public final class DateSortComparator implements Comparator {
                     (SelectTeamFragment2.TeamAdapter.TeamItem) lhs;
                 SelectTeamFragment2.TeamAdapter.TeamItem rhsItem =
                     (SelectTeamFragment2.TeamAdapter.TeamItem) rhs;
-                int INITIAL_VALUE = SelectTeamFragment2.TeamAdapter.INITIAL_VALUE;
+                int INITIAL_VALUE = SelectTeamFragment2.INITIAL_VALUE;
                 // Case-sensitive: uppercase sorts before lowercase, so "Zebras" comes before
                 // "alpha".
-                return lhsItem.team.name.compareTo(rhsItem.team.name);
+                return lhsItem.team.value.compareTo(rhsItem.team.value);
             }
             case 2: {
                 int DEFAULT_ID = RosterFragment.DEFAULT_ID;

@@ -13,15 +13,15 @@ import com.telmerix.activityscheduler.dashboard.attendance.report.AttendanceRepo
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivityViewModel;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.SignInFragment;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.ReportFragment;
-import com.telmerix.activityscheduler.dashboard.health_screening.manage.ReportFragment$onCreateView$1$dialog$1$1$1$1;
-import com.telmerix.activityscheduler.dashboard.health_screening.manage.ReportFragment$onCreateView$1$dialog$1$1$1$reportData$1;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.ReportSendCallback;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.BlockResultSnackbar;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDetailFragment;
-import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDetailFragment$onViewCreated$5$1$7$dialog$1$1;
-import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDetailFragment$onViewCreated$5$1$blockButtonPref$1$1$1$1;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.EmailChangeTask;
+
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository;
-import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository$sendReport$2;
-import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository$sendReport$3;
-import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository$sendReport$4;
+import com.telmerix.activityscheduler.dashboard.health_screening.model.SendReportMapper;
+import com.telmerix.activityscheduler.dashboard.health_screening.model.SendReportResultHandler;
+import com.telmerix.activityscheduler.dashboard.health_screening.model.SendReportErrorHandler;
 import com.telmerix.activityscheduler.dashboard.health_screening.network.APIService;
 import com.telmerix.activityscheduler.newpv.calendar.PresetDialogFragment;
 import com.telmerix.activityscheduler.newpv.calendar.SelectActivitiesFragment;
@@ -42,7 +42,7 @@ import app.model.School2;
 import app.model.ReportData;
 import app.screening.ScreeningFormViewModel;
 import app.screening.SignInFragmentArgs;
-import app.form.ReportFormViewModel;
+import app.form.ActivityViewModel2;
 import app.form.ReportViewModel;
 import app.form.ScreeningDetailViewModel;
 import app.util.DateUtils;
@@ -128,7 +128,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 FormActivityViewModel formActivityViewModel = fragment.actViewModel;
                 ScreeningSetting screeningSetting;
                 if (formActivityViewModel != null) {
-                    screeningSetting = formActivityViewModel.covidForm.getValue();
+                    screeningSetting = formActivityViewModel.getCovidForm().getValue();
                 } else {
                     Intrinsics.throwUninitializedProperty("actViewModel");
                     throw null;
@@ -142,7 +142,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     if (intValue == 400 || intValue == 404) {
                         // New-user creation is offered only outside multi-profile mode, and only
                         // when the setting allows new users or new profiles.
-                        if (!((SignInFragmentArgs) fragment.navArgs.getValue()).multiProfile &&
+                        if (!fragment.getNavArgs().getMultiProfile() &&
                                 (screeningSetting.allowsNewUsers() || screeningSetting.allowsNewProfiles())) {
                             EditFormBinding binding2 = binding;
                             ViewGroup rootView = binding2.rootLayout;
@@ -157,7 +157,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 Intrinsics.throwUninitializedProperty("viewModel");
                                 throw null;
                             }
-                            screeningFormViewModel.canSubmit.setValue(true);
+                            screeningFormViewModel.getCanSubmit().setValue(true);
                             FormActivityViewModel formActivityViewModel2 = fragment.actViewModel;
                             if (formActivityViewModel2 == null) {
                                 Intrinsics.throwUninitializedProperty("actViewModel");
@@ -165,7 +165,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             }
                             // This literal is stored as the pending conf id. Code reading
                             // pendingConfId must match this exact string.
-                            formActivityViewModel2.pendingConfId.setValue("Create new user");
+                            formActivityViewModel2.getPendingConfId().setValue("Create new user");
                         }
                     }
                 }
@@ -189,26 +189,25 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         Intrinsics.throwUninitializedProperty("viewModel");
                         throw null;
                     }
-                    ScreeningSetting screeningSetting = reportViewModel.setting.getValue();
+                    ScreeningSetting screeningSetting = reportViewModel.getSetting().getValue();
                     if (screeningSetting != null) {
                         // A report with no rows is never sent. A missing setting or an empty
                         // adapter also leads straight to the dismiss.
-                        if (!adapter.items.isEmpty()) {
+                        if (!adapter.getItems().isEmpty()) {
                             // The first argument holds the adapter items joined with commas, each
-                            // mapped through
-                            // ReportFragment$onCreateView$1$dialog$1$1$1$reportData$1. Every other
+                            // given by its id. Every other
                             // field comes from the nav args or is left empty.
                             ReportData reportData = new ReportData(
-                                    CollectionsKt.joinToString(adapter.items, ",", "", "", -1, "...",
-                                            ReportFragment$onCreateView$1$dialog$1$1$1$reportData$1.INSTANCE),
-                                    fragment.getNavArgs().name,
-                                    fragment.getNavArgs().type,
-                                    fragment.getNavArgs().startDate,
-                                    fragment.getNavArgs().endDate,
-                                    fragment.getNavArgs().group,
+                                    CollectionsKt.joinToString(adapter.getItems(), ",", "", "", -1, "...",
+                                            ReportData::getId),
+                                    fragment.getNavArgs().getType(),
+                                    fragment.getNavArgs().getDate(),
+                                    fragment.getNavArgs().getAgl(),
+                                    fragment.getNavArgs().getSy(),
+                                    fragment.getNavArgs().getStatus(),
                                     "",
                                     "",
-                                    fragment.getNavArgs().status,
+                                    fragment.getNavArgs().getOrder(),
                                     "",
                                     "",
                                     EmptyList.INSTANCE);
@@ -220,9 +219,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             // The setting id travels as a decimal string, e.g. 42 becomes "42".
                             String settingId = String.valueOf(screeningSetting.getSettingId());
                             List reportList = MiscUtilsKt.singletonList2(reportData);
-                            ReportFormViewModel reportFormViewModel = fragment.actViewModel;
+                            ActivityViewModel2 reportFormViewModel = fragment.actViewModel;
                             if (reportFormViewModel != null) {
-                                School2 school = reportFormViewModel.school.getValue();
+                                School2 school = reportFormViewModel.getSelectedSchoolLive().getValue();
                                 if (school != null) {
                                     // confId and schoolId stay null when no school is loaded. They
                                     // are filled from prefSetup further down, just before the
@@ -231,47 +230,47 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 } else {
                                     confId = null;
                                 }
-                                ReportFormViewModel reportFormViewModel2 = fragment.actViewModel;
+                                ActivityViewModel2 reportFormViewModel2 = fragment.actViewModel;
                                 if (reportFormViewModel2 != null) {
-                                    School2 school2 = reportFormViewModel2.school.getValue();
+                                    School2 school2 = reportFormViewModel2.getSelectedSchoolLive().getValue();
                                     if (school2 != null) {
                                         schoolId = Long.valueOf(school2.getSchoolId()).toString();
                                     } else {
                                         schoolId = null;
                                     }
-                                    ReportFragment$onCreateView$1$dialog$1$1$1$1 callback = new ReportFragment$onCreateView$1$dialog$1$1$1$1(fragment);
+                                    ReportSendCallback callback = new ReportSendCallback(fragment);
                                     Intrinsics.checkNotNullParameter(settingId, "settingId");
-                                    DHSRepository repository = reportViewModel2.repository;
+                                    DHSRepository repository = reportViewModel2.getRepository();
                                     Objects.requireNonNull(repository);
                                     // A missing or empty stored token sends nothing. The
                                     // repository reports "403: Not authorized" instead, and the
                                     // callback is not given to handleError.
-                                    if (repository.jwtPref.getValue() != null) {
-                                        Object jwt = repository.jwtPref.getValue();
+                                    if (repository.getJwtPref().getValue() != null) {
+                                        Object jwt = repository.getJwtPref().getValue();
                                         Intrinsics.checkNotNull(jwt);
                                         if (((CharSequence) jwt).length() > 0) {
                                             // The one-element report list is serialized with Gson
                                             // and sent as the mob_screening value.
                                             com.google.gson.JsonArray screening = new Gson().toJsonTree(reportList).getAsJsonArray();
-                                            APIService apiService = repository.apiService;
-                                            Object storedToken = repository.jwtPref.getValue();
+                                            APIService apiService = repository.getApiService();
+                                            Object storedToken = repository.getJwtPref().getValue();
                                             Intrinsics.checkNotNull(storedToken);
                                             String token = (String) storedToken;
                                             // The loaded school wins. The preference ids are only
                                             // a fallback, so the request never carries null ids.
                                             if (confId == null) {
-                                                confId = repository.prefSetup.getGenieId();
+                                                confId = repository.getPrefSetup().getGenieId();
                                             }
                                             Intrinsics.checkNotNullExpressionValue(confId, "confId ?: prefSetup.genieId");
                                             if (schoolId == null) {
-                                                schoolId = repository.prefSetup.getSchoolId();
+                                                schoolId = repository.getPrefSetup().getSchoolId();
                                             }
                                             Intrinsics.checkNotNullExpressionValue(schoolId, "schoolId ?: prefSetup.schoolId");
-                                            String userId = repository.prefUser.getUserId();
+                                            String userId = repository.getPrefUser().getUserId();
                                             Intrinsics.checkNotNullExpressionValue(userId, "prefUser.userId");
-                                            DHSRepository$sendReport$2 onStart = new DHSRepository$sendReport$2(repository);
-                                            DHSRepository$sendReport$3 onSuccess = new DHSRepository$sendReport$3(repository, callback);
-                                            DHSRepository$sendReport$4 onError = new DHSRepository$sendReport$4(repository, callback);
+                                            SendReportMapper onStart = new SendReportMapper(repository);
+                                            SendReportResultHandler onSuccess = new SendReportResultHandler(repository, callback);
+                                            SendReportErrorHandler onError = new SendReportErrorHandler(repository, callback);
                                             Objects.requireNonNull(apiService);
                                             // onStart, onSuccess and onError belong to the
                                             // repository. onSuccess and onError also receive the
@@ -315,7 +314,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // for it. The comment text is read from commentEdit inside that coroutine, not
                 // here.
                 kotlinx.coroutines.BuildersKt.launch(DateUtils.getLifecycleScope(fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                        new ScreeningDetailFragment$onViewCreated$5$1$7$dialog$1$1(fragment, entry, commentEdit, null));
+                        (scope, continuation) -> new EmailChangeTask(fragment, entry, commentEdit).execute(continuation));
                 dialog.dismiss();
                 break;
             }
@@ -326,7 +325,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Intrinsics.checkNotNullParameter(entry, "$entry");
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(button, "$button");
-                String identifier = entry.getIdentifier();
+                String identifier = entry.getEmail();
                 // Blocking needs an identifier. Without one, no request is made.
                 if (identifier != null) {
                     ScreeningDetailViewModel screeningDetailViewModel = fragment.viewModel;
@@ -334,9 +333,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         Intrinsics.throwUninitializedProperty("viewModel");
                         throw null;
                     }
-                    ReportFormViewModel reportFormViewModel = fragment.actViewModel;
+                    ActivityViewModel2 reportFormViewModel = fragment.actViewModel;
                     if (reportFormViewModel != null) {
-                        School2 school = reportFormViewModel.school.getValue();
+                        School2 school = reportFormViewModel.getSelectedSchoolLive().getValue();
                         // Unlike type 3, confId and schoolId have no preference fallback here.
                         // Either may reach block as null when no school is loaded.
                         String schoolId = null;
@@ -346,16 +345,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         } else {
                             confId = null;
                         }
-                        ReportFormViewModel reportFormViewModel2 = fragment.actViewModel;
+                        ActivityViewModel2 reportFormViewModel2 = fragment.actViewModel;
                         if (reportFormViewModel2 != null) {
-                            School2 school2 = reportFormViewModel2.school.getValue();
+                            School2 school2 = reportFormViewModel2.getSelectedSchoolLive().getValue();
                             if (school2 != null) {
                                 schoolId = Long.valueOf(school2.getSchoolId()).toString();
                             }
-                            ScreeningDetailFragment$onViewCreated$5$1$blockButtonPref$1$1$1$1 callback = new ScreeningDetailFragment$onViewCreated$5$1$blockButtonPref$1$1$1$1(fragment, identifier, button);
+                            BlockResultSnackbar callback = new BlockResultSnackbar(fragment, identifier, button);
                             // The button is handed to the callback and stays in whatever state it
                             // had. Re-enabling it after the block is left to that callback.
-                            screeningDetailViewModel.repository.block(identifier, "", confId, schoolId, callback);
+                            screeningDetailViewModel.getRepository().addBlacklist(identifier, "", confId, schoolId, callback);
                             return;
                         }
                         Intrinsics.throwUninitializedProperty("actViewModel");

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.contacts.MessageCenterRefreshListener;
-import app.form.ReportFormViewModel;
+import app.form.ActivityViewModel2;
 import roster.RosterFragment;
 import roster.RosterDetailFragment;
 
@@ -129,14 +129,14 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 ManageActivity activity = (ManageActivity) target;
                 int INITIAL_INDEX = ManageActivity.INITIAL_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                ReportFormViewModel viewModel = activity.viewModel;
+                ActivityViewModel2 viewModel = activity.viewModel;
                 // A missing viewModel ends this branch in a throw, so the callback is never
                 // reached without one.
                 if (viewModel == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                kotlin.jvm.functions.Function1<Integer, kotlin.Unit> callback = viewModel.selectionCallback.getValue();
+                kotlin.jvm.functions.Function1<Integer, kotlin.Unit> callback = viewModel.getSelectionCallback().getValue();
                 // With no callback set, the click is ignored.
                 if (callback != null) {
                     callback.invoke(position);
@@ -146,7 +146,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             case 2: {
                 ContactListFragment contactFragment =
                     (ContactListFragment) target;
-                String contactId = contactFragment.items.get(position).key;
+                String contactId = contactFragment.items.get(position).label;
                 // "777" marks the address book entry
                 if (contactFragment.selectedKeys.containsKey(contactId)) {
                     // Tapping a selected entry deselects it. The address book entry is never added
@@ -207,7 +207,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     ContactListFragment.SelectionListener listener = contactFragment.listener;
                     if (listener != null) {
                         if (contactFragment.contactType != MobMCContactObj.ContactType.otherType) {
-                            listener.applySelection(
+                            listener.onSelectionChanged(
                                 new ArrayList<>(contactFragment.selectedKeys.keySet()),
                                 contactFragment.items.size(),
                                 null,
@@ -218,7 +218,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                             // and the count. For example, 10 rows report a total of 9, and the
                             // address book ids and index go along with it.
                             contactFragment.selectedKeys.remove("777");
-                            contactFragment.listener.applySelection(
+                            contactFragment.listener.onSelectionChanged(
                                 new ArrayList<>(contactFragment.selectedKeys.keySet()),
                                 contactFragment.items.size() - 1, contactFragment.addressBookIds,
                                 contactFragment.addressBookIndex
@@ -249,7 +249,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         );
                         bundle.putSerializable(
                             "BundleFCData",
-                            rosterFragment.rosterListAdapter.fcData
+                            rosterFragment.rosterListAdapter.clearanceResults
                         );
                         bundle.putBoolean("BundleIsCoopTeam", rosterFragment.isCoopTeam);
                         fragment.setArguments(bundle);
@@ -274,7 +274,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         );
                         intent.putExtra(
                             "BundleFCData",
-                            rosterFragment.rosterListAdapter.fcData
+                            rosterFragment.rosterListAdapter.clearanceResults
                         );
                         intent.putExtra("BundleIsCoopTeam", rosterFragment.isCoopTeam);
                         rosterFragment.startActivity(intent);

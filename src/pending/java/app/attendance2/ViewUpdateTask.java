@@ -70,21 +70,21 @@ public final class ViewUpdateTask implements Runnable {
                     if (filterType == 0) {
                         for (AttendanceRecord attendanceRecord : records) {
                             String currentSeasonId = fragment.currentSeasonId;
-                            if (currentSeasonId != null && (currentSeasonId.equalsIgnoreCase(attendanceRecord.studentId) || attendanceRecord.studentId.compareTo(fragment.currentSeasonId) > 0)) continue;
+                            if (currentSeasonId != null && (currentSeasonId.equalsIgnoreCase(attendanceRecord.season) || attendanceRecord.season.compareTo(fragment.currentSeasonId) > 0)) continue;
                             Iterator iterator = models.iterator();
                             while (true) {
                                 boolean found;
                                 if (iterator.hasNext()) {
                                     ReportFilterFragment.DataModel dataModel = (ReportFilterFragment.DataModel)iterator.next();
-                                    if (!dataModel.id.equalsIgnoreCase(attendanceRecord.studentId)) continue;
+                                    if (!dataModel.id.equalsIgnoreCase(attendanceRecord.season)) continue;
                                     found = true;
                                 } else {
                                     found = false;
                                 }
-                                // Records with an empty student id or the literal name "null" are
+                                // Records with an empty season id or the literal name "null" are
                                 // left out.
-                                if (found || attendanceRecord.studentId.isEmpty() || attendanceRecord.studentName.equals("null")) break;
-                                models.add(new ReportFilterFragment.DataModel(attendanceRecord.studentId, attendanceRecord.studentName, 0));
+                                if (found || attendanceRecord.season.isEmpty() || attendanceRecord.seasonName.equals("null")) break;
+                                models.add(new ReportFilterFragment.DataModel(attendanceRecord.season, attendanceRecord.seasonName, 0));
                                 break;
                             }
                         }
@@ -96,13 +96,13 @@ public final class ViewUpdateTask implements Runnable {
                                 boolean found;
                                 if (iterator.hasNext()) {
                                     ReportFilterFragment.DataModel dataModel = (ReportFilterFragment.DataModel)iterator.next();
-                                    if (!dataModel.id.equalsIgnoreCase(attendanceRecord.teamId)) continue;
+                                    if (!dataModel.id.equalsIgnoreCase(attendanceRecord.agl)) continue;
                                     found = true;
                                 } else {
                                     found = false;
                                 }
                                 if (found) break;
-                                models.add(new ReportFilterFragment.DataModel(attendanceRecord.teamId, attendanceRecord.teamName, 1));
+                                models.add(new ReportFilterFragment.DataModel(attendanceRecord.agl, attendanceRecord.eventName, 1));
                                 break;
                             }
                         }
@@ -111,20 +111,20 @@ public final class ViewUpdateTask implements Runnable {
                         for (AttendanceRecord attendanceRecord : records) {
                             String dateId = fragment.dateId;
                             // A null dateId keeps every record; otherwise only records whose
-                            // seasonId matches it, ignoring case, are kept.
-                            if (dateId != null && !dateId.equalsIgnoreCase(attendanceRecord.seasonId)) continue;
+                            // dateId matches it, ignoring case, are kept.
+                            if (dateId != null && !dateId.equalsIgnoreCase(attendanceRecord.dateId)) continue;
                             Iterator iterator = models.iterator();
                             while (true) {
                                 boolean found;
                                 if (iterator.hasNext()) {
                                     ReportFilterFragment.DataModel dataModel = (ReportFilterFragment.DataModel)iterator.next();
-                                    if (!dataModel.id.equalsIgnoreCase(attendanceRecord.eventId)) continue;
+                                    if (!dataModel.id.equalsIgnoreCase(attendanceRecord.studentId)) continue;
                                     found = true;
                                 } else {
                                     found = false;
                                 }
                                 if (found) break;
-                                models.add(new ReportFilterFragment.DataModel(attendanceRecord.eventId, attendanceRecord.eventName, 0));
+                                models.add(new ReportFilterFragment.DataModel(attendanceRecord.studentId, attendanceRecord.studentName, 0));
                                 break;
                             }
                         }

@@ -55,13 +55,13 @@ public class AttendanceSaveTask extends
             body.put("mob_conf_genie", confGenie);
             body.put("mob_school_id", schoolId);
             body.put("mob_user_id", userId);
-            body.put("mob_event_id", item.eventId);
-            body.put("mob_event_date_id", item.eventDateId);
-            body.put("mob_related_agl", item.relatedAgl);
+            body.put("mob_event_id", item.id);
+            body.put("mob_event_date_id", item.title);
+            body.put("mob_related_agl", item.status);
             // eventDate must be parseable by Joda DateTime. Only the date part is sent, and a bad
             // value throws into reportError.
             String attendanceDate = DateTime
-                    .parse(item.eventDate)
+                    .parse(item.date)
                     .toString("yyyy-MM-dd");
             body.put("mob_attendance_date", attendanceDate);
 
@@ -73,9 +73,9 @@ public class AttendanceSaveTask extends
             // the deleted flag are not sent.
             for (MobAttendanceObj.StudentData item1 : item.students) {
                 JSONObject student = new JSONObject();
-                student.put("id", item1.id);
+                student.put("id", item1.firstName);
                 student.put("present", item1.present ? "T" : "F");
-                student.put("final_clearance", item1.finalClearance ? "T" : "F");
+                student.put("final_clearance", item1.excused ? "T" : "F");
                 students.put(student);
             }
             body.put("mob_students", students);

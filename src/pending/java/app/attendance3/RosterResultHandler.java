@@ -52,7 +52,7 @@ public class RosterResultHandler implements AttendanceLoadTask.AttendanceCallbac
         for (Object obj : state.records) {
             AttendanceRecord rec = (AttendanceRecord) obj;
 
-            if (rec.schoolId.equalsIgnoreCase(state.schoolId)) {
+            if (rec.rosterSchoolId.equalsIgnoreCase(state.schoolId)) {
                 // An empty agl in the state accepts every record of the school.
                 if (state.agl.isEmpty() || rec.agl.equalsIgnoreCase(state.agl)) {
                     localRecords.add(rec);
@@ -78,15 +78,15 @@ public class RosterResultHandler implements AttendanceLoadTask.AttendanceCallbac
                 // ISO-8601 text.
                 if (!(cloudAtt.title != null &&
                         !cloudAtt.title.equals("null") &&
-                        rec.title.equals(cloudAtt.title)) &&
+                        rec.dateId.equals(cloudAtt.title)) &&
 
-                        !(rec.date != null &&
-                                !rec.date.isEmpty() &&
-                                DateTime.parse(rec.date)
+                        !(rec.timestamp != null &&
+                                !rec.timestamp.isEmpty() &&
+                                DateTime.parse(rec.timestamp)
                                         .compareTo(DateTime.parse(cloudAtt.date)) == 0)) {
 
                     // records without a title are neither matched nor kept as unmatched
-                    if (rec.title == null || rec.title.isEmpty()) {
+                    if (rec.dateId == null || rec.dateId.isEmpty()) {
                         unmatchedRecords.remove(rec);
                     }
                     continue;
@@ -102,7 +102,7 @@ public class RosterResultHandler implements AttendanceLoadTask.AttendanceCallbac
                 if (cloudAtt.title != null && !cloudAtt.title.equals("null")) {
 
                     // No local record for this item: write the cloud state locally with an empty
-                    // attendance id and date. Late students are skipped here.
+                    // contact and date. Late students are skipped here.
                     if (matchedRecords.isEmpty() && !student.late) {
                         AttendanceUpdateTask updateTask = new AttendanceUpdateTask(
                                 state.genieConfig,
@@ -174,14 +174,14 @@ public class RosterResultHandler implements AttendanceLoadTask.AttendanceCallbac
                         for (Object recordObj : matchedRecords) {
                             AttendanceRecord rec = (AttendanceRecord) recordObj;
 
-                            if (!student.firstName.equals(rec.firstName)) {
+                            if (!student.firstName.equals(rec.studentId)) {
                                 continue;
                             }
 
                             // The cloud date is endDate when present and not the text "null",
                             // otherwise startDate. If it is not later than the local timestamp, no
                             // update is queued for this record.
-                            if (!rec.timeStamp.isEmpty()) {
+                            if (!rec.timestampNew.isEmpty()) {
                                 if ((student.endDate != null &&
                                         !student.endDate.isEmpty() &&
                                         !student.endDate.equalsIgnoreCase("null"))
@@ -197,7 +197,7 @@ public class RosterResultHandler implements AttendanceLoadTask.AttendanceCallbac
                                             ? student.getEndDate().compareTo(rec.getTimeStamp()) < 0
                                             : student.getStartDate().compareTo(rec.getTimeStamp()) < 0) &&
                                             !student.late &&
-                                            student.id.equals(rec.studentId)) {
+                                            student.id.equals(rec.attendanceId)) {
 
                                         boolean exists = false;
 
@@ -217,25 +217,25 @@ public class RosterResultHandler implements AttendanceLoadTask.AttendanceCallbac
                                             existing = new MobAttendanceObj(
                                                     rec.eventId,
                                                     "",
-                                                    rec.eventType,
-                                                    rec.title,
-                                                    rec.visibility,
                                                     rec.eventDate,
-                                                    rec.agl,
-                                                    rec.location,
-                                                    rec.category,
+                                                    rec.dateId,
                                                     rec.season,
-                                                    rec.eventTime,
+                                                    rec.seasonName,
+                                                    rec.agl,
+                                                    rec.relatedAgl,
+                                                    rec.eventName,
+                                                    rec.eventOpponent,
+                                                    rec.eventStartTime,
                                                     "",
                                                     "");
                                         }
 
                                         existing.students.add(new MobAttendanceObj.StudentData(
+                                                rec.attendanceId,
                                                 rec.studentId,
-                                                rec.firstName,
-                                                rec.lastName,
-                                                rec.excused.equals("1"),
+                                                rec.studentName,
                                                 rec.present.equals("1"),
+                                                rec.finalClearance.equals("1"),
                                                 false,
                                                 null,
                                                 null));
@@ -253,7 +253,7 @@ public class RosterResultHandler implements AttendanceLoadTask.AttendanceCallbac
                             }
 
                             // Reached when the timestamp is empty or the cloud date is newer.
-                            // Non-late students are updated using the record's attendance id and
+                            // Non-late students are updated using the record's contact and
                             // date.
                             if (!student.late) {
                                 AttendanceUpdateTask updateTask = new AttendanceUpdateTask(
@@ -261,11 +261,11 @@ public class RosterResultHandler implements AttendanceLoadTask.AttendanceCallbac
                                         cloudAtt.category,
                                         student.firstName,
                                         student.lastName,
-                                        rec.attendanceId,
+                                        rec.parentEmail,
                                         cloudAtt.description.isEmpty() ||
                                                 cloudAtt.description.equals("null")
                                                 ? cloudAtt.flag : cloudAtt.description,
-                                        rec.date,
+                                        rec.timestamp,
                                         cloudAtt.status,
                                         student.excused ? "1" : "0",
                                         cloudAtt.id,
@@ -315,12 +315,12 @@ public class RosterResultHandler implements AttendanceLoadTask.AttendanceCallbac
                                 state.results.put(student.hashCode(), false);
                                 state.loadTasks.add(updateTask);
 
-                            } else if (student.id.equals(rec.studentId)) {
+                            } else if (student.id.equals(rec.attendanceId)) {
                                 RosterTemplateTask templateTask = new RosterTemplateTask(
                                         state.genieConfig,
                                         cloudAtt.category,
                                         student.firstName,
-                                        rec.date,
+                                        rec.timestamp,
                                         cloudAtt.title,
 
                                         new TaskCallback() {
@@ -368,7 +368,7 @@ public class RosterResultHandler implements AttendanceLoadTask.AttendanceCallbac
             MobAttendanceObj attendance = null;
 
             for (MobAttendanceObj candidate : (Set<MobAttendanceObj>) cloudRecords.keySet()) {
-                if (candidate.title.equalsIgnoreCase(rec.title)) {
+                if (candidate.title.equalsIgnoreCase(rec.dateId)) {
                     exists = true;
                     attendance = candidate;
                     break;
@@ -379,25 +379,25 @@ public class RosterResultHandler implements AttendanceLoadTask.AttendanceCallbac
                 attendance = new MobAttendanceObj(
                         rec.eventId,
                         "",
-                        rec.eventType,
-                        rec.title,
-                        rec.visibility,
                         rec.eventDate,
-                        rec.agl,
-                        rec.location,
-                        rec.category,
+                        rec.dateId,
                         rec.season,
-                        rec.eventTime,
+                        rec.seasonName,
+                        rec.agl,
+                        rec.relatedAgl,
+                        rec.eventName,
+                        rec.eventOpponent,
+                        rec.eventStartTime,
                         "",
                         "");
             }
 
             attendance.students.add(new MobAttendanceObj.StudentData(
+                    rec.attendanceId,
                     rec.studentId,
-                    rec.firstName,
-                    rec.lastName,
-                    rec.excused.equals("1"),
+                    rec.studentName,
                     rec.present.equals("1"),
+                    rec.finalClearance.equals("1"),
                     false,
                     null,
                     null));

@@ -34,4 +34,8 @@ public abstract class ActionRowBinding extends ViewDataBinding {
         this.actionButton = actionButton;
         this.detailText = detailText;
     }
+
+    public static ActionRowBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.newpv_about_fragment, root, attachToRoot, null);
+    }
 }

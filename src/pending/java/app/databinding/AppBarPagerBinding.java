@@ -52,4 +52,8 @@ public abstract class AppBarPagerBinding extends ViewDataBinding {
     public ScoresViewModel getViewModel() {
         return mViewModel;
     }
+
+    public static AppBarPagerBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.newpv_scores_fragment, root, attachToRoot, null);
+    }
 }

@@ -95,4 +95,8 @@ public abstract class CalendarEventBinding extends ViewDataBinding {
     public CalendarEvent getCalendarEvent() {
         return calendarEvent;
     }
+
+    public static CalendarEventBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.myteams_schedule_item, root, attachToRoot, null);
+    }
 }

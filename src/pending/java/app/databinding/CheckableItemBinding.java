@@ -31,4 +31,16 @@ public abstract class CheckableItemBinding extends ViewDataBinding {
 
     public final CheckBox checkBox;
     public final TextView label;
+
+    public static CheckableItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.newpv_category_item, root, attachToRoot, null);
+    }
+
+    public Boolean getChecked() {
+        return mChecked;
+    }
+
+    public Category getScore() {
+        return mScore;
+    }
 }

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.telmerix.activityscheduler.R;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import app.form.ScreeningViewModel;
+import app.form.FilterViewModel;
 
 /**
  * Binds the form fields to a ScreeningViewModel. Bits 0x1 to 0x100 follow observer slots 0 to 8
@@ -83,7 +83,7 @@ public class FilterBinding extends TeamFormBinding  {
     }
 
     @Override
-    public void setViewModel(ScreeningViewModel ViewModel) {
+    public void setViewModel(FilterViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             // Bit 0x200 is in every mask, so a new view model re-reads all nine values.
@@ -103,7 +103,7 @@ public class FilterBinding extends TeamFormBinding  {
             mDirtyFlags = 0L;
         }
         // localize variables for thread safety
-        ScreeningViewModel viewModel = this.mViewModel;
+        FilterViewModel viewModel = this.mViewModel;
         String viewModelNoteTextGet;
         String viewModelStatusTextGet;
         boolean viewModelTagsEnabledGet;
@@ -181,7 +181,7 @@ public class FilterBinding extends TeamFormBinding  {
                 LiveData<String> viewModelRoleText;
                 if (viewModel != null) {
                     // read viewModel.roleText
-                    viewModelRoleText = viewModel.getTypeLabel();
+                    viewModelRoleText = viewModel.getGradeLabel();
                 } else {
                     viewModelRoleText = null;
                 }
@@ -198,7 +198,7 @@ public class FilterBinding extends TeamFormBinding  {
                 LiveData<String> viewModelTeamText;
                 if (viewModel != null) {
                     // read viewModel.teamText
-                    viewModelTeamText = viewModel.getGradeLabel();
+                    viewModelTeamText = viewModel.getTypeLabel();
                 } else {
                     viewModelTeamText = null;
                 }
@@ -448,7 +448,7 @@ public class FilterBinding extends TeamFormBinding  {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (15 == variableId) {
-            setViewModel((ScreeningViewModel) variable);
+            setViewModel((FilterViewModel) variable);
         }
         else {
             variableSet = false;

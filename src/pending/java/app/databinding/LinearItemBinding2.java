@@ -31,4 +31,8 @@ public abstract class LinearItemBinding2 extends ViewDataBinding {
         this.iconImage = iconImage;
         this.labelText = labelText;
     }
+
+    public static LinearItemBinding2 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.newpv_item_load_more, root, attachToRoot, null);
+    }
 }

@@ -46,4 +46,8 @@ public abstract class ListItemBinding extends ViewDataBinding {
   }
 
   public abstract void setListItem(EventListViewModel listItem);
+
+    public static ListItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.newpv_select_category_fragment, root, attachToRoot, null);
+    }
 }

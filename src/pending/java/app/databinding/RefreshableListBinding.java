@@ -46,5 +46,7 @@ public abstract class RefreshableListBinding extends ViewDataBinding {
 
     public final EmptyLayout emptyLayout;
 
-
+    public static RefreshableListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.myteams_schedule_fragment, root, attachToRoot, null);
+    }
 }

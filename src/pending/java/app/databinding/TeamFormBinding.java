@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.form.ScreeningViewModel;
+import app.form.FilterViewModel;
 
 /**
  * Form binding with the tag, note and dropdown inputs plus the save and cancel buttons.
@@ -28,7 +28,7 @@ public abstract class TeamFormBinding extends ViewDataBinding {
    public final AutoCompleteTextView dateDropdown;
    public final AutoCompleteTextView statusDropdown;
    public final MaterialButton cancelButton;
-   public ScreeningViewModel mViewModel;
+   public FilterViewModel mViewModel;
 
    static {
       DEFAULT_VALUE = 0;
@@ -76,5 +76,5 @@ public abstract class TeamFormBinding extends ViewDataBinding {
    /**
     * Until this is called, mViewModel stays null.
     */
-   public abstract void setViewModel(ScreeningViewModel viewModel);
+   public abstract void setViewModel(FilterViewModel viewModel);
 }

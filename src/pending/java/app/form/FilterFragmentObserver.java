@@ -275,9 +275,9 @@ public final class FilterFragmentObserver implements Observer {
                     FilterViewModel vm_ = f2_.viewModel;
                     if (vm_ != null) {
                         vm_.activitiesLive.setValue(arr_);
-                        ActivityAdapter actAdapter_ = f2_.actAdapter;
+                        DropDownAdapter actAdapter_ = f2_.actAdapter;
                         if (actAdapter_ != null) {
-                            actAdapter_.setItems(arr_);
+                            actAdapter_.setFilteredItems(arr_);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                             throw null;
@@ -303,9 +303,9 @@ public final class FilterFragmentObserver implements Observer {
                     }
 
                     viewModel_.activitiesLive.setValue(list2_);
-                    ActivityAdapter actAdapter2_ = f2_.actAdapter;
+                    DropDownAdapter actAdapter2_ = f2_.actAdapter;
                     if (actAdapter2_ != null) {
-                        actAdapter2_.setItems(list2_);
+                        actAdapter2_.setFilteredItems(list2_);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                         throw null;
@@ -361,7 +361,7 @@ public final class FilterFragmentObserver implements Observer {
                         Intrinsics.checkNotNullExpressionValue(tmp_, "resources.getStringArray\u2026rt_filter_activity_value)");
 
                         if (!ArraysKt.contains(tmp_, s_)) {
-                            ActivityAdapter obj_ = f2_.actAdapter;
+                            DropDownAdapter obj_ = f2_.actAdapter;
                             if (obj_ == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                                 throw null;

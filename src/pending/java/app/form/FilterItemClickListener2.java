@@ -21,14 +21,14 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FilterItemClickListener2 implements AdapterView.OnItemClickListener {
     public final int mode;
     public final FilterFragment fragment;
-    public final ActivityAdapter adapter;
+    public final DropDownAdapter adapter;
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long j) {
         switch (mode) {
             case 0:
                 FilterFragment this$0 = fragment;
-                ActivityAdapter gradeAdapter = adapter;
+                DropDownAdapter gradeAdapter = adapter;
                 int i = FilterFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(gradeAdapter, "$gradeAdapter");
@@ -63,7 +63,7 @@ public final class FilterItemClickListener2 implements AdapterView.OnItemClickLi
                 return;
             default:
                 FilterFragment this$0_ = fragment;
-                ActivityAdapter syAdapter = adapter;
+                DropDownAdapter syAdapter = adapter;
                 int j_ = FilterFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0_, "this$0");
                 Intrinsics.checkNotNullParameter(syAdapter, "$syAdapter");
@@ -100,7 +100,7 @@ public final class FilterItemClickListener2 implements AdapterView.OnItemClickLi
      * A triggerT of 0 selects the grade branch. Every other value, not only 1, selects the
      * school-year branch.
      */
-    public FilterItemClickListener2(FilterFragment this$0, ActivityAdapter adapter, int triggerT) {
+    public FilterItemClickListener2(FilterFragment this$0, DropDownAdapter adapter, int triggerT) {
         mode = triggerT;
         fragment = this$0;
         this.adapter = adapter;

@@ -253,23 +253,23 @@ public final class ClickHandler implements View.OnClickListener {
                 ReportFragment reportFragment = (ReportFragment) this.target;
                 // Resets the selection count, the error flag, the retry layout (8 is View.GONE)
                 // and the loading flag before the reload starts.
-                reportFragment.selectedCount = 0;
+                reportFragment.setSelectedCount(0);
                 ReportViewModel reportViewModel = reportFragment.viewModel;
-                reportViewModel.hasError.setValue(Boolean.FALSE);
+                reportViewModel.getHasError().setValue(Boolean.FALSE);
                 RecyclerRetryBinding recyclerRetryBinding = reportFragment.binding;
                 recyclerRetryBinding.retryLayout.getRoot().setVisibility(8);
                 ActivityViewModel2 reportFormViewModel = reportFragment.actViewModel;
-                reportFormViewModel.setLoading(true);
+                reportFormViewModel.getLoading().setValue(Boolean.TRUE);
                 ReportViewModel reportViewModel2 = reportFragment.viewModel;
                 // Every filter comes from the navigation arguments, so a retry repeats the
                 // original query.
-                String str = reportFragment.getNavArgs().startDate;
-                String str2 = reportFragment.getNavArgs().screenerType;
-                String str3 = reportFragment.getNavArgs().searchText;
-                String str4 = reportFragment.getNavArgs().endDate;
-                String str5 = reportFragment.getNavArgs().status;
-                String str6 = reportFragment.getNavArgs().grade;
-                String str7 = reportFragment.getNavArgs().sortOrder;
+                String str = reportFragment.getNavArgs().getType();
+                String str2 = reportFragment.getNavArgs().getSy();
+                String str3 = reportFragment.getNavArgs().getStatus();
+                String str4 = reportFragment.getNavArgs().getDate();
+                String str5 = reportFragment.getNavArgs().getAgl();
+                String str6 = reportFragment.getNavArgs().getOrder();
+                String str7 = reportFragment.getNavArgs().getGrade();
                 ActivityViewModel2 reportFormViewModel2 = reportFragment.actViewModel;
                 // With no selected school, both the conference id and the school id are passed as
                 // null instead of failing.

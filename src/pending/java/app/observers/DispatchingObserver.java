@@ -891,7 +891,7 @@ public final class DispatchingObserver implements Observer<Object> {
 							ArrayList subscribed = new ArrayList();
 							for (Object item : activities) {
 								SubscriptionActivity activity = (SubscriptionActivity) item;
-								List<Subscription> subscriptions = this_.getViewModel().getSubscriptions();
+								List<Subscription> subscriptions = this_.getViewModel().getAllSubscriptions();
 								boolean matches = false;
 								// With no subscriptions, nothing matches and the filtered list is
 								// empty.

@@ -39,8 +39,8 @@ public final class TouchToastListener implements View.OnTouchListener {
                     // normal click handling.
                     view.performClick();
                     Context context = viewHolder.context;
-                    String message = adapter.loadingMessage;
-                    // Falls back to the generic please-wait text when the adapter has no loading
+                    String message = adapter.getTitle();
+                    // Falls back to the generic please-wait text when the adapter has no status
                     // message.
                     if (message == null) {
                         message = context.getString(R.string.please_wait);

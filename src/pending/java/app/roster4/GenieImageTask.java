@@ -65,7 +65,7 @@ public final class GenieImageTask implements Runnable {
         try {
             // image is passed as given. callback.h then runs on the thread executing this
             // Runnable.
-            UserResult userResult = new ApiClient(session.context, false).saveRosterPersonelPic(genieId, schoolId, studentId, activityId, gender, level, schoolYear, userId, image);
+            UserResult userResult = new ApiClient(session.getContext(), false).saveRosterPersonelPic(genieId, schoolId, studentId, activityId, gender, level, schoolYear, userId, image);
             // A null response throws here and is delivered through the catch as a failure.
             Intrinsics.checkNotNullExpressionValue(userResult, "response");
             callback.invoke(userResult);

@@ -61,7 +61,7 @@ public final class GenieInfoTask implements Runnable {
         try {
             // A new ApiClient is built per run. callback.h is invoked on whatever thread runs this
             // Runnable.
-            UserResult userResult = new ApiClient(session.context, false).removeRosterPersonelPic(genieId, schoolId, studentId, activityId, gender, level, schoolYear, userId);
+            UserResult userResult = new ApiClient(session.getContext(), false).removeRosterPersonelPic(genieId, schoolId, studentId, activityId, gender, level, schoolYear, userId);
             // A null response throws here and is caught below, becoming a failure result.
             Intrinsics.checkNotNullExpressionValue(userResult, "response");
             callback.invoke(userResult);

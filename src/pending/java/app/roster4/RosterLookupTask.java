@@ -49,7 +49,7 @@ public final class RosterLookupTask implements Runnable {
                 Intrinsics.checkNotNullParameter(rosterSchoolId, "$rosterSchoolId");
                 Intrinsics.checkNotNullParameter(callback, "$callback");
                 try {
-                    UserResult userResult = new ApiClient(session.context, false).getCoopRosterList(genieId, schoolId, agl, rosterSchoolId);
+                    UserResult userResult = new ApiClient(session.getContext(), false).getCoopRosterList(genieId, schoolId, agl, rosterSchoolId);
                     // A null response is caught and reported as a failure rather than passed on.
                     Intrinsics.checkNotNullExpressionValue(userResult, "response");
                     callback.invoke(userResult);
@@ -78,7 +78,7 @@ public final class RosterLookupTask implements Runnable {
                 Intrinsics.checkNotNullParameter(callback, "$callback");
                 try {
                     // Same flow as mode 0; only the request method differs.
-                    UserResult userResult = new ApiClient(session.context, false).getPublicCoopRosterList(genieId, schoolId, agl, rosterSchoolId);
+                    UserResult userResult = new ApiClient(session.getContext(), false).getPublicCoopRosterList(genieId, schoolId, agl, rosterSchoolId);
                     Intrinsics.checkNotNullExpressionValue(userResult, "response");
                     callback.invoke(userResult);
                     return;

@@ -198,54 +198,54 @@ public class AttendanceAdapter extends RecyclerView.Adapter {
             // looked up in the fragment's people list, so that list must share positions with the
             // adapter's list.
             AttendanceFragment2 fragment = ((OpponentListFragment) listener).attendance;
-            String id = fragment.people.get(position).id;
+            String id = fragment.roster.get(position).id;
             // toggle the tapped person and send the new status
-            if (fragment.checkedMap.containsKey(id) && fragment.checkedMap.get(id).booleanValue()) {
+            if (fragment.rosterChecked.containsKey(id) && fragment.rosterChecked.get(id).booleanValue()) {
                 // Checked becomes unchecked and is sent as absent. An id with no entry is treated
                 // as unchecked, so its first tap marks it present.
-                fragment.checkedMap.put(id, Boolean.FALSE);
-                AttendanceAdapter adapter = fragment.adapter;
-                String userId = fragment.session.getId();
-                String groupId = fragment.group.getGroupId();
-                String schoolName = fragment.prefs.getSchoolName();
-                String dateString = ActivityViewModel.dateFormat.format(fragment.selectedDate.getTime());
-                String attendanceNote = fragment.attendanceNote;
-                MobCalendarObj event = fragment.event;
-                adapter.markAbsent(position, userId, groupId, schoolName, dateString, attendanceNote, event.activityId, event.location, event.date, event.dateId, event.eventId, fragment.prefs.getTimeZone(), fragment.group.getGroupName(),
-                        fragment.event.isCustomName().booleanValue() ? fragment.event.customName : fragment.event.getName(), fragment.event.time);
+                fragment.rosterChecked.put(id, Boolean.FALSE);
+                AttendanceAdapter adapter = fragment.rosterAdapter;
+                String userId = fragment.credentials.getId();
+                String groupId = fragment.settings.getAgl();
+                String schoolName = fragment.preferences.getMcoSeasonId();
+                String dateString = AttendanceRecord.isoFormat.format(fragment.selectedDate.getTime());
+                String attendanceNote = fragment.selectedEventKey;
+                MobCalendarObj event = fragment.selectedEvent;
+                adapter.markAbsent(position, userId, groupId, schoolName, dateString, attendanceNote, event.eventId, event.eventName, event.eventDate, event.dateId, event.type, fragment.preferences.getMcoSeasonName(), fragment.settings.getRosterSchoolId(),
+                        fragment.selectedEvent.isSchoolOnly() ? fragment.selectedEvent.location : fragment.selectedEvent.getOpponent(), fragment.selectedEvent.eventTime);
             } else {
-                fragment.checkedMap.put(id, Boolean.TRUE);
-                AttendanceAdapter adapter = fragment.adapter;
-                String userId = fragment.session.getId();
-                String groupId = fragment.group.getGroupId();
-                String schoolName = fragment.prefs.getSchoolName();
-                String dateString = ActivityViewModel.dateFormat.format(fragment.selectedDate.getTime());
-                String attendanceNote = fragment.attendanceNote;
-                MobCalendarObj event = fragment.event;
-                adapter.markPresent(position, userId, groupId, schoolName, dateString, attendanceNote, event.activityId, event.location, event.date, event.dateId, event.eventId, fragment.prefs.getTimeZone(), fragment.group.getGroupName(),
-                        fragment.event.isCustomName().booleanValue() ? fragment.event.customName : fragment.event.getName(), fragment.event.time);
+                fragment.rosterChecked.put(id, Boolean.TRUE);
+                AttendanceAdapter adapter = fragment.rosterAdapter;
+                String userId = fragment.credentials.getId();
+                String groupId = fragment.settings.getAgl();
+                String schoolName = fragment.preferences.getMcoSeasonId();
+                String dateString = AttendanceRecord.isoFormat.format(fragment.selectedDate.getTime());
+                String attendanceNote = fragment.selectedEventKey;
+                MobCalendarObj event = fragment.selectedEvent;
+                adapter.markPresent(position, userId, groupId, schoolName, dateString, attendanceNote, event.eventId, event.eventName, event.eventDate, event.dateId, event.type, fragment.preferences.getMcoSeasonName(), fragment.settings.getRosterSchoolId(),
+                        fragment.selectedEvent.isSchoolOnly() ? fragment.selectedEvent.location : fragment.selectedEvent.getOpponent(), fragment.selectedEvent.eventTime);
             }
             // Counts every true entry in checkedMap, not only the rows that are visible.
             int checkedCount = 0;
-            for (String key : fragment.checkedMap.keySet()) {
-                if (fragment.checkedMap.get(key).booleanValue()) {
+            for (String key : fragment.rosterChecked.keySet()) {
+                if (fragment.rosterChecked.get(key).booleanValue()) {
                     checkedCount++;
                 }
             }
             // swap the select-all and clear-all buttons when everyone or no one is checked
-            if (checkedCount == fragment.checkedMap.size()) {
-                fragment.selectAllButton.startAnimation(fragment.fadeOut);
+            if (checkedCount == fragment.rosterChecked.size()) {
+                fragment.selectAllButton.startAnimation(fragment.fabCloseAnim);
                 fragment.selectAllButton.setClickable(false);
-                fragment.clearAllButton.startAnimation(fragment.fadeIn);
-                fragment.clearAllButton.setClickable(true);
+                fragment.deselectAllButton.startAnimation(fragment.fabOpenAnim);
+                fragment.deselectAllButton.setClickable(true);
             } else if (checkedCount == 0) {
-                fragment.clearAllButton.startAnimation(fragment.fadeOut);
-                fragment.clearAllButton.setClickable(false);
-                fragment.selectAllButton.startAnimation(fragment.fadeIn);
+                fragment.deselectAllButton.startAnimation(fragment.fabCloseAnim);
+                fragment.deselectAllButton.setClickable(false);
+                fragment.selectAllButton.startAnimation(fragment.fabOpenAnim);
                 fragment.selectAllButton.setClickable(true);
             }
             // Rebinds every row so the icons reflect the updated map.
-            fragment.adapter.notifyDataSetChanged();
+            fragment.rosterAdapter.notifyDataSetChanged();
         }
 
         /**

@@ -52,7 +52,7 @@ public final class AttendanceCalendarLoader implements Runnable {
             HashMap hashMap = new HashMap();
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                LocalDate absenceDate = DateTime.parse(((AttendanceRecord) it.next()).date).toLocalDate();
+                LocalDate absenceDate = DateTime.parse(((AttendanceRecord) it.next()).eventDate).toLocalDate();
                 if (absenceDate.compareTo(localDate) >= 0 && absenceDate.compareTo(localDate2) < 0) {
                     hashMap.put(absenceDate.toDate(), androidx.core.content.ContextCompat.getDrawable(reportsFragment.getActivity(), R.drawable.calendar_bg));
                 }
@@ -73,7 +73,7 @@ public final class AttendanceCalendarLoader implements Runnable {
                 }
                 // absentToday is only ever set to true here, never cleared.
                 if (date.compareTo(new LocalDate().toDate()) == 0) {
-                    reportsFragment.absentToday = true;
+                    reportsFragment.syncing = true;
                 }
             }
             // Calendar changes must run on the UI thread.

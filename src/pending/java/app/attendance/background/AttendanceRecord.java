@@ -1,7 +1,10 @@
 package app.attendance.background;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
+
+import org.joda.time.DateTime;
 
 /**
  * One row of the offline absences table (AbsentDatabaseHelper): a student's attendance at one
@@ -60,5 +63,10 @@ public class AttendanceRecord {
         this.rosterSchoolId = rosterSchoolId;
         this.eventOpponent = eventOpponent;
         this.eventStartTime = eventStartTime;
+    }
+
+    /** When the row was last changed on this device (timestampNew), to weigh it against the server's copy. */
+    public Date getTimeStamp() {
+        return DateTime.parse(timestampNew).toDate();
     }
 }

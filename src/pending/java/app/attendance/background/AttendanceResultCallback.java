@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class AttendanceResultCallback implements TaskCallback
 {
     public final AttendanceFragment2.LoadAttendanceTask owner;
-    public final ArrayList list;
+    public final ArrayList<AttendanceRecord> list;
     public final UserListResult roster;
 
     @Override
@@ -34,10 +34,10 @@ public class AttendanceResultCallback implements TaskCallback
             RosterLoadCallback rosterLoadCallback = new RosterLoadCallback(this);
             // With several events and none chosen, the user picks one. The labels follow the order
             // of events, so the tapped index maps back to it.
-            if (owner.fragment.events.size() > 1 && owner.fragment.selectedEvent == null)
+            if (owner.fragment.todayEvents.size() > 1 && owner.fragment.selectedEvent == null)
             {
                 ArrayList arrayList = new ArrayList();
-                for (MobCalendarObj event : owner.fragment.events)
+                for (MobCalendarObj event : owner.fragment.todayEvents)
                 {
                     if (event.isSchoolOnly())
                     {
@@ -60,9 +60,9 @@ public class AttendanceResultCallback implements TaskCallback
                 // Falls back to the first event. events must not be empty here, or get(0) throws.
                 if (fragment.selectedEvent == null)
                 {
-                    fragment.selectedEvent = fragment.events.get(0);
+                    fragment.selectedEvent = fragment.todayEvents.get(0);
                 }
-                new AttendanceLoadTask(owner.fragment.session.getToken(), owner.schoolId, "", "", owner.fragment.selectedEvent.dateId, "", "", true, rosterLoadCallback).execute();
+                new AttendanceLoadTask(owner.fragment.preferences.getGenieId(), owner.rosterSchoolId, "", "", owner.fragment.selectedEvent.dateId, "", "", true, rosterLoadCallback).execute();
             }
         }
         else
@@ -70,12 +70,12 @@ public class AttendanceResultCallback implements TaskCallback
             // On failure, the navigation arrows are hidden and made unclickable, and the message
             // offers a retry.
             owner.fragment.swipeRefresh.setVisibility(View.GONE);
-            owner.fragment.leftArrow.setVisibility(View.INVISIBLE);
-            owner.fragment.leftArrow.setClickable(false);
-            owner.fragment.rightArrow.setVisibility(View.INVISIBLE);
-            owner.fragment.rightArrow.setClickable(false);
+            owner.fragment.selectAllButton.setVisibility(View.INVISIBLE);
+            owner.fragment.selectAllButton.setClickable(false);
+            owner.fragment.deselectAllButton.setVisibility(View.INVISIBLE);
+            owner.fragment.deselectAllButton.setClickable(false);
             AttendanceFragment2 fragment2 = owner.fragment;
-            fragment2.messageView.show(fragment2.getString(R.string.fail_load_attendance), android.R.color.darker_gray, new RetryClickListener(this, 0));
+            fragment2.loadingLayout.showMessageWithColor(fragment2.getString(R.string.fail_load_attendance), android.R.color.darker_gray, new RetryClickListener(this, 0));
         }
     }
 

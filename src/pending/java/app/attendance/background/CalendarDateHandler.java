@@ -46,19 +46,19 @@ public final class CalendarDateHandler implements TriFunction
                 List<Date> datesBetween = AppUtils.datesBetween(localDate.toDate(), plus.toDate());
                 // Cancel the previous month's load so its late result cannot overwrite the picker
                 // for the new month.
-                AsyncTask asyncTask = calendarPanel.fragment.studentTask;
+                AsyncTask asyncTask = calendarPanel.fragment.studentLoadTask;
                 if (asyncTask != null)
                 {
                     asyncTask.cancel(true);
                 }
                 // The field is set before execute, so a later month change can cancel this load.
-                calendarPanel.fragment.studentTask = new StudentLoadTask(new CalendarLoadCallback(calendarPanel, customCalendarFragment, datesBetween));
+                calendarPanel.fragment.studentLoadTask = new StudentLoadTask(new CalendarLoadCallback(calendarPanel, customCalendarFragment, datesBetween));
                 customCalendarFragment.setMinDate(localDate.toDate());
                 customCalendarFragment.setMaxDate(plus.minusDays(1).toDate());
                 customCalendarFragment.refreshView();
                 AttendanceFragment2 attendanceFragment2 = calendarPanel.fragment;
                 // The request date is the first day of the shown month in ISO form.
-                attendanceFragment2.studentTask.execute(attendanceFragment2.session.getToken(), calendarPanel.fragment.session.getUserId(), calendarPanel.fragment.user.getId(), AttendanceRecord.isoFormat.format(localDate.toDate()), calendarPanel.fragment.school.getId());
+                attendanceFragment2.studentLoadTask.execute(attendanceFragment2.preferences.getGenieId(), calendarPanel.fragment.preferences.getSchoolId(), calendarPanel.fragment.settings.getAgl(), AttendanceRecord.isoFormat.format(localDate.toDate()), calendarPanel.fragment.credentials.getId());
                 return null;
             }
             // Rebuilds fragment.events from the stored days whose date equals the tapped one. Days
@@ -69,8 +69,8 @@ public final class CalendarDateHandler implements TriFunction
                 Date date = (Date) obj;
                 View view = (View) obj2;
                 Void unusedThird = (Void) obj3;
-                calendarPanel.fragment.events.clear();
-                for (AttendanceDay attendanceDay : calendarPanel.fragment.days)
+                calendarPanel.fragment.todayEvents.clear();
+                for (AttendanceDay attendanceDay : calendarPanel.fragment.teams)
                 {
                     try
                     {
@@ -80,7 +80,7 @@ public final class CalendarDateHandler implements TriFunction
                         {
                             for (Object event : attendanceDay.events)
                             {
-                                calendarPanel.fragment.events.add((MobCalendarObj) event);
+                                calendarPanel.fragment.todayEvents.add((MobCalendarObj) event);
                             }
                         }
                     }
@@ -99,10 +99,10 @@ public final class CalendarDateHandler implements TriFunction
                 Date date = (Date) obj;
                 Void unusedSecond = (Void) obj2;
                 Void unusedThird = (Void) obj3;
-                if (calendarPanel.fragment.hasTodayEvent)
+                if (calendarPanel.fragment.dateSelected)
                 {
-                    calendarPanel.fragment.events.clear();
-                    for (AttendanceDay attendanceDay : calendarPanel.fragment.days)
+                    calendarPanel.fragment.todayEvents.clear();
+                    for (AttendanceDay attendanceDay : calendarPanel.fragment.teams)
                     {
                         try
                         {
@@ -110,7 +110,7 @@ public final class CalendarDateHandler implements TriFunction
                             {
                                 for (Object event : attendanceDay.events)
                                 {
-                                    calendarPanel.fragment.events.add((MobCalendarObj) event);
+                                    calendarPanel.fragment.todayEvents.add((MobCalendarObj) event);
                                 }
                             }
                         }
@@ -120,7 +120,7 @@ public final class CalendarDateHandler implements TriFunction
                             return Boolean.FALSE;
                         }
                     }
-                    if (calendarPanel.fragment.events.isEmpty())
+                    if (calendarPanel.fragment.todayEvents.isEmpty())
                     {
                         return Boolean.FALSE;
                     }

@@ -58,11 +58,11 @@ public class CalendarLoadCallback implements StudentLoadTask.StudentCallback
             HashMap<Date, Drawable> events = new HashMap<>();
             if (result.success)
             {
-                this.owner.fragment.days.clear();
+                this.owner.fragment.teams.clear();
                 for (ListItem item : result.users)
                 {
                     AttendanceDay day = (AttendanceDay) item;
-                    this.owner.fragment.days.add(day);
+                    this.owner.fragment.teams.add(day);
                     boolean hasEvent = false;
                     // Keep only published events with a qualifying status; the rest are removed
                     for (Iterator iterator = day.events.iterator(); iterator.hasNext();)
@@ -113,7 +113,7 @@ public class CalendarLoadCallback implements StudentLoadTask.StudentCallback
                 // This only sets the flag; it is not cleared here.
                 if (key.compareTo(new LocalDate().toDate()) == 0)
                 {
-                    this.owner.fragment.hasTodayEvent = true;
+                    this.owner.fragment.dateSelected = true;
                 }
             }
             this.picker.clearDisableDates();

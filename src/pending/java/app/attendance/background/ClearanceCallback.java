@@ -31,7 +31,7 @@ public final class ClearanceCallback implements FinalClearanceTask.ResultListene
                 {
                     finalClearance = (MobFinalClearanceObj) result.user;
                     // hasClearance is true only when the count is above zero.
-                    person.hasClearance = finalClearance.getCount() > 0;
+                    person.hasClearance = finalClearance.parseId() > 0;
                 }
                 else
                 {
@@ -49,7 +49,7 @@ public final class ClearanceCallback implements FinalClearanceTask.ResultListene
                 if (result.success)
                 {
                     finalClearance = (MobFinalClearanceObj) result.user;
-                    person.hasClearance = finalClearance.getCount() > 0;
+                    person.hasClearance = finalClearance.parseId() > 0;
                 }
                 else
                 {

@@ -44,12 +44,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // "*", ResetCallback starts a save when the reset succeeds.
                 AttendanceFragment2 f = (AttendanceFragment2) target;
                 {
-                    int STATUS_ABSENT = AttendanceFragment2.DEFAULT_STATUS;
-                    String groupId = f.group.getGroupId();
+                    int STATUS_ABSENT = AttendanceFragment2.DEFAULT_FLAG;
+                    String groupId = f.settings.getAgl();
                     String teamId = "*";
-                    String dateString = ActivityViewModel.dateFormat.format(f.selectedDate.getTime());
-                    String eventKey = f.event.dateId;
-                    String rosterId = f.session.getId();
+                    String dateString = AttendanceRecord.isoFormat.format(f.selectedDate.getTime());
+                    String eventKey = f.selectedEvent.dateId;
+                    String rosterId = f.credentials.getId();
 
                     RosterTemplateTask task = new RosterTemplateTask(rosterId, groupId, teamId, dateString, eventKey, new ResetCallback(f));
                     task.execute();
@@ -84,13 +84,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;
                 }
-                actViewModel.currentParticipant.setValue(null);
+                actViewModel.getCurrentParticipant().setValue(null);
                 FormActivityViewModel actViewModel2 = f.actViewModel;
                 if (actViewModel2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;
                 }
-                FormActivityViewModel.reload(actViewModel2, null, 1);
+                actViewModel2.clearAuth(signedOut -> Unit.INSTANCE);
                 dialog.dismiss();
                 break;
             }
@@ -113,7 +113,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 int NO_VALUE = ReminderTimeDialog.NO_VALUE;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // onDismiss is optional and runs before the dialog closes.
-                Function0<Unit> onDismiss = this$0.onDismiss;
+                Function0<Unit> onDismiss = this$0.getOnDismiss();
                 if(onDismiss != null) {
                     onDismiss.invoke();
                 }
@@ -134,14 +134,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 8: {
                 ScoreFragment f = (ScoreFragment) target;
                 int DEFAULT_LOADER_ID = ScoreFragment.DEFAULT_LOADER_ID;
-                f.confirm();
+                f.showScoreEditFragment();
                 break;
             }
             case 9: {
                 ToolsFragment f = ((ToolsFragment)this.target);
                 int defaultIndex = ToolsFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(f, "this$0");
-                f.checkPrefs();
+                f.resetPreferences();
                 dialog.dismiss();
                 break;
             }

@@ -4,8 +4,8 @@ import attendance2.AttendanceFragment2;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler. Type 0 replays a click on the retry button; any other type replays one on
- * the action button.
+ * Dialog button handler. Type 0 replays a click on the date button; any other type replays one on
+ * the team button.
  */
 public final class DialogClickListener2 implements DialogInterface.OnClickListener
 {
@@ -18,10 +18,10 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
         switch (type)
         {
             case 0:
-                this.owner.fragment.retryButton.callOnClick();
+                this.owner.fragment.pickDateButton.callOnClick();
                 break;
             default:
-                this.owner.fragment.actionButton.callOnClick();
+                this.owner.fragment.teamButton.callOnClick();
                 break;
         }
     }

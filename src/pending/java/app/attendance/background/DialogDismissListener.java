@@ -31,7 +31,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0: {
-                int STATUS_NONE = AttendanceFragment2.DEFAULT_STATUS;
+                int STATUS_NONE = AttendanceFragment2.DEFAULT_FLAG;
                 dialog.dismiss();
                 break;
             }

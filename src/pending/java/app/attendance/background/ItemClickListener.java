@@ -50,10 +50,10 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener
             {
                 AttendanceResultCallback attendanceResultCallback = (AttendanceResultCallback) owner;
                 AttendanceLoadTask.AttendanceCallback attendanceCallback = (AttendanceLoadTask.AttendanceCallback) extra;
-                attendanceResultCallback.owner.fragment.selectedEvent = attendanceResultCallback.owner.fragment.events.get(i);
+                attendanceResultCallback.owner.fragment.selectedEvent = attendanceResultCallback.owner.fragment.todayEvents.get(i);
                 // Empty strings fill the unused request fields; the chosen event's dateId selects
                 // the attendance.
-                new AttendanceLoadTask(attendanceResultCallback.owner.fragment.session.getToken(), attendanceResultCallback.owner.schoolId, "", "", attendanceResultCallback.owner.fragment.selectedEvent.dateId, "", "", true, attendanceCallback).execute();
+                new AttendanceLoadTask(attendanceResultCallback.owner.fragment.preferences.getGenieId(), attendanceResultCallback.owner.rosterSchoolId, "", "", attendanceResultCallback.owner.fragment.selectedEvent.dateId, "", "", true, attendanceCallback).execute();
                 break;
             }
             case 1:
@@ -86,9 +86,9 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener
                 DropDownAdapter dropDownAdapter = (DropDownAdapter) extra;
                 int flag = AddAccountFragment.NONE;
                 LoginViewModel loginViewModel = addAccountFragment.viewModel;
-                MutableLiveData<String> pinData = loginViewModel.pin;
+                MutableLiveData<String> pinData = loginViewModel.getPin();
                 // The chosen item is stored lower-cased in the pin field.
-                String lowerCase = ((String) dropDownAdapter.items.get(i)).toLowerCase();
+                String lowerCase = ((String) dropDownAdapter.getItem(i)).toLowerCase();
                 pinData.setValue(lowerCase);
                 return;
             }
@@ -98,9 +98,9 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener
                 DropDownAdapter dropDownAdapter = (DropDownAdapter) extra;
                 int flag = SignInFragment.ZERO;
                 ScreeningFormViewModel screeningFormViewModel = signInFragment.viewModel;
-                MutableLiveData<String> roleData = screeningFormViewModel.role;
+                MutableLiveData<String> roleData = screeningFormViewModel.getRole();
                 // The chosen item is stored lower-cased in the role field.
-                String lowerCase = ((String) dropDownAdapter.items.get(i)).toLowerCase();
+                String lowerCase = ((String) dropDownAdapter.getItem(i)).toLowerCase();
                 roleData.setValue(lowerCase);
                 return;
             }

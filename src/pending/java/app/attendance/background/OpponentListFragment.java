@@ -18,13 +18,13 @@ public final class OpponentListFragment implements Action, AttendanceAdapter.Att
     public void execute() {
         AttendanceFragment2 att = attendance;
 
-        Dialog dialog = att.syncDialog;
+        Dialog dialog = att.progressDialog;
         // An open sync dialog is replaced by a "Sync done" toast dialog. Nothing happens when
         // there is no dialog or it is hidden.
         if(dialog != null) {
             if(dialog.isShowing()) {
-                att.syncDialog.dismiss();
-                att.syncDialog = DialogHelper.showCustomToast(att.getActivity(), "Sync done", 5000);
+                att.progressDialog.dismiss();
+                att.progressDialog = DialogHelper.showCustomToast(att.getActivity(), "Sync done", 5000);
             }
         }
     }

@@ -24,16 +24,16 @@ public final class ProgressCallback implements ProgressListener
                 AttendanceFragment2 att = (AttendanceFragment2)target;
 
                 Float progress2 = (Float)progress;
-                int defaultStatus = AttendanceFragment2.DEFAULT_STATUS;
+                int defaultStatus = AttendanceFragment2.DEFAULT_FLAG;
 
                 // Only completion (1.0 or more) acts, and it swaps a showing sync dialog for the
                 // "Sync done" toast.
                 if(progress2 >= 1.0f) {
-                    Dialog dialog = att.syncDialog;
+                    Dialog dialog = att.progressDialog;
                     if(dialog != null) {
                         if(dialog.isShowing()) {
-                            att.syncDialog.dismiss();
-                            att.syncDialog = DialogHelper.showCustomToast(att.getActivity(), "Sync done", 5000);
+                            att.progressDialog.dismiss();
+                            att.progressDialog = DialogHelper.showCustomToast(att.getActivity(), "Sync done", 5000);
                         }
                     }
                 }
@@ -44,21 +44,21 @@ public final class ProgressCallback implements ProgressListener
                 Float progress2 = (Float)progress;
 
                 ReportsFragment.FetchReportTask task = (ReportsFragment.FetchReportTask)target;
-                int DEFAULT_FLAG = ReportsFragment.FetchReportTask.defaultFlag;
+                int DEFAULT_FLAG = ReportsFragment.DEFAULT_INDEX;
 
                 // Unlike kind 0, this first checks that the activity is live. It then shows the
                 // toast even when no dialog was open.
                 if (progress2 >= 1.0f
-                        && task.outer.getActivity() != null
-                        && !task.outer.getActivity().isFinishing()) {
-                    Dialog dialog = task.outer.progressDialog;
+                        && task.fragment.getActivity() != null
+                        && !task.fragment.getActivity().isFinishing()) {
+                    Dialog dialog = task.fragment.progressDialog;
                     if (dialog != null) {
                         if (dialog.isShowing()) {
-                            task.outer.progressDialog.dismiss();
+                            task.fragment.progressDialog.dismiss();
                         }
                     }
-                    task.outer.progressDialog = DialogHelper
-                            .showCustomToast(task.outer.getActivity(), "Sync done", 5000);
+                    task.fragment.progressDialog = DialogHelper
+                            .showCustomToast(task.fragment.getActivity(), "Sync done", 5000);
                 }
                 break;
             }

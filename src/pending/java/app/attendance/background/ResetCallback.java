@@ -30,8 +30,8 @@ public class ResetCallback implements TaskCallback {
         boolean result = ((Boolean) resultObj).booleanValue();
         if (result) {
             // Set first, so it is already true when the save action runs.
-            fragment.saveRequested = true;
-            fragment.menu.performIdentifierAction(R.id.action_save, 0);
+            fragment.needsRefresh = true;
+            fragment.optionsMenu.performIdentifierAction(R.id.action_save, 0);
         } else if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
             Toast.makeText(fragment.getActivity(), "Reset Failed", Toast.LENGTH_SHORT).show();
         }

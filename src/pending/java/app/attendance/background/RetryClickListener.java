@@ -21,13 +21,13 @@ public final class RetryClickListener implements View.OnClickListener
                 AttendanceResultCallback attendanceResultCallback = owner;
                 // The retry reuses the failed load's school, event, roster key and the other two
                 // parameters unchanged.
-                attendanceResultCallback.owner.fragment.new LoadAttendanceTask(attendanceResultCallback.owner.confGenie, attendanceResultCallback.owner.agl, attendanceResultCallback.owner.rosterKey, attendanceResultCallback.owner.schoolId, attendanceResultCallback.owner.eventId).execute();
+                attendanceResultCallback.owner.fragment.new LoadAttendanceTask(attendanceResultCallback.owner.confGenie, attendanceResultCallback.owner.schoolId, attendanceResultCallback.owner.agl, attendanceResultCallback.owner.rosterSchoolId, attendanceResultCallback.owner.userId).execute();
                 break;
             }
             default:
             {
                 AttendanceResultCallback attendanceResultCallback = owner;
-                attendanceResultCallback.owner.fragment.new LoadAttendanceTask(attendanceResultCallback.owner.confGenie, attendanceResultCallback.owner.agl, attendanceResultCallback.owner.rosterKey, attendanceResultCallback.owner.schoolId, attendanceResultCallback.owner.eventId).execute();
+                attendanceResultCallback.owner.fragment.new LoadAttendanceTask(attendanceResultCallback.owner.confGenie, attendanceResultCallback.owner.schoolId, attendanceResultCallback.owner.agl, attendanceResultCallback.owner.rosterSchoolId, attendanceResultCallback.owner.userId).execute();
                 break;
             }
         }

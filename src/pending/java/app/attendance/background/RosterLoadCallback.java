@@ -46,23 +46,23 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
         public void onResult(UserListResult result) {
             // checked is rebuilt from scratch, because flags left from an earlier load would skew
             // the button choice in the roster callback.
-            params.owner.fragment.checked.clear();
+            params.owner.fragment.rosterChecked.clear();
             ArrayList<AttendanceRecord> records = new ArrayList<>();
             boolean currentRecord = false;
             // Only records of this class count. A record matches the event by dateId, or else by a
             // non-empty date equal to the event date, and either way its student is added to
             // people. An empty dateId marks the record as current.
             for (AttendanceRecord r : params.list) {
-                if (r.classId.equals(params.owner.classId)) {
-                    if (r.dateId.equals(params.owner.fragment.event.dateId)) {
+                if (r.rosterSchoolId.equals(params.owner.rosterSchoolId)) {
+                    if (r.dateId.equals(params.owner.fragment.selectedEvent.dateId)) {
                         records.add(r);
-                        params.owner.fragment.people.add(new MobRosterPeopleObj(r.name, "", "", "", "", "", "", "", "", r.studentId, "", null, null, null));
+                        params.owner.fragment.roster.add(new MobRosterPeopleObj(r.studentName, "", "", "", "", "", "", "", "", r.studentId, "", null, null, null));
                         if (r.dateId.isEmpty()) {
                             currentRecord = true;
                         }
-                    } else if (r.date != null && !r.date.isEmpty() && DateTime.parse(r.date).compareTo(DateTime.parse(params.owner.fragment.event.eventDate, DateTimeFormat.forPattern(DateFormatAdapter.dateFormat.toPattern()))) == 0) {
+                    } else if (r.timestamp != null && !r.timestamp.isEmpty() && DateTime.parse(r.timestamp).compareTo(DateTime.parse(params.owner.fragment.selectedEvent.eventDate, DateTimeFormat.forPattern(DateFormatAdapter.dateFormat.toPattern()))) == 0) {
                         records.add(r);
-                        params.owner.fragment.people.add(new MobRosterPeopleObj(r.name, "", "", "", "", "", "", "", "", r.studentId, "", null, null, null));
+                        params.owner.fragment.roster.add(new MobRosterPeopleObj(r.studentName, "", "", "", "", "", "", "", "", r.studentId, "", null, null, null));
                         if (r.dateId.isEmpty()) {
                             currentRecord = true;
                         }
@@ -89,15 +89,15 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                                         // is also pushed when the server's end date is later than
                                         // the record's end; the start date is used instead when
                                         // the end date is null, empty or the text "null".
-                                        if (record.endTime.isEmpty() || (student.endDate != null && !student.endDate.isEmpty() && !student.endDate.equalsIgnoreCase("null") ? student.getEndDate().compareTo(record.getEndDateTime()) > 0 : student.getStartDate().compareTo(record.getEndDateTime()) > 0)) {
+                                        if (record.timestampNew.isEmpty() || (student.endDate != null && !student.endDate.isEmpty() && !student.endDate.equalsIgnoreCase("null") ? student.getEndDate().compareTo(record.getTimeStamp()) > 0 : student.getStartDate().compareTo(record.getTimeStamp()) > 0)) {
                                             if (!student.late) {
-                                                params.owner.fragment.checked.put(student.firstName, student.present);
+                                                params.owner.fragment.rosterChecked.put(student.firstName, student.present);
                                                 // The server's present flag is recorded in checked,
                                                 // then the record's own start time and date are sent
                                                 // with the server data. The description falls back
                                                 // to the flag when empty or "null", and the booleans
                                                 // travel as "1" or "0".
-                                                AttendanceUpdateTask task = new AttendanceUpdateTask(params.owner.fragment.account.getUserId(), obj.category, student.firstName, student.lastName, record.startTime, obj.description.isEmpty() || obj.description.equals("null") ? obj.flag : obj.description, record.date, obj.status, student.excused ? "1" : "0", obj.id, obj.type, obj.getDisplayDate(), obj.title, student.id, student.present ? "1" : "0", student.endDate, obj.visibility, obj.location, params.owner.classId, obj.isSchoolOnly() ? obj.notes : obj.opponent, obj.time, new TaskCallback() {
+                                                AttendanceUpdateTask task = new AttendanceUpdateTask(params.owner.fragment.credentials.getId(), obj.category, student.firstName, student.lastName, record.parentEmail, obj.description.isEmpty() || obj.description.equals("null") ? obj.flag : obj.description, record.timestamp, obj.status, student.excused ? "1" : "0", obj.id, obj.type, obj.getDisplayDate(), obj.title, student.id, student.present ? "1" : "0", student.endDate, obj.visibility, obj.location, params.owner.rosterSchoolId, obj.isSchoolOnly() ? obj.notes : obj.opponent, obj.time, new TaskCallback() {
                                                     @Override
                                                     public void onResult(Object callback) {
                                                         Boolean result = (Boolean) callback;
@@ -109,13 +109,13 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                                                     }
 
                                                     @Override
-                                                    public void showProgress() {
+                                                    public void onStart() {
                                                     }
                                                 });
 
                                                 task.execute();
-                                            } else if (student.id.equals(record.personId)) {
-                                                new RosterTemplateTask(params.owner.fragment.account.getUserId(), obj.category, student.firstName, record.date, obj.title, new TaskCallback() {
+                                            } else if (student.id.equals(record.attendanceId)) {
+                                                new RosterTemplateTask(params.owner.fragment.credentials.getId(), obj.category, student.firstName, record.timestamp, obj.title, new TaskCallback() {
                                                     @Override
                                                     public void onResult(Object callback) {
                                                         Boolean result = (Boolean) callback;
@@ -127,7 +127,7 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                                                     }
 
                                                     @Override
-                                                    public void showProgress() {
+                                                    public void onStart() {
                                                     }
                                                 }).execute();
                                             }
@@ -135,7 +135,7 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                                     }
                                 }
                             } else {
-                                AttendanceUpdateTask task = new AttendanceUpdateTask(params.owner.fragment.account.getUserId(), obj.category, student.firstName, student.lastName, "", obj.description.isEmpty() || obj.description.equals("null") ? obj.flag : obj.description, "", obj.status, student.excused ? "1" : "0", obj.id, obj.type, obj.getDisplayDate(), obj.title, student.id, student.present ? "1" : "0", student.endDate, obj.visibility, obj.location, params.owner.classId, obj.isSchoolOnly() ? obj.notes : obj.opponent, obj.time, new TaskCallback() {
+                                AttendanceUpdateTask task = new AttendanceUpdateTask(params.owner.fragment.credentials.getId(), obj.category, student.firstName, student.lastName, "", obj.description.isEmpty() || obj.description.equals("null") ? obj.flag : obj.description, "", obj.status, student.excused ? "1" : "0", obj.id, obj.type, obj.getDisplayDate(), obj.title, student.id, student.present ? "1" : "0", student.endDate, obj.visibility, obj.location, params.owner.rosterSchoolId, obj.isSchoolOnly() ? obj.notes : obj.opponent, obj.time, new TaskCallback() {
                                     @Override
                                     public void onResult(Object callback) {
                                         Boolean result = (Boolean) callback;
@@ -147,7 +147,7 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                                     }
 
                                     @Override
-                                    public void showProgress() {
+                                    public void onStart() {
 
                                     }
                                 });
@@ -167,7 +167,7 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                     if (params.owner.fragment.getActivity() != null && !params.owner.fragment.getActivity().isFinishing()) {
                         Toast.makeText(params.owner.fragment.getActivity(), "Fetching update from server", Toast.LENGTH_SHORT).show();
                     }
-                    params.owner.fragment.new LoadAttendanceTask(params.owner.schoolId, params.owner.userId, params.owner.rosterKey, params.owner.classId, params.owner.accessLevel).execute();
+                    params.owner.fragment.new LoadAttendanceTask(params.owner.confGenie, params.owner.schoolId, params.owner.agl, params.owner.rosterSchoolId, params.owner.userId).execute();
                     return;
                 }
             }
@@ -178,33 +178,33 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                 @Override
                 public void onResult(Object value) {
                     Boolean result = (Boolean) value;
-                    params.owner.fragment.loader.stop();
-                    params.owner.fragment.loader.setVisibility(View.GONE);
-                    params.owner.fragment.refresher.setRefreshing(false);
+                    params.owner.fragment.shimmerLayout.stopShimmer();
+                    params.owner.fragment.shimmerLayout.setVisibility(View.GONE);
+                    params.owner.fragment.swipeRefresh.setRefreshing(false);
                     if (result) {
                         // The time of day is zeroed before formatting so today's record is matched
                         // by date.
-                        params.owner.fragment.calendar.set(Calendar.HOUR_OF_DAY, 0);
-                        params.owner.fragment.calendar.clear(Calendar.MINUTE);
-                        params.owner.fragment.calendar.clear(Calendar.SECOND);
+                        params.owner.fragment.selectedDate.set(Calendar.HOUR_OF_DAY, 0);
+                        params.owner.fragment.selectedDate.clear(Calendar.MINUTE);
+                        params.owner.fragment.selectedDate.clear(Calendar.SECOND);
                         boolean current2 = false;
                         int checkedCount = 0;
                         boolean fullAtt = false;
                         for (AttendanceRecord rec : records2) {
-                            if (rec.classId.equals(params.owner.classId)) {
+                            if (rec.rosterSchoolId.equals(params.owner.rosterSchoolId)) {
                                 // A record counts if it carries today's date or the event's
                                 // dateId.
-                                if (rec.date.equals(AttendanceRecord.DATE_FORMAT.format(params.owner.fragment.calendar.getTime())) || rec.dateId.equals(params.owner.fragment.event.dateId)) {
+                                if (rec.timestamp.equals(AttendanceRecord.DATE_FORMAT.format(params.owner.fragment.selectedDate.getTime())) || rec.dateId.equals(params.owner.fragment.selectedEvent.dateId)) {
                                     if (rec.dateId.isEmpty()) {
                                         current2 = true;
                                     }
                                     if (!rec.studentId.equals("*")) {
                                         boolean checked = rec.present != null && rec.present.equals("1");
-                                        params.owner.fragment.checked.put(rec.studentId, checked);
+                                        params.owner.fragment.rosterChecked.put(rec.studentId, checked);
                                         checkedCount++;
                                     } else {
                                         // the first "*" record ends the scan and tells whether full attendance was taken
-                                        fullAtt = rec.name.equals(params.owner.fragment.getString(R.string.full_attendance));
+                                        fullAtt = rec.studentName.equals(params.owner.fragment.getString(R.string.full_attendance));
                                         break;
                                     }
                                 }
@@ -216,15 +216,15 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                         // partial case. checkedCount counts matching records, not distinct
                         // students.
                         if (fullAtt || checkedCount != 0) {
-                            if (checkedCount == params.owner.fragment.people.size() && params.owner.fragment.checked.containsValue(true) && params.owner.fragment.checked.containsValue(false)) {
-                                params.owner.fragment.saveButton.startAnimation(params.owner.fragment.fadeIn);
-                                params.owner.fragment.saveButton.setClickable(true);
-                            } else if (checkedCount == params.owner.fragment.people.size() && params.owner.fragment.checked.containsValue(true)) {
-                                params.owner.fragment.completeButton.startAnimation(params.owner.fragment.fadeIn);
-                                params.owner.fragment.completeButton.setClickable(true);
-                            } else if (checkedCount == params.owner.fragment.people.size()) {
-                                params.owner.fragment.saveButton.startAnimation(params.owner.fragment.fadeIn);
-                                params.owner.fragment.saveButton.setClickable(true);
+                            if (checkedCount == params.owner.fragment.roster.size() && params.owner.fragment.rosterChecked.containsValue(true) && params.owner.fragment.rosterChecked.containsValue(false)) {
+                                params.owner.fragment.selectAllButton.startAnimation(params.owner.fragment.fabOpenAnim);
+                                params.owner.fragment.selectAllButton.setClickable(true);
+                            } else if (checkedCount == params.owner.fragment.roster.size() && params.owner.fragment.rosterChecked.containsValue(true)) {
+                                params.owner.fragment.deselectAllButton.startAnimation(params.owner.fragment.fabOpenAnim);
+                                params.owner.fragment.deselectAllButton.setClickable(true);
+                            } else if (checkedCount == params.owner.fragment.roster.size()) {
+                                params.owner.fragment.selectAllButton.startAnimation(params.owner.fragment.fabOpenAnim);
+                                params.owner.fragment.selectAllButton.setClickable(true);
                             } else {
                                 // For a current record, people with no record are added as new
                                 // with an empty date, and absent people are added with today's
@@ -232,12 +232,12 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                                 // order counts only the rows added.
                                 if (current2) {
                                     int order = 0;
-                                    for (MobRosterPeopleObj person : params.owner.fragment.people) {
-                                        if (!params.owner.fragment.checked.containsKey(person.studentId)) {
-                                            params.owner.fragment.adapter.addNewPerson(order, params.owner.fragment.account.getUserId(), params.owner.fragment.settings.getSchoolId(), params.owner.fragment.credentials.getToken(), "", params.owner.fragment.rosterKey, params.owner.fragment.event.eventId, params.owner.fragment.event.eventName, params.owner.fragment.event.eventDate, params.owner.fragment.event.dateId, params.owner.fragment.event.type, params.owner.fragment.credentials.getKey(), params.owner.classId, params.owner.fragment.event.isSchoolOnly() ? params.owner.fragment.event.location : params.owner.fragment.event.getOpponent(), params.owner.fragment.event.eventTime);
+                                    for (MobRosterPeopleObj person : params.owner.fragment.roster) {
+                                        if (!params.owner.fragment.rosterChecked.containsKey(person.studentId)) {
+                                            params.owner.fragment.rosterAdapter.markPresent(order, params.owner.fragment.credentials.getId(), params.owner.fragment.settings.getAgl(), params.owner.fragment.preferences.getMcoSeasonId(), "", params.owner.fragment.selectedEventKey, params.owner.fragment.selectedEvent.eventId, params.owner.fragment.selectedEvent.eventName, params.owner.fragment.selectedEvent.eventDate, params.owner.fragment.selectedEvent.dateId, params.owner.fragment.selectedEvent.type, params.owner.fragment.preferences.getMcoSeasonName(), params.owner.rosterSchoolId, params.owner.fragment.selectedEvent.isSchoolOnly() ? params.owner.fragment.selectedEvent.location : params.owner.fragment.selectedEvent.getOpponent(), params.owner.fragment.selectedEvent.eventTime);
                                             order++;
-                                        } else if (!params.owner.fragment.checked.get(person.studentId)) {
-                                            params.owner.fragment.adapter.addPerson(order, params.owner.fragment.account.getUserId(), params.owner.fragment.settings.getSchoolId(), params.owner.fragment.credentials.getToken(), AttendanceRecord.DATE_FORMAT.format(params.owner.fragment.calendar.getTime()), params.owner.fragment.rosterKey, params.owner.fragment.event.eventId, params.owner.fragment.event.eventName, params.owner.fragment.event.eventDate, params.owner.fragment.event.dateId, params.owner.fragment.event.type, params.owner.fragment.credentials.getKey(), params.owner.classId, params.owner.fragment.event.isSchoolOnly() ? params.owner.fragment.event.location : params.owner.fragment.event.getOpponent(), params.owner.fragment.event.eventTime);
+                                        } else if (!params.owner.fragment.rosterChecked.get(person.studentId)) {
+                                            params.owner.fragment.rosterAdapter.markAbsent(order, params.owner.fragment.credentials.getId(), params.owner.fragment.settings.getAgl(), params.owner.fragment.preferences.getMcoSeasonId(), AttendanceRecord.DATE_FORMAT.format(params.owner.fragment.selectedDate.getTime()), params.owner.fragment.selectedEventKey, params.owner.fragment.selectedEvent.eventId, params.owner.fragment.selectedEvent.eventName, params.owner.fragment.selectedEvent.eventDate, params.owner.fragment.selectedEvent.dateId, params.owner.fragment.selectedEvent.type, params.owner.fragment.preferences.getMcoSeasonName(), params.owner.rosterSchoolId, params.owner.fragment.selectedEvent.isSchoolOnly() ? params.owner.fragment.selectedEvent.location : params.owner.fragment.selectedEvent.getOpponent(), params.owner.fragment.selectedEvent.eventTime);
                                             order++;
                                         }
                                     }
@@ -246,52 +246,52 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                                     // keeps its position in people. People without a record are
                                     // first marked absent.
                                     int order = 0;
-                                    for (MobRosterPeopleObj person : params.owner.fragment.people) {
-                                        if (!params.owner.fragment.checked.containsKey(person.studentId)) {
-                                            params.owner.fragment.checked.put(person.studentId, false);
-                                            params.owner.fragment.adapter.addPerson(order, params.owner.fragment.account.getUserId(), params.owner.fragment.settings.getSchoolId(), params.owner.fragment.credentials.getToken(), "", params.owner.fragment.rosterKey, params.owner.fragment.event.eventId, params.owner.fragment.event.eventName, params.owner.fragment.event.eventDate, params.owner.fragment.event.dateId, params.owner.fragment.event.type, params.owner.fragment.credentials.getKey(), params.owner.classId, params.owner.fragment.event.isSchoolOnly() ? params.owner.fragment.event.location : params.owner.fragment.event.getOpponent(), params.owner.fragment.event.eventTime);
+                                    for (MobRosterPeopleObj person : params.owner.fragment.roster) {
+                                        if (!params.owner.fragment.rosterChecked.containsKey(person.studentId)) {
+                                            params.owner.fragment.rosterChecked.put(person.studentId, false);
+                                            params.owner.fragment.rosterAdapter.markAbsent(order, params.owner.fragment.credentials.getId(), params.owner.fragment.settings.getAgl(), params.owner.fragment.preferences.getMcoSeasonId(), "", params.owner.fragment.selectedEventKey, params.owner.fragment.selectedEvent.eventId, params.owner.fragment.selectedEvent.eventName, params.owner.fragment.selectedEvent.eventDate, params.owner.fragment.selectedEvent.dateId, params.owner.fragment.selectedEvent.type, params.owner.fragment.preferences.getMcoSeasonName(), params.owner.rosterSchoolId, params.owner.fragment.selectedEvent.isSchoolOnly() ? params.owner.fragment.selectedEvent.location : params.owner.fragment.selectedEvent.getOpponent(), params.owner.fragment.selectedEvent.eventTime);
                                         }
                                         order++;
                                     }
                                 }
-                                params.owner.fragment.completeButton.startAnimation(params.owner.fragment.fadeIn);
-                                params.owner.fragment.completeButton.setClickable(true);
+                                params.owner.fragment.deselectAllButton.startAnimation(params.owner.fragment.fabOpenAnim);
+                                params.owner.fragment.deselectAllButton.setClickable(true);
                             }
                         } else {
                             // With no records at all, everyone starts absent, Save is enabled and
                             // the save action is fired at once through the toolbar.
                             int order = 0;
-                            for (MobRosterPeopleObj person : params.owner.fragment.people) {
-                                params.owner.fragment.checked.put(person.studentId, false);
-                                params.owner.fragment.adapter.addPerson(order, params.owner.fragment.account.getUserId(), params.owner.fragment.settings.getSchoolId(), params.owner.fragment.credentials.getToken(), "", params.owner.fragment.rosterKey, params.owner.fragment.event.eventId, params.owner.fragment.event.eventName, params.owner.fragment.event.eventDate, params.owner.fragment.event.dateId, params.owner.fragment.event.type, params.owner.fragment.credentials.getKey(), params.owner.classId, params.owner.fragment.event.isSchoolOnly() ? params.owner.fragment.event.location : params.owner.fragment.event.getOpponent(), params.owner.fragment.event.eventTime);
+                            for (MobRosterPeopleObj person : params.owner.fragment.roster) {
+                                params.owner.fragment.rosterChecked.put(person.studentId, false);
+                                params.owner.fragment.rosterAdapter.markAbsent(order, params.owner.fragment.credentials.getId(), params.owner.fragment.settings.getAgl(), params.owner.fragment.preferences.getMcoSeasonId(), "", params.owner.fragment.selectedEventKey, params.owner.fragment.selectedEvent.eventId, params.owner.fragment.selectedEvent.eventName, params.owner.fragment.selectedEvent.eventDate, params.owner.fragment.selectedEvent.dateId, params.owner.fragment.selectedEvent.type, params.owner.fragment.preferences.getMcoSeasonName(), params.owner.rosterSchoolId, params.owner.fragment.selectedEvent.isSchoolOnly() ? params.owner.fragment.selectedEvent.location : params.owner.fragment.selectedEvent.getOpponent(), params.owner.fragment.selectedEvent.eventTime);
                                 order++;
                             }
-                            params.owner.fragment.saveButton.startAnimation(params.owner.fragment.fadeIn);
-                            params.owner.fragment.saveButton.setClickable(true);
-                            params.owner.fragment.toolbar.performIdentifierAction(R.id.action_save, 0);
+                            params.owner.fragment.selectAllButton.startAnimation(params.owner.fragment.fabOpenAnim);
+                            params.owner.fragment.selectAllButton.setClickable(true);
+                            params.owner.fragment.optionsMenu.performIdentifierAction(R.id.action_save, 0);
                         }
-                        params.owner.fragment.adapter.notifyDataSetChanged();
-                        params.owner.fragment.refresher.setVisibility(View.VISIBLE);
-                        params.owner.fragment.contentView.setVisibility(View.VISIBLE);
+                        params.owner.fragment.rosterAdapter.notifyDataSetChanged();
+                        params.owner.fragment.swipeRefresh.setVisibility(View.VISIBLE);
+                        params.owner.fragment.rosterList.setVisibility(View.VISIBLE);
                         // dataLoaded is set only after a successful roster load.
-                        params.owner.fragment.dataLoaded = true;
+                        params.owner.fragment.saveEnabled = true;
                         if (params.owner.fragment.getActivity() != null) {
                             params.owner.fragment.getActivity().invalidateOptionsMenu();
                         }
                     } else {
                         // On failure both buttons are hidden and disabled, and a failure message
                         // is shown.
-                        params.owner.fragment.refresher.setVisibility(View.GONE);
-                        params.owner.fragment.saveButton.setVisibility(View.INVISIBLE);
-                        params.owner.fragment.saveButton.setClickable(false);
-                        params.owner.fragment.completeButton.setVisibility(View.INVISIBLE);
-                        params.owner.fragment.completeButton.setClickable(false);
-                        params.owner.fragment.messageView.showMessage(params.owner.fragment.getString(R.string.fail_load_attendance), android.R.color.darker_gray, new ClickHandler(this));
+                        params.owner.fragment.swipeRefresh.setVisibility(View.GONE);
+                        params.owner.fragment.selectAllButton.setVisibility(View.INVISIBLE);
+                        params.owner.fragment.selectAllButton.setClickable(false);
+                        params.owner.fragment.deselectAllButton.setVisibility(View.INVISIBLE);
+                        params.owner.fragment.deselectAllButton.setClickable(false);
+                        params.owner.fragment.loadingLayout.showMessageWithColor(params.owner.fragment.getString(R.string.fail_load_attendance), android.R.color.darker_gray, new ClickHandler(RosterLoadCallback.this));
                     }
                 }
 
                 @Override
-                public void showProgress() {
+                public void onStart() {
 
                 }
 
@@ -302,7 +302,7 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
             };
             // The task is not run here; it is handed on to showAttendanceDialog or to the roster
             // chooser.
-            LoadRosterTask task = new LoadRosterTask(params.owner.fragment.account.getUserId(), params.owner.rosterKey, records2, callback);
+            LoadRosterTask task = new LoadRosterTask(params.owner.fragment.credentials.getId(), params.owner.agl, records2, callback);
             boolean exist = false;
             ActivityRoster selectedRoster = null;
             // The first record whose rosterKey matches a known roster picks it. The flag breaks
@@ -310,7 +310,7 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
             for (AttendanceRecord record : records) {
                 for (ListItem item : params.roster.users) {
                     ActivityRoster roster = (ActivityRoster) item;
-                    if (roster.key != null && roster.key.equals(record.rosterKey)) {
+                    if (roster.key != null && roster.key.equals(record.relatedAgl)) {
                         exist = true;
                         selectedRoster = roster;
                         break;
@@ -322,15 +322,15 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
             }
             // This branch runs when people were already filled from local records and no roster
             // choice is pending.
-            if (!params.owner.fragment.people.isEmpty() && !params.owner.fragment.rosterPending) {
+            if (!params.owner.fragment.roster.isEmpty() && !params.owner.fragment.needsRefresh) {
                 // A record tied to another roster wins: its key is used and a notice stays up for
                 // 20000 ms. Otherwise the key is cleared, which means the owner's key, and the
                 // first roster is used for merging.
-                if (selectedRoster != null && !selectedRoster.key.equals(params.owner.rosterKey)) {
-                    params.owner.fragment.takenDialog = DialogHelper.showCustomToast(params.owner.fragment.getActivity(), params.owner.fragment.getString(R.string.roster_is_taken_from, selectedRoster.name), 20000);
-                    params.owner.fragment.rosterKey = selectedRoster.key;
+                if (selectedRoster != null && !selectedRoster.key.equals(params.owner.agl)) {
+                    params.owner.fragment.progressDialog = DialogHelper.showCustomToast(params.owner.fragment.getActivity(), params.owner.fragment.getString(R.string.roster_is_taken_from, selectedRoster.name), 20000);
+                    params.owner.fragment.selectedEventKey = selectedRoster.key;
                 } else {
-                    params.owner.fragment.rosterKey = "";
+                    params.owner.fragment.selectedEventKey = "";
                     if (params.roster.users != null && !params.roster.users.isEmpty()) {
                         selectedRoster = (ActivityRoster) params.roster.users.get(0);
                     }
@@ -341,7 +341,7 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                     ArrayList<MobRosterPeopleObj> missingPeople = new ArrayList<>();
                     for (MobRosterPeopleObj person : (ArrayList<MobRosterPeopleObj>) (ArrayList) selectedRoster.people) {
                         boolean missing = true;
-                        for (MobRosterPeopleObj member : params.owner.fragment.people) {
+                        for (MobRosterPeopleObj member : params.owner.fragment.roster) {
                             if (member.studentId.equals(person.studentId)) {
                                 missing = false;
                                 break;
@@ -351,15 +351,15 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                             missingPeople.add(person);
                         }
                     }
-                    params.owner.fragment.people.addAll(missingPeople);
-                } else if (DateTime.parse(params.owner.fragment.event.eventDate, DateTimeFormat.forPattern(DateFormatAdapter.dateFormat.toPattern())).toLocalDate().compareTo(new DateTime().toLocalDate()) == 0 && selectedRoster != null) {
+                    params.owner.fragment.roster.addAll(missingPeople);
+                } else if (DateTime.parse(params.owner.fragment.selectedEvent.eventDate, DateTimeFormat.forPattern(DateFormatAdapter.dateFormat.toPattern())).toLocalDate().compareTo(new DateTime().toLocalDate()) == 0 && selectedRoster != null) {
                     ArrayList<MobRosterPeopleObj> missingPeople = new ArrayList<>();
                     // deleted starts as a copy of every person, and each one found in the roster
                     // is taken out, so what remains is only the people absent from it.
-                    ArrayList<MobRosterPeopleObj> deleted = new ArrayList<>(params.owner.fragment.people);
+                    ArrayList<MobRosterPeopleObj> deleted = new ArrayList<>(params.owner.fragment.roster);
                     for (MobRosterPeopleObj person : (ArrayList<MobRosterPeopleObj>) (ArrayList) selectedRoster.people) {
                         boolean missing = true;
-                        for (MobRosterPeopleObj member : params.owner.fragment.people) {
+                        for (MobRosterPeopleObj member : params.owner.fragment.roster) {
                             if (member.studentId.equals(person.studentId)) {
                                 missing = false;
                                 deleted.remove(member);
@@ -370,10 +370,10 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                             missingPeople.add(person);
                         }
                     }
-                    params.owner.fragment.people.removeAll(deleted);
-                    params.owner.fragment.people.addAll(missingPeople);
+                    params.owner.fragment.roster.removeAll(deleted);
+                    params.owner.fragment.roster.addAll(missingPeople);
                     for (MobRosterPeopleObj selectedPerson : deleted) {
-                        new RosterTemplateTask(params.owner.fragment.account.getUserId(), params.owner.fragment.settings.getSchoolId(), selectedPerson.studentId, "", params.owner.fragment.event.dateId, new TaskCallback() {
+                        new RosterTemplateTask(params.owner.fragment.credentials.getId(), params.owner.fragment.settings.getAgl(), selectedPerson.studentId, "", params.owner.fragment.selectedEvent.dateId, new TaskCallback() {
                             @Override
                             public void onResult(Object callback) {
                                 Boolean result = (Boolean) callback;
@@ -385,17 +385,17 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                             }
 
                             @Override
-                            public void showProgress() {
+                            public void onStart() {
                             }
                         }).execute();
                     }
                 }
                 // A person's clearance comes from the last matching record. People without one get
                 // "0", and hasClearance is true only for a status above 0.
-                for (MobRosterPeopleObj person : params.owner.fragment.people) {
+                for (MobRosterPeopleObj person : params.owner.fragment.roster) {
                     for (AttendanceRecord r : records) {
                         if (person.studentId.equals(r.studentId)) {
-                            params.owner.fragment.clearances.put(person.studentId, new MobFinalClearanceObj(r.clearance, "", "", ""));
+                            params.owner.fragment.clearances.put(person.studentId, new MobFinalClearanceObj(r.finalClearance, "", "", ""));
                         }
                     }
                     MobFinalClearanceObj c = params.owner.fragment.clearances.get(person.studentId);
@@ -405,9 +405,9 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                     }
                     person.hasClearance = c != null && c.parseId() > 0;
                 }
-                AttendanceFragment2.showAttendanceDialog(params.owner.fragment, new RosterTaskRunner(task, 0));
-                params.owner.fragment.footer.setVisibility(View.VISIBLE);
-                params.owner.fragment.rosterReady = true;
+                AttendanceFragment2.scheduleDelayed(params.owner.fragment, new ExecuteTask(task, 0));
+                params.owner.fragment.resetButton.setVisibility(View.VISIBLE);
+                params.owner.fragment.optionsEnabled = true;
                 if (params.owner.fragment.getActivity() != null && !params.owner.fragment.getActivity().isFinishing()) {
                     params.owner.fragment.getActivity().invalidateOptionsMenu();
                 }
@@ -427,33 +427,33 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
             } else {
                 ActivityRoster roster = (ActivityRoster) params.roster.users.get(0);
                 for (MobRosterPeopleObj person : (ArrayList<MobRosterPeopleObj>) (ArrayList) roster.people) {
-                    params.owner.fragment.people.add(person);
+                    params.owner.fragment.roster.add(person);
                 }
                 // An empty roster shows the no-student message instead of the list, and
                 // rosterReady is still set below.
-                if (params.owner.fragment.people.isEmpty()) {
-                    params.owner.fragment.loader.stop();
-                    params.owner.fragment.loader.setVisibility(View.GONE);
-                    params.owner.fragment.refresher.setRefreshing(false);
-                    params.owner.fragment.refresher.setVisibility(View.GONE);
-                    params.owner.fragment.messageView.showMessage(params.owner.fragment.getString(R.string.no_student), android.R.color.darker_gray, null);
+                if (params.owner.fragment.roster.isEmpty()) {
+                    params.owner.fragment.shimmerLayout.stopShimmer();
+                    params.owner.fragment.shimmerLayout.setVisibility(View.GONE);
+                    params.owner.fragment.swipeRefresh.setRefreshing(false);
+                    params.owner.fragment.swipeRefresh.setVisibility(View.GONE);
+                    params.owner.fragment.loadingLayout.showMessageWithColor(params.owner.fragment.getString(R.string.no_student), android.R.color.darker_gray, null);
                 } else {
-                    if (!roster.key.equals(params.owner.rosterKey)) {
-                        params.owner.fragment.takenDialog = DialogHelper.showCustomToast(params.owner.fragment.getActivity(), params.owner.fragment.getString(R.string.roster_is_taken_from, roster.name), 20000);
-                        params.owner.fragment.rosterKey = roster.key;
+                    if (!roster.key.equals(params.owner.agl)) {
+                        params.owner.fragment.progressDialog = DialogHelper.showCustomToast(params.owner.fragment.getActivity(), params.owner.fragment.getString(R.string.roster_is_taken_from, roster.name), 20000);
+                        params.owner.fragment.selectedEventKey = roster.key;
                     } else {
-                        params.owner.fragment.rosterKey = "";
+                        params.owner.fragment.selectedEventKey = "";
                     }
                     // An empty fragment key means the owner's own roster key is used. The key must
                     // split on "_" into at least three parts, since keyinfo[0], [1] and [2] go to
                     // FinalClearanceTask. "a_b_c" gives ["a", "b", "c"], but "a_b_" gives only
                     // ["a", "b"] because split drops trailing empty strings, and keyinfo[2] then
                     // throws.
-                    String rosterKey = params.owner.fragment.rosterKey.isEmpty() ? params.owner.rosterKey : params.owner.fragment.rosterKey;
+                    String rosterKey = params.owner.fragment.selectedEventKey.isEmpty() ? params.owner.agl : params.owner.fragment.selectedEventKey;
                     final String[] keyinfo = rosterKey.split("_");
-                    for (MobRosterPeopleObj person : params.owner.fragment.people) {
+                    for (MobRosterPeopleObj person : params.owner.fragment.roster) {
                         for (AttendanceRecord r : records) {
-                            params.owner.fragment.clearances.put(person.studentId, new MobFinalClearanceObj(r.clearance, "", "", ""));
+                            params.owner.fragment.clearances.put(person.studentId, new MobFinalClearanceObj(r.finalClearance, "", "", ""));
                             MobFinalClearanceObj c = params.owner.fragment.clearances.get(person.studentId);
                             person.hasClearance = c != null && c.parseId() > 0;
                         }
@@ -461,17 +461,17 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                             // The thread pool executor lets the clearance lookups for several
                             // people run in parallel instead of queuing on AsyncTask's default
                             // serial executor.
-                            new FinalClearanceTask(params.owner.fragment.getActivity(), new ClearanceCallback(this, person, 0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, person.studentId, keyinfo[0], keyinfo[1], keyinfo[2], "", params.owner.fragment.credentials.getDeviceId(), params.owner.fragment.credentials.getAppVersion());
+                            new FinalClearanceTask(params.owner.fragment.getActivity(), new ClearanceCallback(this, person, 0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, person.studentId, keyinfo[0], keyinfo[1], keyinfo[2], "", params.owner.fragment.preferences.getGenieId(), params.owner.fragment.preferences.getSchoolId());
                         } else {
                             MobFinalClearanceObj c = params.owner.fragment.clearances.get(person.studentId);
                             person.hasClearance = c != null && c.parseId() > 0;
                         }
                     }
-                    AttendanceFragment2.showAttendanceDialog(params.owner.fragment, new RosterTaskRunner(task, 1));
-                    params.owner.fragment.footer.setVisibility(View.VISIBLE);
+                    AttendanceFragment2.scheduleDelayed(params.owner.fragment, new ExecuteTask(task, 1));
+                    params.owner.fragment.resetButton.setVisibility(View.VISIBLE);
                 }
-                params.owner.fragment.rosterPending = false;
-                params.owner.fragment.rosterReady = true;
+                params.owner.fragment.needsRefresh = false;
+                params.owner.fragment.optionsEnabled = true;
                 if (params.owner.fragment.getActivity() != null && !params.owner.fragment.getActivity().isFinishing()) {
                     params.owner.fragment.getActivity().invalidateOptionsMenu();
                 }

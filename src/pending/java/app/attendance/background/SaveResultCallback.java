@@ -1,6 +1,7 @@
 package app.attendance.background;
 
 import attendance2.AttendanceFragment2;
+import attendance2.AttendanceFragment2.SaveAction.SaveStep;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -33,7 +34,7 @@ public class SaveResultCallback implements ResultCallback {
     public void onResult(UserResult result) {
         AttendanceFragment2 fragment = outer.action.fragment;
         // Set on every result, even when the activity is gone.
-        fragment.saveCompleted = true;
+        fragment.saveEnabled = true;
         if(outer.action.fragment.getActivity() != null &&
                 !outer.action.fragment.getActivity().isFinishing()) {
             int doneCount = 0;
@@ -50,14 +51,14 @@ public class SaveResultCallback implements ResultCallback {
                     Toast.makeText(outer.action.fragment.getActivity(), "Save Success", Toast.LENGTH_SHORT).show();
                 } else {
                     // Only a failure clears saveRequested.
-                    outer.action.fragment.saveRequested = false;
+                    outer.action.fragment.needsRefresh = false;
                     Toast.makeText(outer.action.fragment.getActivity(), "Save Failed", Toast.LENGTH_SHORT).show();
                 }
 
                 outer.action.fragment.getActivity().invalidateOptionsMenu();
 
                 // Runs once per batch, after the toast and menu refresh.
-                AttendanceFragment2.FollowUpTask task = (outer.action.fragment).new FollowUpTask(fragment.prefs.getGenieId(), fragment.prefs.getSchoolId(), fragment.group.getGroupId(), fragment.group.getGroupName(), fragment.session.getId());
+                AttendanceFragment2.LoadAttendanceTask task = (outer.action.fragment).new LoadAttendanceTask(fragment.preferences.getGenieId(), fragment.preferences.getSchoolId(), fragment.settings.getAgl(), fragment.settings.getRosterSchoolId(), fragment.credentials.getId());
                 task.execute(new Void[0]);
             }
         }

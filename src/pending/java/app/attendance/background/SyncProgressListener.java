@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import app.attendance3.LoadRosterTask;
 import app.dialog.DialogHelper;
+import progress.ProgressListener;
 import com.telmerix.activityscheduler.dashboard.attendance.ReportsFragment;
 
 import java.util.Objects;
@@ -13,7 +14,7 @@ import java.util.Stack;
  * Drains pendingTasks one LoadRosterTask at a time. Each progress report of 1.0 or more starts the
  * next one, in stack (last-in-first-out) order.
  */
-public final class SyncProgressListener implements androidx.core.util.Consumer {
+public final class SyncProgressListener implements ProgressListener {
     public final ReportsFragment.FetchReportTask owner;
     public final Stack pendingTasks;
 
@@ -23,7 +24,7 @@ public final class SyncProgressListener implements androidx.core.util.Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void onResult(Object obj) {
         ReportsFragment.FetchReportTask fetchReportTask = this.owner;
         Stack stack = this.pendingTasks;
         Float progress = (Float) obj;

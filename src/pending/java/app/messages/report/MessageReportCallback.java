@@ -147,7 +147,7 @@ public final class MessageReportCallback implements Observer {
             // An empty result after filtering sets the Empty state and shows "No data". Otherwise
             // the state view is hidden and the state becomes Normal.
             if (messageReportAdapter.items.isEmpty()) {
-                messageReportFragment.getReportViewModel().loadState.setValue(dataLoadState2);
+                messageReportFragment.getReportViewModel().getLoadState().setValue(dataLoadState2);
                 MessageReportBinding messageReportBinding = messageReportFragment.binding;
                 // The binding must already be set when data arrives. Otherwise this fails instead
                 // of updating the view.
@@ -163,7 +163,7 @@ public final class MessageReportCallback implements Observer {
                     throw null;
                 }
                 messageReportBinding2.emptyLayout.hide();
-                messageReportFragment.getReportViewModel().loadState.setValue(dataLoadState);
+                messageReportFragment.getReportViewModel().getLoadState().setValue(dataLoadState);
             }
         } else {
             MessageReportFragment.MessageReportAdapter messageReportAdapter2 = this.adapter;
@@ -231,7 +231,7 @@ public final class MessageReportCallback implements Observer {
             messageReportAdapter2.items = sortedList2;
             messageReportAdapter2.notifyDataSetChanged();
             if (messageReportAdapter2.items.isEmpty()) {
-                messageReportFragment2.getReportViewModel().loadState.setValue(dataLoadState2);
+                messageReportFragment2.getReportViewModel().getLoadState().setValue(dataLoadState2);
                 MessageReportBinding messageReportBinding3 = messageReportFragment2.binding;
                 if (messageReportBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -245,7 +245,7 @@ public final class MessageReportCallback implements Observer {
                     throw null;
                 }
                 messageReportBinding4.emptyLayout.hide();
-                messageReportFragment2.getReportViewModel().loadState.setValue(dataLoadState);
+                messageReportFragment2.getReportViewModel().getLoadState().setValue(dataLoadState);
             }
         }
     }

@@ -69,7 +69,7 @@ class GsonRequest(method: Int, url: String?, private val basicAuth:String,
             }
             val response = process(JsonParser.parseString(body))
             // The HTTP status takes priority over the code parsed from the body.
-            return VolleyError("${networkResponse?.statusCode ?: response.code}: ${response.errMsg}")
+            return VolleyError("${networkResponse?.statusCode ?: response.code}: ${response.message}")
         }catch (unHost:UnknownHostException){
             VolleyError("UnknownHostException: There is a problem connecting to server")
         }catch (unHost: ConnectException){

@@ -24,6 +24,9 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * only.
  */
 public abstract class ReportBaseFragment extends Fragment implements GeneratedComponentManager<Object> {
+    // Action code of the first report card; ReportNavClickListener reads it as ReportFragment.defaultIndex.
+    public static final int defaultIndex = 0;
+
     public ContextWrapper contextWrapper;
 
     public boolean contextReady;

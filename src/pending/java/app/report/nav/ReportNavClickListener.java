@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.new_attendance.model.ReportFilterType;
 import com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportFragment;
+import com.telmerix.activityscheduler.dashboard.new_attendance.report.ReportFragmentViewModel;
 
 import java.io.Serializable;
 
@@ -64,8 +66,8 @@ public final class ReportNavClickListener implements View.OnClickListener {
                 NavController navController = NavHostFragment.findNavController(reportFragment);
                 // Whatever the current selection holds is cast to String. A non-String value
                 // throws ClassCastException before navigating.
-                String seasonId = (String) reportFragment.getViewModel().getSelectedSeason().getFirst();
-                String schoolYear = (String) reportFragment.getViewModel().getSelectedSchoolYear().getFirst();
+                String seasonId = (String) new ViewModelProvider(reportFragment).get(ReportFragmentViewModel.class).getRepository().getPrefSetup().getMcoSeasonId();
+                String schoolYear = (String) new ViewModelProvider(reportFragment).get(ReportFragmentViewModel.class).getRepository().getPrefSetup().getMcoSyId();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isPrevSeason", false);
                 bundle.putString("agl", null);

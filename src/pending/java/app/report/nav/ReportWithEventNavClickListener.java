@@ -41,7 +41,7 @@ public final class ReportWithEventNavClickListener implements View.OnClickListen
                 int index = ReportWithEventFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(reportWithEventFragment, "this$0");
                 NavController navController = NavHostFragment.findNavController(reportWithEventFragment);
-                AttendancesModelDomain attendancesModelDomain = reportWithEventFragment.getEventViewModel().attendance;
+                AttendancesModelDomain attendancesModelDomain = reportWithEventFragment.getArgs().getEvent();
                 // The order is required here. agl falls back to value while value is still "", and
                 // only then is value reused for the date. Reading the date first would copy it
                 // into agl.
@@ -50,7 +50,7 @@ public final class ReportWithEventNavClickListener implements View.OnClickListen
                     agl = value;
                 }
                 // With no date on the event view model, "date" is sent as "".
-                String date = reportWithEventFragment.getEventViewModel().date;
+                String date = reportWithEventFragment.getArgs().getEventDate();
                 if (date != null) {
                     value = date;
                 }
@@ -68,7 +68,7 @@ public final class ReportWithEventNavClickListener implements View.OnClickListen
                 int index = ReportWithEventFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(reportWithEventFragment, "this$0");
                 NavController navController = NavHostFragment.findNavController(reportWithEventFragment);
-                AttendancesModelDomain attendancesModelDomain = reportWithEventFragment.getEventViewModel().attendance;
+                AttendancesModelDomain attendancesModelDomain = reportWithEventFragment.getArgs().getEvent();
                 if (attendancesModelDomain != null) {
                     String agl = attendancesModelDomain.getAgl();
                     if (agl != null) {
@@ -77,8 +77,8 @@ public final class ReportWithEventNavClickListener implements View.OnClickListen
                 }
                 // Case 1 takes season and school year from the filter view model, not the event
                 // view model. A non-String selection throws ClassCastException.
-                String seasonId = (String) reportWithEventFragment.getFilterViewModel().getSelectedSeason().getFirst();
-                String schoolYear = (String) reportWithEventFragment.getFilterViewModel().getSelectedSchoolYear().getFirst();
+                String seasonId = (String) reportWithEventFragment.getReportViewModel().getRepository().getPrefSetup().getMcoSeasonId();
+                String schoolYear = (String) reportWithEventFragment.getReportViewModel().getRepository().getPrefSetup().getMcoSyId();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isPrevSeason", false);
                 bundle.putString("agl", value);
@@ -94,7 +94,7 @@ public final class ReportWithEventNavClickListener implements View.OnClickListen
                 int index = ReportWithEventFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(reportWithEventFragment, "this$0");
                 NavController navController = NavHostFragment.findNavController(reportWithEventFragment);
-                AttendancesModelDomain attendancesModelDomain = reportWithEventFragment.getEventViewModel().attendance;
+                AttendancesModelDomain attendancesModelDomain = reportWithEventFragment.getArgs().getEvent();
                 if (attendancesModelDomain != null) {
                     String agl = attendancesModelDomain.getAgl();
                     if (agl != null) {
@@ -126,7 +126,7 @@ public final class ReportWithEventNavClickListener implements View.OnClickListen
                 int index = ReportWithEventFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(reportWithEventFragment, "this$0");
                 NavController navController = NavHostFragment.findNavController(reportWithEventFragment);
-                AttendancesModelDomain attendancesModelDomain = reportWithEventFragment.getEventViewModel().attendance;
+                AttendancesModelDomain attendancesModelDomain = reportWithEventFragment.getArgs().getEvent();
                 if (attendancesModelDomain != null) {
                     String agl = attendancesModelDomain.getAgl();
                     if (agl != null) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class LoadingAdapter : RecyclerView.Adapter<LoadingAdapter.RowHolder>() {
 
-    val items = ArrayList<RosterListRow>()
+    @JvmField val items = ArrayList<RosterListRow>()
 
     class RowHolder(view: View) : RecyclerView.ViewHolder(view)
 

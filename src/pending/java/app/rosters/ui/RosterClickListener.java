@@ -57,7 +57,7 @@ public final class RosterClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$1, "this$0");
                 // Nothing happens when the groups list is null or empty, or when its first entry
                 // is null.
-                List<CoopRoster> s = this$1.viewModel.groups.getValue();
+                List<CoopRoster> s = this$1.viewModel.getGroups().getValue();
                 if ((s != null) && ((it = CollectionsKt.firstOrNull(s)) != null)) {
                     // Only the first roster's staff is sent, as a JSON string of label and name
                     // pairs in this order: head coach, assistant coach, athletic trainers.

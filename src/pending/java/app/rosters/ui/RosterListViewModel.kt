@@ -88,6 +88,8 @@ class RosterListViewModel(val repository: Repository) : ViewModel() {
 	private fun applyFilters() {
 		visibleStaff.value = localVisibleStaff
 	}
+	/** Re-sorts visibleStaff; RefreshObserver calls it when groups, sortBy or ascending change. */
+	fun refresh() = applyFilters()
 
 	class AscNameComparator : Comparator<Student> {
 		override fun compare(a: Student, b: Student): Int {

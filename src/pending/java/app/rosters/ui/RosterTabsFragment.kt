@@ -21,6 +21,7 @@ import com.telmerix.activityscheduler.newpv.model.CalendarEvent
 class RosterTabsFragment : Fragment() {
 	companion object {
 		const val DEFAULT_STEP = 1
+		const val defaultPosition = 0
 	}
 
 	lateinit var actViewModel: TeamsViewModel

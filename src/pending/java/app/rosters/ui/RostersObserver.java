@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.Observer;
 
 import com.telmerix.activityscheduler.newpv.rosters.RostersFragment;
-import com.telmerix.activityscheduler.newpv.rosters.RostersFragment$onCreateView$5$1;
+import com.telmerix.activityscheduler.newpv.rosters.UserResultHandler;
 
 import api.activity.ActivityUploader;
 import app.roster4.RosterLookupTask;
@@ -50,7 +50,7 @@ public final class RostersObserver implements Observer {
                 flag = RostersFragment.DEFAULT_TOGGLE_STATE;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-                this$0.binding.titleText.setText(it1);
+                this$0.binding.footerView.setText(it1);
                 break;
 
             default:
@@ -64,17 +64,17 @@ public final class RostersObserver implements Observer {
                 // false, and the switch and its label become INVISIBLE (4), so they keep their
                 // layout space.
                 this$0.binding.progress.setVisibility(8);
-                this$0.viewModel.isLoading.setValue(false);
+                this$0.viewModel.isLoading().setValue(false);
 
-                this$0.binding.toggleSwitch.setVisibility(4);
-                this$0.binding.switchLabel.setVisibility(4);
+                this$0.binding.switchView.setVisibility(4);
+                this$0.binding.statusView.setVisibility(4);
 
-                String currentSchoolValue = this$0.prefSetup.getSchoolId();
+                String currentSchoolValue = this$0.progressHelper.getSchoolId();
 
                 // A roster lookup starts only when the stored school id equals rosterTitle; two
                 // nulls also count as equal. Otherwise the view stays in the stopped state set
                 // above.
-                if (Intrinsics.areEqual(currentSchoolValue, this$0.viewModel.rosterTitle.getValue())) {
+                if (Intrinsics.areEqual(currentSchoolValue, this$0.viewModel.getRosterTitle().getValue())) {
                     ScheduledExecutorService newSingleThreadScheduledExecutor = Executors.newSingleThreadScheduledExecutor();
 
                     Context context = this$0.requireContext();
@@ -83,23 +83,23 @@ public final class RostersObserver implements Observer {
 
                     ActivityUploader job = new ActivityUploader(context, newSingleThreadScheduledExecutor, 2);
 
-                    String genieId = this$0.prefSetup.getGenieId();
+                    String genieId = this$0.progressHelper.getGenieId();
                     Intrinsics.checkNotNullExpressionValue(genieId, "prefSetup.genieId");
 
-                    String schoolId = this$0.prefSetup.getSchoolId();
+                    String schoolId = this$0.progressHelper.getSchoolId();
                     Intrinsics.checkNotNullExpressionValue(schoolId, "prefSetup.schoolId");
 
-                    String selectedAgl = this$0.viewModel.selectedAgl.getValue();
+                    String selectedAgl = this$0.viewModel.getSelectedAgl().getValue();
                     // A missing selectedAgl is sent as an empty string.
                     if (selectedAgl == null) {
                         selectedAgl = "";
                     }
 
-                    RostersFragment$onCreateView$5$1 callback = new RostersFragment$onCreateView$5$1(this$0);
+                    UserResultHandler callback = new UserResultHandler(this$0);
 
                     // RosterLookupTask is queued on job.executor rather than run here, and
                     // callback is built around this fragment.
-                    job.executor.execute(new RosterLookupTask(job, genieId, schoolId, selectedAgl, "", callback, 0));
+                    job.getExecutor().execute(new RosterLookupTask(job, genieId, schoolId, selectedAgl, "", callback, 0));
                 }
 
                 break;

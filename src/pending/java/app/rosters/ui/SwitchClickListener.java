@@ -45,7 +45,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 this$0 = this.fragment;
                 flag = RostersFragment.DEFAULT_TOGGLE_STATE;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                MutableLiveData<Boolean> mutableLiveData = this$0.viewModel.isLoading;
+                MutableLiveData<Boolean> mutableLiveData = this$0.viewModel.isLoading();
                 Boolean bool = mutableLiveData.getValue();
 
                 // Flip the flag, treating an unset value as false
@@ -53,14 +53,14 @@ public final class SwitchClickListener implements View.OnClickListener {
 
                 // The switch is set from isLoading as read back here, not from its own click
                 // state; null counts as unchecked.
-                SwitchCompat switchView = this$0.binding.toggleSwitch;
+                SwitchCompat switchView = this$0.binding.switchView;
                 boolean z = false;
-                Boolean bool2 = ((Boolean) this$0.viewModel.isLoading.getValue());
+                Boolean bool2 = ((Boolean) this$0.viewModel.isLoading().getValue());
                 switchView.setChecked(bool2 == null ? z : bool2.booleanValue());
 
                 // Progress shows only when isLoading is exactly true; false or null hides it. 0 is
                 // View.VISIBLE and 8 is View.GONE.
-                if (Intrinsics.areEqual(this$0.viewModel.isLoading.getValue(), true)) {
+                if (Intrinsics.areEqual(this$0.viewModel.isLoading().getValue(), true)) {
                     this$0.binding.progress.setVisibility(0);
                 } else {
                     this$0.binding.progress.setVisibility(8);

@@ -28,19 +28,19 @@ public final class ViewModelObserver implements Observer {
                 List value = (List) p0;
 
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.refresh();
+                this$0.sortVisibleEntries();
                 break;
             case 1:
                 RosterViewModel this$1 = viewModel;
                 String p02 = (String) (p0);
                 Intrinsics.checkNotNullParameter(this$1, "this$0");
-                this$1.refresh();
+                this$1.sortVisibleEntries();
                 break;
             default:
                 RosterViewModel this$2 = viewModel;
                 Boolean p03 = (Boolean) (p0);
                 Intrinsics.checkNotNullParameter(this$2, "this$0");
-                this$2.refresh();
+                this$2.sortVisibleEntries();
 
         }
     }

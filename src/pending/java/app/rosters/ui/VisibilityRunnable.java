@@ -24,8 +24,8 @@ public final class VisibilityRunnable implements Runnable {
                 RostersFragment this$0 = fragment;
 
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.binding.toggleSwitch.setVisibility(View.VISIBLE);
-                this$0.binding.switchLabel.setVisibility(View.VISIBLE);
+                this$0.binding.switchView.setVisibility(View.VISIBLE);
+                this$0.binding.statusView.setVisibility(View.VISIBLE);
 
                 break;
 
@@ -34,9 +34,9 @@ public final class VisibilityRunnable implements Runnable {
 
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-                this$0.binding.toggleSwitch.setVisibility(4);
+                this$0.binding.switchView.setVisibility(4);
 
-                this$0.binding.switchLabel.setVisibility(4);
+                this$0.binding.statusView.setVisibility(4);
         }
 
     }

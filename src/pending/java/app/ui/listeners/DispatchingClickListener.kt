@@ -402,7 +402,7 @@ class DispatchingClickListener : View.OnClickListener {
                 )
             }
             27 -> {
-                val onItemClick = target as ((View, Int?, Int, Int) -> Unit)?
+                val onItemClick = target as ((View, Int, Int, Int) -> Unit)?
                 val item = argument as GridItem
                 val location = IntArray(2)
                 v.getLocationInWindow(location)
@@ -411,7 +411,7 @@ class DispatchingClickListener : View.OnClickListener {
                 if (onItemClick != null) {
                     // The x passed is the horizontal centre of the clicked view in window
                     // coordinates, and the y is its top edge. For a view at left 100 with width
-                    // 80, x is 140. The item id may be null.
+                    // 80, x is 140.
                     onItemClick(v, item.id, v.width / 2 + location[0], location[1])
                 }
             }
@@ -630,7 +630,7 @@ class DispatchingClickListener : View.OnClickListener {
         this.mode = 26
     }
 
-    constructor(target: ((View, Int?, Int, Int) -> Unit)?, item: GridItem) {
+    constructor(target: ((View, Int, Int, Int) -> Unit)?, item: GridItem) {
         this.target = target
         this.argument = item
         this.mode = 27

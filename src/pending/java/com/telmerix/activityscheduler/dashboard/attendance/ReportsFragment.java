@@ -75,6 +75,7 @@ public class ReportsFragment extends Fragment implements View.OnClickListener {
     public boolean jumpEnabled;            //If true, clicking a card opens the report in a new AttendanceReportActivity
     public int jumpStartId;                //ID of the report card to open right away, 0 if none
     public boolean syncing;
+    public static final int DEFAULT_INDEX = 0;
 
     public Thread worker;
 
@@ -155,10 +156,10 @@ public class ReportsFragment extends Fragment implements View.OnClickListener {
         if (event != null) {
             //Populate attendance event header info, since we are working with an attendance event selected by user
             TextView t = includeTeamInfoCard.findViewById(R.id.team_name_text);
-            t.setText(event.teamName);
+            t.setText(event.eventName);
 
             t = includeTeamInfoCard.findViewById(R.id.date_text);
-            String formattedText = event.dateText;
+            String formattedText = event.eventDate;
             t.setText(formattedText);
 
             t = includeTeamInfoCard.findViewById(R.id.type_text);
@@ -364,13 +365,13 @@ public class ReportsFragment extends Fragment implements View.OnClickListener {
                             }
 
                             if (dateRecords == null) {
-                                dateRecords = new MobAttendanceObj(r.eventId, r.scheduleId, r.teamName, r.dateId, r.eventDate, r.eventTime, r.location, r.activityName, r.levelName, r.opponent, r.homeAway, event.eventTitle, r.eventDate);
+                                dateRecords = new MobAttendanceObj(r.eventId, r.eventType, r.eventDate, r.dateId, r.season, r.seasonName, r.agl, r.relatedAgl, r.eventName, r.eventOpponent, r.eventStartTime, event.location, r.season);
                             }
 
                             // Only rows with present "0" are added, so each student's present flag
                             // is always false here, while excused is carried over.
                             if (r.present.equals("0")) {
-                                dateRecords.students.add(new MobAttendanceObj.StudentData(r.studentId, r.firstName, r.lastName, r.present.equals("1"), r.excused.equals("1"), false, "", ""));
+                                dateRecords.students.add(new MobAttendanceObj.StudentData(r.attendanceId, r.studentId, r.studentName, r.present.equals("1"), r.finalClearance.equals("1"), false, "", ""));
                             }
                         }
 
@@ -485,6 +486,7 @@ public class ReportsFragment extends Fragment implements View.OnClickListener {
     @SuppressLint("StaticFieldLeak")
     @SuppressWarnings("unchecked")
     public class FetchReportTask extends AsyncTask<Void, Integer, UserListResult> {
+        public final ReportsFragment fragment = ReportsFragment.this;
 
         public String schoolId;
         public String accountId;
@@ -582,7 +584,7 @@ public class ReportsFragment extends Fragment implements View.OnClickListener {
                 }
             } else {
                 //Load only the linked roster's school
-                AttendanceLoader.startLoad(getActivity(), userStore.getId(), seasonStore.getGenieId(), userStore.isAdmin() ? "" : TextUtils.join(",", genieIds), rosterSchoolId, "", new ProgressCallback(this), new CallbackDispatcher(this)).execute();
+                AttendanceLoader.startLoad(getActivity(), userStore.getId(), seasonStore.getGenieId(), userStore.isAdmin() ? "" : TextUtils.join(",", genieIds), rosterSchoolId, "", new ProgressCallback(this), new CallbackDispatcher(ReportsFragment.this)).execute();
             }
         }
     }

@@ -125,6 +125,7 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
      * count and item lookup switches on Section.type, so a new type needs a branch in each method.
      */
     public class ContactSectionAdapter extends SectionedAdapter implements OnClickListener {
+        public static final int DEFAULT_POSITION = 0;
         // Lets the trainer note listeners reach the owning fragment.
         public final EmergencyContactDetailFragment fragment = EmergencyContactDetailFragment.this;
         public ArrayList<Section> sections;

@@ -232,7 +232,7 @@ internal class OfficialRatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     inner class OfficialViewHolder(itemView: View, context: Context) : RecyclerView.ViewHolder(itemView) {
-        val context = context
+        @JvmField val context = context
         /**
          * Stopping only hides the spinner. The rating views stay hidden until a bind sets them
          * again.

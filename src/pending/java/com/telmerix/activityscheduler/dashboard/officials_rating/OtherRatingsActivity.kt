@@ -115,7 +115,7 @@ class OtherRatingsActivity : BaseActivity2() {
     /**
      * Every item must be a QuestionModel, or the cast in onBindViewHolder fails.
      */
-    class RatingsAdapter(private val context: Context) :
+    class RatingsAdapter(@JvmField val context: Context) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var items: Array<ListItem> = emptyArray()
         var scoreRange: Pair<Int, Int>? = null

@@ -14,7 +14,7 @@ import app.rating.RubricItemClickListener
 import app.rating.SaveRatingClickListener
 import com.telmerix.activityscheduler.R
 
-class RubricRatingAdapter(private val context: Context) :
+class RubricRatingAdapter(@JvmField val context: Context) :
     RecyclerView.Adapter<RubricRatingAdapter.RatingViewHolder>() {
 
     var items = emptyArray<ListItem>()

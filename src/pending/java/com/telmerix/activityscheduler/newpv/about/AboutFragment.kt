@@ -68,10 +68,10 @@ class AboutFragment : Fragment() {
         // layout sets.
         try {
             val pInfo = requireActivity().packageManager.getPackageInfo(requireActivity().packageName, 0)
-            if (AppVersionUtils.isLiveApi()) {
+            if (AppVersionUtils.isLiveBuild()) {
                 binding.detailText.text = "Version " + pInfo.versionName + " Build " + pInfo.versionCode + " live"
             } else {
-                val flavorText = AppVersionUtils.getFlavorVersion(requireContext())
+                val flavorText = AppVersionUtils.readFlavor(requireContext())
                 // When a flavor version exists, it goes before versionName, e.g. "Version X(1.2)
                 // Build 5 live".
                 if (flavorText.isNotEmpty()) {

@@ -100,7 +100,7 @@ class LoginFragment : Fragment() {
             if (AppVersionUtils.isLiveBuild()) {
                 viewModel.setVersion("${pInfo.versionName} Build ${pInfo.versionCode} live")
             } else {
-                val suffix = AppVersionUtils.getVersionSuffix(requireContext())
+                val suffix = AppVersionUtils.readFlavor(requireContext())
                 if (suffix.isNotEmpty()) {
                     viewModel.setVersion("Version $suffix(${pInfo.versionName}) Build ${pInfo.versionCode} live")
                 } else {

@@ -26,6 +26,7 @@ import java.util.HashMap;
  * thread.
  */
 public class AttendanceReportFragment extends Fragment {
+    public static final int DEFAULT_MODE = 0;
 
     public ArrayList<MobAttendanceObj> attendanceList;
     public HashMap<String,String> parameters;

@@ -148,7 +148,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
                                     report.records.add(new ReportSeasonObj.AttendanceData(event.id, event.type,
                                             event.date, event.title, student.present ? "1" : "0",
                                             student.excused ? "1" : "0", event.category, event.status,
-                                            student.studentId, event.opponent, event.time));
+                                            student.id, event.opponent, event.time));
                                     found = true;
                                     break;
                                 }
@@ -156,17 +156,17 @@ public class ReportAdapter extends RecyclerView.Adapter {
 
                             if (!found && !student.firstName.equalsIgnoreCase("*")) {
                                 ReportSeasonObj report = new ReportSeasonObj(student.firstName, student.lastName,
-                                        event.schoolName, fragment.parameters.get("season_name"));
+                                        event.notes, fragment.parameters.get("season_name"));
                                 report.records.add(new ReportSeasonObj.AttendanceData(event.id, event.type,
                                         event.date, event.title, student.present ? "1" : "0",
                                         student.excused ? "1" : "0", event.category, event.status,
-                                        student.studentId, event.opponent, event.time));
+                                        student.id, event.opponent, event.time));
                                 reports.add(report);
                             }
                         }
                     }
                 }
-                Collections.sort(reports, SortComparator.INSTANCE);
+                Collections.sort(reports, SortComparator.BY_SEASON);
             }
 
             Bundle bundle = new Bundle();
@@ -177,7 +177,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
                 bundle.putSerializable("attendance_obj", obj);
                 detailFragment.setArguments(bundle);
             } else {
-                detailFragment = new StudentReportFragment();
+                detailFragment = new AttendanceReportDetailFragment();
                 bundle.putSerializable("attendance_obj", obj);
                 bundle.putSerializable("report_obj", reports);
                 detailFragment.setArguments(bundle);

@@ -54,6 +54,8 @@ import app.screening.ui.PromptWordingDialogFragment
 import app.screening.ui.ScreeningSettingsBackStackListener
 import app.screening.ui.SettingsObserver
 import app.screening.ui.ThresholdPreferenceDialog
+import app.dialog.DispatchingObserver
+import dispatch.CallbackDispatcher as SettingChangeListener
 
 class ScreeningSettingsActivity : AppCompatActivity(),
     PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
@@ -141,10 +143,11 @@ class ScreeningSettingsActivity : AppCompatActivity(),
             get() = Dispatchers.Main
         companion object {
             private val DEFAULT_ID = 0
+            const val REQUEST_CODE = 0
         }
         private lateinit var viewModel: HealthScreeningSettingsViewModel
-        private lateinit var settingMap: MutableMap<String, Any>
-        private var settingsLoaded = false
+        lateinit var settingMap: MutableMap<String, Any>
+        var settingsLoaded = false
         override fun onDisplayPreferenceDialog(preference: Preference) {
             // Try if the preference is one of our custom Preferences
             var dialogFragment: DialogFragment? = null
@@ -245,14 +248,30 @@ class ScreeningSettingsActivity : AppCompatActivity(),
             }
             // The listener is registered only once the first non-null setting has arrived, so
             // changes made before that are not collected.
-            viewModel.covidSetting.observe(viewLifecycleOwner) { setting ->
-                if (setting != null && !settingsLoaded) {
-                    settingsLoaded = true
-                    preferenceManager.sharedPreferences?.registerOnSharedPreferenceChangeListener(listener)
-                }
-            }
+            viewModel.covidSetting.observe(viewLifecycleOwner, DispatchingObserver(this, SettingChangeListener(this)))
             // Starts the load that fills covidSetting.
             launch { viewModel.getSettings { } }
+        }
+
+        /**
+         * Sends the changed values, held in settingMap by preference key, with the loaded setting.
+         */
+        suspend fun saveSettings() {
+            val setting = viewModel.covidSetting.value ?: return
+            settingMap.forEach { (key, value) ->
+                when (key) {
+                    "is_staff_included" -> setting.isStaffIncluded = value as Boolean
+                    "is_coach_included" -> setting.isCoachIncluded = value as Boolean
+                    "is_other_included" -> setting.isOtherIncluded = value as Boolean
+                    "is_temp_required" -> setting.isTempRequired = value as Boolean
+                    "is_selftemp_allowed" -> setting.isSelfTempAllowed = value as Boolean
+                    "is_selfinput_allowed" -> setting.isSelfInputAllowed = value as Boolean
+                    "flag_email" -> setting.flagEmail = value as String
+                    "temp_limit" -> setting.tempLimit = value as Float
+                    "prompt_wording" -> setting.promptWording = value as String
+                }
+            }
+            viewModel.repository.updateDHSScreeningSetting(setting) {}
         }
 
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {

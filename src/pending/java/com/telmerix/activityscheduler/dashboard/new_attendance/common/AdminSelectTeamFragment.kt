@@ -30,10 +30,13 @@ import java.io.Serializable
  * checks, and the View item opens a report for the checked teams.
  */
 class AdminSelectTeamFragment : InjectableFragment() {
+    companion object {
+        const val DEFAULT_ZERO = 0
+    }
 
     lateinit var binding: SearchTeamBinding
 
-    private val viewModel: AdminSelectTeamViewModel by viewModels()
+    val viewModel: AdminSelectTeamViewModel by viewModels()
 
     private val navArgs by navArgs<AdminSelectTeamFragmentArgs>()
 

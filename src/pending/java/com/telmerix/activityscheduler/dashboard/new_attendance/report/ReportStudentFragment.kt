@@ -30,7 +30,7 @@ class ReportStudentFragment: ReportStudentBaseFragment() {
 	/**
 	 * Rebuilt in every onCreateView, so it always belongs to the current view.
 	 */
-	var adapter: ReportStudentAdapter? = null
+	@JvmField var adapter: ReportStudentAdapter? = null
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		val binding = RecyclerEmptyBinding.inflate(inflater, container, false).apply {

@@ -41,12 +41,12 @@ import util.hideKeyboard
  */
 class SubscriptionListFragment : InjectedFragment() {
 
-    private val viewModel: SubscriptionViewModel by viewModels()
+    val viewModel: SubscriptionViewModel by viewModels()
 
-    private val args: SubscriptionListArgs by navArgs()
+    val args: SubscriptionListArgs by navArgs()
 
-    private lateinit var binding: SubscriptionListBinding
-    private lateinit var adapter: SubscriptionAdapter
+    lateinit var binding: SubscriptionListBinding
+    lateinit var adapter: SubscriptionAdapter
 
     private var isSaving: Boolean = false
 

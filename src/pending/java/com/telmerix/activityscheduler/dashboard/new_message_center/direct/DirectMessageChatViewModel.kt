@@ -173,18 +173,18 @@ class DirectMessageChatViewModel(val repository: Repository) : ViewModel() {
                 // error callback.
                 repository.apiService.send(
 
-                    "mobNewMCReplyMessage",
+                    name = "mobNewMCReplyMessage",
 
-                    ReplyMessageListener(
+                    onResult = ReplyMessageListener(
                         repository = repository
                     ),
 
-                    ReplyMessageSuccessCallback(
+                    onSuccess = ReplyMessageSuccessCallback(
                         continuation = continuation
 
                     ),
 
-                    ReplyMessageErrorCallback(
+                    onError = ReplyMessageErrorCallback(
                         continuation = continuation,
                         repository = repository
                     ),
@@ -196,7 +196,7 @@ class DirectMessageChatViewModel(val repository: Repository) : ViewModel() {
                         "mob_content" to content
                     ),
 
-                    token = deviceToken
+                    userToken = deviceToken
                 )
             }
         }
@@ -222,17 +222,17 @@ class DirectMessageChatViewModel(val repository: Repository) : ViewModel() {
 
                 repository.apiService.send(
 
-                    "mobNewMCDeleteMessageContent",
+                    name = "mobNewMCDeleteMessageContent",
 
-                    DeleteContentListener(
+                    onResult = DeleteContentListener(
                         repository = repository
                     ),
 
-                    DeleteContentSuccessCallback(
+                    onSuccess = DeleteContentSuccessCallback(
                         continuation = continuation
                     ),
 
-                    DeleteContentErrorCallback(
+                    onError = DeleteContentErrorCallback(
                         continuation = continuation,
                         repository = repository
                     ),
@@ -244,7 +244,7 @@ class DirectMessageChatViewModel(val repository: Repository) : ViewModel() {
                         "mob_deleted_for" to deletedFor
                     ),
 
-                    token = deviceToken
+                    userToken = deviceToken
 
                 )
             }

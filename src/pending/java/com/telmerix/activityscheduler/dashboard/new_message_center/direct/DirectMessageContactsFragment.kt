@@ -26,8 +26,8 @@ import app.observers.DispatchingObserver as LoadStateObserver
  * types, and opens a new chat when one is tapped.
  */
 class DirectMessageContactsFragment : ContactsFragmentBase() {
-    private val viewModel: DirectMessageContactsViewModel by viewModels()
-    private lateinit var binding: DirectMessagesBinding
+    val viewModel: DirectMessageContactsViewModel by viewModels()
+    lateinit var binding: DirectMessagesBinding
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DirectMessagesBinding.inflate(inflater,container,false).apply {
             // Data-binding expressions observe LiveData only when a lifecycle owner is set.

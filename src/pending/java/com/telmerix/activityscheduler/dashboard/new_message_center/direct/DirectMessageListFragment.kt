@@ -25,7 +25,7 @@ class DirectMessageListFragment : ListFragmentBase() {
      * Scoped to the parent fragment, so sibling fragments under the same parent share this state,
      * and it outlives this fragment's view.
      */
-    private val viewModel: MessageCenterViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val viewModel: MessageCenterViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = MessageCenterBinding.inflate(inflater, container, false)
@@ -115,5 +115,9 @@ class DirectMessageListFragment : ListFragmentBase() {
                 root.setOnClickListener(MessageItemClickListener(onItemClick, model, 0))
             }
         }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }

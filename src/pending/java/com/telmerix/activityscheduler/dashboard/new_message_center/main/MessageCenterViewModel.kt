@@ -90,6 +90,8 @@ class MessageCenterViewModel(val repository: Repository) : ViewModel() {
 
     val deviceLoadState = MutableLiveData<DataLoadState>()
     val subscriptionLoadState = MutableLiveData<DataLoadState>()
+    // The direct message list layout binds its shimmer and list to viewModel.loading.
+    val loading: LiveData<DataLoadState> get() = deviceLoadState
 
     val unreadCount = MutableLiveData<Int>()
 

@@ -22,7 +22,7 @@ class MessageListFragment : HiltMessageListFragment() {
      * Scoped to the parent fragment so siblings share one view model. Throws if this fragment is
      * not hosted as a child fragment.
      */
-    private val viewModel: MessageCenterViewModel by viewModels({ requireParentFragment() })
+    val viewModel: MessageCenterViewModel by viewModels({ requireParentFragment() })
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding: MessageCenterBinding = MessageCenterBinding.inflate(inflater, container, false)
@@ -86,4 +86,8 @@ class MessageListFragment : HiltMessageListFragment() {
     }
 
     class MessageViewHolder(val binding: MessageItemBinding) : RecyclerView.ViewHolder(binding.root)
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }

@@ -71,11 +71,11 @@ class Repository
 												// errorResponse.
 												if (!token.isNullOrEmpty()) {
 														apiService.send(
-																"mobNewMCGetListMessage",
-																GetMessageListProcess(this),
-																GetMessageListResult(continuation),
-																GetMessageListError(continuation, this),
-																arrayOf(
+																webServiceId = "mobNewMCGetListMessage",
+																callbackProcess = GetMessageListProcess(this),
+																callbackResult = GetMessageListResult(continuation),
+																callbackError = GetMessageListError(continuation, this),
+																parameters = arrayOf(
 																		"mob_message_type" to type,
 																		"mob_agl" to agl,
 																		"mob_sent_to" to sentTo,
@@ -87,7 +87,7 @@ class Repository
 																		"mob_date_range" to dateRange,
 																		"mob_device_token" to deviceToken,
 																),
-																token,
+																jwt = token,
 														)
 												} else {
 									
@@ -120,8 +120,8 @@ class Repository
 																		val school_id = prefSetup.schoolId
 
 																		apiService.send(
-																				"mobGetSubscribeActivityList",
-																				{ element ->
+																				webServiceId = "mobGetSubscribeActivityList",
+																				callbackProcess = { element ->
 																						val json = element.asJsonObject
 																						if (json.get("code").asInt == 200) {
 																								// On a 200 response access_token is read without a
@@ -157,13 +157,13 @@ class Repository
 																								)
 																						}
 																				},
-																				GetActivityListResumer(continuation),
-																				GetActivityListErrorHandler(continuation, this),
-																				arrayOf(
+																				callbackResult = GetActivityListResumer(continuation),
+																				callbackError = GetActivityListErrorHandler(continuation, this),
+																				parameters = arrayOf(
 																						"mob_conf_genie" to genie_id,
 																						"mob_school_id" to school_id,
 																				),
-																				token
+																				jwt = token
 																		)
 
 																} else {
@@ -179,8 +179,8 @@ class Repository
 																if (!token.isNullOrEmpty()) {
 
 																		apiService.send(
-																				"mobNewMCGetDetailMessage",
-																				{ element ->
+																				webServiceId = "mobNewMCGetDetailMessage",
+																				callbackProcess = { element ->
 																						val json = element.asJsonObject
 																						if (json.get("code").asInt == 200) {
 																								// The refreshed token is optional here; when it is
@@ -219,13 +219,13 @@ class Repository
 																								)
 																						}
 																				},
-																				GetMessageDetailResumer(continuation),
-																				GetMessageDetailErrorHandler(continuation, this),
-																				arrayOf(
+																				callbackResult = GetMessageDetailResumer(continuation),
+																				callbackError = GetMessageDetailErrorHandler(continuation, this),
+																				parameters = arrayOf(
 																						"mob_device_token" to deviceToken,
 																						"mob_message_id" to messageId,
 																				),
-																				token
+																				jwt = token
 																		)
 																} else {
 																		continuation.resume(errorResponse("403: Not authorized"))
@@ -241,8 +241,8 @@ class Repository
 																val token = prefs.getApiJwt()
 																if (!token.isNullOrEmpty()) {
 																		apiService.send(
-																				"mobNewMCSendMessage",
-																				{ element ->
+																				webServiceId = "mobNewMCSendMessage",
+																				callbackProcess = { element ->
 																						val json = element.asJsonObject
 																						if (json.get("code").asInt == 200) {
 																								json.get("access_token")?.asString?.let { prefs.setApiJwt(it) }
@@ -273,9 +273,9 @@ class Repository
 																								)
 																						}
 																				},
-																				SendMessageResumer(continuation),
-																				SendMessageErrorHandler(continuation, this),
-																				arrayOf(
+																				callbackResult = SendMessageResumer(continuation),
+																				callbackError = SendMessageErrorHandler(continuation, this),
+																				parameters = arrayOf(
 																						"mob_agl" to agl,
 																						"mob_sent_to" to sentTo,
 																						"mob_title" to title,
@@ -284,7 +284,7 @@ class Repository
 																						"mob_sent_to_real_user_id" to sentToRealUserId,
 																						"mob_sent_to_real_user_type" to sentToRealUserType,
 																				),
-																				token
+																				jwt = token
 																		)
 																} else {
 																		continuation.resume(errorResponse("403: Not authorized"))
@@ -307,8 +307,8 @@ class Repository
 																		val user_type = prefs.preferences.getString("type", "") ?: ""
 
 																		apiService.send(
-																				"mobNewMCSyncSubscribedActivity",
-																				{ element ->
+																				webServiceId = "mobNewMCSyncSubscribedActivity",
+																				callbackProcess = { element ->
 																						val json = element.asJsonObject
 																						val code = json.get("code").asInt
 																						if (code != 200) {
@@ -341,16 +341,16 @@ class Repository
 																								}
 																						}
 																				},
-																				SyncActivitySubscriptionResumer(continuation),
-																				SyncActivitySubscriptionErrorHandler(continuation, this),
-																				arrayOf(
+																				callbackResult = SyncActivitySubscriptionResumer(continuation),
+																				callbackError = SyncActivitySubscriptionErrorHandler(continuation, this),
+																				parameters = arrayOf(
 																						"mob_conf_genie" to genie_id,
 																						"mob_school_id" to school_id,
 																						"mob_user_id" to user_id,
 																						"mob_user_type" to user_type,
 																						"mob_device_token" to deviceToken
 																				),
-																				token
+																				jwt = token
 																		)
 
 
@@ -368,7 +368,7 @@ class Repository
 				ExchangeFirebaseJwtResponseMapper(this),
 				ExchangeFirebaseJwtResumer(continuation),
 				ExchangeFirebaseJwtErrorHandler(continuation, this),
-				arrayOf(
+				params = arrayOf(
 					"mob_firebase_token" to firebaseToken,
 					"mob_first_name" to firstName,
 					"mob_last_name" to lastName,

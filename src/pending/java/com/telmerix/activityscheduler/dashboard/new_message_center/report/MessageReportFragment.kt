@@ -152,6 +152,11 @@ class MessageReportFragment: HiltMessageReportFragment() {
             .withTimeAtStartOfDay()
             .toString("yyyy-MM-dd")
 
+        loadReport(start, end)
+    }
+
+    // Loads the report for "start,end" (yyyy-MM-dd); the date-range picker calls it with a new range.
+    fun loadReport(start: String, end: String) {
         binding.emptyLayout.hide()
         reportViewModel.loadState.value = DataLoadState.Loading
         lifecycleScope.launch {
@@ -172,7 +177,7 @@ class MessageReportFragment: HiltMessageReportFragment() {
     }
 
     class MessageReportAdapter: RecyclerView.Adapter<MessageReportViewHolder>() {
-        var items: List<MessageDomainModel> = emptyList()
+        @JvmField var items: List<MessageDomainModel> = emptyList()
         var onItemClick: ((message: MessageDomainModel) -> Unit)? = null
         override fun onCreateViewHolder(
             parent: ViewGroup,
