@@ -43,7 +43,7 @@ public class AboutFragment2 extends Fragment {
                     // A non-empty label is added as a prefix. For example, label "beta",
                     // versionName "1.2" and versionCode 5 give "Version beta(1.2) Build 5 live".
                     // An empty label gives the live format.
-                    String buildLabel = AppVersionUtils.getBuildLabel(requireContext());
+                    String buildLabel = AppVersionUtils.readFlavor(requireContext());
                     if (buildLabel.isEmpty()) {
                         getActivity().getActionBar().setSubtitle(Html.fromHtml("<font color=\"#FFFFFF\">" + (String.format("Version %s Build %s %s", packageInfo.versionName, Integer.valueOf(packageInfo.versionCode), "live") + "</font>")));
                     } else {

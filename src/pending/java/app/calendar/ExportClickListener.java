@@ -101,7 +101,7 @@ public final class ExportClickListener implements DialogInterface.OnClickListene
                         ArrayList tmp3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(tmp2, 10));
                         for (CalendarListItem.EventItem calendarEvent :
                                 (ArrayList<CalendarListItem.EventItem>) tmp2) {
-                            tmp3.add(calendarEvent.event);
+                            tmp3.add(calendarEvent.getEvent());
                         }
                         events = tmp3;
                     }

@@ -138,7 +138,7 @@ public final class SelectActionListener implements View.OnClickListener {
                         dashboardViewModel.getActivityFilter().setValue("");
                         DashboardViewModel dashboardViewModel2 = fragment.dashboardViewModel;
                         if (dashboardViewModel2 != null) {
-                            dashboardViewModel2.getTypeFilter().m(null);
+                            dashboardViewModel2.getTypeFilter().setValue(null);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("dashboardViewModel");
                             throw null;

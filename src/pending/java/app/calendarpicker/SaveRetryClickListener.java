@@ -11,7 +11,7 @@ public class SaveRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        task.fragment.loadingLayout.showLoading();
+        task.fragment.loadingLayout.showProgress();
         // Only fetchMore carries over from the old task; the new task is built on the same
         // fragment.
         task.fragment.new GameListTask(task.fetchMore, false).execute();

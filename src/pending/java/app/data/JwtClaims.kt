@@ -9,6 +9,7 @@ import java.nio.charset.Charset
 
 class JwtClaims {
 
+    @JvmField
     val claims: HashMap<String, Any> = hashMapOf()
 
     companion object {

@@ -5,7 +5,9 @@ import androidx.lifecycle.MutableLiveData
 
 abstract class PrefLiveData<T>(
     val prefs: SharedPreferences,
+    @JvmField
     val key: String,
+    @JvmField
     val defaultValue: T
 ) : MutableLiveData<T>() {
 

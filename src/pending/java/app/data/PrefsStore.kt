@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken
 
 class PrefsStore(context: Context) {
 
+    @JvmField
     val prefs = EncryptedPreferences(
         context, context.getSharedPreferences("prefDHS", Context.MODE_PRIVATE)
     )

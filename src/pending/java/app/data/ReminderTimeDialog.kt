@@ -12,7 +12,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class ReminderTimeDialog : DialogFragment() {
 
+    @JvmField
     var onDismiss: (() -> Unit)? = null
+    @JvmField
     var onTimeSet: ((Int, Int, List<String>) -> Unit)? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LiveData;
 
 import app.form.ActivityViewModel2;
-import app.form.ReportFormViewModel;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -26,8 +26,8 @@ import report.ui.ReportClickListener;
 
 /**
  * Generated-style binding of health_screening_manage_activity (root CoordinatorLayout, slot 0;
- * the other views are found by id). The layout binds no expressions, so a pass only clears the
- * dirty flags.
+ * the other views are found by id). The save button shows readState.actionText when
+ * readState.actionVisible is true and runs readState.pendingAction (ReportClickListener).
  */
 public class HealthScreeningManageActivityBinding extends EditFormBinding2 implements ReportClickListener.ReportHost {
 
@@ -47,14 +47,14 @@ public class HealthScreeningManageActivityBinding extends EditFormBinding2 imple
     }
 
     @Nullable
-    public ReportFormViewModel reportFormViewModel;
+    public ActivityViewModel2 reportFormViewModel;
 
     public HealthScreeningManageActivityBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
     }
 
     private HealthScreeningManageActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 2
             , (AppBarLayout) bindings[1]
             , (CollapsingToolbarLayout) bindings[2]
             , (TextView) bindings[3]
@@ -73,7 +73,7 @@ public class HealthScreeningManageActivityBinding extends EditFormBinding2 imple
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x2L;
+            mDirtyFlags = 0x8L;
         }
         requestRebind();
     }
@@ -97,8 +97,9 @@ public class HealthScreeningManageActivityBinding extends EditFormBinding2 imple
     @Override
     public void setReadState(@Nullable ActivityViewModel2 readState) {
         this.mFormState = readState;
+        this.reportFormViewModel = readState;
         synchronized(this) {
-            mDirtyFlags |= 0x1L;
+            mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(BR.readState);
         requestRebind();
@@ -106,16 +107,39 @@ public class HealthScreeningManageActivityBinding extends EditFormBinding2 imple
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        if (localFieldId > 1 || fieldId != BR._all) {
+            return false;
+        }
+        synchronized(this) {
+            mDirtyFlags |= 1L << localFieldId;
+        }
+        return true;
     }
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        ActivityViewModel2 readState = this.mFormState;
+        if ((dirtyFlags & 0xdL) != 0) {
+            LiveData<String> actionText = readState != null ? readState.getActionText() : null;
+            updateLiveDataRegistration(0, actionText);
+            saveButton.setText(actionText != null ? actionText.getValue() : null);
+        }
+        if ((dirtyFlags & 0xeL) != 0) {
+            LiveData<Boolean> actionVisible = readState != null ? readState.getActionVisible() : null;
+            updateLiveDataRegistration(1, actionVisible);
+            boolean visible = safeUnbox(actionVisible != null ? actionVisible.getValue() : null);
+            saveButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+        if ((dirtyFlags & 0x8L) != 0) {
+            saveButton.setOnClickListener(new ReportClickListener(this, 1));
         }
     }
 
-    // dirty flag: 0x1 readState, 0x2 invalidateAll
+    // dirty flag: 0x1 readState.actionText, 0x2 readState.actionVisible, 0x4 readState, 0x8 invalidateAll
     private long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -20,7 +20,7 @@ import com.telmerix.activityscheduler.R;
 
 /**
  * Binds a LoginViewModel's six LiveData fields to the login form, and pushes edits in the two text
- * inputs back into the model's name and email fields.
+ * inputs back into the model's email and password fields (first and last name).
  */
 public class LoginFormBinding2 extends CategoryFormBindingBase {
 
@@ -38,7 +38,7 @@ public class LoginFormBinding2 extends CategoryFormBindingBase {
     }
 
     /**
-     * Runs when the user edits nameInput and passes the text to the model's name field. It does
+     * Runs when the user edits nameInput and passes the text to the model's email field (the first name). It does
      * nothing while the model or that field is null.
      */
     public InverseBindingListener firstFieldWatcher = new InverseBindingListener() {
@@ -47,15 +47,15 @@ public class LoginFormBinding2 extends CategoryFormBindingBase {
             final String firstValue = TextViewBindingAdapter.getTextString(nameInput);
             final LoginViewModel viewModel = mFormModel;
             final boolean viewModelExists = viewModel != null;
-            final boolean liveExists = viewModelExists && viewModel.getName() != null;
+            final boolean liveExists = viewModelExists && viewModel.getEmail() != null;
             if (liveExists) {
-                viewModel.getName().setValue(firstValue);
+                viewModel.getEmail().setValue(firstValue);
             }
         }
     };
 
     /**
-     * Same as the name watcher, for emailInput and the model's email field.
+     * Same as the name watcher, for emailInput and the model's password field (the last name).
      */
     public InverseBindingListener secondFieldWatcher = new InverseBindingListener() {
         @Override
@@ -63,9 +63,9 @@ public class LoginFormBinding2 extends CategoryFormBindingBase {
             final String secondValue = TextViewBindingAdapter.getTextString(emailInput);
             final LoginViewModel viewModel = mFormModel;
             final boolean viewModelExists = viewModel != null;
-            final boolean liveExists = viewModelExists && viewModel.getEmail() != null;
+            final boolean liveExists = viewModelExists && viewModel.getPassword() != null;
             if (liveExists) {
-                viewModel.getEmail().setValue(secondValue);
+                viewModel.getPassword().setValue(secondValue);
             }
         }
     };
@@ -162,33 +162,33 @@ public class LoginFormBinding2 extends CategoryFormBindingBase {
                 submitButtonEnabled = ViewDataBinding.safeUnbox(canSubmitBoolean);
             }
             if ((dirtyFlagsLocal & 194) != 0) {
-                secondValue = formModelLocalExists ? formModelLocal.getEmail() : null;
+                secondValue = formModelLocalExists ? formModelLocal.getPassword() : null;
                 updateLiveDataRegistration(1, secondValue);
                 if (secondValue != null) {
                     emailInputTextString = secondValue.getValue();
                 }
             }
             if ((dirtyFlagsLocal & 196) != 0) {
-                firstValue = formModelLocalExists ? formModelLocal.getName() : null;
+                firstValue = formModelLocalExists ? formModelLocal.getEmail() : null;
                 updateLiveDataRegistration(2, firstValue);
                 if (firstValue != null) {
                     nameInputTextString = firstValue.getValue();
                 }
             }
             if ((dirtyFlagsLocal & 200) != 0) {
-                nameErrorLive = formModelLocalExists ? formModelLocal.getNameError() : null;
+                nameErrorLive = formModelLocalExists ? formModelLocal.getEmailEmpty() : null;
                 updateLiveDataRegistration(3, nameErrorLive);
                 nameErrorBoolean = nameErrorLive != null ? nameErrorLive.getValue() : null;
                 nameLayoutErrorEnabled = ViewDataBinding.safeUnbox(nameErrorBoolean);
             }
             if ((dirtyFlagsLocal & 208) != 0) {
-                categoryErrorLive = formModelLocalExists ? formModelLocal.getCategoryError() : null;
+                categoryErrorLive = formModelLocalExists ? formModelLocal.getPinEmpty() : null;
                 updateLiveDataRegistration(4, categoryErrorLive);
                 categoryErrorBoolean = categoryErrorLive != null ? categoryErrorLive.getValue() : null;
                 categoryLayoutErrorEnabled = ViewDataBinding.safeUnbox(categoryErrorBoolean);
             }
             if ((dirtyFlagsLocal & 224) != 0) {
-                emailErrorLive = formModelLocalExists ? formModelLocal.getEmailError() : null;
+                emailErrorLive = formModelLocalExists ? formModelLocal.getPasswordEmpty() : null;
                 updateLiveDataRegistration(5, emailErrorLive);
                 emailErrorBoolean = emailErrorLive != null ? emailErrorLive.getValue() : null;
                 emailLayoutErrorEnabled = ViewDataBinding.safeUnbox(emailErrorBoolean);

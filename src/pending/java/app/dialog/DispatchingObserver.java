@@ -975,10 +975,10 @@ public final class DispatchingObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    if (scoresViewModel.getLoadState().getValue() != DataLoadState.Loading) {
+                    if (scoresViewModel.loadState.getValue() != DataLoadState.Loading) {
                         ScoresViewModel scoresViewModel2 = scoreContainerFragment.viewModel;
                         if (scoresViewModel2 != null) {
-                            scoresViewModel2.getLoadState().setValue(DataLoadState.Empty);
+                            scoresViewModel2.loadState.setValue(DataLoadState.Empty);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -1005,7 +1005,7 @@ public final class DispatchingObserver implements Observer {
                     }
                     // A non-empty statusMessage is shown; null or empty falls back to "No Scores
                     // yet".
-                    String emptyMessage = scoresViewModel.getStatusMessage().getValue();
+                    String emptyMessage = scoresViewModel.statusMessage.getValue();
                     if (emptyMessage != null) {
                         if (!(emptyMessage.length() > 0)) {
                             emptyMessage = null;
@@ -1039,7 +1039,7 @@ public final class DispatchingObserver implements Observer {
                 }
                 // On Error, statusMessage is shown only when non-null. Otherwise the layout keeps
                 // its previous content.
-                String errorMessage = scoresViewModel2.getStatusMessage().getValue();
+                String errorMessage = scoresViewModel2.statusMessage.getValue();
                 if (errorMessage != null) {
                     emptyStateListBinding.emptyLayout.show(errorMessage);
                 }

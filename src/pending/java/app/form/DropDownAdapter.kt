@@ -20,15 +20,19 @@ import com.telmerix.activityscheduler.dashboard.health_screening.manage.DropDown
  */
 class DropDownAdapter<T>(
     private val context: Context,
+    @JvmField
     var multiSelect: Boolean
     ) : BaseAdapter(), Filterable {
 
-        private var items: List<T> = emptyList()
-        private var filteredItems: List<T> = items
+        @JvmField
+        var items: List<T> = emptyList()
+        @JvmField
+        var filteredItems: List<T> = items
         /**
          * Keyed by the agls of each Activities row, so rows that share an agls value share one
          * checked state.
          */
+        @JvmField
         val checkedStates = hashMapOf<String, Boolean>()
 
     // an empty id clears every checked state, otherwise only the one of the id

@@ -15,6 +15,7 @@ class ActivityViewModel2(val repository: DHSRepository) : ViewModel() {
 
     val typeLive = MutableLiveData<String?>()
     val dateLive = MutableLiveData<String?>()
+    @JvmField
     val schoolYearLive = MutableLiveData<String?>()
     val pendingAction = MutableLiveData<(() -> Unit)?>()
     val isSavingLive = MutableLiveData<Boolean?>()
@@ -25,9 +26,11 @@ class ActivityViewModel2(val repository: DHSRepository) : ViewModel() {
     val aglLive = MutableLiveData<String?>()
     val orderLive = MutableLiveData<String?>()
     val statusLive = MutableLiveData<String?>()
+    @JvmField
     val gradeLive = MutableLiveData<String?>()
     val nameLive = MutableLiveData<String?>()
     val noteLive = MutableLiveData<String?>()
+    @JvmField
     val selectedSchoolLive = MutableLiveData<School2?>()
     var isDone = false
     var isFormOpen = true
@@ -68,6 +71,7 @@ class ActivityViewModel2(val repository: DHSRepository) : ViewModel() {
      * action button (label, shown, click: pendingAction) and the filter button.
      */
     val title = MutableLiveData<String?>()
+    @JvmField
     val loading = MutableLiveData<Boolean?>()
     val actionText = MutableLiveData<String?>()
     val actionVisible = MutableLiveData<Boolean?>()
@@ -75,6 +79,7 @@ class ActivityViewModel2(val repository: DHSRepository) : ViewModel() {
     val filterVisible = MutableLiveData<Boolean?>()
     val filterClick = MutableLiveData<(() -> Unit)?>()
     val hasFilter = MutableLiveData<Boolean?>()
+    @JvmField
     val gradesAvailable = MutableLiveData<Boolean?>()
     /** The filter summary the list screen shows: whom and which day. */
     val participantNames = MutableLiveData<String?>()

@@ -14,9 +14,10 @@ import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSReposi
  * The screening report of the admin screens: the entries that match the report's filters, one row
  * each with its answers, loaded once the school's screening setting is known.
  */
-class ReportViewModel(val repository: DHSRepository) : ViewModel() {
+class ReportViewModel(@JvmField val repository: DHSRepository) : ViewModel() {
 
     val hasError = repository.hasError
+    @JvmField
     val errorMessage = repository.errorMessage
 
     /** The school's screening setting; the report and its e-mailed link belong to it. */

@@ -14,10 +14,12 @@ import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSReposi
 import java.util.Locale
 
 class ScreeningDetailViewModel(
+    @JvmField
     val repository: DHSRepository
 ) : ViewModel() {
 
     // REPOSITORY DATA SOURCES
+    @JvmField
     var selectedIdLive = MutableLiveData<Int>()
     private val screeningsFromRepo = repository.jwtPref
     val activitiesLive = repository.allScreenings
@@ -29,7 +31,8 @@ class ScreeningDetailViewModel(
         activitiesLive.map { ScreeningFinder(id).apply(it) }
     }
     val screeningsLive = repository.allBlacklist
-    private val typesLive = repository.blacklistEntries
+    @JvmField
+    val typesLive = repository.blacklistEntries
     val titleLive = repository.errorMessage
 
     // PUBLIC SOURCES

@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import com.telmerix.activityscheduler.dashboard.health_screening.model.resetPagedScreening
 
 class ScreeningDataViewModel(
+    @JvmField
     val repository: DHSRepository
 ) : ViewModel() {
 
@@ -39,7 +40,9 @@ class ScreeningDataViewModel(
     //public repository sources
 
     val isLoadingLive = repository.hasError
+    @JvmField
     val queryLive = repository.errorMessage
+    @JvmField
     val pageSizeLive = repository.errorCode
     val pagedScreeningsLive = repository.activities
     val hasFilterLive = repository.isLoading

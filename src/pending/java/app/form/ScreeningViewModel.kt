@@ -16,7 +16,7 @@ import org.joda.time.LocalDate
  * Filter-screen state. The labels are derived from a selected value plus an option list, and each
  * recomputes only when its selected value changes.
  */
-class FilterViewModel(val repository: DHSRepository) : ViewModel() {
+class FilterViewModel(@JvmField val repository: DHSRepository) : ViewModel() {
 
     val userPrefs = repository.jwtPref
 

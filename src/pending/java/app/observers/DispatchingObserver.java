@@ -180,7 +180,7 @@ public final class DispatchingObserver implements Observer<Object> {
 						List<UserProfile> sorted = CollectionsKt.sortedWith(profiles, new ActiveFirstComparator());
 						// The adapter gets its own mutable copy of the sorted list, not the
 						// LiveData value.
-						adapter.setProfiles(new ArrayList(sorted));
+						adapter.setData(new ArrayList(sorted));
 						adapter.notifyDataSetChanged();
 						// The single home-school profile, or null when there is none or more than one
 						UserProfile profile = null;
@@ -568,11 +568,11 @@ public final class DispatchingObserver implements Observer<Object> {
 					Intrinsics.checkNotNullParameter(this_, "this$0");
 					// The state is set to Loading and the shimmer starts before filtering. Every
 					// path that completes then ends in Empty or Normal.
-					this_.getViewModel().getLoadState().setValue(DataLoadState.Loading);
+					this_.getFragmentViewModel().getLoadState().setValue(DataLoadState.Loading);
 					ReportListBinding filterBinding = this_.binding;
 					if (filterBinding != null) {
 						filterBinding.loadingShimmer.startShimmer();
-						String groupKey = this_.getArgs().getAgl();
+						String groupKey = this_.getNavArgs().getAgl();
 						if (groupKey != null) {
 							Intrinsics.checkNotNullExpressionValue(books, "it");
 							ArrayList filtered = new ArrayList();
@@ -589,7 +589,7 @@ public final class DispatchingObserver implements Observer<Object> {
 						}
 						ReportFilterFragment.FilterAdapter detailAdapter4 = this_.adapter;
 						if (detailAdapter4 != null) {
-							ReportFilterType filterType = this_.getArgs().getMode();
+							ReportFilterType filterType = this_.getNavArgs().getMode();
 							List detailList = null;
 							switch (filterType) {
 								case BY_SEASON:
@@ -624,7 +624,7 @@ public final class DispatchingObserver implements Observer<Object> {
 										// This drops the bucket for books that had no season id.
 										withoutDefault.remove("0");
 										Map secondMaps = MapsKt.optimizeReadOnlyMap(withoutDefault);
-										Object exclusionId = this_.getViewModel().getSelectedSeason().getFirst();
+										Object exclusionId = this_.getFragmentViewModel().getSelectedSeason().getFirst();
 										Intrinsics.checkNotNullParameter(secondMaps, "<this>");
 										Intrinsics.checkNotNullParameter(secondMaps, "<this>");
 										Map withoutExcluded = new LinkedHashMap(secondMaps);
@@ -711,7 +711,7 @@ public final class DispatchingObserver implements Observer<Object> {
 									// An empty result switches the state to Empty and shows "No
 									// data"; otherwise the state becomes Normal.
 									if (adapter4.getItems().isEmpty()) {
-										this_.getViewModel().getLoadState().setValue(DataLoadState.Empty);
+										this_.getFragmentViewModel().getLoadState().setValue(DataLoadState.Empty);
 										ReportListBinding filterBinding3 = this_.binding;
 										if (filterBinding3 != null) {
 											filterBinding3.emptyLayout.show("No data");
@@ -720,7 +720,7 @@ public final class DispatchingObserver implements Observer<Object> {
 											throw null;
 										}
 									} else {
-										this_.getViewModel().getLoadState().setValue(DataLoadState.Normal);
+										this_.getFragmentViewModel().getLoadState().setValue(DataLoadState.Normal);
 									}
 								} else {
 									Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -1159,7 +1159,7 @@ public final class DispatchingObserver implements Observer<Object> {
 					Intrinsics.checkNotNullParameter(this_, "this$0");
 					ScoresViewModel scoresViewModel = this_.viewModel;
 					if (scoresViewModel != null) {
-						scoresViewModel.getLoadState().setValue(DataLoadState.Loading);
+						scoresViewModel.loadState.setValue(DataLoadState.Loading);
 						ScoresViewModel scoresViewModel2 = this_.viewModel;
 						if (scoresViewModel2 != null) {
 							Intrinsics.checkNotNullExpressionValue(agl2, "agl");
@@ -1169,7 +1169,7 @@ public final class DispatchingObserver implements Observer<Object> {
 							Intrinsics.checkNotNullParameter(agl2, "agl");
 							Intrinsics.checkNotNullParameter(callback, "callback");
 							// The token is refreshed first; the listener then loads this agl's scores.
-							scoresViewModel2.getRepository().refreshToken(callback);
+							scoresViewModel2.repository.refreshToken(callback);
 						} else {
 							Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 							throw null;

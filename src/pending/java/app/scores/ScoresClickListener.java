@@ -59,7 +59,7 @@ public final class ScoresClickListener implements View.OnClickListener {
                         String.valueOf(game.hashCode());
                         // Each Score is copied field by field into a MobGameObj, with an empty
                         // string as the last argument.
-                        infoList.add(new MobGameObj(game.getEventId(), game.getEventDate(), game.getOpponentId(), game.getOpponentName(), game.getScoreUs(), game.getScoreThem(), game.getPoints(), game.getIsStanding(), game.getIsLowScoreWins(), game.getNotes(), game.getIsHomeAway(), game.getScoreUsForField(), game.getScoreThemForField(), game.getOriForSchool(), game.getOriSchool(), game.getCoopName(), game.getEventName(), game.getTowardRecords(), game.getConferenceStanding(), ""));
+                        infoList.add(new MobGameObj(game.getEventId(), game.getEventDate(), game.getOpponentId(), game.getOpponentName(), game.getScoreUs(), game.getScoreThem(), game.getPoints(), game.isStanding(), game.isLowScoreWins(), game.getNotes(), game.isHomeAway(), game.getScoreUsForField(), game.getScoreThemForField(), game.getOriForSchool(), game.getOriSchool(), game.getCoopName(), game.getEventName(), game.getTowardRecords(), game.getConferenceStanding(), ""));
                     }
                 }
                 viewModel = this.fragment.viewModel;

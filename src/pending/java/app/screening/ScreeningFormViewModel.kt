@@ -7,6 +7,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 
 class ScreeningFormViewModel : ViewModel() {
+    @JvmField
     val firstName = MutableLiveData<String>()
     val typeA = MutableLiveData<String>()
     val typeB = MutableLiveData<String>()
@@ -17,6 +18,7 @@ class ScreeningFormViewModel : ViewModel() {
     val typeBIsStaff = MediatorLiveData<Boolean>()
     val roleValid: LiveData<Boolean> = role.map(RoleRule::validate)
 
+    @JvmField
     val canSubmit = MutableLiveData<Boolean>()
     val submitEnabled = MediatorLiveData<Boolean>()
 

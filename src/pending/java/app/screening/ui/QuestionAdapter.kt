@@ -11,6 +11,7 @@ import app.model.ScreeningQuestion
 import com.telmerix.activityscheduler.R
 
 class QuestionAdapter : RecyclerView.Adapter<QuestionViewHolder>() {
+  @JvmField
   var items = ArrayList<ScreeningQuestion>()
   var onItemClickListener: ((Int) -> Unit)? = null
 

@@ -70,7 +70,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     // to this same map.
                     listener.invoke(i);
                 }
-                AvatarCardBinding avatarCardBinding = h.binding;
+                AvatarCardBinding avatarCardBinding = h.getBinding();
                 Boolean bool = Boolean.FALSE;
                 // A missing key or a null value shows as false. A non-Boolean value throws
                 // ClassCastException.
@@ -90,7 +90,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (listener != null) {
                     listener.invoke(i);
                 }
-                ScheduleItemBinding2 scheduleItemBinding = h.binding;
+                ScheduleItemBinding2 scheduleItemBinding = h.getBinding();
                 Boolean bool = Boolean.FALSE;
                 Object obj = ids.get(i.getAgl());
                 if (obj != null) {
@@ -108,7 +108,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (listener != null) {
                     listener.invoke(i);
                 }
-                ScheduleItemBinding scheduleItemBinding = h.binding;
+                ScheduleItemBinding scheduleItemBinding = h.getBinding();
                 Boolean bool = Boolean.FALSE;
                 Object obj = ids.get(i.getAgl());
                 if (obj != null) {

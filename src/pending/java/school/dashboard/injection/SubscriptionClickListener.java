@@ -32,16 +32,16 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 HashMap<String, Boolean> checkedIds = new HashMap<>();
                 SubscriptionListFragment.SubscriptionAdapter subscriptionAdapter = fragment.adapter;
                 if (subscriptionAdapter != null) {
-                    for (SubscriptionActivity agl : subscriptionAdapter.items) {
+                    for (SubscriptionActivity agl : subscriptionAdapter.getItems()) {
                         checkedIds.put(agl.getAgl(), true);
                     }
                     // The adapter is read again after the loop, and the null check is repeated.
                     SubscriptionListFragment.SubscriptionAdapter subscriptionAdapter2 = fragment.adapter;
                     if (subscriptionAdapter2 != null) {
                         // The adapter gets a new map rather than having its existing map changed.
-                        subscriptionAdapter2.checkedIds = checkedIds;
+                        subscriptionAdapter2.setCheckedIds(checkedIds);
                         subscriptionAdapter2.notifyDataSetChanged();
-                        fragment.getViewModel().selectedCount.setValue(Integer.valueOf(checkedIds.size()));
+                        fragment.getViewModel().getSelectedPosition().setValue(Integer.valueOf(checkedIds.size()));
                         Activity activity = fragment.getActivity();
                         // A detached fragment has no activity; the menu update is skipped then.
                         if (activity != null) {
@@ -64,9 +64,9 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 SubscriptionListFragment.SubscriptionAdapter subscriptionAdapter = fragment.adapter;
                 if (subscriptionAdapter != null) {
                     // Clearing also swaps in a new empty map, and the count is set to 0 directly.
-                    subscriptionAdapter.checkedIds = new HashMap<>();
+                    subscriptionAdapter.setCheckedIds(new HashMap<>());
                     subscriptionAdapter.notifyDataSetChanged();
-                    fragment.getViewModel().selectedCount.setValue(Integer.valueOf(0));
+                    fragment.getViewModel().getSelectedPosition().setValue(Integer.valueOf(0));
                     Activity activity = fragment.getActivity();
                     if (activity != null) {
                         activity.invalidateOptionsMenu();

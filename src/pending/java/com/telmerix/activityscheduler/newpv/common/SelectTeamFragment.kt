@@ -360,7 +360,7 @@ class SelectTeamFragment : androidx.fragment.app.Fragment() {
     /**
      * [RecyclerView.ViewHolder] that represents a single schedule item
      */
-    class ScheduleViewHolder(val binding: ScheduleItemBinding) : RecyclerView.ViewHolder(binding.root)
+    class ScheduleViewHolder(val binding: ScheduleItemBinding) : RecyclerView.ViewHolder(binding.root) { companion object { const val viewType = 0 } }
 
     class SelectAllViewHolder(val binding: ScheduleItemBinding) : RecyclerView.ViewHolder(binding.root)
 

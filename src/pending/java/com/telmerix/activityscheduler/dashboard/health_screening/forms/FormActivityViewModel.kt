@@ -30,6 +30,7 @@ import org.joda.time.DateTime
 import org.joda.time.LocalDate
 
 class FormActivityViewModel(
+        @JvmField
         val repository: DHSRepository,
         application: Application,
 ) : AndroidViewModel(application) {
@@ -53,6 +54,7 @@ class FormActivityViewModel(
 
     // authentication Local Data
     val authToken = repository.jwtPref
+    @JvmField
     val sessionKey = repository.emailPref
     val genieUserId = repository.firstNamePref
     val deviceId = repository.lastNamePref
@@ -60,6 +62,7 @@ class FormActivityViewModel(
     val firebaseUser = repository.syncLock
     val participants = repository.participants
 
+    @JvmField
     val covidForm =
         repository.allSettings.map(CovidFormSelector())
     val screeningForms = repository.allBlacklist
@@ -71,15 +74,18 @@ class FormActivityViewModel(
     val progress = repository.errorCode
 
     // UserPrefs
+    @JvmField
     val pinCode = repository.reminderPref
     val selectedIdentity = repository.selectedUserIdPref
 
+    @JvmField
     val currentParticipant = MutableLiveData<Person>()
 
     // Authentication Process ie. Verification, Multiple Accounts etc.
     val authenticationState = MediatorLiveData<AuthenticationState>()
     val historyState = MediatorLiveData<Pair<ScreeningEntry?, List<ScreeningQuestion>>>()
     val canSubmit = MediatorLiveData<Boolean>()
+    @JvmField
     val pendingConfId = MutableLiveData<String>()
     val isSubmitting = MutableLiveData<Boolean>()
     val multiProfiles = MutableLiveData<List<UserProfile>>()

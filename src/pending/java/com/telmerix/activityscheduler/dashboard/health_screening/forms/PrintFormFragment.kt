@@ -45,6 +45,7 @@ class PrintFormFragment : Fragment() {
 
     companion object {
         const val NO_SCREENING_ID = 0
+        const val unsetId = NO_SCREENING_ID
     }
 
     override fun onCreate(savedInstance: Bundle?) {

@@ -14,6 +14,7 @@ class SaveButtonPreference(context: Context?, val onSaveClick: ((View) -> Unit)?
     /**
      * A null context leaves the label empty.
      */
+    @JvmField
     var buttonText: String = context?.getString(R.string.save) ?: ""
 
     init {

@@ -40,6 +40,7 @@ class FilterFragment : Fragment() {
     lateinit var viewModel: ScreeningViewModel
     lateinit var actViewModel: ReportFormViewModel
     lateinit var actAdapter: DropDownAdapter<MobSchoolInfo>
+    @JvmField
     var initialized = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -41,13 +41,15 @@ import app.screening.TextObserver
  * offers to email a link to it.
  */
 class ReportFragment : Fragment() {
-    private val navArgs by navArgs<ReportFragmentArgs>()
-    private lateinit var viewModel: ReportViewModel
-    private lateinit var actViewModel: ReportFormViewModel
-    private lateinit var binding: RecyclerRetryBinding
+    val navArgs by navArgs<ReportFragmentArgs>()
+    lateinit var viewModel: ReportViewModel
+    lateinit var actViewModel: ReportFormViewModel
+    lateinit var binding: RecyclerRetryBinding
     private var isSending = false
-    private var selectedCount = DEFAULT_COUNT
-    private var currentFilter = ""
+    @JvmField
+    var selectedCount = DEFAULT_COUNT
+    @JvmField
+    var currentFilter = ""
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -40,6 +40,7 @@ class ScreeningDataFragment : Fragment() {
     lateinit var binding: RefreshListBinding3
     lateinit var adapter: ScreeningDataAdapter
 
+    @JvmField
     var reloadOnResume = false
 
     override fun onCreate(savedInstanceState: Bundle?) {

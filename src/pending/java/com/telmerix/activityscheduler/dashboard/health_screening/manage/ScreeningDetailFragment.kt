@@ -34,8 +34,11 @@ class ScreeningDetailFragment : PreferenceFragmentCompat() {
     private val args: ScreeningDetailFragmentArgs by navArgs()
     lateinit var viewModel: ScreeningDetailViewModel
     lateinit var actViewModel: ActivityViewModel2
+    @JvmField
     var formChanged:Boolean = false
+    @JvmField
     var emailChanged:Boolean = false
+    @JvmField
     var blockChanged:Boolean = false
     var saving: Boolean = false
 

@@ -42,9 +42,12 @@ import kotlin.coroutines.suspendCoroutine
  */
 @Suppress("UNCHECKED_CAST")
 class DHSRepository(
+    @JvmField
     val apiService: APIService,
     val database: DHSDatabase,
+    @JvmField
     val prefSetup: SetupSettings,
+    @JvmField
     val prefUser: UserSettings,
     val prefDHS: PrefsStore
 ) {
@@ -58,6 +61,7 @@ class DHSRepository(
     val errorCode = MutableLiveData<Int>()
     val syncLock = CurrentUserLiveData()
 
+    @JvmField
     val jwtPref = SecurePrefLiveData(prefDHS.prefs, "api_jwt", "")
     val firstNamePref = SecurePrefLiveData(prefDHS.prefs, "first_name", "")
     val lastNamePref = SecurePrefLiveData(prefDHS.prefs, "last_name", "")

@@ -304,7 +304,7 @@ class ScreeningSettingsActivity : AppCompatActivity(),
         companion object {
             private val DEFAULT_ID = 0
         }
-        private lateinit var viewModel: HealthScreeningSettingsViewModel
+        lateinit var viewModel: HealthScreeningSettingsViewModel
 
          override fun onCreateView(
             inflater: LayoutInflater,
@@ -385,8 +385,9 @@ class ScreeningSettingsActivity : AppCompatActivity(),
         companion object {
             private val DEFAULT_ID = 0
         }
-        private var questionId: Int? = null
-        private lateinit var viewModel: HealthScreeningSettingsViewModel
+        @JvmField
+        var questionId: Int? = null
+        lateinit var viewModel: HealthScreeningSettingsViewModel
 
         override fun onDisplayPreferenceDialog(preference: Preference) {
             // Try if the preference is one of our custom Preferences
@@ -533,8 +534,9 @@ class ScreeningSettingsActivity : AppCompatActivity(),
         companion object {
             private val DEFAULT_ID = 0
         }
-        private lateinit var viewModel: HealthScreeningSettingsViewModel
-        private var questionId: Int? = null
+        lateinit var viewModel: HealthScreeningSettingsViewModel
+        @JvmField
+        var questionId: Int? = null
 
         override fun onCreateView(
             inflater: LayoutInflater,
