@@ -1,6 +1,7 @@
 package avatar.letter
 
 import android.content.Context
+import com.telmerix.activityscheduler.BuildConfig
 import com.telmerix.activityscheduler.model.Flavor
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -42,4 +43,12 @@ object AppVersionUtils {
     fun isNonStandalone(): Boolean = "non_standaloneLiveWith_ads".contains("non_standalone")
     @JvmStatic
     fun isWithAds(): Boolean = "non_standaloneLiveWith_ads".contains("with_ads", true)
+
+    // The build's product flavor, e.g. non_standaloneLiveWith_ads.
+    @JvmStatic
+    fun getFlavor(): String = BuildConfig.FLAVOR
+
+    // Live flavors talk to the production backend; the version line then carries no flavor label.
+    @JvmStatic
+    fun isLiveBuild(): Boolean = BuildConfig.FLAVOR.contains("Live")
 }

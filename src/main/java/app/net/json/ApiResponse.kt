@@ -7,6 +7,6 @@ package app.net.json
 class ApiResponse constructor(
     val success:Boolean,
     val code:Int,
-    val errMsg:String,
+    val message:String,
     val data:Any? = null
 )

@@ -9,7 +9,7 @@ import com.telmerix.activityscheduler.newpv.common.DataLoadState
  * Report screen state; dateRange is empty until the fragment writes its seven-day default.
  */
 class MessageReportViewModel: ViewModel() {
-    @JvmField val loadState = MutableLiveData<DataLoadState>()
+    val loadState = MutableLiveData<DataLoadState>()
     
     //range of local midnight millis in utc
     @JvmField val dateRange = MutableLiveData<Pair<Long, Long>>()
