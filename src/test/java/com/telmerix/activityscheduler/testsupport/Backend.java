@@ -14,7 +14,9 @@ import java.nio.file.Files;
  * certificate.
  */
 public final class Backend {
-  public static final int PORT = 8443;
+  /** The port of BuildConfig.BACKEND_URL (surefire passes the same backend.url to the tests). */
+  public static final int PORT = java.net.URI.create(
+      System.getProperty("backend.url", "https://localhost:8443/json_gen/json_page/index")).getPort();
 
   private Backend() {
   }
