@@ -169,19 +169,17 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
     public SwitchCompat coopSwitch;
 
     public ActivityResultLauncher<String> imagePickerLauncher;
-    /** Asks for the camera permission and takes the photo once it is granted. */
+    /** The same launcher under the name the photo sheet uses: asks for the camera permission; Presenter takes the photo once it is granted. */
     public ActivityResultLauncher<String> cameraPermissionLauncher;
 
     public RosterFragment() {
         // registerForActivityResult has to be called before the fragment is created. Registering
         // in the constructor meets that rule.
         imagePickerLauncher = registerForActivityResult(
-                new androidx.activity.result.contract.ActivityResultContracts.GetContent(),
+                new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
                 new Presenter(this)
         );
-        cameraPermissionLauncher = registerForActivityResult(
-                new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
-                granted -> { if (granted) launchCamera(); });
+        cameraPermissionLauncher = imagePickerLauncher;
     }
 
     public static void reloadFromServer(RosterFragment fragment) {

@@ -47,7 +47,7 @@ import app.form.ReportViewModel;
 import app.form.ScreeningDetailViewModel;
 import app.util.DateUtils;
 import kotlin.jvm.internal.Intrinsics;
-import dashboard.DashboardViewModel;
+import app.dashboard.DashboardViewModel;
 import text.util.MiscUtilsKt;
 import kotlin.collections.CollectionsKt;
 

@@ -207,6 +207,9 @@ class CallbackDispatcher private constructor(
         )
     }
 
+    // The name ScheduleResultHandler (app.schedule3) calls.
+    fun updateViewOnUiThread() = updateOnUiThread()
+
     override fun onSuccess(result: Any?) {
         val activity = first as FormActivity
         val screeningType: String = second as String

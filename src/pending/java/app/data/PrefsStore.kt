@@ -88,6 +88,10 @@ class PrefsStore(context: Context) {
         }
     }
 
+    // the names the Java callers use
+    fun setSelectedId(id: Long) = setSelectedUserId(id)
+    fun setAccessToken(token: String) = setApiJwt(token)
+
     fun setSelectedUserId(userId: Long) {
         prefs.edit().putLong("selected_user_id", userId).apply()
     }

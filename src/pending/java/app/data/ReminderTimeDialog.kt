@@ -14,6 +14,7 @@ class ReminderTimeDialog : DialogFragment() {
 
     @JvmField
     var onDismiss: (() -> Unit)? = null
+    fun getOnDismiss() = onDismiss
     @JvmField
     var onTimeSet: ((Int, Int, List<String>) -> Unit)? = null
 

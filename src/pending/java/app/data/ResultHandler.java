@@ -22,8 +22,8 @@ public final class ResultHandler implements kotlin.jvm.functions.Function1 {
     public final Object invoke(Object value) {
         switch (mode) {
             case(0): {
-                int code = ((ApiResponse) value).code;
-                Object response = (Object) ((ApiResponse) value).data;
+                int code = ((ApiResponse) value).getCode();
+                Object response = (Object) ((ApiResponse) value).getData();
 
                 // A single setting passes as is; a list prefers the entry labelled covid-19, else
                 // its first entry; any other data gives null.

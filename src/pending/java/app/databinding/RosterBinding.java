@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -44,6 +45,8 @@ public abstract class RosterBinding extends ViewDataBinding {
     public final TextView statusView;
     @NonNull
     public final MaterialButton staffButton;
+    /** Shown while the co-op roster loads (@id/progressBar). */
+    public final ProgressBar progress;
 
     /**
      * appBarLayout, linearLayout, fragmentContainer and saveButton are accepted but not stored.
@@ -54,7 +57,7 @@ public abstract class RosterBinding extends ViewDataBinding {
         AppBarLayout appBarLayout, MaterialButton firstButton, MaterialButton secondButton,
         TextView headerView, LinearLayout linearLayout, FragmentContainerView fragmentContainer,
         MaterialButtonToggleGroup toggleGroup, MaterialButton saveButton, SwitchCompat switchView, TextView status_view, View divider,
-        TextView footerView) {
+        TextView footerView, ProgressBar progress) {
         super(_bindingComponent, _root, _localFieldCount);
         this.firstButton = firstButton;
         this.secondButton = secondButton;
@@ -65,6 +68,7 @@ public abstract class RosterBinding extends ViewDataBinding {
         this.divider = divider;
         this.footerView = footerView;
         this.staffButton = saveButton;
+        this.progress = progress;
     }
 
     public static RosterBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

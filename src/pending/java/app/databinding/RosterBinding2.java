@@ -37,11 +37,12 @@ public class RosterBinding2 extends RosterBinding {
         sViewsWithIds.put(R.id.switch_coop_title, 10);
         sViewsWithIds.put(R.id.switch_coop, 11);
         sViewsWithIds.put(R.id.staff_button, 12);
+        sViewsWithIds.put(R.id.progressBar, 13);
     }
 
     public RosterBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        // 13 is the size of the bindings array, covering slots 0 to 12.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, null, sViewsWithIds));
+        // 14 is the size of the bindings array, covering slots 0 to 13.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, sViewsWithIds));
     }
 
     private RosterBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -60,6 +61,7 @@ public class RosterBinding2 extends RosterBinding {
                 , (android.widget.TextView) bindings[10]
                 , (android.view.View) bindings[6]
                 , (android.widget.TextView) bindings[8]
+                , (android.widget.ProgressBar) bindings[13]
         );
         this.firstButton.setTag(null);
         this.secondButton.setTag(null);

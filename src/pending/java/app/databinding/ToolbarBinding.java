@@ -11,12 +11,12 @@ import androidx.databinding.ViewDataBinding;
  * reassigned.
  */
 public abstract class ToolbarBinding extends ViewDataBinding {
-   public final TextView titleText;
+   public final TextView messageText;
    public final ImageButton closeButton;
 
    public ToolbarBinding(Object bindingComponent, View root, int localFieldCount, TextView titleText, ImageButton closeButton) {
       super(bindingComponent, root, localFieldCount);
-      this.titleText = titleText;
+      this.messageText = titleText;
       this.closeButton = closeButton;
    }
 }

@@ -34,6 +34,9 @@ class DropDownAdapter<T>(
          */
         @JvmField
         val checkedStates = hashMapOf<String, Boolean>()
+        // true while the user types in the activity field (set by ActivityTextWatcher, cleared on focus loss)
+        @JvmField
+        var filtering = false
 
     // an empty id clears every checked state, otherwise only the one of the id
     fun removeChecked(id: String) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDataFragment;
 import com.telmerix.activityscheduler.newpv.main.DashboardActivity;
 
-import app.session.SessionManager;
+import app.base.SessionClearer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,7 +30,7 @@ public final class LogoutDialogClickListener implements DialogInterface.OnClickL
                 // requireContext and requireActivity throw IllegalStateException if the fragment
                 // is no longer attached when the button is clicked.
                 Intrinsics.checkNotNullParameter(screeningDataFragment, "this$0");
-                new SessionManager(screeningDataFragment.requireContext()).logout();
+                new SessionClearer(screeningDataFragment.requireContext()).logout();
                 // 268468224 is 0x10008000, that is 0x10000000 | 0x00008000.
                 Intent intent = new Intent(screeningDataFragment.requireContext(), DashboardActivity.class);
                 // New task, clearing the existing back stack

@@ -32,6 +32,9 @@ class ActivityViewModel2(val repository: DHSRepository) : ViewModel() {
     val noteLive = MutableLiveData<String?>()
     @JvmField
     val selectedSchoolLive = MutableLiveData<School2?>()
+    fun getSelectedSchoolLive() = selectedSchoolLive
+    @JvmField
+    val selectedConference = selectedSchoolLive
     var isDone = false
     var isFormOpen = true
     var formOpenLive = MutableLiveData<Boolean?>()
@@ -73,6 +76,7 @@ class ActivityViewModel2(val repository: DHSRepository) : ViewModel() {
     val title = MutableLiveData<String?>()
     @JvmField
     val loading = MutableLiveData<Boolean?>()
+    fun getLoading() = loading
     val actionText = MutableLiveData<String?>()
     val actionVisible = MutableLiveData<Boolean?>()
     val filterTitle = MutableLiveData<String?>()

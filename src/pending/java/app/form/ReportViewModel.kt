@@ -15,6 +15,7 @@ import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSReposi
  * each with its answers, loaded once the school's screening setting is known.
  */
 class ReportViewModel(@JvmField val repository: DHSRepository) : ViewModel() {
+    fun getRepository() = repository
 
     val hasError = repository.hasError
     @JvmField
@@ -43,6 +44,9 @@ class ReportViewModel(@JvmField val repository: DHSRepository) : ViewModel() {
         addSource(repository.allScreenings) { update() }
         addSource(filters) { update() }
     }
+
+    /** Recomputes the rows from the current entries and filters. */
+    fun refresh() { filters.value = filters.value }
 
     private fun toRows(entries: List<ScreeningEntry>, filter: List<String>?): List<ReportData> {
         if (filter == null) return emptyList()

@@ -21,6 +21,7 @@ class ScreeningDetailViewModel(
     // REPOSITORY DATA SOURCES
     @JvmField
     var selectedIdLive = MutableLiveData<Int>()
+    fun getRepository() = repository
     private val screeningsFromRepo = repository.jwtPref
     val activitiesLive = repository.allScreenings
     /**
@@ -80,6 +81,7 @@ class ScreeningDetailViewModel(
 
     // LOCAL LIVE METHODS
     private fun updateDetailPair() {
+    
         // Either source emitting recomputes the pair from both current values.
         val baseObject = screeningsLive.value
         when{

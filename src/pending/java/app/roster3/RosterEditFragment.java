@@ -105,9 +105,9 @@ public class RosterEditFragment extends Fragment implements RosterAdapter.Roster
      * Registered as a field initializer so the launcher exists before the fragment is created, as
      * the activity result API requires.
      */
-    public ActivityResultLauncher<String> imageLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.GetContent(),new Presenter(this));
-    /** Asks for the camera permission and takes the photo once it is granted. */
-    public ActivityResultLauncher<String> cameraPermissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), granted -> { if (granted) launchCamera(); });
+    public ActivityResultLauncher<String> imageLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),new Presenter(this));
+    /** The same launcher under the name the photo sheet uses: asks for the camera permission; Presenter takes the photo once it is granted. */
+    public ActivityResultLauncher<String> cameraPermissionLauncher = imageLauncher;
 
     public static final int defaultFlag = 0;
 

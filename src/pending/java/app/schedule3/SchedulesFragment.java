@@ -618,6 +618,6 @@ public class SchedulesFragment extends Fragment implements LoaderManager.LoaderC
         String rosterSchoolId = this.filterSettings.getRosterSchoolId();
 
         ScheduleResultHandler scheduleResultHandler = new ScheduleResultHandler(this, executor, completion, limit);
-        activityUploader.executor.execute(new GenieRequestTask(activityUploader, genieId, schoolId, agl, startDate, offset, limit, userId, rosterSchoolId, "desc", scheduleResultHandler));
+        activityUploader.getExecutor().execute(new GenieRequestTask(activityUploader, genieId, schoolId, agl, startDate, offset, limit, userId, rosterSchoolId, "desc", scheduleResultHandler));
     }
 }

@@ -10,8 +10,7 @@ import app.data.PrefsStore;
 import app.data.ReminderTimeDialog;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivityViewModel;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.ProfileFragment;
-import com.telmerix.activityscheduler.dashboard.health_screening.forms.ProfileFragment$onCreateView$6$timePicker$1;
-import com.telmerix.activityscheduler.dashboard.health_screening.forms.ProfileFragment$onCreateView$6$timePicker$2;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.ReminderTimeListener;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.TwoWaySwitchPreference;
 import com.telmerix.activityscheduler.dashboard.health_screening.notification.DeviceBootReceiver;
 
@@ -55,12 +54,12 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 // The disable path switches the component off directly.
                 ComponentName componentName = new ComponentName(buttonView.getContext(), DeviceBootReceiver.class);
                 if (isChecked) {
-                    FormActivityViewModel activityViewModel = fragment.activityViewModel;
+                    FormActivityViewModel activityViewModel = fragment.actViewModel;
                     if (activityViewModel != null) {
                         // The picker is built only when this test of pinCode against Boolean.FALSE
                         // passes. Otherwise checking the switch does nothing here.
                         if (Intrinsics.areEqual(activityViewModel.pinCode.getValue(), Boolean.FALSE)) {
-                            FormActivityViewModel activityViewModel2 = fragment.activityViewModel;
+                            FormActivityViewModel activityViewModel2 = fragment.actViewModel;
                             if (activityViewModel2 == null) {
                                 // A null activityViewModel is fatal: if j returns, throw null
                                 // raises NullPointerException. The same pattern recurs below.
@@ -70,13 +69,13 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                             // Hour and minute are read with arguments 7 and 0. They are passed
                             // unchanged to the dialog as "hour" and "minute".
                             int reminderHour = activityViewModel2.repository.prefsStore.getReminderHour(7);
-                            FormActivityViewModel activityViewModel3 = fragment.activityViewModel;
+                            FormActivityViewModel activityViewModel3 = fragment.actViewModel;
                             if (activityViewModel3 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                                 throw null;
                             }
                             int reminderMinute = activityViewModel3.repository.prefsStore.getReminderMinute(0);
-                            FormActivityViewModel activityViewModel4 = fragment.activityViewModel;
+                            FormActivityViewModel activityViewModel4 = fragment.actViewModel;
                             if (activityViewModel4 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                                 throw null;
@@ -106,8 +105,8 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                             bundle.putStringArrayList("days", new ArrayList<>(emptyList));
                             reminderTimeDialog.setArguments(bundle);
                             // isChecked is always true on this path.
-                            reminderTimeDialog.onTimeSet = new ProfileFragment$onCreateView$6$timePicker$1(fragment, componentName, isChecked);
-                            reminderTimeDialog.onDismiss = new ProfileFragment$onCreateView$6$timePicker$2(fragment);
+                            reminderTimeDialog.onTimeSet = new ReminderTimeListener(fragment, componentName, isChecked);
+                            reminderTimeDialog.onDismiss = () -> { fragment.viewModel.agreedToTerms.setValue(Boolean.FALSE); return kotlin.Unit.INSTANCE; };
                             
                             // getParentFragmentManager throws IllegalStateException when the
                             // fragment is detached, so the picker is skipped then. The switch
@@ -121,7 +120,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                         throw null;
                     }
                 } else {
-                    FormActivityViewModel activityViewModel = fragment.activityViewModel;
+                    FormActivityViewModel activityViewModel = fragment.actViewModel;
                     if (activityViewModel != null) {
                         // Switching off acts only when this test of pinCode against Boolean.TRUE
                         // passes.
@@ -130,7 +129,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                             // 2 is COMPONENT_ENABLED_STATE_DISABLED and 1 is DONT_KILL_APP. This
                             // disables DeviceBootReceiver without killing the app.
                             fragment.requireContext().getPackageManager().setComponentEnabledSetting(componentName, 2, 1);
-                            FormActivityViewModel actViewModel5 = fragment.activityViewModel;
+                            FormActivityViewModel actViewModel5 = fragment.actViewModel;
                             if (actViewModel5 != null) {
                                 // isChecked is always false here, so this stores the disabled
                                 // state.

@@ -6,7 +6,8 @@ import app.databinding.EditFormBinding;
 
 /**
  * Shows or clears a "required" error on a form field: 0 first name, 1 last name, other values
- * e-mail.
+ * e-mail. In FormFieldsBinding the first name field is typeLayout, the last name descriptionLayout and
+ * the e-mail nameLayout.
  */
 @SuppressWarnings("rawtypes")
 public final class FieldErrorObserver implements Observer {
@@ -28,8 +29,8 @@ public final class FieldErrorObserver implements Observer {
                     EditFormBinding form = this.binding;
                     String  str = (String) object;
                     // Only an empty string shows the error. Whitespace counts as filled.
-                    if (str.length() == 0) form.firstNameLayout.setError("First name required");
-                    else form.firstNameLayout.setError("");
+                    if (str.length() == 0) form.typeLayout.setError("First name required");
+                    else form.typeLayout.setError("");
                     return;
                 }
 
@@ -37,8 +38,8 @@ public final class FieldErrorObserver implements Observer {
                 {
                     EditFormBinding form = this.binding;
                     String  str = (String) object;
-                    if (str.length() == 0) form.lastNameLayout.setError("Last name required");
-                    else form.lastNameLayout.setError("");
+                    if (str.length() == 0) form.descriptionLayout.setError("Last name required");
+                    else form.descriptionLayout.setError("");
                     return;
                 }
 
@@ -46,8 +47,8 @@ public final class FieldErrorObserver implements Observer {
                 {
                     EditFormBinding form = this.binding;
                     String  str = (String) object;
-                    if (str.length() == 0) form.emailLayout.setError("E-mail required");
-                    else form.emailLayout.setError("");
+                    if (str.length() == 0) form.nameLayout.setError("E-mail required");
+                    else form.nameLayout.setError("");
                     return;
                 }
         }

@@ -36,8 +36,8 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
                 
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null state maps to -1. Every state except the one mapped to 1, including null,
-                // goes through the NavHostFragment call.
-                int i = state == null ? -1 : ProfileFragment.WhenMappings.$SwitchMap$com$telmerix$activityscheduler$dashboard$health_screening$forms$FormActivityViewModel$AuthenticationState[state.ordinal()];
+                // goes through the NavHostFragment call: only AUTHENTICATED keeps the profile shown.
+                int i = state == FormActivityViewModel.AuthenticationState.AUTHENTICATED ? 1 : -1;
                 if (i != 1) {
                     NavHostFragment.findNavController(fragment).navigateUp();
                 }
@@ -51,10 +51,10 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 // A null Person is ignored, and the displayed fields keep their old values.
                 if (person != null) {
-                    ProfileViewModel profileViewModel = fragment2.profileViewModel;
+                    RegistrationViewModel profileViewModel = fragment2.viewModel;
                     if (profileViewModel != null) {
                         String studentNumber = null;
-                        androidx.lifecycle.MutableLiveData<String> memberIdData = profileViewModel.memberId;
+                        androidx.lifecycle.MutableLiveData<String> memberIdData = profileViewModel.phone;
                         // Students show their metadata student number, and others show their id.
                         // For example, a student with "" shows "N/A", and a non-student with id 42
                         // shows "42".
@@ -74,13 +74,13 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
                         }
                         memberIdData.setValue(studentNumber);
                         
-                        ProfileViewModel viewModel1 = fragment2.profileViewModel;
+                        RegistrationViewModel viewModel1 = fragment2.viewModel;
                         if (viewModel1 != null) {
                             viewModel1.firstName.setValue(person.getFirstName());
-                            ProfileViewModel viewModel2 = fragment2.profileViewModel;
+                            RegistrationViewModel viewModel2 = fragment2.viewModel;
                             if (viewModel2 != null) {
                                 viewModel2.lastName.setValue(person.getLastName());
-                                FormActivityViewModel formActivityViewModel = fragment2.activityViewModel;
+                                FormActivityViewModel formActivityViewModel = fragment2.actViewModel;
                                 if (formActivityViewModel != null) {
                                     // The save runs only after member id, first name and last name
                                     // have been pushed.
@@ -113,9 +113,9 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
                 // A null value is ignored, so switchState only ever receives true or false.
                 if (bool != null) {
                     boolean booleanValue = bool.booleanValue();
-                    ProfileViewModel profileViewModel = fragment3.profileViewModel;
+                    RegistrationViewModel profileViewModel = fragment3.viewModel;
                     if (profileViewModel != null) {
-                        profileViewModel.switchState.setValue(Boolean.valueOf(booleanValue));
+                        profileViewModel.agreedToTerms.setValue(Boolean.valueOf(booleanValue));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
@@ -132,22 +132,22 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
                 // A null token is ignored. The claims and email keep their previous values.
                 if (accessToken != null) {
                     try {
-                        ProfileViewModel viewModel = fragment4.profileViewModel;
+                        RegistrationViewModel viewModel = fragment4.viewModel;
                         if (viewModel != null) {
                             // Claims are set first because the non-account branch below reads them
                             // back to fill email. If parse throws, nothing in this case is
                             // updated.
-                            viewModel.claims.setValue(JwtClaims.parse(accessToken));
-                            FormActivityViewModel formActivityViewModel = fragment4.activityViewModel;
+                            viewModel.selectedSchool.setValue(JwtClaims.parse(accessToken));
+                            FormActivityViewModel formActivityViewModel = fragment4.actViewModel;
                             if (formActivityViewModel != null) {
                                 // Account logins take email from sessionKey. Others take it from
                                 // the "mob_email" field inside the "usr" claim.
                                 if (formActivityViewModel.repository.isAccountLogin()) {
-                                    FormActivityViewModel activityViewModel = fragment4.activityViewModel;
+                                    FormActivityViewModel activityViewModel = fragment4.actViewModel;
                                     if (activityViewModel != null) {
                                         String str = (String) activityViewModel.sessionKey.getValue();
                                         if (str != null) {
-                                            ProfileViewModel viewModel3 = fragment4.profileViewModel;
+                                            RegistrationViewModel viewModel3 = fragment4.viewModel;
                                             if (viewModel3 != null) {
                                                 viewModel3.email.setValue(str);
                                             } else {
@@ -160,10 +160,10 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
                                         throw null;
                                     }
                                 } else {
-                                    ProfileViewModel viewModel2 = fragment4.profileViewModel;
+                                    RegistrationViewModel viewModel2 = fragment4.viewModel;
                                     if (viewModel2 != null) {
                                         androidx.lifecycle.MutableLiveData<String> emailData = viewModel2.email;
-                                        JwtClaims jwt = viewModel2.claims.getValue();
+                                        JwtClaims jwt = viewModel2.selectedSchool.getValue();
                                         // "usr" must hold JSON text. A missing claim becomes the
                                         // string "null", which JSONObject rejects. A missing
                                         // "mob_email" also throws, and the catch below swallows

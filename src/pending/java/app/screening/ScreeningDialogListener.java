@@ -33,19 +33,19 @@ public final class ScreeningDialogListener implements DialogInterface.OnClickLis
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // apply() updates the in-memory prefs at once and writes to disk asynchronously,
                 // so the clear is visible before the steps below.
-                fragment.formStore.getPrefs().edit().clear().apply();
+                fragment.getPreferenceManager().getSharedPreferences().edit().clear().apply();
                 dialog.dismiss();
                 FormActivityViewModel viewModel = fragment.actViewModel;
                 if (viewModel != null) {
                     // Order: reset state, clear the participant, update the session, then the
                     // AuthUI call last.
-                    viewModel.resetState();
+                    viewModel.clearCached();
                     viewModel = fragment.actViewModel;
                     if (viewModel != null) {
                         viewModel.currentParticipant.setValue(null);
                         viewModel = fragment.actViewModel;
                         if (viewModel != null) {
-                            FormActivityViewModel.updateSession(viewModel, null, 1);
+                            viewModel.clearAuth(done -> kotlin.Unit.INSTANCE);
                             AuthUI.getInstance().signOut(fragment.requireContext());
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
@@ -64,7 +64,7 @@ public final class ScreeningDialogListener implements DialogInterface.OnClickLis
                 ScreeningFormFragment fragment2 = owner;
                 int DEFAULT_REQUEST_CODE2 = ScreeningFormFragment.DEFAULT_REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
-                fragment2.formStore.getPrefs().edit().clear().apply();
+                fragment2.getPreferenceManager().getSharedPreferences().edit().clear().apply();
                 dialog.dismiss();
                 // The activity finishes only after the prefs are cleared and the dialog is
                 // dismissed.
@@ -127,7 +127,7 @@ public final class ScreeningDialogListener implements DialogInterface.OnClickLis
             default:
                 ScreeningFormFragment fragment5 = owner;
                 Intrinsics.checkNotNullParameter(fragment5, "this$0");
-                fragment5.formStore.getPrefs().edit().clear().apply();
+                fragment5.getPreferenceManager().getSharedPreferences().edit().clear().apply();
                 dialog.dismiss();
                 // Back navigation happens after the form prefs are cleared, so the cleared state
                 // is already in place when the screen is left.

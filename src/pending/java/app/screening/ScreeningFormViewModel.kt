@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel
 class ScreeningFormViewModel : ViewModel() {
     @JvmField
     val firstName = MutableLiveData<String>()
+    fun getFirstName() = firstName
     val typeA = MutableLiveData<String>()
     val typeB = MutableLiveData<String>()
     val role = MutableLiveData<String>()
@@ -20,6 +21,7 @@ class ScreeningFormViewModel : ViewModel() {
 
     @JvmField
     val canSubmit = MutableLiveData<Boolean>()
+    fun getCanSubmit() = canSubmit
     val submitEnabled = MediatorLiveData<Boolean>()
 
     /**

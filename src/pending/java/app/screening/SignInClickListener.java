@@ -7,7 +7,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivityViewModel;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.SignInFragment;
-import com.telmerix.activityscheduler.dashboard.health_screening.forms.SignInFragment$onCreateView$9$1;
 
 /**
  * One click listener for several sign-in buttons, chosen by variant.
@@ -38,7 +37,7 @@ public final class SignInClickListener implements View.OnClickListener {
                     SignInFragment fragment = this.fragment;
                     // This task only has a success listener, so a failure brings no follow-up.
                     Task<Void> signOut = AuthUI.getInstance().signOut(fragment.requireContext());
-                    OnSuccessListener success = new AuthTaskSuccessListener(fragment, 0);
+                    OnSuccessListener success = done -> fragment.actViewModel.updateAuthenticationState();
                     signOut.addOnSuccessListener(success);
                     return;
                 }
@@ -53,7 +52,7 @@ public final class SignInClickListener implements View.OnClickListener {
                     fragment.actViewModel.pendingConfId.setValue("Sign-in");
                     FormActivityViewModel actViewModel = fragment.actViewModel;
                     // Any variant other than 0 or 1 runs this branch.
-                    actViewModel.checkAccountStatus(SignInFragment$onCreateView$9$1.INSTANCE);
+                    actViewModel.checkAccountStatus(ok -> kotlin.Unit.INSTANCE);
                     return;
                 }
         }

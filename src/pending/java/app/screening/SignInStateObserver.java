@@ -8,7 +8,8 @@ import com.telmerix.activityscheduler.dashboard.health_screening.forms.SignInFra
 
 /**
  * Variant 0 fills the form from the signed-in user. Any other variant clears the form on some auth
- * states.
+ * states. In ScreeningFormViewModel firstName holds the e-mail, typeA the first name and typeB the
+ * last name (as FormFieldsBinding binds them).
  */
 @SuppressWarnings("rawtypes")
 public final class SignInStateObserver implements Observer {
@@ -32,9 +33,9 @@ public final class SignInStateObserver implements Observer {
                     // A null user leaves the email and name fields unchanged.
                     if (user != null) {
                         ScreeningFormViewModel scrFormViewModel = sinFra.viewModel;
-                        scrFormViewModel.email.setValue(user.getEmail());
+                        scrFormViewModel.firstName.setValue(user.getEmail());
                         scrFormViewModel = sinFra.viewModel;
-                        androidx.lifecycle.MutableLiveData<String> firstName = scrFormViewModel.firstName;
+                        androidx.lifecycle.MutableLiveData<String> firstName = scrFormViewModel.getTypeA();
                         String displayName = user.getDisplayName();
                         // With display name "Jo Ann Smith", the first name becomes "Jo" and the
                         // last name "Smith". A one-word name fills both fields with that word. A
@@ -46,7 +47,7 @@ public final class SignInStateObserver implements Observer {
                         }
                         firstName.setValue(lst);
                         scrFormViewModel = sinFra.viewModel;
-                        androidx.lifecycle.MutableLiveData<String> lastName = scrFormViewModel.lastName;
+                        androidx.lifecycle.MutableLiveData<String> lastName = scrFormViewModel.getTypeB();
                         String dp = user.getDisplayName();
                         String v = "";
                         // Last word of the display name
@@ -63,16 +64,16 @@ public final class SignInStateObserver implements Observer {
                 {
                     SignInFragment sinFra = this.fragment;
                     FormActivityViewModel.AuthenticationState auth = (FormActivityViewModel.AuthenticationState) object;
-                    // A null state maps to -1 and therefore clears the fields.
-                    int n = auth == null ? -1 : SignInFragment.AuthStateSwitchMap.$SwitchMap$com$telmerix$activityscheduler$dashboard$health_screening$forms$FormActivityViewModel$AuthenticationState[auth.ordinal()];
+                    // A null state maps to -1 and therefore clears the fields, as AUTHENTICATED and UNAUTHENTICATED do.
+                    int n = auth == FormActivityViewModel.AuthenticationState.FIREBASE_VERIFIED ? 1 : auth == FormActivityViewModel.AuthenticationState.INVALID_AUTHENTICATION ? 2 : auth == FormActivityViewModel.AuthenticationState.WAIT_PROCESS ? 3 : -1;
                     // Switch-map results 1, 2 and 3 keep the fields. Every other result empties
                     // them.
                     if (n == 1 || n == 2 || n == 3);
                     else{
                         ScreeningFormViewModel scrFormViewModel = sinFra.viewModel;
-                        scrFormViewModel.email.setValue("");
                         scrFormViewModel.firstName.setValue("");
-                        scrFormViewModel.lastName.setValue("");
+                        scrFormViewModel.getTypeA().setValue("");
+                        scrFormViewModel.getTypeB().setValue("");
                     }
                     return;
                 }

@@ -54,7 +54,7 @@ import app.screening.FragmentFailureListener;
 import app.dispatch.TypedCallback;
 import dispatch.CallbackDispatcher;
 import androidx.core.app.BundleCompat;
-import app.form.ReportFormViewModel;
+import app.form.ActivityViewModel2;
 import app.form.ScreeningDetailViewModel;
 import app.model.Person;
 import app.model.School2;
@@ -259,12 +259,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         
             String screeningConfId = null;
         
-            ReportFormViewModel actViewModel = fragment.actViewModel;
+            ActivityViewModel2 actViewModel = fragment.actViewModel;
             School2 conference = (School2) actViewModel.selectedConference.getValue();
             if(conference != null)
                 screeningConfId = Long.valueOf(conference.getConferenceId()).toString();
             
-            ReportFormViewModel actViewModel2 = fragment.actViewModel;
+            ActivityViewModel2 actViewModel2 = fragment.actViewModel;
             String schoolId = null;
             // The school id comes from the same selected conference, so both ids are null when
             // nothing is selected.
@@ -304,7 +304,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 };
                 Function1<ApiResponse, Unit> successHandler = r -> {
                     repository.errorCode.setValue(r.getCode());
-                    repository.errorMessage.setValue(r.getErrMsg());
+                    repository.errorMessage.setValue(r.getMessage());
                     repository.hasError.setValue(!r.getSuccess());
                     return onTransferred.invoke(r.getSuccess());
                 };
@@ -358,11 +358,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             MessageCenterMainFragment fragment = (MessageCenterMainFragment) target;
             FragmentActivity it = (FragmentActivity) argument;
             
-            Repository repository = fragment.getViewModel().repository;
-            // Clearing first and then setting logged-in keeps that one flag; the reverse order
-            // would wipe it.
-            repository.userPrefs.clear();
-            repository.userPrefs.setLoggedIn(true);
+            Repository repository = fragment.getViewModel().getRepository();
+            // The session keys are cleared, then the signed_out flag (which clearSession keeps)
+            // marks the sign-out.
+            repository.getPrefs().clearSession();
+            repository.getPrefs().setSignedOut(true);
             
             AuthUI instance = AuthUI.getInstance();
             Context applicationContext = it.getApplicationContext();
@@ -494,7 +494,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             dialog.dismiss();
             
             // Only a 404 navigates to mainFragment; every other code just closes the dialog.
-            if(it.code == 404)
+            if(it.getCode() == 404)
             {
                 NavHostFragment.findNavController(fragment).navigate(R.id.mainFragment, new Bundle(), new NavOptions.Builder().setPopUpTo(R.id.mainFragment, true).build(), null);
             }

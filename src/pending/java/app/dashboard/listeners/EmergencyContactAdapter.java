@@ -146,7 +146,7 @@ public class EmergencyContactAdapter extends SectionedAdapter {
         // view.
         ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
         ActivityUploader uploader = new ActivityUploader(adapter.context, service, 0);
-        uploader.executor.execute(new EligibilityRunnable(uploader, adapter.schoolId, adapter.genieToken, adapter.userId, adapter.userPermission, "", contact.id, new TypedCallback(item, schedule_detail_opponent)));
+        uploader.getExecutor().execute(new EligibilityRunnable(uploader, adapter.schoolId, adapter.genieToken, adapter.userId, adapter.userPermission, "", contact.id, new TypedCallback(item, schedule_detail_opponent)));
 
         // The colour comes from the current eligibility value, because execute does not wait for
         // the request above. Any value other than exactly "eligible" shows red.

@@ -12,7 +12,8 @@ import com.telmerix.activityscheduler.dashboard.health_screening.model.SaveDHSQu
 import com.telmerix.activityscheduler.dashboard.health_screening.model.SaveDHSQuestionResultHandler as DHSSaveQuestionError
 import com.telmerix.activityscheduler.dashboard.health_screening.model.SaveDHSQuestionErrorHandler as DHSSaveQuestionDone
 
-class HealthScreeningViewModel(val repository: DHSRepository) : ViewModel() {
+class HealthScreeningViewModel(@JvmField val repository: DHSRepository) : ViewModel() {
+    fun getRepository() = repository
 
   val questions: LiveData<List<ScreeningQuestion>> = repository.allBlacklist
   val settingId = repository.jwtPref

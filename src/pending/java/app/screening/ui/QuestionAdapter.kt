@@ -13,6 +13,7 @@ import com.telmerix.activityscheduler.R
 class QuestionAdapter : RecyclerView.Adapter<QuestionViewHolder>() {
   @JvmField
   var items = ArrayList<ScreeningQuestion>()
+  fun setItems(value: ArrayList<ScreeningQuestion>) { items = value }
   var onItemClickListener: ((Int) -> Unit)? = null
 
   fun getItem(position: Int): ScreeningQuestion {

@@ -493,7 +493,7 @@ public class MainActivity extends BaseDialogFragment implements LicenseCheckerCa
         label.setText(
             String.format("Version %s Build %s %s", pInfo.versionName, pInfo.versionCode, "live"));
       } else {
-        String flavor = AppVersionUtils.getFlavorSuffix(this);
+        String flavor = AppVersionUtils.readFlavor(this);
         if (!flavor.isEmpty()) {
           label.setText(String.format("Version %s(%s) Build %s %s", flavor, pInfo.versionName,
               pInfo.versionCode, "live"));

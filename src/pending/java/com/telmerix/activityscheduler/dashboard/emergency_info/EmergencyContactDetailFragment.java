@@ -448,7 +448,7 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
                     // serial executor and tracks it so onDetach can cancel it.
                     if (!consentCache.containsKey(emergencyContact.id)) {
                         ConsentDataTask task = new ConsentDataTask(sessionInfo.getGenieId(), sessionInfo.getSchoolId(), emergencyContact.id,
-                                new ConsentDataTask.ConsentHost() {
+                                new ConsentTextsHost(this, treat, admin) {
                                 });
 
                         runningTasks.add(task);

@@ -5,4 +5,6 @@ package com.telmerix.activityscheduler.dashboard.officials_rating
  */
 class PostRatingModel : RatingModel() {
     @JvmField var questionId: String = ""
+    /** The score under the name the submit request (ApiClient.submitOfficialRating) sends. */
+    val rating: Int get() = score
 }

@@ -211,7 +211,7 @@ class PresetDialogFragment : BottomSheetDialogFragment() {
         /**
          * Swipe and undo change this list in place; the dismiss callback saves this same list.
          */
-        var items: ArrayList<PresetSchedule> = ArrayList()
+        @JvmField var items: ArrayList<PresetSchedule> = ArrayList()
 
         class PresetViewHolder(val binding: CardButtonBinding) : RecyclerView.ViewHolder(binding.root)
 

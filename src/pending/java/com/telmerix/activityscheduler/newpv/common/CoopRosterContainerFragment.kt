@@ -27,6 +27,10 @@ import app.rosters.ui.RosterListViewModel
  * "roster_school_id" arguments.
  */
 class CoopRosterContainerFragment : Fragment() {
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
 
     /**
      * Assigned in onCreate, which runs before onCreateView reads its school id for the adapter.

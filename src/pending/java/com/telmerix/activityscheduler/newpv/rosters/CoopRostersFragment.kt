@@ -24,6 +24,10 @@ import com.google.android.material.color.MaterialColors
 import avatar.letter.ViewModelFactoryProvider
 
 class CoopRostersFragment : Fragment() {
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
     internal lateinit var viewModel : CoopRosterViewModel
     internal lateinit var binding : TeamPickerBinding
     

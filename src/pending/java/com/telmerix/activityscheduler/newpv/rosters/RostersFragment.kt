@@ -165,7 +165,7 @@ class RostersFragment : Fragment() {
         updateToggleState()
     }
 
-    private fun updateToggleState() {
+    fun updateToggleState() {
         // A null sort key is treated like "name", and any other value selects the by-number
         // button. The ToggleCheckListener added in onCreateView is already attached when this
         // runs.

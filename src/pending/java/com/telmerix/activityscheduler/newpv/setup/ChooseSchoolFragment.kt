@@ -31,6 +31,10 @@ import setupui.LoadingObserver
  * to the calling activity (standalone) or stores it as the setup choice and opens the dashboard.
  */
 class ChooseSchoolFragment : Fragment() {
+    companion object {
+        const val index = 0
+    }
+
     lateinit var binding: SearchBarBinding
     lateinit var actViewModel: SetupActivityViewModel
     private val args: ChooseSchoolFragmentArgs by navArgs()

@@ -24,6 +24,10 @@ import app.school.SchoolSearchViewModel as SetupActivityViewModel
  * First setup step: choose a state, save its code and name, then open the school list for it.
  */
 class ChooseStateFragment : Fragment() {
+    companion object {
+        const val index = 0
+    }
+
     lateinit var actViewModel: SetupActivityViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

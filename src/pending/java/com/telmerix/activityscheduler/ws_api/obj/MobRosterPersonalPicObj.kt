@@ -68,6 +68,9 @@ class MobRosterPersonalPicObj : ListItem(), Serializable {
         return mobUrlPicture
     }
 
+    /** The picture URL under the name the roster screens read. */
+    fun getUrlPicture(): String? = mobUrlPicture
+
     /**
      * Each field is dereferenced with !!, so hashing throws NullPointerException if any field is
      * null. All ten fields must be set before an instance goes into a hash set or map.

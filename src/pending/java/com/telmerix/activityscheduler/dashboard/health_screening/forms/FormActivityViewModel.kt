@@ -65,6 +65,7 @@ class FormActivityViewModel(
     @JvmField
     val covidForm =
         repository.allSettings.map(CovidFormSelector())
+    fun getCovidForm() = covidForm
     val screeningForms = repository.allBlacklist
     val screeningRecords = repository.allScreenings
 
@@ -80,6 +81,7 @@ class FormActivityViewModel(
 
     @JvmField
     val currentParticipant = MutableLiveData<Person>()
+    fun getCurrentParticipant() = currentParticipant
 
     // Authentication Process ie. Verification, Multiple Accounts etc.
     val authenticationState = MediatorLiveData<AuthenticationState>()
@@ -87,6 +89,7 @@ class FormActivityViewModel(
     val canSubmit = MediatorLiveData<Boolean>()
     @JvmField
     val pendingConfId = MutableLiveData<String>()
+    fun getPendingConfId() = pendingConfId
     val isSubmitting = MutableLiveData<Boolean>()
     val multiProfiles = MutableLiveData<List<UserProfile>>()
 

@@ -34,6 +34,7 @@ import app.data.PrefsStore
 import app.viewmodel.DashboardViewModelFactory
 
 class ProfileFragment : Fragment() {
+    companion object { const val DEFAULT_VALUE = 0 }
     lateinit var viewModel: ProfileViewModel
     lateinit var actViewModel: FormActivityViewModel
 

@@ -38,6 +38,7 @@ class ScreeningFormFragment : PreferenceFragmentCompat() {
     internal val screeningArgs: ScreeningFormFragmentArgs by navArgs()
     internal lateinit var actViewModel: FormActivityViewModel
     internal var accountErrorDialog: AlertDialog? = null
+    @JvmField
     internal var signInPending = false
 
     internal var selectedIndex: Int? = null

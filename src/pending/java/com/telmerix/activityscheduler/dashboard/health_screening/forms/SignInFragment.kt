@@ -57,7 +57,7 @@ class SignInFragment: Fragment() {
      */
     lateinit var actViewModel: FormActivityViewModel
 
-    private val navArgs by navArgs<SignInFragmentArgs>()
+    val navArgs by navArgs<SignInFragmentArgs>()
 
     override fun onActivityResult(
         requestCode: Int, resultCode: Int, data: Intent?

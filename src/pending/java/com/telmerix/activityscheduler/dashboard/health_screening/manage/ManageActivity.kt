@@ -31,6 +31,7 @@ class ManageActivity : AppCompatActivity() {
     companion object {
         /** Position of the school that is selected once the school list has loaded. */
         const val INITIAL_INDEX: Int = 0
+        const val DEFAULT_INDEX: Int = INITIAL_INDEX
     }
 
     /** Returning data binding instance. */

@@ -48,6 +48,7 @@ class ReportFragment : Fragment() {
     private var isSending = false
     @JvmField
     var selectedCount = DEFAULT_COUNT
+    fun setSelectedCount(value: Int) { selectedCount = value }
     @JvmField
     var currentFilter = ""
 

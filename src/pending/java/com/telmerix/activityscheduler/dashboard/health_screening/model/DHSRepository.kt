@@ -49,6 +49,7 @@ class DHSRepository(
     val prefSetup: SetupSettings,
     @JvmField
     val prefUser: UserSettings,
+    @JvmField
     val prefDHS: PrefsStore
 ) {
 
@@ -56,13 +57,26 @@ class DHSRepository(
      * These are overwritten by every request, so they describe the latest call only. A success
      * leaves code 0 and an empty message.
      */
+    @JvmField
     val hasError = MutableLiveData<Boolean>()
+    @JvmField
     val errorMessage = MutableLiveData<String>()
+    @JvmField
     val errorCode = MutableLiveData<Int>()
     val syncLock = CurrentUserLiveData()
 
     @JvmField
     val jwtPref = SecurePrefLiveData(prefDHS.prefs, "api_jwt", "")
+    fun getJwtPref() = jwtPref
+    fun getApiService() = apiService
+    fun getPrefSetup() = prefSetup
+    fun getPrefUser() = prefUser
+    @JvmField
+    val prefsStore = prefDHS
+    /** Signed in with a DHS account (the Firebase id-token exchange), not with a staff login. */
+    fun isAccountLogin(): Boolean = runCatching {
+        app.data.JwtClaims.parse(prefDHS.getApiJwt().orEmpty()).claims["org"]?.toString() == "mobFirebaseJwtExchange"
+    }.getOrDefault(false)
     val firstNamePref = SecurePrefLiveData(prefDHS.prefs, "first_name", "")
     val lastNamePref = SecurePrefLiveData(prefDHS.prefs, "last_name", "")
     val emailPref = SecurePrefLiveData(prefDHS.prefs, "email", "")

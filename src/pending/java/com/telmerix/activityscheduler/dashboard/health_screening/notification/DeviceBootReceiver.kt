@@ -23,7 +23,10 @@ class DeviceBootReceiver : BroadcastReceiver() {
         }
     }
 
-    companion object {
+    companion object Scheduler {
+        /** The companion itself, as the Java callers reach it. */
+        @JvmField
+        val scheduler: Scheduler = this
 
         fun scheduleReminder(context: Context?, isEnabled: Boolean, hour: Int, minute: Int) {
             val intent = Intent(context, AlarmReceiver::class.java)

@@ -32,7 +32,7 @@ import app.screening.ui.QuestionAdapter
 import java.util.Collections
 
 class CustomQuestionsFragment : Fragment() {
-    private lateinit var viewModel: HealthScreeningViewModel
+    lateinit var viewModel: HealthScreeningViewModel
     companion object {
         /**
          * The position where SYM questions are inserted, so they come before the custom ones.
@@ -40,7 +40,7 @@ class CustomQuestionsFragment : Fragment() {
         const val DEFAULT_INDEX = 0
         enum class Mode{SYM,CTM}
     }
-    private lateinit var mode: Mode
+    lateinit var mode: Mode
 
     override fun onCreateView(
         inflater: LayoutInflater,

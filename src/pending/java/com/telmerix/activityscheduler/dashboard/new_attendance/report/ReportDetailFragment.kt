@@ -27,7 +27,7 @@ class ReportDetailFragment : ReportDetailBaseFragment() {
 
     lateinit var binding: NewAttReportBinding
     lateinit var adapter: DetailAdapter
-    private val args: ReportDetailFragmentArgs by navArgs()
+    val args: ReportDetailFragmentArgs by navArgs()
     private val fragmentViewModel: ReportFragmentViewModel by viewModels()
     private val sharedViewModel: ReportSharedViewModel by activityViewModels()
 

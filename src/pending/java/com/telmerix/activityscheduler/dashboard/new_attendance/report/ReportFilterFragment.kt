@@ -24,12 +24,12 @@ import app.report.nav.ReportFilterFragmentArgs
  */
 class ReportFilterFragment: ReportFilterBaseFragment() {
 
-    private val navArgs by navArgs<ReportFilterFragmentArgs>()
-    private val fragmentViewModel: ReportFragmentViewModel by viewModels()
+    val navArgs by navArgs<ReportFilterFragmentArgs>()
+    val fragmentViewModel: ReportFragmentViewModel by viewModels()
     private val sharedViewModel: ReportSharedViewModel by activityViewModels()
 
-    private lateinit var adapter: FilterAdapter
-    private lateinit var binding: ReportListBinding
+    lateinit var adapter: FilterAdapter
+    lateinit var binding: ReportListBinding
 
     class FilterAdapter(): RecyclerView.Adapter<FilterViewHolder>() {
 

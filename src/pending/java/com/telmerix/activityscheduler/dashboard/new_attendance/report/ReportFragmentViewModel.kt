@@ -97,6 +97,10 @@ class ReportFragmentViewModel(
     val userAndSchool: Pair<String, String>
         get() = Pair(repository.prefUser.userId, repository.prefSetup.mcoSyName)
 
+    /** The current season of the setup (id, name): the report filter leaves it out of the earlier seasons. */
+    val selectedSeason: Pair<String, String>
+        get() = Pair(repository.prefSetup.mcoSeasonId, repository.prefSetup.mcoSeasonName)
+
     val isAdmin: Boolean
         get() = repository.prefUser.isAD()
 }

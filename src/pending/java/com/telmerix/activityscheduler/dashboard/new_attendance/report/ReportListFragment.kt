@@ -26,9 +26,9 @@ import androidx.navigation.fragment.NavHostFragment
 
 class ReportListFragment : ReportListBaseFragment() {
 
-    private val viewModel: ReportFragmentViewModel by viewModels()
+    val viewModel: ReportFragmentViewModel by viewModels()
     private val sharedViewModel: ReportSharedViewModel by activityViewModels()
-    private val navArgs: ReportListFragmentArgs by navArgs()
+    val navArgs: ReportListFragmentArgs by navArgs()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = ReportBinding.inflate(inflater, container, false)
@@ -92,6 +92,7 @@ class ReportListFragment : ReportListBaseFragment() {
 
     class ReportAdapter : RecyclerView.Adapter<ReportViewHolder>() {
 
+        @JvmField
         var items: List<AttendanceBook> = emptyList()
         private var onItemClick: ((AttendanceBook) -> Unit)? = null
 
@@ -143,5 +144,9 @@ class ReportListFragment : ReportListBaseFragment() {
             // Rebinds every row so each one picks up the new listener.
             notifyDataSetChanged()
         }
+    }
+
+    companion object {
+        const val defaultValue = 0
     }
 }

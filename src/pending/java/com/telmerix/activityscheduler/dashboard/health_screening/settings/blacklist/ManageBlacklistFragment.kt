@@ -43,7 +43,7 @@ import com.telmerix.activityscheduler.dashboard.health_screening.network.APIServ
 class ManageBlacklistFragment : Fragment() {
     lateinit var viewModel: HealthScreeningViewModel
     lateinit var shimmer: ShimmerFrameLayout
-    private var initialized = false
+    var initialized = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
