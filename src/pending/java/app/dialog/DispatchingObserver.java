@@ -605,7 +605,7 @@ public final class DispatchingObserver implements Observer {
                         String contentId = String.valueOf(content.getId());
                         User2 sender = message2.getMetaData().getSenderDetail();
                         Long senderId = sender != null ? sender.getId() : null;
-                        String userId = directMessageListFragment.getViewModel().getPrefs().getPrefUser().getUserId();
+                        String userId = directMessageListFragment.getViewModel().getRepository().getPrefUser().getId();
                         Intrinsics.checkNotNullExpressionValue(userId, "prefUser.userId");
                         Long currentUserId = StringsKt.toLongOrNull(userId);
                         User2 sender2 = message2.getMetaData().getSenderDetail();
@@ -660,11 +660,11 @@ public final class DispatchingObserver implements Observer {
                 }
                 // This is the same state rule as the contacts list, applied to the built rows.
                 // Messages dropped for having no content do not count.
-                if (directMessageListFragment.getViewModel().getLoadState().getValue() != DataLoadState.Loading) {
+                if (directMessageListFragment.getViewModel().getDeviceLoadState().getValue() != DataLoadState.Loading) {
                     if (models.isEmpty()) {
-                        directMessageListFragment.getViewModel().getLoadState().setValue(DataLoadState.Empty);
-                    } else if (directMessageListFragment.getViewModel().getLoadState().getValue() != DataLoadState.Error) {
-                        directMessageListFragment.getViewModel().getLoadState().setValue(DataLoadState.Normal);
+                        directMessageListFragment.getViewModel().getDeviceLoadState().setValue(DataLoadState.Empty);
+                    } else if (directMessageListFragment.getViewModel().getDeviceLoadState().getValue() != DataLoadState.Error) {
+                        directMessageListFragment.getViewModel().getDeviceLoadState().setValue(DataLoadState.Normal);
                     }
                 }
                 // sortedWith returns a new sorted list; models itself is not reordered.
@@ -685,7 +685,7 @@ public final class DispatchingObserver implements Observer {
                 // error" and "No message". Any other state, null included, hides the layout.
                 if (loadState == DataLoadState.Error) {
                     EmptyLayout emptyLayout = messageCenterBinding.emptyLayout;
-                    String errorMessage = directMessageListFragment.getViewModel().getEmptyMessage().getValue();
+                    String errorMessage = directMessageListFragment.getViewModel().getErrorMessage().getValue();
                     if (errorMessage == null) {
                         errorMessage = "Unknown error";
                     }
@@ -697,7 +697,7 @@ public final class DispatchingObserver implements Observer {
                     return;
                 }
                 EmptyLayout emptyLayout2 = messageCenterBinding.emptyLayout;
-                String emptyMessage = directMessageListFragment.getViewModel().getEmptyMessage().getValue();
+                String emptyMessage = directMessageListFragment.getViewModel().getErrorMessage().getValue();
                 if (emptyMessage == null) {
                     emptyMessage = "No message";
                 }
@@ -721,7 +721,7 @@ public final class DispatchingObserver implements Observer {
                     Message2 message = (Message2) item;
                     boolean matches;
                     if (!Intrinsics.areEqual(message.getStatus(), "deleted")) {
-                        String activityFilter = messageListFragment.getViewModel().getActivityFilter().getValue();
+                        String activityFilter = messageListFragment.getViewModel().getCurrentFilter().getValue();
                         // A null or empty activity filter makes every message fail the match. The
                         // list then ends up empty, and the load state turns Empty unless it is
                         // Loading.
@@ -787,11 +787,11 @@ public final class DispatchingObserver implements Observer {
                 }
                 // The state rule is the same as in the other lists: Loading is kept, an empty
                 // result sets Empty, and otherwise Normal is set unless the state is Error.
-                if (messageListFragment.getViewModel().getLoadState().getValue() != DataLoadState.Loading) {
+                if (messageListFragment.getViewModel().getSubscriptionLoadState().getValue() != DataLoadState.Loading) {
                     if (models.isEmpty()) {
-                        messageListFragment.getViewModel().getLoadState().setValue(DataLoadState.Empty);
-                    } else if (messageListFragment.getViewModel().getLoadState().getValue() != DataLoadState.Error) {
-                        messageListFragment.getViewModel().getLoadState().setValue(DataLoadState.Normal);
+                        messageListFragment.getViewModel().getSubscriptionLoadState().setValue(DataLoadState.Empty);
+                    } else if (messageListFragment.getViewModel().getSubscriptionLoadState().getValue() != DataLoadState.Error) {
+                        messageListFragment.getViewModel().getSubscriptionLoadState().setValue(DataLoadState.Normal);
                     }
                 }
                 List<MessageDomainModel> sortedWith = CollectionsKt.sortedWith(models, new MessageDateComparator());
@@ -811,7 +811,7 @@ public final class DispatchingObserver implements Observer {
                 // emptyMessage, and every other state hides the layout.
                 if (loadState == DataLoadState.Error) {
                     EmptyLayout emptyLayout = messageCenterBinding3.emptyLayout;
-                    String errorMessage = messageListFragment.getViewModel().getEmptyMessage().getValue();
+                    String errorMessage = messageListFragment.getViewModel().getErrorMessage().getValue();
                     if (errorMessage == null) {
                         errorMessage = "Unknown error";
                     }
@@ -823,7 +823,7 @@ public final class DispatchingObserver implements Observer {
                     return;
                 }
                 EmptyLayout emptyLayout2 = messageCenterBinding3.emptyLayout;
-                String emptyMessage = messageListFragment.getViewModel().getEmptyMessage().getValue();
+                String emptyMessage = messageListFragment.getViewModel().getErrorMessage().getValue();
                 if (emptyMessage == null) {
                     emptyMessage = "No message";
                 }

@@ -8,55 +8,55 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DataObserver implements androidx.lifecycle.Observer {
     public final int kind;
-    public final ScreeningListViewModel owner;
+    public final ScreeningDataViewModel owner;
 
     @Override
     public final void onChanged(Object v) {
         switch (kind) {
             case 0: {
-                ScreeningListViewModel this$0 = owner;
+                ScreeningDataViewModel this$0 = owner;
                 String it = (String) v;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.updateSearchReady();
                 return;
             }
             case 1: {
-                ScreeningListViewModel this$0 = owner;
+                ScreeningDataViewModel this$0 = owner;
                 String it = (String) v;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.updateSearchReady();
                 return;
             }
             case 2: {
-                ScreeningListViewModel this$0 = owner;
+                ScreeningDataViewModel this$0 = owner;
                 String it = (String) v;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.updateSearchReady();
                 return;
             }
             case 3: {
-                ScreeningListViewModel this$0 = owner;
+                ScreeningDataViewModel this$0 = owner;
                 String it = (String) v;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.updateSearchReady();
                 return;
             }
             case 4: {
-                ScreeningListViewModel this$0 = owner;
+                ScreeningDataViewModel this$0 = owner;
                 String it = (String) v;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.updateSearchReady();
                 return;
             }
             case 5: {
-                ScreeningListViewModel this$0 = owner;
+                ScreeningDataViewModel this$0 = owner;
                 String it = (String) v;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.updateSearchReady();
                 return;
             }
             default: {
-                ScreeningListViewModel this$0 = owner;
+                ScreeningDataViewModel this$0 = owner;
                 String it = (String) v;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.updateSearchReady();
@@ -64,7 +64,7 @@ public final class DataObserver implements androidx.lifecycle.Observer {
         }
     }
 
-    public DataObserver(ScreeningListViewModel owner, int kind) {
+    public DataObserver(ScreeningDataViewModel owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -79,9 +79,11 @@ class ScreeningDetailViewModel(
         detailPairLive.removeSource(screeningsLive)
     }
 
+    /** Recomputes the pair from the current list and selection. */
+    fun refresh() = updateDetailPair()
+
     // LOCAL LIVE METHODS
     private fun updateDetailPair() {
-    
         // Either source emitting recomputes the pair from both current values.
         val baseObject = screeningsLive.value
         when{

@@ -166,7 +166,7 @@ class ScreeningDataViewModel(
     }
 
     // automatic refreshes
-    private fun updateSearchReady() {
+    fun updateSearchReady() {
         searchReadyLive.value = screeningTypeSource.value != null &&
                 flagSource.value != null &&
                 dateSource.value != null &&

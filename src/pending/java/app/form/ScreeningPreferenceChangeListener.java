@@ -33,10 +33,10 @@ public final class ScreeningPreferenceChangeListener implements Preference.OnPre
                 }
                 Integer currId_ = model2_.selectedIdLive.getValue();
                 if (currId_ != null && currId_ == entry_.getId()) {
-                    // The baseline is true for entry types 7 and 9 and false for every other type.
+                    // The baseline is true for entry flags 7 and 9 (cleared, no red flag) and false otherwise.
                     // The form counts as changed when the new value is not equal to that Boolean,
                     // so a non-Boolean value always sets formChanged to true.
-                    thisFrag_.formChanged = !Intrinsics.areEqual((entry_.getType() == 7 || entry_.getType() == 9), change_thing_);
+                    thisFrag_.formChanged = !Intrinsics.areEqual((entry_.getFlag() == 7 || entry_.getFlag() == 9), change_thing_);
                 }
                 return true;
             default:
@@ -54,7 +54,7 @@ public final class ScreeningPreferenceChangeListener implements Preference.OnPre
                 if (currId_2 != null && currId_2 == entry_2.getId()) {
                     // The email counts as changed whenever the new value differs from the entry's
                     // default. A null on either side is compared without throwing.
-                    thisFrag_2.emailChanged = !Intrinsics.areEqual(entry_2.getDefaultValue(), (Object) change_thing_);
+                    thisFrag_2.emailChanged = !Intrinsics.areEqual(entry_2.getEmail(), (Object) change_thing_);
                 }
                 return true;
         }

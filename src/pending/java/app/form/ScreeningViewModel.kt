@@ -171,31 +171,31 @@ class FilterViewModel(@JvmField val repository: DHSRepository) : ViewModel() {
     val isLoaded: Boolean get() = canSubmit
 
     // The same values under the names the filter screen and its listeners use.
-    val date get() = dateSource
-    val selectedDate get() = dateSource
-    val sy get() = selectedSchoolYearSource
-    val selectedSchoolYear get() = selectedSchoolYearSource
-    val schoolYearLive get() = selectedSchoolYearSource
-    val agl get() = aglSource
-    val activityFilter get() = aglSource
-    val selectedActivityIdsLive get() = aglSource
-    val status get() = flagSource
-    val selectedStatus get() = flagSource
-    val sortBy get() = typeSource
-    val selectedSort get() = typeSource
-    val grade get() = gradeSource
-    val selectedGrade get() = gradeSource
-    val gradeLive get() = gradeSource
-    val activities get() = activitiesSource
-    val activitiesLive get() = aglOptionsSource
-    val schoolYears get() = schoolYearsSource
-    val roles get() = gradeOptionsSource
-    val statusLive get() = flagLabels
-    val dates get() = flagLabels
-    val sortByLive get() = typeLabels
-    val teams get() = typeLabels
-    val showFilters get() = hasUserLive
-    val showNotice get() = isSubmitting
+    @JvmField val date = dateSource
+    @JvmField val selectedDate = dateSource
+    @JvmField val sy = selectedSchoolYearSource
+    @JvmField val selectedSchoolYear = selectedSchoolYearSource
+    @JvmField val schoolYearLive = selectedSchoolYearSource
+    @JvmField val agl = aglSource
+    @JvmField val activityFilter = aglSource
+    @JvmField val selectedActivityIdsLive = aglSource
+    @JvmField val status = flagSource
+    @JvmField val selectedStatus = flagSource
+    @JvmField val sortBy = typeSource
+    @JvmField val selectedSort = typeSource
+    @JvmField val grade = gradeSource
+    @JvmField val selectedGrade = gradeSource
+    @JvmField val gradeLive = gradeSource
+    @JvmField val activities = activitiesSource
+    @JvmField val activitiesLive = aglOptionsSource
+    @JvmField val schoolYears = schoolYearsSource
+    @JvmField val roles = gradeOptionsSource
+    @JvmField val statusLive = flagLabels
+    @JvmField val dates = flagLabels
+    @JvmField val sortByLive = typeLabels
+    @JvmField val teams = typeLabels
+    @JvmField val showFilters = hasUserLive
+    @JvmField val showNotice = isSubmitting
 }
 
 /** The filter screen's view model goes by both names. */

@@ -328,10 +328,10 @@ public final class DispatchingObserver implements Observer<Object> {
 							// isSaving is set to false and the shimmer is shown before the fetch,
 							// so the callback finds the loading UI already in place.
 							healthScreeningViewModel2.isSaving().setValue(Boolean.FALSE);
-							FrameLayout frameLayout = this_.shimmerContainer;
+							FrameLayout frameLayout = this_.shimmer;
 							if (frameLayout != null) {
 								frameLayout.setVisibility(0);
-								ShimmerFrameLayout shimmerFrameLayout = this_.shimmerContainer;
+								ShimmerFrameLayout shimmerFrameLayout = this_.shimmer;
 								if (shimmerFrameLayout != null) {
 									shimmerFrameLayout.startShimmer();
 									HealthScreeningViewModel healthScreeningViewModel3 = this_.viewModel;

@@ -75,7 +75,7 @@ public final class MemberAdapterObserver implements Observer {
                         adaptMember.setFilteredItems(items);
                         // Filtering with a null constraint refreshes the dropdown with the full
                         // new list.
-                        new DropDownAdapter.ItemFilter(adaptMember).filter(null);
+                        new DropDownAdapter.DropDownFilter(adaptMember).filter(null);
                     }
                     return;
                 }
@@ -113,7 +113,7 @@ public final class MemberAdapterObserver implements Observer {
                             index = next;
                         }
                         adaptMember.setFilteredItems(kotlin.collections.CollectionsKt.toList(arrayList));
-                        new DropDownAdapter.ItemFilter(adaptMember).filter(null);
+                        new DropDownAdapter.DropDownFilter(adaptMember).filter(null);
                     }
                     return;
                 }

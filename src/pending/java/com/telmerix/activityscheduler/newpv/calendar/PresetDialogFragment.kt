@@ -211,7 +211,7 @@ class PresetDialogFragment : BottomSheetDialogFragment() {
         /**
          * Swipe and undo change this list in place; the dismiss callback saves this same list.
          */
-        @JvmField var items: ArrayList<PresetSchedule> = ArrayList()
+        var items: ArrayList<PresetSchedule> = ArrayList()
 
         class PresetViewHolder(val binding: CardButtonBinding) : RecyclerView.ViewHolder(binding.root)
 

@@ -57,7 +57,10 @@ class ReportFragmentViewModel(
             schoolId = schoolId
         )
 
+    // A field for the Java observers, with the getter the bindings call
+    @JvmField
     val loadState = MutableLiveData<DataLoadState>()
+    fun getLoadState() = loadState
 
 
     suspend fun send(
