@@ -3,7 +3,6 @@ package app.form;
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.FilterFragment;
 import com.telmerix.activityscheduler.dashboard.new_message_center.report.MessageReportFragment;
-import com.telmerix.activityscheduler.dashboard.new_message_center.report.MessageReportFragment$loadData$1;
 import com.telmerix.activityscheduler.newpv.common.DataLoadState;
 
 import app.databinding.MessageReportBinding;
@@ -67,7 +66,7 @@ public final class DateSelectionListener implements MaterialPickerOnPositiveButt
                 Intrinsics.checkNotNullParameter(messageReportFragment, "this$0");
                 // The raw range is stored first. Then both ends are formatted as yyyy-MM-dd in
                 // UTC, as in kind 0.
-                messageReportFragment.getViewModel().dateRange.setValue(range);
+                messageReportFragment.getReportViewModel().dateRange.setValue(range);
                 Object first = range.first;
                 Intrinsics.checkNotNullExpressionValue(first, "it.first");
                 long startMillis = ((Number) first).longValue();
@@ -85,11 +84,10 @@ public final class DateSelectionListener implements MaterialPickerOnPositiveButt
                 // The empty layout is hidden and the state is set to `Loading` before the load
                 // block is given the start and end dates.
                 binding.emptyLayout.hide();
-                messageReportFragment.getViewModel().loadState.setValue(DataLoadState.Loading);
+                messageReportFragment.getReportViewModel().getLoadState().setValue(DataLoadState.Loading);
                 Intrinsics.checkNotNullExpressionValue(start, "start");
                 Intrinsics.checkNotNullExpressionValue(end, "end");
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(messageReportFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                        kotlinx.coroutines.CoroutineStart.DEFAULT, new MessageReportFragment$loadData$1(messageReportFragment, start, end, null));
+                messageReportFragment.loadReport(start, end);
                 return;
         }
     }

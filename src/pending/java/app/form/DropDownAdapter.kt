@@ -34,6 +34,8 @@ class DropDownAdapter<T>(
          */
         @JvmField
         val checkedStates = hashMapOf<String, Boolean>()
+        @JvmField
+        val selectedIds = checkedStates
         // true while the user types in the activity field (set by ActivityTextWatcher, cleared on focus loss)
         @JvmField
         var filtering = false

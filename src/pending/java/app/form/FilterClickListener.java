@@ -9,8 +9,8 @@ import com.google.android.material.datepicker.DateValidatorPointBackward;
 import com.google.android.material.datepicker.SingleDateSelector;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.FilterFragment;
-import com.telmerix.activityscheduler.dashboard.health_screening.manage.FilterFragment$onCreateView$15$1;
-import com.telmerix.activityscheduler.dashboard.health_screening.manage.FilterFragment$onCreateView$16$1;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.FilterApplyAction;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.FilterSaveAction;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -43,7 +43,7 @@ public final class FilterClickListener implements View.OnClickListener {
                         if (userT == null) {
                             userT = "";
                         }
-                        this$0.resolveUserType(userT, new FilterFragment$onCreateView$15$1(this$0));
+                        this$0.resolveUserType(userT, new FilterApplyAction(this$0));
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -59,7 +59,7 @@ public final class FilterClickListener implements View.OnClickListener {
                         if (userT1 == null) {
                             userT1 = "";
                         }
-                        this$0.resolveUserType(userT1, new FilterFragment$onCreateView$16$1(this$0));
+                        this$0.resolveUserType(userT1, new FilterSaveAction(this$0));
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");

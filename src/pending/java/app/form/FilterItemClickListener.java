@@ -7,10 +7,11 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.FilterFragment;
-import com.telmerix.activityscheduler.dashboard.health_screening.manage.FilterFragment$onCreateView$5$1;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.FilterSelectionListener;
 
 import app.broadcast.ContinuationHelper;
 import app.model.MobSchoolInfo;
+import app.form.DropDownAdapter.DropDownFilter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,7 +43,7 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                     // thrown.
                     String[] stringArray = this$0.getResources().getStringArray(R.array.health_report_sort_by_values);
                     filterViewModel.sortBy.setValue(stringArray[position]);
-                    ActivityViewModel actViewModel = this$0.actViewModel;
+                    ActivityViewModel2 actViewModel = this$0.actViewModel;
                     if (actViewModel != null) {
                         MutableLiveData<String> sortLive = actViewModel.sortBy;
                         FilterViewModel filterViewModel1 = this$0.viewModel;
@@ -202,7 +203,7 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                         if (userT == null) {
                             userT = "";
                         }
-                        this$1.resolveUserType(userT, new  FilterFragment$onCreateView$5$1(this$1));
+                        this$1.resolveUserType(userT, new  FilterSelectionListener(this$1));
                         ContinuationHelper.hideKeyboard(this$1);
                         DropDownAdapter actAdapter = this$1.actAdapter;
                         if (actAdapter != null) {
@@ -236,7 +237,7 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                     // health_report_filter_status_values.
                     String[] stringArray = this$2.getResources().getStringArray(R.array.health_report_filter_status_values);
                     viewModel.status.setValue(stringArray[position]);
-                    ActivityViewModel actViewModel = this$2.actViewModel;
+                    ActivityViewModel2 actViewModel = this$2.actViewModel;
                     if (actViewModel != null) {
                         androidx.lifecycle.MutableLiveData<String> statusLive = actViewModel.status;
                         FilterViewModel filterViewModel = this$2.viewModel;

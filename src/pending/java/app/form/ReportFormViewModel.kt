@@ -117,7 +117,7 @@ class ActivityViewModel2(val repository: DHSRepository) : ViewModel() {
     val flag get() = statusLive
     val filterStatus get() = statusLive
     @JvmField val sort = orderLive
-    val sortBy get() = orderLive
+    @JvmField val sortBy = orderLive
     val filterSortBy get() = orderLive
     @JvmField val schoolYear = schoolYearLive
     val filterSy get() = schoolYearLive

@@ -11,8 +11,6 @@ import androidx.paging.PagingDataAdapter;
 import com.google.android.material.snackbar.Snackbar;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDataFragment;
-import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDataFragment$onViewCreated$3$1$1;
-import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDataViewModel$clearCached$1;
 
 import app.databinding.RefreshListBinding3;
 import app.model.School2;
@@ -80,8 +78,7 @@ public final class ScreeningDataObserver implements Observer {
                                 swipeRefreshLayout.refreshLayout.setRefreshing(true);
                                 ScreeningDataViewModel screeningListViewModel2 = screeningDataFragment.viewModel;
                                 if (screeningListViewModel2 != null) {
-                                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(screeningListViewModel2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                                            kotlinx.coroutines.CoroutineStart.DEFAULT, new ScreeningDataViewModel$clearCached$1(screeningListViewModel2, null));
+                                    screeningListViewModel2.clearCached();
                                     ScreeningDataViewModel screeningListViewModel3 = screeningDataFragment.viewModel;
                                     if (screeningListViewModel3 != null) {
                                         ActivityViewModel2 actViewModel2 = screeningDataFragment.actViewModel;
@@ -100,8 +97,8 @@ public final class ScreeningDataObserver implements Observer {
                                                 if (it3 != null) {
                                                     str = Long.valueOf(it3.getSchoolId()).toString();
                                                 }
-                                                ScreeningDataFragment$onViewCreated$3$1$1 callback = new ScreeningDataFragment$onViewCreated$3$1$1(screeningDataFragment);
-                                                screeningListViewModel3.repository.loadScreenings(obj, str, callback);
+                                                kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> callback = loaded -> { if (loaded) screeningDataFragment.loadData(""); return kotlin.Unit.INSTANCE; };
+                                                screeningListViewModel3.repository.loadDHSScreeningSettings(callback, "", obj, str);
                                                 // This is set only after loadScreenings returns, so
                                                 // an exception from it leaves the flag false and the
                                                 // next emission retries. Once the flag is true,
