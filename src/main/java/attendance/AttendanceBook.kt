@@ -39,4 +39,7 @@ data class AttendanceBook(
     // Key made of activity, gender and level ids; a missing level counts as 0
     val groupKey: String
         get() = "${activityId}_${genderId}_${levelId?:0}"
+
+    // Position of the season in the school year (the report filter orders seasons by it); not stored locally
+    @field:SerializedName("mob_season_order") var seasonOrder: Int? = null
 }

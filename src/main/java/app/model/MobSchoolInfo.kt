@@ -24,6 +24,11 @@ class MobSchoolInfo(
      */
     override fun toString(): String = name
 
+    /** The filter key of an activity (its agls); entries without one are keyed schoolId-subId. */
+    val value: String? get() = agls
+    val schoolId: String? get() = agl
+    val subId: Int get() = season
+
     /**
      * Compares all seven fields, including the private displayFlag and schoolName; hashCode folds
      * in the same seven so the two stay consistent.

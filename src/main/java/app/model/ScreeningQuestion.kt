@@ -92,4 +92,21 @@ class ScreeningQuestion(
         result = 31 * result + code.hashCode()
         return result
     }
+
+    val id: Int get() = questionId
+
+    @set:JvmName("setRequireResponseFlag")
+    var requireResponse: Boolean
+        get() = isRequireResponse
+        set(value) { isRequireResponse = value }
+
+    /**
+     * A copy to edit; the given fields replace the question's own.
+     */
+    fun copy(
+        requireResponse: Boolean = isRequireResponse, rangeFrom: Int = this.rangeFrom, rangeTo: Int = this.rangeTo
+    ) = ScreeningQuestion(
+        questionId, settingId, text, isEnabled, order, isDefault, requireResponse, type, booleanFlagCondition,
+        numericFlagCondition, status, rangeFrom, rangeTo, unit, instructions, code
+    )
 }

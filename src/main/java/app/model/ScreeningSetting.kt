@@ -35,6 +35,9 @@ class ScreeningSetting constructor(
         var promptWording: String?
 ) {
     override fun toString(): String = "ScreeningSetting(id=$settingId, confId=$confId, schoolId=$schoolId, label=$label, isSelfTempAllowed=$isSelfTempAllowed, isStaffIncluded=$isStaffIncluded, isTempRequired=$isTempRequired, isSelfInputAllowed=$isSelfInputAllowed, flagEmail=$flagEmail, tempLimit=$tempLimit, isOtherIncluded=$isOtherIncluded, isCoachIncluded=$isCoachIncluded, promptWording=$promptWording)"
+    // whether a sign-in with an unknown e-mail may create a new user / a new (staff or other) profile
+    fun allowsNewUsers() = isSelfInputAllowed
+    fun allowsNewProfiles() = isStaffIncluded || isOtherIncluded
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

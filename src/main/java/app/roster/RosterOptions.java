@@ -14,4 +14,9 @@ public interface RosterOptions
     String getSchoolId();
     String getAuthToken();
     void bindItem(Object rosterObject,Integer position);
+
+    /** A row tap: the same as bindItem (the adapters' click handler calls it under this name). */
+    default void onItemClick(Object rosterObject, int position) {
+        bindItem(rosterObject, position);
+    }
 }
