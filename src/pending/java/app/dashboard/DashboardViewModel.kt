@@ -43,7 +43,7 @@ class DashboardViewModel(val repository: Repository, val prefs: SharedPreference
 
     // Filter presets: the agls and the name of the one applied.
     val presetItems = MutableLiveData<List<String>>()
-    val presetName = MutableLiveData<String>()
+    @JvmField val presetName = MutableLiveData<String>()
     val selectedPresetName = MutableLiveData<String>()
 
     // The build flavor, as the about screen reads it.
