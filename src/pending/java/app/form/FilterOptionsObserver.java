@@ -41,7 +41,7 @@ public final class FilterOptionsObserver implements Observer {
                 String gradeValue = "";
                 // The "All grades" option has the value "". `gradeValue` also defaults to "", so
                 // it matches this option when no grade is stored.
-                List allGradesOption = MiscUtilsKt.listOf(new MobOption("", "All grades"));
+                List allGradesOption = kotlin.collections.CollectionsKt.listOf(new MobOption("", "All grades"));
                 Intrinsics.checkNotNullExpressionValue(grades, "it");
                 gradeAdapter.setFilteredItems(kotlin.collections.CollectionsKt.plus(allGradesOption, (Iterable) grades));
                 FilterViewModel gradeViewModel = gradeFilterFragment.viewModel;

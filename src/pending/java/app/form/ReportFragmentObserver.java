@@ -53,13 +53,13 @@ public final class ReportFragmentObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    String reportType = reportFragment.getArgs().reportType;
-                    String groupId = reportFragment.getArgs().groupId;
-                    String userType = reportFragment.getArgs().userType;
-                    String startDate = reportFragment.getArgs().startDate;
-                    String endDate = reportFragment.getArgs().endDate;
-                    String status = reportFragment.getArgs().status;
-                    String timeZone = reportFragment.getArgs().timeZone;
+                    String reportType = reportFragment.getNavArgs().getType();
+                    String groupId = reportFragment.getNavArgs().getSy();
+                    String userType = reportFragment.getNavArgs().getStatus();
+                    String startDate = reportFragment.getNavArgs().getDate();
+                    String endDate = reportFragment.getNavArgs().getAgl();
+                    String status = reportFragment.getNavArgs().getOrder();
+                    String timeZone = reportFragment.getNavArgs().getGrade();
                     ActivityViewModel2 actViewModel2 = reportFragment.actViewModel;
                     if (actViewModel2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
@@ -119,7 +119,7 @@ public final class ReportFragmentObserver implements Observer {
                     School2 it3 = actViewModel3.selectedSchool.getValue();
                     String schoolId = it3 != null ? Long.valueOf(it3.getSchoolId()).toString() : str;
                     Intrinsics.checkNotNullParameter(valueOf, "settingId");
-                    DHSRepository.loadSettingData(reportViewModel.repository, valueOf, null, obj, schoolId, null, 18);
+                    reportViewModel.repository.loadDHSQuestions(valueOf, "", obj, schoolId, done -> kotlin.Unit.INSTANCE);
                 }
                 return;
             }

@@ -128,7 +128,7 @@ public final class ScreenDataObserver implements Observer {
                 while (true) {
                     if (schoolYearIterator.hasNext()) {
                         Object next = schoolYearIterator.next();
-                        if (((SchoolYear) next).isCurrent()) {
+                        if (((SchoolYear) next).getCurrent()) {
                             if (currentFound) {
                                 currentYear = null;
                                 break;
@@ -174,18 +174,18 @@ public final class ScreenDataObserver implements Observer {
                     DateTime eventTime = eventDate != null ? DateTime.parse(eventDate) : DateTime.parse(attendanceBook.getDate());
                     LocalDate eventDay = eventTime.toLocalDate();
                     boolean keep;
-                    String groupKeys = reportListFragment.getNavArgs().groupKeys;
+                    String groupKeys = reportListFragment.getNavArgs().getAgl();
                     // A record is kept only if it passes every nav-arg filter. A null or empty arg
                     // disables that filter.
                     if (groupKeys == null || groupKeys.length() == 0
                             || kotlin.text.StringsKt.split(groupKeys, new String[]{","}, false, 0).contains(attendanceBook.getGroupKey())) {
-                        String seasonId = reportListFragment.getNavArgs().seasonId;
+                        String seasonId = reportListFragment.getNavArgs().getSeasonId();
                         // Records whose group key passes the "_1_0" check skip the season
                         // comparison.
                         if (seasonId == null || seasonId.length() == 0
                                 || kotlin.text.StringsKt.contains(attendanceBook.getGroupKey(), "_1_0", false)
                                 || Intrinsics.areEqual(seasonId, attendanceBook.getSeasonId())) {
-                            String schoolYearFilter = reportListFragment.getNavArgs().schoolYear;
+                            String schoolYearFilter = reportListFragment.getNavArgs().getSchoolYear();
                             boolean schoolYearMatches;
                             if (schoolYearFilter != null && schoolYearFilter.length() != 0) {
                                 Integer recordSchoolYear = attendanceBook.getSchoolYear();
@@ -200,7 +200,7 @@ public final class ScreenDataObserver implements Observer {
                                 schoolYearMatches = true;
                             }
                             if (schoolYearMatches) {
-                                String dateFilter = reportListFragment.getNavArgs().date;
+                                String dateFilter = reportListFragment.getNavArgs().getDate();
                                 // The comparison is by calendar day, so the event's time of day
                                 // does not affect the match. The filter date is parsed once per
                                 // record.

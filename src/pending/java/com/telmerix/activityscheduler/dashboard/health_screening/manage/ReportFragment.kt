@@ -46,6 +46,9 @@ class ReportFragment : Fragment() {
     lateinit var actViewModel: ReportFormViewModel
     lateinit var binding: RecyclerRetryBinding
     private var isSending = false
+    /** Set once the report request went out (ReportFragmentObserver), so it is sent once per fragment. */
+    @JvmField
+    var dataLoaded = false
     @JvmField
     var selectedCount = DEFAULT_COUNT
     fun setSelectedCount(value: Int) { selectedCount = value }
