@@ -8,4 +8,6 @@ import com.google.gson.annotations.SerializedName
 data class Metadata(
     @SerializedName(value = "mob_student_number")
     val studentNumber: String,
+    @SerializedName(value = "mob_grade")
+    val grade: String? = null,
 )

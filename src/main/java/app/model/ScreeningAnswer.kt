@@ -34,4 +34,7 @@ data class ScreeningAnswer(
     val questionId: Int get() = id
     val questionText: String get() = question
     val answerText: String get() = text
+    val label: String get() = question
+    val value: String get() = text
+    val flagCondition: String get() = flag
 }

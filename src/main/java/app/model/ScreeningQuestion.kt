@@ -94,6 +94,10 @@ class ScreeningQuestion(
     }
 
     val id: Int get() = questionId
+    val title: String get() = text
+    val sortOrder: Int get() = order
+    val flagCondition: String get() = booleanFlagCondition
+    fun isActive(): Boolean = isEnabled
 
     @set:JvmName("setRequireResponseFlag")
     var requireResponse: Boolean

@@ -8,14 +8,12 @@ import androidx.lifecycle.Observer;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.FilterFragment;
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository;
-import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository$getASSchoolYear$1;
-import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository$getASSchoolYear$2;
-import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository$getASSchoolYear$3;
-import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository$getActivities$1;
-import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository$getGrades$1;
-import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository$getGrades$2;
-import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository$getGrades$3;
-import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository$getGrades$4;
+import com.telmerix.activityscheduler.dashboard.health_screening.model.GetASSchoolYearParser;
+import com.telmerix.activityscheduler.dashboard.health_screening.model.GetASSchoolYearOnSuccess;
+import com.telmerix.activityscheduler.dashboard.health_screening.model.GetASSchoolYearOnError;
+import com.telmerix.activityscheduler.dashboard.health_screening.model.GetGradesResponseMapper;
+import com.telmerix.activityscheduler.dashboard.health_screening.model.GetGradesSuccessHandler;
+import com.telmerix.activityscheduler.dashboard.health_screening.model.GetGradesErrorHandler;
 import com.telmerix.activityscheduler.dashboard.health_screening.network.APIService;
 
 import java.util.ArrayList;
@@ -96,9 +94,9 @@ public final class FilterFragmentObserver implements Observer {
                                 coach_ = repo_.prefUser.getUserCoachId();
                             }
                             Intrinsics.checkNotNullExpressionValue(coach_, "if(prefUser.isAD) \"\" else prefUser.userCoachId");
-                            DHSRepository$getASSchoolYear$1 succ_ = new DHSRepository$getASSchoolYear$1(repo_);
-                            DHSRepository$getASSchoolYear$2 err_ = new DHSRepository$getASSchoolYear$2(repo_);
-                            DHSRepository$getASSchoolYear$3 fail_ = new DHSRepository$getASSchoolYear$3(repo_);
+                            GetASSchoolYearParser succ_ = new GetASSchoolYearParser(repo_);
+                            GetASSchoolYearOnSuccess err_ = new GetASSchoolYearOnSuccess(repo_);
+                            GetASSchoolYearOnError fail_ = new GetASSchoolYearOnError(repo_);
                             Objects.requireNonNull(service1_);
                             APIService.send(service1_, "mobGetAsSchoolYear", succ_, err_, fail_,
                                     new Pair[]{new Pair<>("mob_conf_genie", conf__), new Pair<>("mob_coach_id", coach_)},
@@ -132,7 +130,7 @@ public final class FilterFragmentObserver implements Observer {
                     }
                     School2 sc4_ = actViewModel4_.selectedSchoolLive.getValue();
                     String school_2 = sc4_ != null ? Long.valueOf(sc4_.getSchoolId()).toString() : null;
-                    viewModel2_.repository.getActivities(conf_2, school_2, DHSRepository$getActivities$1.instance);
+                    viewModel2_.repository.getActivities(conf_2, school_2, done -> kotlin.Unit.INSTANCE);
 
                     /* Grades portion */
                     FilterViewModel gradeVm_ = f1_.viewModel;
@@ -165,7 +163,7 @@ public final class FilterFragmentObserver implements Observer {
                         skID_ = null;
                     }
                     DHSRepository passRepo_ = gradeVm_.repository;
-                    DHSRepository$getGrades$1 inst_ = DHSRepository$getGrades$1.instance;
+                    kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> inst_ = done -> kotlin.Unit.INSTANCE;
                     Objects.requireNonNull(passRepo_);
                     Intrinsics.checkNotNullParameter(inst_, "callback");
                     // Unlike the school-year request, a missing or empty token here sends nothing
@@ -188,9 +186,9 @@ public final class FilterFragmentObserver implements Observer {
                                 skID_ = passRepo_.prefSetup.getSchoolId();
                             }
                             Intrinsics.checkNotNullExpressionValue(skID_, "schoolId ?: prefSetup.schoolId");
-                            DHSRepository$getGrades$2 success_ = new DHSRepository$getGrades$2(passRepo_);
-                            DHSRepository$getGrades$3 error_ = new DHSRepository$getGrades$3(passRepo_, inst_);
-                            DHSRepository$getGrades$4 attempt_ = new DHSRepository$getGrades$4(passRepo_, inst_);
+                            GetGradesResponseMapper success_ = new GetGradesResponseMapper(passRepo_);
+                            GetGradesSuccessHandler error_ = new GetGradesSuccessHandler(passRepo_, inst_);
+                            GetGradesErrorHandler attempt_ = new GetGradesErrorHandler(passRepo_, inst_);
                             Objects.requireNonNull(service2_);
                             APIService.send(service2_, "mobDHSGradeList", success_, error_, attempt_,
                                     new Pair[]{new Pair<>("mob_conf_genie", conf_3), new Pair<>("mob_school_id", skID_)},
@@ -265,7 +263,7 @@ public final class FilterFragmentObserver implements Observer {
                         // Values are read at the label's index, so the values array must be at
                         // least as long as the labels array.
                         String val_ = extra_[i_2];
-                        MobSchoolInfo rcd_ = new MobSchoolInfo(name_, null, false, val_, 0, null, null, 118);
+                        MobSchoolInfo rcd_ = new MobSchoolInfo(name_, "", false, val_, 0, "", "");
                         list_.add(rcd_);
                         ++i_2;
                     }
@@ -293,7 +291,7 @@ public final class FilterFragmentObserver implements Observer {
                     String kt_ = ArraysKt.last(k_);
                     Intrinsics.checkNotNullExpressionValue(kt_, "additional.last()");
                     String kt2_ = ArraysKt.last(extra_);
-                    MobSchoolInfo r_x_ = new MobSchoolInfo(kt_, null, false, kt2_, 0, null, null, 118);
+                    MobSchoolInfo r_x_ = new MobSchoolInfo(kt_, "", false, kt2_, 0, "", "");
                     ArrayList list2_ = CollectionsKt.arrayListOf(new MobSchoolInfo[] {r_x_});
                     list2_.addAll(items_);
                     FilterViewModel viewModel_ = f2_.viewModel;

@@ -23,8 +23,6 @@ import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageD
 import com.telmerix.activityscheduler.newpv.common.DataLoadState;
 import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
 import com.telmerix.activityscheduler.newpv.common.RosterContainerFragment;
-import com.telmerix.activityscheduler.newpv.common.RosterContainerFragment$onCreateView$6$2;
-import com.telmerix.activityscheduler.newpv.common.RosterContainerFragment$onCreateView$6$3$1;
 import com.telmerix.activityscheduler.newpv.rosters.RosterViewModel;
 
 import java.util.ArrayList;
@@ -237,7 +235,7 @@ public final class ScreenDataObserver implements Observer {
                 DirectMessageChatBinding directMessageChatBinding = (DirectMessageChatBinding) this.binding;
                 DirectMessageChatFragment directMessageChatFragment = (DirectMessageChatFragment) this.host;
                 List<Message2> conversations = (List) obj;
-                boolean attached = DirectMessageChatFragment.isAttached;
+                boolean attached = DirectMessageChatFragment.Companion.isAttached();
                 Intrinsics.checkNotNullParameter(messageAdapter, "$adapter");
                 Intrinsics.checkNotNullParameter(directMessageChatBinding, "$binding");
                 Intrinsics.checkNotNullParameter(directMessageChatFragment, "this$0");
@@ -253,7 +251,7 @@ public final class ScreenDataObserver implements Observer {
                 while (true) {
                     if (conversationIterator.hasNext()) {
                         Object next = conversationIterator.next();
-                        if (((Message2) next).getId() == directMessageChatFragment.getArgs().messageId) {
+                        if (((Message2) next).getId() == directMessageChatFragment.getArgs().getMessageId()) {
                             if (conversationFound) {
                                 matchingConversation = null;
                                 break;
@@ -271,11 +269,11 @@ public final class ScreenDataObserver implements Observer {
                 }
                 Message2 message2 = (Message2) matchingConversation;
                 if (message2 != null) {
-                    User2 lastName = message2.getMetaData().getLastName();
+                    User2 lastName = message2.getMetaData().getReceiverDetail();
                     Long lastNameId;
                     // `partnerId` becomes 0 when the metadata has no last-name user or that user
                     // has no id.
-                    messageAdapter.partnerId = (lastName == null || (lastNameId = lastName.getId()) == null) ? 0L : lastNameId.longValue();
+                    messageAdapter.setPartnerId((lastName == null || (lastNameId = lastName.getId()) == null) ? 0L : lastNameId.longValue());
                     Iterable<Content> contents = message2.getContents();
                     ArrayList mappedMessages = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(contents, 10));
                     Iterator<Content> contentIterator = contents.iterator();
@@ -284,15 +282,15 @@ public final class ScreenDataObserver implements Observer {
                         // Each content item becomes one `MessageDomainModel`. The deleted and read
                         // flags are true only for the exact strings "1" and "read". An unparsable
                         // `createdAt` throws.
-                        mappedMessages.add(new MessageDomainModel(DateTime.parse(content.getCreatedAt()), "", content.getTitle(), content.getContent(), content.getMessageId(), String.valueOf(content.getId()), Long.valueOf(content.getUserId()), null, Intrinsics.areEqual(content.getIsDeleted(), "1"), Intrinsics.areEqual(content.getStatus(), "read"), false, null, 3200, null));
+                        mappedMessages.add(new MessageDomainModel(DateTime.parse(content.getCreatedAt()), "", content.getTitle(), content.getContent(), content.getMessageId(), String.valueOf(content.getId()), Long.valueOf(content.getUserId()), "", Intrinsics.areEqual(content.isDeleted(), "1"), Intrinsics.areEqual(content.getStatus(), "read"), false, ""));
                     }
                     chatMessages.addAll(mappedMessages);
                 }
                 List<MessageDomainModel> sortedMessages = kotlin.collections.CollectionsKt.sortedWith(chatMessages, new MessageDateComparator());
                 Intrinsics.checkNotNullParameter(sortedMessages, "value");
-                messageAdapter.messages = sortedMessages;
+                messageAdapter.setMessages(sortedMessages);
                 messageAdapter.notifyDataSetChanged();
-                directMessageChatBinding.messageList.scrollToPosition(messageAdapter.messages.size() - 1);
+                directMessageChatBinding.messageList.scrollToPosition(messageAdapter.getMessages().size() - 1);
                 return;
             default:
                 RosterListBinding rosterListBinding = (RosterListBinding) this.target;
@@ -305,11 +303,11 @@ public final class ScreenDataObserver implements Observer {
                 Intrinsics.checkNotNullParameter(refreshListener, "$refreshListener");
                 int stateCase;
                 // A null state maps to -1 and takes the final branch. `stateCase` comes from the
-                // fragment's `WhenMappings` table, so its values are not `DataLoadState` ordinals.
+                // order Empty, Loading, Error, so its values are not `DataLoadState` ordinals.
                 if (dataLoadState == null) {
                     stateCase = -1;
                 } else {
-                    stateCase = RosterContainerFragment.WhenMappings.$SwitchMap$com$telmerix$activityscheduler$newpv$common$DataLoadState[dataLoadState.ordinal()];
+                    stateCase = dataLoadState == DataLoadState.Empty ? 1 : dataLoadState == DataLoadState.Loading ? 2 : dataLoadState == DataLoadState.Error ? 3 : -1;
                 }
                 if (stateCase == 1) {
                     EmptyLayout emptyLayout = rosterListBinding.emptyLayout;
@@ -329,7 +327,7 @@ public final class ScreenDataObserver implements Observer {
                     if (emptyMessage == null) {
                         emptyMessage = "No Roster(s) Data";
                     }
-                    emptyLayout.showWithRetry(emptyMessage, new RosterContainerFragment$onCreateView$6$2(rosterListBinding, refreshListener));
+                    emptyLayout.showWithRetry(emptyMessage, () -> { rosterListBinding.refreshLayout.setRefreshing(true); refreshListener.onRefresh(); return kotlin.Unit.INSTANCE; });
                     rosterListBinding.shimmerContainer.stopShimmer();
                     rosterListBinding.refreshLayout.setRefreshing(false);
                     return;
@@ -349,7 +347,7 @@ public final class ScreenDataObserver implements Observer {
                     // With no error message the empty layout is left untouched, while the refresh
                     // indicator is still turned off.
                     if (errorMessage != null) {
-                        rosterListBinding.emptyLayout.showWithRetry(errorMessage, new RosterContainerFragment$onCreateView$6$3$1(rosterListBinding, refreshListener));
+                        rosterListBinding.emptyLayout.showWithRetry(errorMessage, () -> { rosterListBinding.refreshLayout.setRefreshing(true); refreshListener.onRefresh(); return kotlin.Unit.INSTANCE; });
                     }
                     rosterListBinding.shimmerContainer.stopShimmer();
                     rosterListBinding.refreshLayout.setRefreshing(false);

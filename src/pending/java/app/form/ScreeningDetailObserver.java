@@ -9,18 +9,17 @@ import com.telmerix.activityscheduler.dashboard.health_screening.forms.FloatEdit
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.RedSwitchPreferenceCompat;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.SaveButtonPreference;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.TempPickerPreference;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.BlockDialogOpener;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.ProfilePanelPreference;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.SaveDialogOpener;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDetailFragment;
-import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDetailFragment$onViewCreated$4$1$1;
-import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDetailFragment$onViewCreated$5$1$blockButtonPref$1;
-import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDetailFragment$onViewCreated$5$1$saveButtonPref$1;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.TwoWaySwitchPreference;
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository;
 
 import app.callbacks.CallbackDispatcher;
 import app.model.BlacklistEntry;
 import app.model.GradeInfo;
-import app.model.SchoolSelection;
+import app.model.School2;
 import app.model.ScreeningAnswer;
 import app.model.ScreeningEntry;
 import app.model.ScreeningQuestion;
@@ -63,8 +62,8 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                 Intrinsics.checkNotNullParameter(screeningDetailFragment, "this$0");
                 // A null setting does nothing: no loading flag is set and no request is made.
                 if (screeningSetting != null) {
-                    int settingId = screeningSetting.getId();
-                    ScreeningActivityViewModel actViewModel = screeningDetailFragment.actViewModel;
+                    int settingId = screeningSetting.getSettingId();
+                    ActivityViewModel2 actViewModel = screeningDetailFragment.actViewModel;
                     // Reading actViewModel before the fragment has set it throws here. The throw
                     // null that follows is never reached.
                     if (actViewModel == null) {
@@ -72,55 +71,55 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                         throw null;
                     }
                     // The loading flag is set before the save is requested.
-                    actViewModel.isLoading.setValue(Boolean.TRUE);
+                    actViewModel.loading.setValue(Boolean.TRUE);
                     ScreeningDetailViewModel screeningDetailViewModel = screeningDetailFragment.viewModel;
                     if (screeningDetailViewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     String settingIdText = String.valueOf(settingId);
-                    ScreeningActivityViewModel actViewModel2 = screeningDetailFragment.actViewModel;
+                    ActivityViewModel2 actViewModel2 = screeningDetailFragment.actViewModel;
                     if (actViewModel2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
-                    SchoolSelection selection = actViewModel2.selectedSchool.getValue();
+                    School2 selection = actViewModel2.selectedSchool.getValue();
                     // With no selected school, both the school id and the district id are passed
                     // as null. A school id of 42 is passed as "42".
-                    String schoolId = selection != null ? Long.valueOf(selection.getSchoolId()).toString() : null;
-                    ScreeningActivityViewModel actViewModel3 = screeningDetailFragment.actViewModel;
+                    String schoolId = selection != null ? Long.valueOf(selection.getConferenceId()).toString() : null;
+                    ActivityViewModel2 actViewModel3 = screeningDetailFragment.actViewModel;
                     if (actViewModel3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
-                    SchoolSelection selection2 = actViewModel3.selectedSchool.getValue();
-                    String districtId = selection2 != null ? Long.valueOf(selection2.getDistrictId()).toString() : null;
-                    ScreeningDetailFragment$onViewCreated$4$1$1 callback = new ScreeningDetailFragment$onViewCreated$4$1$1(screeningDetailFragment);
-                    DHSRepository.saveSetting(screeningDetailViewModel.repository, settingIdText, null, schoolId, districtId, callback, 2);
+                    School2 selection2 = actViewModel3.selectedSchool.getValue();
+                    String districtId = selection2 != null ? Long.valueOf(selection2.getSchoolId()).toString() : null;
+                    kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> callback = loaded -> { screeningDetailFragment.actViewModel.loading.setValue(Boolean.FALSE); return kotlin.Unit.INSTANCE; };
+                    screeningDetailViewModel.repository.loadDHSQuestions(settingIdText, "", schoolId, districtId, callback);
                     ScreeningDetailViewModel screeningDetailViewModel2 = screeningDetailFragment.viewModel;
                     if (screeningDetailViewModel2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    ScreeningActivityViewModel actViewModel4 = screeningDetailFragment.actViewModel;
+                    ActivityViewModel2 actViewModel4 = screeningDetailFragment.actViewModel;
                     if (actViewModel4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
                     // The selection is read again after saveSetting returns, so the reload uses
                     // the school selected at that moment.
-                    SchoolSelection selection3 = actViewModel4.selectedSchool.getValue();
-                    String schoolId2 = selection3 != null ? Long.valueOf(selection3.getSchoolId()).toString() : null;
-                    ScreeningActivityViewModel actViewModel5 = screeningDetailFragment.actViewModel;
+                    School2 selection3 = actViewModel4.selectedSchool.getValue();
+                    String schoolId2 = selection3 != null ? Long.valueOf(selection3.getConferenceId()).toString() : null;
+                    ActivityViewModel2 actViewModel5 = screeningDetailFragment.actViewModel;
                     if (actViewModel5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
-                    SchoolSelection selection4 = actViewModel5.selectedSchool.getValue();
-                    String districtId2 = selection4 != null ? Long.valueOf(selection4.getDistrictId()).toString() : null;
+                    School2 selection4 = actViewModel5.selectedSchool.getValue();
+                    String districtId2 = selection4 != null ? Long.valueOf(selection4.getSchoolId()).toString() : null;
                     // The reload is issued right after saveSetting returns, not from the save
                     // callback.
-                    DHSRepository.loadScreenings(screeningDetailViewModel2.repository, null, schoolId2, districtId2, null, 9);
+                    screeningDetailViewModel2.repository.getBlacklist("", schoolId2, districtId2, done -> kotlin.Unit.INSTANCE);
                 }
                 return;
             }
@@ -145,7 +144,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                     // null that way. For example, "Ann" and "Lee" give "Ann Lee".
                     String format = String.format("%s %s", Arrays.copyOf(objArr, 2));
                     Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-                    profilePanelPreference.nameText = format;
+                    profilePanelPreference.setName(format);
                     Integer l10 = screeningEntry.getGrade();
                     String gradeText;
                     // A numeric grade wins, so 7 shows as "7". Only without one is the grade
@@ -162,7 +161,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                             gradeText = null;
                         }
                     }
-                    profilePanelPreference.gradeText = gradeText;
+                    profilePanelPreference.setGrade(gradeText);
                     String k10 = screeningEntry.getInfo();
                     // Only a null info falls through; an empty info is shown as it is. The
                     // alternate info becomes "N/A" when it is null or empty.
@@ -172,8 +171,8 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                             k10 = "N/A";
                         }
                     }
-                    profilePanelPreference.infoText = k10;
-                    profilePanelPreference.userType = screeningEntry.getUserType();
+                    profilePanelPreference.setId(k10);
+                    profilePanelPreference.setEmail(screeningEntry.getEmail());
                     String p10 = screeningEntry.getUpdatedAt();
                     // A non-empty updatedAt changes the label to "Updated by:". An empty submitter
                     // shows "N/A", so the result can be "Updated by: N/A".
@@ -186,7 +185,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                     objArr2[0] = i12;
                     String format2 = String.format(byFormat, Arrays.copyOf(objArr2, 1));
                     Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
-                    profilePanelPreference.submitterText = format2;
+                    profilePanelPreference.setEditedText(format2);
                     Object[] objArr3 = new Object[1];
                     String string;
                     // Prefers updatedAt and then createdAt; "N/A" is used when both are null or
@@ -213,20 +212,20 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                     objArr3[0] = string;
                     String format3 = String.format("Last updated: %s", Arrays.copyOf(objArr3, 1));
                     Intrinsics.checkNotNullExpressionValue(format3, "format(format, *args)");
-                    profilePanelPreference.lastUpdatedText = format3;
-                    profilePanelPreference.primaryClickListener = new ScreeningClickListener(screeningDetailFragment, screeningEntry, 0);
+                    profilePanelPreference.setUpdateText(format3);
+                    profilePanelPreference.setChangeClickListener(new ScreeningClickListener(screeningDetailFragment, screeningEntry, 0));
                     // Both flags come from the same userType test, so exactly one action is
                     // visible. A null userType counts as not a student.
-                    profilePanelPreference.primaryActionVisible = !Intrinsics.areEqual(screeningEntry.getUserType(), "student");
+                    profilePanelPreference.setShowChangeButton(!Intrinsics.areEqual(screeningEntry.getUserType(), "student"));
                     profilePanelPreference.notifyChanged();
-                    profilePanelPreference.secondaryClickListener = new ScreeningClickListener(screeningDetailFragment, screeningEntry, 1);
-                    profilePanelPreference.secondaryActionVisible = Intrinsics.areEqual(screeningEntry.getUserType(), "student");
+                    profilePanelPreference.setEditEmailClickListener(new ScreeningClickListener(screeningDetailFragment, screeningEntry, 1));
+                    profilePanelPreference.setShowEditEmailButton(Intrinsics.areEqual(screeningEntry.getUserType(), "student"));
                     profilePanelPreference.notifyChanged();
                     screeningDetailFragment.getPreferenceScreen().addPreference(profilePanelPreference);
                     TwoWaySwitchPreference twoWaySwitchPreference = new TwoWaySwitchPreference(screeningDetailFragment.requireContext());
-                    twoWaySwitchPreference.checkedText = "Cleared";
+                    twoWaySwitchPreference.setRightText("Cleared");
                     twoWaySwitchPreference.notifyChanged();
-                    twoWaySwitchPreference.uncheckedText = "Uncleared";
+                    twoWaySwitchPreference.setLeftText("Uncleared");
                     twoWaySwitchPreference.setKey("_flag");
                     twoWaySwitchPreference.setOrder(1);
                     // Only statuses 7 and 9 start switched to "Cleared"; every other status starts
@@ -297,7 +296,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                                 // The added answer carries the question's own id, type and title
                                 // with an empty value. If its type is "numeric" it still gets a
                                 // temperature row.
-                                plus.add(new ScreeningAnswer(screeningQuestion.getId(), screeningQuestion.getType(), "", screeningQuestion.getTitle(), null, 16));
+                                plus.add(new ScreeningAnswer(screeningQuestion.getId(), screeningQuestion.getType(), "", screeningQuestion.getTitle(), ""));
                                 answers = kotlin.collections.CollectionsKt.toList(plus);
                             }
                         }
@@ -334,7 +333,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                             } else {
                                 value = "";
                             }
-                            arrayList2.add(new ScreeningAnswer(c11, l11, value, screeningQuestion2.getTitle(), null, 16));
+                            arrayList2.add(new ScreeningAnswer(c11, l11, value, screeningQuestion2.getTitle(), ""));
                         }
                     }
                     // Each answer is matched to exactly one question by id. A duplicate id counts
@@ -407,7 +406,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                                 tempPickerPreference.setTitle(screeningQuestion.getTitle());
                                 tempPickerPreference.setKey(String.valueOf(screeningAnswer.getQuestionId()));
                                 tempPickerPreference.setOrder(2);
-                                tempPickerPreference.setSummaryProvider(TempPickerPreference.SummaryProvider.Companion.provideSummary());
+                                tempPickerPreference.setSummaryProvider(TempPickerPreference.SummaryProvider.Companion.getInstance());
                                 String d10 = screeningAnswer.getValue();
                                 Float temperature;
                                 if (d10.length() > 0) {
@@ -478,7 +477,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                                 redSwitchPreferenceCompat.setSwitchTextOn("YES");
                                 redSwitchPreferenceCompat.setSwitchTextOff("NO");
                             } else if (Intrinsics.areEqual(condition, "iffalse")) {
-                                redSwitchPreferenceCompat.inverted = true;
+                                redSwitchPreferenceCompat.setInvertState(true);
                                 redSwitchPreferenceCompat.setSwitchTextOn("NO");
                                 redSwitchPreferenceCompat.setSwitchTextOff("YES");
                             } else {
@@ -490,7 +489,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                             // the condition comes from the question (status 5), the defaults built
                             // below start unchecked in both cases: "iffalse" defaults to "1",
                             // which inverted means unchecked, and "iftrue" defaults to "0".
-                            redSwitchPreferenceCompat.setDefaultValue(redSwitchPreferenceCompat.inverted
+                            redSwitchPreferenceCompat.setDefaultValue(redSwitchPreferenceCompat.getInvertState()
                                     ? Intrinsics.areEqual(screeningAnswer.getValue(), "0")
                                     : Intrinsics.areEqual(screeningAnswer.getValue(), "1"));
                             String code = screeningQuestion != null ? screeningQuestion.getCode() : null;
@@ -502,7 +501,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                         }
                     }
                     SaveButtonPreference saveButtonPreference = new SaveButtonPreference(screeningDetailFragment.requireContext(),
-                            new ScreeningDetailFragment$onViewCreated$5$1$saveButtonPref$1(screeningDetailFragment, screeningEntry));
+                            new SaveDialogOpener(screeningDetailFragment, screeningEntry));
                     saveButtonPreference.setKey("save_button");
                     saveButtonPreference.setOrder(6);
                     // This reads the entry's own answers rather than the local list, which may by
@@ -513,7 +512,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                     screeningDetailFragment.getPreferenceScreen().removePreferenceRecursively(saveButtonPreference.getKey());
                     screeningDetailFragment.getPreferenceScreen().addPreference(saveButtonPreference);
                     SaveButtonPreference saveButtonPreference2 = new SaveButtonPreference(screeningDetailFragment.requireContext(),
-                            new ScreeningDetailFragment$onViewCreated$5$1$blockButtonPref$1(screeningDetailFragment, screeningEntry));
+                            new BlockDialogOpener(screeningDetailFragment, screeningEntry));
                     saveButtonPreference2.setKey("block_button");
                     saveButtonPreference2.setOrder(7);
                     // A null submitter shows as "Block null" because string concatenation turns
@@ -532,7 +531,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                         Iterator it6 = d12.iterator();
                         while (it6.hasNext()) {
                             BlacklistEntry next4 = (BlacklistEntry) it6.next();
-                            if (!Intrinsics.areEqual(next4.getName(), screeningEntry.getSubmitter())) {
+                            if (!Intrinsics.areEqual(next4.getEmail(), screeningEntry.getSubmitter())) {
                                 continue;
                             }
                             if (entryFound) {

@@ -71,4 +71,19 @@ data class ScreeningEntry(
     /** The first numeric answer (the temperature) and its unit. */
     val resultValue: String get() = data?.firstOrNull { it.type == "numeric" }?.text.orEmpty()
     val resultSuffix: String get() = "\u00b0F"
+
+    /** The participant's grade: a number when it is one, else its text (GradeInfo), null when unknown. */
+    val grade: Int? get() = metadata?.grade?.toIntOrNull()
+    val gradeInfo: GradeInfo? get() = metadata?.grade?.let { GradeInfo(it) }
+
+    /** Shown as the ID: a student's number, else the user id; alternateInfo is the student id. */
+    val info: String? get() = if (participantType == "student") metadata?.studentNumber?.takeIf { it.isNotEmpty() }
+        else userId?.takeIf { it != 0 }?.toString()
+    val alternateInfo: String? get() = studentId?.takeIf { it != 0 }?.toString()
+    val userType: String? get() = participantType
+
+    /** The e-mail that sent or last changed the screening, and when it was sent / last changed. */
+    val submitter: String? get() = lastUpdateBy
+    val createdAt: String? get() = submissionDate
+    val updatedAt: String? get() = updateDate
 }

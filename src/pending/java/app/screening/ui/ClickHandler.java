@@ -98,7 +98,7 @@ public final class ClickHandler implements
 			PresetSchedule item4 = (PresetSchedule) this.item;
 			Intrinsics.checkNotNullParameter(presetAdapter, "$adapter");
 			Intrinsics.checkNotNullParameter(item4, "$item");
-			presetAdapter.items
+			presetAdapter.getItems()
 					.add(position, item4);
 			presetAdapter
 					.notifyItemRangeInserted(position, 1);

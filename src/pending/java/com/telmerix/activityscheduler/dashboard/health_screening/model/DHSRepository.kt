@@ -700,6 +700,8 @@ class DHSRepository(
     fun hasSelectedConferenceAndSchool(): Boolean = prefDHS.conferenceId != null && prefDHS.schoolId != null
 
     fun isAdminUser(): Boolean = prefUser.isAD
+    /** Only administrators may block an e-mail from health screening. */
+    fun canBlock(): Boolean = isAdminUser()
 
     fun handleError(message: String): ApiResponse {
         // The code is the text before the first colon. "403: Not authorized" gives 403, while
