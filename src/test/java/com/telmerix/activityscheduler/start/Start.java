@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import com.telmerix.activityscheduler.testsupport.Backend;
+import com.telmerix.activityscheduler.testsupport.Device;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -49,7 +49,7 @@ public class Start {
   private static final String LAUNCHER = "com.telmerix.activityscheduler.MainActivity";
 
   @Test public void start() throws Exception {
-    Backend.start();
+    Device.boot();
     String name = System.getProperty("start.activity", "");
     String data = System.getProperty("start.data", "");
     Intent intent = new Intent(System.getProperty("start.action",
