@@ -5,7 +5,8 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.Context;
 
 /**
- * What the host does before the app runs, which Robolectric leaves out: the backend stand-in is up, and the
+ * What the host does before the app runs, which Robolectric leaves out: the device's keystore is there
+ * (AndroidKeyStoreProvider), the backend stand-in is up, and the
  * content providers that Android creates at process start (FirebaseInitProvider sets up the default FirebaseApp)
  * are created. Tests and the start command call boot() first.
  */
@@ -14,6 +15,7 @@ public final class Device {
   }
 
   public static void boot() throws Exception {
+    AndroidKeyStoreProvider.install();
     Backend.start();
     Context context = RuntimeEnvironment.getApplication();
     ContentProviderClient client = context.getContentResolver()

@@ -1,0 +1,67 @@
+package com.telmerix.activityscheduler.testsupport;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives a screen as a user would in the tests: wait for background work, find a shown text, click it. */
+public final class Ui {
+  private Ui() {
+  }
+
+  /** Idles the main looper in short steps (background threads get short sleeps) until done holds; fails after 20 s. */
+  public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+    for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean(); Thread.sleep(20)) {
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("timed out waiting for the screen");
+      }
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+  }
+
+  /** The shown TextView (not a field being typed in) under root whose text is text, else null. */
+  public static TextView text(View root, String text) {
+    if (!root.isShown()) {
+      return null;
+    }
+    if (root instanceof TextView && !(root instanceof EditText) && text.contentEquals(((TextView) root).getText())) {
+      return (TextView) root;
+    }
+    for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+      TextView found = text(((ViewGroup) root).getChildAt(i), text);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  /** The texts of the shown TextViews under root, in drawing order. */
+  public static List<String> texts(View root) {
+    List<String> texts = new ArrayList<>();
+    if (root.isShown() && root instanceof TextView && ((TextView) root).length() > 0) {
+      texts.add(((TextView) root).getText().toString());
+    }
+    for (int i = 0; root.isShown() && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+      texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+    }
+    return texts;
+  }
+
+  /** Clicks view, or its nearest clickable parent (a list row's card), and runs what the click posted. */
+  public static void click(View view) {
+    while (!view.isClickable() && view.getParent() instanceof View) {
+      view = (View) view.getParent();
+    }
+    view.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+}
