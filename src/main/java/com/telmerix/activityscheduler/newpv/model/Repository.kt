@@ -124,8 +124,10 @@ class Repository(
             SchoolsByStateErrorHandler(callback, this), arrayOf("mob_state" to stateCode), authorization = basicAuth)
     }
 
+    // The reply is {code, access_token, data: settings} (as DHSRepository reads it); the parser takes the settings.
     fun loadDHSScreeningSettings(callback: (Boolean) -> Unit, settingId: String) {
-        apiService.getScreeningSettings(prefSetup.genieId, prefSetup.schoolId, settingId, DHSScreeningSettingsParser(),
+        apiService.getScreeningSettings(prefSetup.genieId, prefSetup.schoolId, settingId,
+            { DHSScreeningSettingsParser()((it as? JsonObject)?.get("data") ?: it) },
             DHSScreeningSettingsSuccessHandler(this, callback), DHSScreeningSettingsErrorHandler(callback, this))
     }
 
