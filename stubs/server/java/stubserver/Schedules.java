@@ -275,7 +275,12 @@ final class Schedules {
         if (categoryId.trim().isEmpty()) {
             return out;
         }
-        out.add(categoryId.trim());
+        // one id, or several as a comma list ("3, 5": the new calendar's category filter)
+        for (String id : categoryId.split(",")) {
+            if (!id.trim().isEmpty()) {
+                out.add(id.trim());
+            }
+        }
         boolean grew = true;
         while (grew) {
             grew = false;
@@ -519,7 +524,8 @@ final class Schedules {
         out.addProperty("mob_notes", String.join("\n", nonEmpty(comment1, publicView ? "" : comment2)));
         out.addProperty("mob_notes1", comment1);
         out.addProperty("mob_notes2", publicView && !so ? "" : comment2);
-        out.addProperty("mob_home_away", so || s(ev, "mob_home_school_id").equals(viewer) ? "Home" : "Away");
+        // lower case, as the new public view compares it ("home") and the app sends it when it saves an event
+        out.addProperty("mob_home_away", so || s(ev, "mob_home_school_id").equals(viewer) ? "home" : "away");
         out.addProperty("mob_type", s(ev, "mob_type"));
         out.addProperty("mob_status", s(ev, "mob_status"));
         int statusId = num(s(ev, "mob_status_id"), 0);

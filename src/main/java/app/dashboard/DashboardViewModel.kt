@@ -41,8 +41,9 @@ class DashboardViewModel(val repository: Repository, val prefs: SharedPreference
     val summaries = MutableLiveData<List<String>?>()
     val errors = MutableLiveData<String>()
 
-    // Filter presets: the agls and the name of the one applied.
-    val presetItems = MutableLiveData<List<String>>()
+    // Filter presets: the agls and the name of the one applied. Applying a preset checks its teams on the
+    // team selection screen, so its agls are that screen's chosen ids.
+    val presetItems get() = summaries
     @JvmField val presetName = MutableLiveData<String>()
     val selectedPresetName = MutableLiveData<String>()
 

@@ -57,11 +57,8 @@ public class ExportTask extends AsyncTask<Void, Void, Boolean> {
         Date end = parse(DATE_PATTERN + " h:mma", event.eventDate + " " + event.eventTimeEnd);
         ContentValues values = new ContentValues();
         values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
-        String title = event.eventName == null ? "" : event.eventName;
-        if (event.opponent != null && !event.opponent.isEmpty()) {
-            title = title + " " + event.opponent;
-        }
-        values.put(CalendarContract.Events.TITLE, title);
+        // The title is the event's name as the calendar shows it ("... vs <opponent>" for a game).
+        values.put(CalendarContract.Events.TITLE, event.eventName == null ? "" : event.eventName);
         values.put(CalendarContract.Events.EVENT_LOCATION, event.location);
         values.put(CalendarContract.Events.DESCRIPTION, event.notes);
         if (start == null) {

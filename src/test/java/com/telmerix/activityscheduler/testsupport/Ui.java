@@ -3,6 +3,7 @@ package com.telmerix.activityscheduler.testsupport;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.time.Duration;
@@ -54,6 +55,18 @@ public final class Ui {
       texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
     }
     return texts;
+  }
+
+  /** Taps the row of a list (an AdapterView, such as a drawer's list) that shows text, and runs what it posted. */
+  public static void tapRow(View root, String text) {
+    View row = text(root, text);
+    while (!(row.getParent() instanceof AdapterView)) {
+      row = (View) row.getParent();
+    }
+    AdapterView<?> list = (AdapterView<?>) row.getParent();
+    int position = list.getPositionForView(row);
+    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Clicks view, or its nearest clickable parent (a list row's card), and runs what the click posted. */
