@@ -8,8 +8,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Reads always decrypt. edit() hands back the underlying editor, so values put through it are
- * stored unencrypted. Use encryptedEditor() for writes that these getters can read.
+ * Reads always decrypt. edit() hands back an encrypting editor, as encryptedEditor() does, so
+ * values put through it are stored encrypted and these getters can read them.
  */
 public class EncryptedPreferences implements SharedPreferences 
 {
@@ -36,7 +36,7 @@ public class EncryptedPreferences implements SharedPreferences
 	@Override
 	public Editor edit() 
 	{
-		return prefs.edit();
+		return encryptedEditor();
 	}
 
 	@Override

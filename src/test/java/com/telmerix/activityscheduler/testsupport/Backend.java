@@ -48,6 +48,49 @@ public final class Backend {
     }
   }
 
+  /**
+   * Sends one operation to the stub server as another client would (another user's app, a web page), so a test can
+   * read the store freshly or change it: params are name, value pairs. Answers the reply's JSON.
+   */
+  public static com.google.gson.JsonElement call(String resource, String... params) throws IOException {
+    com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+    com.google.gson.JsonObject values = new com.google.gson.JsonObject();
+    for (int i = 0; i + 1 < params.length; i += 2) {
+      values.addProperty(params[i], params[i + 1]);
+    }
+    body.addProperty("resource", resource);
+    body.add("params", values);
+    java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+        System.getProperty("backend.url", "https://localhost:" + PORT + "/json_gen/json_page/index")).openConnection();
+    http.setRequestMethod("POST");
+    http.setDoOutput(true);
+    http.setRequestProperty("Content-Type", "application/json");
+    http.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder()
+        .encodeToString("tests:tests".getBytes(StandardCharsets.UTF_8)));
+    http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+    try (java.io.InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
+      return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    }
+  }
+
+  /**
+   * Plays the device losing (false) and getting back (true) its network: while it is down, the app's requests go
+   * to a proxy port where nothing listens, so they fail to connect as they would with no network.
+   */
+  public static void reachable(boolean up) throws IOException {
+    if (up) {
+      System.clearProperty("https.proxyHost");
+      System.clearProperty("https.proxyPort");
+      System.clearProperty("http.nonProxyHosts");
+    } else {
+      System.setProperty("http.nonProxyHosts", "");
+      System.setProperty("https.proxyHost", "127.0.0.1");
+      try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+      }
+    }
+  }
+
   private static boolean listening() {
     try (Socket socket = new Socket()) {
       socket.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 500);

@@ -69,6 +69,46 @@ public final class Ui {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
+  /**
+   * Pulls a SwipeRefreshLayout down from the top as a finger does. Robolectric draws no frames, so the spinner's
+   * settle animation never ends by itself: its end listener (which starts the refresh once the pull went far enough)
+   * is run here, as the end of the animation runs it.
+   */
+  public static void pull(androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout) throws Exception {
+    long time = android.os.SystemClock.uptimeMillis();
+    float x = layout.getWidth() / 2f;
+    layout.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, 1, 0));
+    for (int i = 1; i <= 10; i++) {
+      layout.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 16 * i,
+          android.view.MotionEvent.ACTION_MOVE, x, 1 + 100 * i, 0));
+    }
+    layout.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 200, android.view.MotionEvent.ACTION_UP, x, 1001, 0));
+    java.lang.reflect.Field settled =
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+    settled.setAccessible(true);
+    ((android.view.animation.Animation.AnimationListener) settled.get(layout)).onAnimationEnd(null);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Expands the action bar's Search item if it is folded, types text into the shown search field and idles. */
+  public static void search(View root, String text) {
+    if (text(root, "Search") != null) {
+      click(text(root, "Search"));
+    }
+    searchView(root).setQuery(text, false);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static android.widget.SearchView searchView(View root) {
+    for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+      android.widget.SearchView found = searchView(((ViewGroup) root).getChildAt(i));
+      if (found != null) {
+        return found;
+      }
+    }
+    return root instanceof android.widget.SearchView && root.isShown() ? (android.widget.SearchView) root : null;
+  }
+
   /** Clicks view, or its nearest clickable parent (a list row's card), and runs what the click posted. */
   public static void click(View view) {
     while (!view.isClickable() && view.getParent() instanceof View) {
