@@ -7,7 +7,8 @@ import com.telmerix.activityscheduler.NavigationDrawerFragment;
 
 /**
  * Group taps of the admin drawer: a group with children opens or closes (the list's own
- * handling), any other entry is selected.
+ * handling), a section header (no selectable flag, which selectItem unboxes) does nothing, any
+ * other entry is selected.
  */
 public class DrawerGroupClickListener implements ExpandableListView.OnGroupClickListener {
     public final NavigationDrawerFragment fragment;
@@ -21,7 +22,9 @@ public class DrawerGroupClickListener implements ExpandableListView.OnGroupClick
         if (!fragment.adapter.items.get(groupPosition).children.isEmpty()) {
             return false;
         }
-        fragment.selectItem(groupPosition);
+        if (fragment.adapter.items.get(groupPosition).selectable != null) {
+            fragment.selectItem(groupPosition);
+        }
         return true;
     }
 }
