@@ -604,14 +604,14 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 
 				HistoryDatabase historyDatabase = new HistoryDatabase(ChooseScheduleFragment.this.getActivity());
 				// Outside the roster flow the picked item is recorded; in it, the matched item
-				// from the fetched list. Opponent-select items are never recorded, and a null
+				// from the fetched list. Opponent-select items are never recorded, and an empty
 				// roster school id falls back to the account's school id.
 				if (!ChooseScheduleFragment.this.getArguments().getBoolean("paramsBundleFromRoster", false)
 						&& !selectedItem.isSelectOpponent()) {
-					String rosterId = selectedItem.rosterSchoolId == null ? accountInfo.getSchoolId() : selectedItem.rosterSchoolId;
+					String rosterId = android.text.TextUtils.isEmpty(selectedItem.rosterSchoolId) ? accountInfo.getSchoolId() : selectedItem.rosterSchoolId;
 					historyDatabase.updateHistory(accountInfo.getStateId(), accountInfo.getGenieId(), rosterId, userSettings.getId(), selectedItem.scheduleId);
 				} else if (currItem != null && !selectedItem.isSelectOpponent()) {
-					String rosterId = currItem.rosterSchoolId == null ? accountInfo.getSchoolId() : currItem.rosterSchoolId;
+					String rosterId = android.text.TextUtils.isEmpty(currItem.rosterSchoolId) ? accountInfo.getSchoolId() : currItem.rosterSchoolId;
 					historyDatabase.updateHistory(accountInfo.getStateId(), accountInfo.getGenieId(), rosterId, userSettings.getId(), currItem.scheduleId);
 				}
 
