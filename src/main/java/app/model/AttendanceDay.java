@@ -19,4 +19,15 @@ public class AttendanceDay extends ListItem {
         this.date = date;
         this.title = date;
     }
+
+    /** Same date and same events: the schedules compare a fresh load with the list shown this way. */
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof AttendanceDay && date.equals(((AttendanceDay) obj).date) && events.equals(((AttendanceDay) obj).events);
+    }
+
+    @Override
+    public int hashCode() {
+        return date.hashCode() * 31 + events.hashCode();
+    }
 }
