@@ -40,6 +40,7 @@ import app.calendar.CalendarObserver
 import app.calendar.ExportClickListener
 import app.calendar.ToggleCheckListener
 import app.calendar.ViewModelFactory
+import app.contacts.Presenter
 
 import app.dashboard.DashboardViewModel
 
@@ -294,7 +295,7 @@ class CalendarFragment : Fragment() {
                         R.color.health_accent
                     )
                     setOnRefreshListener {
-                        pagingAdapter.refresh()
+                        Presenter(this@CalendarFragment).onRefresh()
                     }
                 }
                 // Clicks are only set on event rows in EventViewHolder.bind, so the position

@@ -37,11 +37,12 @@ class CalendarViewModel(@JvmField val repository: Repository) : ViewModel() {
     @JvmField val selectedDate = MutableLiveData<LocalDate>()
     fun getSelectedDate() = selectedDate
     fun getWeekStartDate() = weekStartDate
-    // Read only by app.contacts.Presenter kind 7 (a refresh with nothing selected just stops the spinner).
-    @JvmField val selectedActivity = MutableLiveData<String?>()
-    @JvmField val selectedType = MutableLiveData<String?>()
     val titleText = MutableLiveData<String>()
     val subtitleText = MutableLiveData<String>()
+    // What app.contacts.Presenter kind 7 (pull to refresh) reloads: the agls the activity mode shows (subtitle) and
+    // the type mode shows (title); a refresh with nothing selected just stops the spinner.
+    @JvmField val selectedActivity = subtitleText
+    @JvmField val selectedType = titleText
     val isError = MutableLiveData<Boolean>()
 
     val events: LiveData<List<CalendarEvent>> = repository.calendarEvents
