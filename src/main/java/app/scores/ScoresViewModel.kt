@@ -22,7 +22,13 @@ class ScoresViewModel(@JvmField val repository: Repository) : ViewModel() {
     @JvmField val errorMessage = MutableLiveData<String>()
     @JvmField val statusMessage = errorMessage
 
-    @JvmField val agl = MutableLiveData<String>()
+    /** Setting a team also loads its standing, which the title opens. */
+    @JvmField val agl = object : MutableLiveData<String>() {
+        override fun setValue(value: String?) {
+            super.setValue(value)
+            if (!value.isNullOrEmpty()) repository.loadStanding(value) {}
+        }
+    }
     @JvmField val scheduleName = MutableLiveData<String>()
     @JvmField val team = scheduleName
     @JvmField val teamName = scheduleName

@@ -46,6 +46,7 @@ class ScoreContainerFragment: Fragment() {
         var schoolName = ""
 
         var items: List<ScoreListItem> = emptyList()
+            set(value) { field = value; notifyDataSetChanged() }
 
         /**
          * A score row is CHILD when the row directly above is a score with the same eventId, so
@@ -347,6 +348,8 @@ class ScoreContainerFragment: Fragment() {
                 else -> {}
             }
         }
+        // The empty layout shows the state's message ("No team selected", "No Scores yet").
+        viewModel.loadState.observe(viewLifecycleOwner, app.dialog.DispatchingObserver(binding, this))
 
         // Each new agl starts refreshToken, then fetchAglDetails, then getPublicScores, through
         // the handler classes.
