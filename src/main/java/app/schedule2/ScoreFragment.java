@@ -1259,8 +1259,8 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
         runningStandingTasks = new ArrayList<>();
         handler = new Handler();
 
-        // isPublic is read from the arguments only in onCreateView, so here it still holds its
-        // default false.
+        // The public view shows the scores read-only.
+        isPublic = getArguments() != null && getArguments().getBoolean("argIsPublic", false);
         adapter = new ScoreListAdapter(this.requireContext(), this, isPublic);
         animationAdapter = new SwingBottomInAnimationAdapter(adapter);
         // On tablets this puts an empty editor into the detail pane at creation. On phones it does
