@@ -9,8 +9,8 @@ import app.model.ListItem;
  * One game of a team's score list, or the game a score save returns. For an event against several
  * opponents there is one row per opponent, and only the first carries our score. Screens read some
  * values under other names, set here from the same reply field: gameId and eventKey (eventId),
- * schoolId (opponentId), homeAway and opponentNameMl (isHomeAway), customField and scoreStatus
- * (isStanding), reverseResult (isLowScoreWins: "1" swaps win and loss), playedAtMl/playedAtCity/
+ * schoolId (opponentId), homeAway and opponentNameMl (isHomeAway), customField (isStanding), scoreStatus
+ * (towardRecords: "1" gives the game a W/L/T in the standing), reverseResult (isLowScoreWins: "1" swaps win and loss), playedAtMl/playedAtCity/
  * playedAtState/playedAtHomeAway (the for-field scores and the ori fields), teamRecord
  * (towardRecords), confStanding (conferenceStanding). groupScoreUs, eventScoreUs and the first-row
  * flags are filled by the lists that group the rows.
@@ -93,7 +93,7 @@ public class MobGameObj extends ListItem implements Serializable, Cloneable {
         this.homeAway = isHomeAway;
         this.opponentNameMl = isHomeAway;
         this.customField = isStanding;
-        this.scoreStatus = isStanding;
+        this.scoreStatus = towardRecords;
         this.reverseResult = isLowScoreWins;
         this.playedAtMl = scoreUsForField;
         this.playedAtCity = scoreThemForField;
