@@ -1,0 +1,188 @@
+package com.telmerix.activityscheduler.eventstatus;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import app.client.ApiClient;
+import app.prefs.SetupSettings;
+import com.telmerix.activityscheduler.DashboardActivity;
+import com.telmerix.activityscheduler.LoginActivity;
+import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.dashboard.postpone_globally.PostponeFragment;
+import com.telmerix.activityscheduler.dashboard.schedules.manage.EditEventActivity;
+import com.telmerix.activityscheduler.dashboard.schedules.manage.EventEditTasks;
+import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.Ui;
+import com.telmerix.activityscheduler.ws_api.obj.MobCalendarObj;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E5, E6: Fairview's AD cancels or reschedules one event (EditEventActivity), and postpones or cancels a day's events. */
+@RunWith(RobolectricTestRunner.class)
+public class EventStatusTest {
+  private Activity activity;
+
+  @Before public void setUpSchool() throws Exception {
+    Device.boot();
+    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
+    setup.setStateId("OH");
+    setup.setGenieId("201");
+    setup.setSchoolId("2001");
+    setup.setSchoolName("Fairview High School");
+    setup.commit2();
+    activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    ((TextView) activity.findViewById(R.id.activity_login_username)).setText("lbrooks");
+    ((TextView) activity.findViewById(R.id.activity_login_password)).setText("Fairview#2024");
+    Ui.click(Ui.text(screen(), "Login"));
+    Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+  }
+
+  private View screen() {
+    return activity.getWindow().getDecorView();
+  }
+
+  private static View dialog() {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    return dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog)
+        ? dialog.getWindow().getDecorView() : null;
+  }
+
+  /** The event as the backend has it now. */
+  private static MobCalendarObj stored(String eventId) throws Exception {
+    ApiClient client = new ApiClient(RuntimeEnvironment.getApplication(), true);
+    Map<String, String> args = new HashMap<>();
+    args.put("mob_school_id", "2001");
+    args.put("mob_user_id", "");
+    args.put("mob_event_id", eventId);
+    return new MobCalendarObj(((JSONArray) client.parseResponse(client.request("mobASGetEventByEventID", args))).getJSONObject(0));
+  }
+
+  @Test public void cancellingOneEventSavesItAndSendsTheNotification() throws Exception {
+    Intent intent = new Intent(activity, EditEventActivity.class).putExtra("type", 1).putExtra("event", stored("5034"));
+    activity = Robolectric.buildActivity(EditEventActivity.class, intent).setup().get();
+    Ui.waitUntil(() -> dialog() != null);
+    assertEquals("Send a cancellation notification?", Ui.texts(dialog()).get(1));
+    Ui.click(Ui.text(dialog(), "Send"));
+    Ui.waitUntil(() -> activity.isFinishing());
+    assertEquals("Notification sent", ShadowToast.getTextOfLatestToast());
+    assertEquals(1, stored("5034").statusIdValue);
+  }
+
+  @Test public void reschedulingOneEventNeedsADateAndMovesTheEvent() throws Exception {
+    MobCalendarObj event = stored("5035");
+    Intent intent = new Intent(activity, EditEventActivity.class).putExtra("type", 0).putExtra("event", event);
+    activity = Robolectric.buildActivity(EditEventActivity.class, intent).setup().get();
+    shadowOf(activity).clickMenuItem(0);
+    assertEquals("Please specify a date", ShadowToast.getTextOfLatestToast());
+
+    Ui.click(activity.findViewById(R.id.chooseDate));
+    Ui.waitUntil(() -> dialog() != null);
+    Calendar next = Calendar.getInstance();
+    next.setTime(EventEditTasks.displayDateFormat.parse(event.eventDate));
+    next.add(Calendar.DAY_OF_MONTH, 1);
+    ((DatePicker) dialog().findViewById(R.id.date_picker))
+        .updateDate(next.get(Calendar.YEAR), next.get(Calendar.MONTH), next.get(Calendar.DAY_OF_MONTH));
+    Ui.click(Ui.text(dialog(), "OK"));
+    shadowOf(activity).clickMenuItem(0);
+    Ui.waitUntil(() -> dialog() != null && Ui.text(dialog(), "Don't send") != null);
+    assertEquals("Send a reschedule notification?", Ui.texts(dialog()).get(1));
+    Ui.click(Ui.text(dialog(), "Don't send"));
+    assertTrue(activity.isFinishing());
+    MobCalendarObj moved = stored("5035");
+    assertEquals(next.getTime(), EventEditTasks.displayDateFormat.parse(moved.eventDate));
+    assertEquals(3, moved.statusIdValue);
+  }
+
+  /** Opens Postpone / Cancel Globally from the admin drawer and picks this month's Tuesday from the (8 + shift)th on. */
+  private void postponeScreenOn(int shift) throws Exception {
+    activity = Robolectric.buildActivity(DashboardActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+    ExpandableListView menu = activity.findViewById(R.id.list);
+    Ui.waitUntil(() -> menu.getCount() > 0);
+    menu.setSelection(menu.getCount() - 1);
+    Ui.waitUntil(() -> Ui.text(screen(), "Postpone / Cancel Globally") != null);
+    Ui.tapRow(screen(), "Postpone / Cancel Globally");
+    Ui.waitUntil(() -> activity.findViewById(R.id.pick_date_btn).isEnabled());
+    Ui.click(activity.findViewById(R.id.pick_date_btn));
+    Calendar day = Calendar.getInstance();
+    day.set(Calendar.DAY_OF_MONTH, 8 + shift);
+    while (day.get(Calendar.DAY_OF_WEEK) != Calendar.TUESDAY) {
+      day.add(Calendar.DAY_OF_MONTH, 1);
+    }
+    Ui.waitUntil(() -> Ui.text(activity.findViewById(R.id.bottom_frame), String.valueOf(day.get(Calendar.DAY_OF_MONTH))) != null);
+    Ui.tapRow(activity.findViewById(R.id.bottom_frame), String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
+    Ui.waitUntil(() -> activity.findViewById(R.id.pick_date_btn).isEnabled());
+  }
+
+  @Test public void postponingTheSelectedEventsOfADayTakesThemOffTheList() throws Exception {
+    postponeScreenOn(0);
+    RecyclerView list = activity.findViewById(R.id.recycler_view);
+    int before = list.getAdapter().getItemCount();
+    String postponed = fragment().events.get(0).eventId;
+    Ui.click(list.getChildAt(0));
+    assertEquals("1 selected", ((TextView) activity.findViewById(R.id.selected_txt)).getText().toString());
+    shadowOf(activity).clickMenuItem(R.id.action_next);
+    Ui.waitUntil(() -> dialog() != null && Ui.text(dialog(), "Postpone") != null);
+    Ui.tapRow(dialog(), "Postpone");
+    Ui.waitUntil(() -> dialog() != null && dialog().findViewById(R.id.comment_edit) != null);
+    ((TextView) dialog().findViewById(R.id.comment_edit)).setText("Storms");
+    Ui.click(Ui.text(dialog(), "Save"));
+    Ui.waitUntil(() -> dialog() != null && Ui.text(dialog(), "Yes") != null);
+    assertEquals("Send a postponement notification?", Ui.texts(dialog()).get(1));
+    Ui.click(Ui.text(dialog(), "Yes"));
+    Ui.waitUntil(() -> list.getAdapter().getItemCount() == before - 1);
+    assertEquals(2, stored(postponed).statusIdValue);
+  }
+
+  @Test public void cancellingTheDayNeedsASelectionAndCancelsAll() throws Exception {
+    postponeScreenOn(7);
+    shadowOf(activity).clickMenuItem(R.id.action_next);
+    assertEquals("No events selected", ShadowToast.getTextOfLatestToast());
+    RecyclerView list = activity.findViewById(R.id.recycler_view);
+    List<String> ids = new ArrayList<>();
+    for (MobCalendarObj event : fragment().events) {
+      ids.add(event.eventId);
+    }
+    Ui.click(Ui.text(screen(), "Select all"));
+    shadowOf(activity).clickMenuItem(R.id.action_next);
+    Ui.waitUntil(() -> dialog() != null && Ui.text(dialog(), "Cancel") != null);
+    Ui.tapRow(dialog(), "Cancel");
+    Ui.waitUntil(() -> dialog() != null && dialog().findViewById(R.id.comment_edit) != null);
+    Ui.click(Ui.text(dialog(), "Save"));
+    Ui.waitUntil(() -> dialog() != null && Ui.text(dialog(), "No") != null);
+    assertEquals("Send a cancellation notification?", Ui.texts(dialog()).get(1));
+    Ui.click(Ui.text(dialog(), "No"));
+    Ui.waitUntil(() -> list.getAdapter().getItemCount() == 0);
+    for (String id : ids) {
+      assertEquals(1, stored(id).statusIdValue);
+    }
+  }
+
+  private PostponeFragment fragment() {
+    return (PostponeFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("postponeGloballyFragment");
+  }
+}
