@@ -881,7 +881,7 @@ final class Schedules {
     }
 
     private static JsonElement tripInfo(Call call) {
-        for (JsonObject trip : rows(call.store, "trips")) {
+        for (JsonObject trip : known(call) ? rows(call.store, "trips") : new ArrayList<JsonObject>()) {
             if (s(trip, "mob_trip_id").equals(call.p("mob_trip_id")) && s(trip, "mob_school_id").equals(call.p("mob_school_id"))) {
                 return o("mob_trip_id", s(trip, "mob_trip_id"), "mob_trinfo_pickup", s(trip, "mob_trinfo_pickup"),
                         "mob_trinfo_return", s(trip, "mob_trinfo_return"));

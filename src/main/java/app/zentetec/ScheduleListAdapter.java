@@ -379,7 +379,7 @@ public class ScheduleListAdapter extends SectionedAdapter {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("BundleSchedule", schedule);
                         bundle.putStringArray("BundleInfo", new String[]{
-                                frag.userInfo.getSchoolName(), frag.userInfo.getSchoolId(), frag.userSettings.getUserId()});
+                                frag.userInfo.getGenieId(), frag.userInfo.getSchoolId(), frag.userSettings.getUserId()});
                         detailFragment.setArguments(bundle);
                         // A tablet replaces the container_detail pane, while a phone shows the
                         // fragment as a dialog, both under frag.fragmentTag.
