@@ -36,7 +36,8 @@ class RosterListViewModel(val repository: Repository) : ViewModel() {
 	val currentSchedule: Schedule? get() = repository.getPublicRosterSchedule()
 	/** Loads the public co-op roster of the team (agl) at the selected school; the reply goes to onLoaded. */
 	fun loadRosters(agl: String, onLoaded: (ApiResponse) -> Unit) {
-		viewModelScope.launch { CoopRosterLoader(this@RosterListViewModel, schoolId.value ?: "", agl, onLoaded)(this) }
+		// The loader hands its two values on in the order getPublicCoopRoster takes them: agl, then the roster school.
+		viewModelScope.launch { CoopRosterLoader(this@RosterListViewModel, agl, schoolId.value ?: "", onLoaded)(this) }
 	}
 	fun getGroups(): LiveData<List<CoopRoster>> {
 		return groups

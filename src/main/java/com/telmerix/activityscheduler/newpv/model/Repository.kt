@@ -3,6 +3,7 @@ package com.telmerix.activityscheduler.newpv.model
 import android.util.Base64
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import app.net.json.ApiResponse
 import com.google.gson.Gson
 import com.google.gson.JsonArray
@@ -62,7 +63,10 @@ class Repository(
      * Backed by the same rosterDao that getPublicCoopRoster writes to.
      */
     val rosters: LiveData<List<Roster>> = db.rosterDao().getAll()
-    val coaches: LiveData<List<CoopRoster>> = db.scheduleDao().getAll()
+    // The co-op screen's rosters: getPublicCoopRoster stores them in the rosters table (nothing writes coop_rosters).
+    val coaches: LiveData<List<CoopRoster>> = rosters.map { list ->
+        list.map { CoopRoster(it.id, it.headCoach, it.assistantCoach, it.athleticTrainers, it.rosterDisplayName, it.rosterAgl, it.roster) }
+    }
     /**
      * These are set with value from the network callbacks, which LiveData requires to happen on
      * the main thread.

@@ -92,11 +92,11 @@ class CoopRostersFragment : Fragment() {
         // observer.
         viewModel.selectedName.observe(viewLifecycleOwner, SchoolNameObserver(this))
 
-        binding.firstButton.setOnClickListener(RosterClickListener(this, 0))
+        binding.teamText.setOnClickListener(RosterClickListener(this, 0))
 
         binding.toggleGroup.addOnButtonCheckedListener(ToggleCheckListener(this))
 
-        // Shared by the button and the title. It flips only once bySchoolExpanded holds a value;
+        // Shared by the two sort buttons. It flips only once bySchoolExpanded holds a value;
         // while it is null, taps do nothing.
         val toggleDirection: (View) -> Unit = {
             val state = viewModel.ascending.value
@@ -105,11 +105,11 @@ class CoopRostersFragment : Fragment() {
             }
         }
 
-        binding.staffButton.setOnClickListener(toggleDirection)
+        binding.firstButton.setOnClickListener(toggleDirection)
 
-        binding.teamText.setOnClickListener(toggleDirection)
+        binding.secondButton.setOnClickListener(toggleDirection)
 
-        binding.secondButton.setOnClickListener(RosterClickListener(this, 1))
+        binding.staffButton.setOnClickListener(RosterClickListener(this, 1))
 
         return binding.root
     }
