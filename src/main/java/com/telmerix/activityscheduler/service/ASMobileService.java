@@ -37,7 +37,7 @@ public class ASMobileService extends IntentService {
      */
     public HashMap<String, String> params;
     public String resource;
-    public ResponseCache cache = new ResponseCache(this);
+    public ResponseCache cache;
 
     public ASMobileService() {
         super(ASMobileService.class.getName());
@@ -121,6 +121,7 @@ public class ASMobileService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
 
+        cache = new ResponseCache(this);
         Bundle bundle = intent.getExtras();
         String jsonParams = bundle.getString("com.telmerix.activityscheduler.EXTRA_PARAMS", null);
         Boolean flag_UpdateAfterLoadLocal = bundle.getBoolean("com.telmerix.activityscheduler.EXTRA_FLAG_UPDATE_AFTER_LOAD_LOCAL", false);
