@@ -41,7 +41,7 @@ public class ScoreSaveCallback implements ScoreEditDialogFragment.ScoreEditListe
     }
 
     @Override
-    public void onSaveResult(int result, String maxLimit, String email, String opponentName, String notifyTeam, String forceReject, String saveMsgType, String saveMsg, String scoreField1, String scoreField2, String btnType, String scoreType, String emailOppCoach, String eliminationRound, String redemptionCode, String extraValue)
+    public void onSaveResult(int result, String maxLimit, String email, String opponentName, String notifyTeam, String forceReject, String scoreField1, String saveMsgType, String saveMsg, String scoreField2, String btnType, String scoreType, String emailOppCoach, String eliminationRound, String redemptionCode, String extraValue)
     {
         // Dismissed first so the progress dialog never stays over the message shown for any result
         // code.

@@ -36,8 +36,9 @@ public class MobGameObj extends ListItem implements Serializable, Cloneable {
     public String towardRecords;
     public String conferenceStanding;
     public String eventDateFull;
-    public String officialRatingStatusForAdmin;
-    public String officialRatingStatusForCoach;
+    /** Empty where a list gives no rating status (the by-date list), as optString gives for a missing field. */
+    public String officialRatingStatusForAdmin = "";
+    public String officialRatingStatusForCoach = "";
     public String officialRatingAverage;
     public ArrayList<OfficialRatingCoachData> officialRatingCoachData;
 
