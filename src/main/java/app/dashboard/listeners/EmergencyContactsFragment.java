@@ -809,7 +809,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                                     div.getString("mob_student_name"),
                                     div.getString("mob_dob"),
                                     div.getString("mob_grade"),
-                                    null,
+                                    div.getString("mob_student_agl"),
                                     parentContactObjs,
                                     medicalContactObjs,
                                     trainerNotes,
