@@ -382,7 +382,7 @@ public class ZenteTecAdapter extends SectionedAdapter {
                             ? "- " + event.eventTimeEnd : "";
                     String description = String.format("@%s, %s %s", event.location, event.eventTime, endTime);
 
-                    bundle.putSerializable("selectedEvent", new AttendancesModelDomain(null, eventId, calendarId, agl, schoolId, description, ""));
+                    bundle.putSerializable("selectedEvent", new AttendancesModelDomain(null, calendarId, eventId, agl, schoolId, description, ""));
                     intent.putExtras(bundle);
                     fragment.startActivity(intent);
                 }

@@ -1,0 +1,105 @@
+package com.telmerix.activityscheduler.takeattendance;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceActivity;
+import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendancesModelDomain;
+import com.telmerix.activityscheduler.testsupport.Backend;
+import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.Ui;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E20: take attendance (new_attendance AttendanceActivity -> AttendanceFragment) against the stub. */
+@RunWith(RobolectricTestRunner.class)
+public class TakeAttendanceTest {
+  private Activity activity;
+
+  @Before public void logIn() throws Exception {
+    Device.boot();
+    app.prefs.SetupSettings setup = new app.prefs.SetupSettings(RuntimeEnvironment.getApplication());
+    setup.setStateId("MI");
+    setup.setGenieId("101");
+    setup.setSchoolId("1001");
+    setup.setSchoolName("Northview High School");
+    setup.commit2();
+    activity = Robolectric.buildActivity(com.telmerix.activityscheduler.LoginActivity.class).setup().get();
+    ((android.widget.TextView) activity.findViewById(com.telmerix.activityscheduler.R.id.activity_login_username)).setText("tmiller");
+    ((android.widget.TextView) activity.findViewById(com.telmerix.activityscheduler.R.id.activity_login_password)).setText("Eagles!2024");
+    Ui.click(Ui.text(screen(), "Login"));
+    Ui.waitUntil(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+  }
+
+  private View screen() {
+    return activity.getWindow().getDecorView();
+  }
+
+  /** Opens the screen for a team's calendar event as the school-only schedule's attendance button does. */
+  private void open(long eventId, long dateId, String agl, String name, String date) {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttendanceActivity.class);
+    intent.putExtra("selectedAgl", agl);
+    intent.putExtra("selectedName", name);
+    intent.putExtra("dateStr", date);
+    intent.putExtra("selectedEvent", new AttendancesModelDomain(null, dateId, eventId, agl, "1001", "@Field", ""));
+    activity = Robolectric.buildActivity(AttendanceActivity.class, intent).setup().get();
+  }
+
+  /** The row of the student shows the "present" icon. */
+  private boolean present(String student) {
+    android.view.ViewGroup row = (android.view.ViewGroup) Ui.text(screen(), student).getParent();
+    return ((android.widget.ImageView) row.getChildAt(0)).getDrawable() != null;
+  }
+
+  /** The student's present flag in the stored book of the event date. */
+  private String stored(String dateId, String studentId) throws Exception {
+    for (com.google.gson.JsonElement row : Backend.call("mobGetAttendance", "mob_school_id", "1001",
+        "mob_event_date_id", dateId).getAsJsonObject().getAsJsonArray("mob_data").get(0).getAsJsonObject()
+        .getAsJsonArray("mob_students")) {
+      if (row.getAsJsonObject().get("mob_student_id").getAsString().equals(studentId)) {
+        return row.getAsJsonObject().get("mob_present").getAsString();
+      }
+    }
+    return null;
+  }
+
+  /** E20: an event's attendance starts from the team's roster, all absent; a check and Save are stored and reloaded. */
+  @Test public void takesAttendanceForAnEvent() throws Exception {
+    open(5002, 70002, "10_1_1", "vs Lakeside", "Fri, Nov 20, 2026");
+    Ui.waitUntil(() -> Ui.text(screen(), "Grant Bennett") != null);
+    assertFalse(present("Grant Bennett"));
+    assertEquals("F", stored("70002", "40003"));
+    Ui.click(Ui.text(screen(), "Grant Bennett"));
+    assertTrue(present("Grant Bennett"));
+    shadowOf(activity).clickMenuItem(com.telmerix.activityscheduler.R.id.save);
+    Ui.waitUntil(() -> {
+      try {
+        return "T".equals(stored("70002", "40003"));
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    open(5002, 70002, "10_1_1", "vs Lakeside", "Fri, Nov 20, 2026");
+    Ui.waitUntil(() -> Ui.text(screen(), "Grant Bennett") != null);
+    assertTrue(present("Grant Bennett"));
+    assertFalse(present("Tyler Ellis"));
+  }
+
+  /** Opened with no team, the screen offers the coach's teams; a team with no event today says so and offers +. */
+  @Test public void pickingATeamWithNoEventToday() throws Exception {
+    activity = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
+    Ui.waitUntil(() -> Ui.text(screen(), "Football Boys JV") != null);
+    Ui.click(Ui.text(screen(), "Football Boys JV"));
+    Ui.waitUntil(() -> Ui.text(screen(), "No event selected.\nTap + to create new attendance without event.") != null);
+    assertTrue(activity.findViewById(com.telmerix.activityscheduler.R.id.fab_create).isShown());
+  }
+}
