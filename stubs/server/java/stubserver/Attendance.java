@@ -184,7 +184,8 @@ final class Attendance {
         if (book == null && !call.p("mob_attendance_id").isEmpty()) {
             return fail(404, "Attendance not found");
         }
-        String stamp = Rosters.now();
+        // ISO local date-time, as the app writes and parses (joda DateTime.parse) these stamps
+        String stamp = Rosters.now().replace(' ', 'T');
         if (book == null) {
             book = o("mob_id", num(store.nextId("attendance")), "mob_conf_genie", call.p("mob_conf_genie"),
                     "mob_school_id", call.p("mob_school_id"), "mob_event_id", ev == null ? "" : s(ev, "mob_event_id"),
@@ -258,6 +259,22 @@ final class Attendance {
                 : envelope(200, "Attendance deleted");
     }
 
+    private static JsonArray parents(Store store, List<JsonObject> books, List<List<String>> only) {
+        JsonArray to = new JsonArray();
+        for (int i = 0; i < books.size(); i++) {
+            for (JsonElement st : bookOut(store, books.get(i), only.get(i)).getAsJsonArray("mob_students")) {
+                JsonObject kid = Rosters.student(store, s(st.getAsJsonObject(), "mob_student_id"));
+                for (JsonElement p : kid == null ? new JsonArray() : arr(kid, "mob_parent_contact")) {
+                    JsonElement mail = p.getAsJsonObject().get("mob_email");
+                    if (mail != null && !mail.getAsString().isEmpty() && !to.contains(mail)) {
+                        to.add(mail);
+                    }
+                }
+            }
+        }
+        return to;
+    }
+
     private static JsonElement mailReport(Call call) {
         Store store = call.store;
         List<String> ids = csv(call.p("mob_attendance_ids"));
@@ -278,8 +295,9 @@ final class Attendance {
         if (books.isEmpty()) {
             return envelope(404, "Attendance not found");
         }
-        JsonArray to = Mail.addresses(call.p("mob_mail_to"));
-        if (to == null) {
+        // No addresses given: the report goes to the parents of the students it lists.
+        JsonArray to = call.p("mob_mail_to").trim().isEmpty() ? parents(store, books, only) : Mail.addresses(call.p("mob_mail_to"));
+        if (to == null || to.size() == 0) {
             return envelope(400, "Invalid e-mail address");
         }
         StringBuilder text = new StringBuilder();

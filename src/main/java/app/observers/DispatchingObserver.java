@@ -651,7 +651,7 @@ public final class DispatchingObserver implements Observer<Object> {
 									}
 								case BY_STUDENT:
 									{
-										// sMap maps finalClearance as a string to the last name
+										// sMap maps the student id as a string to the last name
 										// seen for it. counts holds only students with at least
 										// one "F", so a student who was never absent has no entry.
 										Map sMap = new LinkedHashMap();
@@ -668,17 +668,17 @@ public final class DispatchingObserver implements Observer<Object> {
 												Iterator it9 = new FilteringSequence(studentSequence, true, predicate).iterator();
 												while (it9.hasNext()) {
 													Attendee student = (Attendee) it9.next();
-													// A null finalClearance becomes the key "null", so
+													// A null student id becomes the key "null", so
 													// all such students share one row.
-													String key = String.valueOf(student.getFinalClearance());
+													String key = String.valueOf(student.getStudentId());
 													String studentName = student.getStudentName();
 													if (studentName == null) {
 														studentName = "(no name)";
 													}
 													sMap.put(key, studentName);
 													if (Intrinsics.areEqual(student.getPresent(), "F")) {
-														String key2 = String.valueOf(student.getFinalClearance());
-														Integer num = counts.get(String.valueOf(student.getFinalClearance()));
+														String key2 = String.valueOf(student.getStudentId());
+														Integer num = counts.get(String.valueOf(student.getStudentId()));
 														counts.put(key2, Integer.valueOf((num != null ? num.intValue() : 0) + 1));
 													}
 												}
@@ -784,9 +784,9 @@ public final class DispatchingObserver implements Observer<Object> {
 								if (it12.hasNext()) {
 									Object candidate = it12.next();
 									// The student is identified by comparing studentId with
-									// finalClearance converted to a string, so "null" would match
+									// the row's student id converted to a string, so "null" would match
 									// entries without one.
-									if (Intrinsics.areEqual(String.valueOf(((Attendee) candidate).getFinalClearance()), this_.getArgs().getStudentId())) {
+									if (Intrinsics.areEqual(String.valueOf(((Attendee) candidate).getStudentId()), this_.getArgs().getStudentId())) {
 										if (!found3) {
 											atdMatch = candidate;
 											found3 = true;
