@@ -128,7 +128,7 @@ final class Ratings {
         return String.format(Locale.US, "%.1f", value);
     }
 
-    /** "completed", "partial" or "not_rated" for one coach's ratings of the event's officials. */
+    /** "completed", "uncompleted" or "need rating" for one coach's ratings of the event's officials. */
     private static String coachState(Store store, JsonObject ev, String coachId) {
         int rated = 0;
         List<JsonObject> officials = Schedules.eventOfficials(store, ev);
@@ -137,7 +137,18 @@ final class Ratings {
                 rated++;
             }
         }
-        return rated == 0 ? "not_rated" : rated == officials.size() ? "completed" : "partial";
+        return rated == 0 ? "need rating" : rated == officials.size() ? "completed" : "uncompleted";
+    }
+
+    /** As coachState, but "need approval" while one of the coach's reviews waits for the AD. */
+    private static String coachStatus(Store store, JsonObject ev, String coachId) {
+        for (JsonObject review : rows(store, "official_reviews")) {
+            if (s(review, "mob_event_id").equals(s(ev, "mob_event_id")) && s(review, "mob_coach_id").equals(coachId)
+                    && s(review, "mob_status").equals("pending")) {
+                return "need approval";
+            }
+        }
+        return coachState(store, ev, coachId);
     }
 
     /** Adds the officials-rating state of a game to its score row (mobGetGameListByAGLWithRating). */
@@ -146,28 +157,25 @@ final class Ratings {
         List<JsonObject> coaches = teamCoaches(store, ev, schoolId);
         JsonArray coachData = new JsonArray();
         List<JsonObject> all = new ArrayList<>();
-        String admin = "none";
+        String admin = "";
         if (!Schedules.eventOfficials(store, ev).isEmpty() && !Schedules.date(ev).isAfter(LocalDate.now())) {
-            admin = "not_rated";
+            admin = "need rating";
             boolean pending = false;
-            boolean any = false;
+            boolean done = !coaches.isEmpty();
             for (JsonObject coach : coaches) {
                 String coachId = s(coach, "mob_coach_id");
-                coachData.add(o("mob_coach_id", num(coachId, 0), "mob_status", coachState(store, ev, coachId)));
+                String state = coachStatus(store, ev, coachId);
+                coachData.add(o("mob_coach_id", num(coachId, 0), "mob_status", state));
                 all.addAll(ratingsOf(store, eventId, coachId, null));
-                for (JsonObject review : rows(store, "official_reviews")) {
-                    if (s(review, "mob_event_id").equals(eventId) && s(review, "mob_coach_id").equals(coachId)) {
-                        any = true;
-                        pending |= s(review, "mob_status").equals("pending");
-                    }
-                }
+                pending |= state.equals("need approval");
+                done &= !state.equals("need rating") && !state.equals("uncompleted");
             }
-            admin = pending ? "pending" : any ? "reviewed" : admin;
+            admin = pending ? "need approval" : done ? "completed" : all.isEmpty() ? admin : "uncompleted";
         }
         String coachId = s(context, "mob_coach_id");
         row.addProperty("mob_official_rating_status_for_admin", admin);
-        row.addProperty("mob_official_rating_status_for_coach", coachId.isEmpty() || coachId.equals("0") || admin.equals("none")
-                ? "" : coachState(store, ev, coachId));
+        row.addProperty("mob_official_rating_status_for_coach", coachId.isEmpty() || coachId.equals("0") || admin.isEmpty()
+                ? "" : coachStatus(store, ev, coachId));
         row.addProperty("mob_official_rating_average", all.isEmpty() ? "" : oneDecimal(average(all)));
         row.add("mob_official_rating_coach_data", coachData);
     }
@@ -197,8 +205,8 @@ final class Ratings {
                     "mob_coach_last_name", s(coach, "mob_last_name"), "mob_status", state,
                     "mob_average_rating", Math.round(average(mine) * 10) / 10.0));
         }
-        String status = coachData.size() == 0 ? "not_rated" : completed == coachData.size() ? "completed"
-                : all.isEmpty() ? "not_rated" : "partial";
+        String status = coachData.size() == 0 ? "need rating" : completed == coachData.size() ? "completed"
+                : all.isEmpty() ? "need rating" : "uncompleted";
         return o("code", 200, "mob_rv_event_id", num(eventId, 0), "mob_as_event_id", eventId, "mob_status", status,
                 "mob_average_rating", Math.round(average(all) * 10) / 10.0, "mob_coach_data", coachData);
     }

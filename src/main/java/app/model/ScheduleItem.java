@@ -78,10 +78,10 @@ public class ScheduleItem extends ListItem implements Comparable<ScheduleItem> {
         this.soFlag = isSelectOpponent() ? 1 : 0;
     }
 
-    /** Coach list: as the AD list, plus roster school, take-attendance flag and school. */
+    /** Coach list: as the AD list, plus roster school (the entry's school when not given), take-attendance flag and school. */
     public ScheduleItem(String json, String scheduleId, String scheduleName, String agl, String schoolYear, String season, String type, String isSo, String rosterSchoolId, String allowTakeAttendance, String schoolId) {
         this(json, scheduleId, scheduleName, agl, schoolYear, season, type, isSo);
-        this.rosterSchoolId = rosterSchoolId;
+        this.rosterSchoolId = rosterSchoolId.isEmpty() ? schoolId : rosterSchoolId;
         this.allowTakeAttendance = allowTakeAttendance;
         this.schoolId = schoolId;
     }

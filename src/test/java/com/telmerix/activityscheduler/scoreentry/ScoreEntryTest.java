@@ -134,4 +134,12 @@ public class ScoreEntryTest {
     assertEquals("This event is in the future", ShadowToast.getTextOfLatestToast());
     assertNull(dialog());
   }
+
+  @Test public void aCoachWithoutTheAddScorePermissionCantPublishOrEditScores() throws Exception {
+    scores("bwright", "Hoops#2024", "Riverside High School");
+    assertNull(Ui.text(screen(), "Publish scores"));
+    Ui.tapRow(screen(), "Riverside High School");
+    Ui.waitUntil(() -> dialog() != null && Ui.text(dialog(), "You don't have permission to add or edit scores") != null);
+    assertNull(dialog().findViewById(R.id.dialog_fragment_score_edit_us_box));
+  }
 }

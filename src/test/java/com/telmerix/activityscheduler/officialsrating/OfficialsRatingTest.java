@@ -1,0 +1,125 @@
+package com.telmerix.activityscheduler.officialsrating;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import app.prefs.SetupSettings;
+import com.telmerix.activityscheduler.DashboardActivity;
+import com.telmerix.activityscheduler.LoginActivity;
+import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.Ui;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E12: a coach rates the officials of a game from the score list's rating action; the AD approves or declines. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w400dp-h2400dp")
+public class OfficialsRatingTest {
+  private Activity activity;
+
+  @Before public void setUpSchool() throws Exception {
+    Device.boot();
+    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
+    setup.setStateId("MI");
+    setup.setGenieId("101");
+    setup.setSchoolId("1001");
+    setup.setSchoolName("Northview High School");
+    setup.commit2();
+  }
+
+  private View screen() {
+    return activity.getWindow().getDecorView();
+  }
+
+  private static View dialog() {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    return dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog)
+        ? dialog.getWindow().getDecorView() : null;
+  }
+
+  /** Logs in, opens Scores in the drawer, taps the game against opponent, and its editor's Rate Officials button. */
+  private void rateOfficials(String user, String password, String opponent) throws Exception {
+    activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    ((TextView) activity.findViewById(R.id.activity_login_username)).setText(user);
+    ((TextView) activity.findViewById(R.id.activity_login_password)).setText(password);
+    Ui.click(Ui.text(screen(), "Login"));
+    Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    activity = Robolectric.buildActivity(DashboardActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+    Ui.waitUntil(() -> Ui.text(screen(), "Schedules") != null);
+    android.widget.ExpandableListView menu = activity.findViewById(R.id.list);
+    for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount(); i++) menu.expandGroup(i);
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    Ui.tapRow(screen(), "Scores");
+    ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
+    Ui.waitUntil(() -> Ui.text(screen(), opponent) != null);
+    Ui.tapRow(screen(), opponent);
+    Ui.waitUntil(() -> dialog() != null && dialog().findViewById(R.id.rate_officials_button) != null
+        && dialog().findViewById(R.id.rate_officials_button).isShown());
+    Ui.click(dialog().findViewById(R.id.rate_officials_button));
+    Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    Intent rate = shadowOf(activity).getNextStartedActivity();
+    activity = Robolectric.buildActivity(rate.getComponent().getClassName().endsWith("RateOfficialsActivity")
+        ? com.telmerix.activityscheduler.dashboard.officials_rating.RateOfficialsActivity.class : null, rate).setup().get();
+  }
+
+  /** The list row (a direct child of a RecyclerView) showing text. */
+  private View row(String text) {
+    View row = Ui.text(screen(), text);
+    while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+    return row;
+  }
+
+  @Test public void coachRatesAnOfficialWithTheRubric() throws Exception {
+    rateOfficials("tmiller", "Eagles!2024", "Riverside High School");
+    // the game whose rating waits for the AD
+    assertTrue(Ui.texts(screen()).contains("Alicia Moreno"));
+    Ui.waitUntil(() -> Ui.text(screen(), "Greg Holloway") != null && Ui.texts(row("Greg Holloway")).contains("Rate"));
+    Activity rate = activity;
+    Ui.click(row("Greg Holloway").findViewById(R.id.official_rating));
+    Ui.waitUntil(() -> shadowOf(rate).peekNextStartedActivity() != null);
+    Intent rubricIntent = shadowOf(rate).getNextStartedActivity();
+    activity = Robolectric.buildActivity(com.telmerix.activityscheduler.dashboard.officials_rating.RubricRatingsActivity.class,
+        rubricIntent).setup().get();
+    Ui.waitUntil(() -> Ui.text(screen(), "Consistency of calls") != null);
+    androidx.recyclerview.widget.RecyclerView items = activity.findViewById(R.id.ratings);
+    for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+      View item = items.getChildAt(i);
+      if (item == null || item.findViewById(R.id.q_score) == null || !item.findViewById(R.id.q_score).isShown()) continue;
+      Ui.click(item);
+      Ui.waitUntil(() -> dialog() != null && dialog().findViewById(R.id.number_picker) != null);
+      android.widget.NumberPicker picker = dialog().findViewById(R.id.number_picker);
+      java.lang.reflect.Method set = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+      set.setAccessible(true);
+      set.invoke(picker, 4, true);
+      Ui.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+      // a score in range asks for its reason next
+      Ui.waitUntil(() -> dialog() == null || dialog().findViewById(R.id.number_picker) == null);
+      if (dialog() != null) {
+        ((TextView) dialog().findViewById(R.id.reason)).setText("Called a fair game");
+        Ui.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+      }
+      Ui.waitUntil(() -> dialog() == null);
+    }
+    assertEquals("4", Ui.texts(screen()).get(Ui.texts(screen()).indexOf("Consistency of calls") + 1));
+    activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.save_Rating));
+    Ui.waitUntil(() -> ShadowToast.showedToast("Rating submitted successfully"));
+    assertTrue(activity.isFinishing());
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+  }
+}
