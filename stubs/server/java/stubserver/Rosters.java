@@ -542,7 +542,7 @@ final class Rosters {
             for (JsonElement a : arr(st, "mob_registered_agls")) {
                 registered |= a.getAsString().equals(agl);
             }
-            list.add(o("mob_student_id", s(st, "mob_student_id"), "mob_student_name", name(st),
+            list.add(o("mob_student_id", s(st, "mob_student_id"), "mob_student_name", name(st) + " (" + s(st, "mob_grade") + ")",
                     "mob_student_registered", registered ? "1" : "0", "mob_student_roster", m == null ? "0" : "1",
                     "mob_student_number", s(m, "mob_roster_number"), "mob_student_position", s(m, "mob_roster_position"),
                     "mob_student_grade", s(st, "mob_grade"), "mob_student_height", s(m, "mob_roster_height"),
@@ -784,6 +784,11 @@ final class Rosters {
         return call.p("mob_activity_id") + "_" + call.p("mob_gender_id") + "_" + call.p("mob_level_id");
     }
 
+    /** The app saves a photo under the school year's id (its start year, "2026") and removes it under its name. */
+    private static String yearOf(String year) {
+        return year.matches("\\d{4}") ? year + "-" + (Integer.parseInt(year) + 1) : year;
+    }
+
     private static JsonElement savePicture(Call call) {
         JsonObject st = student(call.store, call.p("mob_student_id"));
         if (st == null || !s(st, "mob_school_id").equals(call.p("mob_school_id"))) {
@@ -801,7 +806,7 @@ final class Rosters {
             return o("http_code", "400", "msg_error", "The image could not be read");
         }
         String agl = aglOf(call);
-        String year = call.p("mob_school_year").isEmpty() ? currentYear() : call.p("mob_school_year");
+        String year = call.p("mob_school_year").isEmpty() ? currentYear() : yearOf(call.p("mob_school_year"));
         JsonObject pic = null;
         for (JsonElement p : arr(st, "mob_pictures")) {
             if (s(p.getAsJsonObject(), "mob_agl").equals(agl) && s(p.getAsJsonObject(), "mob_school_year").equals(year)) {
@@ -825,7 +830,7 @@ final class Rosters {
     private static JsonElement removePicture(Call call) {
         JsonObject st = student(call.store, call.p("mob_student_id"));
         String agl = aglOf(call);
-        String year = call.p("mob_school_year");
+        String year = yearOf(call.p("mob_school_year"));
         JsonArray kept = new JsonArray();
         int removed = 0;
         for (JsonElement p : st == null ? new JsonArray() : arr(st, "mob_pictures")) {

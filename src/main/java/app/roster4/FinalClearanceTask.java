@@ -32,7 +32,7 @@ public class FinalClearanceTask extends AsyncTask {
     public Object doInBackground(Object[] params) {
         // params must be a String[] of seven values in this order: student, activity, gender,
         // level, school year, conf genie, school id.
-        String[] arrayParams = (String[])params;
+        String[] arrayParams = java.util.Arrays.copyOf(params, params.length, String[].class);
         ApiClient client = new ApiClient(context, false);
 
         String studentId = arrayParams[0];

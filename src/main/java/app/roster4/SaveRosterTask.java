@@ -36,7 +36,7 @@ public class SaveRosterTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        String[] arrayParams = (String[])params;
+        String[] arrayParams = java.util.Arrays.copyOf(params, params.length, String[].class);
         ApiClient client = new ApiClient(listener.getContext(), true);
 
         String conf_genie = genieId;

@@ -1,0 +1,132 @@
+package com.telmerix.activityscheduler.manageroster;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import app.prefs.ScheduleSettings;
+import app.prefs.SetupSettings;
+import com.telmerix.activityscheduler.LoginActivity;
+import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.dashboard.roster.CoopRosterActivity;
+import com.telmerix.activityscheduler.dashboard.roster.manage.ManageRosterActivity;
+import com.telmerix.activityscheduler.testsupport.Backend;
+import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.Ui;
+import java.util.ArrayList;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E18: the AD builds a team's roster from a template (ManageRosterActivity, as RosterFragment starts it); E19 the co-op roster. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageRosterTest {
+  private ManageRosterActivity activity;
+
+  @Before public void logIn() throws Exception {
+    Device.boot();
+    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
+    setup.setStateId("MI");
+    setup.setGenieId("101");
+    setup.setSchoolId("1001");
+    setup.setSchoolName("Northview High School");
+    setup.commit2();
+    Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    ((TextView) login.findViewById(R.id.activity_login_username)).setText("jwalker");
+    ((TextView) login.findViewById(R.id.activity_login_password)).setText("Northview#2024");
+    Ui.click(Ui.text(login.getWindow().getDecorView(), "Login"));
+    Ui.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+  }
+
+  private View screen() {
+    return activity.getWindow().getDecorView();
+  }
+
+  /** Picks the team as the roster screen does and opens the manager with the names already on the roster. */
+  private void manage(String schoolId, String agl, String team, ArrayList<String> onRoster) {
+    ScheduleSettings teamPrefs = new ScheduleSettings(RuntimeEnvironment.getApplication(), false, true, false, false, false);
+    teamPrefs.setAgl(agl);
+    teamPrefs.setRosterSchoolId(schoolId);
+    teamPrefs.editor.putString("scheduleName", team);
+    teamPrefs.editor.commit();
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManageRosterActivity.class);
+    intent.putStringArrayListExtra("studentInRoster", onRoster);
+    activity = Robolectric.buildActivity(ManageRosterActivity.class, intent).setup().get();
+  }
+
+  @Test public void adBuildsANewRosterFromATemplate() throws Exception {
+    manage("1001", "31_3_0", "Drama Club", new ArrayList<>());
+    ListView templates = activity.findViewById(R.id.list);
+    Ui.waitUntil(() -> templates.getCount() > 0);
+    Ui.tapRow(screen(), "Basic (Number, Name, Grade)");
+    shadowOf(activity).clickMenuItem(0);
+    Ui.waitUntil(() -> activity.findViewById(R.id.add_student) != null);
+    assertNotNull(Ui.text(screen(), "No Student(s)"));
+    shadowOf(activity).clickMenuItem(R.id.next_step);
+    assertEquals("Student empty", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    activity.onBackPressed();
+    assertEquals(activity.getString(R.string.roster_not_saved), shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+    Ui.click(activity.findViewById(R.id.add_student));
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    Ui.click(activity.findViewById(R.id.btnFilter));
+    android.app.AlertDialog filter = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    Ui.tapRow(filter.getListView(), "All Students");
+    ListView pool = (ListView) activity.getSupportFragmentManager().findFragmentByTag("CHOOSE_STUDENT").getView().findViewById(R.id.list);
+    assertEquals("Austin Anderson (12)", Ui.texts(pool).get(0));
+    pool.performItemClick(null, 0, 0);
+    pool.performItemClick(null, 1, 1);
+    shadowOf(activity).clickMenuItem(android.view.Menu.FIRST + 1);
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertNotNull(Ui.text(screen(), "Ethan Baker (9)"));
+    shadowOf(activity).clickMenuItem(R.id.next_step);
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    android.app.AlertDialog reminder = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    Ui.click(reminder.getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+    Ui.waitUntil(() -> activity.findViewById(R.id.txtHeadCoach) != null);
+    ((TextView) activity.findViewById(R.id.txtHeadCoach)).setText("Maria Lopez");
+    shadowOf(activity).clickMenuItem(5);
+    Ui.waitUntil(activity::isFinishing);
+    String saved = Backend.call("mobGetRosterListByAgl", "mob_conf_genie", "101", "mob_school_id", "1001", "mob_agl", "31_3_0").toString();
+    assertTrue(saved, saved.contains("\"mob_HeadCoach\":\"Maria Lopez\"") && saved.contains("Austin Anderson") && saved.contains("Ethan Baker"));
+  }
+
+  /** E19: the co-op roster screen (registered in the manifest; nothing in the app starts it) shows the co-op team's players. */
+  @Test public void coopRosterShowsTheCoopTeam() throws Exception {
+    ScheduleSettings teamPrefs = new ScheduleSettings(RuntimeEnvironment.getApplication(), false, true, false, false, false);
+    teamPrefs.setAgl("12_1_1");
+    teamPrefs.setRosterSchoolId("1001");
+    teamPrefs.editor.putString("scheduleName", "Soccer Boys Varsity");
+    teamPrefs.editor.commit();
+    Activity coop = Robolectric.buildActivity(CoopRosterActivity.class).setup().get();
+    Ui.waitUntil(() -> Ui.text(coop.getWindow().getDecorView(), "Dylan Quinn") != null);
+    assertNotNull(Ui.text(coop.getWindow().getDecorView(), "Riverside High School"));
+    assertNotNull(Ui.text(coop.getWindow().getDecorView(), "Soccer Boys Varsity"));
+  }
+
+  /** A roster that has a template: its template is checked, the editor lists the players on it, and leaving asks first. */
+  @Test public void existingRosterOpensWithItsTemplateAndPlayers() throws Exception {
+    manage("1001", "30_3_0", "Marching Band", new ArrayList<>(java.util.Arrays.asList("x")));
+    ListView templates = activity.findViewById(R.id.list);
+    Ui.waitUntil(() -> templates.getCount() > 0);
+    assertEquals(1, templates.getCheckedItemPosition());
+    shadowOf(activity).clickMenuItem(0);
+    Ui.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CHOSEN") != null);
+    int onRoster = Backend.call("mobGetRosterListByAgl", "mob_conf_genie", "101", "mob_school_id", "1001", "mob_agl", "30_3_0")
+        .getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("mob_rosters").size();
+    assertEquals(onRoster, ((app.roster3.RosterEditFragment) activity.getSupportFragmentManager().findFragmentByTag("CHOSEN")).students.size());
+    activity.onBackPressed();
+    org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertTrue(activity.getCurrentFragment() instanceof app.roster3.ChooseTemplateFragment);
+  }
+}
