@@ -93,6 +93,9 @@ public class CalendarTest {
     openCalendar(activity);
     LocalDate today = LocalDate.now();
     Map<String, List<String>> expected = eventsInStore(today, today.plusDays(6));
+    // the rows come from the app's own store, which the reply fills after the spinner stops
+    Ui.waitUntil(() -> expected.entrySet().stream().allMatch(day -> Math.max(1, day.getValue().size())
+        == sections(calendar().binding.recyclerView).getOrDefault(day.getKey(), List.of()).size()));
     Map<String, List<String>> shown = sections(calendar().binding.recyclerView);
     // the week from today, each day under its header; events stored by other screens follow it
     assertEquals(new ArrayList<>(expected.keySet()), new ArrayList<>(shown.keySet()).subList(0, 7));

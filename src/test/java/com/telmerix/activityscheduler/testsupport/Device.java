@@ -3,14 +3,25 @@ package com.telmerix.activityscheduler.testsupport;
 import android.content.ContentProviderClient;
 import org.robolectric.RuntimeEnvironment;
 import android.content.Context;
+import com.telmerix.activityscheduler.dashboard.health_screening.network.APIService;
 
 /**
  * What the host does before the app runs, which Robolectric leaves out: the device's keystore is there
  * (AndroidKeyStoreProvider), the backend stand-in is up, and the
  * content providers that Android creates at process start (FirebaseInitProvider sets up the default FirebaseApp)
- * are created. Tests and the start command call boot() first.
+ * are created. Tests and the start command call boot() first. Each test's app starts as a new process
+ * does: the databases and the request queue (APIService) that the last test's app left in static fields are not
+ * reused, and the old queue's threads stop.
  */
 public final class Device {
+  private static final String[] SINGLETONS = {
+    "com.telmerix.activityscheduler.newpv.model.PVDatabase",
+    "com.telmerix.activityscheduler.dashboard.new_attendance.model.AttendanceDatabase",
+    "com.telmerix.activityscheduler.dashboard.health_screening.model.DHSDatabase",
+    "com.telmerix.activityscheduler.dashboard.new_message_center.model.MessageDatabase",
+    "com.telmerix.activityscheduler.dashboard.health_screening.network.APIService"};
+  private static Context booted;
+
   private Device() {
   }
 
@@ -18,6 +29,20 @@ public final class Device {
     AndroidKeyStoreProvider.install();
     Backend.start();
     Context context = RuntimeEnvironment.getApplication();
+    if (context != booted) {
+      booted = context;
+      for (String name : SINGLETONS) {
+        for (java.lang.reflect.Field field : Class.forName(name).getDeclaredFields()) {
+          if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType().getName().equals(name)) {
+            field.setAccessible(true);
+            if (field.get(null) instanceof APIService) {
+              ((APIService) field.get(null)).getRequestQueue().stop();
+            }
+            field.set(null, null);
+          }
+        }
+      }
+    }
     ContentProviderClient client = context.getContentResolver()
         .acquireContentProviderClient(context.getPackageName() + ".firebaseinitprovider");
     if (client != null) {
