@@ -429,7 +429,7 @@ public class SendEmailFragment extends Fragment implements LoaderManager.LoaderC
                     if (!isValid) {
                         Toast.makeText(getActivity(), R.string.strings_fragment_sending_email_wrongEmailDestinationFormat, Toast.LENGTH_SHORT).show();
                     } else {
-                        getLoaderManager().initLoader(0, null, this);
+                        getLoaderManager().restartLoader(0, null, this);
                     }
                 } else {
                     Toast.makeText(getActivity(), R.string.strings_fragment_sending_email_wrongEmailSenderFormat, Toast.LENGTH_SHORT).show();
