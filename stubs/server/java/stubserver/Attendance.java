@@ -82,7 +82,7 @@ final class Attendance {
             JsonObject row = e.getAsJsonObject();
             JsonObject st = Rosters.student(store, s(row, "mob_student_id"));
             if (studentIds.isEmpty() || studentIds.contains(s(row, "mob_student_id"))) {
-                String added = s(row, "mob_date_add").isEmpty() ? date + " 00:00:00" : s(row, "mob_date_add");
+                String added = s(row, "mob_date_add").isEmpty() ? date + "T00:00:00" : s(row, "mob_date_add");
                 students.add(o("mob_id", row.get("mob_id"), "mob_attendance_id", book.get("mob_id"),
                         "mob_student_id", num(s(row, "mob_student_id")), "mob_student_name", Rosters.name(st),
                         "mob_present", s(row, "mob_present"), "mob_final_clearance", s(row, "mob_final_clearance"),

@@ -62,7 +62,7 @@ public class MobMCContactObj extends ListItem implements Serializable, Comparabl
         country = "";
         homePhone = "";
         workPhone = "";
-        cellPhone = "";
+        cellPhone = inMobilePhone;
         fax = "";
         website = "";
         notes = "";
