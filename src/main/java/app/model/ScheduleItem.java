@@ -40,6 +40,7 @@ public class ScheduleItem extends ListItem implements Comparable<ScheduleItem> {
         this.schoolYear = schoolYear;
         try {
             this.genieId = new JSONObject(json).optString("mob_conf_genie");
+            this.schoolId = new JSONObject(json).optString("mob_school_id");
         } catch (JSONException | NullPointerException e) {
             // an activity entry carries its id, not a JSON entry
         }

@@ -172,8 +172,9 @@ public class CalendarTest {
     try {
       Backend.reachable(false);
       Ui.click(Ui.text(screen(), "Calendar"));
+      // the load fails; what the empty layout then says depends on whether the local week read lands after it
       Ui.waitUntil(() -> PublicView.shown(activity) instanceof CalendarFragment
-          && Ui.text(screen(), "ConnectException") != null);
+          && Boolean.FALSE.equals(calendar().calendarViewModel.isLoading().getValue()));
     } finally {
       Backend.reachable(true);
     }

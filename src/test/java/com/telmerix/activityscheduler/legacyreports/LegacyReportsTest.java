@@ -1,0 +1,114 @@
+package com.telmerix.activityscheduler.legacyreports;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import app.prefs.SetupSettings;
+import com.telmerix.activityscheduler.LoginActivity;
+import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.dashboard.attendance.AttendanceReportActivity;
+import com.telmerix.activityscheduler.dashboard.attendance.SendEmailActivity;
+import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.Ui;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** E22 (second half): the legacy reports menu (AttendanceReportActivity with ReportsFragment) and e-mail to coaches. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyReportsTest {
+  private Activity activity;
+
+  @Before public void logIn() throws Exception {
+    Device.boot();
+    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
+    setup.setStateId("MI");
+    setup.setGenieId("101");
+    setup.setSchoolId("1001");
+    setup.setSchoolName("Northview High School");
+    setup.commit2();
+    Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    ((TextView) login.findViewById(R.id.activity_login_username)).setText("jwalker");
+    ((TextView) login.findViewById(R.id.activity_login_password)).setText("Northview#2024");
+    Ui.click(Ui.text(login.getWindow().getDecorView(), "Login"));
+    Ui.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+  }
+
+  private View screen() {
+    return activity.getWindow().getDecorView();
+  }
+
+  private void idle() throws InterruptedException {
+    for (int i = 0; i < 20; i++) {
+      Thread.sleep(100);
+      shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+  }
+
+  /** The reports menu's sync ends with its "Sync done" notice. */
+  private boolean synced() {
+    ArrayList<View> found = new ArrayList<>();
+    Dialog d = ShadowDialog.getLatestDialog();
+    if (d != null) d.getWindow().getDecorView().findViewsWithText(found, "Sync done", View.FIND_VIEWS_WITH_TEXT);
+    return !found.isEmpty();
+  }
+
+  @Test public void scheduleReportShowsTheSyncedAbsences() throws Exception {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttendanceReportActivity.class).putExtra("content_type", 1);
+    activity = Robolectric.buildActivity(AttendanceReportActivity.class, intent).setup().get();
+    Ui.waitUntil(this::synced);
+    idle();
+    Ui.click(activity.findViewById(R.id.card_report_by_schedule));
+    Ui.waitUntil(() -> Ui.text(screen(), "Football Boys Varsity") != null);
+    shadowOf(activity).clickMenuItem(R.id.action_view);
+    assertEquals("Please select a schedule first", ShadowToast.getTextOfLatestToast());
+    Ui.tapRow(screen(), "Football Boys Varsity");
+    shadowOf(activity).clickMenuItem(R.id.action_view);
+    idle();
+    List<String> report = Ui.texts(screen());
+    assertTrue(report.toString(), report.contains("Football Boys Varsity") && !report.contains("Volleyball Girls Varsity"));
+    assertTrue(report.toString(), report.toString().contains("Wyatt Olsen"));
+  }
+
+  @Test public void mailsTheCheckedCoaches() throws Exception {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendEmailActivity.class)
+        .putExtra("agl", "10_1_1").putExtra("email_subject", "Absences").putExtra("email_body", "Two absent on Friday");
+    activity = Robolectric.buildActivity(SendEmailActivity.class, intent).setup().get();
+    Ui.waitUntil(() -> Ui.text(screen(), "Tom Miller") != null);
+    for (View box : boxes(screen(), new ArrayList<>())) {
+      Ui.click(box);
+    }
+    shadowOf(activity).clickMenuItem(R.id.menu_fragment_choose_email_destination_done);
+    assertEquals("No coach selected", ShadowToast.getTextOfLatestToast());
+    assertFalse(activity.isFinishing());
+    Ui.click(boxes(screen(), new ArrayList<>()).get(0));
+    shadowOf(activity).clickMenuItem(R.id.menu_fragment_choose_email_destination_done);
+    Ui.waitUntil(activity::isFinishing);
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+  }
+
+  private static List<View> boxes(View root, List<View> found) {
+    if (root instanceof CheckBox) found.add(root);
+    for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+      boxes(((ViewGroup) root).getChildAt(i), found);
+    }
+    return found;
+  }
+}
