@@ -63,6 +63,7 @@ public class SelectSeasonActivity extends FragmentActivity {
 		// Unlike the team and activity pickers, the season arrives as a string array under this
 		// key.
 		intendeds.putStringArray("bundleSeason", this.getIntent().getStringArrayExtra("bundleSeason"));
+		intendeds.putString("bundleSchoolYear", this.getIntent().getStringExtra("bundleSchoolYear"));
 
 		callback.setArguments(intendeds);
 		FragmentManager mFragmentManager = getSupportFragmentManager();

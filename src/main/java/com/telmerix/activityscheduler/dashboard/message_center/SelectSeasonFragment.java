@@ -105,7 +105,7 @@ public class SelectSeasonFragment extends DialogFragment implements LoaderCallba
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		if (!getResources().getBoolean(R.bool.isTablet)) {
+		if (!getResources().getBoolean(R.bool.isTablet) && getShowsDialog()) {
 			// Only phones get a dialog title.
 			getDialog().setTitle("Select Season");
 		}
