@@ -501,7 +501,7 @@ final class Messages {
             boolean hasText = contents.stream().anyMatch(c -> s(c, "mob_content").toLowerCase(Locale.ROOT).contains(text));
             LocalDate day = Screening.dateOf(s(m, "mob_created_at"));
             if (status.equals("unread") && !anyUnread || status.equals("read") && anyUnread
-                    || !status.isEmpty() && !status.matches("read|unread") && !s(m, "mob_status").equals(status)
+                    || !status.isEmpty() && !status.matches("read|unread|all") && !s(m, "mob_status").equals(status.equals("normal") ? "active" : status)
                     || !hasTitle || !hasText
                     || range.length == 2 && day != null && (day.isBefore(Screening.dateOrMin(range[0]))
                         || day.isAfter(Screening.dateOrMax(range[1])))) {
