@@ -13,6 +13,9 @@ abstract class PrefLiveData<T>(
 
     abstract fun readValue(key: String, defaultValue: T): T
 
+    /** Unobserved, the value is read from the preferences (onActive keeps it current only while observed). */
+    override fun getValue(): T? = if (hasActiveObservers()) super.getValue() else readValue(key, defaultValue)
+
     /**
      * Held in a field because SharedPreferences keeps change listeners only weakly.
      */

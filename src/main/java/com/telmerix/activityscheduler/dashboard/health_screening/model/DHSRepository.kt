@@ -726,6 +726,8 @@ class DHSRepository(
         // Every successful response carries a fresh token. It is stored here before the payload is
         // parsed, so the next request uses it even if parsing this payload fails.
         val accessToken = jsonObject["access_token"].asString
+        // A reply without a user (the Basic-auth settings call) rolls no token: the stored one stays.
+        if (accessToken.isEmpty()) return jsonObject["data"]
         val editor = prefDHS.prefs.encryptedEditor()
         editor.putString("api_jwt", accessToken)
         editor.editor.apply()
