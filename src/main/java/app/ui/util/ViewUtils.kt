@@ -3,11 +3,11 @@ package app.ui.util
 import android.view.View
 
 /**
- * Shows a view, or takes it out of the layout.
+ * Lets a scrolling view drive the collapsing app bar, or stops it (the view itself stays shown).
  */
 object ViewUtils {
     @JvmStatic
     fun setVisible(view: View, visible: Boolean) {
-        view.visibility = if (visible) View.VISIBLE else View.GONE
+        androidx.core.view.ViewCompat.setNestedScrollingEnabled(view, visible)
     }
 }

@@ -67,7 +67,8 @@ class SignInFragment: Fragment() {
         // Must equal the request code passed to startActivityForResult in startSignIn.
         if (requestCode == 999) {
             if (resultCode == Activity.RESULT_OK) {
-               FirebaseAuth.getInstance().currentUser?.displayName
+               // the signed-in user's id token is exchanged for the app's token; an unknown account offers sign-up
+               actViewModel.checkAccountStatus(SignInFailureHandler(requireView(), this, DataBindingUtil.findBinding(requireView())!!))
             }
         }
     }
@@ -140,7 +141,7 @@ class SignInFragment: Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Runs once the view exists, since the handlers here call requireView(), which throws
         // before then.
-        actViewModel.checkAccountStatus {  }
+        actViewModel.checkAccountStatus(SignInResultHandler(view, this))
     }
 
     /**

@@ -1,0 +1,105 @@
+package com.telmerix.activityscheduler.healthsignin;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import androidx.navigation.Navigation;
+import app.data.PrefsStore;
+import app.prefs.SetupSettings;
+import com.firebase.ui.auth.KickoffActivity;
+import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivity;
+import com.telmerix.activityscheduler.testsupport.Backend;
+import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.Ui;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** G1: health screening sign-in (FormActivity) as a participant through the sign-in stand-in, or as staff. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthSignInTest {
+  private FormActivity activity;
+
+  private FormActivity open() throws Exception {
+    Device.boot();
+    // the sign-in stand-in keeps its user across tests of one JVM
+    com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
+    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
+    setup.setStateId("MI");
+    setup.setGenieId("101");
+    setup.setSchoolId("1001");
+    setup.setSchoolName("Northview High School");
+    setup.commit2();
+    activity = Robolectric.buildActivity(FormActivity.class).setup().get();
+    return activity;
+  }
+
+  private int destination() {
+    return Navigation.findNavController(activity, R.id.health_screening_form_nav_host_fragment)
+        .getCurrentDestination().getId();
+  }
+
+  private View screen() {
+    return activity.getWindow().getDecorView();
+  }
+
+  /** Taps the e-mail field, signs the address in on the sign-in stand-in's screen and returns to the form. */
+  private void signIn(String email) throws Exception {
+    open();
+    Ui.waitUntil(() -> Ui.text(screen(), "Cancel") != null);
+    // the details and Continue show only for a sign-up
+    assertEquals(null, Ui.text(screen(), "Continue"));
+    app.databinding.EditFormBinding form = androidx.databinding.DataBindingUtil.findBinding(
+        ((android.view.ViewGroup) activity.findViewById(R.id.health_screening_form_nav_host_fragment)).getChildAt(0));
+    Ui.click(form.nameInput);
+    ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+    assertEquals(KickoffActivity.class.getName(), started.intent.getComponent().getClassName());
+    Activity kickoff = Robolectric.buildActivity(KickoffActivity.class, started.intent).setup().get();
+    LinearLayout kickoffForm = (LinearLayout) ((android.view.ViewGroup) kickoff.findViewById(android.R.id.content)).getChildAt(0);
+    ((EditText) kickoffForm.getChildAt(0)).setText(email);
+    Ui.click(Ui.text(kickoffForm, "Sign in"));
+    assertEquals(Activity.RESULT_OK, shadowOf(kickoff).getResultCode());
+    shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(kickoff).getResultIntent());
+  }
+
+  @Test public void participantSignsInThroughTheSignInScreen() throws Exception {
+    signIn("julie.tucker@mail.example");
+    // the stub knows her as the parent of Evan Tucker, who becomes the person on the daily form
+    Ui.waitUntil(() -> Ui.text(screen(), "Evan Tucker") != null);
+    assertEquals(R.id.screeningFormFragment, destination());
+  }
+
+  @Test public void aBlockedAddressStaysOnSignInWithTheReason() throws Exception {
+    signIn("no.reply.bot@mail.example");
+    Ui.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+    android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    // the stub's reason is shown
+    assertEquals("Sign-in failed:  This e-mail address is blocked",
+        ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    assertEquals(R.id.signInFragment, destination());
+  }
+
+  @Test public void staffWithTheAppTokenGoesStraightToTheForm() throws Exception {
+    Device.boot();
+    String token = Backend.call("mobLoginASMobile", "mob_conf_genie", "101", "mob_school_id", "1001",
+        "mob_username", "jwalker", "mob_password", "Northview#2024").getAsJsonObject().get("mob_token_login").getAsString();
+    // what the staff login leaves in prefDHS for the health screening
+    PrefsStore store = new PrefsStore(RuntimeEnvironment.getApplication());
+    store.setApiJwt(token);
+    store.setEmail("jwalker@northview.example");
+    store.setFirstName("Janet");
+    store.setLastName("Walker");
+    store.setType("staff");
+    open();
+    Ui.waitUntil(() -> Ui.text(screen(), "Janet Walker") != null);
+    assertEquals(R.id.screeningFormFragment, destination());
+  }
+}
