@@ -440,7 +440,8 @@ final class Screening {
         String first = call.p("mob_filter_first_name").trim().toLowerCase(Locale.ROOT);
         String last = call.p("mob_filter_last_name").trim().toLowerCase(Locale.ROOT);
         String type = call.p("mob_filter_type").trim();
-        if (!staffOf(me, school) && !email.equalsIgnoreCase(s(me, "mob_email"))) {
+        if (!staffOf(me, school) && !email.equalsIgnoreCase(s(me, "mob_email")) && profilePeople(store, s(me, "mob_email"), school)
+                .stream().noneMatch(p -> email.equalsIgnoreCase(s(p, "mob_email")))) { // a person in the host's own profiles is his to look up
             throw fail(403, "Only staff may look up other accounts");
         }
         List<JsonObject> found = new ArrayList<>();

@@ -121,17 +121,11 @@ public final class TypedCallback implements Preference.OnPreferenceChangeListene
     public void onSuccess(Object email) {
         final String code = (String) first;
         final FormActivity activity = (FormActivity) second;
-        final EditText password = new EditText(activity);
-        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        new AlertDialog.Builder(activity)
-                .setTitle("New password for " + email)
-                .setView(password)
-                .setPositiveButton("Save", (dialog, which) -> FirebaseAuth.getInstance()
-                        .confirmPasswordReset(code, password.getText().toString())
-                        .addOnSuccessListener(result -> Snackbar.make(activity.binding.getRoot(), "Password changed", Snackbar.LENGTH_SHORT).show())
-                        .addOnFailureListener(e -> Snackbar.make(activity.binding.getRoot(), "Reset failed", Snackbar.LENGTH_SHORT).show()))
-                .setNegativeButton("Cancel", null)
-                .show();
+        // The code checked out: the new-password form (ForgotPasswordFragment) takes it as its actionCode.
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("actionCode", code);
+        androidx.navigation.Navigation.findNavController(activity, com.telmerix.activityscheduler.R.id.health_screening_form_nav_host_fragment)
+                .navigate(com.telmerix.activityscheduler.R.id.forgotPasswordFragment, args);
     }
 
     @Override
