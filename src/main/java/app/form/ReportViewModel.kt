@@ -33,16 +33,17 @@ class ReportViewModel(@JvmField val repository: DHSRepository) : ViewModel() {
     val dataLoading get() = repository.hasError
     val sendState get() = repository.errorCode
     val exportState get() = repository.errorMessage
-    val fragmentTag get() = repository.allScreenings
+    val fragmentTag get() = repository.allScreenings.map { it.size.toString() }
     val textUpdate get() = repository.allBlacklist
 
     /** The filters of the last request: type, school year, status, activity and order. */
     private val filters = MutableLiveData<List<String>>()
 
-    val rows: LiveData<List<ReportData>> = MediatorLiveData<List<ReportData>>().apply {
-        val update = { value = toRows(repository.allScreenings.value.orEmpty(), filters.value) }
+    /** The loaded entries with the questions; the report screen builds its rows from both. */
+    val rows: LiveData<Pair<List<ScreeningEntry>, List<app.model.ScreeningQuestion>>> = MediatorLiveData<Pair<List<ScreeningEntry>, List<app.model.ScreeningQuestion>>>().apply {
+        val update = { value = repository.allScreenings.value.orEmpty() to repository.allBlacklist.value.orEmpty() }
         addSource(repository.allScreenings) { update() }
-        addSource(filters) { update() }
+        addSource(repository.allBlacklist) { update() }
     }
 
     /** Recomputes the rows from the current entries and filters. */
