@@ -1,10 +1,11 @@
 package com.telmerix.activityscheduler.dashboard.health_screening.forms
 
 import android.content.Context
+import android.util.AttributeSet
 import androidx.preference.EditTextPreference
 import com.telmerix.activityscheduler.R
 
-class FloatEditTextPreference(context : Context?) : EditTextPreference(context!!)
+class FloatEditTextPreference @JvmOverloads constructor(context : Context?, attrs: AttributeSet? = null) : EditTextPreference(context!!, attrs)
 {
     init {
         dialogLayoutResource = R.layout.custom_numberdecimal_edittext_layout
