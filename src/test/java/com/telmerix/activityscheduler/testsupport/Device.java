@@ -11,7 +11,7 @@ import com.telmerix.activityscheduler.dashboard.health_screening.network.APIServ
  * content providers that Android creates at process start (FirebaseInitProvider sets up the default FirebaseApp)
  * are created. Tests and the start command call boot() first. Each test's app starts as a new process
  * does: the databases and the request queue (APIService) that the last test's app left in static fields are not
- * reused, and the old queue's threads stop.
+ * reused, the old queue's threads stop, and no chat counts as open.
  */
 public final class Device {
   private static final String[] SINGLETONS = {
@@ -31,6 +31,7 @@ public final class Device {
     Context context = RuntimeEnvironment.getApplication();
     if (context != booted) {
       booted = context;
+      com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageChatFragment.Companion.setAttached(false);
       for (String name : SINGLETONS) {
         for (java.lang.reflect.Field field : Class.forName(name).getDeclaredFields()) {
           if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType().getName().equals(name)) {
