@@ -10,8 +10,8 @@ import com.telmerix.activityscheduler.dashboard.health_screening.network.APIServ
  * (AndroidKeyStoreProvider), the backend stand-in is up, and the
  * content providers that Android creates at process start (FirebaseInitProvider sets up the default FirebaseApp)
  * are created. Tests and the start command call boot() first. Each test's app starts as a new process
- * does: the databases and the request queue (APIService) that the last test's app left in static fields are not
- * reused, the old queue's threads stop, and no chat counts as open.
+ * does: the databases, WorkManager and the request queue (APIService) that the last test's app left in static
+ * fields are not reused, the old queue's threads stop, and no chat counts as open.
  */
 public final class Device {
   private static final String[] SINGLETONS = {
@@ -19,7 +19,8 @@ public final class Device {
     "com.telmerix.activityscheduler.dashboard.new_attendance.model.AttendanceDatabase",
     "com.telmerix.activityscheduler.dashboard.health_screening.model.DHSDatabase",
     "com.telmerix.activityscheduler.dashboard.new_message_center.model.MessageDatabase",
-    "com.telmerix.activityscheduler.dashboard.health_screening.network.APIService"};
+    "com.telmerix.activityscheduler.dashboard.health_screening.network.APIService",
+    "androidx.work.impl.WorkManagerImpl"};
   private static Context booted;
 
   private Device() {
@@ -31,6 +32,8 @@ public final class Device {
     Context context = RuntimeEnvironment.getApplication();
     if (context != booted) {
       booted = context;
+      // as on a device, the app's process bears its package name (WorkManager runs work at once only there)
+      context.getApplicationInfo().processName = context.getPackageName();
       com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageChatFragment.Companion.setAttached(false);
       for (String name : SINGLETONS) {
         for (java.lang.reflect.Field field : Class.forName(name).getDeclaredFields()) {

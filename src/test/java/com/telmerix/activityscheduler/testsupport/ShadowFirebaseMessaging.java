@@ -8,8 +8,8 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Plays the device's push service (Firebase Cloud Messaging through Play services), which Robolectric lacks (a host
- * part, not the app's code): getToken answers this device's push token at once, as a registered device does. A test
- * may give the device another token.
+ * part, not the app's code): getToken answers this device's push token at once, as a registered device does, and
+ * subscribeToTopic records the topic and succeeds. A test may give the device another token.
  */
 @Implements(FirebaseMessaging.class)
 public class ShadowFirebaseMessaging {
@@ -19,5 +19,14 @@ public class ShadowFirebaseMessaging {
   @Implementation
   protected Task<String> getToken() {
     return Tasks.forResult(token);
+  }
+
+  /** The topics this device was subscribed to, in order, as the push service records them. */
+  public static final java.util.List<String> topics = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  @Implementation
+  protected Task<Void> subscribeToTopic(String topic) {
+    topics.add(topic);
+    return Tasks.forResult(null);
   }
 }
