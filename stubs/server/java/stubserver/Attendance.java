@@ -55,7 +55,7 @@ final class Attendance {
     /** yyyy-MM-dd of the book: its own date, else its event's. */
     private static String date(Store store, JsonObject book) {
         String d = s(book, "mob_attendance_date");
-        return d.isEmpty() ? s(event(store, s(book, "mob_event_date_id")), "mob_date") : d;
+        return d.isEmpty() ? s(event(store, s(book, "mob_event_date_id")), "mob_date") : d.substring(0, Math.min(10, d.length()));
     }
 
     private static Number num(String value) {
@@ -93,7 +93,8 @@ final class Attendance {
         String year = date.isEmpty() ? Rosters.currentYear() : Schedules.schoolYear(LocalDate.parse(date));
         JsonObject loc = ev == null ? null : Schedules.location(store, s(ev, "mob_location_id"));
         return o("mob_id", book.get("mob_id"), "mob_date", date, "mob_time", s(book, "mob_time"),
-                "mob_attendance_date", date, "mob_event_id", num(s(book, "mob_event_id")),
+                "mob_attendance_date", s(book, "mob_attendance_date").isEmpty() ? date : s(book, "mob_attendance_date"),
+                "mob_event_id", num(s(book, "mob_event_id")),
                 "mob_event_date_id", num(s(book, "mob_event_date_id")), "mob_event_date", ev == null ? date : s(ev, "mob_date"),
                 "mob_event_time", ev == null ? "" : s(ev, "mob_time_from"), "mob_event_type", ev == null ? "" : s(ev, "mob_type"),
                 "mob_activity_id", Schedules.num(p[0], 0), "mob_gender_id", Schedules.num(p[1], 0),
@@ -194,7 +195,8 @@ final class Attendance {
                     "mob_time", stamp.substring(11), "mob_students", new JsonArray());
             store.list("attendance").add(book);
         }
-        book.addProperty("mob_attendance_date", date);
+        // kept as sent ("yyyy-MM-dd HH:mm:ss" from the new screen, which finds its new book by that stamp)
+        book.addProperty("mob_attendance_date", call.p("mob_attendance_date").length() > 10 ? call.p("mob_attendance_date") : date);
         book.addProperty("mob_related_agl", call.p("mob_related_agl").isEmpty() ? agl : call.p("mob_related_agl"));
         book.addProperty("mob_agls", agls);
         if (call.params.has("mob_attendance_title")) {

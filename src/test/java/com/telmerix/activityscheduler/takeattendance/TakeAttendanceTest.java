@@ -60,6 +60,17 @@ public class TakeAttendanceTest {
     return ((android.widget.ImageView) row.getChildAt(0)).getDrawable() != null;
   }
 
+  /** The loading placeholder of the screen, which shimmers while it loads. */
+  private static com.facebook.shimmer.ShimmerFrameLayout shimmer(View view) {
+    for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+      com.facebook.shimmer.ShimmerFrameLayout found = shimmer(((android.view.ViewGroup) view).getChildAt(i));
+      if (found != null) {
+        return found;
+      }
+    }
+    return view instanceof com.facebook.shimmer.ShimmerFrameLayout ? (com.facebook.shimmer.ShimmerFrameLayout) view : null;
+  }
+
   /** The student's present flag in the stored book of the event date. */
   private String stored(String dateId, String studentId) throws Exception {
     for (com.google.gson.JsonElement row : Backend.call("mobGetAttendance", "mob_school_id", "1001",
@@ -94,6 +105,31 @@ public class TakeAttendanceTest {
     assertFalse(present("Tyler Ellis"));
   }
 
+  /** Reset (the sheet's Back, then Continue) stores the book again from the roster, everyone absent. */
+  @Test public void resetMarksEveryoneAbsent() throws Exception {
+    open(5002, 70002, "10_1_1", "vs Lakeside", "Fri, Nov 20, 2026");
+    Ui.waitUntil(() -> Ui.text(screen(), "Grant Bennett") != null);
+    Ui.click(Ui.text(screen(), "Grant Bennett"));
+    shadowOf(activity).clickMenuItem(com.telmerix.activityscheduler.R.id.save);
+    Ui.waitUntil(() -> "T".equals(storedOrNull("70002", "40003")));
+    com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceFragment fragment =
+        (com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceFragment)
+            ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments().get(0);
+    Ui.click(fragment.binding.backButton);
+    Ui.click(Ui.text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Continue"));
+    Ui.waitUntil(() -> "F".equals(storedOrNull("70002", "40003")));
+    Ui.waitUntil(() -> "Reset success".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+  }
+
+  private String storedOrNull(String dateId, String studentId) {
+    try {
+      return stored(dateId, studentId);
+    } catch (Exception e) {
+      throw new AssertionError(e);
+    }
+  }
+
   /** Opened with no team, the screen offers the coach's teams; a team with no event today says so and offers +. */
   @Test public void pickingATeamWithNoEventToday() throws Exception {
     activity = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
@@ -101,5 +137,16 @@ public class TakeAttendanceTest {
     Ui.click(Ui.text(screen(), "Football Boys JV"));
     Ui.waitUntil(() -> Ui.text(screen(), "No event selected.\nTap + to create new attendance without event.") != null);
     assertTrue(activity.findViewById(com.telmerix.activityscheduler.R.id.fab_create).isShown());
+  }
+
+  /** + with no event stores a book of the team's roster for today, all absent, and the screen shows it. */
+  @Test public void createsAttendanceWithoutEvent() throws Exception {
+    pickingATeamWithNoEventToday();
+    Ui.click(activity.findViewById(com.telmerix.activityscheduler.R.id.fab_create));
+    Ui.waitUntil(() -> Ui.text(screen(), "Parker Carlson") != null && !shimmer(screen()).isShimmerStarted());
+    assertFalse(present("Parker Carlson"));
+    com.google.gson.JsonObject reply = Backend.call("mobGetAttendance", "mob_school_id", "1001", "mob_agl", "10_1_2",
+        "mob_start_date", org.joda.time.LocalDate.now().toString()).getAsJsonObject();
+    assertEquals(4, reply.getAsJsonArray("mob_data").get(0).getAsJsonObject().getAsJsonArray("mob_students").size());
   }
 }
