@@ -1,18 +1,15 @@
 package com.telmerix.activityscheduler.account;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 import app.client.ApiClient2;
-import app.prefs.SetupSettings;
 import com.telmerix.activityscheduler.AccountSettingActivity;
 import com.telmerix.activityscheduler.DashboardActivity;
 import com.telmerix.activityscheduler.LoginActivity;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import java.util.HashMap;
 import java.util.Map;
@@ -21,13 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
 /** C5: an AD or coach changes the password (AccountSettingActivity, from the admin drawer's settings button). */
@@ -37,18 +33,7 @@ public class ChangePasswordTest {
 
   @Before public void setUpSchool() throws Exception {
     Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
-  }
-
-  private static View dialog() {
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog)
-        ? dialog.getWindow().getDecorView() : null;
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
   }
 
   private static String message() {

@@ -1,25 +1,20 @@
 package com.telmerix.activityscheduler.account;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import app.prefs.SetupSettings;
 import com.telmerix.activityscheduler.ForgetPasswordActivity;
 import com.telmerix.activityscheduler.LoginActivity;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -27,6 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -39,24 +35,13 @@ public class LegacyResetPasswordTest {
 
   @Before public void openReset() throws Exception {
     Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
     Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     Ui.click(Ui.text(login.getWindow().getDecorView(), "Forgot password"));
     Intent next = shadowOf(login).getNextStartedActivity();
     assertEquals(ForgetPasswordActivity.class.getName(), next.getComponent().getClassName());
     activity = Robolectric.buildActivity(ForgetPasswordActivity.class, next).setup().get();
     assertNotNull(Ui.text(activity.getWindow().getDecorView(), "Northview High School"));
-  }
-
-  private static View dialog() {
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog)
-        ? dialog.getWindow().getDecorView() : null;
   }
 
   /** Types the address, taps Send and returns the message the stub's answer shows. */

@@ -3,21 +3,16 @@ package com.telmerix.activityscheduler.adminroster;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-import app.prefs.SetupSettings;
-import com.telmerix.activityscheduler.DashboardActivity;
-import com.telmerix.activityscheduler.LoginActivity;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.testsupport.Device;
 import com.telmerix.activityscheduler.testsupport.PublicDrawer;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,12 +24,7 @@ public class AdminRosterTest {
 
   @Before public void setUpSchool() throws Exception {
     Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
   }
 
   private View screen() {
@@ -43,23 +33,8 @@ public class AdminRosterTest {
 
   /** Logs the AD in, opens the admin dashboard's Rosters entry and picks team there. */
   private void roster(String team) throws Exception {
-    activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    ((TextView) activity.findViewById(R.id.activity_login_username)).setText("jwalker");
-    ((TextView) activity.findViewById(R.id.activity_login_password)).setText("Northview#2024");
-    Ui.click(Ui.text(screen(), "Login"));
-    Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-    activity = Robolectric.buildActivity(DashboardActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-    ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-    android.widget.ExpandableListView menu = activity.findViewById(R.id.list);
-    Ui.waitUntil(() -> menu.getExpandableListAdapter() != null && menu.getExpandableListAdapter().getGroupCount() > 0);
-    for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount(); i++) menu.expandGroup(i);
-    shadowOf(android.os.Looper.getMainLooper()).idle();
-    for (int p = 0; Ui.text(menu, "Roster") == null && p < menu.getCount(); p++) {
-      menu.setSelection(p);
-      shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-    Ui.tapRow(menu, "Roster");
-    ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
+    activity = LegacyAdmin.dashboard("jwalker", "Northview#2024");
+    LegacyAdmin.openDrawerEntry(activity, "Roster");
     Ui.waitUntil(() -> activity.findViewById(R.id.team_text) != null);
     PublicDrawer.pickTeam(activity, ((TextView) activity.findViewById(R.id.team_text)).getText().toString(), team);
   }

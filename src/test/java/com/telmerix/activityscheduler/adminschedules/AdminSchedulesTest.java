@@ -1,21 +1,19 @@
 package com.telmerix.activityscheduler.adminschedules;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 import androidx.fragment.app.FragmentActivity;
-import app.prefs.SetupSettings;
 import app.schedule3.SchedulesFragment;
 import com.telmerix.activityscheduler.DashboardActivity;
-import com.telmerix.activityscheduler.LoginActivity;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.common.sticky_header.HeaderPullToRefreshListView;
 import com.telmerix.activityscheduler.testsupport.Backend;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import com.telmerix.activityscheduler.ws_api.obj.MobCalendarObj;
 import java.util.ArrayList;
@@ -25,12 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
 /** E1, E3: a coach's conference/team schedules in the legacy admin dashboard, the detail dialog and its trip info. */
@@ -40,12 +37,7 @@ public class AdminSchedulesTest {
 
   @Before public void setUpSchool() throws Exception {
     Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
   }
 
   private View screen() {
@@ -58,11 +50,7 @@ public class AdminSchedulesTest {
   }
 
   private void dashboard(String user, String password, boolean online) throws Exception {
-    activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    ((TextView) activity.findViewById(R.id.activity_login_username)).setText(user);
-    ((TextView) activity.findViewById(R.id.activity_login_password)).setText(password);
-    Ui.click(Ui.text(screen(), "Login"));
-    Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    activity = LegacyAdmin.login(user, password);
     Backend.reachable(online);
     activity = Robolectric.buildActivity(DashboardActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
   }
@@ -81,12 +69,6 @@ public class AdminSchedulesTest {
       }
     }
     return events;
-  }
-
-  private static View dialog() {
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    return dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog)
-        ? dialog.getWindow().getDecorView() : null;
   }
 
   /** Scrolls to the event's row and taps its Details button; answers the detail dialog. */

@@ -2,17 +2,13 @@ package com.telmerix.activityscheduler.chooseschedule;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import app.prefs.ScheduleSettings;
-import app.prefs.SetupSettings;
 import com.telmerix.activityscheduler.ChooseScheduleActivity;
 import com.telmerix.activityscheduler.DashboardActivity;
-import com.telmerix.activityscheduler.LoginActivity;
-import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import java.util.Arrays;
 import org.junit.Before;
@@ -21,13 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
 /** C6: the team picker (ChooseScheduleActivity) lists the stub's teams, stores the choice and hands it back. */
@@ -37,12 +33,7 @@ public class ChooseScheduleTest {
 
   @Before public void setUpSchool() throws Exception {
     Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
   }
 
   private View screen() {
@@ -51,11 +42,7 @@ public class ChooseScheduleTest {
 
   /** Logs in on the legacy login screen; returns the screen it opens (the admin dashboard). */
   private Intent logIn(String user, String password) throws Exception {
-    activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    ((TextView) activity.findViewById(R.id.activity_login_username)).setText(user);
-    ((TextView) activity.findViewById(R.id.activity_login_password)).setText(password);
-    Ui.click(Ui.text(screen(), "Login"));
-    Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    activity = LegacyAdmin.login(user, password);
     return shadowOf(activity).getNextStartedActivity();
   }
 
@@ -70,12 +57,6 @@ public class ChooseScheduleTest {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseScheduleActivity.class);
     Arrays.stream(flags).forEach(flag -> intent.putExtra(flag, true));
     return intent;
-  }
-
-  private static View dialog() {
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    return dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog)
-        ? dialog.getWindow().getDecorView() : null;
   }
 
   private static String stored(String file, String key) {

@@ -1,17 +1,15 @@
 package com.telmerix.activityscheduler.editevent;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-import app.prefs.SetupSettings;
 import com.google.gson.JsonObject;
-import com.telmerix.activityscheduler.LoginActivity;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.schedules.manage.EditEventDetailActivity;
 import com.telmerix.activityscheduler.testsupport.Backend;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import com.telmerix.activityscheduler.ws_api.obj.MobCalendarObj;
 import org.json.JSONObject;
@@ -22,10 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
 /** E4: an AD edits an event on the event detail screen, saves it to the backend and sends the notification. */
@@ -35,17 +33,8 @@ public class EditEventTest {
 
   @Before public void logIn() throws Exception {
     Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
-    Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    ((TextView) login.findViewById(R.id.activity_login_username)).setText("jwalker");
-    ((TextView) login.findViewById(R.id.activity_login_password)).setText("Northview#2024");
-    Ui.click(Ui.text(login.getWindow().getDecorView(), "Login"));
-    Ui.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
+    LegacyAdmin.login("jwalker", "Northview#2024");
   }
 
   /** The event as the backend gives it to the AD now, read by the app's own parser. */
@@ -53,12 +42,6 @@ public class EditEventTest {
     JsonObject row = Backend.call("mobASGetEventByEventID", "mob_conf_genie", "101", "mob_school_id", "1001",
         "mob_user_id", "501", "mob_event_id", id).getAsJsonArray().get(0).getAsJsonObject();
     return new MobCalendarObj(new JSONObject(row.toString()));
-  }
-
-  private static View dialog() {
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    return dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog)
-        ? dialog.getWindow().getDecorView() : null;
   }
 
   /** Opens the edit screen for the event as the school-only schedule's row does for an AD. */
@@ -99,11 +82,7 @@ public class EditEventTest {
 
   @Test public void onlyACoachAllowedToAddPracticesIsOfferedAdd() throws Exception {
     for (String[] coach : new String[][] {{"kpatel", "Track#2024", "false"}, {"tmiller", "Eagles!2024", "true"}}) {
-      Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-      ((TextView) login.findViewById(R.id.activity_login_username)).setText(coach[0]);
-      ((TextView) login.findViewById(R.id.activity_login_password)).setText(coach[1]);
-      Ui.click(Ui.text(login.getWindow().getDecorView(), "Login"));
-      Ui.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+      Activity login = LegacyAdmin.login(coach[0], coach[1]);
       activity = Robolectric.buildActivity(com.telmerix.activityscheduler.DashboardActivity.class,
           shadowOf(login).getNextStartedActivity()).setup().get();
       View screen = activity.getWindow().getDecorView();

@@ -2,15 +2,9 @@ package com.telmerix.activityscheduler.emergencyinfo;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-import app.prefs.SetupSettings;
-import com.telmerix.activityscheduler.DashboardActivity;
-import com.telmerix.activityscheduler.LoginActivity;
-import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.emergency_info.EmergencyContactsDetailActivity;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,12 +24,7 @@ public class EmergencyContactsTest {
 
   @Before public void setUpSchool() throws Exception {
     Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
   }
 
   private View screen() {
@@ -44,23 +33,8 @@ public class EmergencyContactsTest {
 
   /** Logs the AD in on the legacy login screen, opens the admin dashboard and its student information entry. */
   private void contacts() throws Exception {
-    activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    ((TextView) activity.findViewById(R.id.activity_login_username)).setText("jwalker");
-    ((TextView) activity.findViewById(R.id.activity_login_password)).setText("Northview#2024");
-    Ui.click(Ui.text(screen(), "Login"));
-    Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-    activity = Robolectric.buildActivity(DashboardActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-    ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-    Ui.waitUntil(() -> Ui.text(screen(), "Schedules") != null);
-    android.widget.ExpandableListView menu = activity.findViewById(R.id.list);
-    for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount(); i++) menu.expandGroup(i);
-    shadowOf(android.os.Looper.getMainLooper()).idle();
-    for (int i = 0; Ui.text(menu, "Emergency Contacts") == null; i++) {
-      menu.setSelection(i);
-      shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-    Ui.tapRow(screen(), "Emergency Contacts");
-    ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
+    activity = LegacyAdmin.dashboard("jwalker", "Northview#2024");
+    LegacyAdmin.openDrawerEntry(activity, "Emergency Contacts");
   }
 
   @Test public void adSeesTheStudentsAtoZ() throws Exception {

@@ -1,7 +1,6 @@
 package com.telmerix.activityscheduler.eventstatus;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
@@ -12,14 +11,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.client.ApiClient;
-import app.prefs.SetupSettings;
 import com.telmerix.activityscheduler.DashboardActivity;
-import com.telmerix.activityscheduler.LoginActivity;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.postpone_globally.PostponeFragment;
 import com.telmerix.activityscheduler.dashboard.schedules.manage.EditEventActivity;
 import com.telmerix.activityscheduler.dashboard.schedules.manage.EventEditTasks;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import com.telmerix.activityscheduler.ws_api.obj.MobCalendarObj;
 import java.util.ArrayList;
@@ -34,11 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
 /** E5, E6: Fairview's AD cancels or reschedules one event (EditEventActivity), and postpones or cancels a day's events. */
@@ -48,27 +46,12 @@ public class EventStatusTest {
 
   @Before public void setUpSchool() throws Exception {
     Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("OH");
-    setup.setGenieId("201");
-    setup.setSchoolId("2001");
-    setup.setSchoolName("Fairview High School");
-    setup.commit2();
-    activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    ((TextView) activity.findViewById(R.id.activity_login_username)).setText("lbrooks");
-    ((TextView) activity.findViewById(R.id.activity_login_password)).setText("Fairview#2024");
-    Ui.click(Ui.text(screen(), "Login"));
-    Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    LegacyAdmin.school("OH", "201", "2001", "Fairview High School");
+    activity = LegacyAdmin.login("lbrooks", "Fairview#2024");
   }
 
   private View screen() {
     return activity.getWindow().getDecorView();
-  }
-
-  private static View dialog() {
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    return dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog)
-        ? dialog.getWindow().getDecorView() : null;
   }
 
   /** The event as the backend has it now. */

@@ -5,21 +5,18 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
-import app.prefs.SetupSettings;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.tasks.Task;
 import com.telmerix.activityscheduler.DashboardActivity;
-import com.telmerix.activityscheduler.LoginActivity;
-import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.testsupport.Device;
 import com.telmerix.activityscheduler.testsupport.PublicView;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,17 +59,8 @@ public class InAppUpdateTest {
 
   private static ActivityController<DashboardActivity> adminDashboard() throws Exception {
     Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("OH");
-    setup.setGenieId("201");
-    setup.setSchoolId("2001");
-    setup.setSchoolName("Fairview High School");
-    setup.commit2();
-    Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    ((TextView) login.findViewById(R.id.activity_login_username)).setText("lbrooks");
-    ((TextView) login.findViewById(R.id.activity_login_password)).setText("Fairview#2024");
-    Ui.click(Ui.text(login.getWindow().getDecorView(), "Login"));
-    Ui.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+    LegacyAdmin.school("OH", "201", "2001", "Fairview High School");
+    Activity login = LegacyAdmin.login("lbrooks", "Fairview#2024");
     return Robolectric.buildActivity(DashboardActivity.class, shadowOf(login).getNextStartedActivity()).setup();
   }
 

@@ -6,18 +6,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
-import app.prefs.SetupSettings;
 import attendance2.AttendanceFragment2;
 import com.google.gson.JsonElement;
 import com.telmerix.activityscheduler.ChooseScheduleActivity;
-import com.telmerix.activityscheduler.LoginActivity;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.attendance.AbsentDatabaseHelper;
 import com.telmerix.activityscheduler.dashboard.attendance.AttendanceReportActivity;
 import com.telmerix.activityscheduler.testsupport.Backend;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -46,17 +44,8 @@ public class LegacyAttendanceTest {
     Device.boot();
     // a new app process: no absences cached from an earlier run
     AbsentDatabaseHelper.cachedRecords = null;
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
-    Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    ((TextView) login.findViewById(R.id.activity_login_username)).setText("jwalker");
-    ((TextView) login.findViewById(R.id.activity_login_password)).setText("Northview#2024");
-    Ui.click(Ui.text(login.getWindow().getDecorView(), "Login"));
-    Ui.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
+    LegacyAdmin.login("jwalker", "Northview#2024");
   }
 
   @After public void backOnline() throws Exception {

@@ -6,13 +6,11 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
-import app.prefs.SetupSettings;
-import com.telmerix.activityscheduler.LoginActivity;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.attendance.AttendanceReportActivity;
 import com.telmerix.activityscheduler.dashboard.attendance.SendEmailActivity;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,17 +36,8 @@ public class LegacyReportsTest {
 
   @Before public void logIn() throws Exception {
     Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
-    Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    ((TextView) login.findViewById(R.id.activity_login_username)).setText("jwalker");
-    ((TextView) login.findViewById(R.id.activity_login_password)).setText("Northview#2024");
-    Ui.click(Ui.text(login.getWindow().getDecorView(), "Login"));
-    Ui.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
+    LegacyAdmin.login("jwalker", "Northview#2024");
   }
 
   private View screen() {

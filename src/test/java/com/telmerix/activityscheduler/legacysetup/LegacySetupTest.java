@@ -18,6 +18,7 @@ import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActiv
 import com.telmerix.activityscheduler.publicview.PublicDashboardActivity;
 import com.telmerix.activityscheduler.setup.SetupActivity;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Before;
 import org.junit.Test;
@@ -143,12 +144,7 @@ public class LegacySetupTest {
   }
 
   @Test public void passwordResetChooserSendsTheResetForTheSchoolPicked() throws Exception {
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
     activity = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
     assertNotNull(Ui.text(screen(), "Northview High School"));
     Ui.click(activity.findViewById(R.id.fragment_forgetpassword_school));

@@ -6,13 +6,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.prefs.ScheduleSettings;
-import app.prefs.SetupSettings;
-import com.telmerix.activityscheduler.LoginActivity;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.roster.CoopRosterActivity;
 import com.telmerix.activityscheduler.dashboard.roster.manage.ManageRosterActivity;
 import com.telmerix.activityscheduler.testsupport.Backend;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import java.util.ArrayList;
 import org.junit.Before;
@@ -34,17 +33,8 @@ public class ManageRosterTest {
 
   @Before public void logIn() throws Exception {
     Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
-    Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    ((TextView) login.findViewById(R.id.activity_login_username)).setText("jwalker");
-    ((TextView) login.findViewById(R.id.activity_login_password)).setText("Northview#2024");
-    Ui.click(Ui.text(login.getWindow().getDecorView(), "Login"));
-    Ui.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
+    LegacyAdmin.login("jwalker", "Northview#2024");
   }
 
   private View screen() {

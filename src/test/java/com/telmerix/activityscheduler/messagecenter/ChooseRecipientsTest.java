@@ -1,28 +1,21 @@
 package com.telmerix.activityscheduler.messagecenter;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-import app.prefs.SetupSettings;
-import com.telmerix.activityscheduler.DashboardActivity;
-import com.telmerix.activityscheduler.LoginActivity;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.message_center.MessageCenterFragment;
 import com.telmerix.activityscheduler.dashboard.message_center.ReportOfContactsActivity;
 import com.telmerix.activityscheduler.dashboard.message_center.SelectContactTypeActivity;
 import com.telmerix.activityscheduler.dashboard.message_center.SelectSeasonFragment;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,12 +28,7 @@ public class ChooseRecipientsTest {
 
   @Before public void setUpSchool() throws Exception {
     Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
   }
 
   private View screen() {
@@ -49,23 +37,8 @@ public class ChooseRecipientsTest {
 
   /** Logs the AD in, opens the admin dashboard and its Message Center entry. */
   private void messageCenter() throws Exception {
-    activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    ((TextView) activity.findViewById(R.id.activity_login_username)).setText("jwalker");
-    ((TextView) activity.findViewById(R.id.activity_login_password)).setText("Northview#2024");
-    Ui.click(Ui.text(screen(), "Login"));
-    Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-    activity = Robolectric.buildActivity(DashboardActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-    ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-    Ui.waitUntil(() -> Ui.text(screen(), "Schedules") != null);
-    ExpandableListView menu = activity.findViewById(R.id.list);
-    for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount(); i++) menu.expandGroup(i);
-    shadowOf(Looper.getMainLooper()).idle();
-    for (int i = 0; Ui.text(menu, "Message Center") == null; i++) {
-      menu.setSelection(i);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    Ui.tapRow(screen(), "Message Center");
-    ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
+    activity = LegacyAdmin.dashboard("jwalker", "Northview#2024");
+    LegacyAdmin.openDrawerEntry(activity, "Message Center");
     Ui.waitUntil(() -> Ui.text(screen(), "Notify contacts") != null);
     TextView season = activity.findViewById(R.id.text_season_selected);
     Ui.waitUntil(() -> season.getText().length() > 0);

@@ -3,15 +3,13 @@ package com.telmerix.activityscheduler.messagepickers;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
-import app.prefs.SetupSettings;
-import com.telmerix.activityscheduler.LoginActivity;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.message_center.SelectContactActivity;
 import com.telmerix.activityscheduler.dashboard.message_center.SelectModuleActivity;
 import com.telmerix.activityscheduler.dashboard.message_center.SelectSeasonActivity;
 import com.telmerix.activityscheduler.testsupport.Backend;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,17 +31,8 @@ public class MessagePickersTest {
 
   @Before public void signIn() throws Exception {
     Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
-    activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    ((TextView) activity.findViewById(R.id.activity_login_username)).setText("jwalker");
-    ((TextView) activity.findViewById(R.id.activity_login_password)).setText("Northview#2024");
-    Ui.click(Ui.text(screen(), "Login"));
-    Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
+    activity = LegacyAdmin.login("jwalker", "Northview#2024");
   }
 
   private View screen() {

@@ -1,16 +1,14 @@
 package com.telmerix.activityscheduler.scorebydate;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
-import app.prefs.SetupSettings;
 import com.google.gson.JsonArray;
-import com.telmerix.activityscheduler.LoginActivity;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.score.viewbydate.ScoreByDateActivity;
 import com.telmerix.activityscheduler.testsupport.Backend;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 
 /** E10: scores by date: pick a day in the calendar, see that day's games of Northview (101/1001), edit a score. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,22 +35,11 @@ public class ScoreByDateTest {
 
   @Before public void setUpSchool() throws Exception {
     Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
   }
 
   private View screen() {
     return activity.getWindow().getDecorView();
-  }
-
-  private static View dialog() {
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    return dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog)
-        ? dialog.getWindow().getDecorView() : null;
   }
 
   /** The games the store holds for Northview on day. */
@@ -77,11 +63,7 @@ public class ScoreByDateTest {
 
   /** Logs user in, then opens the scores-by-date screen with the first of day's month as the last picked date. */
   private void open(String user, String password, Calendar day) throws Exception {
-    activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    ((TextView) activity.findViewById(R.id.activity_login_username)).setText(user);
-    ((TextView) activity.findViewById(R.id.activity_login_password)).setText(password);
-    Ui.click(Ui.text(screen(), "Login"));
-    Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    activity = LegacyAdmin.login(user, password);
     Calendar first = (Calendar) day.clone();
     first.set(Calendar.DAY_OF_MONTH, 1);
     new app.prefs.PublicSettings(activity).editor.putLong("scoreSelectedDate", first.getTimeInMillis()).commit();

@@ -5,20 +5,13 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-import app.prefs.SetupSettings;
-import com.telmerix.activityscheduler.DashboardActivity;
-import com.telmerix.activityscheduler.LoginActivity;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -38,25 +31,9 @@ public class ShareScoreTest {
 
   @Test public void theShareButtonSendsTheScoreImage() throws Exception {
     Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
-    activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    ((TextView) activity.findViewById(R.id.activity_login_username)).setText("jwalker");
-    ((TextView) activity.findViewById(R.id.activity_login_password)).setText("Northview#2024");
-    Ui.click(Ui.text(screen(), "Login"));
-    Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-    activity = Robolectric.buildActivity(DashboardActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-    ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-    Ui.waitUntil(() -> Ui.text(screen(), "Schedules") != null);
-    android.widget.ExpandableListView menu = activity.findViewById(R.id.list);
-    for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount(); i++) menu.expandGroup(i);
-    shadowOf(android.os.Looper.getMainLooper()).idle();
-    Ui.tapRow(screen(), "Scores");
-    ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
+    activity = LegacyAdmin.dashboard("jwalker", "Northview#2024");
+    LegacyAdmin.openDrawerEntry(activity, "Scores");
     Ui.waitUntil(() -> screen().findViewById(R.id.share_score) != null && screen().findViewById(R.id.share_score).isShown());
 
     Ui.click(screen().findViewById(R.id.share_score));

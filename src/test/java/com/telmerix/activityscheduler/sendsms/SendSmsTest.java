@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.widget.EditText;
 import app.contacts.SendMessageFragment;
 import app.model.SendStatus;
-import app.prefs.SetupSettings;
 import com.google.gson.JsonElement;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.message_center.ReportOfContactsActivity;
 import com.telmerix.activityscheduler.dashboard.message_center.SendingMessageActivity;
 import com.telmerix.activityscheduler.testsupport.Backend;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,12 +32,7 @@ public class SendSmsTest {
 
   @Before public void setUpSchool() throws Exception {
     Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
   }
 
   /** The current entry (flag field "1") of a message-center option list, else the first. */

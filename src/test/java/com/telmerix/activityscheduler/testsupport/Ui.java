@@ -109,6 +109,13 @@ public final class Ui {
     return root instanceof android.widget.SearchView && root.isShown() ? (android.widget.SearchView) root : null;
   }
 
+  /** The decor view of the latest dialog while it shows and is no progress dialog, else null. */
+  public static View dialog() {
+    android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    return dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog)
+        ? dialog.getWindow().getDecorView() : null;
+  }
+
   /** Clicks view, or its nearest clickable parent (a list row's card), and runs what the click posted. */
   public static void click(View view) {
     while (!view.isClickable() && view.getParent() instanceof View) {

@@ -3,16 +3,15 @@ package com.telmerix.activityscheduler.webpage;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import app.prefs.SetupSettings;
 import com.telmerix.activityscheduler.DashboardActivity;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import webview.WebViewFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -30,12 +29,7 @@ public class WebPageTest {
 
   private void openPage() throws Exception {
     Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
     dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
     WebViewFragment fragment = new WebViewFragment();
     Bundle args = new Bundle();
