@@ -727,7 +727,7 @@ final class Screening {
             q.addProperty("mob_question_id", Long.toString(next(call.store.list("dhs_questions"), "mob_question_id")));
             q.addProperty("mob_setting_id", settingId);
             q.addProperty("mob_is_default", "0");
-            q.addProperty("mob_code", "");
+            q.addProperty("mob_code", "CTM_" + s(q, "mob_question_id"));
             q.addProperty("mob_ord", Integer.toString(questionRows(call.store, settingId).size() + 1));
             call.store.list("dhs_questions").add(q);
         } else {

@@ -42,6 +42,7 @@ class ScreeningObserver(
                 val it = value as ScreeningSetting?
 
                 val covidSetting = fragment.actViewModel.covidForm.value
+                if (it != null && fragment.actViewModel.currentParticipant.value != null) fragment.actViewModel.loadDHSQuestions()
 
             }
             1 -> {
@@ -344,7 +345,8 @@ class ScreeningObserver(
                                             }
                                         }
                                     }
-                                    preference.isSelectable = false
+                                    // the temperature row opens its picker; the others are answered on their widgets
+                                    preference.isSelectable = preference is TempPickerPreference
                                     // The key is the question id as text. It has to match the
                                     // customMap keys and the requiredKeys passed to the save
                                     // callback.

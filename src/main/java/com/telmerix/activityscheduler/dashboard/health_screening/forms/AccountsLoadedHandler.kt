@@ -49,6 +49,8 @@ internal class AccountsLoadedHandler(
                         fragment.actViewModel.repository.prefDHS.setSelectedUserId(it.id)
                     }
                     fragment.actViewModel.saveDhsScreening(it, true)
+                    // the questions load once the school's screening settings are known (ScreeningObserver case 0)
+                    fragment.actViewModel.repository.loadDHSScreeningSettings({})
                     fragment.actViewModel.loadDHSQuestions()
                 }
                 // Cleared only once a participant is chosen automatically. The picker branch

@@ -1,0 +1,181 @@
+package com.telmerix.activityscheduler.screeningsettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.EditTextPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import app.data.PrefsStore;
+import app.prefs.SetupSettings;
+import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.dashboard.health_screening.settings.ScreeningSettingsActivity;
+import com.telmerix.activityscheduler.testsupport.Backend;
+import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.Ui;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** G11 custom questions (create, edit, swipe to delete) and the header settings' save. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomQuestionsTest {
+  private AppCompatActivity activity;
+  private View root;
+  private FragmentManager fm;
+
+  private void open() throws Exception {
+    Device.boot();
+    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
+    setup.setGenieId("101");
+    setup.setSchoolId("1001");
+    setup.setSchoolName("Northview High School");
+    setup.commit2();
+    String token = Backend.call("mobLoginASMobile", "mob_conf_genie", "101", "mob_school_id", "1001",
+        "mob_username", "jwalker", "mob_password", "Northview#2024").getAsJsonObject().get("mob_token_login").getAsString();
+    new PrefsStore(RuntimeEnvironment.getApplication()).setApiJwt(token);
+    activity = Robolectric.buildActivity(ScreeningSettingsActivity.class).setup().get();
+    root = activity.getWindow().getDecorView();
+    fm = activity.getSupportFragmentManager();
+    Ui.waitUntil(() -> Ui.texts(root).contains("Include staff"));
+  }
+
+  private Fragment current() {
+    return fm.findFragmentById(R.id.settings);
+  }
+
+  private Preference pref(String key) {
+    return current() instanceof PreferenceFragmentCompat ? ((PreferenceFragmentCompat) current()).findPreference(key) : null;
+  }
+
+  private void saveQuestion(String text) throws Exception {
+    Ui.waitUntil(() -> pref("save_button") != null);
+    ((EditTextPreference) pref("text")).setText(text);
+    ((PreferenceFragmentCompat) current()).scrollToPreference("save_button");
+    Ui.waitUntil(() -> Ui.text(root, "Save") != null);
+    Ui.click(Ui.text(root, "Save"));
+    Ui.waitUntil(() -> current() instanceof ScreeningSettingsActivity.AddNewItemsFragment
+        || current() instanceof com.telmerix.activityscheduler.dashboard.health_screening.settings.CustomQuestionsFragment);
+    while (!(current() instanceof com.telmerix.activityscheduler.dashboard.health_screening.settings.CustomQuestionsFragment)) {
+      fm.popBackStackImmediate();
+    }
+    Ui.waitUntil(() -> Ui.texts(root).contains(text));
+  }
+
+  @Test public void adminCreatesEditsAndDeletesACustomQuestion() throws Exception {
+    open();
+    try {
+      flow();
+    } finally {
+      System.out.println("TEXTS " + current() + " " + Ui.texts(root));
+    }
+  }
+
+  private void openNewQuestion() throws Exception {
+    pref("manage_questions").performClick();
+    Ui.waitUntil(() -> pref("edit_ctm_question") != null);
+    pref("edit_ctm_question").performClick();
+    Ui.waitUntil(() -> Ui.texts(root).contains("How many hours did you sleep last night?"));
+    shadowOf(activity).clickMenuItem(1);
+    Ui.waitUntil(() -> Ui.texts(root).contains("Create new question"));
+    Ui.click(Ui.text(root, "Create new question"));
+  }
+
+  private void flow() throws Exception {
+    openNewQuestion();
+    saveQuestion("Did you bring your own water bottle?");
+
+    Ui.click(Ui.text(root, "Did you bring your own water bottle?"));
+    saveQuestion("Did you bring a labelled water bottle?");
+    assertEquals(false, Ui.texts(root).contains("Did you bring your own water bottle?"));
+
+    BlacklistTest.swipeLeft(root, "Did you bring a labelled water bottle?");
+    Ui.waitUntil(() -> Ui.texts(root).contains("Item deleted"));
+    // The delete is sent once the snackbar times out; the list is then read again from the server.
+    Ui.waitUntil(() -> !Ui.texts(root).contains("Item deleted"));
+    // Opened again, the list is read from the server.
+    fm.popBackStackImmediate();
+    Ui.waitUntil(() -> pref("edit_ctm_question") != null);
+    pref("edit_ctm_question").performClick();
+    Ui.waitUntil(() -> Ui.texts(root).contains("How many hours did you sleep last night?"));
+    assertEquals(false, Ui.texts(root).contains("Did you bring a labelled water bottle?"));
+  }
+
+  @Test public void aNumericQuestionNeedsAThresholdRange() throws Exception {
+    open();
+    openNewQuestion();
+    Ui.waitUntil(() -> pref("save_button") != null);
+    ((EditTextPreference) pref("text")).setText("How many glasses of water did you drink?");
+    androidx.preference.ListPreference type = (androidx.preference.ListPreference) pref("type");
+    if (type.callChangeListener("numeric")) {
+      type.setValue("numeric");
+    }
+    Ui.waitUntil(() -> pref("threshold") != null);
+    ((PreferenceFragmentCompat) current()).scrollToPreference("threshold");
+    Ui.waitUntil(() -> Ui.text(root, "Threshold range") != null);
+    Ui.click(Ui.text(root, "Threshold range"));
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    Ui.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    ((PreferenceFragmentCompat) current()).scrollToPreference("save_button");
+    Ui.waitUntil(() -> Ui.text(root, "Save") != null);
+    Ui.click(Ui.text(root, "Save"));
+    assertEquals("Please specify threshold range", ShadowToast.getTextOfLatestToast());
+    assertEquals(true, current() instanceof ScreeningSettingsActivity.AddEditQuestionsFragment);
+  }
+
+  @Test public void aWrongFlagEmailIsRefused() throws Exception {
+    open();
+    EditTextPreference flagEmail = (EditTextPreference) pref("flag_email");
+    Ui.waitUntil(() -> flagEmail.getOnPreferenceChangeListener() != null);
+    assertEquals(false, flagEmail.callChangeListener("nurse@northview.example, front desk"));
+    assertEquals(activity.getString(R.string.wrong_email_format), ShadowToast.getTextOfLatestToast());
+    assertEquals("nurse@northview.example", flagEmail.getText());
+  }
+
+  private static String staffIncluded() throws Exception {
+    return Backend.call("mobDhsGetScreeningSettings", "mob_conf_genie", "101", "mob_school_id", "1001")
+        .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("mob_is_staff_included").getAsString();
+  }
+
+  @Test public void aChangedHeaderSettingIsSaved() throws Exception {
+    open();
+    try {
+      header();
+    } finally {
+      System.out.println("TEXTS " + current() + " " + Ui.texts(root));
+    }
+  }
+
+  private void header() throws Exception {
+    String before = staffIncluded();
+    androidx.preference.SwitchPreferenceCompat sw = (androidx.preference.SwitchPreferenceCompat) pref("is_staff_included");
+    // The switches take their values, and their listener, once the setting is read.
+    Ui.waitUntil(() -> sw.getOnPreferenceChangeListener() != null);
+    Ui.click(Ui.text(root, "Include staff"));
+    Ui.waitUntil(() -> {
+      try {
+        return !staffIncluded().equals(before);
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    Ui.click(Ui.text(root, "Include staff"));
+    Ui.waitUntil(() -> {
+      try {
+        return staffIncluded().equals(before);
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+  }
+}
