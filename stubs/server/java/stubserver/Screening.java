@@ -792,13 +792,13 @@ final class Screening {
         o.addProperty("mob_setting_id", num(s(e, "mob_setting_id")));
         o.addProperty("mob_participant_type", s(e, "mob_participant_type"));
         o.addProperty("mob_student_id", student ? num(s(e, "mob_participant_id")) : 0);
-        o.addProperty("mob_user_id", student ? 0 : num(s(e, "mob_participant_id")));
+        o.addProperty("mob_user_id", student ? null : num(s(e, "mob_participant_id")));
         o.addProperty("mob_first_name", s(p, "mob_first_name"));
         o.addProperty("mob_last_name", s(p, "mob_last_name"));
         o.addProperty("mob_email", s(p, "mob_email"));
         o.addProperty("mob_active_student_email", student ? s(p, "mob_email") : "");
         o.addProperty("mob_school_id", s(e, "mob_school_id"));
-        o.addProperty("mob_flag", num(s(e, "mob_flag")));
+        o.addProperty("mob_flag", s(e, "mob_flag").equals("1") ? 0 : s(e, "mob_flag").equals("0") ? 9 : num(s(e, "mob_flag"))); // the app reads ScreeningFlag ordinals: 0 red flag, 9 none
         for (String key : new String[] {"mob_screening_date", "mob_submission_date", "mob_update_date",
             "mob_last_update_by", "mob_img_url", "mob_comment"}) {
             o.addProperty(key, s(e, key));
@@ -1041,7 +1041,7 @@ final class Screening {
             out.addProperty("mob_answer_flag", hit ? "1" : "0");
             answers.add(out);
         }
-        String flag = call.p("mob_flag").equals("1") || call.p("mob_flag").equals("0") ? call.p("mob_flag") : flagged ? "1" : "0";
+        String flag = call.p("mob_flag").matches("[37]") ? call.p("mob_flag") : call.p("mob_flag").equals("0") || call.p("mob_flag").equals("9") ? (call.p("mob_flag").equals("0") ? "1" : "0") : flagged ? "1" : "0";
         String by = call.p("mob_last_updated_by").isEmpty() ? s(me, "mob_email") : call.p("mob_last_updated_by");
         JsonObject e;
         if (!call.p("mob_screening_id").isEmpty() && !call.p("mob_screening_id").equals("0")) {

@@ -1,0 +1,77 @@
+package com.telmerix.activityscheduler.screeningdetail;
+
+import android.app.Activity;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import app.data.PrefsStore;
+import app.prefs.SetupSettings;
+import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.dashboard.health_screening.manage.ManageActivity;
+import com.telmerix.activityscheduler.testsupport.Backend;
+import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.Ui;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** G9: an admin opens a screening's detail from the results in ManageActivity and edits it. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreeningDetailTest {
+  private static Activity openDetail() throws Exception {
+    Device.boot();
+    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
+    setup.setGenieId("101");
+    setup.setSchoolId("1001");
+    setup.setSchoolName("Northview High School");
+    setup.commit2();
+    String token = Backend.call("mobLoginASMobile", "mob_conf_genie", "101", "mob_school_id", "1001",
+        "mob_username", "jwalker", "mob_password", "Northview#2024").getAsJsonObject().get("mob_token_login").getAsString();
+    PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
+    prefs.setApiJwt(token);
+    prefs.prefs.edit().putString("filter_date", java.time.LocalDate.now().minusDays(1).toString()).apply();
+    Activity activity = Robolectric.buildActivity(ManageActivity.class).setup().get();
+    Ui.waitUntil(() -> Ui.text(activity.getWindow().getDecorView(), "Chloe Hughes (NV27020)") != null);
+    RecyclerView list = activity.findViewById(R.id.recycler_view);
+    Ui.click(list.getChildAt(0));
+    Ui.waitUntil(() -> Ui.text(activity.getWindow().getDecorView(), "ID: NV27020") != null);
+    return activity;
+  }
+
+  private static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
+    if (type.isInstance(root)) return type.cast(root);
+    if (root instanceof android.view.ViewGroup) {
+      android.view.ViewGroup group = (android.view.ViewGroup) root;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        T found = find(group.getChildAt(i), type);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  @Test public void adminClearsAScreeningAndGoesToTheNext() throws Exception {
+    Activity activity = openDetail();
+    android.view.View root = activity.getWindow().getDecorView();
+    Ui.click(find(root, SwitchCompat.class));
+    Ui.click(Ui.text(root, "Next"));
+    Ui.waitUntil(() -> Ui.text(root, "Save success") != null);
+    // Next moved on to the following screening of the list.
+    Ui.waitUntil(() -> Ui.text(root, "ID: NV27001") != null);
+    // The stub stored it: the report of yesterday now shows Chloe's screening as cleared.
+    Activity again = Robolectric.buildActivity(ManageActivity.class).setup().get();
+    android.os.Bundle args = new android.os.Bundle();
+    for (String key : new String[] {"sy", "agl", "order", "status", "grade"}) args.putString(key, "");
+    args.putString("type", "student");
+    args.putString("date", java.time.LocalDate.now().minusDays(1).toString());
+    androidx.navigation.Navigation.findNavController(again, R.id.health_screening_manage_nav_host_fragment)
+        .navigate(R.id.actionShowFilterResults, args);
+    Ui.waitUntil(() -> {
+      java.util.List<String> texts = Ui.texts(again.getWindow().getDecorView());
+      int row = texts.indexOf("Chloe Hughes (NV27020)");
+      return row >= 0 && row + 2 < texts.size() && texts.get(row + 1).equals("Status") && texts.get(row + 2).equals("Cleared");
+    });
+  }
+
+}
