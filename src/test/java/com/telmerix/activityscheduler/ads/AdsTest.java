@@ -61,9 +61,11 @@ public class AdsTest {
     settings.editor.commit();
     AdExclusionChecker.cachedConfig = cached;
     PublicDashboardActivity activity = Robolectric.buildActivity(PublicDashboardActivity.class).setup().get();
-    Ui.waitUntil(() -> Ui.text(activity.getWindow().getDecorView(), "Marching Band Rehearsal") != null);
-    java.util.List<app.model.ListItem> items = ((zentetec.ZenteTecFragment) activity.getSupportFragmentManager()
-        .findFragmentByTag("zenteTecFragment")).items;
+    zentetec.ZenteTecFragment schedule = (zentetec.ZenteTecFragment) activity.getSupportFragmentManager()
+        .findFragmentByTag("zenteTecFragment");
+    // the week's days are listed (what they hold depends on what other tests left in the store)
+    Ui.waitUntil(() -> schedule.items != null && !schedule.items.isEmpty());
+    java.util.List<app.model.ListItem> items = schedule.items;
     Object last = items.get(items.size() - 1);
     return last instanceof app.model.AttendanceDay
         && ((app.model.AttendanceDay) last).entries.get(0) instanceof app.ads.UnifiedAdViewFactory;
