@@ -97,6 +97,7 @@ class CoachRatingFragment() : RateOfficialsFragment.RatingBaseFragment() {
             adapter = this@CoachRatingFragment.adapter
         }
 
+        adapter.onItemClick = com.telmerix.activityscheduler.dashboard.officials_rating.CoachSelectionCallback(this)
         // Loader id 255 names this request within the fragment's LoaderManager.
         LoaderManager.getInstance(this)
                 .restartLoader(255, savedInstanceState,

@@ -11,7 +11,9 @@ import app.prefs.SetupSettings;
 import com.telmerix.activityscheduler.DashboardActivity;
 import com.telmerix.activityscheduler.LoginActivity;
 import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.testsupport.Backend;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.PublicDrawer;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** E12: a coach rates the officials of a game from the score list's rating action; the AD approves or declines. */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 @org.robolectric.annotation.Config(qualifiers = "w400dp-h2400dp")
 public class OfficialsRatingTest {
   private Activity activity;
@@ -54,6 +57,10 @@ public class OfficialsRatingTest {
 
   /** Logs in, opens Scores in the drawer, taps the game against opponent, and its editor's Rate Officials button. */
   private void rateOfficials(String user, String password, String opponent) throws Exception {
+    rateOfficials(user, password, null, opponent);
+  }
+
+  private void rateOfficials(String user, String password, String team, String opponent) throws Exception {
     activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     ((TextView) activity.findViewById(R.id.activity_login_username)).setText(user);
     ((TextView) activity.findViewById(R.id.activity_login_password)).setText(password);
@@ -67,6 +74,11 @@ public class OfficialsRatingTest {
     shadowOf(android.os.Looper.getMainLooper()).idle();
     Ui.tapRow(screen(), "Scores");
     ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
+    if (team != null) {
+      PublicDrawer.pickTeam(activity, "Basketball Boys Varsity", team);
+      Ui.waitUntil(() -> Ui.text(screen(), team) != null);
+      Ui.waitUntil(() -> Ui.text(screen(), "Currently 3-1-0") != null);
+    }
     Ui.waitUntil(() -> Ui.text(screen(), opponent) != null);
     Ui.tapRow(screen(), opponent);
     Ui.waitUntil(() -> dialog() != null && dialog().findViewById(R.id.rate_officials_button) != null
@@ -85,10 +97,10 @@ public class OfficialsRatingTest {
     return row;
   }
 
-  @Test public void coachRatesAnOfficialWithTheRubric() throws Exception {
+  @Test public void a_coachRatesAnOfficialWithTheRubric() throws Exception {
     rateOfficials("tmiller", "Eagles!2024", "Riverside High School");
     // the game whose rating waits for the AD
-    assertTrue(Ui.texts(screen()).contains("Alicia Moreno"));
+    Ui.waitUntil(() -> Ui.text(screen(), "Alicia Moreno") != null);
     Ui.waitUntil(() -> Ui.text(screen(), "Greg Holloway") != null && Ui.texts(row("Greg Holloway")).contains("Rate"));
     Activity rate = activity;
     Ui.click(row("Greg Holloway").findViewById(R.id.official_rating));
@@ -121,5 +133,66 @@ public class OfficialsRatingTest {
     Ui.waitUntil(() -> ShadowToast.showedToast("Rating submitted successfully"));
     assertTrue(activity.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    // back on the officials list, the official shows the new rating instead of Rate
+    Activity rubric = activity;
+    activity = rate;
+    shadowOf(rate).receiveResult(rubricIntent, shadowOf(rubric).getResultCode(), shadowOf(rubric).getResultIntent());
+    Ui.waitUntil(() -> Ui.text(screen(), "Greg Holloway") != null && !Ui.texts(row("Greg Holloway")).contains("Rate"));
+    TextView rated = row("Greg Holloway").findViewById(R.id.rated_value);
+    assertTrue(rated.isShown());
+    assertEquals("4.0", rated.getText().toString());
+  }
+
+  /** Tom Miller finishes rating the game's officials (from his own device), so the AD sees his ratings complete. */
+  private static void coachCompletesRatings() throws Exception {
+    for (String official : new String[] {"8001", "8005"}) {
+      Backend.call("mobRVSubmitOfficialCoachRate", "mob_conf_genie", "101", "mob_school_id", "1001", "mob_event_id", "5007",
+          "mob_coach_id", "601", "mob_official_id", official, "mob_comment", "",
+          "mob_ratings", "[{\"question_id\":\"1011\",\"rating\":\"4\",\"reason\":\"\"}]");
+    }
+  }
+
+  /** The AD opens the game's ratings, picks Tom Miller and reaches Alicia Moreno's pending rating. */
+  private View aliciaAsAd() throws Exception {
+    coachCompletesRatings();
+    rateOfficials("jwalker", "Northview#2024", "Football Boys Varsity", "Riverside High School");
+    Ui.waitUntil(() -> Ui.text(screen(), "Tom Miller") != null);
+    Ui.click(row("Tom Miller"));
+    Ui.waitUntil(() -> Ui.text(screen(), "Alicia Moreno") != null && row("Alicia Moreno").findViewById(R.id.approve).isShown());
+    return row("Alicia Moreno");
+  }
+
+  private static String reviewStatus() throws Exception {
+    for (com.google.gson.JsonElement o : Backend.call("mobRVGetListCoachOverallRating", "mob_conf_genie", "101", "mob_school_id",
+        "1001", "mob_event_id", "5007", "mob_coach_id", "601").getAsJsonObject().getAsJsonArray("mob_coaches")
+        .get(0).getAsJsonObject().getAsJsonArray("mob_officials")) {
+      if (o.getAsJsonObject().get("mob_official_id").getAsString().equals("8004")) {
+        return o.getAsJsonObject().get("mob_status").getAsString();
+      }
+    }
+    return null;
+  }
+
+  @Test public void b_adApprovesAPendingRating() throws Exception {
+    Ui.click(aliciaAsAd().findViewById(R.id.approve));
+    Ui.waitUntil(() -> dialog() != null && Ui.text(dialog(), "Yes") != null);
+    Ui.click(Ui.text(dialog(), "Yes"));
+    Ui.waitUntil(() -> Ui.texts(row("Alicia Moreno")).contains("Approved"));
+    assertEquals("approved", reviewStatus());
+  }
+
+  @Test public void c_adDeclinesARatingOnlyWithAReason() throws Exception {
+    Backend.call("mobRVSubmitOfficialCoachRate", "mob_conf_genie", "101", "mob_school_id", "1001", "mob_event_id", "5007",
+        "mob_coach_id", "601", "mob_official_id", "8004", "mob_comment", "",
+        "mob_ratings", "[{\"question_id\":\"1011\",\"rating\":\"4\",\"reason\":\"\"}]");
+    Ui.click(aliciaAsAd().findViewById(R.id.reject));
+    Ui.waitUntil(() -> dialog() != null && dialog().findViewById(R.id.reason) != null);
+    android.app.AlertDialog reject = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+    // no reason, no sending back
+    assertTrue(!reject.getButton(Dialog.BUTTON_POSITIVE).isEnabled());
+    ((TextView) dialog().findViewById(R.id.reason)).setText("Please rate the whole crew");
+    Ui.click(reject.getButton(Dialog.BUTTON_POSITIVE));
+    Ui.waitUntil(() -> Ui.texts(row("Alicia Moreno")).contains("Sent back to the coach"));
+    assertEquals("rejected", reviewStatus());
   }
 }

@@ -281,15 +281,14 @@ class OfficialRatingFragment() : RateOfficialsFragment.RatingBaseFragment() {
     fun loadOfficials(savedInstanceState: Bundle?) {
         val loaderManager = LoaderManager.getInstance(this@OfficialRatingFragment)
 
-        loaderManager.initLoader(
+        loaderManager.restartLoader(
             255, savedInstanceState,
             object : CoachRatingFragment.RatingLoaderArgs(requireActivity(), eventId, confId, schoolId, coachId) {
                 override fun onCreateLoader(
                     id: Int,
                     args: Bundle?
                 ): Loader<UserListResult> {
-                    // This runs only when no loader with id 255 exists yet, so the progress state
-                    // appears only for a new load.
+                    // This runs for every load, so the progress state appears each time.
                     listOfficial.visibility = View.GONE
                     this@OfficialRatingFragment.loadingLayout.showProgress()
                     val loader = RatingAsyncLoader(this, context)
@@ -335,6 +334,7 @@ class OfficialRatingFragment() : RateOfficialsFragment.RatingBaseFragment() {
                                     // Items are replaced only when exactly one coach matched.
                                     // Otherwise the adapter keeps its previous items.
                                     adapter.items = coaches.toTypedArray()
+                                    adapter.notifyDataSetChanged()
                                 }
                         }
 
