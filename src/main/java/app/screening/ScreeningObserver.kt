@@ -345,8 +345,8 @@ class ScreeningObserver(
                                             }
                                         }
                                     }
-                                    // the temperature row opens its picker; the others are answered on their widgets
-                                    preference.isSelectable = preference is TempPickerPreference
+                                    // the answer rows open their picker or dialog or flip their switch; message rows are read-only
+                                    preference.isSelectable = preference::class != Preference::class
                                     // The key is the question id as text. It has to match the
                                     // customMap keys and the requiredKeys passed to the save
                                     // callback.
