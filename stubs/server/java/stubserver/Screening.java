@@ -1190,7 +1190,9 @@ final class Screening {
         if (!List.of(TYPES).contains(type)) {
             throw fail(400, "Unknown member type: " + type);
         }
-        JsonObject p = participant(call.store, call.p("mob_user_id"), school);
+        // The detail screen sends the screening's id under mob_user_id: the member is the one who sent it.
+        JsonObject sent = find(call.store, "dhs_entries", "mob_screening_id", call.p("mob_user_id"));
+        JsonObject p = participant(call.store, sent != null ? s(sent, "mob_participant_id") : call.p("mob_user_id"), school);
         if (p == null) {
             throw fail(404, "No such participant at this school");
         }
