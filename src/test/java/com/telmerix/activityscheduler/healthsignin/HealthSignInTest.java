@@ -6,12 +6,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import androidx.navigation.Navigation;
 import app.data.PrefsStore;
-import app.prefs.SetupSettings;
 import com.firebase.ui.auth.KickoffActivity;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivity;
 import com.telmerix.activityscheduler.testsupport.Backend;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +32,7 @@ public class HealthSignInTest {
     Device.boot();
     // the sign-in stand-in keeps its user across tests of one JVM
     com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
     activity = Robolectric.buildActivity(FormActivity.class).setup().get();
     return activity;
   }

@@ -5,14 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-import app.prefs.SetupSettings;
-import com.telmerix.activityscheduler.DashboardActivity;
-import com.telmerix.activityscheduler.LoginActivity;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.testsupport.Backend;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.PublicDrawer;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Before;
@@ -20,12 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
 /** E12: a coach rates the officials of a game from the score list's rating action; the AD approves or declines. */
@@ -37,22 +33,11 @@ public class OfficialsRatingTest {
 
   @Before public void setUpSchool() throws Exception {
     Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
   }
 
   private View screen() {
     return activity.getWindow().getDecorView();
-  }
-
-  private static View dialog() {
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    return dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog)
-        ? dialog.getWindow().getDecorView() : null;
   }
 
   /** Logs in, opens Scores in the drawer, taps the game against opponent, and its editor's Rate Officials button. */
@@ -61,19 +46,8 @@ public class OfficialsRatingTest {
   }
 
   private void rateOfficials(String user, String password, String team, String opponent) throws Exception {
-    activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    ((TextView) activity.findViewById(R.id.activity_login_username)).setText(user);
-    ((TextView) activity.findViewById(R.id.activity_login_password)).setText(password);
-    Ui.click(Ui.text(screen(), "Login"));
-    Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-    activity = Robolectric.buildActivity(DashboardActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-    ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-    Ui.waitUntil(() -> Ui.text(screen(), "Schedules") != null);
-    android.widget.ExpandableListView menu = activity.findViewById(R.id.list);
-    for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount(); i++) menu.expandGroup(i);
-    shadowOf(android.os.Looper.getMainLooper()).idle();
-    Ui.tapRow(screen(), "Scores");
-    ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
+    activity = LegacyAdmin.dashboard(user, password);
+    LegacyAdmin.openDrawerEntry(activity, "Scores");
     if (team != null) {
       PublicDrawer.pickTeam(activity, "Basketball Boys Varsity", team);
       Ui.waitUntil(() -> Ui.text(screen(), team) != null);

@@ -1,16 +1,14 @@
 package com.telmerix.activityscheduler.scores;
 
 import android.view.View;
-import app.prefs.SetupSettings;
 import com.telmerix.activityscheduler.newpv.main.DashboardActivity;
-import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.PublicDrawer;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -25,14 +23,7 @@ public class ScoresTest {
 
   /** Stores the school with scores and rosters shown, opens the main menu and taps the card. */
   public static View openCard(String card) throws Exception {
-    Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.setShowScore(true);
-    setup.setShowRoster(true);
-    setup.commit2();
+    PublicDrawer.school();
     DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
     View screen = activity.getWindow().getDecorView();
     Ui.waitUntil(() -> Ui.text(screen, card) != null);

@@ -4,32 +4,20 @@ import android.app.Activity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import app.data.PrefsStore;
-import app.prefs.SetupSettings;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.ManageActivity;
-import com.telmerix.activityscheduler.testsupport.Backend;
-import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.ScreeningAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** G9: an admin opens a screening's detail from the results in ManageActivity and edits it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreeningDetailTest {
   private static Activity openDetail() throws Exception {
-    Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
-    String token = Backend.call("mobLoginASMobile", "mob_conf_genie", "101", "mob_school_id", "1001",
-        "mob_username", "jwalker", "mob_password", "Northview#2024").getAsJsonObject().get("mob_token_login").getAsString();
-    PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-    prefs.setApiJwt(token);
+    PrefsStore prefs = ScreeningAdmin.signIn();
     prefs.prefs.edit().putString("filter_date", java.time.LocalDate.now().minusDays(1).toString()).apply();
     Activity activity = Robolectric.buildActivity(ManageActivity.class).setup().get();
     Ui.waitUntil(() -> Ui.text(activity.getWindow().getDecorView(), "Chloe Hughes (NV27020)") != null);

@@ -9,38 +9,22 @@ import android.os.Bundle;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.Navigation;
-import app.data.PrefsStore;
-import app.prefs.SetupSettings;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.ManageActivity;
-import com.telmerix.activityscheduler.testsupport.Backend;
-import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.ScreeningAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** G10: the screening report of yesterday's student screenings, and sending its link by e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportEmailTest {
-  private static void signIn() throws Exception {
-    Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
-    String token = Backend.call("mobLoginASMobile", "mob_conf_genie", "101", "mob_school_id", "1001",
-      "mob_username", "jwalker", "mob_password", "Northview#2024").getAsJsonObject().get("mob_token_login").getAsString();
-    new PrefsStore(RuntimeEnvironment.getApplication()).setApiJwt(token);
-  }
-
   @Test public void adminSendsTheReportLink() throws Exception {
-    signIn();
+    ScreeningAdmin.signIn();
     Activity activity = Robolectric.buildActivity(ManageActivity.class).setup().get();
     Bundle args = new Bundle();
     args.putString("type", "student");

@@ -7,6 +7,7 @@ import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceAc
 import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendancesModelDomain;
 import com.telmerix.activityscheduler.testsupport.Backend;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,17 +28,8 @@ public class TakeAttendanceTest {
 
   @Before public void logIn() throws Exception {
     Device.boot();
-    app.prefs.SetupSettings setup = new app.prefs.SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
-    activity = Robolectric.buildActivity(com.telmerix.activityscheduler.LoginActivity.class).setup().get();
-    ((android.widget.TextView) activity.findViewById(com.telmerix.activityscheduler.R.id.activity_login_username)).setText("tmiller");
-    ((android.widget.TextView) activity.findViewById(com.telmerix.activityscheduler.R.id.activity_login_password)).setText("Eagles!2024");
-    Ui.click(Ui.text(screen(), "Login"));
-    Ui.waitUntil(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
+    activity = LegacyAdmin.login("tmiller", "Eagles!2024");
   }
 
   private View screen() {

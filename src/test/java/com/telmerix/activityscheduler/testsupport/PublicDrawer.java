@@ -19,8 +19,8 @@ public final class PublicDrawer {
   private PublicDrawer() {
   }
 
-  /** Boots the device, stores the school as setup does, starts the dashboard and taps item in its drawer. */
-  public static Activity open(String item) throws Exception {
+  /** Boots the device and stores the school as setup does, scores and rosters shown. */
+  public static void school() throws Exception {
     Device.boot();
     SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
     setup.setGenieId("101");
@@ -29,6 +29,11 @@ public final class PublicDrawer {
     setup.setShowScore(true);
     setup.setShowRoster(true);
     setup.commit2();
+  }
+
+  /** Boots the device, stores the school as setup does, starts the dashboard and taps item in its drawer. */
+  public static Activity open(String item) throws Exception {
+    school();
     Activity dashboard = Robolectric.buildActivity(PublicDashboardActivity.class).setup().get();
     ((DrawerLayout) dashboard.findViewById(R.id.activity_publicdashboard_navigation_drawer_layout))
         .openDrawer(GravityCompat.START, false);
