@@ -66,6 +66,9 @@ public class MyTeamsTest {
   private void reopen() throws InterruptedException {
     activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
     waitFor("My Teams");
+    // the school's design loaded and the navigation set up (a later set-up would name the screen by its label again)
+    Ui.waitUntil(() -> ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.navigationView))
+        .getHeaderCount() > 0);
     Ui.click(Ui.text(screen(), "My Teams"));
   }
 

@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** D6: Roster from the public drawer: select a team, then its roster; a co-op team's switch lists the co-op roster. */
@@ -26,7 +25,8 @@ public class PublicRostersTest {
     assertNotNull(Ui.text(screen, "Tyler Baker"));
     // the co-op team lists its players with their schools
     View coop = dashboard.findViewById(R.id.switch_coop);
-    assertEquals(View.VISIBLE, coop.getVisibility());
+    // the co-op lookup answers apart from the roster: its switch shows once it has
+    Ui.waitUntil(() -> coop.getVisibility() == View.VISIBLE);
     Ui.click(coop);
     Ui.waitUntil(() -> Ui.text(screen, "Riverside High School") != null);
     assertNotNull(Ui.text(screen, "Tyler Baker"));
