@@ -59,8 +59,18 @@ public class CustomQuestionsTest {
   }
 
   private void saveQuestion(String text) throws Exception {
-    Ui.waitUntil(() -> pref("save_button") != null);
-    ((EditTextPreference) pref("text")).setText(text);
+    // The editor fills its form again when its read of the questions from the server comes back: type after that.
+    Ui.waitUntil(() -> pref("save_button") != null && current() instanceof ScreeningSettingsActivity.AddEditQuestionsFragment
+        && ((ScreeningSettingsActivity.AddEditQuestionsFragment) current()).viewModel.repository.errorCode.getValue() != null);
+    // typed again while a late refill puts the stored text back, until it holds for ten steps
+    int[] steady = {0};
+    Ui.waitUntil(() -> {
+      if (!text.equals(((EditTextPreference) pref("text")).getText())) {
+        ((EditTextPreference) pref("text")).setText(text);
+        steady[0] = 0;
+      }
+      return ++steady[0] > 10;
+    });
     ((PreferenceFragmentCompat) current()).scrollToPreference("save_button");
     Ui.waitUntil(() -> Ui.text(root, "Save") != null);
     Ui.click(Ui.text(root, "Save"));
@@ -103,11 +113,19 @@ public class CustomQuestionsTest {
     Ui.waitUntil(() -> Ui.texts(root).contains("Item deleted"));
     // The delete is sent once the snackbar times out; the list is then read again from the server.
     Ui.waitUntil(() -> !Ui.texts(root).contains("Item deleted"));
-    // Opened again, the list is read from the server.
-    fm.popBackStackImmediate();
-    Ui.waitUntil(() -> pref("edit_ctm_question") != null);
-    pref("edit_ctm_question").performClick();
-    Ui.waitUntil(() -> Ui.texts(root).contains("How many hours did you sleep last night?"));
+    // The list keeps the rows it has read; the settings screen opened anew reads the questions again from the server
+    // (until the delete has reached it).
+    long end = System.currentTimeMillis() + 20_000;
+    do {
+      activity = Robolectric.buildActivity(ScreeningSettingsActivity.class).setup().get();
+      root = activity.getWindow().getDecorView();
+      fm = activity.getSupportFragmentManager();
+      Ui.waitUntil(() -> Ui.texts(root).contains("Include staff"));
+      pref("manage_questions").performClick();
+      Ui.waitUntil(() -> pref("edit_ctm_question") != null);
+      pref("edit_ctm_question").performClick();
+      Ui.waitUntil(() -> Ui.texts(root).contains("How many hours did you sleep last night?"));
+    } while (Ui.texts(root).contains("Did you bring a labelled water bottle?") && System.currentTimeMillis() < end);
     assertEquals(false, Ui.texts(root).contains("Did you bring a labelled water bottle?"));
   }
 

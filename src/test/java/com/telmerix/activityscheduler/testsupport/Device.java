@@ -20,7 +20,9 @@ public final class Device {
     "com.telmerix.activityscheduler.dashboard.health_screening.model.DHSDatabase",
     "com.telmerix.activityscheduler.dashboard.new_message_center.model.MessageDatabase",
     "com.telmerix.activityscheduler.dashboard.health_screening.network.APIService",
-    "androidx.work.impl.WorkManagerImpl"};
+    "androidx.work.impl.WorkManagerImpl",
+    // the snackbar queue: an old app's snackbar left as current would hold back every new one
+    "com.google.android.material.snackbar.SnackbarManager"};
   private static Context booted;
 
   private Device() {
