@@ -576,6 +576,12 @@ final class Screening {
             throw fail(403, "Not your account");
         }
         JsonObject profile = profileRow(call.store, host, call.p("mob_target_school_id"), call.p("mob_target_email"));
+        for (JsonObject row : rows(call.store, "dhs_profiles")) { // the app names a person of the profile by its own e-mail
+            if (profile == null && s(row, "mob_host_email").equalsIgnoreCase(host) && s(row, "mob_school_id").equals(call.p("mob_target_school_id"))
+                    && peopleOf(call.store, s(row, "mob_email"), s(row, "mob_school_id")).stream().anyMatch(p -> linked(p, call.p("mob_target_email")))) {
+                profile = row;
+            }
+        }
         if (profile == null) {
             throw fail(404, "No such profile");
         }

@@ -1,0 +1,131 @@
+package com.telmerix.activityscheduler.manageprofiles;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import app.data.PrefsStore;
+import app.databinding.CardListBinding;
+import app.prefs.SetupSettings;
+import com.google.firebase.auth.FirebaseAuth;
+import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivity;
+import com.telmerix.activityscheduler.testsupport.Backend;
+import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.Ui;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** G4: greg.farrell (Northview) removes the Riverside profile of his son by swiping its row left. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditTest {
+  private static View screen(FormActivity activity) {
+    return activity.getWindow().getDecorView();
+  }
+
+  private static FormActivity openManageProfiles() throws Exception {
+    Device.boot();
+    Backend.start();
+    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
+    setup.setGenieId("101");
+    setup.setSchoolId("1001");
+    setup.setSchoolName("Northview High School");
+    setup.commit2();
+    FirebaseAuth.getInstance().signInForStandIn("greg.farrell@mail.example");
+    FormActivity activity = Robolectric.buildActivity(FormActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), FormActivity.class)).setup().get();
+    Ui.waitUntil(() -> Ui.text(screen(activity), "Sophia Lambert") != null);
+    shadowOf(activity).clickMenuItem(R.id.profileFragment);
+    Ui.waitUntil(() -> Ui.text(screen(activity), "Manage profiles") != null);
+    Fragment profile = activity.getSupportFragmentManager().findFragmentById(R.id.health_screening_form_nav_host_fragment)
+        .getChildFragmentManager().getPrimaryNavigationFragment();
+    Ui.click(DataBindingUtil.<CardListBinding>getBinding(profile.requireView()).roleCount);
+    Ui.waitUntil(() -> Ui.text(screen(activity), "Jack Farrell") != null);
+    return activity;
+  }
+
+  /** Swipes the account row showing text to the left, as its list's ItemTouchHelper reports a finished swipe. */
+  private static void swipeLeft(View root, String text) throws Exception {
+    View row = accountRow(root, text);
+    RecyclerView list = (RecyclerView) row.getParent();
+    java.lang.reflect.Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+    callback.setAccessible(true);
+    for (int i = 0; i < list.getItemDecorationCount(); i++) {
+      if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+        ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i)))
+            .onSwiped(list.getChildViewHolder(row), ItemTouchHelper.LEFT);
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The row of an account list that shows text (the same name may show in the form's header too). */
+  private static View accountRow(View root, String text) {
+    if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+      View row = root;
+      while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+        row = (View) row.getParent();
+      }
+      return row.getParent() instanceof RecyclerView ? row : null;
+    }
+    for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+      View row = accountRow(((android.view.ViewGroup) root).getChildAt(i), text);
+      if (row != null) {
+        return row;
+      }
+    }
+    return null;
+  }
+
+  @Test public void swipingAProfileFromAnotherSchoolAndProceedingRemovesIt() throws Exception {
+    FormActivity activity = openManageProfiles();
+    String token = new PrefsStore(activity).getApiJwt();
+    try {
+      swipeLeft(screen(activity), "Jack Farrell");
+      assertNotNull(Ui.text(Ui.dialog(), "Delete the profiles under jack.farrell@students.riverside.example?"));
+      Ui.click(Ui.text(Ui.dialog(), "Proceed"));
+      Ui.waitUntil(() -> Ui.text(screen(activity), "Jack Farrell") == null);
+      assertNotNull(Ui.text(screen(activity), "Sophia Lambert"));
+      assertNull(Ui.text(screen(activity), "Riverside High School"));
+    } finally {
+      bearer(token, "mobDhsAddMultiAccounts", "mob_host_email", "greg.farrell@mail.example", "mob_target_genie", "101",
+          "mob_target_school_id", "1002", "mob_target_email", "greg.farrell@mail.example");
+    }
+  }
+
+  @Test public void theActiveProfileCannotBeSwipedAway() throws Exception {
+    FormActivity activity = openManageProfiles();
+    swipeLeft(screen(activity), "Sophia Lambert");
+    assertEquals("The active profile can't be deleted", ShadowToast.getTextOfLatestToast());
+    assertNull(Ui.dialog());
+    assertNotNull(Ui.text(screen(activity), "Sophia Lambert"));
+  }
+
+  /** Puts back greg's Riverside profile as his app would, with his token. */
+  private static void bearer(String token, String resource, String... params) throws Exception {
+    com.google.gson.JsonObject values = new com.google.gson.JsonObject();
+    for (int i = 0; i + 1 < params.length; i += 2) values.addProperty(params[i], params[i + 1]);
+    com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+    body.addProperty("resource", resource);
+    body.add("params", values);
+    java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("backend.url")).openConnection();
+    http.setRequestMethod("POST");
+    http.setDoOutput(true);
+    http.setRequestProperty("Content-Type", "application/json");
+    http.setRequestProperty("Authorization", "Bearer " + token);
+    http.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    http.getResponseCode();
+  }
+}
