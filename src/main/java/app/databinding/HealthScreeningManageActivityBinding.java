@@ -137,6 +137,11 @@ public class HealthScreeningManageActivityBinding extends EditFormBinding2 imple
         }
         if ((dirtyFlags & 0x8L) != 0) {
             saveButton.setOnClickListener(new ReportClickListener(this, 1));
+            // The filter button runs readState.filterClick (the screen shown sets it).
+            getRoot().findViewById(R.id.filter_button).setOnClickListener(v -> {
+                kotlin.jvm.functions.Function0<?> click = reportFormViewModel != null ? reportFormViewModel.getFilterClick().getValue() : null;
+                if (click != null) click.invoke();
+            });
         }
     }
 
