@@ -29,7 +29,8 @@ public class ManageProfilesTest {
     return activity.getWindow().getDecorView();
   }
 
-  private static FormActivity openManageProfiles() throws Exception {
+  /** Signs greg.farrell in at Northview and opens his profile list (Jack Farrell at Riverside shows). */
+  static FormActivity openManageProfiles() throws Exception {
     Device.boot();
     Backend.start();
     SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());

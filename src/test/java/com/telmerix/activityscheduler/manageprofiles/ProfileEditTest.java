@@ -1,26 +1,15 @@
 package com.telmerix.activityscheduler.manageprofiles;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import app.data.PrefsStore;
-import app.databinding.CardListBinding;
-import app.prefs.SetupSettings;
-import com.google.firebase.auth.FirebaseAuth;
-import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivity;
-import com.telmerix.activityscheduler.testsupport.Backend;
-import com.telmerix.activityscheduler.testsupport.Device;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -33,27 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileEditTest {
   private static View screen(FormActivity activity) {
     return activity.getWindow().getDecorView();
-  }
-
-  private static FormActivity openManageProfiles() throws Exception {
-    Device.boot();
-    Backend.start();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
-    FirebaseAuth.getInstance().signInForStandIn("greg.farrell@mail.example");
-    FormActivity activity = Robolectric.buildActivity(FormActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), FormActivity.class)).setup().get();
-    Ui.waitUntil(() -> Ui.text(screen(activity), "Sophia Lambert") != null);
-    shadowOf(activity).clickMenuItem(R.id.profileFragment);
-    Ui.waitUntil(() -> Ui.text(screen(activity), "Manage profiles") != null);
-    Fragment profile = activity.getSupportFragmentManager().findFragmentById(R.id.health_screening_form_nav_host_fragment)
-        .getChildFragmentManager().getPrimaryNavigationFragment();
-    Ui.click(DataBindingUtil.<CardListBinding>getBinding(profile.requireView()).roleCount);
-    Ui.waitUntil(() -> Ui.text(screen(activity), "Jack Farrell") != null);
-    return activity;
   }
 
   /** Swipes the account row showing text to the left, as its list's ItemTouchHelper reports a finished swipe. */
@@ -90,7 +58,7 @@ public class ProfileEditTest {
   }
 
   @Test public void swipingAProfileFromAnotherSchoolAndProceedingRemovesIt() throws Exception {
-    FormActivity activity = openManageProfiles();
+    FormActivity activity = ManageProfilesTest.openManageProfiles();
     String token = new PrefsStore(activity).getApiJwt();
     try {
       swipeLeft(screen(activity), "Jack Farrell");
@@ -106,7 +74,7 @@ public class ProfileEditTest {
   }
 
   @Test public void theActiveProfileCannotBeSwipedAway() throws Exception {
-    FormActivity activity = openManageProfiles();
+    FormActivity activity = ManageProfilesTest.openManageProfiles();
     swipeLeft(screen(activity), "Sophia Lambert");
     assertEquals("The active profile can't be deleted", ShadowToast.getTextOfLatestToast());
     assertNull(Ui.dialog());
