@@ -5,7 +5,6 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import app.model.ReportData
 import app.model.ScreeningEntry
 import app.model.ScreeningSetting
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository
@@ -48,19 +47,6 @@ class ReportViewModel(@JvmField val repository: DHSRepository) : ViewModel() {
 
     /** Recomputes the rows from the current entries and filters. */
     fun refresh() { filters.value = filters.value }
-
-    private fun toRows(entries: List<ScreeningEntry>, filter: List<String>?): List<ReportData> {
-        if (filter == null) return emptyList()
-        val (type, schoolYear, status, activity, order) = filter
-        return entries.map { entry ->
-            ReportData(
-                entry.screeningId.toString(), entry.participantType ?: type, entry.screeningDate.orEmpty(),
-                activity, schoolYear, entry.flag.toString(), entry.studentId?.toString().orEmpty(),
-                entry.userId?.toString().orEmpty(), order, "", entry.title,
-                entry.data.orEmpty().map { it.question to it.text }
-            )
-        }
-    }
 
     /**
      * Requests the entries that match the filters; they arrive through the local store.

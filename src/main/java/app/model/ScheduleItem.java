@@ -39,8 +39,9 @@ public class ScheduleItem extends ListItem implements Comparable<ScheduleItem> {
         this.studentKey = agl;
         this.schoolYear = schoolYear;
         try {
-            this.genieId = new JSONObject(json).optString("mob_conf_genie");
-            this.schoolId = new JSONObject(json).optString("mob_school_id");
+            JSONObject entry = new JSONObject(json);
+            this.genieId = entry.optString("mob_conf_genie");
+            this.schoolId = entry.optString("mob_school_id");
         } catch (JSONException | NullPointerException e) {
             // an activity entry carries its id, not a JSON entry
         }
