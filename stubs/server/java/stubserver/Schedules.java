@@ -646,7 +646,8 @@ final class Schedules {
         JsonArray out = new JsonArray();
         for (JsonObject team : rows(call.store, "schedules")) {
             if (s(team, "mob_conf_genie").equals(call.p("mob_conf_genie")) && coaches(team, coachId)) {
-                out.add(scheduleOut(team, "1"));
+                // a team may withhold taking attendance from its coaches
+                out.add(scheduleOut(team, s(team, "mob_coach_take_attendance").equals("0") ? "0" : "1"));
             }
         }
         return out;

@@ -352,7 +352,7 @@ public class ScheduleListAdapter extends SectionedAdapter {
                         schedule.eventTimeEnd != null && !schedule.eventTimeEnd.equals("null")
                                 ? "- " + schedule.eventTimeEnd : "");
                 bundle.putSerializable("selectedEvent",
-                        new AttendancesModelDomain(null, eventId, calendarId, agl, schoolId, description, ""));
+                        new AttendancesModelDomain(null, calendarId, eventId, agl, schoolId, description, ""));
                 intent.putExtras(bundle);
                 frag.startActivity(intent);
                 // END - Take Attendance

@@ -75,7 +75,9 @@ public class OfficialsRatingTest {
     rateOfficials("tmiller", "Eagles!2024", "Riverside High School");
     // the game whose rating waits for the AD
     Ui.waitUntil(() -> Ui.text(screen(), "Alicia Moreno") != null);
-    Ui.waitUntil(() -> Ui.text(screen(), "Greg Holloway") != null && Ui.texts(row("Greg Holloway")).contains("Rate"));
+    // the rate control answers taps only once the game's rating questions have loaded too
+    Ui.waitUntil(() -> Ui.text(screen(), "Greg Holloway") != null && Ui.texts(row("Greg Holloway")).contains("Rate")
+        && row("Greg Holloway").findViewById(R.id.official_rating).hasOnClickListeners());
     Activity rate = activity;
     Ui.click(row("Greg Holloway").findViewById(R.id.official_rating));
     Ui.waitUntil(() -> shadowOf(rate).peekNextStartedActivity() != null);

@@ -53,6 +53,11 @@ public final class Backend {
    * read the store freshly or change it: params are name, value pairs. Answers the reply's JSON.
    */
   public static com.google.gson.JsonElement call(String resource, String... params) throws IOException {
+    return callAs(null, resource, params);
+  }
+
+  /** As call, signed in: a token the stub issued goes as Bearer (the health-screening and message-center operations). */
+  public static com.google.gson.JsonElement callAs(String token, String resource, String... params) throws IOException {
     com.google.gson.JsonObject body = new com.google.gson.JsonObject();
     com.google.gson.JsonObject values = new com.google.gson.JsonObject();
     for (int i = 0; i + 1 < params.length; i += 2) {
@@ -65,7 +70,7 @@ public final class Backend {
     http.setRequestMethod("POST");
     http.setDoOutput(true);
     http.setRequestProperty("Content-Type", "application/json");
-    http.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder()
+    http.setRequestProperty("Authorization", token != null ? "Bearer " + token : "Basic " + java.util.Base64.getEncoder()
         .encodeToString("tests:tests".getBytes(StandardCharsets.UTF_8)));
     http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
     try (java.io.InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {

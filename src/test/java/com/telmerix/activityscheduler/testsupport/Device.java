@@ -37,6 +37,10 @@ public final class Device {
       // as on a device, the app's process bears its package name (WorkManager runs work at once only there)
       context.getApplicationInfo().processName = context.getPackageName();
       com.telmerix.activityscheduler.dashboard.new_message_center.direct.DirectMessageChatFragment.Companion.setAttached(false);
+      // FileProvider keeps its roots in a static cache, while each app gets a new files dir
+      java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+      roots.setAccessible(true);
+      ((java.util.Map<?, ?>) roots.get(null)).clear();
       for (String name : SINGLETONS) {
         for (java.lang.reflect.Field field : Class.forName(name).getDeclaredFields()) {
           if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType().getName().equals(name)) {

@@ -141,6 +141,7 @@ class SignInFragment: Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Runs once the view exists, since the handlers here call requireView(), which throws
         // before then.
+        if (navArgs.multiProfile) actViewModel.repository.addMultiAccount(FirebaseAuth.getInstance().currentUser?.email.orEmpty(), AccountStatusHandler(this, view)) else
         actViewModel.checkAccountStatus(SignInResultHandler(view, this))
     }
 

@@ -104,6 +104,7 @@ class FilterFragment : Fragment() {
             ViewModelProvider(this.requireActivity(), createViewModelFactory(application)).get(ReportFormViewModel::class.java)
         this.actViewModel.title.value = "Filter"
         this.actViewModel.resetLabel.value = "Reset"
+        this.actViewModel.sendEnabled.value = true
         this.actViewModel.busy.value = false
         // Reset restores the defaults (today's date, the first-array defaults for activity, status
         // and sort, and the current school year), then copies them into the shared filter values.

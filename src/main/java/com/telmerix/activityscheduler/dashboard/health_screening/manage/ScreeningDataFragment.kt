@@ -111,6 +111,7 @@ class ScreeningDataFragment : Fragment() {
 
         actViewModel.filterTitle.value = "Filters"
         actViewModel.filterEnabled.value = true
+        actViewModel.sendEnabled.value = false
         actViewModel.filterClick.value = {
             findNavController().navigate(R.id.action_screeningDataFragment_to_filterFragment)
         }

@@ -781,6 +781,30 @@ class DHSRepository(
         }
     }
 
+    /**
+     * Adds the profile of email at the school picked in the setup chooser (stored in prefDHS) to
+     * the host's profiles.
+     */
+    fun addMultiAccount(email: String, callback: (Boolean) -> Unit) {
+        if (jwtPref.value.isNullOrEmpty()) {
+            handleError("403: Not authorized")
+            return callback(false)
+        }
+        apiService.send(
+            "mobDhsAddMultiAccounts", DHSRepositoryAddMultiAccount1(this, email),
+            DHSRepositoryAddMultiAccount2(this, callback), DHSRepositoryAddMultiAccount3(this, callback),
+            arrayOf(
+                "mob_conf_genie" to prefSetup.genieId,
+                "mob_school_id" to prefSetup.schoolId,
+                "mob_host_email" to (prefDHS.hostEmail ?: email),
+                "mob_target_genie" to prefDHS.conferenceId,
+                "mob_target_school_id" to prefDHS.schoolId,
+                "mob_target_email" to email
+            ),
+            token = jwtPref.value!!
+        )
+    }
+
     private fun withIdToken(callback: (Boolean) -> Unit, send: (String, FirebaseUser) -> Unit) {
         val user = FirebaseAuth.getInstance().currentUser
         if (user == null) {
