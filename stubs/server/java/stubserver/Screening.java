@@ -377,6 +377,14 @@ final class Screening {
         String first = call.p("mob_first_name").trim();
         String last = call.p("mob_last_name").trim();
         if (account == null) {
+            for (JsonObject st : first.isEmpty() ? rows(store, "students") : List.<JsonObject>of()) {
+                for (JsonElement c : Rosters.arr(st, "mob_parent_contact")) { // a parent the school knows: named as in its contacts
+                    String[] n = s(c.getAsJsonObject(), "mob_email").equalsIgnoreCase(email)
+                            ? s(c.getAsJsonObject(), "mob_parent_name").split(" ", 2) : new String[0];
+                    first = n.length > 1 ? n[0] : first;
+                    last = n.length > 1 ? n[1] : last;
+                }
+            }
             List<JsonObject> people = peopleOf(store, email, "");
             String type = people.isEmpty() ? "other" : s(people.get(0), "mob_email").equalsIgnoreCase(email)
                     ? s(people.get(0), "mob_type") : "parent";

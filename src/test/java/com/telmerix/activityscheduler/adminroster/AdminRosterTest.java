@@ -1,9 +1,13 @@
 package com.telmerix.activityscheduler.adminroster;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import com.google.gson.JsonElement;
 import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.testsupport.Backend;
 import com.telmerix.activityscheduler.testsupport.Device;
 import com.telmerix.activityscheduler.testsupport.PublicDrawer;
 import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
@@ -13,11 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E15-E17: the AD's team roster in the legacy admin dashboard (roster.RosterFragment). */
+/** E14-E17: the AD's team roster in the legacy admin dashboard (roster.RosterFragment), a player's e-mail button and
+ * deleting the uncleared players. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminRosterTest {
   private Activity activity;
@@ -118,5 +128,51 @@ public class AdminRosterTest {
         o instanceof com.telmerix.activityscheduler.ws_api.obj.MobRosterPeopleObj
             && student.equals(((com.telmerix.activityscheduler.ws_api.obj.MobRosterPeopleObj) o).studentId)
             && ((com.telmerix.activityscheduler.ws_api.obj.MobRosterPeopleObj) o).pictureUrl.isEmpty()));
+  }
+
+  @Test public void emailButtonStartsAMailToTheContact() throws Exception {
+    roster("Soccer Boys Varsity");
+    Ui.waitUntil(() -> Ui.text(screen(), "Dylan Quinn") != null);
+    Ui.tapRow(screen(), "Dylan Quinn");
+    Activity detail = Robolectric.buildActivity(com.telmerix.activityscheduler.dashboard.roster.RosterDetailActivity.class,
+        shadowOf(activity).getNextStartedActivity()).setup().get();
+    Ui.waitUntil(() -> detail.findViewById(R.id.btnEmail) != null);
+    Ui.click(detail.findViewById(R.id.btnEmail));
+    Intent chooser = shadowOf(detail).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+    assertEquals("mailto:", mail.getDataString());
+    assertArrayEquals(new String[] {"doug.quinn@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+  }
+
+  private static String members() throws java.io.IOException {
+    StringBuilder ids = new StringBuilder();
+    for (JsonElement p : Backend.call("mobGetRosterListByAgl", "mob_conf_genie", "101", "mob_school_id", "1001", "mob_agl", "11_2_1")
+        .getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("mob_rosters")) {
+      ids.append(ids.length() > 0 ? "," : "").append(p.getAsJsonObject().get("mob_student_id").getAsString());
+    }
+    return ids.toString();
+  }
+
+  @Test public void deletingUnclearedKeepsOnlyClearedPlayers() throws Exception {
+    String before = members();
+    assertEquals(true, before.contains("40024"));
+    roster("Basketball Girls Varsity");
+    Ui.waitUntil(() -> Ui.text(screen(), "Emma Gallagher") != null);
+    try {
+      Ui.click(activity.findViewById(R.id.remove_unclear_button));
+      Ui.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+      // the refresh that follows the success toast shows a toast of its own, so any toast shown counts
+      Ui.waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.success)));
+      String after = members();
+      assertFalse(after, after.contains("40024"));
+      assertEquals(4, after.split(",").length);
+    } finally {
+      Backend.call("mobSaveRosterStudent", "mob_conf_genie", "101", "mob_school_id", "1001", "mob_user_id", "501",
+          "mob_permissions", "AD", "mob_agl", "11_2_1", "mob_roster_student_ids", before, "mob_message_to_parents", "0",
+          "mob_delete_from_sei", "", "mob_is_use_sid", "1");
+    }
+    assertEquals(before, members());
   }
 }

@@ -1,11 +1,21 @@
 package com.telmerix.activityscheduler.emergencyinfo;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
+import android.widget.SearchView;
+import app.prefs.EmergencyContactFilter;
+import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.emergency_info.EmergencyContactsDetailActivity;
+import com.telmerix.activityscheduler.dashboard.emergency_info.EmergencyContactsFilterActivity;
 import com.telmerix.activityscheduler.testsupport.Device;
 import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,11 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E13, E14: the AD's student information list in the legacy admin dashboard and one student's detail. */
+/** E13, E14: the AD's student information list in the legacy admin dashboard, its menu (search, print), its filter screen, and one student's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyContactsTest {
   private Activity activity;
@@ -31,15 +43,46 @@ public class EmergencyContactsTest {
     return activity.getWindow().getDecorView();
   }
 
-  /** Logs the AD in on the legacy login screen, opens the admin dashboard and its student information entry. */
+  /** Logs the AD in on the legacy login screen, opens the admin dashboard and its student information entry, waits for the list. */
   private void contacts() throws Exception {
     activity = LegacyAdmin.dashboard("jwalker", "Northview#2024");
     LegacyAdmin.openDrawerEntry(activity, "Emergency Contacts");
+    Ui.waitUntil(() -> Ui.text(screen(), "Austin Anderson") != null);
+  }
+
+  /** Opens the student list and returns the options menu the dashboard builds. */
+  private Menu contactsMenu() throws Exception {
+    contacts();
+    // the dashboard's action bar builds no options menu under Robolectric: create and prepare it as the window does
+    Menu menu = new androidx.appcompat.view.menu.MenuBuilder(activity);
+    activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+    activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+    assertTrue(menu.findItem(R.id.emergency_contact_action_search).isVisible());
+    return menu;
+  }
+
+  /** Prints through the menu and returns the file the share chooser offers. */
+  private String print(Menu menu) throws Exception {
+    activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.emergency_contact_action_print));
+    Intent chooser = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SEND, share.getAction());
+    assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+    File file = new File(activity.getExternalFilesDir(null), "emergency_contact.txt");
+    return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+  }
+
+  /** Opens the student list, taps its Filter button and opens the filter screen it starts. */
+  private void filterScreen() throws Exception {
+    contacts();
+    Ui.click(Ui.text(screen(), "Filter"));
+    Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    activity = Robolectric.buildActivity(EmergencyContactsFilterActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
   }
 
   @Test public void adSeesTheStudentsAtoZ() throws Exception {
     contacts();
-    Ui.waitUntil(() -> Ui.text(screen(), "Austin Anderson") != null);
     // the team's students under their letters, the side index beside them
     java.util.List<String> texts = Ui.texts(screen());
     assertTrue(texts.indexOf("A") < texts.indexOf("Austin Anderson") && texts.indexOf("Austin Anderson") < texts.indexOf("E")
@@ -48,11 +91,55 @@ public class EmergencyContactsTest {
 
   @Test public void tappingAStudentOpensTheParentsAndMedicalContacts() throws Exception {
     contacts();
-    Ui.waitUntil(() -> Ui.text(screen(), "Austin Anderson") != null);
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
     Ui.tapRow(screen(), "Austin Anderson");
     Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
     activity = Robolectric.buildActivity(EmergencyContactsDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
     Ui.waitUntil(() -> Ui.text(screen(), "Stacy Castillo") != null);
+  }
+
+  @Test public void searchNarrowsTheList() throws Exception {
+    Menu menu = contactsMenu();
+    ((SearchView) menu.findItem(R.id.emergency_contact_action_search).getActionView()).setQuery("ethan", false);
+    Ui.waitUntil(() -> Ui.text(screen(), "Austin Anderson") == null);
+    assertNotNull(Ui.text(screen(), "Ethan Baker"));
+  }
+
+  @Test public void printSharesTheListAsAFile() throws Exception {
+    String text = print(contactsMenu());
+    assertTrue(text.contains("Name: Austin Anderson\r\n"));
+    assertTrue(text.contains("Name: Ethan Baker\r\n"));
+  }
+
+  @Test public void printAfterASearchSharesOnlyTheMatches() throws Exception {
+    Menu menu = contactsMenu();
+    ((SearchView) menu.findItem(R.id.emergency_contact_action_search).getActionView()).setQuery("ethan", false);
+    Ui.waitUntil(() -> Ui.text(screen(), "Austin Anderson") == null);
+    String text = print(menu);
+    assertTrue(text.contains("Name: Ethan Baker\r\n"));
+    assertFalse(text.contains("Austin Anderson"));
+  }
+
+  /** The filter screen's activity chooser: its search narrows the activities. */
+  @Test public void filterScreenActivitySearchNarrowsTheChoices() throws Exception {
+    filterScreen();
+    Ui.waitUntil(() -> Ui.text(screen(), "[Activity Name]") != null);
+    Ui.tapRow(screen(), "[Activity Name]");
+    Ui.waitUntil(() -> Ui.text(screen(), "Football") != null && Ui.text(screen(), "Basketball") != null);
+    Menu menu = new androidx.appcompat.view.menu.MenuBuilder(activity);
+    activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+    ((SearchView) menu.findItem(R.id.setup_action_search).getActionView()).setQuery("basket", false);
+    Ui.waitUntil(() -> Ui.text(screen(), "Football") == null && Ui.text(screen(), "Basketball") != null);
+  }
+
+  /** The filter screen's grade chooser lists the school's grades; the one picked shows and is kept as the filter. */
+  @Test public void aPickedGradeShowsAndIsKept() throws Exception {
+    filterScreen();
+    Ui.waitUntil(() -> Ui.text(screen(), "[Grade]") != null);
+    Ui.tapRow(screen(), "[Grade]");
+    Ui.waitUntil(() -> Ui.text(screen(), "12th Grade") != null);
+    Ui.tapRow(screen(), "12th Grade");
+    Ui.waitUntil(() -> Ui.text(screen(), "12th Grade") != null && Ui.text(screen(), "[Grade]") == null);
+    assertEquals("12", new EmergencyContactFilter(RuntimeEnvironment.getApplication()).store.getString("gradeId", ""));
   }
 }

@@ -3,7 +3,9 @@ package com.telmerix.activityscheduler.emergencyinfo;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.core.view.GravityCompat;
@@ -19,6 +21,9 @@ import com.telmerix.activityscheduler.testsupport.Backend;
 import com.telmerix.activityscheduler.testsupport.Device;
 import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E14: one student's detail: dialer intent, eligibility info, consent, editing a trainer note. */
+/** E14: one student's detail: dialer intent, text button, eligibility info, consent, editing a trainer note, print. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentDetailTest {
   private Activity activity;
@@ -151,5 +157,32 @@ public class StudentDetailTest {
     activity = Robolectric.buildActivity(com.telmerix.activityscheduler.dashboard.emergency_info.EmergencyContactsFilterActivity.class,
         shadowOf(activity).getNextStartedActivity()).setup().get();
     Ui.waitUntil(() -> Ui.text(screen(), "Rostered students") != null && Ui.text(screen(), "[Activity Name]") != null);
+  }
+
+  /** A parent's text button starts an SMS to that number. */
+  @Test public void textButtonStartsAnSmsToTheParent() throws Exception {
+    detailOf("Austin Anderson");
+    Ui.waitUntil(() -> Ui.text(screen(), "Stacy Castillo") != null);
+    View row = Ui.text(screen(), "Stacy Castillo");
+    while (row.findViewById(R.id.activity_emergency_contacts_detail_parent_item_day_phone_message) == null) row = (View) row.getParent();
+    Ui.click(row.findViewById(R.id.activity_emergency_contacts_detail_parent_item_day_phone_message));
+    Intent sms = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+    assertEquals("smsto:6165552490", sms.getDataString());
+  }
+
+  /** The student detail's Print shares the student as a vCard. */
+  @Test public void detailPrintSharesTheStudentAsAVCard() throws Exception {
+    detailOf("Austin Anderson");
+    Ui.waitUntil(() -> Ui.text(screen(), "Stacy Castillo") != null);
+    Menu menu = new androidx.appcompat.view.menu.MenuBuilder(activity);
+    activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+    activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.detail_contact_action_print));
+    Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals("text/vcard", share.getType());
+    File file = new File(activity.getExternalFilesDir(null), "Austin Anderson.vcf");
+    String card = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    assertTrue(card.startsWith("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Austin Anderson\r\n"));
+    assertTrue(card.contains("Stacy Castillo"));
   }
 }

@@ -27,12 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HealthSignInTest {
   private FormActivity activity;
+  private String[] school = {"1001", "Northview High School"};
 
   private FormActivity open() throws Exception {
     Device.boot();
     // the sign-in stand-in keeps its user across tests of one JVM
     com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
-    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
+    LegacyAdmin.school("MI", "101", school[0], school[1]);
     activity = Robolectric.buildActivity(FormActivity.class).setup().get();
     return activity;
   }
@@ -69,6 +70,14 @@ public class HealthSignInTest {
     signIn("julie.tucker@mail.example");
     // the stub knows her as the parent of Evan Tucker, who becomes the person on the daily form
     Ui.waitUntil(() -> Ui.text(screen(), "Evan Tucker") != null);
+    assertEquals(R.id.screeningFormFragment, destination());
+  }
+
+  @Test public void aParentWithoutAnAccountGetsOne() throws Exception {
+    school = new String[] {"1002", "Riverside High School"};
+    // no account yet: the stub makes hers, named as in her son's parent contact, and the app lists him
+    signIn("heather.devries@mail.example");
+    Ui.waitUntil(() -> Ui.text(screen(), "Evan DeVries") != null);
     assertEquals(R.id.screeningFormFragment, destination());
   }
 

@@ -6,30 +6,19 @@ import android.app.Activity;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.data.PrefsStore;
-import app.prefs.SetupSettings;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.ManageActivity;
-import com.telmerix.activityscheduler.testsupport.Backend;
-import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.ScreeningAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** G8: the results list pages past its first 30 rows (Fairview's 35 staff screenings of yesterday). */
 @RunWith(RobolectricTestRunner.class)
 public class ReportPagingTest {
   @Test public void scrollingToTheEndLoadsTheNextPage() throws Exception {
-    Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setGenieId("201");
-    setup.setSchoolId("2001");
-    setup.setSchoolName("Fairview High School");
-    setup.commit2();
-    PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-    prefs.setApiJwt(Backend.call("mobLoginASMobile", "mob_conf_genie", "201", "mob_school_id", "2001",
-        "mob_username", "lbrooks", "mob_password", "Fairview#2024").getAsJsonObject().get("mob_token_login").getAsString());
+    PrefsStore prefs = ScreeningAdmin.signIn("201", "2001", "Fairview High School", "lbrooks", "Fairview#2024");
     prefs.prefs.edit().putString("filter_date", java.time.LocalDate.now().minusDays(1).toString())
         .putString("filter_type", "staff").apply();
     Activity activity = Robolectric.buildActivity(ManageActivity.class).setup().get();
