@@ -224,9 +224,11 @@ final class Ratings {
     private static JsonElement questions(Call call) {
         JsonObject ev = event(call);
         String genie = ev == null ? call.p("mob_conf_genie") : s(ev, "mob_conf_genie");
-        JsonObject rating = ev == null ? null : setup(call.store, genie, "rating");
+        // A game may be rated by one overall score (its mob_rating_kind "overall") instead of the rubric.
+        String kind = ev == null || s(ev, "mob_rating_kind").isEmpty() ? "rating" : s(ev, "mob_rating_kind");
+        JsonObject rating = ev == null ? null : setup(call.store, genie, kind);
         JsonObject other = ev == null ? null : setup(call.store, genie, "other");
-        return o("mob_is_rubric", rating == null ? 0 : 1, "mob_rating", setupOut(rating), "mob_other_rating", setupOut(other));
+        return o("mob_is_rubric", rating == null || !kind.equals("rating") ? 0 : 1, "mob_rating", setupOut(rating), "mob_other_rating", setupOut(other));
     }
 
     /** Why a coach may not rate this game's official now, or null. */

@@ -139,10 +139,14 @@ public class OfficialsRatingTest {
   }
 
   private static String reviewStatus() throws Exception {
+    return reviewStatus("8004");
+  }
+
+  private static String reviewStatus(String official) throws Exception {
     for (com.google.gson.JsonElement o : Backend.call("mobRVGetListCoachOverallRating", "mob_conf_genie", "101", "mob_school_id",
         "1001", "mob_event_id", "5007", "mob_coach_id", "601").getAsJsonObject().getAsJsonArray("mob_coaches")
         .get(0).getAsJsonObject().getAsJsonArray("mob_officials")) {
-      if (o.getAsJsonObject().get("mob_official_id").getAsString().equals("8004")) {
+      if (o.getAsJsonObject().get("mob_official_id").getAsString().equals(official)) {
         return o.getAsJsonObject().get("mob_status").getAsString();
       }
     }
@@ -170,5 +174,53 @@ public class OfficialsRatingTest {
     Ui.click(reject.getButton(Dialog.BUTTON_POSITIVE));
     Ui.waitUntil(() -> Ui.texts(row("Alicia Moreno")).contains("Sent back to the coach"));
     assertEquals("rejected", reviewStatus());
+  }
+
+  /** Approve then send back on the same open screen: each action reaches the stub, not only the first. */
+  @Test public void d_adApprovesThenSendsBackOnOneScreen() throws Exception {
+    Backend.call("mobRVSubmitOfficialCoachRate", "mob_conf_genie", "101", "mob_school_id", "1001", "mob_event_id", "5007",
+        "mob_coach_id", "601", "mob_official_id", "8004", "mob_comment", "",
+        "mob_ratings", "[{\"question_id\":\"1011\",\"rating\":\"4\",\"reason\":\"\"}]");
+    Ui.click(aliciaAsAd().findViewById(R.id.approve));
+    Ui.waitUntil(() -> dialog() != null && Ui.text(dialog(), "Yes") != null);
+    Ui.click(Ui.text(dialog(), "Yes"));
+    Ui.waitUntil(() -> Ui.texts(row("Alicia Moreno")).contains("Approved"));
+    Ui.waitUntil(() -> row("Victor Nash").findViewById(R.id.reject).isShown());
+    Ui.click(row("Victor Nash").findViewById(R.id.reject));
+    Ui.waitUntil(() -> dialog() != null && dialog().findViewById(R.id.reason) != null);
+    android.app.AlertDialog reject = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+    ((TextView) dialog().findViewById(R.id.reason)).setText("Please add reasons for the low scores");
+    Ui.click(reject.getButton(Dialog.BUTTON_POSITIVE));
+    Ui.waitUntil(() -> Ui.texts(row("Victor Nash")).contains("Sent back to the coach"));
+    assertEquals("approved", reviewStatus());
+    assertEquals("rejected", reviewStatus("8005"));
+  }
+
+  /** A game rated by one overall score: the coach rates two officials on one open screen and both reach the stub. */
+  @Test public void e_coachGivesTwoOverallRatingsOnOneScreen() throws Exception {
+    rateOfficials("tmiller", "Eagles!2024", "Maple Grove High School");
+    for (String official : new String[] {"Greg Holloway", "Alicia Moreno"}) {
+      Ui.waitUntil(() -> Ui.text(screen(), official) != null && Ui.texts(row(official)).contains("Rate")
+          && row(official).findViewById(R.id.official_rating).hasOnClickListeners());
+      Ui.click(row(official).findViewById(R.id.official_rating));
+      Ui.waitUntil(() -> dialog() != null && dialog().findViewById(R.id.number_picker) != null);
+      java.lang.reflect.Method set = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+      set.setAccessible(true);
+      set.invoke(dialog().findViewById(R.id.number_picker), 4, true);
+      Ui.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+      // 4 lies in the range that asks for a reason
+      Ui.waitUntil(() -> dialog() != null && dialog().findViewById(R.id.reason) != null);
+      ((TextView) dialog().findViewById(R.id.reason)).setText("Kept the game moving");
+      Ui.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+      Ui.waitUntil(() -> Ui.text(screen(), official) != null && "4.0".equals(
+          ((TextView) row(official).findViewById(R.id.rated_value)).getText().toString()));
+    }
+    java.util.List<String> stored = new java.util.ArrayList<>();
+    for (com.google.gson.JsonElement o : Backend.call("mobRVGetListCoachOverallRating", "mob_conf_genie", "101", "mob_school_id",
+        "1001", "mob_event_id", "5004", "mob_coach_id", "601").getAsJsonObject().getAsJsonArray("mob_coaches")
+        .get(0).getAsJsonObject().getAsJsonArray("mob_officials")) {
+      stored.add(o.getAsJsonObject().get("mob_official_id").getAsString() + "=" + o.getAsJsonObject().get("mob_overall_rating").getAsString());
+    }
+    assertEquals(java.util.List.of("8007=", "8004=4.0", "8001=4.0"), stored);
   }
 }

@@ -56,7 +56,7 @@ internal class OfficialRatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                 score.reason = rating.reason
             }
 
-            LoaderManager.getInstance(context as FragmentActivity).initLoader(342, null,
+            LoaderManager.getInstance(context as FragmentActivity).restartLoader(342, null,
                 SubmitRatingCallbacks(
                     model = rating,
                     position = position,

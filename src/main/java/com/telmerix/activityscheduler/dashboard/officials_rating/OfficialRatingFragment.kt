@@ -156,9 +156,9 @@ class OfficialRatingFragment() : RateOfficialsFragment.RatingBaseFragment() {
                         DialogFactory(requireContext()).showConfirmDialog("Are you sure you want to approve this rating?",
                             DialogFactory.ButtonConfig("Yes") { _, dlg ->
                                 dlg.dismiss()
-                                // Shares id 123 with the reject path. initLoader reuses an
-                                // existing loader with that id instead of creating a new one.
-                                loaderManager.initLoader(
+                                // Shares id 123 with the reject path. restartLoader replaces an
+                                // existing loader with that id, so each action is sent.
+                                loaderManager.restartLoader(
                                     123,
                                     null,
                                     OfficialRatingApproveCallbacks(
@@ -183,7 +183,7 @@ class OfficialRatingFragment() : RateOfficialsFragment.RatingBaseFragment() {
 
                                 } else {
                                     reasonDialog.dismiss()
-                                    loaderManager.initLoader(
+                                    loaderManager.restartLoader(
                                         123,
                                         null,
                                         OfficialRatingRejectCallbacks(
