@@ -19,6 +19,5 @@ public class FilterSettings implements Serializable {
     public boolean checkedStudentId;
     public boolean checkedDob;
     public boolean checkedGrade;
-    public boolean checkedAllStudents;
     public boolean checkedMedicalContact;
 }

@@ -426,6 +426,8 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                     // searchItem is set in onCreateOptionsMenu, so the menu must exist before a
                     // result arrives.
                     searchItem.collapseActionView();
+                    // collapsing searches "" over the old list: drop it, so Print takes the reloaded one
+                    filteredList = null;
                     setSearchEnabled(false);
 
                     //show progress and hide the side index

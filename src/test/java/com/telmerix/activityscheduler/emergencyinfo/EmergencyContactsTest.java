@@ -73,12 +73,37 @@ public class EmergencyContactsTest {
     return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
   }
 
-  /** Opens the student list, taps its Filter button and opens the filter screen it starts. */
-  private void filterScreen() throws Exception {
-    contacts();
+  private Activity dashboard;
+  private Intent filterRequest;
+
+  /** Opens the student list with its menu, taps its Filter button and opens the filter screen it starts; returns the list's menu. */
+  private Menu filterScreen() throws Exception {
+    Menu menu = contactsMenu();
     Ui.click(Ui.text(screen(), "Filter"));
     Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-    activity = Robolectric.buildActivity(EmergencyContactsFilterActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    dashboard = activity;
+    filterRequest = shadowOf(activity).getNextStartedActivity();
+    activity = Robolectric.buildActivity(EmergencyContactsFilterActivity.class, filterRequest).setup().get();
+    return menu;
+  }
+
+  /** The filter screen's row-7 switch, kept on going back, reloads the list with every student of the school, one on no roster too. */
+  @Test public void theRow7SwitchListsAllTheSchoolsStudents() throws Exception {
+    Menu menu = filterScreen();
+    // scrolled down to the last row, as it lies below the screen
+    ((android.widget.ListView) activity.findViewById(android.R.id.list)).setSelection(7);
+    Ui.waitUntil(() -> Ui.text(screen(), "Health screening participants") != null);
+    Ui.click(((View) Ui.text(screen(), "Health screening participants").getParent()).findViewById(R.id.activity_emergency_contacts_filter_item_switch));
+    activity.onBackPressed();
+    shadowOf(dashboard).receiveResult(filterRequest, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+    activity = dashboard;
+    // Abby Underwood is not on the boys' basketball team shown first: the list is no longer the team's
+    Ui.waitUntil(() -> Ui.text(screen(), "Abby Underwood") != null);
+    // Print shares the reloaded list, not the team's
+    assertTrue(print(menu).contains("Abby Underwood"));
+    // Hannah Crane is on no roster: only the all-students call has her
+    ((SearchView) menu.findItem(R.id.emergency_contact_action_search).getActionView()).setQuery("crane", false);
+    Ui.waitUntil(() -> Ui.text(screen(), "Hannah Crane") != null);
   }
 
   @Test public void adSeesTheStudentsAtoZ() throws Exception {

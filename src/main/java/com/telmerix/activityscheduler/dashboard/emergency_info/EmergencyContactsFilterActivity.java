@@ -57,7 +57,7 @@ public class EmergencyContactsFilterActivity extends BaseActivity2 {
         filterSettings.checkedStudentId = prefs.getCheckedStudentId();
         filterSettings.checkedDob = prefs.getCheckedDob();
         filterSettings.checkedGrade = prefs.getCheckedGrade();
-        filterSettings.checkedAllStudents = prefs.store.getBoolean("checkedAllStudents",false);
+        filterSettings.showDhs = prefs.store.getBoolean("checkedAllStudents",false);
         filterSettings.checkedMedicalContact = prefs.getCheckedMedicalContact();
 
         // Only on first creation, so a restored fragment is not added a second time.
@@ -86,7 +86,7 @@ public class EmergencyContactsFilterActivity extends BaseActivity2 {
         prefs.editor.putBoolean("checkedStudentId",filterSettings.checkedStudentId);
         prefs.editor.putBoolean("checkedDOB",filterSettings.checkedDob);
         prefs.editor.putBoolean("checkedGrade",filterSettings.checkedGrade);
-        prefs.editor.putBoolean("checkedAllStudents",filterSettings.checkedAllStudents);
+        prefs.editor.putBoolean("checkedAllStudents",filterSettings.showDhs);
         prefs.editor.putBoolean("checkedMedicalContact",filterSettings.checkedMedicalContact);
         prefs.editor.putBoolean("noFilter",filterSettings.showRoster);
         // The commit comes before setResult, so the values are stored before the caller sees
