@@ -224,9 +224,6 @@ final class Messages {
         Store store = call.store;
         String school = school(me);
         JsonArray activities = Screening.arrayParam(call, "mob_activities");
-        if (activities.size() == 0) {
-            throw fail(400, "No activities given");
-        }
         for (JsonElement item : activities) {
             JsonObject a = item.getAsJsonObject();
             JsonObject team = team(store, school, s(a, "mob_agl"));

@@ -130,6 +130,32 @@ public class AdminRosterTest {
             && ((com.telmerix.activityscheduler.ws_api.obj.MobRosterPeopleObj) o).pictureUrl.isEmpty()));
   }
 
+  /** E16: a photo taken with the camera (permission held) comes back as the camera's "data" bitmap and is saved. */
+  @Test public void aCameraPhotoIsSaved() throws Exception {
+    roster("Soccer Boys Varsity");
+    Ui.waitUntil(() -> Ui.text(screen(), "Dylan Quinn") != null);
+    View row = Ui.text(screen(), "Dylan Quinn");
+    while (row.findViewById(R.id.activity_roster_list_item_image) == null) row = (View) row.getParent();
+    Ui.click(row.findViewById(R.id.activity_roster_list_item_image));
+    String student = fragment().selectedPerson.studentId;
+    shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+    Ui.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.take_picture));
+    Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+    assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+    shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent()
+        .putExtra("data", android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)));
+    String[] agl = fragment().getSessionCode().split("_");
+    try {
+      Ui.waitUntil(() -> fragment().rosterListAdapter.items.stream().anyMatch(o ->
+          o instanceof com.telmerix.activityscheduler.ws_api.obj.MobRosterPeopleObj
+              && student.equals(((com.telmerix.activityscheduler.ws_api.obj.MobRosterPeopleObj) o).studentId)
+              && !((com.telmerix.activityscheduler.ws_api.obj.MobRosterPeopleObj) o).pictureUrl.isEmpty()));
+    } finally {
+      Backend.call("mobRosterPersonelPicRemove", "mob_conf_genie", "101", "mob_school_id", "1001", "mob_student_id", student,
+          "mob_activity_id", agl[0], "mob_gender_id", agl[1], "mob_level_id", agl[2], "mob_school_year", "", "mob_user_id", "501");
+    }
+  }
+
   @Test public void emailButtonStartsAMailToTheContact() throws Exception {
     roster("Soccer Boys Varsity");
     Ui.waitUntil(() -> Ui.text(screen(), "Dylan Quinn") != null);

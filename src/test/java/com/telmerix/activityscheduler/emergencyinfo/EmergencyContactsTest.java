@@ -167,4 +167,18 @@ public class EmergencyContactsTest {
     Ui.waitUntil(() -> Ui.text(screen(), "12th Grade") != null && Ui.text(screen(), "[Grade]") == null);
     assertEquals("12", new EmergencyContactFilter(RuntimeEnvironment.getApplication()).store.getString("gradeId", ""));
   }
+
+  /** Going back with a grade picked reloads the list with that grade's students only. */
+  @Test public void aPickedGradeNarrowsTheList() throws Exception {
+    filterScreen();
+    Ui.waitUntil(() -> Ui.text(screen(), "[Grade]") != null);
+    Ui.tapRow(screen(), "[Grade]");
+    Ui.waitUntil(() -> Ui.text(screen(), "12th Grade") != null);
+    Ui.tapRow(screen(), "12th Grade");
+    Ui.waitUntil(() -> Ui.text(screen(), "[Grade]") == null);
+    activity.onBackPressed();
+    shadowOf(dashboard).receiveResult(filterRequest, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+    activity = dashboard;
+    Ui.waitUntil(() -> Ui.text(screen(), "Austin Anderson") != null && Ui.text(screen(), "Ethan Baker") == null);
+  }
 }

@@ -90,6 +90,48 @@ public class ManageRosterTest {
     assertTrue(saved, saved.contains("\"mob_HeadCoach\":\"Maria Lopez\"") && saved.contains("Austin Anderson") && saved.contains("Ethan Baker"));
   }
 
+  /** E18: a player's number edited in the roster editor is saved with the roster. */
+  @Test public void anEditedNumberIsSaved() throws Exception {
+    manage("1001", "30_3_0", "Marching Band", new ArrayList<>(java.util.Arrays.asList("x")));
+    ListView templates = activity.findViewById(R.id.list);
+    Ui.waitUntil(() -> templates.getCount() > 0);
+    shadowOf(activity).clickMenuItem(0);
+    Ui.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CHOSEN") != null);
+    app.roster3.RosterEditFragment editor = (app.roster3.RosterEditFragment) activity.getSupportFragmentManager().findFragmentByTag("CHOSEN");
+    androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recycler_list);
+    Ui.waitUntil(() -> list.getChildCount() > 0);
+    String student = editor.students.get(0).getId();
+    Ui.click(list.getChildAt(0));
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    View edit = activity.getSupportFragmentManager().findFragmentByTag("EDIT").getView();
+    // each field is its header above its input
+    android.widget.EditText number = (android.widget.EditText) ((android.view.ViewGroup) Ui.text(edit, "Number").getParent()).getChildAt(1);
+    number.setText("14");
+    shadowOf(activity).clickMenuItem(3);
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    try {
+      shadowOf(activity).clickMenuItem(R.id.save_and_exit);
+      shadowOf(android.os.Looper.getMainLooper()).idle();
+      android.app.AlertDialog reminder = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+      if (reminder != null && reminder.isShowing()) Ui.click(reminder.getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+      Ui.waitUntil(activity::isFinishing);
+      assertEquals("14", number(student));
+    } finally {
+      Backend.call("mobSaveRosterNumbers", "mob_conf_genie", "101", "mob_school_id", "1001", "mob_user_id", "501",
+          "mob_permissions", "AD", "mob_agl", "30_3_0",
+          "mob_roster_table", "{\"row\":[{\"col\":[\"student_id\",\"number\"]},{\"col\":[\"" + student + "\",\"\"]}]}");
+    }
+    assertEquals("", number(student));
+  }
+
+  private static String number(String student) throws java.io.IOException {
+    for (com.google.gson.JsonElement p : Backend.call("mobGetRosterListByAgl", "mob_conf_genie", "101", "mob_school_id", "1001", "mob_agl", "30_3_0")
+        .getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("mob_rosters")) {
+      if (p.getAsJsonObject().get("mob_student_id").getAsString().equals(student)) return p.getAsJsonObject().get("mob_roster_number").getAsString();
+    }
+    return null;
+  }
+
   /** E19: the co-op roster screen (registered in the manifest; nothing in the app starts it) shows the co-op team's players. */
   @Test public void coopRosterShowsTheCoopTeam() throws Exception {
     ScheduleSettings teamPrefs = new ScheduleSettings(RuntimeEnvironment.getApplication(), false, true, false, false, false);

@@ -70,6 +70,19 @@ public class MessageSettingsTest {
     assertEquals(push, checked(screen, "Push notifications"));
   }
 
+  /** Save with only a switch changed (no activity toggled) still stores it: the next visit shows it. */
+  @Test public void saveWithOnlyASwitchChangedStoresIt() throws Exception {
+    Activity activity = MessageCenterUser.open("sgarcia", "Volley#77", false);
+    View screen = openSettings(activity);
+    Ui.click(Ui.text(screen, "Push notifications"));
+    boolean push = checked(screen, "Push notifications");
+    shadowOf(activity).clickMenuItem(R.id.save);
+    Ui.waitUntil(() -> "Changes saved".equals(ShadowToast.getTextOfLatestToast()));
+    Ui.waitUntil(() -> !(MessageSubscriptionsTest.shown(activity) instanceof MessageSettingsFragment));
+    openSettings(activity);
+    assertEquals(push, checked(screen, "Push notifications"));
+  }
+
   @Test public void logOutSignsTheUserOut() throws Exception {
     Activity activity = MessageCenterUser.open("kpatel", "Track#2024", false);
     View screen = openSettings(activity);

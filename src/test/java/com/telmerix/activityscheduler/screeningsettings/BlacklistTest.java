@@ -83,4 +83,17 @@ public class BlacklistTest {
     Ui.waitUntil(() -> !Ui.texts(root).contains("Item deleted"));
     assertEquals(false, Ui.texts(open().getWindow().getDecorView()).contains(email));
   }
+
+  /** Adding an address that is already blocked shows the failure. */
+  @Test public void addingABlockedAddressAgainFails() throws Exception {
+    com.telmerix.activityscheduler.testsupport.ScreeningAdmin.signIn();
+    Activity activity = open();
+    shadowOf(activity).clickMenuItem(1);
+    shadowOf(Looper.getMainLooper()).idle();
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    ((EditText) dialog.findViewById(R.id.email_edit)).setText("no.reply.bot@mail.example");
+    Ui.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    Ui.waitUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+    assertEquals("Failed to add", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+  }
 }

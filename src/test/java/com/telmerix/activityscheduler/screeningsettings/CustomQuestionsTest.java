@@ -3,6 +3,7 @@ package com.telmerix.activityscheduler.screeningsettings;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
@@ -195,5 +196,95 @@ public class CustomQuestionsTest {
         throw new AssertionError(e);
       }
     });
+  }
+
+  private static android.widget.EditText wordingInput(android.app.Dialog dialog) {
+    java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.List.of(dialog.getWindow().getDecorView()));
+    while (!(views.peek() instanceof android.widget.EditText)) {
+      View view = views.pop();
+      for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+        views.add(((android.view.ViewGroup) view).getChildAt(i));
+      }
+    }
+    return (android.widget.EditText) views.peek();
+  }
+
+  /** The wording typed in the prompt wording dialog is stored when the AD taps Save. */
+  @Test public void aNewPromptWordingIsSaved() throws Exception {
+    open();
+    Ui.waitUntil(() -> pref("prompt_wording").getOnPreferenceChangeListener() != null);
+    pref("prompt_wording").performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+    String wording = "Screen before the bus leaves.";
+    wordingInput(dialog).setText(wording);
+    Ui.click(Ui.text(dialog.getWindow().getDecorView(), "Save"));
+    Ui.waitUntil(() -> {
+      try {
+        return wording.equals(Backend.call("mobDhsGetScreeningSettings", "mob_conf_genie", "101", "mob_school_id", "1001")
+            .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("mob_prompt_wording").getAsString());
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    // Put the shared store back.
+    pref("prompt_wording").performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    android.app.Dialog again = ShadowDialog.getLatestDialog();
+    wordingInput(again).setText("Please complete this screening before arriving at school or practice each day.");
+    Ui.click(Ui.text(again.getWindow().getDecorView(), "Save"));
+  }
+
+  /** Drags the custom question row showing from onto the row showing to, as the list's androidx.recyclerview.widget.ItemTouchHelper reports it. */
+  private void drag(String from, String to) throws Exception {
+    View row = Ui.text(root, from);
+    View target = Ui.text(root, to);
+    while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+    while (!(target.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) target = (View) target.getParent();
+    androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) row.getParent();
+    java.lang.reflect.Field field = androidx.recyclerview.widget.ItemTouchHelper.class.getDeclaredField("mCallback");
+    field.setAccessible(true);
+    androidx.recyclerview.widget.ItemTouchHelper.Callback callback = null;
+    for (int i = 0; i < list.getItemDecorationCount(); i++) {
+      if (list.getItemDecorationAt(i) instanceof androidx.recyclerview.widget.ItemTouchHelper) callback = (androidx.recyclerview.widget.ItemTouchHelper.Callback) field.get(list.getItemDecorationAt(i));
+    }
+    androidx.recyclerview.widget.RecyclerView.ViewHolder a = list.getChildViewHolder(row);
+    androidx.recyclerview.widget.RecyclerView.ViewHolder b = list.getChildViewHolder(target);
+    int fromPos = a.getBindingAdapterPosition();
+    int toPos = b.getBindingAdapterPosition();
+    callback.onMove(list, a, b);
+    callback.onMoved(list, a, fromPos, b, toPos, 0, 0);
+    callback.onSelectedChanged(null, androidx.recyclerview.widget.ItemTouchHelper.ACTION_STATE_IDLE);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private java.util.List<String> reopenCustomQuestions() throws Exception {
+    activity = Robolectric.buildActivity(ScreeningSettingsActivity.class).setup().get();
+    root = activity.getWindow().getDecorView();
+    fm = activity.getSupportFragmentManager();
+    Ui.waitUntil(() -> Ui.texts(root).contains("Include staff"));
+    pref("manage_questions").performClick();
+    Ui.waitUntil(() -> pref("edit_ctm_question") != null);
+    pref("edit_ctm_question").performClick();
+    Ui.waitUntil(() -> Ui.texts(root).contains("How many hours did you sleep last night?"));
+    return Ui.texts(root);
+  }
+
+  /** The order the AD drags the custom questions into is stored: the list opened again shows it. */
+  @Test public void draggedQuestionsKeepTheirNewOrder() throws Exception {
+    open();
+    String sleep = "How many hours did you sleep last night?";
+    java.util.List<String> before = reopenCustomQuestions();
+    String travel = before.stream().filter(t -> t.startsWith("Have you traveled")).findFirst().get();
+    assertEquals(true, before.indexOf(sleep) < before.indexOf(travel));
+    drag(travel, sleep);
+    long end = System.currentTimeMillis() + 20_000;
+    java.util.List<String> after;
+    do {
+      after = reopenCustomQuestions();
+    } while (after.indexOf(sleep) < after.indexOf(travel) && System.currentTimeMillis() < end);
+    System.out.println("ORDER " + after);
+    assertEquals(true, after.indexOf(travel) < after.indexOf(sleep));
+    drag(sleep, travel);
   }
 }
