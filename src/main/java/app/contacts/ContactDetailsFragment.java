@@ -236,6 +236,7 @@ public class ContactDetailsFragment extends Fragment {
                                 tempEmail.add(listItems[position]);
                                 Intent intent = new Intent(getActivity(), SendingEmailActivity.class);
                                 intent.putStringArrayListExtra("bundleEmailTo", tempEmail);
+                                intent.putExtra("bundleContactCount", 1);
                                 startActivity(intent);
                             }
                         }

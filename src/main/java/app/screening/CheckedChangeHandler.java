@@ -82,7 +82,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                             }
                             PrefsStore prefsStore = activityViewModel4.repository.prefsStore;
                             Objects.requireNonNull(prefsStore);
-                            String storedDays = prefsStore.prefs.getString("reminder_days", "");
+                            String storedDays = prefsStore.prefs.getString("reminder_days", "1,2,3,4,5");
                             List emptyList;
                             // A null stored string and a null result both fall back to
                             // emptyList(), so "days" is never null.

@@ -223,4 +223,49 @@ public class OfficialsRatingTest {
     }
     assertEquals(java.util.List.of("8007=", "8004=4.0", "8001=4.0"), stored);
   }
+
+  /** Picks a score (and types a reason when asked) for the rubric row showing question. */
+  private void score(String question, int value, String reason) throws Exception {
+    Ui.click(row(question));
+    Ui.waitUntil(() -> dialog() != null && dialog().findViewById(R.id.number_picker) != null);
+    java.lang.reflect.Method set = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+    set.setAccessible(true);
+    set.invoke(dialog().findViewById(R.id.number_picker), value, true);
+    Ui.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+    Ui.waitUntil(() -> dialog() == null || dialog().findViewById(R.id.number_picker) == null);
+    if (dialog() != null) {
+      ((TextView) dialog().findViewById(R.id.reason)).setText(reason);
+      Ui.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+    }
+    Ui.waitUntil(() -> dialog() == null);
+  }
+
+  /** A coach edits a saved rubric rating: the stub refuses a low score without a reason, and the corrected Save is sent. */
+  @Test public void f_coachEditsARatingAgainAfterARefusal() throws Exception {
+    rateOfficials("tmiller", "Eagles!2024", "Cedar Falls High School");
+    Ui.waitUntil(() -> Ui.text(screen(), "Greg Holloway") != null
+        && row("Greg Holloway").findViewById(R.id.official_rating).hasOnClickListeners());
+    Activity list = activity;
+    Ui.click(row("Greg Holloway").findViewById(R.id.official_rating));
+    Ui.waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+    activity = Robolectric.buildActivity(com.telmerix.activityscheduler.dashboard.officials_rating.RubricRatingsActivity.class,
+        shadowOf(list).getNextStartedActivity()).setup().get();
+    Ui.waitUntil(() -> Ui.text(screen(), "Consistency of calls") != null);
+    score("Consistency of calls", 2, "");
+    activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.save_Rating));
+    Ui.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Please give a reason"));
+    score("Consistency of calls", 2, "Late whistles all night");
+    activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.save_Rating));
+    Ui.waitUntil(() -> ShadowToast.showedToast("Rating edited successfully"));
+    assertTrue(activity.isFinishing());
+    for (com.google.gson.JsonElement o : Backend.call("mobRVGetListCoachOverallRating", "mob_conf_genie", "101", "mob_school_id",
+        "1001", "mob_event_id", "5005", "mob_coach_id", "601").getAsJsonObject().getAsJsonArray("mob_coaches")
+        .get(0).getAsJsonObject().getAsJsonArray("mob_officials")) {
+      if (o.getAsJsonObject().get("mob_official_id").getAsString().equals("8001")) {
+        com.google.gson.JsonObject r = o.getAsJsonObject().getAsJsonArray("mob_ratings").get(1).getAsJsonObject();
+        assertEquals("Consistency of calls=2 Late whistles all night", r.getAsJsonObject("mob_question").get("mob_name").getAsString()
+            + "=" + r.get("mob_rating_score").getAsString() + " " + r.get("mob_rating_reason").getAsString());
+      }
+    }
+  }
 }

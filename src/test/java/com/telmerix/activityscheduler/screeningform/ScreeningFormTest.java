@@ -69,6 +69,19 @@ public class ScreeningFormTest {
     Ui.waitUntil(() -> ShadowDialog.getLatestDialog() != picker && ShadowDialog.getLatestDialog() != null);
     assertEquals("Would you like to set a daily reminder (Mon - Fri)?",
         ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    // Yes arms the Mon - Fri reminder: on a Monday the alarm shows it
+    Ui.click(Ui.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
+    android.app.PendingIntent alarm = org.robolectric.Shadows.shadowOf((android.app.AlarmManager)
+        activity.getSystemService(android.content.Context.ALARM_SERVICE)).getNextScheduledAlarm().operation;
+    org.joda.time.DateTimeUtils.setCurrentMillisFixed(new org.joda.time.LocalDate(2026, 12, 14).toDate().getTime());
+    try {
+      new com.telmerix.activityscheduler.dashboard.health_screening.notification.AlarmReceiver().onReceive(
+          activity, org.robolectric.Shadows.shadowOf(alarm).getSavedIntent());
+    } finally {
+      org.joda.time.DateTimeUtils.setCurrentMillisSystem();
+    }
+    assertNotNull(org.robolectric.Shadows.shadowOf((android.app.NotificationManager)
+        activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(889));
 
     // the stub stored the entry: the form opened again shows today's status instead of the questions
     FormActivity again = Robolectric.buildActivity(FormActivity.class).setup().get();

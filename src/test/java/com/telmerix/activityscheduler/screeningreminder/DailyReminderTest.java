@@ -169,4 +169,13 @@ public class DailyReminderTest {
     NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
     assertNull(shadowOf(notifications).getNotification(889));
   }
+
+  @Test public void withNoDaysStoredTheDialogOffersMondayToFriday() throws Exception {
+    CompoundButton reminder = openReminderSwitch();
+    reminder.setChecked(true);
+    Ui.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    for (int day = 1; day <= 7; day++) {
+      assertEquals(day <= 5, ((ToggleButton) ShadowDialog.getLatestDialog().findViewById(DAYS[day - 1])).isChecked());
+    }
+  }
 }

@@ -72,14 +72,19 @@ public class SendEmailTest {
     return activity.getWindow().getDecorView();
   }
 
-  /** The report of the Booster Club and Local Media address book, as the message center opens it; E-mail all. */
-  private void composeToAddressBook() throws Exception {
+  /** The report of the Booster Club and Local Media address book, as the message center opens it. */
+  private void report() throws Exception {
     Intent report = new Intent(RuntimeEnvironment.getApplication(), ReportOfContactsActivity.class)
         .putExtra("data_notify_me", "").putExtra("data_other", "").putExtra("data_address_book", "5,6")
         .putExtra("school_year", "").putExtra("season", "").putExtra("team_list", "").putExtra("so_activity", "")
         .putExtra("all_worksheet", false);
     activity = Robolectric.buildActivity(ReportOfContactsActivity.class, report).setup().get();
     Ui.waitUntil(() -> Ui.texts(screen()).toString().contains("Nancy"));
+  }
+
+  /** The address book's report; E-mail all. */
+  private void composeToAddressBook() throws Exception {
+    report();
     Ui.click(Ui.text(screen(), "E-mail all"));
     Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
     Intent compose = shadowOf(activity).getNextStartedActivity();
@@ -136,6 +141,52 @@ public class SendEmailTest {
     activity = compose;
     assertEquals("nancy.ebels@mail.example",
         ((EditText) activity.findViewById(R.id.fragment_sending_email_to)).getText().toString());
+  }
+
+  /** With teams and a school-only activity picked, the To chooser lists every coach that E-mail all put in To. */
+  @Test public void chooserKeepsTheTeamsAndActivityRecipients() throws Exception {
+    String year = com.telmerix.activityscheduler.testsupport.Backend.call("mobGetMCOptionSchoolYear", "mob_conf_genie", "101",
+        "mob_school_id", "1001").getAsJsonArray().get(0).getAsJsonObject().get("mob_mc_school_year_id").getAsString();
+    Intent report = new Intent(RuntimeEnvironment.getApplication(), ReportOfContactsActivity.class)
+        .putExtra("data_notify_me", "").putExtra("data_other", "4").putExtra("data_address_book", "")
+        .putExtra("school_year", year).putExtra("season", "1").putExtra("team_list", "3001,3005").putExtra("so_activity", "3008")
+        .putExtra("all_worksheet", false);
+    activity = Robolectric.buildActivity(ReportOfContactsActivity.class, report).setup().get();
+    Ui.waitUntil(() -> Ui.text(screen(), "E-mail all") != null && Ui.texts(screen()).toString().contains(","));
+    Ui.click(Ui.text(screen(), "E-mail all"));
+    Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    Activity compose = activity = Robolectric.buildActivity(SendingEmailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    String to = ((EditText) activity.findViewById(R.id.fragment_sending_email_to)).getText().toString();
+    assertEquals(to, 2, to.split(",").length);
+    Ui.click(activity.findViewById(R.id.fragment_sending_email_chooseTo));
+    Intent chooser = shadowOf(compose).getNextStartedActivity();
+    activity = Robolectric.buildActivity(
+        com.telmerix.activityscheduler.dashboard.message_center.ChooseEmailDestinationActivity.class, chooser).setup().get();
+    Ui.waitUntil(() -> Ui.text(screen(), "Clear all") != null && Ui.texts(screen()).contains(to.split(",")[0]));
+    shadowOf(activity).clickMenuItem(R.id.menu_fragment_choose_email_destination_done);
+    shadowOf(compose).receiveResult(chooser, 200, shadowOf(activity).getResultIntent());
+    activity = compose;
+    String back = ((EditText) activity.findViewById(R.id.fragment_sending_email_to)).getText().toString();
+    assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList(to.split(","))), new java.util.TreeSet<>(java.util.Arrays.asList(back.split(","))));
+  }
+
+  /** E-mail on one contact's details writes to the address picked, with no warning of contacts left out. */
+  @Test public void oneContactsAddressIsMailedWithoutAWarning() throws Exception {
+    report();
+    Ui.tapRow(screen(), "Ebels, Nancy");
+    Intent details = shadowOf(activity).getNextStartedActivity();
+    activity = Robolectric.buildActivity(
+        com.telmerix.activityscheduler.dashboard.message_center.ContactsDetailsActivity.class, details).setup().get();
+    activity.findViewById(R.id.fragment_contacts_details_btnEmail).performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    android.widget.ListView choices = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+    choices.performItemClick(choices.getChildAt(0), 0, 0);
+    Intent compose = shadowOf(activity).getNextStartedActivity();
+    ShadowToast.reset();
+    activity = Robolectric.buildActivity(SendingEmailActivity.class, compose).setup().get();
+    assertEquals("nancy.ebels@mail.example",
+        ((EditText) activity.findViewById(R.id.fragment_sending_email_to)).getText().toString());
+    assertEquals(null, ShadowToast.getTextOfLatestToast());
   }
 
   /** Send checks the addresses first; a file the server can't read is refused, and removing it lets the mail go. */

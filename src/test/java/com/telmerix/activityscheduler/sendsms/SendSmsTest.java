@@ -87,6 +87,33 @@ public class SendSmsTest {
     assertEquals(sms.resultsByPhone.size(), sms.sendingDialog.progressBar.getProgress());
   }
 
+  /** With teams and a school-only activity picked, Done in the recipient chooser keeps every number Message all chose. */
+  @Test public void chooserKeepsTheTeamsAndActivityRecipients() throws Exception {
+    String year = current(Backend.call("mobGetMCOptionSchoolYear", "mob_conf_genie", "101", "mob_school_id", "1001"),
+        "mob_mc_school_year_id", "mob_mc_school_year_current");
+    Intent report = new Intent(RuntimeEnvironment.getApplication(), ReportOfContactsActivity.class)
+        .putExtra("data_notify_me", "").putExtra("data_other", "2").putExtra("data_address_book", "")
+        .putExtra("school_year", year).putExtra("season", "1").putExtra("team_list", "3001,3005")
+        .putExtra("so_activity", "3008").putExtra("all_worksheet", false);
+    activity = Robolectric.buildActivity(ReportOfContactsActivity.class, report).setup().get();
+    Ui.waitUntil(() -> Ui.text(activity.getWindow().getDecorView(), "Message all") != null);
+    activity.findViewById(R.id.fragment_report_of_contacts_btnMessageAll).performClick();
+    Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    Activity compose = activity = Robolectric.buildActivity(SendingMessageActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    SendMessageFragment sms = (SendMessageFragment) ((SendingMessageActivity) activity).getSupportFragmentManager()
+        .findFragmentById(android.R.id.content);
+    java.util.Set<String> chosen = new java.util.HashSet<>(sms.phoneTo);
+    assertTrue(chosen.toString(), chosen.size() > 1);
+    activity.findViewById(R.id.fragment_sending_message_chooseTo).performClick();
+    Intent chooser = shadowOf(compose).getNextStartedActivity();
+    activity = Robolectric.buildActivity(
+        com.telmerix.activityscheduler.dashboard.message_center.ChooseMessageDestinationActivity.class, chooser).setup().get();
+    Ui.waitUntil(() -> Ui.texts(activity.getWindow().getDecorView()).contains(sms.contactMap.get(sms.phoneTo.get(0))));
+    shadowOf(activity).clickMenuItem(R.id.menu_fragment_choose_message_destination_done);
+    shadowOf(compose).receiveResult(chooser, 200, shadowOf(activity).getResultIntent());
+    assertEquals(chosen, new java.util.HashSet<>(sms.phoneTo));
+  }
+
   /** Message on one contact's details texts the number picked, shown raw, with no recipient chooser. */
   @Test public void oneContactsNumberIsTextedAsIs() throws Exception {
     report();

@@ -169,9 +169,9 @@ public class MessageCenterListFragment extends Fragment implements LoaderManager
 				if(!accountHelper.isAdmin()){
 					coachId = accountHelper.getCoachId();
 				}
-				// teamList and soActivity are joined with no separator into a single argument.
+				// teamList and soActivity are joined with a comma into a single argument, as the report sends them.
 				return new ApiClient(getActivity(), true).getMcContacts(sessionHelper.getGenieId(),sessionHelper.getSchoolId(), coachId, notifyMeData,addressBookData, otherData, season,
-														schoolYear,"","",teamList + soActivity,"", allWorksheet);
+														schoolYear,"","",teamList + "," + soActivity,"", allWorksheet);
 			}
 		};
 		loader.forceLoad();

@@ -143,7 +143,7 @@ public class MessageCenterThreadFragment extends Fragment implements LoaderManag
                     sessionIds = settings.getCoachId();
                 }
                 return new ApiClient(getActivity(), true).getMcContacts(session.getGenieId(), session.getSchoolId(), sessionIds, notifyMe, addressBook, other,
-                        season, schoolYear, "", "", teamList + soActivity, "", allWorksheet);
+                        season, schoolYear, "", "", teamList + "," + soActivity, "", allWorksheet);
             }
         };
         loader.forceLoad();

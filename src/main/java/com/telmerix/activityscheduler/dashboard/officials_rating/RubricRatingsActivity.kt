@@ -128,7 +128,7 @@ class RubricRatingsActivity : BaseActivity2() {
                             loaderPool.put(loader.id, false)
                             // The final post runs once no loader id is still marked running.
                             if (!loaderPool.containsValue(true)) {
-                                LoaderManager.getInstance(this@RubricRatingsActivity).initLoader(
+                                LoaderManager.getInstance(this@RubricRatingsActivity).restartLoader(
                                     345, null,
                                     EditRatingCallbacks(this@RubricRatingsActivity, ratings, apiParams)
                                 )
@@ -137,7 +137,7 @@ class RubricRatingsActivity : BaseActivity2() {
                     }
                     // The rating id must parse as an Int. Otherwise the exception is caught below
                     // and the rest of the batch is not started.
-                    loaderManager.initLoader(it.id.toInt(), null, r)
+                    loaderManager.restartLoader(it.id.toInt(), null, r)
                 }
             } else {
                 val r =

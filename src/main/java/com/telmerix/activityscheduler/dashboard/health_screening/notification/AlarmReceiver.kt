@@ -27,7 +27,8 @@ class AlarmReceiver : BroadcastReceiver() {
                 // Re-arm the alarm for the next day before handling this one
                 DeviceBootReceiver.scheduleReminder(context, isEnabled, reminderHour, reminderMinute)
 
-                val daysString = preferences.getString("reminder_days", "")
+                // Nothing stored (the form's "Mon - Fri" offer stores no days) means Monday to Friday.
+                val daysString = preferences.getString("reminder_days", "1,2,3,4,5")
                 val listReminderDays = daysString?.split(",")?.toList() ?: emptyList()
                 val currentDay = LocalDate()
                 // Days are compared with Joda's ISO day number, 1 = Monday to 7 = Sunday, so
