@@ -141,4 +141,24 @@ public class TakeAttendanceTest {
         "mob_start_date", org.joda.time.LocalDate.now().toString()).getAsJsonObject();
     assertEquals(4, reply.getAsJsonArray("mob_data").get(0).getAsJsonObject().getAsJsonArray("mob_students").size());
   }
+  /** Saved after +, the sheet reloads as saved, and a second Save keeps it (the read-back copy replaces the local one). */
+  @Test public void secondSaveKeepsTheFirst() throws Exception {
+    String today = org.joda.time.LocalDate.now().toString();
+    for (com.google.gson.JsonElement book : Backend.call("mobGetAttendance", "mob_school_id", "1001", "mob_agl", "10_1_2",
+        "mob_start_date", today).getAsJsonObject().getAsJsonArray("mob_data")) {
+      Backend.call("mobDeleteAttendance", "mob_school_id", "1001", "mob_attendance_ids", book.getAsJsonObject().get("mob_id").getAsString());
+    }
+    createsAttendanceWithoutEvent();
+    Ui.click(Ui.text(screen(), "Parker Carlson"));
+    shadowOf(activity).clickMenuItem(com.telmerix.activityscheduler.R.id.save);
+    Ui.waitUntil(() -> !shimmer(screen()).isShimmerStarted() && Ui.text(screen(), "Parker Carlson") != null && present("Parker Carlson"));
+    shadowOf(activity).clickMenuItem(com.telmerix.activityscheduler.R.id.save);
+    Ui.waitUntil(() -> !shimmer(screen()).isShimmerStarted() && Ui.text(screen(), "Parker Carlson") != null);
+    for (com.google.gson.JsonElement row : Backend.call("mobGetAttendance", "mob_school_id", "1001", "mob_agl", "10_1_2", "mob_start_date", today)
+        .getAsJsonObject().getAsJsonArray("mob_data").get(0).getAsJsonObject().getAsJsonArray("mob_students")) {
+      if (row.getAsJsonObject().get("mob_student_id").getAsString().equals("40009")) {
+        assertEquals("T", row.getAsJsonObject().get("mob_present").getAsString());
+      }
+    }
+  }
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 import com.telmerix.activityscheduler.dashboard.new_attendance.model.Repository
@@ -530,7 +531,7 @@ class AttendanceViewModel(val repository: Repository) : ViewModel() {
                 selectedAttendanceId.value = model.id
                 selectedDateId.value = model.dateId
                 selectedEventId.value = model.eventId ?: -1L
-                val book = attendances.value?.singleOrNull { model.id != null && it.id == model.id }
+                val book = repository.attendances.first().singleOrNull { model.id != null && it.id == model.id }
                     ?: model.dateId?.let { getAttendance(model) }
                 if (book != null) {
                     selectedAttendance.value = book

@@ -21,13 +21,13 @@ interface AttendanceBookDao {
     suspend fun insert(attendanceBook: AttendanceBook)
 
     /**
-     * Stores the books read from the server in one transaction. A book whose stored copy differs
-     * (changed here and not yet synced) is kept as stored and returned; the others are written.
+     * Stores the books read from the server in one transaction. Saves go to the server first and
+     * are stored here only as read back, so the server's copy replaces the stored one and none is
+     * left unsynced.
      */
     @Transaction
     suspend fun insertWithCheck(assessments: List<AttendanceBook>): List<AttendanceBook> {
-        val unsynced = assessments.mapNotNull { book -> book.id?.let { findById(it) }?.takeIf { it != book } }
-        assessments.filter { book -> unsynced.none { it.id == book.id } }.forEach { insert(it) }
-        return unsynced
+        assessments.forEach { insert(it) }
+        return emptyList()
     }
 }
