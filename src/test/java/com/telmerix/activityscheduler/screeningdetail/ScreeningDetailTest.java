@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** G9: an admin opens a screening's detail from the results in ManageActivity and edits it. */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 public class ScreeningDetailTest {
   private static Activity openDetail() throws Exception {
     PrefsStore prefs = ScreeningAdmin.signIn();
@@ -62,4 +63,27 @@ public class ScreeningDetailTest {
     });
   }
 
+  /** Run after the clearing test: back on the list, another row opens its own screening; Next on the last says so. */
+  @Test public void backOnTheListAnotherRowOpensItsScreening() throws Exception {
+    Activity activity = openDetail();
+    android.view.View root = activity.getWindow().getDecorView();
+    activity.onBackPressed();
+    // Back on the list the school is selected again and the list reloads: a user taps once the spinner stops.
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = find(root, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class);
+    Ui.waitUntil(() -> !refresh.isRefreshing() && Ui.text(root, "Emma Gallagher (NV28021)") != null);
+    // The reload empties the local table the detail reads and refills it once the backend answers; the rows
+    // shown meanwhile are the cached page and no spinner shows, so wait for the refill before the tap.
+    Ui.waitUntil(() -> {
+      try (android.database.Cursor rows = com.telmerix.activityscheduler.dashboard.health_screening.model.DHSDatabase.Companion
+          .getInstance(activity).getOpenHelper().getReadableDatabase().query("SELECT count(*) FROM screening_entries")) {
+        return rows.moveToFirst() && rows.getInt(0) == 3;
+      }
+    });
+    Ui.click(Ui.text(root, "Emma Gallagher (NV28021)"));
+    Ui.waitUntil(() -> Ui.text(root, "ID: NV28021") != null);
+    // Emma's is the last of yesterday's three student screenings.
+    Ui.click(Ui.text(root, "Next"));
+    Ui.waitUntil(() -> "No more data".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+  }
 }
