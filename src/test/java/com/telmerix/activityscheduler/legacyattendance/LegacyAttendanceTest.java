@@ -68,13 +68,25 @@ public class LegacyAttendanceTest {
     Ui.tapRow(picker.getWindow().getDecorView(), "Football Boys Varsity");
     Ui.waitUntil(picker::isFinishing);
     shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-    // the stub has no game today: the dialog's OK opens the date sheet
-    Ui.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-    assertNotNull(Ui.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No event today"));
-    Ui.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    // the stub's seed follows the weekday: with no event today the dialog's OK opens the date sheet,
+    // with one (a Mon/Wed practice, a Friday game) its roster loads and the date button opens it
+    Ui.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+        || fragment.rosterList.isShown() && fragment.saveEnabled);
+    if (fragment.todayEvents.isEmpty()) {
+      assertNotNull(Ui.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No event today"));
+      Ui.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    } else {
+      Ui.click(fragment.pickDateButton);
+    }
     Ui.waitUntil(() -> fragment.studentLoadTask != null && !fragment.teams.isEmpty());
     GridView days = grid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     String friday = LocalDate.now().with(DayOfWeek.MONDAY).minusWeeks(1).plusDays(4).toString();
+    if (!friday.startsWith(LocalDate.now().toString().substring(0, 8))) {
+      // last Friday is in the month before: the sheet's "<" shows that month and loads its days
+      fragment.teams.clear();
+      Ui.click(Ui.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "<"));
+      Ui.waitUntil(() -> !fragment.teams.isEmpty());
+    }
     for (int p = 0; p < days.getCount(); p++) {
       if (String.valueOf(days.getAdapter().getItem(p)).startsWith(friday)) {
         days.performItemClick(days.getChildAt(p), p, p);

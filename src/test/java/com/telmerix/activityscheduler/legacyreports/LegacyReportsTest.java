@@ -65,10 +65,12 @@ public class LegacyReportsTest {
     Ui.waitUntil(this::synced);
     idle();
     Ui.click(activity.findViewById(R.id.card_report_by_schedule));
-    Ui.waitUntil(() -> Ui.text(screen(), "Football Boys Varsity") != null);
+    // a row is named after the team's first synced event: on a practice day (Mon/Wed) that is today's practice
+    Ui.waitUntil(() -> Ui.texts(screen()).stream().anyMatch(t -> t.startsWith("Football Boys Varsity")));
+    String team = Ui.text(screen(), "Football Boys Varsity") != null ? "Football Boys Varsity" : "Football Boys Varsity Practice";
     shadowOf(activity).clickMenuItem(R.id.action_view);
     assertEquals("Please select a schedule first", ShadowToast.getTextOfLatestToast());
-    Ui.tapRow(screen(), "Football Boys Varsity");
+    Ui.tapRow(screen(), team);
     shadowOf(activity).clickMenuItem(R.id.action_view);
     idle();
     List<String> report = Ui.texts(screen());
