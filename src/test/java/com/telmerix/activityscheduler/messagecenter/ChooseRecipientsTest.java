@@ -129,7 +129,7 @@ public class ChooseRecipientsTest {
     Ui.waitUntil(() -> !center.progressDialog.isShowing());
     pickSeason("Summer");
     // no team that season: the message says so and the season stays
-    assertEquals("no related team for this account", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    Ui.waitUntil(() -> "no related team for this account".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     TextView season = activity.findViewById(R.id.text_season_selected);
     assertEquals("Winter", season.getText().toString());
     pickSeason("Fall");

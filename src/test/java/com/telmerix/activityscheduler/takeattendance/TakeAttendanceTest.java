@@ -122,11 +122,34 @@ public class TakeAttendanceTest {
     }
   }
 
-  /** Opened with no team, the screen offers the coach's teams; a team with no event today says so and offers +. */
+  /** The JV team's events from a day on, as the screen asks for them. */
+  private static int events(org.joda.time.LocalDate from) throws Exception {
+    return Backend.call("mobGetCalendarListVerticalBySchoolId", "mob_conf_genie", "101", "mob_school_id", "1001",
+        "mob_agl", "10_1_2", "mob_start_date", from.toString()).getAsJsonArray().size();
+  }
+
+  /** The day with no JV event: today, or yesterday when the team plays today (the picker offers no later day). */
+  private static org.joda.time.LocalDate day() throws Exception {
+    org.joda.time.LocalDate today = org.joda.time.LocalDate.now();
+    return events(today) > events(today.plusDays(1)) ? today.minusDays(1) : today;
+  }
+
+  /** Opened with no team, the screen offers the coach's teams; a team with no event on the day says so and offers +. */
   @Test public void pickingATeamWithNoEventToday() throws Exception {
     activity = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
     Ui.waitUntil(() -> Ui.text(screen(), "Football Boys JV") != null);
     Ui.click(Ui.text(screen(), "Football Boys JV"));
+    if (!day().equals(org.joda.time.LocalDate.now())) {
+      com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceFragment fragment =
+          (com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceFragment)
+              ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0)
+                  .getChildFragmentManager().getPrimaryNavigationFragment();
+      // once today's event has loaded, the day is picked as the screen's date picker does on a day click
+      Ui.waitUntil(() -> fragment.getViewModel().selectedDateId.getValue() > 0 && fragment.getViewModel().getLoadState()
+          .getValue() != com.telmerix.activityscheduler.newpv.common.DataLoadState.Loading);
+      fragment.getDateViewModel().confirmed.setValue(true);
+      fragment.getDateViewModel().selectedDate.setValue(day());
+    }
     Ui.waitUntil(() -> Ui.text(screen(), "No event selected.\nTap + to create new attendance without event.") != null);
     assertTrue(activity.findViewById(com.telmerix.activityscheduler.R.id.fab_create).isShown());
   }
@@ -138,12 +161,12 @@ public class TakeAttendanceTest {
     Ui.waitUntil(() -> Ui.text(screen(), "Parker Carlson") != null && !shimmer(screen()).isShimmerStarted());
     assertFalse(present("Parker Carlson"));
     com.google.gson.JsonObject reply = Backend.call("mobGetAttendance", "mob_school_id", "1001", "mob_agl", "10_1_2",
-        "mob_start_date", org.joda.time.LocalDate.now().toString()).getAsJsonObject();
+        "mob_start_date", day().toString()).getAsJsonObject();
     assertEquals(4, reply.getAsJsonArray("mob_data").get(0).getAsJsonObject().getAsJsonArray("mob_students").size());
   }
   /** Saved after +, the sheet reloads as saved, and a second Save keeps it (the read-back copy replaces the local one). */
   @Test public void secondSaveKeepsTheFirst() throws Exception {
-    String today = org.joda.time.LocalDate.now().toString();
+    String today = day().toString();
     for (com.google.gson.JsonElement book : Backend.call("mobGetAttendance", "mob_school_id", "1001", "mob_agl", "10_1_2",
         "mob_start_date", today).getAsJsonObject().getAsJsonArray("mob_data")) {
       Backend.call("mobDeleteAttendance", "mob_school_id", "1001", "mob_attendance_ids", book.getAsJsonObject().get("mob_id").getAsString());
