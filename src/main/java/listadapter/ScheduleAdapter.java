@@ -59,6 +59,12 @@ public class ScheduleAdapter extends SectionedAdapter {
         return sections.get(section);
     }
 
+    /** Headers take type 2 (the base class gives them this count as their type), apart from rows (0) and ads (1). */
+    @Override
+    public int getSectionHeaderViewTypeCount() {
+        return 2;
+    }
+
     @Override
     public int getSectionItemViewTypeCount() {
         return 2;

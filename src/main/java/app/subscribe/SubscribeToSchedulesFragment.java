@@ -221,7 +221,7 @@ public class SubscribeToSchedulesFragment extends Fragment implements View.OnCli
         if (loader.getId() == 0) {
             if (result.success) {
                 this.subscribeResult = (SubscribeResult) result.user;
-                getLoaderManager().initLoader(1, null, this);
+                getLoaderManager().restartLoader(1, null, this);
                 return;
             }
             this.progress.dismiss();
@@ -316,7 +316,7 @@ public class SubscribeToSchedulesFragment extends Fragment implements View.OnCli
             this.progress.setCanceledOnTouchOutside(false);
             this.progress.show();
             // Only loader 0 starts here; loader 1 is chained from onLoadFinished.
-            getLoaderManager().initLoader(0, null, this);
+            getLoaderManager().restartLoader(0, null, this);
             return true;
         } else if (nameError && emailError) {
             Toast.makeText(getActivity(), R.string.all_fields_must_be_filled_and_wrong_email_format, 0).show();

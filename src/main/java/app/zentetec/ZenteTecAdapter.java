@@ -400,7 +400,7 @@ public class ZenteTecAdapter extends SectionedAdapter {
                             bundle.putSerializable("BundleSchedule", event);
                             bundle.putBoolean("isZenteTec", false);
                             bundle.putBoolean("isFromCalendar", true);
-                            bundle.putStringArray("BundleInfo", new String[]{fragment.session.getSchoolName(), fragment.session.getSchoolId(), fragment.userPrefs.getUserId()});
+                            bundle.putStringArray("BundleInfo", new String[]{fragment.session.getGenieId(), fragment.session.getSchoolId(), fragment.userPrefs.getUserId()});
                             detailFragment.setArguments(bundle);
                             detailFragment.show(fragment.getActivity().getSupportFragmentManager(), "SOSchedulesDetailFragment");
                         } else {

@@ -49,6 +49,8 @@ public class AdsTest {
     Ui.waitUntil(() -> activity.getAdView().getVisibility() == View.GONE);
   }
 
+  private zentetec.ZenteTecFragment schedule;
+
   /** The legacy public schedule appends an "Advertisement" row unless the cached answer excludes the school. */
   private boolean adRowShown(AdConfig cached) throws Exception {
     Device.boot();
@@ -61,7 +63,7 @@ public class AdsTest {
     settings.editor.commit();
     AdExclusionChecker.cachedConfig = cached;
     PublicDashboardActivity activity = Robolectric.buildActivity(PublicDashboardActivity.class).setup().get();
-    zentetec.ZenteTecFragment schedule = (zentetec.ZenteTecFragment) activity.getSupportFragmentManager()
+    schedule = (zentetec.ZenteTecFragment) activity.getSupportFragmentManager()
         .findFragmentByTag("zenteTecFragment");
     // the week's days are listed (what they hold depends on what other tests left in the store)
     Ui.waitUntil(() -> schedule.items != null && !schedule.items.isEmpty());
@@ -74,5 +76,20 @@ public class AdsTest {
   @Test public void scheduleListGetsAnAdRowUnlessExcluded() throws Exception {
     assertTrue(adRowShown(null));
     assertFalse(adRowShown(new AdConfig("1001", "101", true)));
+  }
+
+  /** Scrolling the week down to its ad row and back up shows the rows and day headers (no recycled view swapped). */
+  @Test public void scrollingToTheAdRowAndBackShowsTheDayHeaders() throws Exception {
+    assertTrue(adRowShown(null));
+    android.widget.ListView list = schedule.scheduleListView.getListView();
+    for (int i = 0; i < 3 * list.getCount(); i++) {
+      list.scrollListBy(list.getHeight() / 3);
+    }
+    assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+    for (int i = 0; i < 3 * list.getCount(); i++) {
+      list.scrollListBy(-list.getHeight() / 3);
+    }
+    assertEquals(((app.model.AttendanceDay) schedule.items.get(0)).title,
+        ((android.widget.TextView) list.getChildAt(list.getHeaderViewsCount())).getText().toString());
   }
 }

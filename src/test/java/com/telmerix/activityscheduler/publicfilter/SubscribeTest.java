@@ -87,4 +87,11 @@ public class SubscribeTest {
     }
     assertNull(Ui.text(screen(), "Outlook"));
   }
+
+  /** After a sign-up that failed for want of a connection, Next again signs up and shows the feeds. */
+  @Test public void nextAfterAFailedSignUpTriesAgain() throws Exception {
+    signUpWithoutConnectionSaysSo();
+    shadowOf(activity).clickMenuItem(R.id.schedules_tools_fragment_subscribetoschedules_menu_next);
+    Ui.waitUntil(() -> Ui.text(screen(), "Outlook") != null);
+  }
 }

@@ -98,4 +98,14 @@ public class NewSetupTest {
     Ui.waitUntil(() -> Ui.text(screen(), "No results found") != null
         && Ui.text(screen(), "Fairview High School") == null);
   }
+
+  /** Back from one state's schools to a state without any: none of the first state's schools stay listed. */
+  @Test public void backToAStateWithoutSchoolsListsNoneOfThePreviousOnes() throws Exception {
+    showSchoolsOf("Michigan");
+    Ui.waitUntil(() -> Ui.text(screen(), "Lakewood High School") != null);
+    activity.onBackPressed();
+    showSchoolsOf("Alabama");
+    Ui.waitUntil(() -> Ui.text(screen(), "No data") != null);
+    assertNull(Ui.text(screen(), "Lakewood High School"));
+  }
 }

@@ -155,4 +155,22 @@ public class SchoolOnlyScheduleTest {
         .getSupportFragmentManager().findFragmentByTag("schoolOnlyScheduleFragment")).loadingLayout.actionButton);
     Ui.waitUntil(() -> Ui.text(screen(), DAY.format(picked.getTime())) != null);
   }
+
+  /** E3: a coach who may not add practices opens a school-only event's detail; its trip's pick-up and return show. */
+  @Test public void aCoachsDetailOfASchoolOnlyEventShowsItsTrip() throws Exception {
+    Activity login = LegacyAdmin.login("kpatel", "Track#2024");
+    activity = Robolectric.buildActivity(com.telmerix.activityscheduler.DashboardActivity.class,
+        shadowOf(login).getNextStartedActivity()).setup().get();
+    ((com.telmerix.activityscheduler.DashboardActivity) activity).onNavigationDrawerItemSelected(false, 1);
+    Ui.waitUntil(() -> Ui.text(screen(), "Marching Band Rehearsal") != null);
+    View row = Ui.text(screen(), "Marching Band Rehearsal");
+    while (row.findViewById(R.id.zentetec_fragment_zentetec_list_item_detail_btn) == null) {
+      row = (View) row.getParent();
+    }
+    Ui.click(row.findViewById(R.id.zentetec_fragment_zentetec_list_item_detail_btn));
+    com.google.gson.JsonObject trip = Backend.call("mobASGetTRInfoByTripId", "mob_conf_genie", "101",
+        "mob_school_id", "1001", "mob_trip_id", "9010", "mob_user_id", "506").getAsJsonObject();
+    Ui.waitUntil(() -> Ui.dialog() != null && Ui.text(Ui.dialog(), trip.get("mob_trinfo_pickup").getAsString()) != null);
+    assertNotNull(Ui.text(Ui.dialog(), trip.get("mob_trinfo_return").getAsString()));
+  }
 }

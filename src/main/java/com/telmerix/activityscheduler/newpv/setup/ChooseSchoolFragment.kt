@@ -143,6 +143,7 @@ class ChooseSchoolFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Load list
+        actViewModel.schools.value = emptyList()
         actViewModel.getSchoolList(args.stateCode) { response ->
             actViewModel.schoolQuery.setValue("")
             // On failure the response message is split on ":" before it is shown in the empty
