@@ -12,10 +12,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.prefs.SetupSettings;
 import app.setup2.HistoryDatabaseHelper;
+import avatar.letter.ViewModelFactoryProvider;
+import com.telmerix.activityscheduler.newpv.calendar.CalendarFragment;
 import com.telmerix.activityscheduler.newpv.main.DashboardActivity;
 import com.telmerix.activityscheduler.newpv.setup.SetupActivity;
 import com.telmerix.activityscheduler.newpv.setup.history.SetupHistoryActivity;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.PublicView;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +93,25 @@ public class SetupHistoryTest {
         + " " + setup.getShowScore() + " " + setup.getShowRoster() + " " + setup.getAdminUrl());
     assertTrue(app.getSharedPreferences("prefNewMCSettings", 0).getAll().isEmpty());
     assertTrue(activity.isFinishing());
+  }
+
+  private long cachedEvents() {
+    try (android.database.Cursor count = ViewModelFactoryProvider.createRepository(app).getPvDatabase()
+        .getOpenHelper().getReadableDatabase().query("SELECT count(*) FROM calendar_events")) {
+      count.moveToFirst();
+      return count.getLong(0);
+    }
+  }
+
+  @Test public void pickingASchoolDropsTheOldSchoolsCalendarCache() throws Exception {
+    DashboardActivity northview = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+    Ui.waitUntil(() -> Ui.text(northview.getWindow().getDecorView(), "Calendar") != null);
+    Ui.click(Ui.text(northview.getWindow().getDecorView(), "Calendar"));
+    Ui.waitUntil(() -> PublicView.shown(northview) instanceof CalendarFragment && cachedEvents() > 0);
+    Ui.click(Ui.text(screen(), "Fairview High School"));
+    Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    // else the week view of the new school shows the old school's events too
+    assertEquals(0, cachedEvents());
   }
 
   @Test public void swipingAnOldSchoolDeletesItOnceConfirmed() throws Exception {

@@ -28,6 +28,7 @@ class SetupHistoryViewModel(val repository: Repository,
         scope.launch {
 
             with(repository) {
+                clearData()
                 clearDHSData()
 
                 clearAttendanceData()
