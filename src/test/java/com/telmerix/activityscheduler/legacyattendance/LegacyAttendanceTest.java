@@ -133,9 +133,14 @@ public class LegacyAttendanceTest {
   private boolean tapOffline(String name) throws Exception {
     assertTrue(Ui.texts(fragment.rosterList).toString(), Ui.texts(fragment.rosterList).contains(name));
     Backend.reachable(false);
+    String id = fragment.roster.stream().filter(p -> p.name.equals(name)).findFirst().get().studentId;
     Ui.click(Ui.text(fragment.rosterList, name));
-    Ui.waitUntil(() -> true);
-    return fragment.rosterChecked.get(fragment.roster.stream().filter(p -> p.name.equals(name)).findFirst().get().studentId);
+    Ui.waitUntil(() -> fragment.rosterChecked.get(id) != null);
+    boolean present = fragment.rosterChecked.get(id);
+    // kept on the device while the stub is out of reach
+    Ui.waitUntil(() -> absences().stream().anyMatch(r -> r.studentId.equals(id)
+        && r.dateId.equals(fragment.selectedEvent.dateId) && r.present.equals(present ? "1" : "0")));
+    return present;
   }
 
   @Test public void takenOfflineIntoAbsentDbAndSavedWhenTheStubIsBack() throws Exception {
@@ -143,9 +148,6 @@ public class LegacyAttendanceTest {
     assertEquals("Fri, " + java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy", java.util.Locale.US)
         .format(LocalDate.now().with(DayOfWeek.MONDAY).minusWeeks(1).plusDays(4)), fragment.dateText.getText().toString());
     boolean present = tapOffline("Grant Bennett");
-    // kept on the device while the stub is out of reach
-    Ui.waitUntil(() -> absences().stream().anyMatch(r -> r.studentId.equals("40003")
-        && r.dateId.equals(fragment.selectedEvent.dateId) && r.present.equals(present ? "1" : "0")));
     // offline, the save can't reach the stub
     shadowOf(activity).clickMenuItem(R.id.action_save);
     Ui.waitUntil(() -> "Save Failed".equals(ShadowToast.getTextOfLatestToast()));
