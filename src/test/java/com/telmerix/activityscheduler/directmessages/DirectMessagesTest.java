@@ -1,23 +1,19 @@
 package com.telmerix.activityscheduler.directmessages;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import app.data.PrefsStore;
-import app.prefs.SetupSettings;
 import app.prefs.UserSettings;
 import com.google.android.material.tabs.TabLayout;
 import com.telmerix.activityscheduler.R;
-import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageCenterActivity;
 import com.telmerix.activityscheduler.testsupport.Backend;
 import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.MessageCenterUser;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -37,19 +33,9 @@ public class DirectMessagesTest {
   /** Opens the message center's Direct tab for the seeded school as a signed-in coach. */
   private static View openDirect(String user, String password, String userId, boolean adminMode) throws Exception {
     Device.boot();
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
-    String token = Backend.call("mobLoginASMobile", "mob_conf_genie", "101", "mob_school_id", "1001",
-        "mob_username", user, "mob_password", password).getAsJsonObject().get("mob_token_login").getAsString();
-    new PrefsStore(RuntimeEnvironment.getApplication()).setApiJwt(token);
     // The staff sign-in (legacy login) keeps the user's id, which tells the chat's own bubbles from the partner's.
     new UserSettings(RuntimeEnvironment.getApplication()).editor.putString("userId", userId).commit();
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class)
-        .putExtra("adminMode", adminMode);
-    Activity activity = current = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
+    Activity activity = current = MessageCenterUser.open(user, password, adminMode);
     View screen = activity.getWindow().getDecorView();
     TabLayout tabs = activity.findViewById(R.id.tab_layout);
     Ui.waitUntil(() -> tabs.getTabCount() > 1);

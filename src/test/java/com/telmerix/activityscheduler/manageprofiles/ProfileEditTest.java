@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import app.data.PrefsStore;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivity;
+import com.telmerix.activityscheduler.testsupport.Backend;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +69,7 @@ public class ProfileEditTest {
       assertNotNull(Ui.text(screen(activity), "Sophia Lambert"));
       assertNull(Ui.text(screen(activity), "Riverside High School"));
     } finally {
-      bearer(token, "mobDhsAddMultiAccounts", "mob_host_email", "greg.farrell@mail.example", "mob_target_genie", "101",
+      Backend.callAs(token, "mobDhsAddMultiAccounts", "mob_host_email", "greg.farrell@mail.example", "mob_target_genie", "101",
           "mob_target_school_id", "1002", "mob_target_email", "greg.farrell@mail.example");
     }
   }
@@ -79,21 +80,5 @@ public class ProfileEditTest {
     assertEquals("The active profile can't be deleted", ShadowToast.getTextOfLatestToast());
     assertNull(Ui.dialog());
     assertNotNull(Ui.text(screen(activity), "Sophia Lambert"));
-  }
-
-  /** Puts back greg's Riverside profile as his app would, with his token. */
-  private static void bearer(String token, String resource, String... params) throws Exception {
-    com.google.gson.JsonObject values = new com.google.gson.JsonObject();
-    for (int i = 0; i + 1 < params.length; i += 2) values.addProperty(params[i], params[i + 1]);
-    com.google.gson.JsonObject body = new com.google.gson.JsonObject();
-    body.addProperty("resource", resource);
-    body.add("params", values);
-    java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("backend.url")).openConnection();
-    http.setRequestMethod("POST");
-    http.setDoOutput(true);
-    http.setRequestProperty("Content-Type", "application/json");
-    http.setRequestProperty("Authorization", "Bearer " + token);
-    http.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-    http.getResponseCode();
   }
 }

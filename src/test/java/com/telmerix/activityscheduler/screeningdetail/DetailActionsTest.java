@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.data.PrefsStore;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.ManageActivity;
+import com.telmerix.activityscheduler.testsupport.Backend;
 import com.telmerix.activityscheduler.testsupport.Device;
 import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
@@ -87,8 +88,8 @@ public class DetailActionsTest {
     Ui.waitUntil(() -> Ui.text(root, "The e-mail has been blocked") != null);
     // The stub stored it; put the shared store back as it was.
     String token = new PrefsStore(RuntimeEnvironment.getApplication()).getApiJwt();
-    String deleted = bearer(token, "mobDhsDeleteScreeningBlacklist", "mob_conf_genie", "101", "mob_school_id", "1001",
-        "mob_email", email);
+    String deleted = Backend.callAs(token, "mobDhsDeleteScreeningBlacklist", "mob_conf_genie", "101", "mob_school_id", "1001",
+        "mob_email", email).toString();
     org.junit.Assert.assertTrue(deleted, deleted.contains("\"code\":200"));
   }
 
@@ -114,7 +115,7 @@ public class DetailActionsTest {
     View root = activity.getWindow().getDecorView();
     String email = email(root);
     String token = new PrefsStore(RuntimeEnvironment.getApplication()).getApiJwt();
-    bearer(token, "mobDhsAddScreeningBlacklist", "mob_conf_genie", "101", "mob_school_id", "1001",
+    Backend.callAs(token, "mobDhsAddScreeningBlacklist", "mob_conf_genie", "101", "mob_school_id", "1001",
         "mob_email", email, "mob_reason", "test");
     try {
       showBlockButton(activity);
@@ -123,25 +124,8 @@ public class DetailActionsTest {
       Ui.waitUntil(() -> Ui.dialog() != null && Ui.text(Ui.dialog(), "The e-mail could not be blocked") != null);
       assertNotNull(Ui.text(Ui.dialog(), "Manage blacklist"));
     } finally {
-      bearer(token, "mobDhsDeleteScreeningBlacklist", "mob_conf_genie", "101", "mob_school_id", "1001",
+      Backend.callAs(token, "mobDhsDeleteScreeningBlacklist", "mob_conf_genie", "101", "mob_school_id", "1001",
           "mob_email", email);
-    }
-  }
-
-  private static String bearer(String token, String resource, String... params) throws Exception {
-    com.google.gson.JsonObject values = new com.google.gson.JsonObject();
-    for (int i = 0; i + 1 < params.length; i += 2) values.addProperty(params[i], params[i + 1]);
-    com.google.gson.JsonObject body = new com.google.gson.JsonObject();
-    body.addProperty("resource", resource);
-    body.add("params", values);
-    java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("backend.url")).openConnection();
-    http.setRequestMethod("POST");
-    http.setDoOutput(true);
-    http.setRequestProperty("Content-Type", "application/json");
-    http.setRequestProperty("Authorization", "Bearer " + token);
-    http.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-    try (java.io.InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
-      return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
   }
 }

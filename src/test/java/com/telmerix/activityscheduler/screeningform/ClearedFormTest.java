@@ -3,18 +3,15 @@ package com.telmerix.activityscheduler.screeningform;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import app.data.PrefsStore;
-import app.prefs.SetupSettings;
 import com.google.gson.JsonObject;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivity;
 import com.telmerix.activityscheduler.testsupport.Backend;
-import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.ScreeningAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -26,21 +23,7 @@ public class ClearedFormTest {
 
   /** Signs the coach in with the app's token. */
   private void signIn(String user, String password, String first, String last) throws Exception {
-    Device.boot();
-    token = Backend.call("mobLoginASMobile", "mob_conf_genie", "101", "mob_school_id", "1001",
-        "mob_username", user, "mob_password", password).getAsJsonObject().get("mob_token_login").getAsString();
-    PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-    prefs.setApiJwt(token);
-    prefs.setEmail(user + "@northview.example");
-    prefs.setFirstName(first);
-    prefs.setLastName(last);
-    prefs.setType("coach");
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
+    token = ScreeningAdmin.participant(user, password, user + "@northview.example", first, last, "coach").getApiJwt();
   }
 
   /** Opens the daily form. */

@@ -3,18 +3,14 @@ package com.telmerix.activityscheduler.screeningform;
 import android.content.Intent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
-import app.data.PrefsStore;
-import app.prefs.SetupSettings;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivity;
-import com.telmerix.activityscheduler.testsupport.Backend;
-import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.ScreeningAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
@@ -27,21 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HistoryTest {
   @Test public void historyShowsASubmittedFormAndPrintSharesItsPicture() throws Exception {
-    Device.boot();
-    String token = Backend.call("mobLoginASMobile", "mob_conf_genie", "101", "mob_school_id", "1001",
-        "mob_username", "jwalker", "mob_password", "Northview#2024").getAsJsonObject().get("mob_token_login").getAsString();
-    PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-    prefs.setApiJwt(token);
-    prefs.setEmail("jwalker@northview.example");
-    prefs.setFirstName("Janet");
-    prefs.setLastName("Walker");
-    prefs.setType("staff");
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
+    ScreeningAdmin.participant("jwalker", "Northview#2024", "jwalker@northview.example", "Janet", "Walker", "staff");
     FormActivity activity = Robolectric.buildActivity(FormActivity.class).setup().get();
     View screen = activity.getWindow().getDecorView();
     Ui.waitUntil(() -> Ui.text(screen, "Save") != null

@@ -3,18 +3,14 @@ package com.telmerix.activityscheduler.screeningform;
 import android.app.Dialog;
 import android.widget.TextView;
 import androidx.navigation.Navigation;
-import app.data.PrefsStore;
-import app.prefs.SetupSettings;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivity;
-import com.telmerix.activityscheduler.testsupport.Backend;
-import com.telmerix.activityscheduler.testsupport.Device;
+import com.telmerix.activityscheduler.testsupport.ScreeningAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,21 +21,7 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 public class ScreeningFormTest {
   private FormActivity open() throws Exception {
-    Device.boot();
-    String token = Backend.call("mobLoginASMobile", "mob_conf_genie", "101", "mob_school_id", "1001",
-        "mob_username", "jwalker", "mob_password", "Northview#2024").getAsJsonObject().get("mob_token_login").getAsString();
-    PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-    prefs.setApiJwt(token);
-    prefs.setEmail("jwalker@northview.example");
-    prefs.setFirstName("Janet");
-    prefs.setLastName("Walker");
-    prefs.setType("staff");
-    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
-    setup.setStateId("MI");
-    setup.setGenieId("101");
-    setup.setSchoolId("1001");
-    setup.setSchoolName("Northview High School");
-    setup.commit2();
+    ScreeningAdmin.participant("jwalker", "Northview#2024", "jwalker@northview.example", "Janet", "Walker", "staff");
     FormActivity activity = Robolectric.buildActivity(FormActivity.class).setup().get();
     Ui.waitUntil(() -> Ui.text(activity.getWindow().getDecorView(), "Save") != null
         || Ui.text(activity.getWindow().getDecorView(), "You've already submitted your screening for today") != null);

@@ -4,7 +4,7 @@ import app.data.PrefsStore;
 import app.prefs.SetupSettings;
 import org.robolectric.RuntimeEnvironment;
 
-/** The school admin of the health screening screens in the tests: signed in by token (Northview, 101/1001, unless told). */
+/** The health screening users of the tests: the school admin, or a participant, signed in by token (Northview, 101/1001, unless told). */
 public final class ScreeningAdmin {
   private ScreeningAdmin() {
   }
@@ -26,6 +26,19 @@ public final class ScreeningAdmin {
         "mob_username", user, "mob_password", password).getAsJsonObject().get("mob_token_login").getAsString();
     PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
     prefs.setApiJwt(token);
+    return prefs;
+  }
+
+  /** A Northview (MI) participant signed in with the app's token, and what the staff login leaves in prefDHS for the form. */
+  public static PrefsStore participant(String user, String password, String email, String first, String last, String type) throws Exception {
+    PrefsStore prefs = signIn("101", "1001", "Northview High School", user, password);
+    prefs.setEmail(email);
+    prefs.setFirstName(first);
+    prefs.setLastName(last);
+    prefs.setType(type);
+    SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
+    setup.setStateId("MI");
+    setup.commit2();
     return prefs;
   }
 }
