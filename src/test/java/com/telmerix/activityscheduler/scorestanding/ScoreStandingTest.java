@@ -45,7 +45,6 @@ public class ScoreStandingTest {
     Activity standing = Robolectric.buildActivity(ScoreStandingActivity.class, intent).setup().get();
     View shown = standing.getWindow().getDecorView();
     Ui.waitUntil(() -> Ui.text(shown, "Overall: 3-1-0") != null);
-    System.out.println("STANDING " + Ui.texts(shown));
     List<String> results = letters(Ui.texts(shown));
     assertEquals(3, Collections.frequency(results, "W"));
     assertEquals(1, Collections.frequency(results, "L"));

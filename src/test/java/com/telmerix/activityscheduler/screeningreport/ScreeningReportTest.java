@@ -11,17 +11,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** G12 the e-mail blacklist (ScreeningSettingsActivity, opened on the blacklist); G10 (report) still fails, see the J20c report. */
+/** G12 the e-mail blacklist (ScreeningSettingsActivity, opened on the blacklist). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreeningReportTest {
   @Test public void adminSeesTheSchoolsBlacklist() throws Exception {
     ScreeningAdmin.signIn();
     Activity activity = Robolectric.buildActivity(ScreeningSettingsActivity.class,
         new Intent().putExtra("manage_blacklist_standalone", true)).setup().get();
-    try {
-      Ui.waitUntil(() -> Ui.texts(activity.getWindow().getDecorView()).contains("no.reply.bot@mail.example"));
-    } finally {
-      System.out.println("TEXTS " + Ui.texts(activity.getWindow().getDecorView()));
-    }
+    Ui.waitUntil(() -> Ui.texts(activity.getWindow().getDecorView()).contains("no.reply.bot@mail.example"));
   }
 }

@@ -85,11 +85,7 @@ public class CustomQuestionsTest {
 
   @Test public void adminCreatesEditsAndDeletesACustomQuestion() throws Exception {
     open();
-    try {
-      flow();
-    } finally {
-      System.out.println("TEXTS " + current() + " " + Ui.texts(root));
-    }
+    flow();
   }
 
   private void openNewQuestion() throws Exception {
@@ -168,11 +164,7 @@ public class CustomQuestionsTest {
 
   @Test public void aChangedHeaderSettingIsSaved() throws Exception {
     open();
-    try {
-      header();
-    } finally {
-      System.out.println("TEXTS " + current() + " " + Ui.texts(root));
-    }
+    header();
   }
 
   private void header() throws Exception {
@@ -283,7 +275,6 @@ public class CustomQuestionsTest {
     do {
       after = reopenCustomQuestions();
     } while (after.indexOf(sleep) < after.indexOf(travel) && System.currentTimeMillis() < end);
-    System.out.println("ORDER " + after);
     assertEquals(true, after.indexOf(travel) < after.indexOf(sleep));
     drag(sleep, travel);
   }

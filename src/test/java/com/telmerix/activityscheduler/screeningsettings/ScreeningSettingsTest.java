@@ -15,15 +15,11 @@ public class ScreeningSettingsTest {
   @Test public void adminOpensSettingsAndSeesTheSchoolsQuestions() throws Exception {
     ScreeningAdmin.signIn();
     Activity activity = Robolectric.buildActivity(ScreeningSettingsActivity.class).setup().get();
-    try {
-      Ui.waitUntil(() -> Ui.texts(activity.getWindow().getDecorView()).contains("Include staff"));
-      androidx.preference.PreferenceFragmentCompat header = (androidx.preference.PreferenceFragmentCompat)
-          ((androidx.appcompat.app.AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(com.telmerix.activityscheduler.R.id.settings);
-      header.findPreference("manage_questions").performClick();
-      String question = "Do you feel well enough to take part in school and activities today?";
-      Ui.waitUntil(() -> Ui.texts(activity.getWindow().getDecorView()).contains(question));
-    } finally {
-      System.out.println("TEXTS " + Ui.texts(activity.getWindow().getDecorView()));
-    }
+    Ui.waitUntil(() -> Ui.texts(activity.getWindow().getDecorView()).contains("Include staff"));
+    androidx.preference.PreferenceFragmentCompat header = (androidx.preference.PreferenceFragmentCompat)
+        ((androidx.appcompat.app.AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(com.telmerix.activityscheduler.R.id.settings);
+    header.findPreference("manage_questions").performClick();
+    String question = "Do you feel well enough to take part in school and activities today?";
+    Ui.waitUntil(() -> Ui.texts(activity.getWindow().getDecorView()).contains(question));
   }
 }
