@@ -12,6 +12,8 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import com.google.android.material.snackbar.Snackbar
+import com.google.firebase.auth.AuthCredential
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseUser
 import com.telmerix.activityscheduler.R
 import com.telmerix.activityscheduler.dashboard.attendance.ReportsFragment
@@ -42,6 +44,8 @@ class CallbackDispatcher private constructor(val kind:Int,val target:Any):
      * based on kind, so using an instance through an interface its kind does not serve throws
      * ClassCastException.
      */
+    constructor(target: AuthCredential) : this(7, target)
+
     constructor(target: FirebaseUser) : this(3, target)
 
     constructor(target: ReportsFragment) : this(23, target)
@@ -142,11 +146,25 @@ class CallbackDispatcher private constructor(val kind:Int,val target:Any):
     }
 
     override fun then(task: Task<Any?>): Any? {
+        when(kind){
+            7->{
+                val target=target as AuthCredential
+                    // A failed task is passed through unchanged. On success the signed-in user
+                    // must be non-null, or !! throws.
+                    if (task.isSuccessful) {
+                        return (task.result as AuthResult).user!!.linkWithCredential(target)
+                    }else {
+                        return task
+                    }
+            }
+            else->{
                 val target = target as FirebaseUser
                 // delete is reached only when the task succeeded.
                 return task.result.run {
                     return@run target.delete()
                 }
+            }
+        }
     }
 
     override fun execute() {
