@@ -13,6 +13,8 @@ import java.util.Locale;
 public class MobRosterPeopleObj implements Serializable {
 
     public String name;
+    public String registered;
+    public String roster;
     public String number;
     public String position;
     public String grade;
@@ -27,6 +29,9 @@ public class MobRosterPeopleObj implements Serializable {
     public String pictureUrl;
     public String schoolId;
     public String schoolName;
+    public String rosterId;
+    public String rosterName;
+    public String birthDate;
     public String finalClearanceStatus;
     public String finalClearanceNotes;
     public ArrayList<EmergencyContact> emergencyContacts;
@@ -92,6 +97,22 @@ public class MobRosterPeopleObj implements Serializable {
         return name.trim();
     }
 
+    public String formatBirthDate() {
+        // Replaces a null birthDate with "" in the field itself, so later reads see "".
+        // "2005-09-14" becomes "09-14-2005". Unparseable text is returned unchanged.
+        if (birthDate == null) birthDate = "";
+        if (birthDate.isEmpty()) return birthDate;
+
+        SimpleDateFormat formatterIn = new SimpleDateFormat("yy-MM-dd", Locale.US);
+        SimpleDateFormat formatterOut = new SimpleDateFormat("MM-dd-y", Locale.US);
+
+        try {
+            return formatterOut.format(formatterIn.parse(birthDate));
+        } catch (ParseException e) {
+            return birthDate;
+        }
+    }
+
     /**
      * A row with neither a student id nor a name (null counts as empty).
      */
@@ -110,7 +131,13 @@ public class MobRosterPeopleObj implements Serializable {
 
         public String type;
         public String value;
+        public String name;
+        public String medication;
+        public String allergy;
+        public String doctor;
         public String phone;
+        public String notes;
+        public String consent;
         public String altPhone;
         public String address;
         public String insuranceDetail;
@@ -130,10 +157,14 @@ public class MobRosterPeopleObj implements Serializable {
     public static class EmergencyContact implements Serializable {
 
         public String name;
+        public String relation;
+        public String phone;
+        public String address;
         public String dayPhone;
         public String nightPhone;
         public String mobilePhone;
         public String email;
+        public String notes;
         public String type;
 
         public EmergencyContact(String inName, String inDayPhone, String inNightPhone, String inMobilePhone, String inEmail, String inType) {
