@@ -354,7 +354,7 @@ class ScoreContainerFragment: Fragment() {
         // Each new agl starts refreshToken, then fetchAglDetails, then getPublicScores, through
         // the handler classes.
         viewModel.agl.observe(viewLifecycleOwner) { agl ->
-            viewModel.repository.refreshToken(AglScoreListener(this, agl))
+            viewModel.repository.refreshToken(agl, AglScoreListener(this, agl))
         }
         viewModel.schoolName.observe(viewLifecycleOwner) { adapter.schoolName = it }
 

@@ -180,8 +180,13 @@ class Repository(
             authorization = basicAuth)
     }
 
-    // The public scores need no session token, so the chain goes on at once.
-    fun refreshToken(callback: (ApiResponse) -> Unit) = callback(ApiResponse(true, 0, ""))
+    // The first step of a team's score load: a "get" of that agl's score settings; reply or error goes to the callback.
+    fun refreshToken(agl: String, callback: (ApiResponse) -> Unit) {
+        apiService.send("mobInputScoreSetting", ScoreSettingParser(), ScoreSettingSuccessHandler(this, callback),
+            ScoreSettingErrorHandler(callback, this), arrayOf("mob_conf_genie" to prefSetup.genieId, "mob_agl" to agl,
+                "mob_user_id" to prefUser.userId, "mob_request_type" to "get", "mob_points_standing" to "", "mob_use_points" to ""),
+            authorization = basicAuth)
+    }
 
     companion object {
         fun parseResponse(repository: Repository, string: String) = repository.parseResponse(string)
