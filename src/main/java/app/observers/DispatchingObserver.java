@@ -1168,8 +1168,13 @@ public final class DispatchingObserver implements Observer<Object> {
 							final AglScoreListener callback = new AglScoreListener(this_, agl2);
 							Intrinsics.checkNotNullParameter(agl2, "agl");
 							Intrinsics.checkNotNullParameter(callback, "callback");
-							// The token is refreshed first; the listener then loads this agl's scores.
-							scoresViewModel2.repository.refreshToken(callback);
+							Repository repository = scoresViewModel2.repository;
+							Objects.requireNonNull(repository);
+							Intrinsics.checkNotNullParameter(agl2, "agl");
+							Intrinsics.checkNotNullParameter(callback, "callback");
+							// A "get" request for the score settings of this agl, sent with the
+							// configured genie id and the user id.
+							repository.refreshToken(agl2, callback);
 						} else {
 							Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 							throw null;
