@@ -12,6 +12,7 @@ import app.data.ReminderTimeDialog;
 import app.schedule.ExportContext;
 import app.schedule2.ScoreFragment;
 
+import com.firebase.ui.auth.AuthUI;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.AddAccountFragment;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.FormActivityViewModel;
 import com.telmerix.activityscheduler.dashboard.health_screening.forms.ProfileFragment;
@@ -76,8 +77,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;
                 }
-                // Order: cancel pending requests, clear the current participant, reload, then
-                // dismiss.
+                // Order: cancel pending requests, clear the current participant, clear the session,
+                // sign out through AuthUI (as the form's Log out does), then dismiss.
                 actViewModel.cancelAllRequests();
                 actViewModel = f.actViewModel;
                 if (actViewModel == null) {
@@ -91,6 +92,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     throw null;
                 }
                 actViewModel2.clearAuth(signedOut -> Unit.INSTANCE);
+                AuthUI.getInstance().signOut(f.requireContext());
                 dialog.dismiss();
                 break;
             }
