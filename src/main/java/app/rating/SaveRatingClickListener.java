@@ -9,7 +9,7 @@ import com.telmerix.activityscheduler.dashboard.officials_rating.ValidateScoreCa
 import kotlin.jvm.functions.Function1;
 
 /**
- * Opens an input dialog prefilled with the item's current comment. Save hands the question,
+ * Opens a score picker over the question's range. Save hands the question,
  * rating, index and dialog factory to the save handler.
  */
 public final class SaveRatingClickListener implements View.OnClickListener {
@@ -35,6 +35,6 @@ public final class SaveRatingClickListener implements View.OnClickListener {
         DialogFactory dialog = new DialogFactory(fragment.context);
         dialog.showScorePicker(new DialogFactory.ButtonConfig("Save",
                 new ValidateScoreCallback(question, rating, index, dialog, onDataUpdated)),
-                new kotlin.Pair<>(rating, index));
+                question.getRange());
     }
 }
