@@ -12,6 +12,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +85,7 @@ final class Attendance {
             JsonObject st = Rosters.student(store, s(row, "mob_student_id"));
             if (studentIds.isEmpty() || studentIds.contains(s(row, "mob_student_id"))) {
                 String added = s(row, "mob_date_add").isEmpty() ? date + "T00:00:00" : s(row, "mob_date_add");
-                students.add(o("mob_id", row.get("mob_id"), "mob_attendance_id", book.get("mob_id"),
+                students.add(o("mob_id", row.get("mob_id"), "mob_attendance_id", row.get("mob_id"),
                         "mob_student_id", num(s(row, "mob_student_id")), "mob_student_name", Rosters.name(st),
                         "mob_present", s(row, "mob_present"), "mob_final_clearance", s(row, "mob_final_clearance"),
                         "mob_status", s(row, "mob_status"), "mob_uid", row.get("mob_uid"), "mob_date_add", added,
@@ -185,14 +187,15 @@ final class Attendance {
         if (book == null && !call.p("mob_attendance_id").isEmpty()) {
             return fail(404, "Attendance not found");
         }
-        // ISO local date-time, as the app writes and parses (joda DateTime.parse) these stamps
-        String stamp = Rosters.now().replace(' ', 'T');
+        // ISO local date-time, as the app writes and parses (joda DateTime.parse) these stamps; to the millisecond, as
+        // the app's own: it takes a stored row for newer than its copy only when this stamp is later
+        String stamp = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS"));
         if (book == null) {
             book = o("mob_id", num(store.nextId("attendance")), "mob_conf_genie", call.p("mob_conf_genie"),
                     "mob_school_id", call.p("mob_school_id"), "mob_event_id", ev == null ? "" : s(ev, "mob_event_id"),
                     "mob_event_date_id", ev == null ? "" : s(ev, "mob_date_id"), "mob_agl", agl, "mob_title", "",
                     "mob_note", "", "mob_status", "normal", "mob_uid", num(s(user, "mob_user_id")),
-                    "mob_time", stamp.substring(11), "mob_students", new JsonArray());
+                    "mob_time", stamp.substring(11, 19), "mob_students", new JsonArray());
             store.list("attendance").add(book);
         }
         // kept as sent ("yyyy-MM-dd HH:mm:ss" from the new screen, which finds its new book by that stamp)
@@ -251,6 +254,14 @@ final class Attendance {
         JsonArray books = call.store.list("attendance");
         for (int i = books.size() - 1; i >= 0; i--) {
             JsonObject b = books.get(i).getAsJsonObject();
+            // a student's row goes by its own id (the legacy screen's mob_attendance_id), a whole book by the book's
+            JsonArray students = arr(b, "mob_students");
+            for (int j = students.size() - 1; j >= 0 && s(b, "mob_school_id").equals(call.p("mob_school_id")); j--) {
+                if (ids.contains(s(students.get(j).getAsJsonObject(), "mob_id"))) {
+                    students.remove(j);
+                    found++;
+                }
+            }
             if (ids.contains(s(b, "mob_id")) && s(b, "mob_school_id").equals(call.p("mob_school_id"))) {
                 books.remove(i);
                 found++;
