@@ -93,9 +93,6 @@ public class LegacyAttendanceTest {
       }
     }
     Ui.waitUntil(() -> fragment.rosterList.isShown() && fragment.saveEnabled);
-    fragment.rosterList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-    fragment.rosterList.layout(0, 0, 1080, 1920);
   }
 
   private static GridView grid(View root) {
@@ -131,6 +128,9 @@ public class LegacyAttendanceTest {
 
   /** Taps the roster row of the student while the stub is unreachable; answers the mark it now has. */
   private boolean tapOffline(String name) throws Exception {
+    fragment.rosterList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    fragment.rosterList.layout(0, 0, 1080, 1920);
     assertTrue(Ui.texts(fragment.rosterList).toString(), Ui.texts(fragment.rosterList).contains(name));
     Backend.reachable(false);
     String id = fragment.roster.stream().filter(p -> p.name.equals(name)).findFirst().get().studentId;
@@ -158,13 +158,23 @@ public class LegacyAttendanceTest {
     assertEquals(present ? "T" : "F", stored(fragment.selectedEvent.dateId, "40003"));
   }
 
+  /** The stub already holds the game's book (issue 30): marks taken offline, after a failed Save, go up with Sync. */
   @Test public void syncPushesTheOfflineMarks() throws Exception {
+    // the book as another device saved it (70007: last Friday's game in the seed); with none, the screen saves one
+    // itself as the game opens, racing the switch offline
+    Backend.call("mobSaveAttendance", "mob_conf_genie", "101", "mob_school_id", "1001", "mob_user_id", "501",
+        "mob_event_date_id", "70007", "mob_students",
+        "[{\"id\":\"40003\",\"present\":\"T\"},{\"id\":\"40005\",\"present\":\"F\"}]");
     openLastFridaysGame();
-    boolean present = tapOffline("Tyler Ellis");
+    tapOffline("Grant Bennett");
+    tapOffline("Tyler Ellis");
+    shadowOf(activity).clickMenuItem(R.id.action_save);
+    Ui.waitUntil(() -> "Save Failed".equals(ShadowToast.getTextOfLatestToast()));
     Backend.reachable(true);
     shadowOf(activity).clickMenuItem(R.id.action_sync);
     Ui.waitUntil(() -> ShadowDialog.getLatestDialog() != null
         && Ui.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Sync done") != null);
-    assertEquals(present ? "T" : "F", stored(fragment.selectedEvent.dateId, "40005"));
+    assertEquals("F", stored(fragment.selectedEvent.dateId, "40003"));
+    assertEquals("T", stored(fragment.selectedEvent.dateId, "40005"));
   }
 }
