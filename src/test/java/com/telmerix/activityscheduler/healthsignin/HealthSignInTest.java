@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** G1: health screening sign-in (FormActivity) as a participant through the sign-in stand-in, or as staff. */
@@ -89,6 +90,28 @@ public class HealthSignInTest {
     assertEquals("Sign-in failed:  This e-mail address is blocked",
         ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     assertEquals(R.id.signInFragment, destination());
+  }
+
+  @Test public void signingOutOnTheProfileScreenEndsTheSession() throws Exception {
+    signIn("julie.tucker@mail.example");
+    Ui.waitUntil(() -> Ui.text(screen(), "Evan Tucker") != null);
+    // a main thread that keeps clearing the session fails here rather than hanging the test
+    int[] writes = {0};
+    android.content.SharedPreferences.OnSharedPreferenceChangeListener bound = (preferences, key) ->
+        assertTrue("the main thread keeps writing the session", ++writes[0] < 1000);
+    activity.getSharedPreferences("prefDHS", android.content.Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(bound);
+    shadowOf(activity).clickMenuItem(R.id.profileFragment);
+    Ui.waitUntil(() -> Ui.text(screen(), "Manage profiles") != null);
+    shadowOf(activity).clickMenuItem(R.id.sign_out);
+    Ui.click(Ui.text(Ui.dialog(), "Yes, I'm sure"));
+    // the form opened again asks for the sign-in; signing in again brings her form back
+    activity = Robolectric.buildActivity(FormActivity.class).setup().get();
+    Ui.waitUntil(() -> Ui.text(screen(), "Cancel") != null || Ui.text(screen(), "Evan Tucker") != null);
+    assertEquals("the form opened after Sign out shows the sign-in screen, not her form",
+        R.id.signInFragment, destination());
+    signIn("julie.tucker@mail.example");
+    Ui.waitUntil(() -> Ui.text(screen(), "Evan Tucker") != null);
+    assertEquals(R.id.screeningFormFragment, destination());
   }
 
   @Test public void staffWithTheAppTokenGoesStraightToTheForm() throws Exception {
