@@ -94,7 +94,8 @@ public class OfficialsRatingTest {
       android.widget.NumberPicker picker = dialog().findViewById(R.id.number_picker);
       java.lang.reflect.Method set = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
       set.setAccessible(true);
-      set.invoke(picker, 4, true);
+      // the lowest score of the question's range (1-5) for one question
+      set.invoke(picker, Ui.texts(item).contains("Consistency of calls") ? 1 : 4, true);
       Ui.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
       // a score in range asks for its reason next
       Ui.waitUntil(() -> dialog() == null || dialog().findViewById(R.id.number_picker) == null);
@@ -104,7 +105,7 @@ public class OfficialsRatingTest {
       }
       Ui.waitUntil(() -> dialog() == null);
     }
-    assertEquals("4", Ui.texts(screen()).get(Ui.texts(screen()).indexOf("Consistency of calls") + 1));
+    assertEquals("1", Ui.texts(screen()).get(Ui.texts(screen()).indexOf("Consistency of calls") + 1));
     activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.save_Rating));
     Ui.waitUntil(() -> ShadowToast.showedToast("Rating submitted successfully"));
     assertTrue(activity.isFinishing());
@@ -116,7 +117,23 @@ public class OfficialsRatingTest {
     Ui.waitUntil(() -> Ui.text(screen(), "Greg Holloway") != null && !Ui.texts(row("Greg Holloway")).contains("Rate"));
     TextView rated = row("Greg Holloway").findViewById(R.id.rated_value);
     assertTrue(rated.isShown());
-    assertEquals("4.0", rated.getText().toString());
+    assertEquals("3.4", rated.getText().toString());
+    // the stub stores exactly the score picked
+    com.google.gson.JsonObject r = storedSecondRating("5007", "8001");
+    assertEquals("Consistency of calls=1", r.getAsJsonObject("mob_question").get("mob_name").getAsString()
+        + "=" + r.get("mob_rating_score").getAsString());
+  }
+
+  /** The stub's stored rating of the second question that Tom Miller gave official for event, else null. */
+  private static com.google.gson.JsonObject storedSecondRating(String event, String official) throws Exception {
+    for (com.google.gson.JsonElement o : Backend.call("mobRVGetListCoachOverallRating", "mob_conf_genie", "101", "mob_school_id",
+        "1001", "mob_event_id", event, "mob_coach_id", "601").getAsJsonObject().getAsJsonArray("mob_coaches")
+        .get(0).getAsJsonObject().getAsJsonArray("mob_officials")) {
+      if (o.getAsJsonObject().get("mob_official_id").getAsString().equals(official)) {
+        return o.getAsJsonObject().getAsJsonArray("mob_ratings").get(1).getAsJsonObject();
+      }
+    }
+    return null;
   }
 
   /** Tom Miller finishes rating the game's officials (from his own device), so the AD sees his ratings complete. */
@@ -258,14 +275,8 @@ public class OfficialsRatingTest {
     activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.save_Rating));
     Ui.waitUntil(() -> ShadowToast.showedToast("Rating edited successfully"));
     assertTrue(activity.isFinishing());
-    for (com.google.gson.JsonElement o : Backend.call("mobRVGetListCoachOverallRating", "mob_conf_genie", "101", "mob_school_id",
-        "1001", "mob_event_id", "5005", "mob_coach_id", "601").getAsJsonObject().getAsJsonArray("mob_coaches")
-        .get(0).getAsJsonObject().getAsJsonArray("mob_officials")) {
-      if (o.getAsJsonObject().get("mob_official_id").getAsString().equals("8001")) {
-        com.google.gson.JsonObject r = o.getAsJsonObject().getAsJsonArray("mob_ratings").get(1).getAsJsonObject();
-        assertEquals("Consistency of calls=2 Late whistles all night", r.getAsJsonObject("mob_question").get("mob_name").getAsString()
-            + "=" + r.get("mob_rating_score").getAsString() + " " + r.get("mob_rating_reason").getAsString());
-      }
-    }
+    com.google.gson.JsonObject r = storedSecondRating("5005", "8001");
+    assertEquals("Consistency of calls=2 Late whistles all night", r.getAsJsonObject("mob_question").get("mob_name").getAsString()
+        + "=" + r.get("mob_rating_score").getAsString() + " " + r.get("mob_rating_reason").getAsString());
   }
 }
