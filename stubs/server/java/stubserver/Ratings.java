@@ -268,7 +268,8 @@ final class Ratings {
         if (score < low || score > high) {
             return "Ratings go from " + low + " to " + high + ".";
         }
-        if (score <= num(s(setup, "mob_reason_threshold"), 0) && reason.trim().isEmpty()) {
+        int threshold = num(s(setup, "mob_reason_threshold"), 0);
+        if (score >= Math.min(threshold, high) && score <= Math.max(threshold, high) && reason.trim().isEmpty()) {
             return "Please give a reason for a rating of " + score + ".";
         }
         return null;

@@ -141,7 +141,7 @@ public class OfficialsRatingTest {
     for (String official : new String[] {"8001", "8005"}) {
       Backend.call("mobRVSubmitOfficialCoachRate", "mob_conf_genie", "101", "mob_school_id", "1001", "mob_event_id", "5007",
           "mob_coach_id", "601", "mob_official_id", official, "mob_comment", "",
-          "mob_ratings", "[{\"question_id\":\"1011\",\"rating\":\"4\",\"reason\":\"\"}]");
+          "mob_ratings", "[{\"question_id\":\"1011\",\"rating\":\"4\",\"reason\":\"Knew the rules\"}]");
     }
   }
 
@@ -181,7 +181,7 @@ public class OfficialsRatingTest {
   @Test public void c_adDeclinesARatingOnlyWithAReason() throws Exception {
     Backend.call("mobRVSubmitOfficialCoachRate", "mob_conf_genie", "101", "mob_school_id", "1001", "mob_event_id", "5007",
         "mob_coach_id", "601", "mob_official_id", "8004", "mob_comment", "",
-        "mob_ratings", "[{\"question_id\":\"1011\",\"rating\":\"4\",\"reason\":\"\"}]");
+        "mob_ratings", "[{\"question_id\":\"1011\",\"rating\":\"4\",\"reason\":\"Knew the rules\"}]");
     Ui.click(aliciaAsAd().findViewById(R.id.reject));
     Ui.waitUntil(() -> dialog() != null && dialog().findViewById(R.id.reason) != null);
     android.app.AlertDialog reject = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -197,7 +197,7 @@ public class OfficialsRatingTest {
   @Test public void d_adApprovesThenSendsBackOnOneScreen() throws Exception {
     Backend.call("mobRVSubmitOfficialCoachRate", "mob_conf_genie", "101", "mob_school_id", "1001", "mob_event_id", "5007",
         "mob_coach_id", "601", "mob_official_id", "8004", "mob_comment", "",
-        "mob_ratings", "[{\"question_id\":\"1011\",\"rating\":\"4\",\"reason\":\"\"}]");
+        "mob_ratings", "[{\"question_id\":\"1011\",\"rating\":\"4\",\"reason\":\"Knew the rules\"}]");
     Ui.click(aliciaAsAd().findViewById(R.id.approve));
     Ui.waitUntil(() -> dialog() != null && Ui.text(dialog(), "Yes") != null);
     Ui.click(Ui.text(dialog(), "Yes"));
