@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.dashboard.attendance.AbsentDatabaseHelper;
 import com.telmerix.activityscheduler.dashboard.attendance.AttendanceReportActivity;
 import com.telmerix.activityscheduler.dashboard.attendance.SendEmailActivity;
 import com.telmerix.activityscheduler.testsupport.Device;
@@ -36,6 +37,8 @@ public class LegacyReportsTest {
 
   @Before public void logIn() throws Exception {
     Device.boot();
+    // a new app process: no absences cached from an earlier run
+    AbsentDatabaseHelper.cachedRecords = null;
     LegacyAdmin.school("MI", "101", "1001", "Northview High School");
     LegacyAdmin.login("jwalker", "Northview#2024");
   }
@@ -73,6 +76,12 @@ public class LegacyReportsTest {
     Ui.tapRow(screen(), team);
     shadowOf(activity).clickMenuItem(R.id.action_view);
     idle();
+    // lay out every row (newest first): books other tests saved for the team, such as today's practice and last
+    // Friday's game, can fill the first screen
+    View rows = activity.findViewById(R.id.recycler_view);
+    rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+    rows.layout(0, 0, 1080, rows.getMeasuredHeight());
     List<String> report = Ui.texts(screen());
     assertTrue(report.toString(), report.contains("Football Boys Varsity") && !report.contains("Volleyball Girls Varsity"));
     assertTrue(report.toString(), report.toString().contains("Wyatt Olsen"));
