@@ -102,6 +102,8 @@ public class HealthSignInTest {
     activity.getSharedPreferences("prefDHS", android.content.Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(bound);
     shadowOf(activity).clickMenuItem(R.id.profileFragment);
     Ui.waitUntil(() -> Ui.text(screen(), "Manage profiles") != null);
+    // her submission history shows once its load is in, whose reply rolls the session's token
+    Ui.waitUntil(() -> ((android.view.ViewGroup) activity.findViewById(R.id.list_view)).getChildCount() > 0);
     shadowOf(activity).clickMenuItem(R.id.sign_out);
     Ui.click(Ui.text(Ui.dialog(), "Yes, I'm sure"));
     // the form opened again asks for the sign-in; signing in again brings her form back
