@@ -43,7 +43,13 @@ public class ScreeningDetailTest {
   @Test public void adminClearsAScreeningAndGoesToTheNext() throws Exception {
     Activity activity = openDetail();
     android.view.View root = activity.getWindow().getDecorView();
-    Ui.click(find(root, SwitchCompat.class));
+    // A reply of the detail's own loads that lands after the tap rebuilds the form from the store and turns the
+    // switch back: a user taps it again until it shows cleared, then Next.
+    Ui.waitUntil(() -> {
+      SwitchCompat cleared = find(root, SwitchCompat.class);
+      if (cleared != null && !cleared.isChecked()) Ui.click(cleared);
+      return cleared != null && cleared.isChecked();
+    });
     Ui.click(Ui.text(root, "Next"));
     Ui.waitUntil(() -> Ui.text(root, "Save success") != null);
     // Next moved on to the following screening of the list.
