@@ -31,6 +31,8 @@ public final class Device {
   public static void boot() throws Exception {
     AndroidKeyStoreProvider.install();
     Backend.start();
+    // a phone's windows are in touch mode, so no view takes focus by itself (Robolectric starts them in key mode)
+    androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     Context context = RuntimeEnvironment.getApplication();
     if (context != booted) {
       booted = context;
