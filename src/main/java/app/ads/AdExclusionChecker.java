@@ -44,6 +44,7 @@ public class AdExclusionChecker {
     }
 
     public class ExclusionCheckTask extends AsyncTask {
+        private final ExclusionListener listener = AdExclusionChecker.this.listener;
         @Override
         public Object doInBackground(Object[] params) {
             ApiClient client = new ApiClient(activity, true);
