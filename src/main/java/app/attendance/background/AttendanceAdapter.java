@@ -70,7 +70,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter {
         // fails to parse is sent unchanged.
         String eventTimeParsed = eventTime;
         try {
-            eventTimeParsed = LocalTime.parse(eventTime, DateTimeFormat.forPattern("hh:mmaa")).toString("hh:mm:ss");
+            eventTimeParsed = LocalTime.parse(eventTime, DateTimeFormat.forPattern("hh:mmaa")).toString("HH:mm:ss");
         }
         catch(Exception e) {
             // keep the time as given
@@ -119,7 +119,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter {
 
         String eventTimeParsed = eventTime;
         try {
-            eventTimeParsed = LocalTime.parse(eventTime, DateTimeFormat.forPattern("hh:mmaa")).toString("hh:mm:ss");
+            eventTimeParsed = LocalTime.parse(eventTime, DateTimeFormat.forPattern("hh:mmaa")).toString("HH:mm:ss");
         }
         catch(Exception e) {
             // keep the time as given
