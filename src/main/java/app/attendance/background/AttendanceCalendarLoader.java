@@ -1,5 +1,7 @@
 package app.attendance.background;
 
+import android.util.Log;
+
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.attendance.AbsentDatabaseHelper;
 import com.telmerix.activityscheduler.dashboard.attendance.ReportsFragment;
@@ -79,6 +81,7 @@ public final class AttendanceCalendarLoader implements Runnable {
             // Calendar changes must run on the UI thread.
             reportsFragment.getActivity().runOnUiThread(new CalendarUpdateRunnable(customCalendarFragment, arrayList2, hashMap));
         } catch (Exception e) {
+            Log.e("AttendanceCalendarLoader", "Failed to load absences into the calendar", e);
         }
     }
 }
