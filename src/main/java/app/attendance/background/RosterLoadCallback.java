@@ -453,9 +453,11 @@ public class RosterLoadCallback implements AttendanceLoadTask.AttendanceCallback
                     final String[] keyinfo = rosterKey.split("_");
                     for (MobRosterPeopleObj person : params.owner.fragment.roster) {
                         for (AttendanceRecord r : records) {
-                            params.owner.fragment.clearances.put(person.studentId, new MobFinalClearanceObj(r.finalClearance, "", "", ""));
-                            MobFinalClearanceObj c = params.owner.fragment.clearances.get(person.studentId);
-                            person.hasClearance = c != null && c.parseId() > 0;
+                            if (person.studentId.equals(r.studentId)) {
+                                params.owner.fragment.clearances.put(person.studentId, new MobFinalClearanceObj(r.finalClearance, "", "", ""));
+                                MobFinalClearanceObj c = params.owner.fragment.clearances.get(person.studentId);
+                                person.hasClearance = c != null && c.parseId() > 0;
+                            }
                         }
                         if (!params.owner.fragment.clearances.containsKey(person.studentId)) {
                             // The thread pool executor lets the clearance lookups for several
