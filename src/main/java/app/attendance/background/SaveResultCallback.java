@@ -19,6 +19,7 @@ import app.client.UserResult;
 public class SaveResultCallback implements ResultCallback {
     public final SaveStep outer;
     public final ArrayList tasks;
+    private boolean anyFailed;
 
     public SaveResultCallback(SaveStep outer, ArrayList tasks) {
         this.outer = outer;
@@ -35,6 +36,9 @@ public class SaveResultCallback implements ResultCallback {
         AttendanceFragment2 fragment = outer.action.fragment;
         // Set on every result, even when the activity is gone.
         fragment.saveEnabled = true;
+        if (!result.success) {
+            anyFailed = true;
+        }
         if(outer.action.fragment.getActivity() != null &&
                 !outer.action.fragment.getActivity().isFinishing()) {
             int doneCount = 0;
@@ -47,7 +51,7 @@ public class SaveResultCallback implements ResultCallback {
 
             // this callback belongs to the last task still running
             if(doneCount + 1 == tasks.size()) {
-                if (result.success) {
+                if (!anyFailed) {
                     Toast.makeText(outer.action.fragment.getActivity(), "Save Success", Toast.LENGTH_SHORT).show();
                 } else {
                     // Only a failure clears saveRequested.
