@@ -145,8 +145,13 @@ public final class AttendanceLoadTask implements Runnable {
                     Collections.sort(fragment.attendanceList, RecordComparator.byDate);
                     fragment.getActivity().runOnUiThread(new AttendanceLoadTask(fragment, 2));
                 } catch (Exception e) {
-                    // Any exception ends the load here, and action 2 is then not posted.
+                    // Any exception ends the load here; the partial list is dropped and action 2
+                    // is posted while the fragment is still attached.
                     e.getMessage();
+                    fragment.attendanceList.clear();
+                    android.app.Activity activity = fragment.getActivity();
+                    if (activity != null)
+                        activity.runOnUiThread(new AttendanceLoadTask(fragment, 2));
                 }
 
                 break;
@@ -159,7 +164,7 @@ public final class AttendanceLoadTask implements Runnable {
                 fragment.shimmerContainer.startShimmer();
                 break;
             }
-            // Reached for action 2 once the list is filled and sorted.
+            // Reached for action 2 once the list is filled and sorted, or emptied after a failure.
             default: {
                 fragment.shimmerContainer.stopShimmer();
                 fragment.shimmerContainer.setVisibility(View.GONE);
