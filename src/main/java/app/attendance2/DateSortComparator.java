@@ -95,17 +95,31 @@ public final class DateSortComparator implements Comparator {
                     }
                     compareResult = kotlin.jvm.internal.Intrinsics.compare(n2, n1);
                 } catch (Exception ex) {
+                    // Non-numeric numbers come before numeric and missing ones, descending by text
                     String num2txt = rhsStudent.getRosterNumber();
-                    if (num2txt != null) {
-                        String num1txt = lhsStudent.getRosterNumber();
-                        if (num1txt == null) {
-                            num1txt = "";
-                        }
+                    String num1txt = lhsStudent.getRosterNumber();
+                    boolean numeric1 = isRosterNumeric(num1txt);
+                    boolean numeric2 = isRosterNumeric(num2txt);
+                    if (numeric1 != numeric2) {
+                        compareResult = numeric1 ? 1 : -1;
+                    } else {
                         compareResult = num2txt.compareTo(num1txt);
                     }
                 }
                 return compareResult;
             }
+        }
+    }
+
+    private static boolean isRosterNumeric(String txt) {
+        if (txt == null || txt.length() == 0) {
+            return true;
+        }
+        try {
+            Integer.parseInt(txt);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 }
