@@ -136,6 +136,9 @@ public final class ViewUpdateTask implements Runnable {
                     fragment.getActivity().runOnUiThread(new ViewUpdateTask(fragment, shimmerFrameLayout, loadingLayout));
                 } catch (Exception exception) {
                     exception.getMessage();
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new ViewUpdateTask(fragment, shimmerFrameLayout, loadingLayout));
+                    }
                 }
 
                 break;
