@@ -78,7 +78,7 @@ public class RosterResultHandler implements AttendanceLoadTask.AttendanceCallbac
                 // ISO-8601 text.
                 if (!(cloudAtt.title != null &&
                         !cloudAtt.title.equals("null") &&
-                        rec.dateId.equals(cloudAtt.title)) &&
+                        cloudAtt.title.equals(rec.dateId)) &&
 
                         !(rec.timestamp != null &&
                                 !rec.timestamp.isEmpty() &&
@@ -512,6 +512,12 @@ public class RosterResultHandler implements AttendanceLoadTask.AttendanceCallbac
                         new String[0]);
 
             } else {
+
+                for (Object o : state.saveTasks) {
+                    ((AsyncTask) o).executeOnExecutor(
+                            AsyncTask.SERIAL_EXECUTOR,
+                            new Void[0]);
+                }
 
                 // Reset so that a later load may trigger one reload again.
                 AttendanceLoader.runCount = 0;
