@@ -63,6 +63,7 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
         // Inflated without a parent, so the root view's layout attributes are not resolved against
         // a container.
         final View inflate = layoutInflater.inflate(R.layout.fragment_forgetpassword, null);
+        this.host = (ForgetPasswordActivity)this.getActivity();
         this.schoolView = inflate.findViewById(R.id.fragment_forgetpassword_school);
         this.schoolNameText = (TextView)inflate.findViewById(R.id.fragment_forgetpassword_schoolname);
         this.emailInput = (EditText)inflate.findViewById(R.id.fragment_forgetpassword_email);
