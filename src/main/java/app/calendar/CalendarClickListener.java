@@ -46,9 +46,8 @@ public final class CalendarClickListener implements View.OnClickListener {
                 interval.toDurationMillis();
                 // Ignore clicks that come within two seconds of the last one.
                 if (interval.toDurationMillis() > 2000L) {
-                    // Only this branch moves pendingTime forward. Activity and category clicks are
-                    // therefore measured against the last date-selection click, not against their
-                    // own.
+                    // Every branch moves pendingTime forward when it acts, so each click is
+                    // measured against the last accepted click of any of the three buttons.
                     calendarFragment.pendingTime = new DateTime().getMillis();
                     CalendarBinding calendarBinding = calendarFragment.binding;
                     if (calendarBinding == null) {
@@ -85,6 +84,7 @@ public final class CalendarClickListener implements View.OnClickListener {
                 Interval interval2 = new Interval(calendarFragment.pendingTime, new DateTime().getMillis());
                 interval2.toDurationMillis();
                 if (interval2.toDurationMillis() > 2000L) {
+                    calendarFragment.pendingTime = new DateTime().getMillis();
                     NavHostFragment.findNavController(calendarFragment).navigate(R.id.selectActivities, new Bundle(), null, null);
                     return;
                 }
@@ -96,6 +96,7 @@ public final class CalendarClickListener implements View.OnClickListener {
                 Interval interval3 = new Interval(calendarFragment.pendingTime, new DateTime().getMillis());
                 interval3.toDurationMillis();
                 if (interval3.toDurationMillis() > 2000L) {
+                    calendarFragment.pendingTime = new DateTime().getMillis();
                     NavHostFragment.findNavController(calendarFragment).navigate(R.id.selectCategories, new Bundle(), null, null);
                     return;
                 }
