@@ -6,6 +6,7 @@ import android.util.Base64;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 import androidx.paging.PagingDataAdapter;
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmerix.activityscheduler.R;
@@ -46,6 +47,12 @@ public final class CalendarObserver implements Observer {
     public CalendarObserver(CalendarFragment calendarFragment, int handlerId) {
         this.handlerId = handlerId;
         this.fragment = calendarFragment;
+    }
+
+    private static boolean isPagedListShown(RecyclerView recyclerView, RecyclerView.Adapter pagingAdapter) {
+        RecyclerView.Adapter current = recyclerView.getAdapter();
+        return current instanceof CalendarAdapter
+                || (current instanceof ConcatAdapter && ((ConcatAdapter) current).getAdapters().contains(pagingAdapter));
     }
 
     @Override
@@ -136,8 +143,8 @@ public final class CalendarObserver implements Observer {
                     CalendarBinding calendarBinding2 = calendarFragment.binding;
                     if (calendarBinding2 != null) {
                         // The paged adapter, wrapped with a CalendarLoadStateAdapter footer, is
-                        // installed only when the list is not already showing a CalendarAdapter.
-                        if (!(calendarBinding2.recyclerView.getAdapter() instanceof CalendarAdapter)) {
+                        // installed only when the list is not already showing the paged adapter.
+                        if (!isPagedListShown(calendarBinding2.recyclerView, calendarFragment.pagingAdapter)) {
                             CalendarBinding calendarBinding3 = calendarFragment.binding;
                             if (calendarBinding3 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -182,7 +189,7 @@ public final class CalendarObserver implements Observer {
                 if (str2 != null) {
                     CalendarBinding calendarBinding4 = calendarFragment.binding;
                     if (calendarBinding4 != null) {
-                        if (!(calendarBinding4.recyclerView.getAdapter() instanceof CalendarAdapter)) {
+                        if (!isPagedListShown(calendarBinding4.recyclerView, calendarFragment.pagingAdapter)) {
                             CalendarBinding calendarBinding5 = calendarFragment.binding;
                             if (calendarBinding5 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
