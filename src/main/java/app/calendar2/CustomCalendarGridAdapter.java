@@ -116,10 +116,11 @@ public class CustomCalendarGridAdapter extends CaldroidGridAdapter {
         // from a map keep the styling set above.
         HashMap<DateTime, Drawable> backgroundForDateTimeMap = (HashMap<DateTime, Drawable>)
                 caldroidData.get("_backgroundForDateTimeMap");
+        ImageView img = (ImageView) backgroundView.findViewById(R.id.caldroid_custom_cell_iv1);
+        img.setImageDrawable(null);
         if (backgroundForDateTimeMap != null) {
             Drawable backgroundDrawable = backgroundForDateTimeMap.get(dateTime);
             if (backgroundDrawable != null) {
-                ImageView img = (ImageView) backgroundView.findViewById(R.id.caldroid_custom_cell_iv1);
                 img.setImageDrawable(backgroundDrawable);
             }
         }
