@@ -376,6 +376,8 @@ public class ScoreByDateFragment extends Fragment {
                         // Cleared after the count comparison, so fresh results replace the old
                         // rows instead of being appended.
                         groups.clear();
+                    } else {
+                        groups.clear();
                     }
                     Iterator it2 = userListResult.users.iterator();
                     while (it2.hasNext()) {
