@@ -1144,7 +1144,7 @@ public class ApiClient {
                 JSONObject jo = jsonArray.getJSONObject(i);
                 if(!jo.optString("mob_event_date").equals("") ){
                     if(!jo.optString("mob_event_date").equals(tempDate)){
-                        if(i == 0) {
+                        if(calendarListVertical == null) {
                             calendarListVertical = new AttendanceDay(jo.optString("mob_event_date"));
                         }else{
                             // A day is appended only once the next date starts; the day still open
@@ -1163,6 +1163,9 @@ public class ApiClient {
                     }
                     tempDate = jo.optString("mob_event_date");
                 }
+            }
+            if (calendarListVertical != null && jsonArray.getJSONObject(jsonArray.length() - 1).optString("mob_event_date").equals("")) {
+                listResult.users.add(calendarListVertical);
             }
             listResult.success = true;
 
