@@ -6,7 +6,9 @@ import android.util.Base64;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -60,8 +62,8 @@ public class ApiClient2 {
             m_httpConn.setRequestProperty("Accept", "application/json");
             m_httpConn.setRequestProperty("Content-Type", "application/json");
             // Setting this header by hand turns off the connection's transparent decompression.
-            // That is why both readers below unwrap gzip themselves, and an uncompressed reply
-            // fails with IOException.
+            // That is why both readers below unwrap gzip themselves when the reply is marked as
+            // gzip-encoded.
             m_httpConn.setRequestProperty("Accept-Encoding", "gzip");
             m_httpConn.setRequestProperty("Connection", "keep-alive");
             // 60 * 1000 = 60000 ms, so the connect and read timeouts are one minute each.
@@ -89,11 +91,7 @@ public class ApiClient2 {
 
             // A 4xx body is read from the error stream, because getInputStream throws for it. A
             // 5xx still goes through getInputStream and so throws IOException to the caller.
-            if ((m_httpConn.getResponseCode() >= 400) && (m_httpConn.getResponseCode() < 500)) {
-                bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(m_httpConn.getErrorStream())));
-            } else {
-                bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(m_httpConn.getInputStream())));
-            }
+            bufferedReader = openReader(m_httpConn);
 
             final StringBuilder sb = new StringBuilder();
             String responsejson;
@@ -150,19 +148,14 @@ public class ApiClient2 {
             req.put("resource", resource);
             req.put("params", params);
             req.toString();
-            // The complete request body, including every value in params, is written to the crash
-            // log.
-            FirebaseCrashlytics.getInstance().log("Sent Data : " + req.toString());
+            // Only the resource name is written to the crash log.
+            FirebaseCrashlytics.getInstance().log("Sent Data : " + resource);
 
             outputStream = new OutputStreamWriter(m_httpConn.getOutputStream());
             outputStream.write(req.toString());
             outputStream.flush();
 
-            if ((m_httpConn.getResponseCode() >= 400) && (m_httpConn.getResponseCode() < 500)) {
-                bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(m_httpConn.getErrorStream())));
-            } else {
-                bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(m_httpConn.getInputStream())));
-            }
+            bufferedReader = openReader(m_httpConn);
 
             final StringBuilder sb = new StringBuilder();
             String responsejson;
@@ -185,5 +178,16 @@ public class ApiClient2 {
             }
         }
         return response;
+    }
+
+    private static BufferedReader openReader(HttpsURLConnection conn) throws IOException {
+        int code = conn.getResponseCode();
+        InputStream in = (code >= 400 && code < 500) ? conn.getErrorStream() : conn.getInputStream();
+        if (in == null) {
+            in = new ByteArrayInputStream(new byte[0]);
+        } else if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
+            in = new GZIPInputStream(in);
+        }
+        return new BufferedReader(new InputStreamReader(in));
     }
 }
