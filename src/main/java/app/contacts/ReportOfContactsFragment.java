@@ -639,6 +639,8 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
             }
         }
         if(!contacts.isEmpty()) {
+            boolean filtering = searchTextView != null && searchTextView.getText().length() > 0 && filteredContacts != null;
+            buildSectionIndex(filtering ? filteredContacts : allContacts);
             drawSectionIndex();
         }
     }
@@ -860,6 +862,7 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
             Cursor cr = db.rawQuery("SELECT * FROM CACHE", null);
 
             if (cr.getCount() == 0) {
+                cr.close();
                 responseCache.close();
                 recordIsZero = TRUE;
             } else {
@@ -878,6 +881,7 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
         if (recordIsZero) {
             adapter.items = new ArrayList<>();
             adapter.notifyDataSetChanged();
+            noMoreData = false;
 
             loadingLayout.showProgress();
             sideIndexLayout.setVisibility(View.INVISIBLE);
@@ -927,7 +931,7 @@ public class ReportOfContactsFragment extends Fragment implements AdapterView.On
             // greyed letter does nothing.
             if (tempSec[1] != null && tempSec[2] != null) {
                 int test = sectionIndexMap.get(tempSec[0]);
-                contactList.getRefreshableView().setSelection(test);
+                contactList.getRefreshableView().setSelection(test + contactList.getRefreshableView().getHeaderViewsCount());
             }
         }
     }
