@@ -121,9 +121,8 @@ public class SendEmailFragment extends Fragment implements LoaderManager.LoaderC
                         int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                         if(nameIndex > -1) fileName = cursor.getString(nameIndex);
                         int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
-                        // The size is read as text and parsed, so a missing value throws here and
-                        // skips the rest of the attachment handling.
-                        if(sizeIndex > -1) fileSize = Long.parseLong(cursor.getString(sizeIndex));
+                        // A missing size value keeps the default of 0.
+                        if(sizeIndex > -1 && !cursor.isNull(sizeIndex)) fileSize = cursor.getLong(sizeIndex);
                     }
                     cursor.close();
 
@@ -198,17 +197,25 @@ public class SendEmailFragment extends Fragment implements LoaderManager.LoaderC
                             // string.
                             byte[] buffer = new byte[3000];
                             int read;
-                            // read returns -1 at the end of the stream. A zero-length read appends
-                            // nothing.
-                            while((read = inputStream.read(buffer)) >= 0){
-                                builder.append(Base64.encodeToString(buffer, 0, read, Base64.NO_WRAP));
+                            // read returns -1 at the end of the stream. Short reads are collected
+                            // until the buffer is full, and only the last chunk may be partial.
+                            int filled = 0;
+                            while((read = inputStream.read(buffer, filled, buffer.length - filled)) >= 0){
+                                filled += read;
+                                if(filled == buffer.length){
+                                    builder.append(Base64.encodeToString(buffer, 0, filled, Base64.NO_WRAP));
+                                    filled = 0;
+                                }
                             }
+                            if(filled > 0) builder.append(Base64.encodeToString(buffer, 0, filled, Base64.NO_WRAP));
                             inputStream.close();
 
                             attachmentInfo[2] = builder.toString();
                         }catch(Exception|Error e){
                             e.printStackTrace();
-                            attachmentInfo[2] = null;
+                            attachmentWrapper.removeAllViews();
+                            attachmentInfo = null;
+                            Toast.makeText(getActivity(), R.string.unknown, Toast.LENGTH_SHORT).show();
                         }
 
                         parcelFileDescriptor.close();
