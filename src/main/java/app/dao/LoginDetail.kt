@@ -4,11 +4,13 @@ import androidx.annotation.Keep
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
 @Keep
 @Entity
 data class LoginDetail(@SerializedName("mob_user_id")
+                       @PrimaryKey
                        @ColumnInfo(name = "user_id")
                        val userId: String,
                        @SerializedName("mob_first_name")
