@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
 @Keep
-@Entity(tableName = "score")
+@Entity(tableName = "scores")
 data class Score(
     @PrimaryKey
     @ColumnInfo(name = "id")
