@@ -221,7 +221,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             // listeners below.
             dialog.dismiss();
             
-            String str = "https://verify-host.example/verify?email=" + firebaseUser.getEmail();
+            String str = "https://verify-host.example/verify?email=" + Uri.encode(firebaseUser.getEmail());
             
             // The link is handled inside the app; the Android app may be installed if missing,
             // with no minimum version.
