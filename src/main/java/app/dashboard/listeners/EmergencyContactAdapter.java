@@ -37,6 +37,7 @@ public class EmergencyContactAdapter extends SectionedAdapter {
     public String userId;
     public String userPermission;
     public MobEmergencyContactObj selectedContact;
+    private final ScheduledExecutorService eligibilityExecutor = Executors.newSingleThreadScheduledExecutor();
 
     /** Tagged-union list rows. */
     public static abstract class ListRow {}
@@ -121,14 +122,11 @@ public class EmergencyContactAdapter extends SectionedAdapter {
             int typeId = adapter.getSectionItemViewType(section, position);
 
             if (typeId == 1) {
-                ((ContentAdViewFactory) item).getView(convertView, parent);
-                throw null;
+                return ((ContentAdViewFactory) item).getView(convertView, parent);
             } else if (typeId == 2) {
-                ((AppInstallAdViewFactory) item).getView(convertView, parent);
-                throw null;
+                return ((AppInstallAdViewFactory) item).getView(convertView, parent);
             } else if (typeId == 3) {
-                ((ExpressAdViewFactory) item).getView(convertView, parent);
-                throw null;
+                return ((ExpressAdViewFactory) item).getView(convertView, parent);
             }
         }
 
@@ -137,14 +135,19 @@ public class EmergencyContactAdapter extends SectionedAdapter {
             convertView = inflater.inflate(R.layout.row_item, null);
         }
         TextView schedule_detail_opponent = (TextView) (convertView.findViewById(R.id.fragment_dialog_schedule_detail_opponent));
+        if (item == null) {
+            schedule_detail_opponent.setText("");
+            convertView.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
+            return convertView;
+        }
         // Rows that reach this line must be ContactItem; any other object fails this cast.
         MobEmergencyContactObj contact = ((EmergencyContactAdapter.ContactItem) item).contact;
         schedule_detail_opponent.setText(contact.name);
 
-        // A new single-thread executor and uploader are made on every bind. The request carries
-        // the adapter's ids and the row's studentId, and its callback gets the item and this text
-        // view.
-        ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
+        // A new uploader is made on every bind and shares the adapter's single-thread executor.
+        // The request carries the adapter's ids and the row's studentId, and its callback gets the
+        // item and this text view.
+        ScheduledExecutorService service = adapter.eligibilityExecutor;
         ActivityUploader uploader = new ActivityUploader(adapter.context, service, 0);
         uploader.getExecutor().execute(new EligibilityRunnable(uploader, adapter.schoolId, adapter.genieToken, adapter.userId, adapter.userPermission, "", contact.id, new TypedCallback(item, schedule_detail_opponent)));
 
