@@ -137,8 +137,8 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
      */
     public ArrayList<Object> allContacts;
     /**
-     * Null until the first search; afterwards it holds the last search's matches, which printing
-     * prefers over allContacts.
+     * Null until a search and again after each reload; otherwise it holds the last search's
+     * matches, which printing prefers over allContacts.
      */
     public ArrayList<Object> filteredList;
     /**
@@ -998,6 +998,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Could not export contacts", Toast.LENGTH_SHORT).show();
             }
         }
         // Other items fall through to the default handling.
@@ -1342,6 +1343,8 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
             // Replaced only after the comparisons above, which need the old list.
             contacts.clear();
             contacts.addAll(result.users);
+            // a reload replaces the list, so an earlier search's matches no longer apply
+            filteredList = null;
 
             //hide the contacts and activity indicator if empty
             if (contacts.isEmpty()) {
