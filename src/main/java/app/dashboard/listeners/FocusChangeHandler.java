@@ -23,6 +23,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
     public final int kind;
     public final Object owner;
     public final Object target;
+    private ActivityTextWatcher tagsWatcher;
 
     public FocusChangeHandler(ContactSectionAdapter contactSectionAdapter, EditText editText) {
         this.kind = 0;
@@ -67,8 +68,11 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     new DropDownFilter(actAdapter).filter(null);
                 } else {
                     TextView activityDropdown = binding.tagsInput;
-                    // Each focus gain attaches a fresh watcher bound to the fragment.
-                    activityDropdown.addTextChangedListener(new ActivityTextWatcher(fragment));
+                    // The first focus gain attaches a watcher bound to the fragment.
+                    if (tagsWatcher == null) {
+                        tagsWatcher = new ActivityTextWatcher(fragment);
+                        activityDropdown.addTextChangedListener(tagsWatcher);
+                    }
                 }
                 break;
             }
