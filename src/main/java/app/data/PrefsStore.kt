@@ -130,12 +130,12 @@ class PrefsStore(context: Context) {
      * Serialized to JSON text under one key, so each call replaces the whole list.
      */
     fun setMultiProfileList(value: List<UserProfile>?) {
-        val elem = Gson().toJsonTree(value).asJsonArray
+        val elem = Gson().toJsonTree(value ?: emptyList<UserProfile>()).asJsonArray
         prefs.edit().putString("multi_profile_list", elem.toString()).apply()
     }
 
     fun setAllUserFilters(value: List<UserFilter>?) {
-        val elem = Gson().toJsonTree(value).asJsonArray
+        val elem = Gson().toJsonTree(value ?: emptyList<UserFilter>()).asJsonArray
         prefs.edit().putString("all_user_filter_list", elem.toString()).apply()
     }
 
