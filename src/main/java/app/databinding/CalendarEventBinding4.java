@@ -96,7 +96,7 @@ public class CalendarEventBinding4 extends CalendarEventBinding3 {
          boolean hideSuffix = suffix == null || suffix.isEmpty() || suffix.equals("null");
          // For example, title " Practice " with suffix "JV" gives "Practice JV", and with suffix
          // "null" it gives "Practice " with a trailing space.
-         displayTitle = String.format("%s %s", title != null ? title.trim() : null, hideSuffix ? "" : suffix);
+         displayTitle = title != null ? String.format("%s %s", title.trim(), hideSuffix ? "" : suffix) : null;
       }
       boolean fourthBadgeEmpty = fourthBadge == null || fourthBadge.isEmpty();
       boolean externalDetailEmpty = externalDetail == null || externalDetail.isEmpty();
