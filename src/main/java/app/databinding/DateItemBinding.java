@@ -99,7 +99,7 @@ public class DateItemBinding extends ImageLabelBinding  {
                     infoStatus = 0;
                 }
 
-                AbstractDateTime infoDateTime = DateTime.parse(infoDate);
+                AbstractDateTime infoDateTime = infoDate != null ? DateTime.parse(infoDate) : null;
             // Status 5 shows the subtitle and hides the icon. Every other status shows the icon
             // and hides the subtitle.
             boolean infoStatusFive = infoStatus == 5;
@@ -124,7 +124,7 @@ public class DateItemBinding extends ImageLabelBinding  {
         }
                 // Day name, abbreviated month, two-digit day and four-digit year, with names taken
                 // from the default locale.
-                infoDateText = infoDateTime.toString("EEE, MMM dd, yyyy");
+                infoDateText = infoDateTime != null ? infoDateTime.toString("EEE, MMM dd, yyyy") : null;
                 // info.status == 5 ? View.VISIBLE : View.GONE
                 subtitleVisibility = ((infoStatusFive) ? (View.VISIBLE) : (View.GONE));
                 // info.status == 5 ? View.GONE : View.VISIBLE
