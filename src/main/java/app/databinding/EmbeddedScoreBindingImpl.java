@@ -123,7 +123,7 @@ public class EmbeddedScoreBindingImpl extends EmbeddedScoreBinding {
         java.lang.String scoreText = null;
         boolean myTeamIdBoolean_ = false;
         int highlightedVisibility = 0;
-        java.lang.String statusPrefix = null;
+        java.lang.String statusPrefix = "";
         java.lang.String statusText = null;
 
         // Score text is rebuilt on a score change or a full invalidate. With a null score every
