@@ -146,7 +146,7 @@ public class EventItemBinding extends CalendarEventBinding {
             // The event date must follow this US pattern: full weekday name, short month,
             // two-digit day, four-digit year. It is re-rendered in a shorter form for the date
             // label.
-            LocalDate date = DateTimeFormat.forPattern("EEEE, MMM dd, yyyy").withLocale(Locale.US).parseLocalDateTime(dateString).toLocalDate();
+            LocalDate date = dateString != null ? DateTimeFormat.forPattern("EEEE, MMM dd, yyyy").withLocale(Locale.US).parseLocalDateTime(dateString).toLocalDate() : null;
             videoMissing = videoValue == null ? 1 : 0;
             shareMissing = shareValue == null ? 1 : 0;
             statusIconMissing = statusIconValue == null ? 1 : 0;
@@ -202,7 +202,7 @@ public class EventItemBinding extends CalendarEventBinding {
                 }
             }
             // Short form: abbreviated weekday, month and day without padding, two-digit year.
-            dateLabel = date.toString("E M/d/yy", Locale.US);
+            dateLabel = date != null ? date.toString("E M/d/yy", Locale.US) : null;
             statusVisibility = statusEmpty ? 8 : 0;
             // More than one score shows the roster list and makes the icon invisible while keeping
             // its space. Zero or one score, including null scores, hides the roster and shows the
