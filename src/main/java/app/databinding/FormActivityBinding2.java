@@ -268,10 +268,10 @@ public class FormActivityBinding2 extends FormActivityBinding {
                 if (viewModelPersonMetadataId != null) {
                     viewModelPersonMetadataIdIsEmpty = viewModelPersonMetadataId.isEmpty();
                 } else {
-                    viewModelPersonMetadataIdIsEmpty = false;
+                    viewModelPersonMetadataIdIsEmpty = true;
                 }
                 if (studentFlags != 0L) {
-                    // 0x40 means an empty metadata id; 0x20 means a non-empty one.
+                    // 0x40 means an empty or missing metadata id; 0x20 means a non-empty one.
                     dirtyFlags |= viewModelPersonMetadataIdIsEmpty ? 0x40L : 0x20L;
                 }
             } else {
@@ -294,7 +294,7 @@ public class FormActivityBinding2 extends FormActivityBinding {
                 ? String.format("ID: %s", viewModelPersonMetadataIdIsEmpty ? "N/A" : viewModelPersonMetadataId)
                 : null;
         // Examples: a non-student with id 1234 gives "ID: 1234"; a null person gives "ID: 0". A
-        // student with an empty metadata id gives "ID: N/A", and with a null one "ID: null".
+        // student with an empty or null metadata id gives "ID: N/A".
         if ((0x8L & dirtyFlags) != 0L) {
             if (viewModelPersonIsStudent) {
                 stringFormatId = stringFormatStudentId;
