@@ -148,7 +148,7 @@ public class SubmissionItemBinding extends AvatarItemBinding {
                 // 0x40 means no identifier, so the metadata id is read for the name line.
                 dirtyFlags |= avatarModelIdentifierNotNull ? 0x80L : 0x40L;
             }
-            if ((dirtyFlags & 0x8L) != 0L) {
+            if ((dirtyFlags & 0x3L) != 0L && (avatarModelSubmissionTime == null || avatarModelSubmissionTime.isEmpty())) {
                 dirtyFlags |= avatarModelStatusInt5 ? 0x20L : 0x10L;
             }
             if ((dirtyFlags & 0x3L) != 0L) {
