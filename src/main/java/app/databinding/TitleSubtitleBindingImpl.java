@@ -99,14 +99,14 @@ public class TitleSubtitleBindingImpl extends TitleBindingBase  {
         String subtitle = this.mFirstText;
         String title = this.mSecondText;
 
-        // subtitleView takes secondText and is rewritten only on 0x2 or a full refresh, so a
+        // titleView takes secondText and is rewritten only on 0x2 or a full refresh, so a
         // setSubtitle call leaves it untouched.
         if ((dirtyFlags & 0x6L) != 0) {
-            TextViewBindingAdapter.setText(this.subtitleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
         }
-        // titleView takes firstText and is rewritten only on 0x1 or a full refresh.
+        // subtitleView takes firstText and is rewritten only on 0x1 or a full refresh.
         if ((dirtyFlags & 0x5L) != 0) {
-            TextViewBindingAdapter.setText(this.titleView, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleView, subtitle);
         }
     }
     // dirty flag
