@@ -153,6 +153,8 @@ public final class DispatchingObserver implements Observer {
                     // doesn't match".
                     if (!Intrinsics.areEqual(str, viewModel.getNewPassword().getValue())) {
                         inputFormBinding.nameLayout.setError("Password doesn't match");
+                    } else {
+                        inputFormBinding.nameLayout.setError(null);
                     }
                     return;
                 }
