@@ -62,7 +62,7 @@ public class ProgressMonitorDialog extends AlertDialog {
                 int val = progressBar.getProgress();
                 int max = progressBar.getMax();
                 // pendingMessage becomes part of the format pattern, so it must not contain '%'.
-                messageView.setText(String.format(pendingMessage + " %d out of %d", val, max));
+                messageView.setText(String.format((pendingMessage != null ? pendingMessage : "") + " %d out of %d", val, max));
 
                 if (val >= max) messageView.append(String.format(". %s", getContext().getString(R.string.done)));
                 if (extraMessage != null && !extraMessage.isEmpty()) {
@@ -93,7 +93,7 @@ public class ProgressMonitorDialog extends AlertDialog {
         }
 
         if (pendingProgress > 0) {
-            if (started) {
+            if (progressBar != null) {
                 progressBar.setProgress(pendingProgress);
                 scheduleProgressUpdate();
             } else {
@@ -171,6 +171,7 @@ public class ProgressMonitorDialog extends AlertDialog {
      */
     @Override
     public void setMessage(CharSequence message) {
+        pendingMessage = message;
         if (messageView != null) {
             messageView.setText(message);
         } else {
