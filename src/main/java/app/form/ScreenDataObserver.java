@@ -144,7 +144,7 @@ public final class ScreenDataObserver implements Observer {
                 }
                 SchoolYear schoolYear = (SchoolYear) currentYear;
                 // The year's numeric value is selected as text, e.g. a value of 5 becomes "5".
-                selectedSchoolYear.setValue(String.valueOf(schoolYear != null ? Integer.valueOf(schoolYear.getValue()) : null));
+                selectedSchoolYear.setValue(schoolYear != null ? String.valueOf(schoolYear.getValue()) : null);
                 new DropDownAdapter.DropDownFilter(statusAdapter).filter(null);
                 return;
             case 1:
