@@ -44,7 +44,7 @@ class ScreeningDetailViewModel(
             else -> {
                 // Of several settings, the one labelled covid-19 in any case wins only if it is
                 // unique. Otherwise the first is used, or null for an empty list.
-                val covid = list.filter { it.label.lowercase(Locale.getDefault()) == "covid-19" }
+                val covid = list.filter { it.label.lowercase(Locale.ROOT) == "covid-19" }
                 when(covid.size){
                     1 -> covid[0]
                     else -> list.firstOrNull()
