@@ -14,6 +14,8 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.model.ScreeningEntry
 import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import com.telmerix.activityscheduler.dashboard.health_screening.model.resetPagedScreening
@@ -60,6 +62,8 @@ class ScreeningDataViewModel(
     val searchReadyFlag: LiveData<Boolean> = activitiesSource.map {
             it != null
     }
+    // Scope that holds the cache of the current pager only.
+    private var pagerScope: CoroutineScope? = null
     /**
      * Each new parameter map builds a new Pager. A missing key becomes an empty string, except
      * confid and schoolid, which stay null.
@@ -103,8 +107,11 @@ class ScreeningDataViewModel(
             )
         )
         // The factory lambda builds a fresh PagingSource on each refresh, as Pager needs. cachedIn
-        // keeps loaded pages for new observers until viewModelScope ends.
-        return pager.flow.asLiveData().cachedIn(viewModelScope)
+        // keeps loaded pages for new observers until the next parameter map or viewModelScope ends.
+        pagerScope?.cancel()
+        val scope = CoroutineScope(viewModelScope.coroutineContext + Job(viewModelScope.coroutineContext[Job]))
+        pagerScope = scope
+        return pager.flow.asLiveData().cachedIn(scope)
     })
 
     // The loaded activities and the last error code under the names the list screen reads.
