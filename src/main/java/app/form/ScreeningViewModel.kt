@@ -60,7 +60,7 @@ class FilterViewModel(@JvmField val repository: DHSRepository) : ViewModel() {
         // Each comma-separated key resolves to the trimmed name of its single matching option
         aglNames = aglSource.map(
             { multiagls: String ->
-                multiagls.split(",").map { token ->
+                multiagls.split(",").mapNotNull { token ->
                     aglOptionsSource.value?.singleOrNull {
                         // && binds tighter than ||, so the composed key is tried only when agls is
                         // empty. For example agl "5", season "F", lowSchoolId "12" gives "5-F-12",
