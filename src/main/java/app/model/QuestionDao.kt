@@ -32,5 +32,8 @@ interface QuestionDao {
     fun update(entry: ScreeningEntry): Int
 
     @Transaction
-    fun replaceAll(entries: List<ScreeningEntry>)
+    fun replaceAll(entries: List<ScreeningEntry>) {
+        deleteAll()
+        insertAll(entries)
+    }
 }
