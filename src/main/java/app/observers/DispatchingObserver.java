@@ -416,7 +416,7 @@ public final class DispatchingObserver implements Observer<Object> {
 						for (Object bookItem : books) {
 							AttendanceBook book = (AttendanceBook) bookItem;
 							if (Intrinsics.areEqual(book.getGroupKey(), selectedBook != null ? selectedBook.getGroupKey() : null)
-									&& Intrinsics.areEqual(book.getSeasonId(), selectedBook.getSeasonId())) {
+									&& Intrinsics.areEqual(book.getSeasonId(), selectedBook != null ? selectedBook.getSeasonId() : null)) {
 								List<Attendee> students = book.getStudents();
 								if (students != null) {
 									for (Attendee student : students) {
