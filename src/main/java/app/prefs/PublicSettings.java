@@ -23,11 +23,12 @@ public class PublicSettings {
     public SharedPreferences.Editor editor;
 
     /**
-     * This constructor sets only prefs and editor, not store.
+     * This constructor sets prefs, editor and store.
      */
     public PublicSettings(Activity act) {
         prefs = act.getSharedPreferences("prefPublicSetting", 0);
         editor = prefs.edit();
+        this.store = new EncryptedPreferences(act, prefs);
     }
 
     /**
