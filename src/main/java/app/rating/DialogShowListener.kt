@@ -79,7 +79,7 @@ class DialogShowListener : DialogInterface.OnShowListener {
                 editText.requestFocus()
                 val imm = editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 // The focused field is given first, then the soft keyboard is requested for it.
-                imm.showSoftInput(editText.rootView, InputMethodManager.SHOW_IMPLICIT)
+                imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
 
                 ContinuationHelper.watchInput(owner, editText)
             }
