@@ -123,16 +123,13 @@ public class RosterListAdapter extends BaseAdapter {
             int viewType = getItemViewType(position);
             if (viewType == 1) {
                 ContentAdViewFactory ad = (ContentAdViewFactory) obj;
-                ad.getView(convertView, parent);
-                throw null;
+                return ad.getView(convertView, parent);
             } else if (viewType == 2) {
                 AppInstallAdViewFactory ad = (AppInstallAdViewFactory) obj;
-                ad.getView(convertView, parent);
-                throw null;
+                return ad.getView(convertView, parent);
             } else if(viewType == 3) {
                 ExpressAdViewFactory ad = (ExpressAdViewFactory) obj;
-                ad.getView(convertView, parent);
-                throw null;
+                return ad.getView(convertView, parent);
             } else if(viewType == 4) {
                 UnifiedAdViewFactory ad = (UnifiedAdViewFactory) obj;
                 // Unified ads supply the whole row, so the roster layout is not used for them.
