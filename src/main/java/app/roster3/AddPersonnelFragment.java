@@ -361,9 +361,12 @@ public class AddPersonnelFragment extends Fragment implements ActionBarConfigura
 
         public void onPostExecute(UserResult userResult)
         {
-            // Closes the activity after every attempt, successful or not.
+            // Closes the activity only after a successful save while it is still attached.
             AddPersonnelFragment.this.progressDialog.dismiss();
-            AddPersonnelFragment.this.getActivity().finish();
+            if (userResult.success && AddPersonnelFragment.this.getActivity() != null)
+            {
+                AddPersonnelFragment.this.getActivity().finish();
+            }
         }
 
         public void onPreExecute()
