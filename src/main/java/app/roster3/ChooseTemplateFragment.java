@@ -202,6 +202,10 @@ public class ChooseTemplateFragment extends Fragment implements ActionBarConfigu
 
             public void onResult(UserResult userResult)
             {
+                if (!ChooseTemplateFragment.this.isAdded())
+                {
+                    return;
+                }
                 // The dialog is dismissed before the success check, so it closes on failures too.
                 ChooseTemplateFragment.this.progressDialog.dismiss();
                 if (!userResult.success)
@@ -225,7 +229,7 @@ public class ChooseTemplateFragment extends Fragment implements ActionBarConfigu
                     backStackTransaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
                     backStackTransaction.replace(R.id.container, RosterEditFragment.newInstance(((String) ChooseTemplateFragment.this.templateAdapter.getItem(ChooseTemplateFragment.this.templateList.getCheckedItemPosition())), Boolean.FALSE), "CHOSEN");
                     backStackTransaction.addToBackStack("CHOSEN");
-                    backStackTransaction.commit();
+                    backStackTransaction.commitAllowingStateLoss();
                     return;
                 }
 
@@ -234,7 +238,7 @@ public class ChooseTemplateFragment extends Fragment implements ActionBarConfigu
                 backStackTransaction2.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
                 backStackTransaction2.add(R.id.container, RosterEditFragment.newInstance(ChooseTemplateFragment.this.templateAdapter.getItem(ChooseTemplateFragment.this.templateList.getCheckedItemPosition()), Boolean.TRUE), "CHOSEN");
                 backStackTransaction2.addToBackStack("CHOSEN");
-                backStackTransaction2.commit();
+                backStackTransaction2.commitAllowingStateLoss();
 
             }
 
