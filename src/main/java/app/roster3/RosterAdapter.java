@@ -215,6 +215,9 @@ public class RosterAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             ClickListener clickListener = listener;
             int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The listener must be a RosterEditFragment, or this cast throws.
             RosterEditFragment fragment = (RosterEditFragment) clickListener;
             // tableHeader is a comma-separated list of column names. Each name must match a getter
