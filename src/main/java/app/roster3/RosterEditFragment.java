@@ -47,6 +47,7 @@ import com.telmerix.activityscheduler.ws_api.obj.MobSaveRosterNumbersObj;
 import com.telmerix.activityscheduler.ws_api.obj.MobSaveRosterStudentObj;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -197,7 +198,10 @@ public class RosterEditFragment extends Fragment implements RosterAdapter.Roster
                 progressDialog.show();
                 Uri imageUri = data.getData();
 
-                Bitmap pickedImage = BitmapFactory.decodeStream(requireContext().getContentResolver().openInputStream(imageUri));
+                Bitmap pickedImage;
+                try (InputStream imageStream = requireContext().getContentResolver().openInputStream(imageUri)) {
+                    pickedImage = BitmapFactory.decodeStream(imageStream);
+                }
                 ContextCompat.getMainExecutor(requireContext());
                 String agl = teamInfo.getAgl();
                 // The session code must have at least three "_"-separated parts. For example,
@@ -709,13 +713,13 @@ public class RosterEditFragment extends Fragment implements RosterAdapter.Roster
     }
 
     /**
-     * JPEG at quality 100. Base64.DEFAULT wraps lines, so the encoded text contains newlines.
+     * JPEG at quality 100, labelled image/jpeg. Base64.DEFAULT wraps lines, so the encoded text contains newlines.
      */
     public final String encodeBitmapToDataUri(Bitmap imageBitmap){
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
         String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return StringUtils.concat("data:image/png;base64,", encodedImage);
+        return StringUtils.concat("data:image/jpeg;base64,", encodedImage);
     }
 }
