@@ -101,10 +101,13 @@ public class RosterExportTask extends AsyncTask {
                         dataRowArray.put(text);
                     } catch (NoSuchMethodException ex) {
                         ex.printStackTrace();
+                        dataRowArray.put("");
                     } catch (InvocationTargetException ex) {
                         ex.printStackTrace();
+                        dataRowArray.put("");
                     } catch (IllegalAccessException ex) {
                         ex.printStackTrace();
+                        dataRowArray.put("");
                     }
                 }
                 datatRowObject.put("col", dataRowArray);
