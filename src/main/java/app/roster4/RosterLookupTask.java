@@ -48,20 +48,21 @@ public final class RosterLookupTask implements Runnable {
                 Intrinsics.checkNotNullParameter(agl, "$agl");
                 Intrinsics.checkNotNullParameter(rosterSchoolId, "$rosterSchoolId");
                 Intrinsics.checkNotNullParameter(callback, "$callback");
+                UserResult userResult;
                 try {
-                    UserResult userResult = new ApiClient(session.getContext(), false).getCoopRosterList(genieId, schoolId, agl, rosterSchoolId);
+                    userResult = new ApiClient(session.getContext(), false).getCoopRosterList(genieId, schoolId, agl, rosterSchoolId);
                     // A null response is caught and reported as a failure rather than passed on.
                     Intrinsics.checkNotNullExpressionValue(userResult, "response");
-                    callback.invoke(userResult);
-                    return;
                 } catch (Exception e) {
-                    // failure carries only success false. callback.h gets one call, unless it
-                    // throws, in which case it is called again with this.
+                    // failure carries only success false. callback.h gets one call, even if it
+                    // throws.
                     UserResult failure = new UserResult();
                     failure.success = false;
                     callback.invoke(failure);
                     return;
                 }
+                callback.invoke(userResult);
+                return;
             }
             default: {
                 ActivityUploader session = this.session;
@@ -76,12 +77,11 @@ public final class RosterLookupTask implements Runnable {
                 Intrinsics.checkNotNullParameter(agl, "$agl");
                 Intrinsics.checkNotNullParameter(rosterSchoolId, "$rosterSchoolId");
                 Intrinsics.checkNotNullParameter(callback, "$callback");
+                UserResult userResult;
                 try {
                     // Same flow as mode 0; only the request method differs.
-                    UserResult userResult = new ApiClient(session.getContext(), false).getPublicCoopRosterList(genieId, schoolId, agl, rosterSchoolId);
+                    userResult = new ApiClient(session.getContext(), false).getPublicCoopRosterList(genieId, schoolId, agl, rosterSchoolId);
                     Intrinsics.checkNotNullExpressionValue(userResult, "response");
-                    callback.invoke(userResult);
-                    return;
                 } catch (Exception e) {
                     // Same failure shape as mode 0, so the result does not show which list failed.
                     UserResult failure = new UserResult();
@@ -89,6 +89,8 @@ public final class RosterLookupTask implements Runnable {
                     callback.invoke(failure);
                     return;
                 }
+                callback.invoke(userResult);
+                return;
             }
         }
     }
