@@ -100,6 +100,7 @@ public final class RostersObserver implements Observer {
                     // RosterLookupTask is queued on job.executor rather than run here, and
                     // callback is built around this fragment.
                     job.getExecutor().execute(new RosterLookupTask(job, genieId, schoolId, selectedAgl, "", callback, 0));
+                    newSingleThreadScheduledExecutor.shutdown();
                 }
 
                 break;
