@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -704,7 +705,7 @@ public class ZenteTecFilterChooseTeamFragment extends Fragment implements Loader
                 }
                 presetCursor.close();
             } catch (Exception e) {
-                e.getMessage();
+                Log.e("LoadSchedulesTask", "Failed to read saved presets", e);
             } finally {
                 if (db != null) {
                     db.close();
