@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.client.ApiClient;
 import app.client.UserResult;
@@ -94,6 +95,7 @@ public class NoteEditDialogFragment extends DialogFragment {
                     // The application context is kept before dismissing, because the error Toasts
                     // use it once the fragment is no longer attached.
                     NoteEditDialogFragment.this.appContext = NoteEditDialogFragment.this.getActivity().getApplicationContext();
+                    final FragmentActivity activity = NoteEditDialogFragment.this.getActivity();
 
                     // This dialog closes right away; progress and results are shown through the
                     // progress dialog, message dialogs and the save callback.
@@ -104,7 +106,7 @@ public class NoteEditDialogFragment extends DialogFragment {
 
                     (new AsyncTask<Void, Void, UserResult>() {
                         protected UserResult doInBackground(Void... param2VarArgs) {
-                            ApiClient apiClient = new ApiClient(NoteEditDialogFragment.this.getActivity(), Boolean.valueOf(true));
+                            ApiClient apiClient = new ApiClient(activity, Boolean.valueOf(true));
 
                             // Every argument except the note is taken from the game object as it
                             // was loaded.
@@ -161,7 +163,12 @@ public class NoteEditDialogFragment extends DialogFragment {
                                             handler.scoreFragment.adapter.notifyDataSetChanged();
                                         }
                                     } else {
-                                        DialogHelper.showMessageDialog(NoteEditDialogFragment.this.getActivity(), "Failed", "Failed to save notes");
+                                        if (NoteEditDialogFragment.this.isAdded()) {
+                                            DialogHelper.showMessageDialog(NoteEditDialogFragment.this.getActivity(), "Failed", "Failed to save notes");
+                                        } else {
+                                            Toast.makeText(NoteEditDialogFragment.this.appContext,
+                                                    "Failed to save notes", Toast.LENGTH_SHORT).show();
+                                        }
                                     }
                                 }
 
