@@ -663,12 +663,16 @@ public class ScoreEditDialogFragment extends DialogFragment implements View.OnCl
         String originalUsScore = this.originalGame.getUsScore() != null ? this.originalGame.getUsScore() : "";
         String originalThemScore = this.originalGame.getThemScore() != null ? this.originalGame.getThemScore() : "";
         String originalPointsScore = this.originalGame.getPoints() != null ? this.originalGame.getPoints() : "";
-        originalPointsScore = this.originalGame.getPoints() != null ? this.originalGame.getPoints() : "";
+        boolean scoresBlanked = !this.originalGame.customScore && (originalUsScore.isEmpty() || originalThemScore.isEmpty());
+        if (scoresBlanked) {
+            originalPointsScore = "";
+        }
         String originalNotes = this.originalGame.notes != null ? this.originalGame.notes : "";
 
         // Scores are compared in formatted form, because the boxes were filled through
         // ScoreFormatter. Points and notes are compared raw, and a null original counts as "".
-        return (!ScoreFormatter.formatScore(originalUsScore).equals(usScoreBox.getText().toString()) ||
+        // When the load blanked "us" and points, those boxes are compared against "".
+        return (!(scoresBlanked ? "" : ScoreFormatter.formatScore(originalUsScore)).equals(usScoreBox.getText().toString()) ||
             !ScoreFormatter.formatScore(originalThemScore).equals(opponentScoreBox.getText().toString()) ||
             !originalPointsScore.equals(pointsBox.getText().toString()) ||
             !originalNotes.equals(notesBox.getText().toString()));
