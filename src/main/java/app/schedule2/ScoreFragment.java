@@ -285,7 +285,7 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
                 fragment.loadingLayout.showMessage(fragment.getString(R.string.timeout), new ViewClickListener3(fragment));
             } else {
                 DialogHelper.showConfirmDialog(fragment.getActivity(), fragment.getString(R.string.error),
-                        fragment.getString(R.string.no_connection), null, null, null, new TimeoutDialogListener(fragment));
+                        fragment.getString(R.string.timeout), null, null, null, new TimeoutDialogListener(fragment));
             }
         } else if (fragment.adapter.getCount() == 0) {
             fragment.loadingLayout.showMessage(fragment.getString(R.string.unknown), new ViewClickListener4(fragment));
