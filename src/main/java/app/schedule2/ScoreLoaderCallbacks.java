@@ -100,6 +100,8 @@ public class ScoreLoaderCallbacks implements LoaderManager.LoaderCallbacks<UserR
             int errorCode = paramUserResult.code;
 
             this.fragment.savingDialog.dismiss();
+            this.fragment.getLoaderManager().destroyLoader(0);
+            this.fragment.getLoaderManager().destroyLoader(1);
             if (errorCode == 2) {
                 DialogHelper.showConfirmDialog(
                         this.fragment.getActivity(),
@@ -161,7 +163,7 @@ public class ScoreLoaderCallbacks implements LoaderManager.LoaderCallbacks<UserR
                     scoreSetting = (ScoreSetting) paramUserResult.user;
 
                     // The prefs are written only when the server status is "success". The saved
-                    // message below shows whenever a result body arrived.
+                    // message below shows only in that case too.
                     Boolean bool1 = Boolean.valueOf(scoreSetting.msg.equalsIgnoreCase("success"));
 
                     if (bool1.booleanValue()) {
@@ -194,9 +196,9 @@ public class ScoreLoaderCallbacks implements LoaderManager.LoaderCallbacks<UserR
 
                         // commit writes the prefs synchronously on the main thread.
                         this.fragment.settingsPrefs.editor.commit();
-                    }
 
-                    DialogHelper.showMessageDialog(this.fragment.getActivity(), "", this.fragment.getString(R.string.settings_have_been_saved));
+                        DialogHelper.showMessageDialog(this.fragment.getActivity(), "", this.fragment.getString(R.string.settings_have_been_saved));
+                    }
                 }
             }
 
