@@ -152,6 +152,8 @@ public class SchedulesFragment extends Fragment implements LoaderManager.LoaderC
         // onLoadFinished applies a result only while this flag is true, and it always sets the
         // flag back to false.
         this.loadingStates.put(id, true);
+        // This runs on the UI thread. The field is read in onLoadFinished and reset there.
+        loadMore = args.getBoolean("bundleIsLoadMore");
         AsyncTaskLoader<UserListResult> loader = new AsyncTaskLoader<UserListResult>(this.getActivity()) {
 
             // The last delivered result is redelivered on restart instead of loading again.
@@ -174,9 +176,6 @@ public class SchedulesFragment extends Fragment implements LoaderManager.LoaderC
 
             @Override
             public UserListResult loadInBackground() {
-                // This runs on the loader thread. The field is read in onLoadFinished and reset
-                // there.
-                loadMore = args.getBoolean("bundleIsLoadMore");
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 String startDate = "";
                 // When the today toggle is checked, the start date is today in yyyy-MM-dd form.
@@ -358,7 +357,7 @@ public class SchedulesFragment extends Fragment implements LoaderManager.LoaderC
                                 this.getString(R.string.unknown),
                                 new ReloadClickListener2(this)
                         );
-                    else ToastHelper.showToast(this, R.string.parse_failed, Toast.LENGTH_SHORT);
+                    else ToastHelper.showToast(this, R.string.unknown, Toast.LENGTH_SHORT);
                 }
             }
         }
