@@ -50,7 +50,7 @@ public class TripInfoTask extends AsyncTask<String, Void, UserResult> {
         UserResult result;
         String response;
         try {
-            if (tripId != null && !tripId.isEmpty() && tripId.equals("null")) throw new Exception("Error empty tripId");
+            if (tripId == null || tripId.isEmpty() || tripId.equals("null")) throw new Exception("Error empty tripId");
             HashMap<String, String> postParams = new HashMap<>();
             postParams.put("mob_conf_genie", confGenie);
             postParams.put("mob_school_id", schoolId);
