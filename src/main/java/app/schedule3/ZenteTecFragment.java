@@ -90,17 +90,18 @@ public class ZenteTecFragment extends Fragment implements ScheduleCallbacks,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Retained so the list, adapter and paging state survive a configuration change.
+		// Retained so the list and paging state survive a configuration change; the adapter is
+		// made again with each view.
 		setRetainInstance(true);
 		setHasOptionsMenu(true);
 
 		schedules = new ArrayList<>();
 		enabledActivities = new HashMap<>();
 		adapter = new ZenteTecAdapter(requireContext(), schedules, this);
-		this.session = new SetupSettings(getActivity());
-		this.calendarPrefs = new PublicSettings(getActivity());
-		this.userPrefs = new UserSettings(getActivity());
-		scheduleFilter = new ScheduleSettings(getActivity(), false, false, false, true, false);
+		this.session = new SetupSettings(requireContext().getApplicationContext());
+		this.calendarPrefs = new PublicSettings(requireContext().getApplicationContext());
+		this.userPrefs = new UserSettings(requireContext().getApplicationContext());
+		scheduleFilter = new ScheduleSettings(requireContext().getApplicationContext(), false, false, false, true, false);
 	}
 
 	@Override
@@ -280,6 +281,7 @@ public class ZenteTecFragment extends Fragment implements ScheduleCallbacks,
 			}
 		});
 
+		adapter = new ZenteTecAdapter(requireContext(), schedules, this);
 		listView.setAdapter(adapter);
 		listView.getListView().setDrawSelectorOnTop(true);
 		loadingLayout.showProgress(); //display loading screen
@@ -543,9 +545,9 @@ public class ZenteTecFragment extends Fragment implements ScheduleCallbacks,
 					// listed gives 5 new.
 					int newTotal = total - (adapter.getCount() - adapter.getSectionCount());
 					if (newTotal > 0) {
-						Toast.makeText(getActivity(), getString(R.string.number_schedules_fetched, newTotal), Toast.LENGTH_SHORT).show();
+						if (isAdded()) Toast.makeText(getActivity(), getString(R.string.number_schedules_fetched, newTotal), Toast.LENGTH_SHORT).show();
 					} else if (pageOffset > 0 && total > 0) {
-						Toast.makeText(getActivity(), getString(R.string.number_schedules_fetched, total), Toast.LENGTH_SHORT).show();
+						if (isAdded()) Toast.makeText(getActivity(), getString(R.string.number_schedules_fetched, total), Toast.LENGTH_SHORT).show();
 					} else {
 						ToastUtils.showToast(ZenteTecFragment.this, R.string.no_more_schedules, Toast.LENGTH_SHORT);
 					}
@@ -564,7 +566,7 @@ public class ZenteTecFragment extends Fragment implements ScheduleCallbacks,
 					if (schedules.isEmpty()) {
 						listView.getPullToRefreshListView().setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
 					}
-					if (schedules.isEmpty()) {
+					if (schedules.isEmpty() && isAdded()) {
 						loadingLayout.showMessage(getString(R.string.no_schedule), new RefreshClickListener(this)); //show when empty
 					}
 				}
@@ -576,6 +578,7 @@ public class ZenteTecFragment extends Fragment implements ScheduleCallbacks,
 					getActivity().invalidateOptionsMenu();
 				}
 			} else {
+				loadingMore = false;
 				// With nothing on screen, pulling is disabled and the retry message takes over.
 				if (schedules.size() == 0) {
 					listView.getPullToRefreshListView().setMode(PullToRefreshBase.Mode.DISABLED);
@@ -610,7 +613,7 @@ public class ZenteTecFragment extends Fragment implements ScheduleCallbacks,
 						if (schedules.size() == 0) {
 							loadingLayout.showMessage(getString(R.string.unknown), new ResyncClickListener(this)); //show when fail
 						} else {
-							ToastUtils.showToast(ZenteTecFragment.this, R.string.parse_failed, Toast.LENGTH_SHORT);
+							ToastUtils.showToast(ZenteTecFragment.this, R.string.unknown, Toast.LENGTH_SHORT);
 						}
 					}
 				}
