@@ -387,10 +387,8 @@ public class ScoreListAdapter extends BaseAdapter {
                     // The name is unique per millisecond, and these files are not deleted here.
                     String fileName = String.format("Share_%d", System.currentTimeMillis());
                     File file = new File(fragment.getActivity().getExternalFilesDir("images"), fileName + ".jpg");
-                    try {
-                        FileOutputStream fileStream = new FileOutputStream(file);
+                    try (FileOutputStream fileStream = new FileOutputStream(file)) {
                         fileStream.write(jpegStream.toByteArray());
-                        fileStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(fragment.getActivity(), "Failed creating score image", Toast.LENGTH_SHORT).show();
