@@ -92,7 +92,7 @@ public final class ActionLinkHandler implements OnSuccessListener, OnFailureList
                     FirebaseAuth auth = FirebaseAuth.getInstance();
                     // The e-mail is read from the continueUrl's own "email" query parameter, not
                     // from the link itself.
-                    String email = Uri.parse(str).getQueryParameter("email");
+                    String email = str == null ? "" : Uri.parse(str).getQueryParameter("email");
                     Task<Void> resetCode = auth.applyActionCode(code == null ? "" : code);
                     CallbackDispatcher result = new CallbackDispatcher(act, email, auth);
                     TypedCallback fail = new TypedCallback(act, auth);
