@@ -73,13 +73,18 @@ class DestinationListener private constructor(val host: Any) : NavController.OnD
 
                 when (destination.id) {
                     // Only the direct message detail collapses the app bar and hides the
-                    // coordinator layout; other destinations make no change here.
+                    // coordinator layout; other destinations restore them if they were hidden.
                     R.id.messageDirectDetailFragment -> {
                         binding.appBarLayout.setExpanded(false, true)
                         ViewUtils.setVisible(binding.coordinatorLayout, false)
                     }
 
-                    else -> { }
+                    else -> {
+                        if (binding.coordinatorLayout.visibility != View.VISIBLE) {
+                            ViewUtils.setVisible(binding.coordinatorLayout, true)
+                            binding.appBarLayout.setExpanded(true, true)
+                        }
+                    }
                 }
             }
         }
