@@ -130,7 +130,7 @@ class ScreeningObserver(
                                     StatusBoxPreference(fragment.requireContext()).apply {
                                         title = "You've already submitted your screening for today"
                                         status = it.first!!.status
-                                        date = DateTime.parse(dateStr!!.submissionDate!!).toString("EEEE, MMM d yyyy H:mm aa")
+                                        date = DateTime.parse(dateStr!!.submissionDate!!).toString("EEEE, MMM d yyyy h:mm aa")
                                         // Order 0 places the status box above the categories.
                                         order = 0
                                     }
@@ -216,7 +216,7 @@ class ScreeningObserver(
                                             when {
                                                 question.code == "SYM_TMP" -> {
                                                     when {
-                                                        (formSettings?.isSelfTempAllowed == true) || fragment.actViewModel.currentParticipant.value?.let { it.type != "student" } == true -> {
+                                                        (formSettings?.isSelfTempAllowed == true) || fragment.actViewModel.currentParticipant.value?.let { it.type.lowercase() != "student" } == true -> {
                                                             preference = TempPickerPreference(fragment.requireContext()).apply {
 
                                                                 if(formSettings?.isTempRequired == false) {
