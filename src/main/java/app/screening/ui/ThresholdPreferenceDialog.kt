@@ -41,9 +41,10 @@ class ThresholdPreferenceDialog : PreferenceDialogFragmentCompat() {
       thresholdPreference.apply {
         // Equal min and max collapse to a single element in the set.
         val setPayload = setOf(minText.text.toString(), maxText.text.toString())
-        persistStringSet(setPayload)
-        notifyChanged()
-        callChangeListener(setPayload)
+        if (callChangeListener(setPayload)) {
+          persistStringSet(setPayload)
+          notifyChanged()
+        }
       }
     }
   }
