@@ -179,13 +179,13 @@ public class EncryptedPreferences implements SharedPreferences
 		}
 
 		/**
-		 * clear, commit and remove return the underlying editor. Puts chained after them are not
-		 * encrypted.
+		 * clear and remove return this editor, so puts chained after them are encrypted.
 		 */
 		@Override
 		public Editor clear() 
 		{
-			return editor.clear();
+			editor.clear();
+			return this;
 		}
 
 		@Override
@@ -265,7 +265,8 @@ public class EncryptedPreferences implements SharedPreferences
 		@Override
 		public Editor remove(String key) 
 		{
-			return editor.remove(key);
+			editor.remove(key);
+			return this;
 		}
 
 		@Override
