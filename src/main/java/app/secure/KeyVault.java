@@ -82,8 +82,14 @@ public class KeyVault
 		if(keyStoreFile.exists())
 		{
 			FileInputStream keyStream = new FileInputStream(keyStoreFile);
-			keyStore.load(keyStream, deviceIdHash().toCharArray());
-			keyStream.close();
+			try
+			{
+				keyStore.load(keyStream, deviceIdHash().toCharArray());
+			}
+			finally
+			{
+				keyStream.close();
+			}
 			
 			// A file that lacks the entry gets a new 256-bit AES key added and is written back.
 			if(!keyStore.containsAlias("com.telmerix.activityscheduler"))
@@ -101,8 +107,7 @@ public class KeyVault
 		}
 		else
 		{
-			// Opening this stream creates or truncates the file before the store is built.
-			FileOutputStream stream = new FileOutputStream(keyStoreFile);
+			// The file is created only after the store is built, and removed again if writing it fails.
 			keyStore.load(null, deviceIdHash().toCharArray());
 			
 			KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
@@ -111,8 +116,21 @@ public class KeyVault
 			KeyStore.SecretKeyEntry entry = new KeyStore.SecretKeyEntry(keyGenerator.generateKey());
 			keyStore.setEntry("com.telmerix.activityscheduler", entry, new KeyStore.PasswordProtection(deviceIdHash().toCharArray()));
 			
-			keyStore.store(stream, deviceIdHash().toCharArray());
-			stream.close();
+			FileOutputStream stream = new FileOutputStream(keyStoreFile);
+			boolean stored = false;
+			try
+			{
+				keyStore.store(stream, deviceIdHash().toCharArray());
+				stored = true;
+			}
+			finally
+			{
+				stream.close();
+				if(!stored)
+				{
+					keyStoreFile.delete();
+				}
+			}
 		}
 		
 		KeyStore.PasswordProtection protection = new KeyStore.PasswordProtection(deviceIdHash().toCharArray());
