@@ -109,6 +109,8 @@ public class ResponseCache extends CacheDbHelper {
                         isFresh = true;
                     }
                 }
+            } else {
+                cursor.close();
             }
         } catch (Exception e) {
             e.getMessage();
