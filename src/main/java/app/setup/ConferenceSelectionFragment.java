@@ -194,9 +194,6 @@ public class ConferenceSelectionFragment extends Fragment implements SectionItem
           }
           return result;
         }
-        // Both are emptied so onLoadFinished rebuilds the groups from this response alone.
-        displayedStates.clear();
-        stateIndexByName.clear();
         // args must be non-null for every loader other than 3. The default loader is always
         // started with a bundle.
         ApiClient client = new ApiClient(getActivity(), args.getBoolean("bundleIsRefreshFromServer"));
@@ -281,6 +278,9 @@ public class ConferenceSelectionFragment extends Fragment implements SectionItem
         getActivity().invalidateOptionsMenu();
       }
       allConferences = result.users;
+      // Both start empty so the groups are rebuilt from this response alone.
+      displayedStates = new ArrayList<StateGroup>();
+      stateIndexByName.clear();
       // Groups are keyed by conference name. The first school seen for a name supplies the group's
       // genieId, and schools with equal conference names share one group.
       for (ListItem item : allConferences) {
