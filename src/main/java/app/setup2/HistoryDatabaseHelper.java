@@ -48,6 +48,7 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = null;
         try {
             db = getWritableDatabase();
+            db.beginTransaction();
             Cursor cursor = db.rawQuery("SELECT * FROM history", null);
 
             // Maximum of 10 entries in history
@@ -57,6 +58,7 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
                 String queryId = cursor.moveToFirst() ? cursor.getString(0) : "";
                 db.execSQL("DELETE FROM history WHERE id = ?",  new String[]{ queryId });
             }
+            cursor.close();
 
             // Encrypt data before insert
             db.execSQL("INSERT INTO history(id, stateId, stateName, genieId, confName, schoolId, schoolName, showScore, showRoster, schoolURL) VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
@@ -72,10 +74,14 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
                             showRoster ? codec.encrypt("1") : codec.encrypt("0"),
                             codec.encrypt(schoolURL)
                     });
+            db.setTransactionSuccessful();
         } catch (Exception err) {
             err.getMessage();
         } finally {
             if (db != null) {
+                if (db.inTransaction()) {
+                    db.endTransaction();
+                }
                 db.close();
             }
         }
@@ -159,6 +165,7 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper {
 
                 history.add(item);
             }
+            cursor.close();
 
         } catch (Exception err) {
             err.getMessage();
