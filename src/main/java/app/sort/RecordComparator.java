@@ -96,14 +96,14 @@ public final class RecordComparator implements Comparator {
                 {
                     // Non-numeric roster numbers fall back to a plain string comparison
                     String aStr = am.getRosterNumber();
-                    // When a's number is null the pair counts as equal; a null b is compared as an
-                    // empty string.
+                    // A null number on either side is compared as an empty string.
                     if(aStr != null)
                     {
                         String bStr = bm.getRosterNumber();
                         return aStr.compareTo(bStr != null ? bStr : "");
                     }
-                    return 0;
+                    String bStr = bm.getRosterNumber();
+                    return "".compareTo(bStr != null ? bStr : "");
                 }
             }
         }
