@@ -211,7 +211,24 @@ public class SubscribeToSchedulesFragment extends Fragment implements View.OnCli
         this.schoolEdit.setText("School : " + this.settings.getSchoolName());
         this.conferenceEdit.setText("Conference : " + this.settings.getConfName());
         this.stateEdit.setText("State : " + this.settings.getStateName());
+        if (this.progress != null) {
+            this.progress = new ProgressDialog(getActivity());
+            this.progress.setMessage("Getting subscribe URL");
+            this.progress.isIndeterminate();
+            this.progress.setCanceledOnTouchOutside(false);
+            this.progress.show();
+        }
         return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.progress != null && this.progress.isShowing()) {
+            this.progress.dismiss();
+        } else {
+            this.progress = null;
+        }
+        super.onDestroyView();
     }
 
     @Override // app.loader.LoaderManager.LoaderCallbacks
