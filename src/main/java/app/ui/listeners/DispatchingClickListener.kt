@@ -173,7 +173,7 @@ class DispatchingClickListener : View.OnClickListener {
                     )
                 } catch (e: Exception) {
                     v.isEnabled = true
-                    e.message
+                    e.printStackTrace()
                 }
             }
             7 -> {
