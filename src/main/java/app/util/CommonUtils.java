@@ -49,7 +49,7 @@ public class CommonUtils {
     while (startingIndex < text.length()) {
       int firstOccurenceIndex = text.indexOf(strToBold, startingIndex);
       int lastOccurenceIndex = firstOccurenceIndex + strToBold.length();
-      startingIndex = lastOccurenceIndex + 1;
+      startingIndex = Math.max(lastOccurenceIndex, firstOccurenceIndex + 1);
       if (firstOccurenceIndex == -1 || lastOccurenceIndex > text.length()) {
         return;
       }
@@ -213,16 +213,18 @@ public class CommonUtils {
       List eventDays = calendarProperties.getEventDays();
       boolean result;
       if (eventDays instanceof Collection && ((Collection)eventDays).isEmpty()) {
-        result = true;
+        result = false;
       } else {
         Iterator iterator = eventDays.iterator();
+        result = false;
 
         while(iterator.hasNext()) {
           com.applandeo.materialcalendarview.EventDay it = (com.applandeo.materialcalendarview.EventDay)iterator.next();
-          kotlin.jvm.internal.Intrinsics.areEqual(it.getCalendar(), calendar);
+          if (kotlin.jvm.internal.Intrinsics.areEqual(it.getCalendar(), calendar)) {
+            result = true;
+            break;
+          }
         }
-
-        result = true;
       }
 
       return result;
