@@ -215,7 +215,7 @@ public class ScheduleListAdapter extends SectionedAdapter {
         // set status style and color
         if( schedule.statusIdValue!= 0 ){
             // Status colors: 2 is yellow, 5 to 7 green, 3, 4, 8 and 9 orange, any other non-zero
-            // id red. Id 0 leaves visibility and color as they were.
+            // id red. Id 0 hides the status.
             switch (schedule.statusIdValue){
                 case 2:
                     holder.status.setVisibility(View.VISIBLE);
@@ -242,6 +242,8 @@ public class ScheduleListAdapter extends SectionedAdapter {
                     holder.status.setTextColor(Color.RED);
                     break;
             }
+        } else {
+            holder.status.setVisibility(View.GONE);
         }
         // Shows "9:00 - 10:00" when both times are set, "9:00" when the end is missing, and an
         // empty string when the start is missing, even if an end exists.
@@ -284,8 +286,7 @@ public class ScheduleListAdapter extends SectionedAdapter {
                     // The URL comes from the tag at click time, so a recycled row opens its
                     // current attachment rather than the one it was bound with.
                     String url = (String) v.getTag();
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    context.startActivity(i);
+                    openUrl(url);
                 }
             });
         } else {
