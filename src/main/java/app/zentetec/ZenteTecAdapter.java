@@ -143,14 +143,14 @@ public class ZenteTecAdapter extends SectionedAdapter {
             viewType = this.getSectionItemViewType(section, position);
 
             if (viewType == 1) {
-                ((ContentAdViewFactory)item).getView(convertView, parent);
-                throw new NullPointerException();
+                View av = ((ContentAdViewFactory)item).getView(convertView, parent);
+                return av;
             } else if (viewType == 2) {
-                ((AppInstallAdViewFactory)item).getView(convertView, parent);
-                throw new NullPointerException();
+                View av = ((AppInstallAdViewFactory)item).getView(convertView, parent);
+                return av;
             } else if (viewType == 3) {
-                ((ExpressAdViewFactory)item).getView(convertView, parent);
-                throw new NullPointerException();
+                View av = ((ExpressAdViewFactory)item).getView(convertView, parent);
+                return av;
             } else if (viewType == 4) {
                 View av = ((UnifiedAdViewFactory)item).getView(convertView, parent);
                 return av;
@@ -307,8 +307,7 @@ public class ZenteTecAdapter extends SectionedAdapter {
                 holder.attachment.setTag(event.attachmentUrl);
                 holder.attachment.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse((String)v.getTag()));
-                        ZenteTecAdapter.this.context.startActivity(i);
+                        ZenteTecAdapter.this.openUrl((String)v.getTag());
                     }
                 });
             } else {
