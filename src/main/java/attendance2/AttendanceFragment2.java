@@ -248,7 +248,7 @@ public class AttendanceFragment2 extends Fragment {
                 for (String userId : rosterChecked.keySet()) {
                     rosterChecked.put(userId, true);
                     rosterAdapter.markPresent(
-                            i++, credentials.getId(), settings.getAgl(), settings.getScheduleSeason(),
+                            i++, credentials.getId(), settings.getAgl(), preferences.getMcoSeasonId(),
                             AttendanceRecord.isoFormat.format(selectedDate.getTime()),
                             selectedEventKey, selectedEvent.eventId, selectedEvent.eventName, selectedEvent.eventDate, selectedEvent.dateId,
                             selectedEvent.type, preferences.getMcoSeasonName(), settings.getRosterSchoolId(),
