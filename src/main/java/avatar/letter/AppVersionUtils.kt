@@ -40,9 +40,9 @@ object AppVersionUtils {
     }
 
     @JvmStatic
-    fun isNonStandalone(): Boolean = "non_standaloneLiveWith_ads".contains("non_standalone")
+    fun isNonStandalone(): Boolean = BuildConfig.FLAVOR.contains("non_standalone")
     @JvmStatic
-    fun isWithAds(): Boolean = "non_standaloneLiveWith_ads".contains("with_ads", true)
+    fun isWithAds(): Boolean = BuildConfig.FLAVOR.contains("with_ads", true)
 
     // The build's product flavor, e.g. non_standaloneLiveWith_ads.
     @JvmStatic
