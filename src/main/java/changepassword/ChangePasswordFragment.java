@@ -226,6 +226,9 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                         .showSoftInput(currentPasswordInput, InputMethodManager.SHOW_IMPLICIT);
             }
