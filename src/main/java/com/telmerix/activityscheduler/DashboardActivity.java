@@ -217,6 +217,14 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
         super.onStart();
     }
 
+    @Override
+    public void onDestroy() {
+        if (f_updateManager != null && installStateListener != null) {
+            f_updateManager.unregisterListener(installStateListener);
+        }
+        super.onDestroy();
+    }
+
     /**
      * The two tables reuse numbers for different destinations. For example, 5 opens web login in
      * the public table but attendance in the admin table. Codes not listed do nothing. Fragment
