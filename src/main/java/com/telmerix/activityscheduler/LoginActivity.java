@@ -279,7 +279,7 @@ public class LoginActivity extends RESTResponderFragmentActivity implements View
 				// starts loader 0 for admins or loader 1 for coaches to fetch schedules. That
 				// result starts RosterFetchTask, whose completion calls openHomeScreen. The
 				// progress dialog stays up through all of it.
-				getSupportLoaderManager().initLoader(3, null, new ScheduleLoaderCallback());
+				getSupportLoaderManager().restartLoader(3, null, new ScheduleLoaderCallback());
 			} else {
 				Bundle bundle = BundleKt.bundleOf(new kotlin.Pair<>("success", "false"));
 				bundle.putString("value", String.valueOf(code));
@@ -544,6 +544,7 @@ public class LoginActivity extends RESTResponderFragmentActivity implements View
 					database.insertHistory(userSession.getStateId(), userSession.getGenieId(), userSession.getSchoolId(), prefs.getId(),
 							selectedSchedule.scheduleId);
 				}
+				database.close();
 
 				SharedPreferences scheduleSharePreference;
 				EncryptedPreferences sharedPreferences;
