@@ -575,6 +575,7 @@ public class MainActivity extends BaseDialogFragment implements LicenseCheckerCa
         if (accountPrefs.getGenieId().equals(school.genieId) && accountPrefs.getSchoolId()
             .equals(school.schoolId)) {
           restartApp();
+          return;
         }
         // if flavor is ad launching store the school in the setup prefs
         if (FeatureFlags.isEnabled("non_standaloneLiveWith_ads", "s_", false, 2)) {
