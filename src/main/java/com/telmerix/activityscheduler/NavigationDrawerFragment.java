@@ -627,13 +627,24 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 			DrawerAdapter adapter = this.adapter;
 			int position = -1;
 			// Ids are not unique: both section headers use id 4, and the first match wins. If no
-			// entry has the id, position stays -1.
+			// entry has the id, the default section's position is used.
 			for (int i = 0; i < adapter.items.size(); i++)
 			{
 				if (adapter.items.get(i).id == restoredSectionId)
 				{
 					position = i;
 					break;
+				}
+			}
+			if (position == -1)
+			{
+				for (int i = 0; i < adapter.items.size(); i++)
+				{
+					if (adapter.items.get(i).id == sectionId)
+					{
+						position = i;
+						break;
+					}
 				}
 			}
 			selectItem(position);
