@@ -40,7 +40,7 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable {
             int attr = a.getIndex(i);
             switch (attr) {
                 case 0:
-                    checkedColor = a.getInteger(attr, R.color.fragment_navigationdrawer_item);
+                    checkedColor = a.getResourceId(attr, R.color.fragment_navigationdrawer_item);
                     break;
             }
         }
