@@ -24,7 +24,7 @@ public class CustTextView extends TextView {
             int fontIndex = -1;
             // getIndex yields the styleable index of each attribute actually set in the XML, so
             // attributes left unset are never visited.
-            for (int i = 0; i < themeAttrs.length(); i++) {
+            for (int i = 0; i < themeAttrs.getIndexCount(); i++) {
                 int attr = themeAttrs.getIndex(i);
                 // Index 0 of the styleable holds the font choice
                 if (attr == 0) {
@@ -55,5 +55,6 @@ public class CustTextView extends TextView {
                 setTypeface(Typeface.createFromAsset(getContext().getAssets(), font.path));
             }
         }
+        themeAttrs.recycle();
     }
 }
