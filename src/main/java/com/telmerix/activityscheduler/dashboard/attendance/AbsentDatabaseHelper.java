@@ -126,8 +126,9 @@ public class AbsentDatabaseHelper extends SQLiteOpenHelper {
         localAbsences.add(tempRecord);
       }
       cursor.close();
-    } catch (SQLiteException e) {
+    } catch (Exception e) {
       e.getMessage();
+      loadingRecords = false;
 
       throw e;
     }
@@ -337,6 +338,15 @@ public class AbsentDatabaseHelper extends SQLiteOpenHelper {
             }
           }
         } else if (rowID > -1) {
+          // The replace drops any other row holding the same attendance id.
+          if (!attendanceId.isEmpty()) {
+            Iterator<AttendanceRecord> iterator = cachedRecords.iterator();
+            while (iterator.hasNext()) {
+              if (attendanceId.equals(iterator.next().attendanceId)) {
+                iterator.remove();
+              }
+            }
+          }
           // Insert a new record
           cachedRecords.add(new AttendanceRecord(
                   (int) rowID,
@@ -344,7 +354,7 @@ public class AbsentDatabaseHelper extends SQLiteOpenHelper {
                   studentName,
                   parentEmail,
                   season,
-                  cacheTimestamp,
+                  "",
                   relatedAgl,
                   finalClearance,
                   agl,
@@ -432,7 +442,8 @@ public class AbsentDatabaseHelper extends SQLiteOpenHelper {
       db.execSQL("ALTER TABLE absent ADD COLUMN event_date TEXT");
       db.execSQL("ALTER TABLE absent ADD COLUMN event_type TEXT");
       db.execSQL("ALTER TABLE absent ADD COLUMN date_id TEXT");
-      db.execSQL("ALTER TABLE absent ADD COLUMN attendance_id TEXT UNIQUE");
+      db.execSQL("ALTER TABLE absent ADD COLUMN attendance_id TEXT");
+      db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS absent_attendance_id ON absent(attendance_id)");
       db.execSQL("ALTER TABLE absent ADD COLUMN present TEXT");
       db.execSQL("ALTER TABLE absent ADD COLUMN timestamp_new TEXT");
       db.execSQL("ALTER TABLE absent ADD COLUMN season_name TEXT");
