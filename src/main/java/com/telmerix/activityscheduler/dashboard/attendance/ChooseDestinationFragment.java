@@ -233,10 +233,12 @@ public class ChooseDestinationFragment extends Fragment {
     @Override
     public void onPostExecute(final UserListResult result) {
       loadingLayout.hideAll();
+      listView.onRefreshComplete();
 
       if (result.success) {
         // The adapter holds this same list, so clearing it here also empties the adapter's data.
         coaches.clear();
+        adapter.checkedStates.clear();
 
         // Read before the loop because toggleSelection adds to selectedEmails. Checking inside the
         // loop would stop auto-selecting after the first coach.
