@@ -106,6 +106,9 @@ public class ReportAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             ReportSelectionListener selectionListener = this.listener;
             int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             AttendanceReportFragment fragment =
                     ((AttendanceReportItemSelectedCallback) selectionListener).target;
             MobAttendanceObj obj = fragment.attendanceList.get(position);
