@@ -1010,7 +1010,7 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
 
     @Override
     public void onStart() {
-        if (isResumed()) {
+        if (arguments != null) {
             bindStudentInfo();
         }
         super.onStart();
@@ -1160,9 +1160,10 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
      */
     public final void shareContact() {
         File app_folder = new File(getActivity().getExternalFilesDir(null),emergencyContact.fullName+".vcf");
+        FileWriter writer = null;
         try {
 
-            FileWriter writer = new FileWriter(app_folder);
+            writer = new FileWriter(app_folder);
             writer.write("BEGIN:VCARD\r\n");
             writer.write("VERSION:3.0\r\n");
             writer.write("N:" + emergencyContact.fullName + "\r\n");
@@ -1183,7 +1184,7 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
                 writer.write("BDAY:"+emergencyContact.dateOfBirth +"\r\n");
             }
             if(gradeView.getVisibility() == View.VISIBLE) {
-                writer.write("NOTE:Student ID : "+emergencyContact.id+", Grade : "+emergencyContact.grade+"\r\n");
+                writer.write("NOTE:Student ID : "+emergencyContact.studentId+", Grade : "+emergencyContact.grade+"\r\n");
             }
             if(visibilityPrefs.getCheckedMedicalContact()) {
                 for(MobMedicalContactObj contact : emergencyContact.medicalContacts){
@@ -1209,6 +1210,12 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
             startActivity(Intent.createChooser(shareIntent, "Share Contact"));
 
         } catch (IOException e) {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException ignored) {
+                }
+            }
             // Covers failures both while writing the file and while closing it.
             Toast.makeText(getActivity(), "Failed to export contact", Toast.LENGTH_SHORT).show();
         }
