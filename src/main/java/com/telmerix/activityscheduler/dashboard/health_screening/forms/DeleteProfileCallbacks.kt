@@ -27,7 +27,7 @@ class DeleteProfilesRefreshCallback(
     private val fragment: ManageProfileFragment
 ) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
-        if (!success) {
+        if (!success && fragment.isAdded) {
             Toast.makeText(fragment.requireContext(), "Error getting profiles", Toast.LENGTH_SHORT).show()
         }
         // Restores the same button state as the fragment's initial profile load.
