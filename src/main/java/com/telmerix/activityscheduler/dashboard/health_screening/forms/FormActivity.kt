@@ -131,6 +131,7 @@ class FormActivity : AppCompatActivity() {
                 // pass back press to activity
                 isEnabled = false
                 this@FormActivity.onBackPressed()
+                isEnabled = true
             }
         })
     }
