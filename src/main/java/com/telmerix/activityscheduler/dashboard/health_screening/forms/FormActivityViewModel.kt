@@ -234,7 +234,7 @@ class FormActivityViewModel(
             withContext(Dispatchers.IO) {
                 repository.clearConferenceAndSchool()
             }
-        }.invokeOnCompletion { callback(it?.cause == null) }
+        }.invokeOnCompletion { callback(it == null) }
 
         // Prefs are cleared at once, without waiting for the IO work above to finish.
         repository.prefDHS.clearSession()
