@@ -10,6 +10,8 @@ import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +28,7 @@ import app.databinding.ContactListBinding as HealthScreeningManageProfileItemBin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import app.dashboard.listeners.DialogShowListener
 import app.model.Person
 import app.model.UserProfile
@@ -121,6 +124,7 @@ class ManageProfileDialogFragment : BottomSheetDialogFragment() {
             val onLongClick = onItemLongClick
             val onCheckProfile = onCheckProfile
             holder.binding.setViewModel(profile)
+            holder.binding.button.setOnClickListener { onItemClick?.invoke(position) }
 
             val recyclerView = holder.binding.recyclerView
             val adapter2 =
@@ -203,6 +207,9 @@ class ManageProfileDialogFragment : BottomSheetDialogFragment() {
         manageViewModel.saveEnabled.observe(viewLifecycleOwner, DispatchingObserver(this))
 
         val adapter = ProfileAdapter()
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) adapter.scope.cancel()
+        })
         adapter.isEnabled = false
         adapter.notifyDataSetChanged()
         val identity = viewModel.selectedIdentity.value
