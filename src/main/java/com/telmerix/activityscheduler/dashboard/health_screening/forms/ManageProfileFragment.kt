@@ -423,7 +423,7 @@ class ManageProfileFragment : Fragment() {
             MultiProfilesRequest(viewModel) {
                 // The error is only shown to the user. The buttons and shimmer are restored either
                 // way.
-                if (!it) {
+                if (!it && isAdded) {
                     Toast.makeText(
                         requireContext(),
                         "Error getting profiles",
