@@ -136,8 +136,10 @@ class PrintFormFragment : Fragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // The id is written only when one is selected.
-        viewModel.selectedId.value?.let {
-            outState.putInt("saved_screening_id", it)
+        if (::viewModel.isInitialized) {
+            viewModel.selectedId.value?.let {
+                outState.putInt("saved_screening_id", it)
+            }
         }
         super.onSaveInstanceState(outState)
     }
@@ -165,9 +167,9 @@ class PrintFormFragment : Fragment() {
 
         var path : Uri
 
-        // The name uses the current time in milliseconds, e.g. print_1234.png, so repeated prints
+        // The name uses the current time in milliseconds, e.g. print_1234.jpg, so repeated prints
         // don't overwrite each other.
-        val dir =  File(requireActivity().getExternalFilesDir("images"), String.format("print_%d", System.currentTimeMillis()) + ".png");
+        val dir =  File(requireActivity().getExternalFilesDir("images"), String.format("print_%d", System.currentTimeMillis()) + ".jpg");
         val fos = FileOutputStream(dir)
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
         fos.close()
