@@ -467,7 +467,7 @@ class DHSRepository(
                     errorMessage.value = r.message
                     hasError.value = !r.success
 
-                    callback(r.success, r.data as List<Participant>)
+                    callback(r.success, (r.data as List<Participant>?) ?: emptyList())
                 },
                 error = { message: String ->
                     handleError(message)
