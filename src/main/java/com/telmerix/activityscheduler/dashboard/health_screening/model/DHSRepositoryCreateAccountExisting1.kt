@@ -49,6 +49,7 @@ internal class DHSRepositoryCreateAccountExisting1(
                         val listAccounts = gson.fromJson<List<Person>>(data, typeToken.type)
 
                         repository.database.answerDao().also {
+                            it.deleteAll()
                             it.insertAll(listAccounts)
                         }
 
