@@ -10,9 +10,9 @@ class SingleScreeningFlagResumer(private val continuation: Continuation<Int?>) :
 
     /**
      * Resumes with the entry's flag on success, otherwise with null. On success, data must be a
-     * ScreeningEntry.
+     * ScreeningEntry or null.
      */
     override fun invoke(it: ApiResponse) {
-        continuation.resume(if (it.success) (it.data as ScreeningEntry).flag else null)
+        continuation.resume(if (it.success) (it.data as ScreeningEntry?)?.flag else null)
     }
 }
