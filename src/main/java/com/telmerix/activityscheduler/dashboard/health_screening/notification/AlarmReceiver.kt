@@ -37,7 +37,7 @@ class AlarmReceiver : BroadcastReceiver() {
                     val formIntent = Intent(context, FormActivity::class.java)
                     formIntent.flags =
                         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                    val pIntent = PendingIntent.getActivity(context, 0, formIntent, 0)
+                    val pIntent = PendingIntent.getActivity(context, 0, formIntent, PendingIntent.FLAG_IMMUTABLE)
                     val dailyStatusChannelId = "daily_health_screening"
                     val builder = NotificationCompat.Builder(context, dailyStatusChannelId)
                     builder.setSmallIcon(R.drawable.ic_as_hat)
