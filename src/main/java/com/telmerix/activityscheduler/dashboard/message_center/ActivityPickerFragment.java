@@ -169,7 +169,7 @@ public class ActivityPickerFragment extends Fragment implements LoaderCallbacks<
         listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                getLoaderManager().restartLoader(1, buildLoaderArgs(ActivityPickerFragment.this, true), ActivityPickerFragment.this);
+                getLoaderManager().restartLoader(INITIAL_VALUE, buildLoaderArgs(ActivityPickerFragment.this, true), ActivityPickerFragment.this);
             }
         });
 
