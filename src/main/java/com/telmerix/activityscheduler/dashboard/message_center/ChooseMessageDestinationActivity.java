@@ -75,9 +75,8 @@ public class ChooseMessageDestinationActivity extends FragmentActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            // Up calls the superclass directly, skipping the override above, so no result is set
-            // on this path.
-            super.onBackPressed();
+            // Up goes through the override above, so the result is set on this path too.
+            onBackPressed();
         }
         return super.onOptionsItemSelected(item);
     }
