@@ -120,7 +120,7 @@ public class MessageCenterFragment extends Fragment {
 
                         // The extra card stays visible only while a notify-me or other contact is
                         // chosen. Hiding it also clears the team and activity scope.
-                        if(notifyContacts.isEmpty() && otherContacts.isEmpty()) setCardActive(false);
+                        if(notifyContacts.isEmpty() && otherContacts.isEmpty() && otherAddressBookContacts.isEmpty()) setCardActive(false);
                         else setCardActive(true);
                     }
                     // Re-runs onCreateOptionsMenu so the show item's visibility follows the new
@@ -155,7 +155,7 @@ public class MessageCenterFragment extends Fragment {
                             otherCountView.setText(R.string.strings_fragment_message_center_all);
                         }
 
-                        if(notifyContacts.isEmpty() && otherContacts.isEmpty()) setCardActive(false);
+                        if(notifyContacts.isEmpty() && otherContacts.isEmpty() && otherAddressBookContacts.isEmpty()) setCardActive(false);
                         else setCardActive(true);
                     }
                     getActivity().invalidateOptionsMenu();
