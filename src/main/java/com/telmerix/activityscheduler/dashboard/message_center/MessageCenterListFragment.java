@@ -183,6 +183,8 @@ public class MessageCenterListFragment extends Fragment implements LoaderManager
 		loadingLayout.hideAll();
 		if (result.success) {
 			if(!result.users.isEmpty()){
+				// Rows are built only once. A redelivered result keeps the rows already shown.
+				if (contactAdapter.items.isEmpty()) {
 				for (final MobMCContactObj contact : (ArrayList<MobMCContactObj>) (ArrayList) result.users){
 					// A contact is listed by its email when it matches the email pattern, otherwise
 					// by its secondary email when that matches. Contacts with neither are dropped. showEmail records which
@@ -226,6 +228,8 @@ public class MessageCenterListFragment extends Fragment implements LoaderManager
 							contactAdapter.insertContactAtTop(customContact, false, true);
 						}
 					}
+				}
+
 				}
 
 				contactAdapter.notifyDataSetChanged();
@@ -325,7 +329,7 @@ public class MessageCenterListFragment extends Fragment implements LoaderManager
 				if(item.checked) {
 					newCustomSelected.add(item.contact.email);
 				} else {
-					emailTo.add(item.contact.email);
+					emailTo.add(item.showEmail ? item.contact.email : item.contact.secondaryEmail);
 				}
 			}
 
