@@ -20,6 +20,10 @@ import com.telmerix.activityscheduler.R;
  */
 public class ReportOfContactsActivity extends FragmentActivity {
 
+    private static final String KEY_LIST_ID = "report_of_contacts_list_id";
+
+    private int listId;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,7 +36,7 @@ public class ReportOfContactsActivity extends FragmentActivity {
         // into (R.id.activity_report_of_contacts_containerDetail), twice as wide as the list.
         LinearLayout root = new LinearLayout(this);
         FrameLayout list = new FrameLayout(this);
-        list.setId(View.generateViewId());
+        list.setId(savedInstanceState != null ? savedInstanceState.getInt(KEY_LIST_ID) : View.generateViewId());
         root.addView(list, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         if (getResources().getBoolean(R.bool.isTablet)) {
             FrameLayout detail = new FrameLayout(this);
@@ -41,6 +45,7 @@ public class ReportOfContactsActivity extends FragmentActivity {
         }
         setContentView(root);
         int containerId = list.getId();
+        listId = containerId;
 
         if (getActionBar() != null) {
             getActionBar().setTitle("Contacts");
@@ -54,6 +59,12 @@ public class ReportOfContactsActivity extends FragmentActivity {
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_LIST_ID, listId);
     }
 
     @Override
