@@ -39,7 +39,15 @@ public class SelectTeamActivity extends FragmentActivity {
 			getActionBar().setHomeButtonEnabled(true);
 		}
 
-		SelectTeamFragment2 callback = new SelectTeamFragment2();
+		if (savedInstanceState != null) {
+			selectedTeams = savedInstanceState.getStringArrayList("selectedTeams");
+			allTeamsSelected = (Boolean) savedInstanceState.getSerializable("allTeamsSelected");
+		}
+
+		SelectTeamFragment2 restored = (SelectTeamFragment2) getSupportFragmentManager().findFragmentById(R.id.activity_select_team_container);
+		SelectTeamFragment2 callback = restored != null ? restored : new SelectTeamFragment2();
+		// The restored fragment builds its checks from its arguments, so they get the kept selection.
+		if (restored != null && selectedTeams != null) restored.getArguments().putStringArrayList("bundleTeam", selectedTeams);
         // The listener only stores what the fragment reports. Nothing is returned until Home or
         // Done is pressed, so the last callback before that wins.
         callback.selectionListener = new SelectTeamFragment2.OnTeamsChangedListener() {
@@ -57,12 +65,21 @@ public class SelectTeamActivity extends FragmentActivity {
 			intendeds.putString("bundleSchoolYear", this.getIntent().getStringExtra("bundleSchoolYear"));
 			intendeds.putString("bundleSeason", this.getIntent().getStringExtra("bundleSeason"));
 
-		callback.setArguments(intendeds);
+		if (restored == null) {
+			callback.setArguments(intendeds);
 
-		FragmentManager mFragmentManager = getSupportFragmentManager();
-		FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-		mFragmentTransaction.replace(R.id.activity_select_team_container, callback, null);
-		mFragmentTransaction.commit();
+			FragmentManager mFragmentManager = getSupportFragmentManager();
+			FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+			mFragmentTransaction.replace(R.id.activity_select_team_container, callback, null);
+			mFragmentTransaction.commit();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArrayList("selectedTeams", selectedTeams);
+		outState.putSerializable("allTeamsSelected", allTeamsSelected);
 	}
 
 	@Override
