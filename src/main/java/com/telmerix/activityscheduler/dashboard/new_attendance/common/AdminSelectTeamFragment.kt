@@ -98,7 +98,7 @@ class AdminSelectTeamFragment : InjectableFragment() {
                 "attendanceReport" -> {
                     // A team with no entry counts as unchecked, so the first tap checks it;
                     // unchecking leaves a false entry in the map.
-                    adapter.checkedIds[item.agl ?: ""] = !(adapter.checkedIds[item.agl]?:false)
+                    adapter.checkedIds[item.agl ?: ""] = !(adapter.checkedIds[item.agl ?: ""]?:false)
                     ContinuationHelper.hideKeyboard(this)
                     activity?.invalidateOptionsMenu()
                 }
