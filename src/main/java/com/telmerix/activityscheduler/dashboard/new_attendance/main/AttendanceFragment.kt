@@ -416,6 +416,7 @@ class AttendanceFragment :
             .setItems(rosters) { _, which -> continuation.resume(which) }
             .setNegativeButton(R.string.close) { _, _ -> continuation.resume(null) }
             .create()
+        dialog.setOnCancelListener { continuation.resume(null) }
         dialog.setCanceledOnTouchOutside(true)
         dialog.show()
     }
