@@ -13,7 +13,10 @@ internal suspend fun AttendanceViewModel.resetLogic(attendance: AttendanceBook?)
 
     loadState.value = DataLoadState.Loading
     fabState.value = AttendanceViewModel.FabState.HideAll
-    val agl = selectedAgl.value ?: return
+    val agl = selectedAgl.value ?: run {
+        loadState.value = DataLoadState.Normal
+        return
+    }
     val schoolId = selectedRosterSchoolId.value ?: run {
         loadState.value = DataLoadState.Normal
         return
