@@ -57,7 +57,7 @@ class ReportListFragment : ReportListBaseFragment() {
                         putString("eventName", it.activityName + (if (!it.groupKey.contains("_1_0")) ' ' + it.genderName.orEmpty() + ' ' else "") + (it.levelName ?: ""))
                         // eventDate wins over date. Locale.US keeps day and month names in English
                         // on any device.
-                        putString("eventDate", DateTime.parse(it.eventDate ?: it.date)
+                        putString("eventDate", DateTime.parse(it.eventDate?.takeIf { d -> d.isNotEmpty() } ?: it.date)
                             .toString("EEE, MMM dd, yyyy", Locale.US))
                         // Opponents get a " - " suffix ready for joining; null becomes "".
                         putString("opponent", (it.opponents?.let { opponents -> "$opponents - " }) ?: "")
