@@ -157,7 +157,7 @@ class DirectMessageChatViewModel(val repository: Repository) : ViewModel() {
         // suspendCoroutine block.
         val token = getToken()
 
-        return suspendCoroutine { continuation ->
+        val result: ApiResponse = suspendCoroutine { continuation ->
             val deviceToken = repository.prefs.getApiJwt()
 
             // Without a device token no request is sent and the caller gets a 403 error result at
@@ -200,6 +200,20 @@ class DirectMessageChatViewModel(val repository: Repository) : ViewModel() {
                 )
             }
         }
+
+        // The locally written reply is taken out again when the reply was not accepted.
+        if (!result.success) {
+
+            withContext(Dispatchers.IO) {
+
+                repository.removeContent(
+                    messageId = parsedMessage,
+                    contentId = localContent.id
+                )
+            }
+        }
+
+        return result
     }
 
     suspend fun deleteContent(
