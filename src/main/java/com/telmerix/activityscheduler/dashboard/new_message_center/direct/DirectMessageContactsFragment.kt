@@ -91,6 +91,9 @@ class DirectMessageContactsFragment : ContactsFragmentBase() {
             if (!loadSubscription.success) {
                 // Stops before any contacts request. Resetting the query still makes the filtered
                 // list emit.
+                binding.refreshLayout.isRefreshing = false
+                viewModel.loadState.value = DataLoadState.Error
+                viewModel.errorMessage.value = loadSubscription.message
                 viewModel.searchQuery.value = ""
                 return@launch
             }
