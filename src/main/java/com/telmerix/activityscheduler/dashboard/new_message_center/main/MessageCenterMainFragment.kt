@@ -395,6 +395,8 @@ class MessageCenterMainFragment : HiltMessageCenterMainFragment() {
                             viewModel.subscriptionLoadState.value = DataLoadState.Loading
                             viewModel.deviceLoadState.value = DataLoadState.Loading
                             loadMessages(filter)
+                        } else {
+                            binding.refreshLayout.isRefreshing = false
                         }
                     }
 
