@@ -13,6 +13,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.telmerix.activityscheduler.dashboard.new_message_center.model.*
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.flow.map
 import app.messaging.Message2 as Message
@@ -180,13 +181,19 @@ class MessageCenterViewModel(val repository: Repository) : ViewModel() {
 
     suspend fun fetchFcmToken(): String { // gets the Firebase messaging token
 
-        // Suspends until the token task completes, then resumes with its result.
+        // Suspends until the token task completes, then resumes with its result or its failure.
         return suspendCoroutine { continuation ->
 
             FirebaseMessaging.getInstance().token.addOnCompleteListener(object : OnCompleteListener<String> {
 
                 override fun onComplete(task: Task<String>) {
-                    continuation.resume(task.result)
+                    if (task.isSuccessful) {
+                        continuation.resume(task.result)
+                    } else {
+                        continuation.resumeWithException(
+                            task.exception ?: IllegalStateException("Messaging token request failed")
+                        )
+                    }
                 }
             })
         }
