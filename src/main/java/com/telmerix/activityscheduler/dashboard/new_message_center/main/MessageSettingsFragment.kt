@@ -71,8 +71,7 @@ class MessageSettingsFragment : HiltMessageSettingsFragment() {
                         // left empty.
                         SubscriptionActivity(it.key, "", "", "", if (it.value) "subscribed" else "unsubscribed")
                     }
-                    // A key missing from the file, for example right after the clear on load,
-                    // reads as false.
+                    // A key missing from the file reads as false.
                     val pushNotification = preferenceManager.sharedPreferences!!.getBoolean("push_notification", false)
                     val directContact = preferenceManager.sharedPreferences!!.getBoolean("direct_contact", false)
                     viewModel.updateSettings(pushNotification, directContact, isLogout = false)
@@ -160,9 +159,9 @@ class MessageSettingsFragment : HiltMessageSettingsFragment() {
             fun getKey(it: Subscription) = "${it.activityId}-${it.genderId}-${it.levelId}"
             val result = viewModel.syncSubscription()
             val subscriptions = if (result.success) {
-                // A successful sync wipes the whole "prefNewMCSettings" file first, so any local
-                // push_notification or direct_contact value is discarded. On failure the stored
-                // values are kept.
+                // A successful sync wipes the whole "prefNewMCSettings" file first. The
+                // push_notification and direct_contact values are written back from the switches
+                // below. On failure the stored values are kept.
                 preferenceManager.sharedPreferences!!.edit().clear().apply()
                 result.data as List<Subscription>
             } else {
@@ -174,6 +173,12 @@ class MessageSettingsFragment : HiltMessageSettingsFragment() {
             if (preference != null) {
                 pushPreference?.setChecked(preference.enabledNotification == 1)
                 directPreference?.setChecked(preference.enabledDirect == 1)
+            }
+            if (result.success) {
+                val editor = preferenceManager.sharedPreferences!!.edit()
+                pushPreference?.let { editor.putBoolean("push_notification", it.isChecked) }
+                directPreference?.let { editor.putBoolean("direct_contact", it.isChecked) }
+                editor.apply()
             }
             // Keys follow getKey, so activityId 12, genderId 1, levelId 3 gives "12-1-3". That
             // string is matched against each item's agl below. With duplicate keys, the last
