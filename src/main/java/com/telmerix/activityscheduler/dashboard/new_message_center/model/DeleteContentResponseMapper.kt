@@ -16,7 +16,7 @@ internal class DeleteContentResponseMapper(
         return if (jsonObject.get("code").asInt == 200) {
             // The token is optional here and, when present, replaces the stored API JWT before
             // data is checked.
-            jsonObject.get("access_token")?.asString?.let {
+            jsonObject.get("access_token")?.takeUnless { it is JsonNull }?.asString?.let {
                 repository.prefs.setApiJwt(it)
             }
             val dataField = jsonObject.get("data")
