@@ -13,7 +13,7 @@ internal class GetDeviceResponseMapper(
 
     override fun invoke(json: JsonElement): ApiResponse {
         val jsonObject: JsonObject = json.asJsonObject
-        return if (jsonObject.get("code").asInt == 200) {
+        return if (jsonObject.get("code")?.asInt == 200) {
             // The JWT is stored before data is checked, so a 500 for non-object data still updates
             // it.
             repository.prefs.setApiJwt(jsonObject.get("access_token").asString)
