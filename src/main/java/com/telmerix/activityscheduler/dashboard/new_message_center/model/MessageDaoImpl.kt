@@ -326,8 +326,8 @@ class MessageDaoImpl(val database: RoomDatabase) : MessageDao {
                         } else {
                             _tmpMetaDataJson = _cursor.getString(_cursorIndexOfMetaData)
                         }
-                        // A NULL column reaches the converter as null. Whatever fromJson returns
-                        // for null or empty text becomes metaData.
+                        // A NULL column reaches the converter as null. Null or empty text gives
+                        // null, which becomes a metaData with no details.
                         _tmpMetaData = Gson().fromJson(_tmpMetaDataJson, MetaData::class.java)
                         val _tmpContents: List<Content>?
                         val _tmpContentsJson: String?
@@ -342,7 +342,7 @@ class MessageDaoImpl(val database: RoomDatabase) : MessageDao {
                         // The constructor arguments follow the column order, and Message2's
                         // parameter order must match it.
                         _item = app.messaging.Message2(_tmpId,_tmpType!!,_tmpStatus,_tmpCountUnread,_tmpConferenceId!!,_tmpSchoolId,_tmpActivityType,_tmpActivityId,_tmpGenderId
-                                ,_tmpLevelId,_tmpSentTo,_tmpSentToType,_tmpCreatedBy,_tmpUpdatedBy,_tmpPostedAt!!,_tmpCreatedAt!!,_tmpUpdatedAt!!,_tmpMetaData!!,_tmpContents)
+                                ,_tmpLevelId,_tmpSentTo,_tmpSentToType,_tmpCreatedBy,_tmpUpdatedBy,_tmpPostedAt!!,_tmpCreatedAt!!,_tmpUpdatedAt!!,_tmpMetaData ?: MetaData(null, null, null),_tmpContents)
                         _result.add(_item)
                     }
                     return _result
@@ -500,7 +500,7 @@ class MessageDaoImpl(val database: RoomDatabase) : MessageDao {
                             _tmpContents = contentListConverter.fromJson(_tmpContentsJson!!)
 
                             _result = app.messaging.Message2(_tmpId,_tmpType!!,_tmpStatus,_tmpCountUnread,_tmpConferenceId!!,_tmpSchoolId,_tmpActivityType,_tmpActivityId,_tmpGenderId
-                                ,_tmpLevelId,_tmpSentTo,_tmpSentToType,_tmpCreatedBy,_tmpUpdatedBy,_tmpPostedAt!!,_tmpCreatedAt!!,_tmpUpdatedAt!!,_tmpMetaData!!,_tmpContents)
+                                ,_tmpLevelId,_tmpSentTo,_tmpSentToType,_tmpCreatedBy,_tmpUpdatedBy,_tmpPostedAt!!,_tmpCreatedAt!!,_tmpUpdatedAt!!,_tmpMetaData ?: MetaData(null, null, null),_tmpContents)
                         } else {
                             _result = null
                         }
