@@ -13,7 +13,7 @@ class UpdateSettingsResponseMapper(
         return if (obj["code"].asInt == 200) {
             // The token is saved before the data check, so it persists even when success is
             // refused.
-            obj["access_token"]?.asString?.let { repository.prefs.setApiJwt(it) }
+            obj["access_token"]?.takeUnless { it is JsonNull }?.asString?.let { repository.prefs.setApiJwt(it) }
             // Success needs object data, but its contents are not read.
             if (obj["data"] is JsonObject) ApiResponse(true, 0, "") else ApiResponse(false, 500, "Server error")
         } else {
