@@ -108,7 +108,7 @@ class OfficialRatingFragment() : RateOfficialsFragment.RatingBaseFragment() {
                 coachTv.text = "Rate Your Officials"
             else
                 coachTv.text = StringBuilder().append("Officials rated by ")
-                    .append(this.coachRating?.getDisplayName()).toString()
+                    .append(this.coachRating?.getDisplayName() ?: "").toString()
         }
 
         loadingLayout = view.findViewById(R.id.loading_layout)
@@ -148,8 +148,8 @@ class OfficialRatingFragment() : RateOfficialsFragment.RatingBaseFragment() {
                 extras.apply {
                     put("userID", prefUser.id)
                     // org.json removes the key when the value is null, so a missing coachRating
-                    // drops coachID rather than keeping the one set above.
-                    put("coachID", coachRating?.getCoachId())
+                    // falls back to the coachID set above.
+                    put("coachID", coachRating?.getCoachId() ?: coachId)
                 }
                 adapter.onApprovalChanged = { approve: Boolean ->
                     if (approve) {
