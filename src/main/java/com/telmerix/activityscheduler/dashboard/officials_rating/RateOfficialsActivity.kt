@@ -27,6 +27,9 @@ class RateOfficialsActivity : BaseActivity2() {
             supportFragmentManager.beginTransaction()
                 .add(R.id.fragment_container, rateOfficialsFragment)
                 .commit()
+        } else {
+            (supportFragmentManager.findFragmentById(R.id.fragment_container) as? RateOfficialsFragment)
+                ?.let { rateOfficialsFragment = it }
         }
     }
 
