@@ -40,11 +40,12 @@ class RubricRatingsActivity : BaseActivity2() {
         try {
             val ratings = ArrayList<PostRatingModel>()
             val editableRating = ArrayList<RatingModel>()
-            // Every item is checked against every saved rating. Changed saved ratings go to
-            // editableRating, while ratings collects every answer for the final post.
+            // Unless the rating was rejected, every item is checked against every saved rating.
+            // Changed saved ratings go to editableRating, while ratings collects every answer for
+            // the final post.
             adapter?.items?.forEach {
                 it as RubricItemModel
-                for (rating in official.ratingData?.ratings ?: emptyArray()) {
+                for (rating in (if (official.ratingData?.isRejected() == true) null else official.ratingData?.ratings) ?: emptyArray()) {
                     if (it.type == RubricItemModel.QuestionType.OTHER) {
                         for (question in it.questions!!) {
                             // already rated other questions carry "questionId:ratingId"
@@ -87,7 +88,7 @@ class RubricRatingsActivity : BaseActivity2() {
                 if (it.type == RubricItemModel.QuestionType.OTHER) {
                     for (questionModel in it.questions!!) {
                         val model = PostRatingModel()
-                        model.questionId = questionModel.id
+                        model.questionId = questionModel.id.split(":").toTypedArray()[0]
                         // Other questions left without a score are not posted.
                         if (questionModel.score.isNotEmpty()) {
                             model.score = questionModel.score.toInt()
@@ -157,16 +158,16 @@ class RubricRatingsActivity : BaseActivity2() {
                                     "Rating submitted successfully",
                                     Toast.LENGTH_SHORT
                                 ).show()
+                                // The screen closes and reports RESULT_OK only when the post
+                                // succeeded.
+                                setResult(RESULT_OK)
+                                finish()
                             } else {
                                 Toast.makeText(context, data?.message, Toast.LENGTH_LONG).show()
                             }
-                            // The screen closes and reports RESULT_OK whether or not the post
-                            // succeeded.
-                            setResult(RESULT_OK)
-                            finish()
                         }
                     }
-                loaderManager.initLoader(345, null, r)
+                loaderManager.restartLoader(345, null, r)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -341,6 +342,7 @@ class RubricRatingsActivity : BaseActivity2() {
                     if (regularQuestions.containsKey(questionModel.id)) continue
                     val itemModel = RubricItemModel()
                     itemModel.title = questionModel.id
+                    itemModel.subtitle = questionModel.id
                     itemModel.description = questionModel.name.orEmpty()
                     itemModel.range = if (lowerRange != null && upperRange != null) Pair(lowerRange, upperRange) else null
                     itemModel.weight = threshold
@@ -407,10 +409,9 @@ class RubricRatingsActivity : BaseActivity2() {
             }
 
             R.id.save_Rating -> {
-                // The flag keeps the result of the last REGULAR item, so this relies on REGULAR
-                // items coming first. A list that starts with any other type stops at once with
-                // the flag false and shows the fill-all prompt.
-                var isAllRatingFilled = false
+                // The flag starts true and keeps the result of the last REGULAR item, so the loop
+                // stops at the first REGULAR item without a score and shows the fill-all prompt.
+                var isAllRatingFilled = true
                 for (listItem in adapter?.items!!) {
                     listItem as RubricItemModel
                     if (listItem.type == RubricItemModel.QuestionType.REGULAR) {
