@@ -204,8 +204,8 @@ public class PostponeFragment extends Fragment {
             // Pull to refresh
             @Override
             public void onRefresh() {
-                // Reloads the day in selectedDate with silent false and leaves the selection as it
-                // is.
+                // Reloads the day in selectedDate with silent false; the result clears the
+                // selection, since its positions would refer to the old list.
                 new FetchEventsTask(session.getGenieId(), session.getSchoolId(),user.getId(), isoDateFormat.format(selectedDate.getTime()), false).execute();
             }
         });
@@ -298,6 +298,8 @@ public class PostponeFragment extends Fragment {
             swipeRefresh.setRefreshing(false);
             if (result.success) {
                 events.clear();
+                selectedItems.clear();
+                selectedText.setText(getString(R.string.selected_count, selectedItems.size()));
                 for (ListItem listItem : result.users) {
                     AttendanceDay attendanceDay = (AttendanceDay) listItem;
                     try {
@@ -437,17 +439,19 @@ public class PostponeFragment extends Fragment {
                     // Silently reloads the same day, so the list reflects the postponed or
                     // cancelled events.
                     new FetchEventsTask(session.getGenieId(), session.getSchoolId(),user.getId(), isoDateFormat.format(selectedDate.getTime()), true).execute();
+                    return;
                 } else {
                     DialogHelper.showMessageDialog(getActivity(),getString(R.string.error),result.message);
                 }
             }
 
-            // Runs whatever the outcome, even without an activity: the list is shown again and
-            // Next re-enabled.
+            // Runs unless a reload was started, even without an activity: the list is shown again
+            // and Next re-enabled.
             hasEvents = true;
             shimmerContainer.stopShimmer();
             shimmerContainer.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
+            buttonLayout.setVisibility(View.VISIBLE);
             if (getActivity() != null && !getActivity().isFinishing()) {
                 getActivity().invalidateOptionsMenu();
             }
