@@ -433,6 +433,7 @@ public class ChooseStudentFragment extends Fragment implements ActionBarConfigur
             // Stays "Loading..." until a result arrives. Rows drawn while scrolling keep it until
             // the idle redraw.
             holder.clearanceText.setText(ContinuationHelper.concat("Loading..."));
+            holder.clearanceText.setTag(student.getId());
             if (!clearanceCache.containsKey(student.getId())) {
                 FinalClearanceTask finalTask;
                 // rosterTemplate.date must split on "_" into at least three parts. Parts [0], [1]
@@ -445,6 +446,11 @@ public class ChooseStudentFragment extends Fragment implements ActionBarConfigur
                             // Once the fragment is detached, getString would fail. The result is
                             // dropped and not cached.
                             if (!isAdded()) return;
+                            // The row may now show another student; cache only and leave its text.
+                            if (!student.getId().equals(holder.clearanceText.getTag())) {
+                                clearanceCache.put(student.getId(), result.success ? (MobFinalClearanceObj) result.user : null);
+                                return;
+                            }
                             MobFinalClearanceObj clearance = null;
                             if (result.success) {
                                 clearance = (MobFinalClearanceObj)result.user;
