@@ -194,6 +194,9 @@ public class AttendanceAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             AttendanceListener listener = this.listener;
             int position = this.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The listener must be an OpponentListFragment, or this cast throws. The person is
             // looked up in the fragment's people list, so that list must share positions with the
             // adapter's list.
