@@ -625,7 +625,8 @@ class AttendanceFragment :
             holder.binding.root.setOnClickListener {
                 // The position is read at click time rather than taken from the bind-time
                 // argument, so the toggle reaches the row's current index.
-                dispatcher?.invoke(holder.adapterPosition, item)
+                val clicked = holder.adapterPosition
+                if (clicked != RecyclerView.NO_POSITION) dispatcher?.invoke(clicked, item)
             }
 
         }
