@@ -104,6 +104,26 @@ public class LegacyReportsTest {
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
   }
 
+  /** Pulled down, the coach list loads again with the coaches still checked, and the send goes to them. */
+  @Test public void pullingTheCoachesKeepsThemChecked() throws Exception {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendEmailActivity.class)
+        .putExtra("agl", "10_1_1").putExtra("email_subject", "Absences").putExtra("email_body", "Two absent on Friday");
+    activity = Robolectric.buildActivity(SendEmailActivity.class, intent).setup().get();
+    Ui.waitUntil(() -> Ui.text(screen(), "Tom Miller") != null);
+    com.handmark.pulltorefresh.library.PullToRefreshListView list =
+        activity.findViewById(R.id.fragment_choose_message_destination_list);
+    Ui.pull((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) list.getRefreshableView().getParent());
+    Ui.waitUntil(() -> !list.isRefreshing() && Ui.text(screen(), "Tom Miller") != null);
+    List<View> boxes = boxes(screen(), new ArrayList<>());
+    assertFalse(boxes.isEmpty());
+    for (View box : boxes) {
+      assertTrue(((CheckBox) box).isChecked());
+    }
+    shadowOf(activity).clickMenuItem(R.id.menu_fragment_choose_email_destination_done);
+    Ui.waitUntil(activity::isFinishing);
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+  }
+
   private static List<View> boxes(View root, List<View> found) {
     if (root instanceof CheckBox) found.add(root);
     for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
