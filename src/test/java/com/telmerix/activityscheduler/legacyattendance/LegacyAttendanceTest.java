@@ -158,6 +158,15 @@ public class LegacyAttendanceTest {
     assertEquals(present ? "T" : "F", stored(fragment.selectedEvent.dateId, "40003"));
   }
 
+  /** A mark for the 7:00 PM game keeps the game's start time on the device as the synced rows do: 19:00:00. */
+  @Test public void aMarkKeepsTheEveningStartTime() throws Exception {
+    openLastFridaysGame();
+    boolean present = tapOffline("Tyler Ellis");
+    assertTrue(absences().stream().anyMatch(r -> r.studentId.equals("40005")
+        && r.dateId.equals(fragment.selectedEvent.dateId) && r.present.equals(present ? "1" : "0")
+        && r.eventStartTime.equals("19:00:00")));
+  }
+
   /** The stub already holds the game's book (issue 30): marks taken offline, after a failed Save, go up with Sync. */
   @Test public void syncPushesTheOfflineMarks() throws Exception {
     // the book as another device saved it (70007: last Friday's game in the seed); with none, the screen saves one
