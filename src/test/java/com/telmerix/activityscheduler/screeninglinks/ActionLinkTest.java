@@ -84,4 +84,12 @@ public class ActionLinkTest {
 
     waitFor(open("https://auth.stand-in.invalid/__/auth/action?mode=recoverEmail&oobCode=nosuchcode"), "Recover failed");
   }
+
+  @Test public void verifyLinkWithoutAContinueUrlStillVerifies() throws Exception {
+    FirebaseAuth auth = account("g3.plain@example.org");
+    auth.getCurrentUser().sendEmailVerification(ActionCodeSettings.newBuilder().build());
+    FormActivity activity = open(auth.sentLinkForStandIn("g3.plain@example.org"));
+    waitFor(activity, " verified successfully");
+    assertTrue(auth.getCurrentUser().isEmailVerified());
+  }
 }
