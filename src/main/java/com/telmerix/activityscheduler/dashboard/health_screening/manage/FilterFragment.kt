@@ -108,7 +108,7 @@ class FilterFragment : Fragment() {
         this.actViewModel.busy.value = false
         // Reset restores the defaults (today's date, the first-array defaults for activity, status
         // and sort, and the current school year), then copies them into the shared filter values.
-        // If schoolYears has zero or several current entries, sy becomes the text "null".
+        // If schoolYears has zero or several current entries, sy becomes null (no school year).
         val resetAction = {
             viewModel.date.value = null
             viewModel.sy.value = ""
@@ -124,7 +124,7 @@ class FilterFragment : Fragment() {
             viewModel.status.value = resources.getStringArray(R.array.health_report_filter_status_values).first()
             viewModel.sortBy.value = resources.getStringArray(R.array.health_report_sort_by_values).first()
             val value = viewModel.schoolYears.value
-            viewModel.sy.value = value?.singleOrNull { e -> e.current }?.value.toString()
+            viewModel.sy.value = value?.singleOrNull { e -> e.current }?.value?.toString()
 
             actViewModel.reset()
             actViewModel.filterDate.value = LocalDate().toString("yyyy-MM-dd")
