@@ -8,6 +8,6 @@ class CovidFormSelector : (List<ScreeningSetting>) -> ScreeningSetting? {
         // A single setting is returned whatever its label. Otherwise the sole "covid-19" label
         // wins, else the first entry is used; an empty list gives null.
         return if (list.size == 1) list[0]
-        else list.singleOrNull { it.label.lowercase(Locale.getDefault()) == "covid-19" } ?: list.firstOrNull()
+        else list.singleOrNull { it.label.lowercase(Locale.ROOT) == "covid-19" } ?: list.firstOrNull()
     }
 }
