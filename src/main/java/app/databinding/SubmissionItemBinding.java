@@ -250,8 +250,8 @@ public class SubmissionItemBinding extends AvatarItemBinding {
             }
             if ((0x10L & dirtyFlags) != 0L) {
                 BaseDateTime time = DateTime.parse(avatarModel != null ? avatarModel.getScheduledTime() : null);
-                // "HH:mm aa" pairs a 24-hour hour with an AM/PM marker, for example 14:05 PM.
-                scheduledTimeText = new LocalTime(time.getMillis(), time.getChronology()).toString("HH:mm aa");
+                // "hh:mm aa" is a 12-hour time with an AM/PM marker, for example 02:05 PM.
+                scheduledTimeText = new LocalTime(time.getMillis(), time.getChronology()).toString("hh:mm aa");
             } else {
                 scheduledTimeText = null;
             }
@@ -307,7 +307,7 @@ public class SubmissionItemBinding extends AvatarItemBinding {
             // Reached only when the submission time is non-null and non-empty. A string the ISO
             // parser rejects throws here.
             BaseDateTime time = DateTime.parse(avatarModelSubmissionTime);
-            submissionTimeText = new LocalTime(time.getMillis(), time.getChronology()).toString("HH:mm aa");
+            submissionTimeText = new LocalTime(time.getMillis(), time.getChronology()).toString("hh:mm aa");
         } else {
             submissionTimeText = null;
         }
