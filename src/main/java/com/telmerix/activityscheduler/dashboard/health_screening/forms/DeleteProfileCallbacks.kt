@@ -65,7 +65,7 @@ class DeleteProfileRefreshCallback(
     private val fragment: ManageProfileFragment
 ) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
-        if (!success) {
+        if (!success && fragment.isAdded) {
             Toast.makeText(fragment.requireContext(), "Error getting profiles", Toast.LENGTH_SHORT).show()
         }
         // Same restore as the initial load: cancel, and with it "add profile", becomes enabled
