@@ -10,12 +10,12 @@ class LoadDHSAccountsSuccessHandler(
 
     /**
      * Error fields are set before onComplete, and data is passed on as List<Participant> whatever
-     * success is.
+     * success is; an error reply, which carries no data, passes an empty list.
      */
     override fun invoke(resolved: ApiResponse) {
         repository.errorCode.setValue(resolved.code)
         repository.errorMessage.setValue(resolved.message)
         repository.hasError.setValue(!resolved.success)
-        onComplete(resolved.success, resolved.data as List<Participant>)
+        onComplete(resolved.success, (resolved.data as List<Participant>?) ?: emptyList())
     }
 }
