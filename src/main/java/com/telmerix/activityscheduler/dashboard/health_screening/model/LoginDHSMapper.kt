@@ -53,8 +53,8 @@ class LoginDHSMapper(private val repository: DHSRepository)
             val studentsData = jsonObject.get("mob_students")
             val gson = Gson()
 
-            // A JsonArray is added to the stored accounts as is, while a single JsonObject first
-            // clears them all. A missing or non-container value yields 500.
+            // A JsonArray or a single JsonObject replaces the stored accounts. A missing or
+            // non-container value yields 500.
             when(studentsData) {
                 is JsonArray -> {
 
@@ -63,6 +63,7 @@ class LoginDHSMapper(private val repository: DHSRepository)
 
                     val dao = repository.database.answerDao()
 
+                    dao.deleteAll()
                     dao.insertAll(student)
 
                     response = ApiResponse(true, 0, "")
