@@ -127,9 +127,9 @@ public final class Presenter implements ContactListFragment.SelectionListener, A
                     MessageCenterFragment messageCenterFragment = messageCenterReloadListener.fragment;
                     messageCenterFragment.notifyCountView.setText(messageCenterFragment.getString(R.string.strings_fragment_message_center_number_selected, Integer.valueOf(messageCenterFragment.notifyContacts.size())));
                 }
-                // The card stays active while either list has a selection. Clearing one list keeps
-                // it active if the other is non-empty.
-                if (messageCenterReloadListener.fragment.notifyContacts.isEmpty() && messageCenterReloadListener.fragment.otherContacts.isEmpty()) {
+                // The card stays active while any list, address book included, has a selection.
+                // Clearing one list keeps it active if another is non-empty.
+                if (messageCenterReloadListener.fragment.notifyContacts.isEmpty() && messageCenterReloadListener.fragment.otherContacts.isEmpty() && messageCenterReloadListener.fragment.otherAddressBookContacts.isEmpty()) {
                     active = Boolean.FALSE;
                 } else {
                     active = Boolean.TRUE;
@@ -155,8 +155,8 @@ public final class Presenter implements ContactListFragment.SelectionListener, A
                     messageCenterFragment3.otherCountView.setText(messageCenterFragment3.getString(R.string.strings_fragment_message_center_number_selected, Integer.valueOf(messageCenterFragment3.otherAddressBookContacts.size() + messageCenterFragment3.otherContacts.size())));
                 }
                 MessageCenterFragment messageCenterFragment4 = contactsReloadListener.fragment;
-                // Same active rule as kind 0: active if either list has entries.
-                if ((!messageCenterFragment4.notifyContacts.isEmpty() || !messageCenterFragment4.otherContacts.isEmpty()) ? Boolean.TRUE : Boolean.FALSE) {
+                // Same active rule as kind 0: active if any list has entries.
+                if ((!messageCenterFragment4.notifyContacts.isEmpty() || !messageCenterFragment4.otherContacts.isEmpty() || !messageCenterFragment4.otherAddressBookContacts.isEmpty()) ? Boolean.TRUE : Boolean.FALSE) {
                     active = Boolean.TRUE;
                 } else {
                     active = Boolean.FALSE;
