@@ -123,7 +123,7 @@ class Repository
 																				webServiceId = "mobGetSubscribeActivityList",
 																				callbackProcess = { element ->
 																						val json = element.asJsonObject
-																						if (json.get("code").asInt == 200) {
+																						if (json.get("code")?.asInt == 200) {
 																								// On a 200 response access_token is read without a
 																								// null check, unlike getMessageDetail, which stores
 																								// it only when present.
@@ -182,10 +182,10 @@ class Repository
 																				webServiceId = "mobNewMCGetDetailMessage",
 																				callbackProcess = { element ->
 																						val json = element.asJsonObject
-																						if (json.get("code").asInt == 200) {
+																						if (json.get("code")?.asInt == 200) {
 																								// The refreshed token is optional here; when it is
 																								// absent, the current JWT stays stored.
-																								json.get("access_token")?.asString?.let { prefs.setApiJwt(it) }
+																								json.get("access_token")?.takeIf { it !is JsonNull }?.asString?.let { prefs.setApiJwt(it) }
 																								val data = json.get("data")
 																								if (data is JsonArray) {
 																										val listType = object : TypeToken<List<Message2>>() {}.type
@@ -244,8 +244,8 @@ class Repository
 																				webServiceId = "mobNewMCSendMessage",
 																				callbackProcess = { element ->
 																						val json = element.asJsonObject
-																						if (json.get("code").asInt == 200) {
-																								json.get("access_token")?.asString?.let { prefs.setApiJwt(it) }
+																						if (json.get("code")?.asInt == 200) {
+																								json.get("access_token")?.takeIf { it !is JsonNull }?.asString?.let { prefs.setApiJwt(it) }
 																								val data = json.get("data")
 																								if (data is JsonArray) {
 																										val listType = object : TypeToken<List<Message2>>() {}.type
@@ -310,7 +310,7 @@ class Repository
 																				webServiceId = "mobNewMCSyncSubscribedActivity",
 																				callbackProcess = { element ->
 																						val json = element.asJsonObject
-																						val code = json.get("code").asInt
+																						val code = json.get("code")?.asInt
 																						if (code != 200) {
 																								// A 404 response is not treated as a server failure;
 																								// it is reported as "No subscription" so callers can
