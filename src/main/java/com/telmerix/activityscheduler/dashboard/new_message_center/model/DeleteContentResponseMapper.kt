@@ -13,7 +13,7 @@ internal class DeleteContentResponseMapper(
 
     override fun invoke(json: JsonElement): ApiResponse {
         val jsonObject = json.asJsonObject
-        return if (jsonObject.get("code").asInt == 200) {
+        return if (jsonObject.get("code")?.asInt == 200) {
             // The token is optional here and, when present, replaces the stored API JWT before
             // data is checked.
             jsonObject.get("access_token")?.takeUnless { it is JsonNull }?.asString?.let {
