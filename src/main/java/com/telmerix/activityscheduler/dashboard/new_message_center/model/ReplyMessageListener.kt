@@ -19,14 +19,14 @@ class ReplyMessageListener(
 
     override fun invoke(json: JsonElement): ApiResponse {
         val jsonObject = json.asJsonObject
-        if (jsonObject.get("code").asInt != 200) {
+        if (jsonObject.get("code")?.asInt != 200) {
             return ApiResponse(
                 false,
                 jsonObject.get("code")?.asInt ?: 500,
                 jsonObject.get("message")?.takeIf { it !is JsonNull }?.asString ?: "Server error"
             )
         }
-        jsonObject.get("access_token")?.asString?.let { repository.prefs.setApiJwt(it) }
+        jsonObject.get("access_token")?.takeIf { it !is JsonNull }?.asString?.let { repository.prefs.setApiJwt(it) }
         val data = jsonObject.get("data") as? JsonObject ?: return ApiResponse(false, 500, "Server error")
         val message = GsonBuilder().registerTypeAdapter(MetaData::class.java, CustomMetadataDeserializer())
             .create().fromJson(data, Message2::class.java)
