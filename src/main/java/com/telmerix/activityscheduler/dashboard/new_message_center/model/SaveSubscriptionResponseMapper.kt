@@ -17,7 +17,7 @@ class SaveSubscriptionResponseMapper(
         val obj = json.asJsonObject
         // A JSON array becomes the full list, a single object becomes a one-element list, and
         // anything else, including JSON null, is reported as a 500 failure.
-        return if (obj["code"].asInt == 200) {
+        return if (obj["code"]?.asInt == 200) {
             val data = JsonFieldCopier.copyJsonField(obj, "access_token", "json.get(\"access_token\").asString", repository.prefs, "data")
             when (data) {
                 is JsonArray -> {
