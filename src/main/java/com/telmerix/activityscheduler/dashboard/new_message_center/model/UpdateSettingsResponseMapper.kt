@@ -10,7 +10,7 @@ class UpdateSettingsResponseMapper(
 ) : Function1<JsonElement, ApiResponse> {
     override fun invoke(json: JsonElement): ApiResponse {
         val obj = json.asJsonObject
-        return if (obj["code"].asInt == 200) {
+        return if (obj["code"]?.asInt == 200) {
             // The token is saved before the data check, so it persists even when success is
             // refused.
             obj["access_token"]?.takeUnless { it is JsonNull }?.asString?.let { repository.prefs.setApiJwt(it) }
