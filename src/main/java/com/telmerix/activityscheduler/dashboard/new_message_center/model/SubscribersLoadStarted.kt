@@ -17,10 +17,10 @@ class SubscribersLoadStarted(
 ) : Function1<JsonElement, ApiResponse> {
     override fun invoke(json: JsonElement): ApiResponse {
         val obj = json.asJsonObject
-        if (obj["code"].asInt != 200) {
+        if (obj["code"]?.asInt != 200) {
             return ApiResponse(false, obj["code"]?.asInt ?: 500, obj["message"]?.takeUnless { it is JsonNull }?.asString ?: "Server error")
         }
-        obj["access_token"]?.asString?.let { repository.prefs.setApiJwt(it) }
+        obj["access_token"]?.takeUnless { it is JsonNull }?.asString?.let { repository.prefs.setApiJwt(it) }
         return when (val data = obj["data"]) {
             is JsonArray -> ApiResponse(true, 0, "", Gson().fromJson<List<Subscription>>(data, MessageMetaListTypeToken().type))
             is JsonObject -> ApiResponse(true, 0, "", listOf(Gson().fromJson(data, Subscription::class.java)))
