@@ -19,14 +19,14 @@ class GetMessageListProcess(
 
     override fun invoke(element: JsonElement): ApiResponse {
         val json = element.asJsonObject
-        if (json.get("code").asInt != 200) {
+        if (json.get("code")?.asInt != 200) {
             return ApiResponse(
                 false,
                 json.get("code")?.asInt ?: 500,
                 json.get("message")?.takeIf { it !is JsonNull }?.asString ?: "Server error"
             )
         }
-        json.get("access_token")?.asString?.let { repository.prefs.setApiJwt(it) }
+        json.get("access_token")?.takeIf { it !is JsonNull }?.asString?.let { repository.prefs.setApiJwt(it) }
         val data = json.get("data") as? JsonArray ?: return ApiResponse(false, 500, "Server error")
         val gson = GsonBuilder().registerTypeAdapter(MetaData::class.java, CustomMetadataDeserializer()).create()
         val list: List<Message2> = gson.fromJson(data, MessageListTypeToken().type)
