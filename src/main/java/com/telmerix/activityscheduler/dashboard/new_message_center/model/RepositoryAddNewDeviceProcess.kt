@@ -17,7 +17,7 @@ class RepositoryAddNewDeviceProcess(
 
     override fun invoke(element: JsonElement): ApiResponse {
         val json = element.asJsonObject
-        val code = json.get("code").asInt
+        val code = json.get("code")?.asInt
         return if (code == 200) {
             val access_token = json.get("access_token").asString
             repository.prefs.setApiJwt(access_token)
