@@ -56,6 +56,15 @@ public class SendEmailTest {
     @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
   }
 
+  /** A document provider that does not know the file's size: its size column is null. */
+  public static class SizelessDocuments extends Documents {
+    @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+      MatrixCursor c = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+      c.addRow(new Object[] {"roster.txt", null});
+      return c;
+    }
+  }
+
   @Before public void setUp() throws Exception {
     Device.boot();
     SetupSettings setup = new SetupSettings(RuntimeEnvironment.getApplication());
@@ -217,6 +226,22 @@ public class SendEmailTest {
     send();
     assertEquals("Failed to send the e-mail", ShadowToast.getTextOfLatestToast());
     Ui.click(activity.findViewById(R.id.fragment_sending_email_attachment_file_close));
+    send();
+    assertEquals("E-mail sent", ShadowToast.getTextOfLatestToast());
+  }
+
+  /** A picked document whose provider gives no size is attached all the same (shown as 0B) and mailed. */
+  @Test public void attachesADocumentOfUnknownSize() throws Exception {
+    composeToAddressBook();
+    Documents.file = File.createTempFile("roster", ".txt");
+    Files.write(Documents.file.toPath(), "Varsity roster".getBytes());
+    Robolectric.buildContentProvider(SizelessDocuments.class).create("com.example.sizeless");
+    shadowOf(activity).clickMenuItem(R.id.menu_fragment_sending_email_attach);
+    shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+        new Intent().setData(Uri.parse("content://com.example.sizeless/document/3")));
+    Ui.waitUntil(() -> Ui.text(screen(), "roster.txt") != null);
+    assertTrue(Ui.text(screen(), "0B") != null);
+    ((EditText) activity.findViewById(R.id.fragment_sending_email_message)).setText("The roster is attached.");
     send();
     assertEquals("E-mail sent", ShadowToast.getTextOfLatestToast());
   }
