@@ -159,4 +159,20 @@ public class ChooseRecipientsTest {
     assertTrue(!report.getStringExtra("so_activity").isEmpty());
     assertTrue(Ui.texts(screen()).toString(), Ui.text(screen(), "Message all") != null);
   }
+
+  /** A configuration change recreates the contacts report: it comes back with the contacts listed. */
+  @Test public void reportComesBackAfterAConfigurationChange() throws Exception {
+    messageCenter();
+    Ui.click(Ui.text(screen(), "All contacts"));
+    TextView other = activity.findViewById(R.id.text_other_count);
+    Ui.waitUntil(() -> "All".contentEquals(other.getText()));
+    Ui.waitUntil(() -> activity.findViewById(R.id.card_extra).getVisibility() == View.VISIBLE);
+    org.robolectric.android.controller.ActivityController<ReportOfContactsActivity> report =
+        Robolectric.buildActivity(ReportOfContactsActivity.class, showReport()).setup();
+    activity = report.get();
+    Ui.waitUntil(() -> Ui.text(screen(), "Anderson, Austin") != null);
+    report.recreate();
+    activity = report.get();
+    Ui.waitUntil(() -> Ui.text(screen(), "Anderson, Austin") != null && Ui.text(screen(), "E-mail all") != null);
+  }
 }
