@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.dashboard.new_message_center.common.SubscriptionListFragment;
 import com.telmerix.activityscheduler.dashboard.new_message_center.main.MessageSettingsFragment;
 import com.telmerix.activityscheduler.testsupport.MessageCenterUser;
 import com.telmerix.activityscheduler.testsupport.Ui;
@@ -81,6 +82,29 @@ public class MessageSettingsTest {
     Ui.waitUntil(() -> !(MessageSubscriptionsTest.shown(activity) instanceof MessageSettingsFragment));
     openSettings(activity);
     assertEquals(push, checked(screen, "Push notifications"));
+  }
+
+  /** On a later visit, Save with only direct messages switched off keeps push notifications on. */
+  @Test public void saveOnALaterVisitKeepsTheSwitchesShown() throws Exception {
+    Activity activity = MessageCenterUser.open("mflores", "Court#2024", false);
+    View screen = activity.getWindow().getDecorView();
+    // with no subscription the subscribe screen opens by itself; Save subscribes the activities checked
+    Ui.waitUntil(() -> MessageSubscriptionsTest.shown(activity) instanceof SubscriptionListFragment
+        && Ui.text(screen, "9 selected") != null);
+    shadowOf(activity).clickMenuItem(R.id.save);
+    openSettings(activity);
+    Ui.waitUntil(() -> checked(screen, "Push notifications") && checked(screen, "Allow direct messages"));
+    ((androidx.activity.ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
+    Ui.waitUntil(() -> !(MessageSubscriptionsTest.shown(activity) instanceof MessageSettingsFragment));
+    openSettings(activity);
+    Ui.waitUntil(() -> checked(screen, "Push notifications") && checked(screen, "Allow direct messages"));
+    Ui.click(Ui.text(screen, "Allow direct messages"));
+    shadowOf(activity).clickMenuItem(R.id.save);
+    Ui.waitUntil(() -> "Changes saved".equals(ShadowToast.getTextOfLatestToast()));
+    Ui.waitUntil(() -> !(MessageSubscriptionsTest.shown(activity) instanceof MessageSettingsFragment));
+    openSettings(activity);
+    assertTrue(checked(screen, "Push notifications"));
+    assertFalse(checked(screen, "Allow direct messages"));
   }
 
   @Test public void logOutSignsTheUserOut() throws Exception {
