@@ -809,7 +809,7 @@ public class ScoreEditDialogFragment extends DialogFragment implements View.OnCl
 
             @Override
             protected UserResult doInBackground(Void... params) {
-                UserResult result = new ApiClient(getActivity(), true).inputScore(
+                UserResult result = new ApiClient(appContext, true).inputScore(
                         editedGame.gameId,
                         genieId,
                         mainSchoolId,
