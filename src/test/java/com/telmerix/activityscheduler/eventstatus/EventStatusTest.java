@@ -16,6 +16,7 @@ import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.postpone_globally.PostponeFragment;
 import com.telmerix.activityscheduler.dashboard.schedules.manage.EditEventActivity;
 import com.telmerix.activityscheduler.dashboard.schedules.manage.EventEditTasks;
+import com.telmerix.activityscheduler.testsupport.Backend;
 import com.telmerix.activityscheduler.testsupport.Device;
 import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +165,26 @@ public class EventStatusTest {
     for (String id : ids) {
       assertEquals(1, stored(id).statusIdValue);
     }
+  }
+
+  /** A submit that fails with no network keeps the selection usable: Select all and Clear show again (issue 34). */
+  @Test public void aFailedSubmitShowsTheListButtonsAgain() throws Exception {
+    postponeScreenOn(14);
+    RecyclerView list = activity.findViewById(R.id.recycler_view);
+    Ui.click(list.getChildAt(0));
+    shadowOf(activity).clickMenuItem(R.id.action_next);
+    Ui.waitUntil(() -> dialog() != null && Ui.text(dialog(), "Postpone") != null);
+    Ui.tapRow(dialog(), "Postpone");
+    Ui.waitUntil(() -> dialog() != null && dialog().findViewById(R.id.comment_edit) != null);
+    Backend.reachable(false);
+    try {
+      Ui.click(Ui.text(dialog(), "Save"));
+      Ui.waitUntil(() -> dialog() != null && Ui.text(dialog(), activity.getString(R.string.no_connection)) != null);
+    } finally {
+      Backend.reachable(true);
+    }
+    assertEquals("1 selected", ((TextView) activity.findViewById(R.id.selected_txt)).getText().toString());
+    assertNotNull(Ui.text(screen(), "Select all"));
   }
 
   private PostponeFragment fragment() {
