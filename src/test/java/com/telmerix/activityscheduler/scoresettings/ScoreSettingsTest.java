@@ -2,6 +2,7 @@ package com.telmerix.activityscheduler.scoresettings;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -18,16 +19,19 @@ import com.telmerix.activityscheduler.testsupport.Ui;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import java.time.Duration;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** E8: the score settings of the chosen team (ScoreSettingActivity), saved to the server and the prefs, read back. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,28 @@ public class ScoreSettingsTest {
     assertTrue(((RadioButton) again.findViewById(R.id.activity_score_setting_track_points_points)).isChecked());
     assertTrue(((CheckBox) again.findViewById(R.id.activity_score_setting_power_ranking)).isChecked());
     assertTrue(new ScoreSettings(again).getTrackPoints());
+  }
+
+  /** After a save that failed, leaving the screen and coming back sends nothing by itself (issue 34). */
+  @Test public void comingBackAfterAFailedSaveSendsNothing() throws Exception {
+    ScheduleSettings team = new ScheduleSettings(RuntimeEnvironment.getApplication(), false, false, false, false, true);
+    team.setAgl("98_3_8");
+    team.editor.commit();
+    ActivityController<ScoreSettingActivity> screen = Robolectric.buildActivity(ScoreSettingActivity.class).setup();
+    Activity activity = screen.get();
+    ((CheckBox) activity.findViewById(R.id.activity_score_setting_track_points)).setChecked(true);
+    Backend.reachable(false);
+    Ui.click(activity.findViewById(R.id.activity_score_setting_submit));
+    Ui.waitUntil(() -> shownDialog() != null);
+    Backend.reachable(true);
+    screen.pause().stop();
+    screen.restart().start().resume();
+    for (int i = 0; i < 30; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(20);
+    }
+    assertEquals("not found", Backend.call("mobInputScoreSetting", "mob_request_type", "get", "mob_conf_genie", "101",
+        "mob_agl", "98_3_8").getAsJsonObject().get("mob_msg").getAsString());
   }
 
   @Test public void withNoConnectionTheErrorShowsAndNothingIsStored() throws Exception {
