@@ -663,8 +663,10 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
                 Uri filePath = data.getData();
                 // A missing Uri or an unreadable stream throws here and is handled by the same
                 // catch.
-                InputStream inStream = requireContext().getContentResolver().openInputStream(filePath);
-                Bitmap bmpImg = BitmapFactory.decodeStream(inStream);
+                Bitmap bmpImg;
+                try (InputStream inStream = requireContext().getContentResolver().openInputStream(filePath)) {
+                    bmpImg = BitmapFactory.decodeStream(inStream);
+                }
                 Executor executor = ContextCompat.getMainExecutor(requireContext());
 
                 // The AGL must have at least three parts separated by "_": "x_y_z" gives x, y and
@@ -791,11 +793,11 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
     public final String toDataUri(Bitmap bmp) {
         String uri;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // JPEG at quality 100. Base64.DEFAULT wraps the output into lines of 76 characters, each
-        // ending in a newline.
+        // JPEG at quality 100, labelled image/jpeg. Base64.DEFAULT wraps the output into lines of
+        // 76 characters, each ending in a newline.
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] byteArray = baos.toByteArray();
-        uri = "data:image/png;base64,";
+        uri = "data:image/jpeg;base64,";
         String dt = Base64.encodeToString(byteArray, Base64.DEFAULT);
         uri += dt;
         return uri;
