@@ -821,6 +821,7 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
             ResponseHandler responseHandler = new ResponseHandler(this);
 
             uploader.getExecutor().execute(new RosterLookupTask(uploader, genieId, schoolId, agl, "", responseHandler, 1));
+            scheduledExecutorService.shutdown();
         }
     }
 
