@@ -2,6 +2,8 @@ package app.roster3;
 
 import android.graphics.Color;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.ws_api.obj.MobFinalClearanceObj;
 
@@ -16,10 +18,12 @@ import app.roster4.FinalClearanceTask;
 public class ClearanceLoadCallback implements FinalClearanceTask.ResultListener {
     public final RosterAdapter adapter;
     public final RosterAdapter.RosterViewHolder holder;
+    public final String studentId;
 
     public ClearanceLoadCallback(RosterAdapter adapter, RosterAdapter.RosterViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
+        this.studentId = adapter.students.get(holder.getBindingAdapterPosition()).getId();
     }
 
     @Override
@@ -28,6 +32,13 @@ public class ClearanceLoadCallback implements FinalClearanceTask.ResultListener 
         // which may be the "Loading..." text from the bind.
         try {
             MobFinalClearanceObj object = null;
+
+            // The row may now show another student; cache only and leave its text.
+            int position = holder.getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION || !adapter.students.get(position).getId().equals(studentId)) {
+                adapter.clearanceByStudentId.put(studentId, result.success ? (MobFinalClearanceObj) result.user : null);
+                return;
+            }
 
             if (result.success) {
                 object = (MobFinalClearanceObj) result.user;
@@ -57,7 +68,7 @@ public class ClearanceLoadCallback implements FinalClearanceTask.ResultListener 
 
             // On failure, null is cached under the id. The adapter then sees the key and skips a
             // refetch, and its null lookup throws into the catch that shows "-".
-            adapter.clearanceByStudentId.put(adapter.students.get(holder.getBindingAdapterPosition()).getId(), object);
+            adapter.clearanceByStudentId.put(studentId, object);
         } catch (Exception ignored) {
         }
     }
