@@ -185,4 +185,19 @@ public class StudentDetailTest {
     assertTrue(card.startsWith("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Austin Anderson\r\n"));
     assertTrue(card.contains("Stacy Castillo"));
   }
+
+  /** The student's vCard names the student ID shown on the detail screen, not the record's internal id. */
+  @Test public void detailPrintSharesTheStudentIdShownOnScreen() throws Exception {
+    EmergencyContactFilter filter = new EmergencyContactFilter(RuntimeEnvironment.getApplication());
+    filter.editor.putBoolean("checkedStudentId", true);
+    filter.editor.commit();
+    detailOf("Austin Anderson");
+    Ui.waitUntil(() -> Ui.text(screen(), "Student ID: NV27013, Grade: 12") != null);
+    Menu menu = new androidx.appcompat.view.menu.MenuBuilder(activity);
+    activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+    activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.detail_contact_action_print));
+    String card = new String(Files.readAllBytes(new File(activity.getExternalFilesDir(null), "Austin Anderson.vcf").toPath()),
+        StandardCharsets.UTF_8);
+    assertTrue(card, card.contains("NOTE:Student ID : NV27013, Grade : 12\r\n"));
+  }
 }
