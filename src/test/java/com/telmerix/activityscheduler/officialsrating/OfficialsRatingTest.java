@@ -279,4 +279,29 @@ public class OfficialsRatingTest {
     assertEquals("Consistency of calls=2 Late whistles all night", r.getAsJsonObject("mob_question").get("mob_name").getAsString()
         + "=" + r.get("mob_rating_score").getAsString() + " " + r.get("mob_rating_reason").getAsString());
   }
+
+  /** A first submission the stub refuses (a score without its reason) keeps the rubric open; the corrected Save is sent. */
+  @Test public void a1_aRefusedSubmissionKeepsTheRubricOpen() throws Exception {
+    rateOfficials("tmiller", "Eagles!2024", "Riverside High School");
+    Ui.waitUntil(() -> Ui.text(screen(), "Victor Nash") != null && Ui.texts(row("Victor Nash")).contains("Rate")
+        && row("Victor Nash").findViewById(R.id.official_rating).hasOnClickListeners());
+    Activity list = activity;
+    Ui.click(row("Victor Nash").findViewById(R.id.official_rating));
+    Ui.waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+    activity = Robolectric.buildActivity(com.telmerix.activityscheduler.dashboard.officials_rating.RubricRatingsActivity.class,
+        shadowOf(list).getNextStartedActivity()).setup().get();
+    Ui.waitUntil(() -> Ui.text(screen(), "Consistency of calls") != null);
+    for (String question : new String[] {"Knowledge and application of the rules", "Consistency of calls",
+        "Positioning and mechanics", "Communication with coaches and players", "Professional appearance and conduct"}) {
+      score(question, question.equals("Consistency of calls") ? 4 : 1, "");
+    }
+    activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.save_Rating));
+    Ui.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Please give a reason"));
+    assertTrue(!activity.isFinishing());
+    score("Consistency of calls", 4, "Slow to call travels");
+    activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.save_Rating));
+    Ui.waitUntil(() -> ShadowToast.showedToast("Rating submitted successfully"));
+    assertTrue(activity.isFinishing());
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+  }
 }
