@@ -181,4 +181,27 @@ public class EmergencyContactsTest {
     activity = dashboard;
     Ui.waitUntil(() -> Ui.text(screen(), "Austin Anderson") != null && Ui.text(screen(), "Ethan Baker") == null);
   }
+
+  /** A pull-down reload after a search shows every student again, and Print shares that reloaded list, not the old matches. */
+  @Test public void printAfterASearchAndAReloadSharesTheReloadedList() throws Exception {
+    Menu menu = contactsMenu();
+    ((SearchView) menu.findItem(R.id.emergency_contact_action_search).getActionView()).setQuery("ethan", false);
+    Ui.waitUntil(() -> Ui.text(screen(), "Austin Anderson") == null);
+    Ui.pull(swipe(screen()));
+    Ui.waitUntil(() -> Ui.text(screen(), "Austin Anderson") != null);
+    String text = print(menu);
+    assertTrue(text.contains("Name: Austin Anderson\r\n"));
+    assertTrue(text.contains("Name: Ethan Baker\r\n"));
+  }
+
+  private static androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe(View root) {
+    if (root instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout && root.isShown()) {
+      return (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) root;
+    }
+    for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+      androidx.swiperefreshlayout.widget.SwipeRefreshLayout found = swipe(((android.view.ViewGroup) root).getChildAt(i));
+      if (found != null) return found;
+    }
+    return null;
+  }
 }
