@@ -939,11 +939,12 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
         if (item.getItemId() == R.id.emergency_contact_action_print) {
             // Same file name each time; FileWriter without append overwrites the previous export.
             File file = new File(getActivity().getExternalFilesDir(null), "emergency_contact.txt");
+            FileWriter fileWriter = null;
 
             try {
                 // Nothing is written or shared while the adapter is empty.
                 if (adapter != null && adapter.getCount() > 0) {
-                    FileWriter fileWriter = new FileWriter(file);
+                    fileWriter = new FileWriter(file);
                     //the search results, or all contacts when nothing was searched
                     for (Object obj : (filteredList != null ? filteredList : allContacts)) {
                         if (obj instanceof MobEmergencyContactObj) {
@@ -997,6 +998,12 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                     startActivity(Intent.createChooser(shareIntent, "Share Contacts"));
                 }
             } catch (IOException e) {
+                if (fileWriter != null) {
+                    try {
+                        fileWriter.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 e.printStackTrace();
                 Toast.makeText(getActivity(), "Could not export contacts", Toast.LENGTH_SHORT).show();
             }
