@@ -535,6 +535,9 @@ public class RosterEditFragment extends Fragment implements RosterAdapter.Roster
 
                     @Override
                     public void onResult(UserResult result) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         // On success the progress dialog stays up; the export's callback dismisses
                         // it.
                         if (!result.success) {
@@ -567,6 +570,9 @@ public class RosterEditFragment extends Fragment implements RosterAdapter.Roster
 
                                                 @Override
                                                 public void onResult(UserResult result) {
+                                                    if (!isAdded()) {
+                                                        return;
+                                                    }
                                                     progressDialog.dismiss();
                                                     if (!result.success) {
                                                         Toast.makeText(getActivity(), result.message, Toast.LENGTH_SHORT).show();
@@ -584,7 +590,7 @@ public class RosterEditFragment extends Fragment implements RosterAdapter.Roster
                                                         personnelFragment.setArguments(args);
                                                         mTransaction.add(R.id.container, personnelFragment, "PERSONEL");
                                                         mTransaction.addToBackStack("PERSONEL");
-                                                        mTransaction.commit();
+                                                        mTransaction.commitAllowingStateLoss();
                                                     }
                                                 }
                                             }).execute();
