@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -152,6 +153,24 @@ public class LegacySetupTest {
     Ui.waitUntil(() -> Ui.text(screen(), "Riverside High School") != null
         && activity.findViewById(R.id.fragment_forgetpassword_email) != null);
     // the stub knows this address only at Riverside
+    ((EditText) activity.findViewById(R.id.fragment_forgetpassword_email)).setText("rchen@riverside.example");
+    shadowOf(activity).clickMenuItem(R.id.menu_fragment_forgetpassword_send);
+    Ui.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+        && ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_msg) != null);
+    assertEquals("Instructions to reset your password have been sent to rchen@riverside.example.",
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_msg)).getText().toString());
+  }
+
+  @Test public void passwordResetChooserSendsTheSchoolPickedAfterTheScreenTurns() throws Exception {
+    LegacyAdmin.school("MI", "101", "1001", "Northview High School");
+    ActivityController<ForgetPasswordActivity> reset = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+    // the form's fragment is kept across the turn, the activity is a new one
+    reset.recreate();
+    activity = reset.get();
+    Ui.click(activity.findViewById(R.id.fragment_forgetpassword_school));
+    pick("Riverside High School");
+    Ui.waitUntil(() -> Ui.text(screen(), "Riverside High School") != null
+        && activity.findViewById(R.id.fragment_forgetpassword_email) != null);
     ((EditText) activity.findViewById(R.id.fragment_forgetpassword_email)).setText("rchen@riverside.example");
     shadowOf(activity).clickMenuItem(R.id.menu_fragment_forgetpassword_send);
     Ui.waitUntil(() -> ShadowDialog.getLatestDialog() != null
