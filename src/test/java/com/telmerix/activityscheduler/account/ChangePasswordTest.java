@@ -2,6 +2,7 @@ package com.telmerix.activityscheduler.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 import app.client.ApiClient2;
 import com.telmerix.activityscheduler.AccountSettingActivity;
@@ -11,6 +12,7 @@ import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.testsupport.Device;
 import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,5 +109,15 @@ public class ChangePasswordTest {
         .getText().toString());
     assertFalse(activity.isFinishing());
     assertEquals(DashboardActivity.class.getName(), logIn("tmiller", "Eagles!2024").getComponent().getClassName());
+  }
+
+  @Test public void leavingTheFormAtOnceClosesItWithoutACrash() throws Exception {
+    ActivityController<AccountSettingActivity> form = Robolectric.buildActivity(AccountSettingActivity.class).setup();
+    activity = form.get();
+    // Back before the form asks for the keyboard (after the platform's long animation time)
+    activity.onBackPressed();
+    assertTrue(activity.isFinishing());
+    form.pause().stop().destroy();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
   }
 }
