@@ -92,6 +92,9 @@ public class PresetAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             PresetSelectListener presetSelectListener = this.listener;
             int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Passing any other listener type throws ClassCastException here on the first tap.
             FilterPresetSelectListener selectListener = (FilterPresetSelectListener) presetSelectListener;
             PresetAdapter adapter = selectListener.this$0.savedAdapter;
