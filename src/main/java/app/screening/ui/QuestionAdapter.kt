@@ -63,7 +63,8 @@ class QuestionAdapter : RecyclerView.Adapter<QuestionViewHolder>() {
         holder.redBinding.root.setOnClickListener {
           // adapterPosition is read at tap time, not captured from position, so the index stays
           // right after items move; it is NO_POSITION (-1) while the row is being removed.
-          localClickListener?.invoke(holder.adapterPosition)
+          val clicked = holder.adapterPosition
+          if (clicked != RecyclerView.NO_POSITION) localClickListener?.invoke(clicked)
         }
       }
       1 -> {
@@ -79,7 +80,8 @@ class QuestionAdapter : RecyclerView.Adapter<QuestionViewHolder>() {
           holder.updateGreenVisibility()
         }
         holder.greenBinding.root.setOnClickListener {
-          localClickListener?.invoke(holder.adapterPosition)
+          val clicked = holder.adapterPosition
+          if (clicked != RecyclerView.NO_POSITION) localClickListener?.invoke(clicked)
         }
       }
     }
