@@ -157,7 +157,7 @@ class ScoreContainerFragment: Fragment() {
                     // The position is read when the click happens, not when the row was bound, so
                     // it follows later inserts and moves.
                     binding.root.setOnClickListener { onItemClick?.invoke(holder.bindingAdapterPosition) }
-                    binding.shareButton.setOnClickListener { onNotesClick?.invoke(holder.bindingAdapterPosition) }
+                    binding.shareButton.setOnClickListener { holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { onNotesClick?.invoke(it) } }
 
                     if (match.notes.isNotEmpty()) {
                         binding.shareButton.visibility = View.VISIBLE
@@ -167,7 +167,7 @@ class ScoreContainerFragment: Fragment() {
                         binding.shareButton.visibility = View.INVISIBLE
                     }
                     binding.notesButton.setOnClickListener { v ->
-                        onGroupNotes?.invoke(holder.bindingAdapterPosition, v, match.notes)
+                        holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { onGroupNotes?.invoke(it, v, match.notes) }
                     }
                     // Only the first row of an event run offers the group notes action.
                     if (holder.isParent) {
