@@ -16,6 +16,7 @@ import androidx.core.app.BundleCompat
 import androidx.core.content.ContextCompat
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.attendance2.AttendanceDetailFragment
 import app.attendance2.AttendanceParentsEmailCallback
 import app.attendance2.ReportParentsEmailCallback
@@ -203,7 +204,8 @@ class DispatchingClickListener : View.OnClickListener {
                 val holder = argument as ManageProfileFragment.ProfileViewHolder
                 // The callback is optional, and a null one makes the click do nothing. Modes 21,
                 // 22 and 24 follow the same pattern.
-                onItemClick?.invoke(holder.bindingAdapterPosition)
+                val position = holder.bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) onItemClick?.invoke(position)
             }
             10 -> {
                 val saveButton = target as Button
@@ -328,7 +330,8 @@ class DispatchingClickListener : View.OnClickListener {
             21 -> {
                 val onItemClick = target as ((Int) -> Unit)?
                 val holder = argument as CalendarItemViewHolder
-                onItemClick?.invoke(holder.bindingAdapterPosition)
+                val position = holder.bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) onItemClick?.invoke(position)
             }
             22 -> {
                 val onItemClick = target as ((Int) -> Unit)?
