@@ -491,7 +491,8 @@ class CalendarFragment : Fragment() {
                         root.setOnClickListener {
                             // The position is read at click time, not captured at bind time, so it
                             // stays correct after items move.
-                            onItemClickListener?.invoke(adapterPosition)
+                            val clicked = adapterPosition
+                            if (clicked != RecyclerView.NO_POSITION) onItemClickListener?.invoke(clicked)
                         }
                     }
                     Unit
