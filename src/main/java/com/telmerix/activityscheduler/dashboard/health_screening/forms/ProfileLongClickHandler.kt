@@ -1,5 +1,7 @@
 package com.telmerix.activityscheduler.dashboard.health_screening.forms
 
+import androidx.recyclerview.widget.RecyclerView
+
 class ProfileLongClickHandler(
     private val onLongClick: ((Int, Long) -> Unit)?,
     private val holder: ManageProfileFragment.ProfileViewHolder
@@ -7,6 +9,7 @@ class ProfileLongClickHandler(
     override fun invoke(id: Long) {
         // The position is read when the long click happens, not when the handler was made, so it
         // follows row moves.
-        onLongClick?.invoke(holder.adapterPosition, id)
+        val position = holder.adapterPosition
+        if (position != RecyclerView.NO_POSITION) onLongClick?.invoke(position, id)
     }
 }
