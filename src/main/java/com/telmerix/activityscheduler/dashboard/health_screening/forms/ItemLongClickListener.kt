@@ -1,5 +1,7 @@
 package com.telmerix.activityscheduler.dashboard.health_screening.forms
 
+import androidx.recyclerview.widget.RecyclerView
+
 /**
  * Forwards a long click on an account row together with the position of the
  * profile row that holds it.
@@ -13,6 +15,6 @@ class ItemLongClickListener(
         // Read at click time rather than bind time, so the row's current position is sent even
         // after items shift.
         val position = holder.adapterPosition
-        onLongClick?.invoke(position, id)
+        if (position != RecyclerView.NO_POSITION) onLongClick?.invoke(position, id)
     }
 }
