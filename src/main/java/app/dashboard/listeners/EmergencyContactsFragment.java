@@ -1679,7 +1679,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                 int position = sectionPositions.get(indexObj[0]);
 
                 //scroll to position
-                listView.getListView().setSelection(position);
+                listView.getListView().setSelection(position + listView.getListView().getHeaderViewsCount());
             }
         }
     }
