@@ -83,10 +83,12 @@ public class SchoolOnlyScheduleTest {
         activity.findViewById(R.id.zentetec_fragment_zentetec_list)).getPullToRefreshListView();
   }
 
-  /** A day a week before or after today, in this month (the month the date picker shows). */
+  /** A Monday a week or so before or after today, in this month (the month the date picker shows). */
   private static Calendar pickable() {
     Calendar picked = Calendar.getInstance();
     picked.add(Calendar.DATE, picked.get(Calendar.DAY_OF_MONTH) >= 16 ? -7 : 7);
+    // a week from a Monday ends with the weekend, which the list's end then shows on any day
+    picked.add(Calendar.DATE, Calendar.MONDAY - picked.get(Calendar.DAY_OF_WEEK));
     return picked;
   }
 
