@@ -114,7 +114,8 @@ public class CalendarTest {
     // a tap on an event opens its detail
     String day = expected.entrySet().stream().filter(e -> !e.getValue().isEmpty()).findFirst().get().getKey();
     String name = expected.get(day).get(0);
-    Ui.click(Ui.text(screen(), name));
+    // a game's title shows its type after the name
+    Ui.click(Ui.text(screen(), Ui.texts(screen()).stream().filter(text -> text.startsWith(name)).findFirst().get()));
     Dialog detail = ShadowDialog.getLatestDialog();
     List<String> texts = Ui.texts(detail.getWindow().getDecorView());
     assertTrue(texts.toString(), texts.contains("📆 " + day));
