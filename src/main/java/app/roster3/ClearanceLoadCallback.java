@@ -31,18 +31,16 @@ public class ClearanceLoadCallback implements FinalClearanceTask.ResultListener 
         // Any exception is swallowed. The row then keeps whatever text was set before the failure,
         // which may be the "Loading..." text from the bind.
         try {
-            MobFinalClearanceObj object = null;
+            MobFinalClearanceObj object = result.success ? (MobFinalClearanceObj) result.user : null;
 
             // The row may now show another student; cache only and leave its text.
             int position = holder.getBindingAdapterPosition();
             if (position == RecyclerView.NO_POSITION || !adapter.students.get(position).getId().equals(studentId)) {
-                adapter.clearanceByStudentId.put(studentId, result.success ? (MobFinalClearanceObj) result.user : null);
+                adapter.clearanceByStudentId.put(studentId, object);
                 return;
             }
 
             if (result.success) {
-                object = (MobFinalClearanceObj) result.user;
-
                 // Status codes: -1 Pending, 0 No, 1 Yes, 2 Doctor's Review, anything else "-".
                 // Only "Yes" is left uncolored; every other label is red.
                 switch (object.parseId()) {
