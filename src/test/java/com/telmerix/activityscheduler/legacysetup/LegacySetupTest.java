@@ -148,17 +148,7 @@ public class LegacySetupTest {
     LegacyAdmin.school("MI", "101", "1001", "Northview High School");
     activity = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
     assertNotNull(Ui.text(screen(), "Northview High School"));
-    Ui.click(activity.findViewById(R.id.fragment_forgetpassword_school));
-    pick("Riverside High School");
-    Ui.waitUntil(() -> Ui.text(screen(), "Riverside High School") != null
-        && activity.findViewById(R.id.fragment_forgetpassword_email) != null);
-    // the stub knows this address only at Riverside
-    ((EditText) activity.findViewById(R.id.fragment_forgetpassword_email)).setText("rchen@riverside.example");
-    shadowOf(activity).clickMenuItem(R.id.menu_fragment_forgetpassword_send);
-    Ui.waitUntil(() -> ShadowDialog.getLatestDialog() != null
-        && ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_msg) != null);
-    assertEquals("Instructions to reset your password have been sent to rchen@riverside.example.",
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_msg)).getText().toString());
+    sendsTheResetFromRiverside();
   }
 
   @Test public void passwordResetChooserSendsTheSchoolPickedAfterTheScreenTurns() throws Exception {
@@ -167,10 +157,16 @@ public class LegacySetupTest {
     // the form's fragment is kept across the turn, the activity is a new one
     reset.recreate();
     activity = reset.get();
+    sendsTheResetFromRiverside();
+  }
+
+  /** Picks Riverside in the form's chooser, types an address the stub knows only there, and sends. */
+  private void sendsTheResetFromRiverside() throws Exception {
     Ui.click(activity.findViewById(R.id.fragment_forgetpassword_school));
     pick("Riverside High School");
     Ui.waitUntil(() -> Ui.text(screen(), "Riverside High School") != null
         && activity.findViewById(R.id.fragment_forgetpassword_email) != null);
+    // the stub knows this address only at Riverside
     ((EditText) activity.findViewById(R.id.fragment_forgetpassword_email)).setText("rchen@riverside.example");
     shadowOf(activity).clickMenuItem(R.id.menu_fragment_forgetpassword_send);
     Ui.waitUntil(() -> ShadowDialog.getLatestDialog() != null
