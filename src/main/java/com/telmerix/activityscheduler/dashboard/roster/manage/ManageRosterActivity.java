@@ -45,13 +45,13 @@ public class ManageRosterActivity extends FragmentActivity implements ChooseStud
         // With directChooseStudent the roster editor opens first and template choice is skipped.
         // Each transaction uses the same string for the fragment tag and the back stack name, and
         // getCurrentFragment depends on that.
-        if (getIntent().getBooleanExtra("directChooseStudent", false)) {
+        if (savedInstanceState == null && getIntent().getBooleanExtra("directChooseStudent", false)) {
             FragmentTransaction ft = fm.beginTransaction();
             ft.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
             ft.add(R.id.container, RosterEditFragment.newInstance(getIntent().getStringExtra("template"), false), "CHOSEN");
             ft.addToBackStack("CHOSEN");
             ft.commit();
-        } else {
+        } else if (savedInstanceState == null) {
             FragmentTransaction ft = fm.beginTransaction();
             Bundle args = new Bundle();
             Fragment fragment = new ChooseTemplateFragment();
