@@ -33,7 +33,16 @@ public class DateTimePickerDialog extends DialogFragment {
     public OnDateTimeSelectedListener listener;
 
     @Override
+    public void onSaveInstanceState (Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("five_minute_intervals", this.fiveMinuteIntervals);
+    }
+
+    @Override
     public Dialog onCreateDialog (final Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            this.fiveMinuteIntervals = savedInstanceState.getBoolean("five_minute_intervals", this.fiveMinuteIntervals);
+        }
         // Initialise the dialog view
         final View dialogView = View.inflate(getActivity(), this.fiveMinuteIntervals
                 ? R.layout.dialog_fragment_date_time_picker_custom : R.layout.dialog_fragment_date_time_picker, null);
@@ -148,7 +157,9 @@ public class DateTimePickerDialog extends DialogFragment {
                 }
 
                 // Notify the listener to update the value
-                listener.onDateTimeChosen(calendarResult, calendarResult2, pickerMode);
+                if (listener != null) {
+                    listener.onDateTimeChosen(calendarResult, calendarResult2, pickerMode);
+                }
                 dialog.dismiss();
             }
         })
