@@ -413,10 +413,22 @@ public class EditEventActivity extends FragmentActivity implements View.OnClickL
             @Override
             public void showStatusResult(boolean proceedEdit, final JSONArray resultData, MobCalendarObj event)
             {
-                // When the check refuses, nothing changes here, so the loading bar set in
-                // showStatusProgress remains.
+                // When the check refuses, cancel mode closes and an edit restores the form.
                 if (!proceedEdit)
+                {
+                    if (eventType == 1)
+                    {
+                        Intent data = new Intent();
+                        setResult(RESULT_OK, data);
+                        finish();
+                    }
+                    else
+                    {
+                        loadingBar.setVisibility(View.GONE);
+                        dateRadioGroup.setVisibility(View.VISIBLE);
+                    }
                     return;
+                }
 
                 // proceed with edit
                 new EventEditTasks.SaveEventTask(
@@ -602,7 +614,8 @@ public class EditEventActivity extends FragmentActivity implements View.OnClickL
         public void onPostExecute(BaseResult result)
         {
             // The loaded event replaces the field, so later saves and notifications use it.
-            event = (MobCalendarObj) ((UserResult) result).user;
+            if (result instanceof UserResult && ((UserResult) result).user instanceof MobCalendarObj)
+                event = (MobCalendarObj) ((UserResult) result).user;
             loadingBar.setVisibility(View.GONE);
             dateRadioGroup.setVisibility(View.VISIBLE);
         }
