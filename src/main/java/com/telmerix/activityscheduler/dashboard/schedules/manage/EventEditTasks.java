@@ -30,6 +30,8 @@ public class EventEditTasks {
      * shown in the UI. For example, "3:30PM" parsed with displayTimeFormat and written with
      * timeFormat becomes "15:30:00".
      */
+    // Shared instances are not thread-safe; code in this file uses them while holding the
+    // EventEditTasks class lock.
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
     public static final SimpleDateFormat displayDateFormat = new SimpleDateFormat("EEEE, MMM d, yyyy");
@@ -212,12 +214,13 @@ public class EventEditTasks {
                     }
 
                     // The event holds display strings, which are converted to wire form. If a
-                    // parse fails, the values not yet converted stay in display form. A "TBD"
+                    // parse fails, the callback is told the update failed. A "TBD"
                     // start is passed through as is, and so is its end time.
                     String eventDate = event.eventDate;
                     String eventStartTime = event.eventTime;
                     String eventEndTime = event.eventTimeEnd;
                     try {
+                        synchronized (EventEditTasks.class) {
                         if (eventDate != null && !eventDate.isEmpty()) {
                             eventDate = dateFormat.format(displayDateFormat.parse(event.eventDate));
                         }
@@ -227,8 +230,10 @@ public class EventEditTasks {
                                 eventEndTime = timeFormat.format(displayTimeFormat.parse(event.eventTimeEnd));
                             }
                         }
+                        }
                     } catch (Exception pe) {
-                        pe.getMessage();
+                        callback.showStatusResult(false, newStatus, event);
+                        return;
                     }
                     status.date = eventDate;
                     status.timeFrom = eventStartTime;
@@ -330,6 +335,7 @@ public class EventEditTasks {
             start = "";
             end = "";
             try {
+                synchronized (EventEditTasks.class) {
                 // With no argument the code defaults to 0, and an empty string is sent in its
                 // place.
                 resultCode = (args.length < 1) ? 0 : args[0];
@@ -349,6 +355,7 @@ public class EventEditTasks {
                     }
                 } else {
                     start = "TBD";
+                }
                 }
             } catch (ParseException pe) {
                 br = new UserResult();
