@@ -27,11 +27,15 @@ public class FragmentNotifyCallback implements SendNotificationTask.NotifyCallba
     @Override
     public void showNotifyResult(boolean success, final String notifyList) {
         fragment.progressDialog.dismiss();
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
         if (success) {
-            Toast.makeText(fragment.getActivity(), "Notification sent", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Notification sent", Toast.LENGTH_SHORT).show();
             // Only success sets RESULT_OK. Dismiss finishes the activity without setting a result.
-            fragment.getActivity().setResult(Activity.RESULT_OK);
-            fragment.getActivity().finish();
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
         } else {
             new AlertDialog.Builder(fragment.getActivity())
                     .setTitle("Error")
