@@ -92,9 +92,6 @@ public class OpponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
             int position = getBindingAdapterPosition();
             listener.toggleOpponentType(position, compoundButton.isChecked());
-            // Once changed, this toggle stops responding to clicks. Binding does not make it
-            // clickable again.
-            compoundButton.setClickable(false);
         }
 
         public interface OpponentTypeListener {
