@@ -575,6 +575,7 @@ public class SelectionListActivity extends FragmentActivity implements SwipeRefr
             if (result != null) {
                 if (result.success) {
                     // Update the empty text status
+                    emptyText.setText(R.string.no_results_found);
                     emptyText.setVisibility(result.users.isEmpty() ? View.VISIBLE : View.GONE);
                     if (listType == STATUS) {
                         ArrayList<ListItem> temp = new ArrayList<ListItem>();
