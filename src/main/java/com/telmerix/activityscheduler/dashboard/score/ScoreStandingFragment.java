@@ -51,6 +51,7 @@ public class ScoreStandingFragment extends Fragment
     {
         if (getArguments() != null)
         {
+            games.clear();
             games.addAll((ArrayList<MobGameObj>) getArguments().getSerializable("extra_games"));
             standing = (MobStandingObj) getArguments().getSerializable("extra_standing");
             // If the key is absent this defaults to true, and the conference record is then not
@@ -131,7 +132,8 @@ public class ScoreStandingFragment extends Fragment
             ex.printStackTrace();
         }
 
-        totalText.setText(getString(R.string.total_wlt, standing.totalWin, standing.totalLost, standing.totalTied));
+        if (standing != null)
+            totalText.setText(getString(R.string.total_wlt, standing.totalWin, standing.totalLost, standing.totalTied));
         // The conference record is only shown when the view is not public.
         if (!isPublic && standing != null)
             conferenceText.setText(getString(R.string.conference_wlt, standing.conferenceWin, standing.conferenceLost, standing.conferenceTied));
