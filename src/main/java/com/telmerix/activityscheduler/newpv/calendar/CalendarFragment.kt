@@ -358,6 +358,7 @@ class CalendarFragment : Fragment() {
                     override fun getContext() = requireContext()
 
                     override fun onCalendarFound(id: Long, name: String?) {
+                        if (!isAdded) return
                         // A null name passes this check; only an empty name or a negative id is
                         // treated as "no calendar".
                         if (id >= 0L && name?.isEmpty() != true) {
