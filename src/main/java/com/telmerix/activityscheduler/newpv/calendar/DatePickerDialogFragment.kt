@@ -111,7 +111,7 @@ class DatePickerDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Load the marked dates of the current month
-        viewModel.getMarkedDate(LocalDate.now().toString("yyyy-MM"))
+        // Load the marked dates of the month the calendar opens on
+        viewModel.getMarkedDate((dashboardViewModel.selectedDate.value ?: LocalDate.now()).toString("yyyy-MM"))
     }
 }
