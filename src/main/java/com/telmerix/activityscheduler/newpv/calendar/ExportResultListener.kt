@@ -20,6 +20,7 @@ class ExportResultListener(
     override fun onExportFinished(success: Boolean?) {
         // Only the last task's result is reported. A null result counts as failure.
         if (pendingTasks.empty()) {
+            if (!fragment.isAdded) return
             MaterialAlertDialogBuilder(fragment.requireContext())
                 .setTitle((if (success == true) "Success" else "Failed"))
                 .setMessage((if (success == true) "Successfully exported" else "Failed to export"))
