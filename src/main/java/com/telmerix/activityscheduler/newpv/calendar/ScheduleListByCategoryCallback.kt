@@ -16,7 +16,7 @@ class ScheduleListByCategoryCallback(val callback: (String) -> Unit)
                 val aglList = it.joinToString(",") { schedule -> schedule.agl.orEmpty() }
 
                 callback(aglList)
-            }
+            } ?: callback("")
         } else {
             // A failure is reported the same way as having no schedules.
             callback("")
