@@ -69,6 +69,7 @@ class SelectActivitiesFragment : Fragment() {
                     // Toggle the item and publish how many are checked
                     checkedIds[schedule.agl.orEmpty()] =
                         !(checkedIds.getOrElse(schedule.agl.orEmpty(), { false }))
+                    notifyDataSetChanged()
 
                     this@SelectActivitiesFragment.viewModel.selectedCount.value = checkedIds.map {
                         // Each checked entry counts as 1 and each unchecked one as 0, so {a=true,
