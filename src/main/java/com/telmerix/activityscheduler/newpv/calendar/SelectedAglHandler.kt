@@ -23,7 +23,7 @@ class SelectedAglHandler(val fragment: SelectCategoryFragment)
 
             fragment.findNavController()
                 .navigate(R.id.viewResult, args, null, null)
-        } else {
+        } else if (fragment.isAdded) {
             val builder = MaterialAlertDialogBuilder(fragment.requireContext())
                 .setMessage("No schedules available for this category")
                 .setPositiveButton("OK", DismissDialogClickListener.ACKNOWLEDGE)
