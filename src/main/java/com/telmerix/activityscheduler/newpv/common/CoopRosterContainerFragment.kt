@@ -118,10 +118,10 @@ class CoopRosterContainerFragment : Fragment() {
      * Refresh the staff from a swipe-down-to-refresh gesture.
      */
     private fun onRefresh(binding: RefreshListBinding) {
-        // The list is cleared in place and the binding flushed before reloading. If no list has
+        // The shown list is emptied and the binding flushed before reloading. If no list has
         // arrived yet, the swipe reloads nothing.
         viewModel.visibleStaff.value?.let { staff ->
-            (staff as MutableList<Student>).clear()
+            (binding.recyclerView.adapter as RosterAdapter).apply { items = listOf(); notifyDataSetChanged() }
             binding.executePendingBindings()
             viewModel.agl.value?.let { agl ->
                 refresh(agl)
