@@ -41,9 +41,12 @@ import app.rosters.ui.LoadingAdapter
  * Use [withFooter] to append the loading footer adapter to the RecyclerView.
  */
 class RosterContainerFragment(
-    private val sharedViewModel: Boolean = false,
-    private val withFooter: Boolean = true
+    sharedViewModel: Boolean = false,
+    withFooter: Boolean = true
 ) : Fragment() {
+
+    private var sharedViewModel = sharedViewModel
+    private var withFooter = withFooter
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -289,8 +292,18 @@ class RosterContainerFragment(
     class RosterViewHolder(val binding: ViewDataBinding, val context: Context) :
         RecyclerView.ViewHolder(binding.root)
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("roster_shared_view_model", sharedViewModel)
+        outState.putBoolean("roster_with_footer", withFooter)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            sharedViewModel = savedInstanceState.getBoolean("roster_shared_view_model", sharedViewModel)
+            withFooter = savedInstanceState.getBoolean("roster_with_footer", withFooter)
+        }
         /**
          * The adapters are built once per fragment instance, so they outlive view re-creation and
          * keep their items and itemType.
