@@ -159,10 +159,10 @@ class SelectTeamFragment : androidx.fragment.app.Fragment() {
                         ConcatAdapter(SelectAllAdapter().apply {
                             onSelectAllClick = {
                                 var checkedSchedules = adapter.checkedIds.filter { it.value }
-                                if(checkedSchedules.size == adapter.schedules.size)
+                                if(checkedSchedules.keys.containsAll(adapter.schedules.map { it.agl.orEmpty() }))
                                 {
-                                    aglMap.clear()
                                     adapter.schedules.forEach{
+                                        aglMap.remove(it.agl.orEmpty())
                                         adapter.checkedIds[it.agl.orEmpty()] = false
                                     }
                                 }else{
