@@ -386,7 +386,7 @@ class Repository(
                 if (response.success) {
                     val list = response.data as? List<Standing>
                     // Only the first standing in the list is published.
-                    productViewStanding.value = list?.get(0)
+                    productViewStanding.value = list?.firstOrNull()
                 }
                 callback(response)
             },
