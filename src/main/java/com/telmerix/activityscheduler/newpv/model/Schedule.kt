@@ -60,7 +60,7 @@ class Schedule(scheduleId: String?, scheduleName: String?, agl: String?, schoolY
      */
     fun isConferenceNonConference(): Boolean {
         return type.equals("conference", ignoreCase = true) ||
-                type.equals("nonconference", ignoreCase = true) || isConferenceNonConference?.contains("1")!!
+                type.equals("nonconference", ignoreCase = true) || isConferenceNonConference?.contains("1") == true
     }
 
     /**
@@ -68,7 +68,7 @@ class Schedule(scheduleId: String?, scheduleName: String?, agl: String?, schoolY
      * "1".
      */
     fun isSchoolOnly(): Boolean {
-        return type.equals("schoolonly", ignoreCase = true) || isSchoolOnly?.contains("1")!!
+        return type.equals("schoolonly", ignoreCase = true) || isSchoolOnly?.contains("1") == true
     }
 
     /**
