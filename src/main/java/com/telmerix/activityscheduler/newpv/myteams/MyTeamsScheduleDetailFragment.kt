@@ -327,11 +327,11 @@ class MyTeamsScheduleDetailFragment : Fragment() {
                     if (it.isEmpty()) {
                         dataBinding.toolbar.awayScore = ""
                         dataBinding.toolbar.venueName = ""
-                        dataBinding.toolbar.matchTime = ""
+                        dataBinding.toolbar.matchStatus = ""
                     } else {
                         dataBinding.toolbar.awayScore = ScoreFormatter.format(it[0].scoreThem)
                         dataBinding.toolbar.venueName = ScoreFormatter.format(it[0].scoreUs)
-                        dataBinding.toolbar.matchTime = if (it[0].isTeamRecord=="1")
+                        dataBinding.toolbar.matchStatus = if (it[0].isTeamRecord=="1")
                             it[0].winLoseTie.uppercase() else ""
                     }
                     dataBinding.toolbar.isHome=event.isScorePublished=="1"
@@ -359,7 +359,7 @@ class MyTeamsScheduleDetailFragment : Fragment() {
                 }
 
                 // Our logo goes on the side that homeAway marks as ours.
-                Glide.with(requireContext()).load(R.drawable.logo).load(R.drawable.ic_as_hat)
+                Glide.with(requireContext()).load(R.drawable.logo).placeholder(R.drawable.ic_as_hat)
                     .circleCrop()
                     .into(if (event.homeAway == "home") dataBinding.toolbar.homeLogoView else dataBinding.toolbar.awayLogoView)
 
