@@ -62,7 +62,7 @@ class MyTeamsScheduleFragment : Fragment() {
     private lateinit var dashboardViewModel: DashboardViewModel
     lateinit var adapter: MyTeamsScheduleFragment.EventAdapter
     private lateinit var selectActivitiesViewModel: SelectActivitiesViewModel
-    private val selectedAgl = ""
+    private var selectedAgl = ""
     private val navArgs: MyTeamsScheduleFragmentArgs by navArgs()
     private var loadedCount = 0
     lateinit var prefUser: UserSettings
@@ -255,6 +255,7 @@ class MyTeamsScheduleFragment : Fragment() {
                     // be prepended above the existing events.
                     val newItems = if (resultList.size > 1) resultList.reversed() else resultList
 
+                    val wasEmpty = adapter.events.isEmpty()
                     adapter.events.addAll(0, newItems)
                     // Fewer results than the limit means there are no earlier events, so the
                     // header is switched to its hidden state.
@@ -273,10 +274,10 @@ class MyTeamsScheduleFragment : Fragment() {
 
                         binding.swipeRefresh.isEnabled = true
 
-                        adapter.notifyItemRangeInserted(0, newItems.size)
+                        adapter.notifyItemRangeInserted(if (wasEmpty) 0 else 1, if (wasEmpty) adapter.itemCount else newItems.size)
 
                     } else {
-                        adapter.notifyItemRangeInserted(0, newItems.size)
+                        adapter.notifyItemRangeInserted(if (wasEmpty) 0 else 1, if (wasEmpty) adapter.itemCount else newItems.size)
                     }
                     if (adapter.events.size > 0) {
                         binding.shimmerLayout.stopShimmer()
@@ -305,6 +306,7 @@ class MyTeamsScheduleFragment : Fragment() {
                 // A non-empty statusMessage makes the header show this text with a retry click
                 // instead of a spinner.
                 adapter.statusMessage = "Error Occurred"
+                adapter.loading = false
                 try {
                     adapter.notifyItemChanged(0)
                     if (adapter.events.size > 0) {
@@ -372,7 +374,7 @@ class MyTeamsScheduleFragment : Fragment() {
 
                     } else if (newEvents.size < limit) {
                         adapter.events.addAll(newEvents)
-                        adapter.notifyItemRangeInserted(oldSize, newEvents.size)
+                        adapter.notifyItemRangeInserted(oldSize + 2, newEvents.size)
                         adapter.allLoaded = true
                         // The toast is only shown for an explicit request that returned nothing
                         // new.
@@ -390,7 +392,7 @@ class MyTeamsScheduleFragment : Fragment() {
                         // with what was already received.
                         adapter.pageIndex++
                         adapter.events.addAll(newEvents)
-                        adapter.notifyItemRangeInserted(oldSize, newEvents.size)
+                        adapter.notifyItemRangeInserted(oldSize + 2, newEvents.size)
 
                     }
 
@@ -686,7 +688,7 @@ class MyTeamsScheduleFragment : Fragment() {
             awaitingAction = false
             // Check for agl in navigation args first, else use all agls of the preset schedule
 
-            var selectedAgl = when {
+            selectedAgl = when {
                 navArgs.agl.isNotEmpty() -> navArgs.agl
                 else -> {
                     val presetSchedule = actViewModel.repository.getCurrentPublicSelectedTeam()
