@@ -83,9 +83,17 @@ class RosterViewModel(val repository: Repository) : ViewModel() {
 
             if (response.success) {
                 // A single Roster payload is not used directly: the list is re-read from
-                // repository.rosters, and the load state is left unchanged in that branch.
+                // repository.rosters, and the load state is set from that list.
                 when (val data = response.data) {
-                    is Roster -> _rosters.value = repository.rosters.value
+                    is Roster -> {
+                        _rosters.value = repository.rosters.value
+                        if (_rosters.value.isNullOrEmpty()) {
+                            _loadState.value = DataLoadState.Empty
+                        } else {
+                            _errorMessage.value = ""
+                            _loadState.value = DataLoadState.Normal
+                        }
+                    }
                     else -> {
                         // Any payload other than a Roster is cast to a list, so a null or non-list
                         // payload throws here.
@@ -140,7 +148,15 @@ class RosterViewModel(val repository: Repository) : ViewModel() {
 
             if (response.success) {
                 when (val data = response.data) {
-                    is Roster -> _rosters.value = repository.rosters.value
+                    is Roster -> {
+                        _rosters.value = repository.rosters.value
+                        if (_rosters.value.isNullOrEmpty()) {
+                            _loadState.value = DataLoadState.Empty
+                        } else {
+                            _errorMessage.value = ""
+                            _loadState.value = DataLoadState.Normal
+                        }
+                    }
                     else -> {
                         @Suppress("UNCHECKED_CAST")
                         _rosters.value = data as List<Roster>
