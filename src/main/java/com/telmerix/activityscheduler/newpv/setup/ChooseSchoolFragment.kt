@@ -109,7 +109,8 @@ class ChooseSchoolFragment : Fragment() {
                             currentRepository.prefSetup.adminUrl
                         )
                     }
-                    val intent = Intent(requireActivity(), DashboardActivity::class.java)
+                    val hostActivity = activity ?: return@getUrlLoginAdmin
+                    val intent = Intent(hostActivity, DashboardActivity::class.java)
                     // Clears the task so Back from the dashboard cannot return to the setup
                     // screens.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
