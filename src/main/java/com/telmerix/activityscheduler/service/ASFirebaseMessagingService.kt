@@ -64,7 +64,7 @@ class ASFirebaseMessagingService : FirebaseMessagingService() {
                 // Only handle messages addressed to the signed-in conference and school
                 if (kotlin.math.abs(
                         ep.getString("genieId", "")
-                            .toInt()
+                            .toIntOrNull() ?: return
                     ).toString() == remoteMessage.data["conference_id"] && ep.getString(
                         "schoolId",
                         ""
@@ -83,10 +83,10 @@ class ASFirebaseMessagingService : FirebaseMessagingService() {
                                     this,
                                     0,
                                     homeIntent,
-                                    PendingIntent.FLAG_IMMUTABLE
+                                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                                 )
                             } else {
-                                PendingIntent.getActivity(this, 0, homeIntent, 0)
+                                PendingIntent.getActivity(this, 0, homeIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                             }
                         // On Android 8 and later, the notification is shown only if a channel with
                         // this id exists.
