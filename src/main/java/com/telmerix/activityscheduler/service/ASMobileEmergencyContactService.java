@@ -46,6 +46,7 @@ public class ASMobileEmergencyContactService extends IntentService {
         String[] aglArray = bundle.getString("com.telmerix.activityscheduler.EXTRA_AGL", "").split(",");
         String jsonParams = bundle.getString("com.telmerix.activityscheduler.EXTRA_PARAMS", null);
         ResultReceiver receiver = bundle.getParcelable("com.telmerix.activityscheduler.EXTRA_RESULT_RECEIVER");
+        DefaultHttpClient httpClient = new DefaultHttpClient();
 
         try {
 
@@ -70,7 +71,7 @@ public class ASMobileEmergencyContactService extends IntentService {
                 httpPost.setEntity(entity);
             }
 
-            HttpResponse response = new DefaultHttpClient().execute(httpPost);
+            HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
 
             StatusLine statusLine = response.getStatusLine();
@@ -145,8 +146,11 @@ public class ASMobileEmergencyContactService extends IntentService {
                 for (String agl_ : aglArray) {
 
                     // An entry such as a_b_c gives activity a, gender b and level c. Each entry
-                    // needs at least three parts, and parts past the third are ignored.
+                    // needs at least three parts, else it is skipped, and parts past the third are ignored.
                     String[] agl_array = agl_.split("_");
+                    if (agl_array.length < 3) {
+                        continue;
+                    }
 
                     Map<String, String> tmp_params = new LinkedHashMap<String, String>();
                     tmp_params.put("mob_conf_genie", mob_conf_genie);
@@ -196,6 +200,8 @@ public class ASMobileEmergencyContactService extends IntentService {
         } catch (URISyntaxException | IOException | JSONException e) {
             // A bad URI, a network failure and malformed JSON all report 0 with no bundle.
             receiver.send(0, null);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }
