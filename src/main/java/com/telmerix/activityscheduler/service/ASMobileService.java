@@ -45,6 +45,7 @@ public class ASMobileService extends IntentService {
 
     public final void postRequest(String jsonParams, ResultReceiver receiver, Boolean flag_UpdateAfterLoadLocal, Boolean flag_UseCache) {
         int status = 0;
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             HttpPost httpPost = new HttpPost();
             httpPost.setURI(new URI(com.telmerix.activityscheduler.BuildConfig.BACKEND_URL));
@@ -59,7 +60,7 @@ public class ASMobileService extends IntentService {
             // Timeouts report 6666, a bad URI or body encoding reports 7777, and other protocol or
             // I/O failures report 5555. The timeout, encoding and protocol exceptions subclass
             // IOException, so their handlers must stay ahead of the IOException one.
-            HttpResponse response = new DefaultHttpClient().execute(httpPost);
+            HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
 
             StatusLine statusLine = response.getStatusLine();
@@ -115,6 +116,8 @@ public class ASMobileService extends IntentService {
             receiver.send(5555, null);
         } catch (IOException e) {
             receiver.send(5555, null);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
