@@ -262,11 +262,11 @@ public class MobCalendarObj extends ListItem implements Serializable {
 	}
 
 	/**
-	 * This compares hash codes only, which keeps equals consistent with hashCode.
+	 * This compares the raw JSON text, which keeps equals consistent with hashCode.
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		return obj != null && this.hashCode() == obj.hashCode();
+		return obj instanceof MobCalendarObj && TextUtils.equals(rawJson, ((MobCalendarObj) obj).rawJson);
 	}
 
     /**
