@@ -102,7 +102,7 @@ public class MobMCContactObj extends ListItem implements Serializable, Comparabl
     @Override
     public int compareTo(Object inO) {
         MobMCContactObj mcc = (MobMCContactObj) inO;
-        return this.displayName().trim().compareToIgnoreCase(mcc.displayName());
+        return this.displayName().trim().compareToIgnoreCase(mcc.displayName().trim());
     }
 
     public enum ContactType {
