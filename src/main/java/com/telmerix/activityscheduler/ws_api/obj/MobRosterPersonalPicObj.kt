@@ -72,20 +72,19 @@ class MobRosterPersonalPicObj : ListItem(), Serializable {
     fun getUrlPicture(): String? = mobUrlPicture
 
     /**
-     * Each field is dereferenced with !!, so hashing throws NullPointerException if any field is
-     * null. All ten fields must be set before an instance goes into a hash set or map.
+     * A null field hashes as 0, consistent with equals, which treats null as equal to null.
      */
     override fun hashCode(): Int {
-        var result = id!!.hashCode()
-        result = 31 * result + conferenceId!!.hashCode()
-        result = 31 * result + mobSchoolId!!.hashCode()
-        result = 31 * result + mobStudentId!!.hashCode()
-        result = 31 * result + mobActivityId!!.hashCode()
-        result = 31 * result + mobGenderId!!.hashCode()
-        result = 31 * result + mobLevelId!!.hashCode()
-        result = 31 * result + mobSchoolYear!!.hashCode()
-        result = 31 * result + mobUrlPicture!!.hashCode()
-        result = 31 * result + mobDateModified!!.hashCode()
+        var result = id?.hashCode() ?: 0
+        result = 31 * result + (conferenceId?.hashCode() ?: 0)
+        result = 31 * result + (mobSchoolId?.hashCode() ?: 0)
+        result = 31 * result + (mobStudentId?.hashCode() ?: 0)
+        result = 31 * result + (mobActivityId?.hashCode() ?: 0)
+        result = 31 * result + (mobGenderId?.hashCode() ?: 0)
+        result = 31 * result + (mobLevelId?.hashCode() ?: 0)
+        result = 31 * result + (mobSchoolYear?.hashCode() ?: 0)
+        result = 31 * result + (mobUrlPicture?.hashCode() ?: 0)
+        result = 31 * result + (mobDateModified?.hashCode() ?: 0)
         return result
     }
 
