@@ -73,6 +73,19 @@ public class RosterLoadCallback implements TaskCallback {
 									}
 								}
 
+								// Nobody is rostered: nobody can be cleared, so abort the same way.
+								if (rosterStudents.isEmpty()) {
+									DialogHelper.showMessageDialog(RosterLoadCallback.this.fragment.getActivity(),
+											RosterLoadCallback.this.fragment.getString(R.string.abort),
+											RosterLoadCallback.this.fragment.getString(R.string.error_no_cleared_student));
+									RosterLoadCallback.this.fragment.loadingLayout.hideAll();
+									RosterLoadCallback.this.fragment.rosterList.setVisibility(View.VISIBLE);
+									RosterLoadCallback.this.fragment.refreshFromServer = true;
+									RosterLoadCallback.this.fragment.rosterList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+									RosterLoadCallback.this.fragment.rosterList.setRefreshing();
+									return;
+								}
+
 								// Query the final clearance of each rostered student, one request at a time
 								for (MobRosterTemplateStudentObj.StudentList student : rosterStudents) {
 									new FinalClearanceTask(RosterLoadCallback.this.fragment.getActivity(),
