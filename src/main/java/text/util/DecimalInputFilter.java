@@ -33,6 +33,9 @@ public class DecimalInputFilter extends DigitsKeyListener {
             return "0.";
         }
         if (!mytext.contains(".")) {
+            if (source.toString().equals(".") && mytext.length() - dend > this.maxFractionDigits) {
+                return "";
+            }
             if (mytext.length() >= this.maxIntegerDigits) {
                 if (!source.toString().equals(".")) {
                     return "";
