@@ -293,7 +293,7 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
                         if (items.size() == 0)
                             loadingLayout.showMessage(getString(R.string.unknown), new UnknownErrorRetryListener(this));
                         else
-                            ToastHelper.showToast(ZenteTecFragment.this, R.string.parse_failed, Toast.LENGTH_SHORT);
+                            ToastHelper.showToast(ZenteTecFragment.this, R.string.unknown, Toast.LENGTH_SHORT);
                     }
             }
 
@@ -311,8 +311,9 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
     }
 
     /**
-     * Retaining the instance keeps items, loadingStates and the adapter across configuration
-     * changes. The adapter is bound to items here, so the list object must stay the same.
+     * Retaining the instance keeps items and loadingStates across configuration changes. The
+     * adapter is bound to items here and rebuilt with each new view, so the list object must stay
+     * the same.
      */
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -441,6 +442,9 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
 
             }
         });
+        ScheduleAdapter previousAdapter = adapter;
+        adapter = new ScheduleAdapter(requireContext(), items);
+        adapter.selectedPosition = previousAdapter.selectedPosition;
         scheduleListView.setAdapter(adapter);
         scheduleListView.getListView().setDrawSelectorOnTop(true);
         scheduleListView.getListView().setOnItemClickListener(this);
