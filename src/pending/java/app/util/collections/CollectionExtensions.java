@@ -22,21 +22,15 @@ public final class CollectionExtensions extends SequencesBase  {
         }
         if ((mask & 2) != 0) {
             prefix = "";
-        } else {
-            prefix = null;
         }
         if ((mask & 4) != 0) {
             postfix = "";
-        } else {
-            postfix = null;
         }
         if ((mask & 8) != 0) {
             limit = -1;
         }
         if ((mask & 16) != 0) {
             truncated = "...";
-        } else {
-            truncated = null;
         }
         Function1 function1 = (mask & 32) != 0 ? null : transform;
         Intrinsics.checkNotNullParameter(prefix, "prefix");
