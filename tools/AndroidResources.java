@@ -685,6 +685,7 @@ public class AndroidResources {
 
     void writeRClasses(Path rTxt, List<Aar> aars, Set<String> navigation) throws IOException {
         Map<String, Map<String, String>> app = readSymbols(rTxt);
+        for (Aar aar : aars) navigation.addAll(readSymbols(aar.dir.resolve("R.txt")).getOrDefault("navigation", Map.of()).keySet());
         if (!navigation.isEmpty()) {
             Map<String, String> nav = new LinkedHashMap<>();
             for (String n : navigation) if (app.getOrDefault("xml", Map.of()).containsKey(n)) nav.put(n, app.get("xml").get(n));
