@@ -131,4 +131,27 @@ public class EditEventTest {
     assertEquals("Please select one as home school", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     assertNotNull(activity.findViewById(R.id.recycler_list));
   }
+
+  /** A home school switched to away by mistake can be switched back to home. */
+  @Test public void aHomeToggleSwitchedOffCanBeSwitchedBackOn() throws Exception {
+    open(event("5013"));
+    Ui.click(activity.findViewById(R.id.opponent_text));
+    Ui.waitUntil(() -> Ui.text(activity.getWindow().getDecorView(), "Riverside High School") != null
+        && activity.findViewById(R.id.opponent_type) != null && activity.findViewById(R.id.opponent_type).isShown());
+    Ui.click(toggle("Northview High School"));
+    assertEquals(false, toggle("Northview High School").isChecked());
+    Ui.click(toggle("Northview High School"));
+    assertEquals(true, toggle("Northview High School").isChecked());
+  }
+
+  /** The home/away toggle on the opponent row that shows school. */
+  private android.widget.CompoundButton toggle(String school) {
+    androidx.recyclerview.widget.RecyclerView rows = activity.findViewById(R.id.recycler_list);
+    for (int i = 0; i < rows.getChildCount(); i++) {
+      if (school.contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.opponent_name)).getText())) {
+        return rows.getChildAt(i).findViewById(R.id.opponent_type);
+      }
+    }
+    return null;
+  }
 }
