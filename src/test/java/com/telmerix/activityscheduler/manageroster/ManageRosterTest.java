@@ -30,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ManageRosterTest {
   private ManageRosterActivity activity;
+  private org.robolectric.android.controller.ActivityController<ManageRosterActivity> controller;
 
   @Before public void logIn() throws Exception {
     Device.boot();
@@ -50,16 +51,12 @@ public class ManageRosterTest {
     teamPrefs.editor.commit();
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManageRosterActivity.class);
     intent.putStringArrayListExtra("studentInRoster", onRoster);
-    activity = Robolectric.buildActivity(ManageRosterActivity.class, intent).setup().get();
+    controller = Robolectric.buildActivity(ManageRosterActivity.class, intent).setup();
+    activity = controller.get();
   }
 
   @Test public void adBuildsANewRosterFromATemplate() throws Exception {
-    manage("1001", "31_3_0", "Drama Club", new ArrayList<>());
-    ListView templates = activity.findViewById(R.id.list);
-    Ui.waitUntil(() -> templates.getCount() > 0);
-    Ui.tapRow(screen(), "Basic (Number, Name, Grade)");
-    shadowOf(activity).clickMenuItem(0);
-    Ui.waitUntil(() -> activity.findViewById(R.id.add_student) != null);
+    opensAnEmptyEditorFromTheBasicTemplate();
     assertNotNull(Ui.text(screen(), "No Student(s)"));
     shadowOf(activity).clickMenuItem(R.id.next_step);
     assertEquals("Student empty", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -88,6 +85,25 @@ public class ManageRosterTest {
     Ui.waitUntil(activity::isFinishing);
     String saved = Backend.call("mobGetRosterListByAgl", "mob_conf_genie", "101", "mob_school_id", "1001", "mob_agl", "31_3_0").toString();
     assertTrue(saved, saved.contains("\"mob_HeadCoach\":\"Maria Lopez\"") && saved.contains("Austin Anderson") && saved.contains("Ethan Baker"));
+  }
+
+  /** The AD starts Drama Club's roster from the Basic template and reaches the empty editor. */
+  private void opensAnEmptyEditorFromTheBasicTemplate() throws Exception {
+    manage("1001", "31_3_0", "Drama Club", new ArrayList<>());
+    ListView templates = activity.findViewById(R.id.list);
+    Ui.waitUntil(() -> templates.getCount() > 0);
+    Ui.tapRow(screen(), "Basic (Number, Name, Grade)");
+    shadowOf(activity).clickMenuItem(0);
+    Ui.waitUntil(() -> activity.findViewById(R.id.add_student) != null);
+  }
+
+  /** The screen turning in the roster editor keeps the editor on top: back still asks before leaving. */
+  @Test public void aTurnedScreenKeepsTheEditorOnTop() throws Exception {
+    opensAnEmptyEditorFromTheBasicTemplate();
+    controller.recreate();
+    activity = controller.get();
+    activity.onBackPressed();
+    assertEquals(activity.getString(R.string.roster_not_saved), shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
   }
 
   /** E18: a player's number edited in the roster editor is saved with the roster. */
