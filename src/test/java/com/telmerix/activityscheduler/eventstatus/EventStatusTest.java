@@ -102,6 +102,20 @@ public class EventStatusTest {
     assertEquals(3, moved.statusIdValue);
   }
 
+  /** A school-only recurring event whose status check fails (no network) gets its form back instead of loading forever. */
+  @Test public void aFailedStatusCheckGivesTheFormBack() throws Exception {
+    Intent intent = new Intent(activity, EditEventActivity.class).putExtra("type", 2).putExtra("event", stored("5139"));
+    activity = Robolectric.buildActivity(EditEventActivity.class, intent).setup().get();
+    Backend.reachable(false);
+    try {
+      shadowOf(activity).clickMenuItem(0);
+      Ui.waitUntil(() -> activity.findViewById(R.id.radioDate).isShown());
+    } finally {
+      Backend.reachable(true);
+    }
+    assertEquals(View.GONE, activity.findViewById(R.id.loadingBar).getVisibility());
+  }
+
   /** Opens Postpone / Cancel Globally from the admin drawer and picks this month's Tuesday from the (8 + shift)th on. */
   private void postponeScreenOn(int shift) throws Exception {
     activity = Robolectric.buildActivity(DashboardActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
