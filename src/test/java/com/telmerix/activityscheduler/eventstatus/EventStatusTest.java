@@ -33,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +116,18 @@ public class EventStatusTest {
       Backend.reachable(true);
     }
     assertEquals(View.GONE, activity.findViewById(R.id.loadingBar).getVisibility());
+  }
+
+  /** The date picker left open while the screen turns still closes on OK. */
+  @Test public void thePickerOpenWhileTheScreenTurnsClosesOnOk() throws Exception {
+    Intent intent = new Intent(activity, EditEventActivity.class).putExtra("type", 0).putExtra("event", stored("5035"));
+    ActivityController<EditEventActivity> edit = Robolectric.buildActivity(EditEventActivity.class, intent).setup();
+    Ui.click(edit.get().findViewById(R.id.chooseDate));
+    edit.recreate();
+    activity = edit.get();
+    Ui.waitUntil(() -> dialog() != null);
+    Ui.click(Ui.text(dialog(), "OK"));
+    assertNull(dialog());
   }
 
   /** Opens Postpone / Cancel Globally from the admin drawer and picks this month's Tuesday from the (8 + shift)th on. */
