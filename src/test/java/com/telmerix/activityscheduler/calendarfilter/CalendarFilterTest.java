@@ -70,6 +70,15 @@ public class CalendarFilterTest {
     assertTrue(Ui.texts(screen()).stream().anyMatch(text -> text.startsWith("Football Boys Varsity")));
   }
 
+  @Test public void aTappedTeamShowsItsCheckMark() throws Exception {
+    Ui.click(activity.findViewById(R.id.activity_button));
+    tap("Football Boys Varsity");
+    Ui.waitUntil(() -> checkMarkOf("Football Boys Varsity").getVisibility() == View.VISIBLE);
+    assertEquals(View.GONE, checkMarkOf("Basketball Boys Varsity").getVisibility());
+    tap("Football Boys Varsity");
+    Ui.waitUntil(() -> checkMarkOf("Football Boys Varsity").getVisibility() == View.GONE);
+  }
+
   @Test public void teamListSearchSelectAllAndClear() throws Exception {
     Ui.click(activity.findViewById(R.id.activity_button));
     Ui.waitUntil(() -> Ui.text(screen(), "Marching Band") != null);
@@ -109,6 +118,10 @@ public class CalendarFilterTest {
     Ui.click(checkBoxOf("Winter Sports"));
     tap("Done");
     assertEquals(new TreeSet<>(Arrays.asList("Basketball Boys Varsity", "Basketball Girls Varsity")), teamsShown());
+  }
+
+  private View checkMarkOf(String team) {
+    return ((android.view.ViewGroup) Ui.text(screen(), team).getParent()).getChildAt(1);
   }
 
   private View checkBoxOf(String category) {
