@@ -116,6 +116,46 @@ public class DatePickerTest {
     }
   }
 
+  @Test public void thePickerReopensOnThePickedMonthWithThatMonthsMarks() throws Exception {
+    DashboardActivity activity = PublicView.open("101", "1001", "Northview High School");
+    CalendarTest.openCalendar(activity);
+    CalendarFragment calendar = (CalendarFragment) PublicView.shown(activity);
+    // the stub's events span four weeks either side of today: the next month or else the previous one holds some
+    boolean forward = !marks(LocalDate.now().plusMonths(1)).isEmpty();
+    TreeSet<LocalDate> expected = marks(LocalDate.now().plusMonths(forward ? 1 : -1));
+    assertFalse(expected.isEmpty());
+
+    Ui.click(calendar.binding.nextButton);
+    Ui.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        && !marked(days(picker())).isEmpty());
+    Ui.click(picker().findViewById(forward ? com.applandeo.materialcalendarview.R.id.forwardButton
+        : com.applandeo.materialcalendarview.R.id.previousButton));
+    Ui.waitUntil(() -> expected.equals(marked(days(picker()))));
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    View cell = days(picker()).get(expected.first());
+    GridView grid = (GridView) cell.getParent();
+    int position = grid.getFirstVisiblePosition() + grid.indexOfChild(cell);
+    grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+    Ui.waitUntil(() -> !dialog.isShowing());
+
+    // opened again (the calendar ignores a tap within two seconds of the last), the picker shows the picked day's
+    // month with that month's event dates marked
+    Ui.waitUntil(() -> System.currentTimeMillis() - calendar.pendingTime > 2000);
+    Ui.click(calendar.binding.nextButton);
+    Ui.waitUntil(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()
+        && !marked(days(picker())).isEmpty());
+    assertEquals(expected, marked(days(picker())));
+  }
+
+  private static TreeSet<LocalDate> marks(LocalDate month) throws Exception {
+    TreeSet<LocalDate> marks = new TreeSet<>();
+    for (JsonElement mark : Backend.call("mobGetDateListByMonth", "mob_conf_genie", "101", "mob_school_id", "1001",
+        "mob_year_month", month.toString().substring(0, 7)).getAsJsonArray()) {
+      marks.add(LocalDate.parse(mark.getAsJsonObject().get("date").getAsString()));
+    }
+    return marks;
+  }
+
   private static CalendarView picker() {
     return ShadowDialog.getLatestDialog().getWindow().getDecorView()
         .findViewById(com.telmerix.activityscheduler.R.id.calendar_view);
