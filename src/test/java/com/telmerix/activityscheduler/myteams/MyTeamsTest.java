@@ -257,6 +257,41 @@ public class MyTeamsTest {
     assertEquals(Arrays.asList("Cedar Falls High School"), Ui.texts(screen().findViewById(R.id.parent_home)));
   }
 
+  @Test public void selectAllOverASearchKeepsTheTeamsItHides() throws Exception {
+    openMyTeams("601");
+    events();
+    Ui.click(screen().findViewById(R.id.myTeamsSelectTeam));
+    Ui.click(Ui.text(sheet(), "Edit"));
+    waitFor("Select/Deselect All");
+    waitFor("Football Boys JV");
+    // only Football Boys Varsity stays ticked; the search then shows one row, as many as are ticked
+    Ui.click(Ui.text(screen(), "Football Boys JV"));
+    Ui.click(Ui.text(screen(), "Basketball Boys Varsity"));
+    search(screen(), "Volleyball");
+    Ui.waitUntil(() -> Ui.text(screen(), "Football Boys Varsity") == null);
+    // select all ticks the shown row and keeps the hidden one
+    Ui.click(Ui.text(screen(), "Select/Deselect All"));
+    Ui.click(screen().findViewById(R.id.save));
+    List<String> events = events();
+    assertAllOf(events, "Football Boys Varsity", "Volleyball Girls Varsity");
+    assertTrue(events.toString(), events.stream().anyMatch(event -> event.startsWith("Football Boys Varsity "))
+        && events.stream().anyMatch(event -> event.startsWith("Volleyball Girls Varsity ")));
+  }
+
+  /** Types text into the shown search field. */
+  private static boolean search(View root, String text) {
+    if (root instanceof androidx.appcompat.widget.SearchView && root.isShown()) {
+      ((androidx.appcompat.widget.SearchView) root).setQuery(text, false);
+      return true;
+    }
+    for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+      if (search(((ViewGroup) root).getChildAt(i), text)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
   private View sheet() throws InterruptedException {
     Ui.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     return ShadowDialog.getLatestDialog().getWindow().getDecorView();
