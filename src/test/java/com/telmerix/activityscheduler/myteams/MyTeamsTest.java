@@ -16,6 +16,8 @@ import com.telmerix.activityscheduler.newpv.myteams.SchoolLogoAdapter;
 import com.telmerix.activityscheduler.testsupport.Backend;
 import com.telmerix.activityscheduler.testsupport.Device;
 import com.telmerix.activityscheduler.testsupport.Ui;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -159,6 +161,26 @@ public class MyTeamsTest {
     assertNull(ShadowToast.getTextOfLatestToast());
     schedule.scrollToPosition(0);
     Ui.waitUntil(() -> "There's no previous event(s)".equals(ShadowToast.getTextOfLatestToast()));
+  }
+
+  @Test public void theNextPageFollowsInDateOrder() throws Exception {
+    openMyTeams("601");
+    events();
+    // the coach's teams have more events than a page (20): reaching the end of the list loads the rest below
+    RecyclerView schedule = list(screen(), MyTeamsScheduleFragment.EventAdapter.class);
+    schedule.scrollToPosition(schedule.getAdapter().getItemCount() - 1);
+    Ui.waitUntil(() -> schedule.getAdapter().getItemCount() > 22);
+    schedule.scrollToPosition(schedule.getAdapter().getItemCount() - 1);
+    Ui.waitUntil(() -> ((LinearLayoutManager) schedule.getLayoutManager()).findLastVisibleItemPosition()
+        == schedule.getAdapter().getItemCount() - 1);
+    // the last rows show the last events, each dated no earlier than the row above it
+    List<LocalDate> dates = new ArrayList<>();
+    Ui.texts(schedule).stream().filter(text -> text.matches("\\w{3} \\d+/\\d+/\\d+"))
+        .forEach(text -> dates.add(LocalDate.parse(text.substring(4), DateTimeFormatter.ofPattern("M/d/yy"))));
+    assertTrue(dates.toString(), dates.size() > 2);
+    for (int i = 1; i < dates.size(); i++) {
+      assertFalse(dates.toString(), dates.get(i).isBefore(dates.get(i - 1)));
+    }
   }
 
   @Test public void thePickerSaysWhyTheTeamsDidNotLoad() throws Exception {
