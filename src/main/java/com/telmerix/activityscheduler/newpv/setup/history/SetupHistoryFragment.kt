@@ -69,7 +69,7 @@ class SetupHistoryFragment : Fragment() {
             }
 
             viewModel.clearCached {
-                Intent(requireActivity(), DashboardActivity::class.java)
+                Intent(activity ?: return@clearCached, DashboardActivity::class.java)
                         .apply {
                             // The dashboard becomes the root of a fresh task, so Back cannot
                             // return to this history.
