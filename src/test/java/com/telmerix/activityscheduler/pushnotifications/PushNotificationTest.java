@@ -104,6 +104,33 @@ public class PushNotificationTest {
     assertEquals("101", tapped.getStringExtra("conference_id"));
   }
 
+  /** A second message-center push replaces the first notification, and its tap opens the second message. */
+  @Test public void aLaterMessageCenterPushOpensItsOwnMessage() throws Exception {
+    NotificationManager manager = device("101", "1001");
+    deliver("First", "x", "message_center", "101", "1001");
+    Bundle bundle = new Bundle();
+    bundle.putString("gcm.n.e", "1");
+    bundle.putString("gcm.n.title", "Second");
+    bundle.putString("gcm.n.click_action", "message_center");
+    for (String[] kv : new String[][] {{"type", "direct"}, {"id", "9102"}, {"activity_id", "501"},
+        {"activity_type", "user"}, {"conference_id", "101"}, {"school_id", "1001"}}) {
+      bundle.putString(kv[0], kv[1]);
+    }
+    Robolectric.buildService(ASFirebaseMessagingService.class).create().get()
+        .onMessageReceived(new RemoteMessage(bundle));
+    Intent tapped = shadowOf(shadowOf(manager).getNotification(888).contentIntent).getSavedIntent();
+    assertEquals("9102", tapped.getStringExtra("id"));
+    assertEquals("direct", tapped.getStringExtra("type"));
+    assertEquals("501", tapped.getStringExtra("selected_id"));
+  }
+
+  /** A push that comes before any school is set up posts nothing. */
+  @Test public void pushBeforeSetupPostsNothing() throws Exception {
+    Device.boot();
+    deliver("Game moved", "x", null, "101", "1001");
+    assertEquals(0, shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).size());
+  }
+
   /** Pushes for another conference or school, data-only pushes, and pushes while the chat is open post nothing. */
   @Test public void otherPushesPostNothing() throws Exception {
     NotificationManager manager = device("101", "1001");
