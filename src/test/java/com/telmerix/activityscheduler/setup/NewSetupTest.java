@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,11 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** A3: the new setup (newpv SetupActivity): choose a state, search and pick a school, then the new dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class NewSetupTest {
+  private ActivityController<SetupActivity> controller;
   private Activity activity;
 
   @Before public void openSetup() throws Exception {
     Device.boot();
-    activity = Robolectric.buildActivity(SetupActivity.class).setup().get();
+    controller = Robolectric.buildActivity(SetupActivity.class).setup();
+    activity = controller.get();
   }
 
   private View screen() {
@@ -83,6 +86,20 @@ public class NewSetupTest {
     // the dashboard opens for the school chosen
     Activity dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
     Ui.waitUntil(() -> Ui.text(dashboard.getWindow().getDecorView(), "Riverside High School") != null);
+  }
+
+  /** Leaving the setup while the picked school is still being saved keeps the choice, and the app goes on. */
+  @Test public void leavingWhileTheSchoolIsSavedKeepsTheChoice() throws Exception {
+    showSchoolsOf("Michigan");
+    type("river");
+    Ui.waitUntil(() -> Ui.text(screen(), "Riverside High School") != null);
+    View row = Ui.text(screen(), "Riverside High School");
+    while (!row.isClickable()) {
+      row = (View) row.getParent();
+    }
+    row.performClick();
+    controller.pause().stop().destroy();
+    Ui.waitUntil(() -> new HistoryDatabaseHelper(RuntimeEnvironment.getApplication()).contains("MI", "101", "1002"));
   }
 
   @Test public void searchesWithoutMatchesAndAStateWithoutSchoolsSayWhy() throws Exception {
