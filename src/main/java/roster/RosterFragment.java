@@ -694,8 +694,10 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
                         toDataUri(bmpImg),
                         responseHandler);
             } catch (Exception err) {
-                // Failures dismiss the dialog and show nothing to the user.
-                progressDialog.dismiss();
+                // Failures dismiss the dialog and show a short error message. The dismiss is
+                // posted, so it runs after the posted show above.
+                ContextCompat.getMainExecutor(requireContext()).execute(progressDialog::dismiss);
+                Toast.makeText(requireContext(), R.string.unknown, Toast.LENGTH_SHORT).show();
                 err.printStackTrace();
             }
         } else if (requestCode == 99 && resultCode == Activity.RESULT_OK) {
