@@ -130,6 +130,22 @@ public class AdminRosterTest {
             && ((com.telmerix.activityscheduler.ws_api.obj.MobRosterPeopleObj) o).pictureUrl.isEmpty()));
   }
 
+  /** E16: a picked photo the app may not read is not saved: the AD is told so and the wait dialog closes. */
+  @Test public void anUnreadablePickedPhotoShowsAnError() throws Exception {
+    roster("Soccer Boys Varsity");
+    Ui.waitUntil(() -> Ui.text(screen(), "Dylan Quinn") != null);
+    View row = Ui.text(screen(), "Dylan Quinn");
+    while (row.findViewById(R.id.activity_roster_list_item_image) == null) row = (View) row.getParent();
+    Ui.click(row.findViewById(R.id.activity_roster_list_item_image));
+    Ui.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.select_image_from_library));
+    android.content.Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+    android.net.Uri file = android.net.Uri.parse("content://media/external/file/8");
+    shadowOf(activity.getContentResolver()).registerInputStreamSupplier(file, () -> { throw new SecurityException("Permission Denial"); });
+    shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().setData(file));
+    Ui.waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.unknown)));
+    Ui.waitUntil(() -> !fragment().progressDialog.isShowing());
+  }
+
   /** E16: a photo taken with the camera (permission held) comes back as the camera's "data" bitmap and is saved. */
   @Test public void aCameraPhotoIsSaved() throws Exception {
     roster("Soccer Boys Varsity");
