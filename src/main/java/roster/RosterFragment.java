@@ -733,7 +733,8 @@ public class RosterFragment extends BaseFragment implements RosterOptions {
                         toDataUri(bmpImg),
                         responseHandler);
             } catch (Exception err) {
-                progressDialog.dismiss();
+                ContextCompat.getMainExecutor(requireContext()).execute(progressDialog::dismiss);
+                Toast.makeText(requireContext(), R.string.unknown, Toast.LENGTH_SHORT).show();
                 err.printStackTrace();
             }
         }
