@@ -213,6 +213,7 @@ public class RosterEditFragment extends Fragment implements RosterAdapter.Roster
                         .submitActivityWithImage(settings.getGenieId(), teamInfo.getRosterSchoolId(), selectedStudent.getStudent_id(), splittedAgl[0], splittedAgl[1], splittedAgl[2],settings.getMcoSyId(),session.getId(), encodeBitmapToDataUri(pickedImage),new ActionInvoker(this,executor,0));
             } catch (Exception e) {
                 progressDialog.dismiss();
+                Toast.makeText(requireContext(), R.string.unknown, Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }else if (requestCode == 99 && resultCode == Activity.RESULT_OK){
@@ -232,6 +233,7 @@ public class RosterEditFragment extends Fragment implements RosterAdapter.Roster
                         .submitActivityWithImage(settings.getGenieId(), teamInfo.getRosterSchoolId(), selectedStudent.getStudent_id(), splittedAgl[0], splittedAgl[1], splittedAgl[2],settings.getMcoSyId(),session.getId(), encodeBitmapToDataUri(pickedImage),new ActionInvoker(this,executor,1));
             } catch (Exception e) {
                 progressDialog.dismiss();
+                Toast.makeText(requireContext(), R.string.unknown, Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
