@@ -224,22 +224,10 @@ public class EditEventActivity extends FragmentActivity implements View.OnClickL
             @Override
             public void showSaveResult(boolean performNotification, UserResult userResult, final JSONArray resultData, boolean isRecurring)
             {
-                // In cancel mode there is no form to return to, so the screen closes with
-                // RESULT_OK even on failure. Otherwise the form is restored for a retry.
                 if (!userResult.success)
                 {
                     Toast.makeText(EditEventActivity.this, userResult.message, Toast.LENGTH_SHORT).show();
-                    if (eventType == 1)
-                    {
-                        Intent data = new Intent();
-                        setResult(RESULT_OK, data);
-                        finish();
-                    }
-                    else
-                    {
-                        loadingBar.setVisibility(View.GONE);
-                        dateRadioGroup.setVisibility(View.VISIBLE);
-                    }
+                    closeOrRestoreForm();
                     return;
                 }
 
@@ -413,20 +401,9 @@ public class EditEventActivity extends FragmentActivity implements View.OnClickL
             @Override
             public void showStatusResult(boolean proceedEdit, final JSONArray resultData, MobCalendarObj event)
             {
-                // When the check refuses, cancel mode closes and an edit restores the form.
                 if (!proceedEdit)
                 {
-                    if (eventType == 1)
-                    {
-                        Intent data = new Intent();
-                        setResult(RESULT_OK, data);
-                        finish();
-                    }
-                    else
-                    {
-                        loadingBar.setVisibility(View.GONE);
-                        dateRadioGroup.setVisibility(View.VISIBLE);
-                    }
+                    closeOrRestoreForm();
                     return;
                 }
 
@@ -527,6 +504,25 @@ public class EditEventActivity extends FragmentActivity implements View.OnClickL
                 break;
         }
         return false;
+    }
+
+    /**
+     * After a refused status check or a failed save: in cancel mode there is no form to return
+     * to, so the screen closes with RESULT_OK. Otherwise the form is restored for a retry.
+     */
+    private void closeOrRestoreForm()
+    {
+        if (eventType == 1)
+        {
+            Intent data = new Intent();
+            setResult(RESULT_OK, data);
+            finish();
+        }
+        else
+        {
+            loadingBar.setVisibility(View.GONE);
+            dateRadioGroup.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
