@@ -37,7 +37,7 @@ public class FragmentNotifyCallback implements SendNotificationTask.NotifyCallba
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {
-            new AlertDialog.Builder(fragment.getActivity())
+            new AlertDialog.Builder(activity)
                     .setTitle("Error")
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setMessage("Sending notification failed. Please check your connection.")
