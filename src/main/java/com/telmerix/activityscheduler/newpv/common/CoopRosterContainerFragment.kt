@@ -120,7 +120,7 @@ class CoopRosterContainerFragment : Fragment() {
     private fun onRefresh(binding: RefreshListBinding) {
         // The shown list is emptied and the binding flushed before reloading. If no list has
         // arrived yet, the swipe reloads nothing.
-        viewModel.visibleStaff.value?.let { staff ->
+        viewModel.visibleStaff.value?.let {
             (binding.recyclerView.adapter as RosterAdapter).apply { items = listOf(); notifyDataSetChanged() }
             binding.executePendingBindings()
             viewModel.agl.value?.let { agl ->
