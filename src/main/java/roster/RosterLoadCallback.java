@@ -36,6 +36,17 @@ public class RosterLoadCallback implements TaskCallback {
 		this.fragment = fragment;
 	}
 
+	/** Nobody can be saved as cleared: abort with a message and refresh from the server. */
+	private void abortWithNoClearedStudent() {
+		DialogHelper.showMessageDialog(this.fragment.getActivity(), this.fragment.getString(R.string.abort),
+				this.fragment.getString(R.string.error_no_cleared_student));
+		this.fragment.loadingLayout.hideAll();
+		this.fragment.rosterList.setVisibility(View.VISIBLE);
+		this.fragment.refreshFromServer = true;
+		this.fragment.rosterList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		this.fragment.rosterList.setRefreshing();
+	}
+
 	@Override
 	public void onStart() {
 		// Hidden for the whole chain; each ending path makes it visible again.
@@ -75,14 +86,7 @@ public class RosterLoadCallback implements TaskCallback {
 
 								// Nobody is rostered: nobody can be cleared, so abort the same way.
 								if (rosterStudents.isEmpty()) {
-									DialogHelper.showMessageDialog(RosterLoadCallback.this.fragment.getActivity(),
-											RosterLoadCallback.this.fragment.getString(R.string.abort),
-											RosterLoadCallback.this.fragment.getString(R.string.error_no_cleared_student));
-									RosterLoadCallback.this.fragment.loadingLayout.hideAll();
-									RosterLoadCallback.this.fragment.rosterList.setVisibility(View.VISIBLE);
-									RosterLoadCallback.this.fragment.refreshFromServer = true;
-									RosterLoadCallback.this.fragment.rosterList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-									RosterLoadCallback.this.fragment.rosterList.setRefreshing();
+									abortWithNoClearedStudent();
 									return;
 								}
 
@@ -112,22 +116,9 @@ public class RosterLoadCallback implements TaskCallback {
 															}
 														}
 
-														// Nobody is cleared: abort with a message and
-														// refresh from the server instead of saving.
+														// Nobody is cleared: abort instead of saving.
 														if (clearedIds.isEmpty()) {
-															DialogHelper.showMessageDialog(
-																	RosterLoadCallback.this.fragment.getActivity(),
-																	RosterLoadCallback.this.fragment.getString(R.string.abort),
-																	RosterLoadCallback.this.fragment.getString(
-																			R.string.error_no_cleared_student));
-															RosterLoadCallback.this.fragment.loadingLayout.hideAll();
-															RosterLoadCallback.this.fragment.rosterList
-																	.setVisibility(View.VISIBLE);
-															RosterLoadCallback.this.fragment.refreshFromServer = true;
-															RosterLoadCallback.this.fragment.rosterList.setMode(
-																	PullToRefreshBase.Mode.PULL_FROM_START);
-															RosterLoadCallback.this.fragment.rosterList
-																	.setRefreshing();
+															abortWithNoClearedStudent();
 															return;
 														}
 
