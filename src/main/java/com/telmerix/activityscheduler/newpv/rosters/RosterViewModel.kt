@@ -71,6 +71,16 @@ class RosterViewModel(val repository: Repository) : ViewModel() {
     }
 
 
+    // Empty when no roster is shown, else Normal with the error message cleared.
+    private fun setLoadStateFrom(rosters: List<Roster>?) {
+        if (rosters.isNullOrEmpty()) {
+            _loadState.value = DataLoadState.Empty
+        } else {
+            _errorMessage.value = ""
+            _loadState.value = DataLoadState.Normal
+        }
+    }
+
     // Fetches roster data from the repository and updates the UI-related LiveData properties accordingly
 
     fun getCoopRoster(agl: String, rosterSchoolId: String) {
@@ -87,12 +97,7 @@ class RosterViewModel(val repository: Repository) : ViewModel() {
                 when (val data = response.data) {
                     is Roster -> {
                         _rosters.value = repository.rosters.value
-                        if (_rosters.value.isNullOrEmpty()) {
-                            _loadState.value = DataLoadState.Empty
-                        } else {
-                            _errorMessage.value = ""
-                            _loadState.value = DataLoadState.Normal
-                        }
+                        setLoadStateFrom(_rosters.value)
                     }
                     else -> {
                         // Any payload other than a Roster is cast to a list, so a null or non-list
@@ -150,12 +155,7 @@ class RosterViewModel(val repository: Repository) : ViewModel() {
                 when (val data = response.data) {
                     is Roster -> {
                         _rosters.value = repository.rosters.value
-                        if (_rosters.value.isNullOrEmpty()) {
-                            _loadState.value = DataLoadState.Empty
-                        } else {
-                            _errorMessage.value = ""
-                            _loadState.value = DataLoadState.Normal
-                        }
+                        setLoadStateFrom(_rosters.value)
                     }
                     else -> {
                         @Suppress("UNCHECKED_CAST")
