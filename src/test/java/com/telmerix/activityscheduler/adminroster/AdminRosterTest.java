@@ -94,13 +94,18 @@ public class AdminRosterTest {
         .getSupportFragmentManager().findFragmentByTag("rosterFragment");
   }
 
+  /** Taps the photo of the player shown under this name, which opens the photo sheet. */
+  private void tapPhotoOf(String name) {
+    View row = Ui.text(screen(), name);
+    while (row.findViewById(R.id.activity_roster_list_item_image) == null) row = (View) row.getParent();
+    Ui.click(row.findViewById(R.id.activity_roster_list_item_image));
+  }
+
   /** E16: a picked photo is saved for the player and can be removed again. */
   @Test public void aPickedPhotoIsSavedAndRemoved() throws Exception {
     roster("Soccer Boys Varsity");
     Ui.waitUntil(() -> Ui.text(screen(), "Dylan Quinn") != null);
-    View row = Ui.text(screen(), "Dylan Quinn");
-    while (row.findViewById(R.id.activity_roster_list_item_image) == null) row = (View) row.getParent();
-    Ui.click(row.findViewById(R.id.activity_roster_list_item_image));
+    tapPhotoOf("Dylan Quinn");
     String student = fragment().selectedPerson.studentId;
     org.junit.Assert.assertTrue(fragment().selectedPerson.pictureUrl.isEmpty());
     android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -118,9 +123,7 @@ public class AdminRosterTest {
             && student.equals(((com.telmerix.activityscheduler.ws_api.obj.MobRosterPeopleObj) o).studentId)
             && !((com.telmerix.activityscheduler.ws_api.obj.MobRosterPeopleObj) o).pictureUrl.isEmpty()));
     // remove it again: the sheet now offers removal, confirmed with Yes
-    View saved = Ui.text(screen(), "Dylan Quinn");
-    while (saved.findViewById(R.id.activity_roster_list_item_image) == null) saved = (View) saved.getParent();
-    Ui.click(saved.findViewById(R.id.activity_roster_list_item_image));
+    tapPhotoOf("Dylan Quinn");
     Ui.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.remove_existing_image));
     Ui.click(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
         .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
@@ -134,9 +137,7 @@ public class AdminRosterTest {
   @Test public void anUnreadablePickedPhotoShowsAnError() throws Exception {
     roster("Soccer Boys Varsity");
     Ui.waitUntil(() -> Ui.text(screen(), "Dylan Quinn") != null);
-    View row = Ui.text(screen(), "Dylan Quinn");
-    while (row.findViewById(R.id.activity_roster_list_item_image) == null) row = (View) row.getParent();
-    Ui.click(row.findViewById(R.id.activity_roster_list_item_image));
+    tapPhotoOf("Dylan Quinn");
     Ui.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.select_image_from_library));
     android.content.Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
     android.net.Uri file = android.net.Uri.parse("content://media/external/file/8");
@@ -150,9 +151,7 @@ public class AdminRosterTest {
   @Test public void aCameraPhotoIsSaved() throws Exception {
     roster("Soccer Boys Varsity");
     Ui.waitUntil(() -> Ui.text(screen(), "Dylan Quinn") != null);
-    View row = Ui.text(screen(), "Dylan Quinn");
-    while (row.findViewById(R.id.activity_roster_list_item_image) == null) row = (View) row.getParent();
-    Ui.click(row.findViewById(R.id.activity_roster_list_item_image));
+    tapPhotoOf("Dylan Quinn");
     String student = fragment().selectedPerson.studentId;
     shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
     Ui.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.take_picture));
