@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.health_screening.network.APIService;
 import com.telmerix.activityscheduler.newpv.calendar.CalendarFragment;
-import com.telmerix.activityscheduler.newpv.calendar.CalendarFragmentOnCreateView10Retry;
-import com.telmerix.activityscheduler.newpv.calendar.CalendarFragmentOnCreateView11Retry;
-import com.telmerix.activityscheduler.newpv.calendar.CalendarFragmentOnCreateView9Handler;
+import com.telmerix.activityscheduler.newpv.calendar.SubtitleListRetry;
+import com.telmerix.activityscheduler.newpv.calendar.TitleListRetry;
+import com.telmerix.activityscheduler.newpv.calendar.WeekEventsResultHandler;
 import com.telmerix.activityscheduler.newpv.calendar.CalendarViewModel;
 import com.telmerix.activityscheduler.newpv.model.Repository;
 import com.telmerix.activityscheduler.newpv.model.CalendarEventsOnError;
@@ -83,7 +83,7 @@ public final class CalendarObserver implements Observer {
                                 calendarBinding.shimmerLayout.startShimmer();
                                 CalendarViewModel calendarViewModel3 = calendarFragment.calendarViewModel;
                                 if (calendarViewModel3 != null) {
-                                    CalendarFragmentOnCreateView9Handler calendarFragment$onCreateView$9$1 = new CalendarFragmentOnCreateView9Handler(calendarFragment);
+                                    WeekEventsResultHandler calendarFragment$onCreateView$9$1 = new WeekEventsResultHandler(calendarFragment);
                                     // Both dates go out in the yyyy-MM-dd pattern. The end date is
                                     // derived from the selected date with an offset of 6.
                                     String startDateStr = localDate.toString("yyyy-MM-dd");
@@ -155,7 +155,7 @@ public final class CalendarObserver implements Observer {
                             if (pagingDataAdapter != null) {
                                 CalendarAdapter calendarAdapter = calendarFragment.pagingAdapter;
                                 if (calendarAdapter != null) {
-                                    recyclerView.setAdapter(pagingDataAdapter.withLoadStateFooter(new CalendarLoadStateAdapter(new CalendarFragmentOnCreateView10Retry(calendarAdapter))));
+                                    recyclerView.setAdapter(pagingDataAdapter.withLoadStateFooter(new CalendarLoadStateAdapter(new SubtitleListRetry(calendarAdapter))));
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("pagingAdapter");
                                     throw null;
@@ -200,7 +200,7 @@ public final class CalendarObserver implements Observer {
                             if (pagingDataAdapter2 != null) {
                                 CalendarAdapter calendarAdapter2 = calendarFragment.pagingAdapter;
                                 if (calendarAdapter2 != null) {
-                                    recyclerView2.setAdapter(pagingDataAdapter2.withLoadStateFooter(new CalendarLoadStateAdapter(new CalendarFragmentOnCreateView11Retry(calendarAdapter2))));
+                                    recyclerView2.setAdapter(pagingDataAdapter2.withLoadStateFooter(new CalendarLoadStateAdapter(new TitleListRetry(calendarAdapter2))));
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("pagingAdapter");
                                     throw null;

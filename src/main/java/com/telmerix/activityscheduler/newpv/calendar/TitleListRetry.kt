@@ -5,7 +5,7 @@ import app.calendar.CalendarAdapter
 /**
  * Function object that retries the paging adapter's failed loads when invoked.
  */
-internal class CalendarFragmentOnCreateView10Retry(private val adapter: CalendarAdapter): () -> Unit {
+internal class TitleListRetry(private val adapter: CalendarAdapter): () -> Unit {
     override fun invoke() {
         adapter.retry()
     }

@@ -5,7 +5,7 @@ import app.calendar.CalendarAdapter
 /**
  * Function object that retries the paging adapter's failed loads when invoked.
  */
-internal class CalendarFragmentOnCreateView11Retry(private val adapter: CalendarAdapter): () -> Unit {
+internal class SubtitleListRetry(private val adapter: CalendarAdapter): () -> Unit {
     override fun invoke() {
         adapter.retry()
     }

@@ -6,7 +6,7 @@ import app.net.json.ApiResponse
  * Loading is always cleared. A failure also stops the swipe spinner, flags an error and shows the
  * message text before its first colon.
  */
-internal class CalendarFragmentOnCreateView9Handler(private val fragment: CalendarFragment): (ApiResponse) -> Unit {
+internal class WeekEventsResultHandler(private val fragment: CalendarFragment): (ApiResponse) -> Unit {
     override fun invoke(res: ApiResponse) {
         with(fragment) {
             binding.shimmerLayout.stopShimmer()
