@@ -2,7 +2,7 @@ package app.attendance2;
 
 import com.telmerix.activityscheduler.dashboard.attendance.report.ReportSeasonObj;
 import com.telmerix.activityscheduler.dashboard.attendance.report.StudentDetailFragment;
-import com.telmerix.activityscheduler.dashboard.message_center.SelectTeamFragment2;
+import com.telmerix.activityscheduler.dashboard.message_center.TeamPickerFragment;
 import com.telmerix.activityscheduler.ws_api.obj.MobRosterPeopleObj;
 
 import roster.RosterFragment;
@@ -47,11 +47,11 @@ public final class DateSortComparator implements Comparator {
                 return rhsDate.compareTo(lhsDate);
             }
             case 1: {
-                SelectTeamFragment2.TeamAdapter.TeamItem lhsItem =
-                    (SelectTeamFragment2.TeamAdapter.TeamItem) lhs;
-                SelectTeamFragment2.TeamAdapter.TeamItem rhsItem =
-                    (SelectTeamFragment2.TeamAdapter.TeamItem) rhs;
-                int INITIAL_VALUE = SelectTeamFragment2.INITIAL_VALUE;
+                TeamPickerFragment.TeamAdapter.TeamItem lhsItem =
+                    (TeamPickerFragment.TeamAdapter.TeamItem) lhs;
+                TeamPickerFragment.TeamAdapter.TeamItem rhsItem =
+                    (TeamPickerFragment.TeamAdapter.TeamItem) rhs;
+                int INITIAL_VALUE = TeamPickerFragment.INITIAL_VALUE;
                 // Case-sensitive: uppercase sorts before lowercase, so "Zebras" comes before
                 // "alpha".
                 return lhsItem.team.value.compareTo(rhsItem.team.value);

@@ -2,12 +2,12 @@ package app.contacts;
 
 import android.view.View;
 
-import com.telmerix.activityscheduler.dashboard.message_center.SelectTeamFragment2;
+import com.telmerix.activityscheduler.dashboard.message_center.TeamPickerFragment;
 
 public class HistoryRetryListener implements View.OnClickListener {
-    public final SelectTeamFragment2 fragment;
+    public final TeamPickerFragment fragment;
 
-    public HistoryRetryListener(SelectTeamFragment2 fragment) {
+    public HistoryRetryListener(TeamPickerFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -15,7 +15,7 @@ public class HistoryRetryListener implements View.OnClickListener {
     public void onClick(View v) {
         // Loader id 0. Args come from buildRefreshArgs with TRUE, and the fragment receives the
         // callbacks.
-        fragment.getLoaderManager().restartLoader(0, SelectTeamFragment2.createLoaderArgs(fragment, Boolean.TRUE), fragment);
+        fragment.getLoaderManager().restartLoader(0, TeamPickerFragment.createLoaderArgs(fragment, Boolean.TRUE), fragment);
     }
 
 }

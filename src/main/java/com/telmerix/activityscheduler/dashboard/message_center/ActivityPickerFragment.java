@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 /**
  * School-only activity multi-select list of the message center, the activities the team load
- * returns beside the teams ("school"). Laid out like SelectTeamFragment2; every change reports
+ * returns beside the teams ("school"). Laid out like TeamPickerFragment; every change reports
  * the checked activity ids to selectionListener.
  */
 public class ActivityPickerFragment extends Fragment implements LoaderCallbacks<UserResult>,
@@ -179,7 +179,7 @@ public class ActivityPickerFragment extends Fragment implements LoaderCallbacks<
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Positions are one higher than adapter indexes, as in SelectTeamFragment2.
+        // Positions are one higher than adapter indexes, as in TeamPickerFragment.
         checked.set(position - 1, !checked.get(position - 1));
         adapter.notifyDataSetChanged();
         notifySelectionChanged();

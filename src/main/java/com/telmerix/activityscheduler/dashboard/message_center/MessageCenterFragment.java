@@ -377,8 +377,8 @@ public class MessageCenterFragment extends Fragment {
 
                         FragmentTransaction transaction;
                         FragmentManager manager = getFragmentManager();
-                        SelectTeamFragment2 fragment = new SelectTeamFragment2();
-                        fragment.selectionListener = new SelectTeamFragment2.OnTeamsChangedListener() {
+                        TeamPickerFragment fragment = new TeamPickerFragment();
+                        fragment.selectionListener = new TeamPickerFragment.OnTeamsChangedListener() {
                             @Override
                             public void onTeamsSelected(ArrayList<String> teamIdList, Boolean isAll) {
                                 // The tablet team picker writes back directly, matching the

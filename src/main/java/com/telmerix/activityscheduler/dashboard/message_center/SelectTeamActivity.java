@@ -16,7 +16,7 @@ import com.telmerix.activityscheduler.R;
 import java.util.ArrayList;
 
 /**
- * Hosts SelectTeamFragment2 and hands its latest selection back to the caller when the user leaves
+ * Hosts TeamPickerFragment and hands its latest selection back to the caller when the user leaves
  * through Home or Done.
  */
 public class SelectTeamActivity extends FragmentActivity {
@@ -44,13 +44,13 @@ public class SelectTeamActivity extends FragmentActivity {
 			allTeamsSelected = (Boolean) savedInstanceState.getSerializable("allTeamsSelected");
 		}
 
-		SelectTeamFragment2 restored = (SelectTeamFragment2) getSupportFragmentManager().findFragmentById(R.id.activity_select_team_container);
-		SelectTeamFragment2 callback = restored != null ? restored : new SelectTeamFragment2();
+		TeamPickerFragment restored = (TeamPickerFragment) getSupportFragmentManager().findFragmentById(R.id.activity_select_team_container);
+		TeamPickerFragment callback = restored != null ? restored : new TeamPickerFragment();
 		// The restored fragment builds its checks from its arguments, so they get the kept selection.
 		if (restored != null && selectedTeams != null) restored.getArguments().putStringArrayList("bundleTeam", selectedTeams);
         // The listener only stores what the fragment reports. Nothing is returned until Home or
         // Done is pressed, so the last callback before that wins.
-        callback.selectionListener = new SelectTeamFragment2.OnTeamsChangedListener() {
+        callback.selectionListener = new TeamPickerFragment.OnTeamsChangedListener() {
             @Override
             public void onTeamsSelected(ArrayList<String> teamlist, Boolean isAll) {
                 selectedTeams = teamlist;

@@ -45,7 +45,7 @@ import java.util.Collections;
  * Team multi-select list with check-all and clear-all. Every change reports the current team codes
  * to selectionListener.
  */
-public class SelectTeamFragment2 extends Fragment implements LoaderCallbacks<UserResult>,
+public class TeamPickerFragment extends Fragment implements LoaderCallbacks<UserResult>,
 										OnClickListener,OnItemClickListener {
 
 	public static final int INITIAL_VALUE = 0;
@@ -159,7 +159,7 @@ public class SelectTeamFragment2 extends Fragment implements LoaderCallbacks<Use
 		}
 	}
 
-	public static Bundle createLoaderArgs(SelectTeamFragment2 fragment, Boolean refreshFromServer) {
+	public static Bundle createLoaderArgs(TeamPickerFragment fragment, Boolean refreshFromServer) {
 		Bundle args = new Bundle();
 		args.putBoolean("loaderBundleRefreshFromServer", refreshFromServer);
 		return args;
@@ -276,7 +276,7 @@ public class SelectTeamFragment2 extends Fragment implements LoaderCallbacks<Use
 				@Override
 				public void onClick(View v) {
 					getLoaderManager().restartLoader(INITIAL_VALUE,
-							createLoaderArgs(SelectTeamFragment2.this, true), SelectTeamFragment2.this);
+							createLoaderArgs(TeamPickerFragment.this, true), TeamPickerFragment.this);
 				}
 			});
 	}
@@ -334,7 +334,7 @@ public class SelectTeamFragment2 extends Fragment implements LoaderCallbacks<Use
 		listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				getLoaderManager().restartLoader(1, createLoaderArgs(SelectTeamFragment2.this, true), SelectTeamFragment2.this);
+				getLoaderManager().restartLoader(1, createLoaderArgs(TeamPickerFragment.this, true), TeamPickerFragment.this);
 			}
 		});
 
