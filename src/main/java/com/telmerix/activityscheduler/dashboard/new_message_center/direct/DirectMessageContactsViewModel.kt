@@ -8,7 +8,7 @@ import app.net.json.ApiResponse
 import com.google.firebase.messaging.FirebaseMessaging
 import com.telmerix.activityscheduler.dashboard.new_message_center.model.Repository
 import com.telmerix.activityscheduler.dashboard.new_message_center.model.GetActivityListErrorHandler as SubscribersLoadFailed
-import com.telmerix.activityscheduler.dashboard.new_message_center.model.SubscribersLoadStarted
+import com.telmerix.activityscheduler.dashboard.new_message_center.model.SubscribersResponseMapper
 import com.telmerix.activityscheduler.dashboard.new_message_center.model.GetActivityListResumer as SubscribersLoadSucceeded
 import com.telmerix.activityscheduler.newpv.common.DataLoadState
 import kotlin.coroutines.resume
@@ -48,7 +48,7 @@ class DirectMessageContactsViewModel(val repository: Repository) : ViewModel() {
             if (token != null && token.isNotEmpty()) {
                 repository.apiService.request(
                     "mobNewMCGetActivitySubscribers",
-                    SubscribersLoadStarted(repository),
+                    SubscribersResponseMapper(repository),
                     SubscribersLoadSucceeded(continuation),
                     SubscribersLoadFailed(continuation, repository),
                     arrayOf(Pair("mob_agl", agl)),

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass records List<Subscription> as its generic superclass argument at runtime.
  */
-class MessageMetaListTypeToken: TypeToken<List<Subscription>>()
+class SubscriptionListTypeToken: TypeToken<List<Subscription>>()

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject
  * Process callback of an activity's subscribers (the direct-message contacts): on code 200 it
  * stores the refreshed JWT and parses the subscriptions; one object becomes a one-item list.
  */
-class SubscribersLoadStarted(
+class SubscribersResponseMapper(
     private val repository: Repository
 ) : Function1<JsonElement, ApiResponse> {
     override fun invoke(json: JsonElement): ApiResponse {
@@ -22,7 +22,7 @@ class SubscribersLoadStarted(
         }
         obj["access_token"]?.takeUnless { it is JsonNull }?.asString?.let { repository.prefs.setApiJwt(it) }
         return when (val data = obj["data"]) {
-            is JsonArray -> ApiResponse(true, 0, "", Gson().fromJson<List<Subscription>>(data, MessageMetaListTypeToken().type))
+            is JsonArray -> ApiResponse(true, 0, "", Gson().fromJson<List<Subscription>>(data, SubscriptionListTypeToken().type))
             is JsonObject -> ApiResponse(true, 0, "", listOf(Gson().fromJson(data, Subscription::class.java)))
             else -> ApiResponse(false, 500, "Server error")
         }
