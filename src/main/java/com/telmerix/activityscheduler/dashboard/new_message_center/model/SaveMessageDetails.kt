@@ -5,6 +5,6 @@ import app.messaging.Message2 as Message
 internal suspend fun saveMessageDetails(
     repository: Repository, messageDetails: List<Message>,
 ) {
-    // Stores the whole batch through a single saveMessages call.
+    // Stores the whole batch through a single insertMessages call.
     repository.insertMessages(messages = messageDetails)
 }

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass records List<SubscriptionActivity> as its generic superclass argument at runtime.
  */
-class ItemListTypeToken : TypeToken<List<SubscriptionActivity>>()
+class SubscriptionActivityListTypeToken : TypeToken<List<SubscriptionActivity>>()
