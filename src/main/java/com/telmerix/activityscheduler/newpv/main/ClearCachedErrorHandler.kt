@@ -4,7 +4,7 @@ package com.telmerix.activityscheduler.newpv.main
  * Every throwable is ignored and the continuation runs anyway.
  */
 internal class ClearCachedErrorHandler(val continuation: () -> Unit) : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(error: Throwable) {
         continuation.invoke()
     }
 

@@ -6,8 +6,8 @@ import kotlin.coroutines.resume
 import kotlin.jvm.internal.Lambda
 
 class CalendarBySyOnError constructor(private val continuation: Continuation<ApiResponse>, private val repository: Repository): Lambda<Unit>(1), (String) -> Unit {
-  override fun invoke(p1: String) {
+  override fun invoke(msg: String) {
     // Errors resume the caller normally with a parsed ApiResponse, so nothing is thrown.
-    continuation.resume(Repository.parseResponse(repository, p1))
+    continuation.resume(Repository.parseResponse(repository, msg))
   }
 }

@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Lambda
  * Resumes the waiting caller with the success response unchanged.
  */
 class CalendarBySyOnSuccess constructor(private val continuation: Continuation<ApiResponse>): Lambda<Unit>(1), (ApiResponse) -> Unit {
-  override fun invoke(p1: ApiResponse) {
+  override fun invoke(response: ApiResponse) {
     // A continuation may be resumed only once, so call this once.
-    continuation.resume(p1)
+    continuation.resume(response)
   }
 }

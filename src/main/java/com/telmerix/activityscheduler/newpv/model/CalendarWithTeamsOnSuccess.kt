@@ -6,8 +6,8 @@ import kotlin.coroutines.resume
 import kotlin.jvm.internal.Lambda
 
 class CalendarWithTeamsOnSuccess constructor(private val continuation: Continuation<ApiResponse>): Lambda<Unit>(1), (ApiResponse) -> Unit {
-  override fun invoke(p1: ApiResponse){
+  override fun invoke(response: ApiResponse){
     // Resume at most once; a continuation rejects a second resume.
-    continuation.resume(p1)
+    continuation.resume(response)
   }
 }
