@@ -67,7 +67,7 @@ public class AttendanceReportDetailFragment extends Fragment {
         LinearLayout bottomMenu = getActivity().findViewById(R.id.include_view);
         bottomMenu.setVisibility(View.GONE);
 
-        ConstraintLayout layout = (ConstraintLayout) view.findViewById(R.id.include);
+        ConstraintLayout layout = view.findViewById(R.id.include);
 
         if(attendanceObj != null){
             layout.setVisibility(View.VISIBLE);
@@ -172,8 +172,8 @@ public class AttendanceReportDetailFragment extends Fragment {
                 convertView = LayoutInflater.from(AttendanceReportDetailFragment.this.getActivity()).inflate(R.layout.fragment_attendance_report_detail_item, parent, false);
 
                 reportView = new ReportDetailViewHolder();
-                reportView.nameText = (TextView) convertView.findViewById(R.id.name_text);
-                reportView.countText = (TextView) convertView.findViewById(R.id.count_text);
+                reportView.nameText = convertView.findViewById(R.id.name_text);
+                reportView.countText = convertView.findViewById(R.id.count_text);
 
                 convertView.setTag(reportView);
             }

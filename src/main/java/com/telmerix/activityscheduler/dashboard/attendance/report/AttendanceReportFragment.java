@@ -55,7 +55,7 @@ public class AttendanceReportFragment extends Fragment {
         getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
         getActivity().getActionBar().setHomeButtonEnabled(true);
 
-        LinearLayout bottomMenu = (LinearLayout) getActivity().findViewById(R.id.include_view);
+        LinearLayout bottomMenu = getActivity().findViewById(R.id.include_view);
         bottomMenu.setVisibility(View.GONE);
 
         shimmerContainer = view.findViewById(R.id.shimmer_container);

@@ -92,12 +92,12 @@ public class ReportAdapter extends RecyclerView.Adapter {
         public ReportViewHolder(View view, ReportSelectionListener listener) {
             super(view);
             this.listener = listener;
-            dateText = (TextView) view.findViewById(R.id.date_text);
-            typeText = (TextView) view.findViewById(R.id.type_text);
-            eventText = (TextView) view.findViewById(R.id.event_text);
-            studentText = (TextView) view.findViewById(R.id.student_text);
-            opponentText = (TextView) view.findViewById(R.id.opponent_text);
-            startTimeText = (TextView) view.findViewById(R.id.start_time_text);
+            dateText = view.findViewById(R.id.date_text);
+            typeText = view.findViewById(R.id.type_text);
+            eventText = view.findViewById(R.id.event_text);
+            studentText = view.findViewById(R.id.student_text);
+            opponentText = view.findViewById(R.id.opponent_text);
+            startTimeText = view.findViewById(R.id.start_time_text);
 
             view.setOnClickListener(this);
         }

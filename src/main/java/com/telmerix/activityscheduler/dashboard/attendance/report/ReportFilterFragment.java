@@ -142,10 +142,10 @@ public class ReportFilterFragment extends Fragment {
         getActivity().getActionBar().setHomeButtonEnabled(true);
         ((LinearLayout) getActivity().findViewById(R.id.include_view)).setVisibility(View.GONE);
 
-        shimmerFrameLayout = (ShimmerFrameLayout) v.findViewById(R.id.shimmer_container);
-        loadingLayout = (LoadingLayout) v.findViewById(R.id.loading_layout);
+        shimmerFrameLayout = v.findViewById(R.id.shimmer_container);
+        loadingLayout = v.findViewById(R.id.loading_layout);
 
-        listView = (ListView) v.findViewById(R.id.list_view);
+        listView = v.findViewById(R.id.list_view);
 
         // The adapter holds the same list object as dataset, so additions to dataset show once the
         // adapter is notified.
@@ -272,7 +272,7 @@ public class ReportFilterFragment extends Fragment {
 
                     FilterViewHolder viewHolder = new FilterViewHolder();
 
-                    viewHolder.label = (TextView) convertView.findViewById(android.R.id.text1);
+                    viewHolder.label = convertView.findViewById(android.R.id.text1);
 
                     convertView.setTag(viewHolder);
                 }
@@ -287,8 +287,8 @@ public class ReportFilterFragment extends Fragment {
 
                     FilterViewHolder viewHolder = new FilterViewHolder();
 
-                    viewHolder.label = (TextView) convertView.findViewById(R.id.fragment_publicschedulefilterchooseteam_list_item_label);
-                    viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.fragment_publicschedulefilterchooseteam_list_item_checked);
+                    viewHolder.label = convertView.findViewById(R.id.fragment_publicschedulefilterchooseteam_list_item_label);
+                    viewHolder.checkBox = convertView.findViewById(R.id.fragment_publicschedulefilterchooseteam_list_item_checked);
 
                     convertView.setTag(viewHolder);
                 }

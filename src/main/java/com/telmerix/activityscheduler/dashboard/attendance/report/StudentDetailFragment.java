@@ -53,8 +53,8 @@ public class StudentDetailFragment extends Fragment {
         getActivity().getActionBar().setHomeButtonEnabled(true);
         ((LinearLayout) getActivity().findViewById(R.id.include_view)).setVisibility(View.GONE);
 
-        studentText = (TextView) v.findViewById(R.id.student_text);
-        listView = (ListView) v.findViewById(R.id.list_view);
+        studentText = v.findViewById(R.id.student_text);
+        listView = v.findViewById(R.id.list_view);
 
         studentText.setText(report.studentName);
 
@@ -101,9 +101,9 @@ public class StudentDetailFragment extends Fragment {
 
                 StudentDetailViewHolder viewHolder = new StudentDetailViewHolder();
 
-                viewHolder.nameText = (TextView) convertView
+                viewHolder.nameText = convertView
                         .findViewById(R.id.schedule_name_text);
-                viewHolder.iconView = (ImageView) convertView
+                viewHolder.iconView = convertView
                         .findViewById(R.id.icon_image);
 
                 convertView.setTag(viewHolder);
