@@ -173,9 +173,9 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
                 convertView = inflater.inflate(R.layout.activity_emergency_contacts_detail_section_item,
                         parent, false);
             }
-            TextView headerTitle = (TextView) convertView.findViewById(R.id.text1);
-            TextView contactSpecify = (TextView) convertView.findViewById(R.id.text2);
-            ImageButton addButton = (ImageButton) convertView.findViewById(R.id.btn_add_note);
+            TextView headerTitle = convertView.findViewById(R.id.text1);
+            TextView contactSpecify = convertView.findViewById(R.id.text2);
+            ImageButton addButton = convertView.findViewById(R.id.btn_add_note);
             // Header views are recycled across sections, so the add button is hidden first and
             // only the trainer notes header turns it back on.
             addButton.setVisibility(View.GONE);
@@ -305,11 +305,11 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
 
                 TextView name, address, dayPhone, nightPhone, mobilePhone;
                 String doubleDash = "-";
-                name = (TextView) contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_name);
-                address = (TextView) contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_address);
-                dayPhone = (TextView) contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_day_phone);
-                nightPhone = (TextView) contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_night_phone);
-                mobilePhone = (TextView) contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_mobile);
+                name = contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_name);
+                address = contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_address);
+                dayPhone = contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_day_phone);
+                nightPhone = contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_night_phone);
+                mobilePhone = contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_mobile);
                 // Text fields must be non-null; an empty value is shown as "-".
                 name.setText(parentContact.name.isEmpty() ? doubleDash : parentContact.name);
                 address.setText(String.format("%s, %s, %s", parentContact.address, parentContact.city, parentContact.state));
@@ -318,12 +318,12 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
                 mobilePhone.setText(parentContact.mobilePhone.isEmpty() ? doubleDash : parentContact.mobilePhone);
 
                 ImageButton dayMessage, dayCall, nightMessage, nightCall, mobileMessage, mobileCall;
-                dayMessage = (ImageButton) contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_day_phone_message);
-                dayCall = (ImageButton) contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_day_phone_call);
-                nightMessage = (ImageButton) contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_night_phone_message);
-                nightCall = (ImageButton) contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_night_phone_call);
-                mobileMessage = (ImageButton) contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_mobile_message);
-                mobileCall = (ImageButton) contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_mobile_call);
+                dayMessage = contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_day_phone_message);
+                dayCall = contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_day_phone_call);
+                nightMessage = contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_night_phone_message);
+                nightCall = contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_night_phone_call);
+                mobileMessage = contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_mobile_message);
+                mobileCall = contactView.findViewById(R.id.activity_emergency_contacts_detail_parent_item_mobile_call);
 
                 // INVISIBLE rather than GONE keeps the row layout aligned. The tag carries the raw
                 // number that onClick reads.
@@ -367,22 +367,22 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
                     contactView = inflater.inflate(
                             R.layout.activity_emergency_contacts_detail_medical_item, parent,
                             false);
-                    TextView type = (TextView) contactView
+                    TextView type = contactView
                             .findViewById(R.id.activity_emergency_contacts_detail_medical_item_type);
-                    TextView name = (TextView) contactView
+                    TextView name = contactView
                             .findViewById(R.id.activity_emergency_contacts_detail_medical_item_name);
-                    TextView phone1 = (TextView) contactView
+                    TextView phone1 = contactView
                             .findViewById(R.id.activity_emergency_contacts_detail_medical_item_phone1);
-                    TextView phone2 = (TextView) contactView
+                    TextView phone2 = contactView
                             .findViewById(R.id.activity_emergency_contacts_detail_medical_item_phone2);
                     type.setText(medicalContactObj.type.isEmpty() ? "-" : medicalContactObj.type);
                     name.setText(medicalContactObj.name.isEmpty() ? "-" : medicalContactObj.name);
                     phone1.setText(medicalContactObj.phone1.isEmpty() ? "-" : medicalContactObj.phone1);
                     phone2.setText(medicalContactObj.phone2.isEmpty() ? "-" : medicalContactObj.phone2);
 
-                    ImageButton message = (ImageButton) contactView
+                    ImageButton message = contactView
                             .findViewById(R.id.activity_emergency_contacts_detail_medical_item_message);
-                    ImageButton call = (ImageButton) contactView
+                    ImageButton call = contactView
                             .findViewById(R.id.activity_emergency_contacts_detail_medical_item_call);
                     // Holds the non-empty numbers in order phone1, phone2. The list becomes the
                     // button tag and is handed to RecipientDialog.
@@ -416,9 +416,9 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
                             R.layout.activity_emergency_contacts_detail_medical_item_2, parent,
                             false);
 
-                    TextView name = (TextView) contactView
+                    TextView name = contactView
                             .findViewById(R.id.name);
-                    TextView value = (TextView) contactView
+                    TextView value = contactView
                             .findViewById(R.id.value);
 
                     name.setText(String.format("%s - %s", medicalContactObj.type.equals("") ? "-" : medicalContactObj.type,
@@ -434,15 +434,15 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
 
                 } else if (medicalContactObj.type.equals("Medical Alert")) {
                     contactView = inflater.inflate(R.layout.item_medical_alert, parent, false);
-                    TextView tv = (TextView) contactView.findViewById(R.id.medical_alert_txt);
+                    TextView tv = contactView.findViewById(R.id.medical_alert_txt);
 
                     String alert = String.format("ALERT: %1$s", medicalContactObj.name);
                     tv.setText(alert);
                 } else if (medicalContactObj.type.equals("Medical Consent")) {
                     contactView = inflater.inflate(R.layout.item_medical_consent, parent, false);
 
-                    final TextView treat = (TextView) contactView.findViewById(R.id.consent_treat_value);
-                    final TextView admin = (TextView) contactView.findViewById(R.id.consent_admin_value);
+                    final TextView treat = contactView.findViewById(R.id.consent_treat_value);
+                    final TextView admin = contactView.findViewById(R.id.consent_admin_value);
 
                     // Consent is cached per student id. A missing entry queues a fetch on the
                     // serial executor and tracks it so onDetach can cancel it.
@@ -470,9 +470,9 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
                             R.layout.activity_emergency_contacts_detail_medical_item_2, parent,
                             false);
 
-                    TextView name = (TextView) contactView
+                    TextView name = contactView
                             .findViewById(R.id.name);
-                    TextView value = (TextView) contactView
+                    TextView value = contactView
                             .findViewById(R.id.value);
 
                     name.setText(medicalContactObj.type.isEmpty() ? "-"
@@ -495,9 +495,9 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
                     // sends three empty strings.
                     String[] feeFormat = feeInfo.name.split("_");
                     TextView categoryName,exception;
-                    categoryName = (TextView) contactView.findViewById(R.id.name);
-                    exception = (TextView) contactView.findViewById(R.id.status);
-                    final TextView clearance = (TextView) contactView.findViewById(R.id.clearance);
+                    categoryName = contactView.findViewById(R.id.name);
+                    exception = contactView.findViewById(R.id.status);
+                    final TextView clearance = contactView.findViewById(R.id.clearance);
                     // The literal string "null" from the server means no category, so the activity
                     // name is shown instead.
                     categoryName.setText(feeInfo.season.equals("null") ? feeInfo.amount : feeInfo.season);
@@ -608,8 +608,8 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
                     contactView = inflater.inflate(R.layout.expand_collapse_layout, parent, false);
 
                     TextView showAll, collapse;
-                    showAll = (TextView) contactView.findViewById(R.id.show_all_text);
-                    collapse = (TextView) contactView.findViewById(R.id.collapse_text);
+                    showAll = contactView.findViewById(R.id.show_all_text);
+                    collapse = contactView.findViewById(R.id.collapse_text);
                     showAll.setVisibility(showAllExpanded ? View.GONE : View.VISIBLE);
                     collapse.setVisibility(showAllExpanded ? View.VISIBLE : View.GONE);
                     showAll.setOnClickListener(new OnClickListener() {
@@ -642,8 +642,8 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
 
                 TextView date, note;
                 date = (TextView) contactView.findViewById(R.id.date);
-                note = (TextView) contactView.findViewById(R.id.note);
-                final ImageButton editButton = (ImageButton) contactView.findViewById(R.id.edit_btn);
+                note = contactView.findViewById(R.id.note);
+                final ImageButton editButton = contactView.findViewById(R.id.edit_btn);
 
                 date.setText(trainerNote.date);
                 note.setText(trainerNote.text);
@@ -652,9 +652,9 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
                 editButton.setOnClickListener(new TrainerNoteEditClickListener(this, trainerNote));
             }else if(sections.get(section).type == 5){
                 contactView = inflater.inflate(R.layout.activity_emergency_contacts_detail_eligibility_info_item, parent, false);
-                TextView tvInfoName = (TextView) contactView.findViewById(R.id.info_name);
-                TextView tvInfoValue = (TextView) contactView.findViewById(R.id.info_value);
-                TextView tvInfoValueWide = (TextView) contactView.findViewById(R.id.info_value_wide);
+                TextView tvInfoName = contactView.findViewById(R.id.info_name);
+                TextView tvInfoValue = contactView.findViewById(R.id.info_value);
+                TextView tvInfoValueWide = contactView.findViewById(R.id.info_value_wide);
 
 
                 Object item = getSectionItem(section, index);
@@ -873,14 +873,14 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
 
             overlayView = contactView.findViewById(R.id.overlay);
 
-            Button includeBtn = (Button) contactView
+            Button includeBtn = contactView
                     .findViewById(R.id.activity_emergency_contacts_detail_include_btn);
             includeBtn.setOnClickListener(this);
 
-            loadingLayout = (LoadingLayout) contactView.findViewById(R.id.activity_emergency_contacts_detail_loading);
+            loadingLayout = contactView.findViewById(R.id.activity_emergency_contacts_detail_loading);
 
             if (arguments.getBoolean("isTablet")) {
-                ImageButton shareBtn = (ImageButton) contactView.findViewById(R.id.fragment_emergency_contacts_detail_share);
+                ImageButton shareBtn = contactView.findViewById(R.id.fragment_emergency_contacts_detail_share);
 
                 shareBtn.setOnClickListener(new OnClickListener() {
                     @Override
@@ -891,7 +891,7 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
             }
 
 
-            fullNameView = (TextView) contactView
+            fullNameView = contactView
                     .findViewById(R.id.activity_emergency_contacts_detail_fullname);
 
             try {
@@ -907,21 +907,21 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
                 fullNameView.setTextColor(Color.parseColor("#FF0000"));
             }
 
-            TextView phyDate = (TextView) contactView
+            TextView phyDate = contactView
                     .findViewById(R.id.activity_emergency_contacts_detail_phy_date);
             phyDate.setText(String
                     .format("Phy Date. %s",
                             emergencyContact.getPhyDate().isEmpty() ? "-"
                                     : emergencyContact.getPhyDate()));
 
-            gradeView = (TextView) contactView
+            gradeView = contactView
                     .findViewById(R.id.activity_emergency_contacts_detail_grade);
-            dobView = (TextView) contactView
+            dobView = contactView
                     .findViewById(R.id.activity_emergency_contacts_detail_date_of_birth);
 
             bindStudentInfo();
 
-            listView = (HeaderListView) contactView
+            listView = contactView
                     .findViewById(R.id.activity_emergency_contacts_detail_list);
 
             contactAdapter = new ContactSectionAdapter(emergencyContact.parentContacts, emergencyContact.medicalContacts);
@@ -948,7 +948,7 @@ public class EmergencyContactDetailFragment extends Fragment implements OnClickL
         } else if (arguments == null) {
             View noContactSelectedView = inflater.inflate(R.layout.dialog_fragment_schedule_detail_not_selected, null);
 
-            TextView label = (TextView) noContactSelectedView.findViewById(R.id.dialog_fragment_schedule_detail_not_selected_label);
+            TextView label = noContactSelectedView.findViewById(R.id.dialog_fragment_schedule_detail_not_selected_label);
             label.setText("No Contact Selected");
             return noContactSelectedView;
         } else {

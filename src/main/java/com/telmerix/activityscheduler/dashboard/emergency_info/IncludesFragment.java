@@ -50,12 +50,12 @@ public class IncludesFragment extends Fragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dashboard_emergencyinfo_fragment_includes, null);
         prefs = new EmergencyContactFilter(getActivity());
-        closeButton                 = (Button) view.findViewById(R.id.dashboard_emergencyinfo_fragment_includes_close);
+        closeButton                 = view.findViewById(R.id.dashboard_emergencyinfo_fragment_includes_close);
 
-        studentIdSwitch     = (Switch) view.findViewById(R.id.dashboard_emergencyinfo_fragment_includes_student_id);
-        gradeSwitch         = (Switch) view.findViewById(R.id.dashboard_emergencyinfo_fragment_includes_grade);
-        dobSwitch           = (Switch) view.findViewById(R.id.dashboard_emergencyinfo_fragment_includes_dob);
-        medicalContactSwitch         = (Switch) view.findViewById(R.id.dashboard_emergencyinfo_fragment_includes_medical_contact);
+        studentIdSwitch     = view.findViewById(R.id.dashboard_emergencyinfo_fragment_includes_student_id);
+        gradeSwitch         = view.findViewById(R.id.dashboard_emergencyinfo_fragment_includes_grade);
+        dobSwitch           = view.findViewById(R.id.dashboard_emergencyinfo_fragment_includes_dob);
+        medicalContactSwitch         = view.findViewById(R.id.dashboard_emergencyinfo_fragment_includes_medical_contact);
 
         trainerInfoSwitch = view.findViewById(R.id.dashboard_emergencyinfo_fragment_includes_trainer_info);
         parentInfoSwitch = view.findViewById(R.id.dashboard_emergencyinfo_fragment_includes_parent_info);

@@ -32,7 +32,7 @@ public class TrainerNoteEditClickListener implements View.OnClickListener {
 
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(adapter.fragment.getActivity())
 				.setTitle("Trainer Notes").setView(dialogView);
-		final EditText noteText = (EditText) dialogView.findViewById(R.id.comment_edit);
+		final EditText noteText = dialogView.findViewById(R.id.comment_edit);
 		// append leaves the cursor at the end of the existing text.
 		noteText.append(note.text);
 
