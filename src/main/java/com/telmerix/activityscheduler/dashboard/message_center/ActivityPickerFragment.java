@@ -127,10 +127,10 @@ public class ActivityPickerFragment extends Fragment implements LoaderCallbacks<
         schoolYear = getArguments().getString("bundleSchoolYear");
         season = getArguments().getString("bundleSeason");
 
-        listView = (PullToRefreshListView) v.findViewById(R.id.fragment_select_team_list);
-        loadingLayout = (LoadingLayout) v.findViewById(R.id.fragment_select_team_loadinglayout);
-        checkAllButton = (Button) v.findViewById(R.id.fragment_select_team_checkall);
-        clearAllButton = (Button) v.findViewById(R.id.fragment_select_team_clearall);
+        listView = v.findViewById(R.id.fragment_select_team_list);
+        loadingLayout = v.findViewById(R.id.fragment_select_team_loadinglayout);
+        checkAllButton = v.findViewById(R.id.fragment_select_team_checkall);
+        clearAllButton = v.findViewById(R.id.fragment_select_team_clearall);
         checkAllButton.setOnClickListener(this);
         clearAllButton.setOnClickListener(this);
 
@@ -156,7 +156,7 @@ public class ActivityPickerFragment extends Fragment implements LoaderCallbacks<
                     convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_select_team_list_item, parent, false);
                 }
                 ((TextView) convertView.findViewById(R.id.fragment_select_team_list_item_label)).setText(items.get(position).label);
-                CheckBox box = (CheckBox) convertView.findViewById(R.id.fragment_select_team_list_item_checked);
+                CheckBox box = convertView.findViewById(R.id.fragment_select_team_list_item_checked);
                 box.setChecked(checked.get(position));
                 // The row click toggles the item, so the box itself takes no clicks.
                 box.setClickable(false);

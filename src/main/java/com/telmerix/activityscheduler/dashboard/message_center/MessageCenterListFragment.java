@@ -114,12 +114,12 @@ public class MessageCenterListFragment extends Fragment implements LoaderManager
 			allWorksheet = getArguments().getBoolean("all_worksheet", false);
 		}
 
-		final PullToRefreshListView listView = (PullToRefreshListView) ll.findViewById(R.id.fragment_choose_email_destination_list);
-		addButton = (Button) ll.findViewById(R.id.fragment_choose_email_destination_add);
-		loadingLayout = (LoadingLayout) ll.findViewById(R.id.fragment_choose_email_destination_loadinglayout);
+		final PullToRefreshListView listView = ll.findViewById(R.id.fragment_choose_email_destination_list);
+		addButton = ll.findViewById(R.id.fragment_choose_email_destination_add);
+		loadingLayout = ll.findViewById(R.id.fragment_choose_email_destination_loadinglayout);
 
-		checkAllButton = (Button) ll.findViewById(R.id.fragment_select_team_checkall);
-		clearAllButton = (Button) ll.findViewById(R.id.fragment_select_team_clearall);
+		checkAllButton = ll.findViewById(R.id.fragment_select_team_checkall);
+		clearAllButton = ll.findViewById(R.id.fragment_select_team_clearall);
 
 		checkAllButton.setOnClickListener(this);
 		clearAllButton.setOnClickListener(this);
@@ -378,7 +378,7 @@ public class MessageCenterListFragment extends Fragment implements LoaderManager
 			final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final View ll = inflater.inflate(R.layout.fragment_choose_email_destination_layout_dialog_add, null);
 
-			emailET = (EditText) ll.findViewById(R.id.fragment_choose_email_destination_layout_dialog_add_email);
+			emailET = ll.findViewById(R.id.fragment_choose_email_destination_layout_dialog_add_email);
 			builder.setTitle("Add more receiver")
 					.setView(ll)
 					.setPositiveButton("Add", null)
@@ -489,8 +489,8 @@ public class MessageCenterListFragment extends Fragment implements LoaderManager
 				view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 						R.layout.fragment_choose_email_destination_listitem, viewGroup, false);
 
-				holder.nameView = (TextView) view.findViewById(R.id.fragment_choose_email_destination_listitem_name);
-				holder.detailView = (TextView) view.findViewById(R.id.fragment_choose_email_destination_listitem_email);
+				holder.nameView = view.findViewById(R.id.fragment_choose_email_destination_listitem_name);
+				holder.detailView = view.findViewById(R.id.fragment_choose_email_destination_listitem_email);
 				holder.checkBox = (CheckBox) view.findViewById(R.id.fragment_choose_email_destination_listitem_checkbox);
 
 				view.setTag(holder);

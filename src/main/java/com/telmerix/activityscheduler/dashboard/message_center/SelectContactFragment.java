@@ -70,10 +70,10 @@ public class SelectContactFragment extends Fragment implements LoadContactTypesT
         View v = inflater.inflate(R.layout.fragment_select_team, container, false);
         selectedContacts = getArguments().getStringArrayList("bundleContact");
 
-        listView = (PullToRefreshListView) v.findViewById(R.id.fragment_select_team_list);
-        loadingLayout = (LoadingLayout) v.findViewById(R.id.fragment_select_team_loadinglayout);
-        checkAllButton = (Button) v.findViewById(R.id.fragment_select_team_checkall);
-        clearAllButton = (Button) v.findViewById(R.id.fragment_select_team_clearall);
+        listView = v.findViewById(R.id.fragment_select_team_list);
+        loadingLayout = v.findViewById(R.id.fragment_select_team_loadinglayout);
+        checkAllButton = v.findViewById(R.id.fragment_select_team_checkall);
+        clearAllButton = v.findViewById(R.id.fragment_select_team_clearall);
         checkAllButton.setOnClickListener(this);
         clearAllButton.setOnClickListener(this);
 
@@ -99,7 +99,7 @@ public class SelectContactFragment extends Fragment implements LoadContactTypesT
                     convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_select_team_list_item, parent, false);
                 }
                 ((TextView) convertView.findViewById(R.id.fragment_select_team_list_item_label)).setText(items.get(position).sortKey);
-                CheckBox box = (CheckBox) convertView.findViewById(R.id.fragment_select_team_list_item_checked);
+                CheckBox box = convertView.findViewById(R.id.fragment_select_team_list_item_checked);
                 box.setChecked(checked.get(position));
                 box.setClickable(false);
                 return convertView;

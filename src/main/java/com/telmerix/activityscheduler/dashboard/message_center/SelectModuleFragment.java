@@ -64,10 +64,10 @@ public class SelectModuleFragment extends Fragment implements OnClickListener, O
         addModule("Student Eligibility & Information", user.getEcPermission());
         addModule("Rosters", user.getRosterPermission());
 
-        listView = (PullToRefreshListView) v.findViewById(R.id.fragment_select_team_list);
-        loadingLayout = (LoadingLayout) v.findViewById(R.id.fragment_select_team_loadinglayout);
-        checkAllButton = (Button) v.findViewById(R.id.fragment_select_team_checkall);
-        clearAllButton = (Button) v.findViewById(R.id.fragment_select_team_clearall);
+        listView = v.findViewById(R.id.fragment_select_team_list);
+        loadingLayout = v.findViewById(R.id.fragment_select_team_loadinglayout);
+        checkAllButton = v.findViewById(R.id.fragment_select_team_checkall);
+        clearAllButton = v.findViewById(R.id.fragment_select_team_clearall);
         checkAllButton.setOnClickListener(this);
         clearAllButton.setOnClickListener(this);
 
@@ -93,7 +93,7 @@ public class SelectModuleFragment extends Fragment implements OnClickListener, O
                     convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_select_team_list_item, parent, false);
                 }
                 ((TextView) convertView.findViewById(R.id.fragment_select_team_list_item_label)).setText(modules.get(position));
-                CheckBox box = (CheckBox) convertView.findViewById(R.id.fragment_select_team_list_item_checked);
+                CheckBox box = convertView.findViewById(R.id.fragment_select_team_list_item_checked);
                 box.setChecked(checked.get(position));
                 box.setClickable(false);
                 return convertView;

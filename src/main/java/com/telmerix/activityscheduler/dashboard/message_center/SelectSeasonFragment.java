@@ -113,12 +113,12 @@ public class SelectSeasonFragment extends DialogFragment implements LoaderCallba
 		View v = inflater.inflate(R.layout.fragment_select_season, container, false);
 		// schoolYear must be read before initLoader runs, because loadInBackground uses it.
 		schoolYear = getArguments().getString("bundleSchoolYear");
-		listView = (PullToRefreshListView) v
+		listView = v
 				.findViewById(R.id.fragment_select_season_list);
 
-		loadingLayout = (LoadingLayout) v.findViewById(R.id.fragment_select_season_loadinglayout); 
+		loadingLayout = v.findViewById(R.id.fragment_select_season_loadinglayout); 
 
-		allButton = (Button)v.findViewById(R.id.fragment_select_season_btnAll);
+		allButton = v.findViewById(R.id.fragment_select_season_btnAll);
 		allButton.setVisibility(View.GONE);
 
 		// Only element 0 is read later, so the array must be non-empty and that element non-null.
@@ -297,10 +297,10 @@ public class SelectSeasonFragment extends DialogFragment implements LoaderCallba
 			SeasonItem item = items.get(position);
 			StringTriple season = item.season;
 
-			TextView titleTextView = (TextView) convertView
+			TextView titleTextView = convertView
 					.findViewById(R.id.fragment_select_season_list_item_label);
 
-			ImageView checkedImage = (ImageView) convertView
+			ImageView checkedImage = convertView
 					.findViewById(R.id.fragment_select_season_list_item_checked);
 
 			titleTextView.setText(season.second);

@@ -124,10 +124,10 @@ public class TeamPickerFragment extends Fragment implements LoaderCallbacks<User
 			TeamItem holder = items.get(position);
 			NameValuePair team = holder.team;
 
-			TextView titleTextView = (TextView) convertView
+			TextView titleTextView = convertView
 					.findViewById(R.id.fragment_select_team_list_item_label);
 
-			CheckBox checkedImage = (CheckBox) convertView
+			CheckBox checkedImage = convertView
 					.findViewById(R.id.fragment_select_team_list_item_checked);
 
 			titleTextView.setText(team.value);
@@ -314,14 +314,14 @@ public class TeamPickerFragment extends Fragment implements LoaderCallbacks<User
 		schoolYear = getArguments().getString("bundleSchoolYear");
 		season = getArguments().getString("bundleSeason");
 
-		listView = (PullToRefreshListView) v
+		listView = v
 				.findViewById(R.id.fragment_select_team_list);
 
-		loadingLayout = (LoadingLayout) v.findViewById(R.id.fragment_select_team_loadinglayout); 
+		loadingLayout = v.findViewById(R.id.fragment_select_team_loadinglayout); 
 
-		checkAllButton = (Button) v
+		checkAllButton = v
 				.findViewById(R.id.fragment_select_team_checkall);
-		clearAllButton = (Button) v
+		clearAllButton = v
 				.findViewById(R.id.fragment_select_team_clearall);
 
 		checkAllButton.setOnClickListener(this);
