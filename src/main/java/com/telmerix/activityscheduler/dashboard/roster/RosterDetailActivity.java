@@ -153,16 +153,16 @@ public class RosterDetailActivity extends Activity implements View.OnClickListen
         HashMap<String, MobFinalClearanceObj> data_fc = (HashMap<String, MobFinalClearanceObj>)getIntent().getSerializableExtra("BundleFCData");
 
         // Each id must exist in activity_roster_detail, or the setText calls below fail.
-        TextView txtPhyDate = (TextView)findViewById(R.id.txtPhyDate);
-        TextView txtFeePaid = (TextView)findViewById(R.id.txtFeePaid);
-        TextView txtNumber  = (TextView)findViewById(R.id.txtNumber);
-        TextView txtName    = (TextView)findViewById(R.id.txtName);
-        TextView txtPosition    = (TextView)findViewById(R.id.txtPosition);
-        TextView txtGrade   = (TextView)findViewById(R.id.txtGrade);
-        TextView txtHeight  = (TextView)findViewById(R.id.txtHeight);
-        TextView txtWeight  = (TextView)findViewById(R.id.txtWeight);
-        TextView txtFCStatus  = (TextView)findViewById(R.id.txtFCStatus);
-        TextView txtFCNotes  = (TextView)findViewById(R.id.txtFCNotes);
+        TextView txtPhyDate = findViewById(R.id.txtPhyDate);
+        TextView txtFeePaid = findViewById(R.id.txtFeePaid);
+        TextView txtNumber  = findViewById(R.id.txtNumber);
+        TextView txtName    = findViewById(R.id.txtName);
+        TextView txtPosition    = findViewById(R.id.txtPosition);
+        TextView txtGrade   = findViewById(R.id.txtGrade);
+        TextView txtHeight  = findViewById(R.id.txtHeight);
+        TextView txtWeight  = findViewById(R.id.txtWeight);
+        TextView txtFCStatus  = findViewById(R.id.txtFCStatus);
+        TextView txtFCNotes  = findViewById(R.id.txtFCNotes);
 
         // Empty strings show as "-" rather than a blank value. Fee paid has no such fallback.
         txtPhyDate.setText(data.physicalDate.equals("") ? "PHY DATE. -" : "PHY DATE. " + data.physicalDate);
@@ -255,7 +255,7 @@ public class RosterDetailActivity extends Activity implements View.OnClickListen
 
 
         // Medical info
-        LinearLayout medicalInfoLayout = (LinearLayout)findViewById(R.id.medicalInfoLayout);
+        LinearLayout medicalInfoLayout = findViewById(R.id.medicalInfoLayout);
         // An empty list shows a single placeholder; the list itself must be non-null.
         if (data.medicalInfos.size() == 0) {
             TextView txt = new TextView(this);
@@ -271,12 +271,12 @@ public class RosterDetailActivity extends Activity implements View.OnClickListen
                     // LinearLayout's defaults apply.
                     final View view = getLayoutInflater().inflate(R.layout.activity_roster_detail_medical_info, null);
 
-                    TextView txtInfoName  = (TextView)view.findViewById(R.id.name);
-                    TextView txtPhone = (TextView)view.findViewById(R.id.phone);
-                    TextView txtAddress  = (TextView)view.findViewById(R.id.address);
+                    TextView txtInfoName  = view.findViewById(R.id.name);
+                    TextView txtPhone = view.findViewById(R.id.phone);
+                    TextView txtAddress  = view.findViewById(R.id.address);
                     View actionLayout = view.findViewById(R.id.actionLayout);
-                    ImageButton btnMessage = (ImageButton) view.findViewById(R.id.btnMessage);
-                    ImageButton btnCall = (ImageButton) view.findViewById(R.id.btnCall);
+                    ImageButton btnMessage = view.findViewById(R.id.btnMessage);
+                    ImageButton btnCall = view.findViewById(R.id.btnCall);
                     // On coop teams the message and call buttons are hidden, while the phone text
                     // stays visible.
                     if (isCoopTeam) {
@@ -329,8 +329,8 @@ public class RosterDetailActivity extends Activity implements View.OnClickListen
                 } else if (medicalInfo.type.equals("Medical Insurance") || medicalInfo.type.equals("Dental Insurance") || medicalInfo.type.equals("Medication")) {
                     final View view = getLayoutInflater().inflate(R.layout.activity_roster_detail_medical_info_2, null);
 
-                    TextView txtInfoName = (TextView) view.findViewById(R.id.name);
-                    TextView txtValue = (TextView) view.findViewById(R.id.value);
+                    TextView txtInfoName = view.findViewById(R.id.name);
+                    TextView txtValue = view.findViewById(R.id.value);
 
                     txtInfoName.setText(String.format("%s - %s", medicalInfo.type.equals("") ? "-" : medicalInfo.type, medicalInfo.value.equals("") ? "-" : medicalInfo.value));
 
@@ -347,8 +347,8 @@ public class RosterDetailActivity extends Activity implements View.OnClickListen
                 } else {
                     final View view = getLayoutInflater().inflate(R.layout.activity_roster_detail_medical_info_2, null);
 
-                    TextView txtInfoName = (TextView) view.findViewById(R.id.name);
-                    TextView txtValue = (TextView) view.findViewById(R.id.value);
+                    TextView txtInfoName = view.findViewById(R.id.name);
+                    TextView txtValue = view.findViewById(R.id.value);
 
                     txtInfoName.setText(medicalInfo.type.equals("") ? "-" : medicalInfo.type);
                     txtValue.setText(medicalInfo.value.equals("") ? "-" : medicalInfo.value);
@@ -360,7 +360,7 @@ public class RosterDetailActivity extends Activity implements View.OnClickListen
 
 
         // Trainer note
-        LinearLayout trainerNoteLayout = (LinearLayout)findViewById(R.id.trainerNoteLayout);
+        LinearLayout trainerNoteLayout = findViewById(R.id.trainerNoteLayout);
         if (data.trainerNotes.size() == 0) {
             TextView txt = new TextView(this);
             txt.setPadding(8, 8, 8, 8);
@@ -370,8 +370,8 @@ public class RosterDetailActivity extends Activity implements View.OnClickListen
             for (MobRosterPeopleObj.TrainerNote trainerNote : data.trainerNotes) {
                 final View view = getLayoutInflater().inflate(R.layout.activity_roster_detail_trainer_note, null);
 
-                TextView txtDate = (TextView)view.findViewById(R.id.date);
-                TextView txtNote = (TextView)view.findViewById(R.id.note);
+                TextView txtDate = view.findViewById(R.id.date);
+                TextView txtNote = view.findViewById(R.id.note);
 
                 txtDate.setText(trainerNote.formatDate());
                 txtNote.setText(trainerNote.text);
@@ -379,29 +379,29 @@ public class RosterDetailActivity extends Activity implements View.OnClickListen
                 trainerNoteLayout.addView(view);
             }
 
-        LinearLayout emergencyContactLayout = (LinearLayout)findViewById(R.id.emergencyContactLayout);
-        LinearLayout emergencyContactOtherLayout = (LinearLayout)findViewById(R.id.emergencyContactOtherLayout);
+        LinearLayout emergencyContactLayout = findViewById(R.id.emergencyContactLayout);
+        LinearLayout emergencyContactOtherLayout = findViewById(R.id.emergencyContactOtherLayout);
         if (!data.emergencyContacts.isEmpty()) {
             for (MobRosterPeopleObj.EmergencyContact emergencyContact : data.emergencyContacts) {
                 final View view = getLayoutInflater().inflate(R.layout.activity_roster_detail_emergency_contact, null);
 
-                TextView txtContactName = (TextView) view.findViewById(R.id.name);
-                TextView txtDayPhone = (TextView) view.findViewById(R.id.dayPhone);
-                TextView txtNightPhone = (TextView) view.findViewById(R.id.nightPhone);
-                TextView txtMobilePhone = (TextView) view.findViewById(R.id.mobilePhone);
-                TextView txtEmail = (TextView) view.findViewById(R.id.email);
+                TextView txtContactName = view.findViewById(R.id.name);
+                TextView txtDayPhone = view.findViewById(R.id.dayPhone);
+                TextView txtNightPhone = view.findViewById(R.id.nightPhone);
+                TextView txtMobilePhone = view.findViewById(R.id.mobilePhone);
+                TextView txtEmail = view.findViewById(R.id.email);
                 View actionDayPhoneLayout = view.findViewById(R.id.actionDayPhoneLayout);
                 View actionNightPhoneLayout = view.findViewById(R.id.actionNightPhoneLayout);
                 View actionMobilePhoneLayout = view.findViewById(R.id.actionMobilePhoneLayout);
                 View actionEmailLayout = view.findViewById(R.id.actionEmailLayout);
 
-                ImageButton btnDayPhoneMessage = (ImageButton) view.findViewById(R.id.btnDayPhoneMessage);
-                ImageButton btnNightPhoneMessage = (ImageButton) view.findViewById(R.id.btnNightPhoneMessage);
-                ImageButton btnMobilePhoneMessage = (ImageButton) view.findViewById(R.id.btnMobilePhoneMessage);
-                ImageButton btnDayPhoneCall = (ImageButton) view.findViewById(R.id.btnDayPhoneCall);
-                ImageButton btnNightPhoneCall = (ImageButton) view.findViewById(R.id.btnNightPhoneCall);
-                ImageButton btnMobilePhoneCall = (ImageButton) view.findViewById(R.id.btnMobilePhoneCall);
-                ImageButton btnEmail = (ImageButton) view.findViewById(R.id.btnEmail);
+                ImageButton btnDayPhoneMessage = view.findViewById(R.id.btnDayPhoneMessage);
+                ImageButton btnNightPhoneMessage = view.findViewById(R.id.btnNightPhoneMessage);
+                ImageButton btnMobilePhoneMessage = view.findViewById(R.id.btnMobilePhoneMessage);
+                ImageButton btnDayPhoneCall = view.findViewById(R.id.btnDayPhoneCall);
+                ImageButton btnNightPhoneCall = view.findViewById(R.id.btnNightPhoneCall);
+                ImageButton btnMobilePhoneCall = view.findViewById(R.id.btnMobilePhoneCall);
+                ImageButton btnEmail = view.findViewById(R.id.btnEmail);
 
                 // Each tag holds the raw field string that onClick reads back. The message and
                 // call buttons for the same number share that string.

@@ -80,12 +80,12 @@ public class ChooseStudentFragment extends Fragment implements ActionBarConfigur
                              Bundle savedInstanceState) {
         View view = inflater.inflate(
                 R.layout.activity_choose_student, container, false);
-        listView = (ListView) view.findViewById(R.id.list);
-        Button btnClearAll = (Button) view.findViewById(R.id.btnClearAll);
-        txtSelected = (TextView) view.findViewById(R.id.txtSelectedCount);
-        Button btnCheckAll = (Button) view.findViewById(R.id.btnCheckAll);
-        btnFilter = (Button) view.findViewById(R.id.btnFilter);
-        searchView = (SearchView) view.findViewById(R.id.searchView);
+        listView = view.findViewById(R.id.list);
+        Button btnClearAll = view.findViewById(R.id.btnClearAll);
+        txtSelected = view.findViewById(R.id.txtSelectedCount);
+        Button btnCheckAll = view.findViewById(R.id.btnCheckAll);
+        btnFilter = view.findViewById(R.id.btnFilter);
+        searchView = view.findViewById(R.id.searchView);
         txtSelected.setText(String.format("%s Selected",0));
         SharedPreferences sp = getActivity().getSharedPreferences("prefEditRoster",Context.MODE_PRIVATE);
         EncryptedPreferences ppe = new EncryptedPreferences(getActivity(), sp);
@@ -418,9 +418,9 @@ public class ChooseStudentFragment extends Fragment implements ActionBarConfigur
             {
                 convertView = vi.inflate(R.layout.fragment_choose_student_item, parent, false);
                 final StudentViewHolder holder = new StudentViewHolder();
-                holder.nameText = (TextView) convertView.findViewById(R.id.text_student_name);
-                holder.clearanceText = (TextView) convertView.findViewById(R.id.text_final_clearance_status);
-                holder.checkBox = (CheckBox)convertView.findViewById(R.id.check_add);
+                holder.nameText = convertView.findViewById(R.id.text_student_name);
+                holder.clearanceText = convertView.findViewById(R.id.text_final_clearance_status);
+                holder.checkBox = convertView.findViewById(R.id.check_add);
                 convertView.setTag(holder);
             }
             final StudentViewHolder holder = (StudentViewHolder)convertView.getTag();
