@@ -55,10 +55,10 @@ public class DateTimePickerDialog extends DialogFragment {
         final long endTimeMills = args.getLong("timestamp_end");
 
         // Extract picker objects and checkboxes
-        final DatePicker dp = (DatePicker)dialogView.findViewById(R.id.date_picker);
-        final TimePicker tp = (TimePicker)dialogView.findViewById(R.id.time_picker);
-        final TimePicker tp2 = (TimePicker)dialogView.findViewById(R.id.time_picker_end);
-        final CheckBox cb = (CheckBox)dialogView.findViewById(R.id.check_time_end);
+        final DatePicker dp = dialogView.findViewById(R.id.date_picker);
+        final TimePicker tp = dialogView.findViewById(R.id.time_picker);
+        final TimePicker tp2 = dialogView.findViewById(R.id.time_picker_end);
+        final CheckBox cb = dialogView.findViewById(R.id.check_time_end);
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged (CompoundButton compoundButton, boolean bool) {
@@ -128,9 +128,9 @@ public class DateTimePickerDialog extends DialogFragment {
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick (DialogInterface dialog, int id) {
-                DatePicker dp = (DatePicker)dialogView.findViewById(R.id.date_picker);
-                TimePicker tp = (TimePicker)dialogView.findViewById(R.id.time_picker);
-                TimePicker tp2 = (TimePicker)dialogView.findViewById(R.id.time_picker_end);
+                DatePicker dp = dialogView.findViewById(R.id.date_picker);
+                TimePicker tp = dialogView.findViewById(R.id.time_picker);
+                TimePicker tp2 = dialogView.findViewById(R.id.time_picker_end);
 
                 // Build the start time from the pickers
                 Calendar calendarResult = Calendar.getInstance();

@@ -186,10 +186,10 @@ public class EditEventActivity extends FragmentActivity implements View.OnClickL
         sessionInfo = new UserSettings(this);
         configInfo = new SetupSettings(this);
 
-        this.dateRadioGroup = (RadioGroup) findViewById(R.id.radioDate);
-        this.chooseDateField = (EditText) findViewById(R.id.chooseDate);
+        this.dateRadioGroup = findViewById(R.id.radioDate);
+        this.chooseDateField = findViewById(R.id.chooseDate);
         this.chooseDateField.setOnClickListener(this);
-        this.loadingBar = (ProgressBar) findViewById(R.id.loadingBar);
+        this.loadingBar = findViewById(R.id.loadingBar);
         // Not focusable, so a tap opens the picker instead of the keyboard.
         this.chooseDateField.setFocusable(false);
 

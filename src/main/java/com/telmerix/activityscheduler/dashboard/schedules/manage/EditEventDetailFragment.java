@@ -386,46 +386,46 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
             getActivity().getActionBar().setHomeButtonEnabled(true);
 
         }
-        opponentText = (TextView) view.findViewById(R.id.opponent_text);
-        dateText = (TextView) view.findViewById(R.id.date_text);
-        timeFromText = (TextView) view.findViewById(R.id.time_from_text);
-        timeToText = (TextView) view.findViewById(R.id.time_to_text);
-        locationText = (TextView) view.findViewById(R.id.location_text);
+        opponentText = view.findViewById(R.id.opponent_text);
+        dateText = view.findViewById(R.id.date_text);
+        timeFromText = view.findViewById(R.id.time_from_text);
+        timeToText = view.findViewById(R.id.time_to_text);
+        locationText = view.findViewById(R.id.location_text);
         locationDetailLayout = (LinearLayout) view.findViewById(R.id.location_detail_layout);
-        ImageButton locationDetailAdd = (ImageButton) view.findViewById(R.id.location_detail_add_button);
-        TextView locationDetailLink = (TextView) view.findViewById(R.id.location_detail_link);
-        statusText = (TextView) view.findViewById(R.id.status_text);
-        allCommentEdit = (EditText) view.findViewById(R.id.all_comment_edit);
-        myCommentEdit = (EditText) view.findViewById(R.id.my_comment_edit);
-        busLeaveText = (TextView) view.findViewById(R.id.bus_leave_text);
-        busDismissText = (TextView) view.findViewById(R.id.bus_dismiss_text);
-        busReturnText = (TextView) view.findViewById(R.id.bus_return_text);
-        busCompanyText = (TextView) view.findViewById(R.id.bus_company_text);
+        ImageButton locationDetailAdd = view.findViewById(R.id.location_detail_add_button);
+        TextView locationDetailLink = view.findViewById(R.id.location_detail_link);
+        statusText = view.findViewById(R.id.status_text);
+        allCommentEdit = view.findViewById(R.id.all_comment_edit);
+        myCommentEdit = view.findViewById(R.id.my_comment_edit);
+        busLeaveText = view.findViewById(R.id.bus_leave_text);
+        busDismissText = view.findViewById(R.id.bus_dismiss_text);
+        busReturnText = view.findViewById(R.id.bus_return_text);
+        busCompanyText = view.findViewById(R.id.bus_company_text);
 
-        LinearLayout busLeaveLayout = (LinearLayout) view.findViewById(R.id.bus_leave_layout);
-        LinearLayout busDismissLayout = (LinearLayout) view.findViewById(R.id.bus_dismiss_layout);
-        LinearLayout busReturnLayout = (LinearLayout) view.findViewById(R.id.bus_return_layout);
-        LinearLayout busCompanyLayout = (LinearLayout) view.findViewById(R.id.bus_company_layout);
-        TextView busLabel = (TextView) view.findViewById(R.id.bus_label);
-        setUpText = (TextView) view.findViewById(R.id.set_up_text);
-        tearDownText = (TextView) view.findViewById(R.id.tear_down_text);
-        Button addWorkerBtn = (Button) view.findViewById(R.id.add_worker_btn);
-        Button addOfficialBtn = (Button) view.findViewById(R.id.add_official_btn);
-        adLayout = (LinearLayout) view.findViewById(R.id.ad_layout);
-        workerLayout = (LinearLayout) view.findViewById(R.id.worker_layout);
-        officialLayout = (LinearLayout) view.findViewById(R.id.official_layout);
-        tripPickupLayout = (LinearLayout) view.findViewById(R.id.trip_pickup_layout);
-        tripReturnLayout = (LinearLayout) view.findViewById(R.id.trip_return_layout);
+        LinearLayout busLeaveLayout = view.findViewById(R.id.bus_leave_layout);
+        LinearLayout busDismissLayout = view.findViewById(R.id.bus_dismiss_layout);
+        LinearLayout busReturnLayout = view.findViewById(R.id.bus_return_layout);
+        LinearLayout busCompanyLayout = view.findViewById(R.id.bus_company_layout);
+        TextView busLabel = view.findViewById(R.id.bus_label);
+        setUpText = view.findViewById(R.id.set_up_text);
+        tearDownText = view.findViewById(R.id.tear_down_text);
+        Button addWorkerBtn = view.findViewById(R.id.add_worker_btn);
+        Button addOfficialBtn = view.findViewById(R.id.add_official_btn);
+        adLayout = view.findViewById(R.id.ad_layout);
+        workerLayout = view.findViewById(R.id.worker_layout);
+        officialLayout = view.findViewById(R.id.official_layout);
+        tripPickupLayout = view.findViewById(R.id.trip_pickup_layout);
+        tripReturnLayout = view.findViewById(R.id.trip_return_layout);
 
-        pickupReturnText = (TextView) view.findViewById(R.id.txt_return);
-        pickupText = (TextView) view.findViewById(R.id.txt_pickup);
+        pickupReturnText = view.findViewById(R.id.txt_return);
+        pickupText = view.findViewById(R.id.txt_pickup);
 
 
-        workerLabel = (RelativeLayout) view.findViewById(R.id.worker_label);
-        officialLabel = (RelativeLayout) view.findViewById(R.id.official_label);
-        adLabel = (TextView) view.findViewById(R.id.ad_label);
-        transportationNotesLabel = (TextView) view.findViewById(R.id.transportation_notes_label);
-        transportationNotesText = (TextView) view.findViewById(R.id.transportation_notes_text);
+        workerLabel = view.findViewById(R.id.worker_label);
+        officialLabel = view.findViewById(R.id.official_label);
+        adLabel = view.findViewById(R.id.ad_label);
+        transportationNotesLabel = view.findViewById(R.id.transportation_notes_label);
+        transportationNotesText = view.findViewById(R.id.transportation_notes_text);
         // Transportation notes are shown only to admins.
         if(!schoolSettings.isAdmin()) {
             transportationNotesText.setVisibility(View.GONE);
@@ -631,8 +631,8 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
             int indx = 0;
             for(final MobCalendarObj.LocationDetailInfo loc : event.locationDetails) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.location_detail_item, locationDetailLayout, false);
-                TextView locationDetailText = (TextView) view.findViewById(R.id.location_detail_text);
-                ImageButton deleteBtn = (ImageButton) view.findViewById(R.id.location_detail_del_button);
+                TextView locationDetailText = view.findViewById(R.id.location_detail_text);
+                ImageButton deleteBtn = view.findViewById(R.id.location_detail_del_button);
                 locationDetailText.setText(loc.name);
                 locationDetailText.setTag(loc.id);
                 if(event.isEditEnabled() && event.isHomeGame()) {
@@ -657,16 +657,16 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
 
                 for(final MobCalendarObj.ADInfo ADInfo : event.otherSchoolAds) {
                     view = inflater.inflate(R.layout.fragment_edit_event_detail_ad_info_item, null);
-                    TextView firstName = (TextView) view.findViewById(R.id.first_name_text);
-                    TextView lastName = (TextView) view.findViewById(R.id.last_name_text);
-                    TextView title = (TextView) view.findViewById(R.id.title_text);
-                    TextView phoneText = (TextView) view.findViewById(R.id.phone_text);
-                    TextView phoneHomeText = (TextView) view.findViewById(R.id.phone_home_text);
-                    TextView schoolName = (TextView) view.findViewById(R.id.school_name_text);
-                    TextView emailText = (TextView) view.findViewById(R.id.email_text);
-                    ImageButton callPhone = (ImageButton) view.findViewById(R.id.btn_call_phone);
-                    ImageButton callHome = (ImageButton) view.findViewById(R.id.btn_call_home);
-                    ImageButton email = (ImageButton) view.findViewById(R.id.btn_email);
+                    TextView firstName = view.findViewById(R.id.first_name_text);
+                    TextView lastName = view.findViewById(R.id.last_name_text);
+                    TextView title = view.findViewById(R.id.title_text);
+                    TextView phoneText = view.findViewById(R.id.phone_text);
+                    TextView phoneHomeText = view.findViewById(R.id.phone_home_text);
+                    TextView schoolName = view.findViewById(R.id.school_name_text);
+                    TextView emailText = view.findViewById(R.id.email_text);
+                    ImageButton callPhone = view.findViewById(R.id.btn_call_phone);
+                    ImageButton callHome = view.findViewById(R.id.btn_call_home);
+                    ImageButton email = view.findViewById(R.id.btn_email);
                     View.OnClickListener phoneClick = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -748,13 +748,13 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
             if(!event.workers.isEmpty()) {
                 for(final MobCalendarObj.Worker worker: event.workers) {
                     view = inflater.inflate(R.layout.fragment_edit_event_detail_person_item, null);
-                    TextView name = (TextView)view.findViewById(R.id.person_name);
-                    TextView jobTitle = (TextView)view.findViewById(R.id.job_title);
-                    TextView homePhone = (TextView)view.findViewById(R.id.home_phone);
-                    TextView officePhone = (TextView)view.findViewById(R.id.office_phone);
-                    TextView mobilePhone = (TextView)view.findViewById(R.id.mobile_phone);
-                    TextView otherPhone = (TextView)view.findViewById(R.id.other_phone);
-                    ImageButton deleteBtn = (ImageButton)view.findViewById(R.id.delete_btn);
+                    TextView name = view.findViewById(R.id.person_name);
+                    TextView jobTitle = view.findViewById(R.id.job_title);
+                    TextView homePhone = view.findViewById(R.id.home_phone);
+                    TextView officePhone = view.findViewById(R.id.office_phone);
+                    TextView mobilePhone = view.findViewById(R.id.mobile_phone);
+                    TextView otherPhone = view.findViewById(R.id.other_phone);
+                    ImageButton deleteBtn = view.findViewById(R.id.delete_btn);
 
                     name.setText(worker.name);
                     jobTitle.setText(worker.job);
@@ -808,12 +808,12 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                 for(final MobCalendarObj.Official official : event.officials) {
                     view = inflater.inflate(R.layout.fragment_edit_event_detail_person_item, null);
                     view.findViewById(R.id.job_title).setVisibility(View.GONE);
-                    TextView name = (TextView)view.findViewById(R.id.person_name);
-                    TextView homePhone = (TextView)view.findViewById(R.id.home_phone);
-                    TextView officePhone = (TextView)view.findViewById(R.id.office_phone);
-                    TextView mobilePhone = (TextView)view.findViewById(R.id.mobile_phone);
-                    TextView otherPhone = (TextView)view.findViewById(R.id.other_phone);
-                    ImageButton deleteBtn = (ImageButton)view.findViewById(R.id.delete_btn);
+                    TextView name = view.findViewById(R.id.person_name);
+                    TextView homePhone = view.findViewById(R.id.home_phone);
+                    TextView officePhone = view.findViewById(R.id.office_phone);
+                    TextView mobilePhone = view.findViewById(R.id.mobile_phone);
+                    TextView otherPhone = view.findViewById(R.id.other_phone);
+                    ImageButton deleteBtn = view.findViewById(R.id.delete_btn);
                     name.setText(official.name);
                     if(official.homePhone  == null || official.homePhone.isEmpty()) {
                         homePhone.setVisibility(View.GONE);

@@ -181,7 +181,7 @@ public class OpponentSelectionFragment extends Fragment {
         loadingView = rootView.findViewById(R.id.shimmer_container);
         emptyText = rootView.findViewById(R.id.empty_text);
 
-        RecyclerView attendance_recycler = (RecyclerView) rootView.findViewById(R.id.recycler_list);
+        RecyclerView attendance_recycler = rootView.findViewById(R.id.recycler_list);
         attendance_recycler.setHasFixedSize(true);
         attendance_recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new OpponentAdapter(opponents, true, new OpponentAdapter.OpponentViewHolder.OpponentTypeListener() {
@@ -287,7 +287,7 @@ public class OpponentSelectionFragment extends Fragment {
         // The adapter shares shownOpponents, so any change to that list shows after
         // notifyDataSetChanged.
         availableAdapter.items = shownOpponents;
-        ListView availableList = (ListView) rootView.findViewById(R.id.available_list);
+        ListView availableList = rootView.findViewById(R.id.available_list);
         availableList.setAdapter(availableAdapter);
         availableList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -103,9 +103,9 @@ public class SelectionListActivity extends FragmentActivity implements SwipeRefr
         this.adapter = new SelectionAdapter(this.listType, this.selectedId);
 
         // Setup the UI
-        this.selectionList = (ListView)findViewById(R.id.selection_list);
-        this.swipeRefresh = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh);
-        this.emptyText = (TextView)findViewById(R.id.empty_text);
+        this.selectionList = findViewById(R.id.selection_list);
+        this.swipeRefresh = findViewById(R.id.swipe_refresh);
+        this.emptyText = findViewById(R.id.empty_text);
 
         // Populate the UI from Adapter
         this.selectionList.setAdapter(this.adapter);
@@ -124,7 +124,7 @@ public class SelectionListActivity extends FragmentActivity implements SwipeRefr
         // The search text box is found through the framework's own id name, so the IME action can
         // be changed on the inner view.
         int searchTextViewId = getResources().getIdentifier("android:id/search_src_text", null, null);
-        TextView searchText = (TextView)searchView.findViewById(searchTextViewId);
+        TextView searchText = searchView.findViewById(searchTextViewId);
 
         // Assign the listener
         searchView.setOnQueryTextListener(this);
@@ -362,8 +362,8 @@ public class SelectionListActivity extends FragmentActivity implements SwipeRefr
                 useView = inflater.inflate(R.layout.selection_list_item, viewGroup, false);
 
                 viewHolder = new ViewHolder();
-                viewHolder.nameText = (TextView)useView.findViewById(R.id.item_name_text);
-                viewHolder.checkIcon = (ImageView)useView.findViewById(R.id.item_check);
+                viewHolder.nameText = useView.findViewById(R.id.item_name_text);
+                viewHolder.checkIcon = useView.findViewById(R.id.item_check);
                 useView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder)useView.getTag();
