@@ -61,10 +61,10 @@ public class ScoreStandingFragment extends Fragment
 
         View view = inflater.inflate(R.layout.fragment_score_standing, container, false);
 
-        RecyclerView standingList = (RecyclerView) view.findViewById(R.id.standing_list);
-        TextView totalText = (TextView) view.findViewById(R.id.total_text);
-        TextView conferenceText = (TextView) view.findViewById(R.id.conference_text);
-        TextView overallText = (TextView) view.findViewById(R.id.overall_text);
+        RecyclerView standingList = view.findViewById(R.id.standing_list);
+        TextView totalText = view.findViewById(R.id.total_text);
+        TextView conferenceText = view.findViewById(R.id.conference_text);
+        TextView overallText = view.findViewById(R.id.overall_text);
 
         // Map each scored game's list position to its result letter (W, L or T)
         try
