@@ -55,16 +55,16 @@ public class DateTimePickerDialog extends DialogFragment {
         final long endTimeMills = args.getLong("timestamp_end");
 
         // Extract picker objects and checkboxes
-        final DatePicker dp = dialogView.findViewById(R.id.date_picker);
-        final TimePicker tp = dialogView.findViewById(R.id.time_picker);
-        final TimePicker tp2 = dialogView.findViewById(R.id.time_picker_end);
-        final CheckBox cb = dialogView.findViewById(R.id.check_time_end);
-        cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        final DatePicker datePicker = dialogView.findViewById(R.id.date_picker);
+        final TimePicker startTimePicker = dialogView.findViewById(R.id.time_picker);
+        final TimePicker endTimePicker = dialogView.findViewById(R.id.time_picker_end);
+        final CheckBox endTimeCheck = dialogView.findViewById(R.id.check_time_end);
+        endTimeCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged (CompoundButton compoundButton, boolean bool) {
+            public void onCheckedChanged (CompoundButton compoundButton, boolean isChecked) {
                 // The end picker's enabled state follows the checkbox. It later decides whether an
                 // end time is returned at all.
-                tp2.setEnabled(bool);
+                endTimePicker.setEnabled(isChecked);
             }
         });
 
@@ -101,64 +101,64 @@ public class DateTimePickerDialog extends DialogFragment {
 
         // DatePicker months are zero-based like Calendar.MONTH, so the value passes through
         // unchanged.
-        dp.updateDate(calendar.get(calendar.YEAR), calendar.get(calendar.MONTH), calendar.get(calendar.DAY_OF_MONTH));
-        tp.setCurrentHour(calendar.get(calendar.HOUR_OF_DAY));
+        datePicker.updateDate(calendar.get(calendar.YEAR), calendar.get(calendar.MONTH), calendar.get(calendar.DAY_OF_MONTH));
+        startTimePicker.setCurrentHour(calendar.get(calendar.HOUR_OF_DAY));
         // With five-minute steps the minute is floored to its slot, e.g. 37 becomes 7 and is read
         // back as 35.
-        tp.setCurrentMinute(this.fiveMinuteIntervals ? calendar.get(calendar.MINUTE) / 5 : calendar.get(Calendar.MINUTE));
-        tp.setIs24HourView(android.text.format.DateFormat.is24HourFormat(getActivity()));
+        startTimePicker.setCurrentMinute(this.fiveMinuteIntervals ? calendar.get(calendar.MINUTE) / 5 : calendar.get(Calendar.MINUTE));
+        startTimePicker.setIs24HourView(android.text.format.DateFormat.is24HourFormat(getActivity()));
 
         // Set the initial value for the second time picker if second timestamp exist
-        final Calendar calendar2 = Calendar.getInstance();
+        final Calendar endCalendar = Calendar.getInstance();
         // An end timestamp of 0 means there is no end time. The end picker then starts from the
-        // current time held in calendar2.
+        // current time held in endCalendar.
         if (endTimeMills == 0L) {
-            cb.setChecked(false);
+            endTimeCheck.setChecked(false);
         } else {
-            calendar2.clear();
-            calendar2.setTimeInMillis(endTimeMills);
+            endCalendar.clear();
+            endCalendar.setTimeInMillis(endTimeMills);
         }
 
-        tp2.setCurrentHour(calendar2.get(calendar2.HOUR_OF_DAY));
-        tp2.setCurrentMinute(this.fiveMinuteIntervals ? calendar2.get(calendar2.MINUTE) / 5 : calendar2.get(Calendar.MINUTE));
-        tp2.setIs24HourView(android.text.format.DateFormat.is24HourFormat(getActivity()));
+        endTimePicker.setCurrentHour(endCalendar.get(endCalendar.HOUR_OF_DAY));
+        endTimePicker.setCurrentMinute(this.fiveMinuteIntervals ? endCalendar.get(endCalendar.MINUTE) / 5 : endCalendar.get(Calendar.MINUTE));
+        endTimePicker.setIs24HourView(android.text.format.DateFormat.is24HourFormat(getActivity()));
 
         // Build the alert dialog with default library
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick (DialogInterface dialog, int id) {
-                DatePicker dp = dialogView.findViewById(R.id.date_picker);
-                TimePicker tp = dialogView.findViewById(R.id.time_picker);
-                TimePicker tp2 = dialogView.findViewById(R.id.time_picker_end);
+                DatePicker datePicker = dialogView.findViewById(R.id.date_picker);
+                TimePicker startTimePicker = dialogView.findViewById(R.id.time_picker);
+                TimePicker endTimePicker = dialogView.findViewById(R.id.time_picker_end);
 
                 // Build the start time from the pickers
-                Calendar calendarResult = Calendar.getInstance();
-                calendarResult.clear();
-                calendarResult.set(Calendar.YEAR, dp.getYear());
-                calendarResult.set(Calendar.MONTH, dp.getMonth());
-                calendarResult.set(Calendar.DAY_OF_MONTH, dp.getDayOfMonth());
-                calendarResult.set(Calendar.HOUR_OF_DAY, tp.getCurrentHour());
+                Calendar startResult = Calendar.getInstance();
+                startResult.clear();
+                startResult.set(Calendar.YEAR, datePicker.getYear());
+                startResult.set(Calendar.MONTH, datePicker.getMonth());
+                startResult.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
+                startResult.set(Calendar.HOUR_OF_DAY, startTimePicker.getCurrentHour());
                 // Undoes the division by five done when the picker was filled, e.g. slot 7 gives
                 // minute 35.
-                calendarResult.set(Calendar.MINUTE, fiveMinuteIntervals ? tp.getCurrentMinute()*5 : tp.getCurrentMinute());
+                startResult.set(Calendar.MINUTE, fiveMinuteIntervals ? startTimePicker.getCurrentMinute()*5 : startTimePicker.getCurrentMinute());
 
-                Calendar calendarResult2 = null;
+                Calendar endResult = null;
 
                 // Build the end time only if the end time picker is enabled
-                if (tp2.isEnabled()) {
-                    calendarResult2 = Calendar.getInstance();
-                    calendarResult2.clear();
-                    calendarResult2.set(Calendar.YEAR, dp.getYear());
-                    calendarResult2.set(Calendar.MONTH, dp.getMonth());
-                    calendarResult2.set(Calendar.DAY_OF_MONTH, dp.getDayOfMonth());
-                    calendarResult2.set(Calendar.HOUR_OF_DAY, tp2.getCurrentHour());
-                    calendarResult2.set(Calendar.MINUTE, fiveMinuteIntervals ? tp2.getCurrentMinute()*5 : tp2.getCurrentMinute());
+                if (endTimePicker.isEnabled()) {
+                    endResult = Calendar.getInstance();
+                    endResult.clear();
+                    endResult.set(Calendar.YEAR, datePicker.getYear());
+                    endResult.set(Calendar.MONTH, datePicker.getMonth());
+                    endResult.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
+                    endResult.set(Calendar.HOUR_OF_DAY, endTimePicker.getCurrentHour());
+                    endResult.set(Calendar.MINUTE, fiveMinuteIntervals ? endTimePicker.getCurrentMinute()*5 : endTimePicker.getCurrentMinute());
                 }
 
                 // Notify the listener to update the value
                 if (listener != null) {
-                    listener.onDateTimeChosen(calendarResult, calendarResult2, pickerMode);
+                    listener.onDateTimeChosen(startResult, endResult, pickerMode);
                 }
                 dialog.dismiss();
             }
