@@ -74,8 +74,7 @@ public class PostponeAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_postpone_globally_item, parent, false);
-        EventViewHolder vh = new EventViewHolder(v, parent.getContext(), itemClickListener);
-        return vh;
+        return new EventViewHolder(v, parent.getContext(), itemClickListener);
 
     }
 

@@ -281,8 +281,7 @@ public class PostponeFragment extends Fragment {
         @Override
         public UserListResult doInBackground(Void... voids) {
             ApiClient api = new ApiClient(getActivity(),silent);
-            UserListResult listResult = api.getCalendarListVertical(schoolId, confGenie,"", date,"0","50", userId,"","");
-            return listResult;
+            return api.getCalendarListVertical(schoolId, confGenie,"", date,"0","50", userId,"","");
         }
 
         @Override
