@@ -4,5 +4,5 @@ interface u_2<T> {
     /**
      * This is suspending, so a sender may wait until the value is accepted.
      */
-    suspend fun a(value: T)
+    suspend fun emit(value: T)
 }
