@@ -9,6 +9,6 @@ object g_2{
     /**
      * Parameter-type array for a reflective lookup of a method taking one Bundle.
      */
-    val a = arrayOf(Bundle::class.java)
-    val b = ArrayMap<KClass<out NavArgs>, Method>()
+    val methodSignature = arrayOf(Bundle::class.java)
+    val methodMap = ArrayMap<KClass<out NavArgs>, Method>()
 }
