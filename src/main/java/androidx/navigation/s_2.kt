@@ -5,15 +5,15 @@ class s_2 {
 
     var b = -1
 
-    // Receives the animation values set through [a]
-    val a = NavOptions.Builder()
+    // Receives the animation values set through [anim]
+    val navOptionsBuilder = NavOptions.Builder()
 
     /**
-     * Builds an AnimBuilder with animBuilder, then copies its four values into a.
+     * Builds an AnimBuilder with animBuilder, then copies its four values into navOptionsBuilder.
      */
-    fun a(animBuilder: AnimBuilder.() -> Unit) {
+    fun anim(animBuilder: AnimBuilder.() -> Unit) {
         AnimBuilder().apply(animBuilder).also { builder ->
-            a.apply {
+            navOptionsBuilder.apply {
                 setEnterAnim(builder.enter)
                 setExitAnim(builder.exit)
                 setPopEnterAnim(builder.popEnter)
