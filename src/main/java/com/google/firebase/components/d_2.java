@@ -7,45 +7,45 @@ import java.util.Map;
 import com.google.firebase.events.EventHandler;
 
 /**
- * One Runnable type carries three different deferred calls. Each constructor fixes b together with
- * the types stored in g and h, and run() casts them back by that same b.
+ * One Runnable type carries three different deferred calls. Each constructor fixes kind together
+ * with the types stored in target and argument, and run() casts them back by that same kind.
  */
 public final class d_2 implements Runnable {
-    public final Object g;
-    public final int b;
-    public final Object h;
+    public final Object target;
+    public final int kind;
+    public final Object argument;
 
     public d_2(OptionalProvider optionalProvider, Provider provider) {
-        this.b = 0;
-        this.g = optionalProvider;
-        this.h = provider;
+        this.kind = 0;
+        this.target = optionalProvider;
+        this.argument = provider;
     }
 
     public d_2(LazySet lazySet, Provider provider) {
-        this.b = 1;
-        this.g = lazySet;
-        this.h = provider;
+        this.kind = 1;
+        this.target = lazySet;
+        this.argument = provider;
     }
 
     public d_2(Map.Entry entry, Event event) {
-        this.b = 2;
-        this.g = entry;
-        this.h = event;
+        this.kind = 2;
+        this.target = entry;
+        this.argument = event;
     }
 
     @Override
     public final void run() {
-        switch (this.b) {
+        switch (this.kind) {
             case 0:
-                ((OptionalProvider) this.g).set((Provider) this.h);
+                ((OptionalProvider) this.target).set((Provider) this.argument);
                 return;
             case 1:
-                ((LazySet) this.g).add((Provider) this.h);
+                ((LazySet) this.target).add((Provider) this.argument);
                 return;
-            // Reached for any b other than 0 or 1. Only the third constructor sets such a value,
+            // Reached for any kind other than 0 or 1. Only the third constructor sets such a value,
             // which is 2.
             default:
-                ((EventHandler) ((Map.Entry) this.g).getKey()).handle((Event) this.h);
+                ((EventHandler) ((Map.Entry) this.target).getKey()).handle((Event) this.argument);
                 return;
         }
     }
