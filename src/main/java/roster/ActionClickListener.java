@@ -36,8 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 // toggle between the coop team roster and the regular roster
-                RosterFragment obj = this.fragment;
-                RosterFragment rosterFragment = obj;
+                RosterFragment rosterFragment = this.fragment;
                 // On tablets the detail pane gets a RosterDetailFragment with an empty Bundle. It
                 // then shows "No Roster Selected" instead of a person from the roster being left.
                 if (rosterFragment.getResources().getBoolean(R.bool.isTablet)) {
@@ -67,17 +66,16 @@ public final class ActionClickListener implements View.OnClickListener {
                     rosterFragment.publishSwitch.setVisibility(View.GONE);
                     rosterFragment.removeUnclearButton.setVisibility(View.GONE);
                     rosterFragment.attendanceButton.setVisibility(View.GONE);
-                    final RosterFragment rosterFragment2 = rosterFragment;
-                    boolean isPublic = rosterFragment2.isPublic;
+                    boolean isPublic = rosterFragment.isPublic;
 
                     boolean isShowClearanceStatus = rosterFragment.userPrefs.isCoach();
-                    boolean coopMode = rosterFragment2.isCoopTeam;
-                    String isAdminRole = rosterFragment2.sessionPrefs.getSchoolId();
+                    boolean coopMode = rosterFragment.isCoopTeam;
+                    String isAdminRole = rosterFragment.sessionPrefs.getSchoolId();
 
                     // Coop mode is a constructor argument, so the adapter is rebuilt on every
                     // toggle. The fragment's clearanceMap and imageCache are handed to the new
                     // adapter.
-                    rosterFragment.rosterListAdapter = new RosterListAdapter(rosterFragment2.requireContext(), isPublic, isShowClearanceStatus, coopMode, isAdminRole, rosterFragment);
+                    rosterFragment.rosterListAdapter = new RosterListAdapter(rosterFragment.requireContext(), isPublic, isShowClearanceStatus, coopMode, isAdminRole, rosterFragment);
                     rosterFragment.rosterListAdapter.clearanceResults = rosterFragment.clearanceMap;
                     rosterFragment.rosterListAdapter.clearanceTasks = rosterFragment.imageCache;
                 } else {
@@ -86,15 +84,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     rosterFragment.publishSwitch.setVisibility(View.VISIBLE);
                     rosterFragment.removeUnclearButton.setVisibility(View.VISIBLE);
                     rosterFragment.attendanceButton.setVisibility(View.VISIBLE);
-                    RosterFragment rosterFragment4 = rosterFragment;
 
-                    boolean isPublic = rosterFragment4.isPublic;
+                    boolean isPublic = rosterFragment.isPublic;
 
-                    boolean isShowClearanceStatus2 = rosterFragment.userPrefs.isCoach();
-                    boolean coopMode = rosterFragment4.isCoopTeam;
-                    String isAdminRole = rosterFragment4.sessionPrefs.getSchoolId();
+                    boolean isShowClearanceStatus = rosterFragment.userPrefs.isCoach();
+                    boolean coopMode = rosterFragment.isCoopTeam;
+                    String isAdminRole = rosterFragment.sessionPrefs.getSchoolId();
 
-                    rosterFragment.rosterListAdapter = new RosterListAdapter(rosterFragment4.requireContext(), isPublic, isShowClearanceStatus2, coopMode, isAdminRole, rosterFragment);
+                    rosterFragment.rosterListAdapter = new RosterListAdapter(rosterFragment.requireContext(), isPublic, isShowClearanceStatus, coopMode, isAdminRole, rosterFragment);
                     rosterFragment.rosterListAdapter.clearanceResults = rosterFragment.clearanceMap;
                     rosterFragment.rosterListAdapter.clearanceTasks = rosterFragment.imageCache;
                 }
@@ -116,20 +113,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                RosterFragment obj2 = this.fragment;
-                Objects.requireNonNull(obj2);
-                PopupMenu popupMenu = new PopupMenu(obj2.getActivity(), obj2.sortButton);
+                RosterFragment rosterFragment = this.fragment;
+                Objects.requireNonNull(rosterFragment);
+                PopupMenu popupMenu = new PopupMenu(rosterFragment.getActivity(), rosterFragment.sortButton);
                 popupMenu.getMenuInflater().inflate(R.menu.popup_sort, popupMenu.getMenu());
-                popupMenu.setOnMenuItemClickListener(new SortMenuListener(obj2));
+                popupMenu.setOnMenuItemClickListener(new SortMenuListener(rosterFragment));
                 popupMenu.show();
                 return;
             }
             default: {
-                RosterFragment obj3 = this.fragment;
-                RosterFragment rosterFragment6 = obj3;
+                RosterFragment rosterFragment = this.fragment;
                 String dialogTitle = "";
                 // "Yes" runs ConfirmClickListener mode 0, which starts RosterTemplateTask.
-                DialogHelper.showConfirmDialog(rosterFragment6.getActivity(), dialogTitle, rosterFragment6.getString(R.string.are_you_sure_to_delete_uncleared), "Yes", "No", new ConfirmClickListener(rosterFragment6, 0), DismissListener.DISMISS_6);
+                DialogHelper.showConfirmDialog(rosterFragment.getActivity(), dialogTitle, rosterFragment.getString(R.string.are_you_sure_to_delete_uncleared), "Yes", "No", new ConfirmClickListener(rosterFragment, 0), DismissListener.DISMISS_6);
             }
         }
     }
