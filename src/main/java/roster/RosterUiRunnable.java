@@ -32,16 +32,14 @@ public final class RosterUiRunnable implements Runnable {
 				break;
 
 			case 4:
-				RosterFragment fragment4 = this.fragment;
-				fragment4.coopSwitch.setVisibility(View.VISIBLE);
-				fragment4.coopTitleText.setVisibility(View.VISIBLE);
+				this.fragment.coopSwitch.setVisibility(View.VISIBLE);
+				this.fragment.coopTitleText.setVisibility(View.VISIBLE);
 				break;
 
 			// INVISIBLE keeps the space in the layout, so nearby views do not move.
 			case 5:
-				RosterFragment fragment5 = this.fragment;
-				fragment5.coopSwitch.setVisibility(View.INVISIBLE);
-				fragment5.coopTitleText.setVisibility(View.INVISIBLE);
+				this.fragment.coopSwitch.setVisibility(View.INVISIBLE);
+				this.fragment.coopTitleText.setVisibility(View.INVISIBLE);
 				break;
 			default:
 				RosterFragment.reloadFromServer(this.fragment);
