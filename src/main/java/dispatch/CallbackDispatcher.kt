@@ -188,11 +188,11 @@ class CallbackDispatcher private constructor(val kind:Int,val target:Any):
             21->{
                 val target = target as EventsCallback
                 target.owner.fragment.shimmerLayout.stopShimmer()
-                // 8 is View.GONE. The list views are hidden, and the empty view offers a retry
-                // that reloads events.
-                target.owner.fragment.shimmerLayout.setVisibility(8);
+                // The list views are hidden, and the empty view offers a retry that reloads
+                // events.
+                target.owner.fragment.shimmerLayout.setVisibility(View.GONE);
                 target.owner.fragment.swipeRefresh.setRefreshing(false);
-                target.owner.fragment.swipeRefresh.setVisibility(8);
+                target.owner.fragment.swipeRefresh.setVisibility(View.GONE);
                 target.owner.fragment.run {
                     loadingLayout.showMessageWithColor(getString(R.string.no_event_linked), android.R.color.darker_gray,{
                         LoadAttendanceTask(preferences.genieId, preferences.schoolId, settings.agl, settings.rosterSchoolId, credentials.id).execute()
@@ -203,9 +203,9 @@ class CallbackDispatcher private constructor(val kind:Int,val target:Any):
                 val target = target as RosterCallback
                 target.params.owner.fragment.shimmerLayout.stopShimmer()
                 // Same as the events case, with the roster message.
-                target.params.owner.fragment.shimmerLayout.setVisibility(8);
+                target.params.owner.fragment.shimmerLayout.setVisibility(View.GONE);
                 target.params.owner.fragment.swipeRefresh.setRefreshing(false);
-                target.params.owner.fragment.swipeRefresh.setVisibility(8);
+                target.params.owner.fragment.swipeRefresh.setVisibility(View.GONE);
                 target.params.owner.fragment.run {
                     loadingLayout.showMessageWithColor(getString(R.string.no_roster_related), android.R.color.darker_gray,{
                         LoadAttendanceTask(preferences.genieId, preferences.schoolId, settings.agl, settings.rosterSchoolId, credentials.id).execute()
