@@ -1,5 +1,6 @@
 package roster;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -33,18 +34,18 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             }
             default: {
                 // persist the chosen sort mode
-                RosterFragment obj = this.fragment;
+                RosterFragment rosterFragment = this.fragment;
                 // Public and signed-in rosters keep the sort mode in different files under
                 // different keys: plain "prefPublicSetting"/"rosterSortMode" versus encrypted
                 // "prefEditRoster"/"sortMode". commit writes synchronously.
-                if (obj.isPublic) {
-                    SharedPreferences.Editor nameprefEditor = obj.getActivity().getSharedPreferences("prefPublicSetting", 0).edit();
-                    nameprefEditor.putInt("rosterSortMode", obj.sortMode);
-                    nameprefEditor.commit();
+                if (rosterFragment.isPublic) {
+                    SharedPreferences.Editor editor = rosterFragment.getActivity().getSharedPreferences("prefPublicSetting", Context.MODE_PRIVATE).edit();
+                    editor.putInt("rosterSortMode", rosterFragment.sortMode);
+                    editor.commit();
                 } else {
-                    EncryptedPreferences.EncryptingEditor nameprefEditor2 = new EncryptedPreferences(obj.getActivity(), obj.getActivity().getSharedPreferences("prefEditRoster", 0)).encryptedEditor();
-                    nameprefEditor2.putInt("sortMode", obj.sortMode);
-                    nameprefEditor2.commit();
+                    EncryptedPreferences.EncryptingEditor editor = new EncryptedPreferences(rosterFragment.getActivity(), rosterFragment.getActivity().getSharedPreferences("prefEditRoster", Context.MODE_PRIVATE)).encryptedEditor();
+                    editor.putInt("sortMode", rosterFragment.sortMode);
+                    editor.commit();
                 }
                 return;
             }
