@@ -1,5 +1,6 @@
 package roster;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
@@ -44,12 +45,12 @@ public final class SortMenuListener implements PopupMenu.OnMenuItemClickListener
 		int defaultSortMode;
 
 		if (this.fragment.isPublic) {
-			SharedPreferences pref = this.fragment.getActivity().getSharedPreferences("prefPublicSetting", 0);
+			SharedPreferences pref = this.fragment.getActivity().getSharedPreferences("prefPublicSetting", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			defaultSortMode = pref.getInt("rosterSortMode", 1);
 		} else {
 			EncryptedPreferences pref = new EncryptedPreferences(this.fragment.getActivity(),
-					this.fragment.getActivity().getSharedPreferences("prefEditRoster", 0));
+					this.fragment.getActivity().getSharedPreferences("prefEditRoster", Context.MODE_PRIVATE));
 			EncryptedPreferences.EncryptingEditor editor = pref.encryptedEditor();
 			defaultSortMode = pref.getInt("sortMode", 1);
 		}
