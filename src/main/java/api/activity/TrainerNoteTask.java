@@ -51,28 +51,19 @@ public class TrainerNoteTask extends AsyncTask{
         public Object doInBackground(Object[] voids) {
             // The callback's getContext is called on the background thread here.
             ApiClient client = new ApiClient(callback.getContext(), Boolean.TRUE);
-            String mob_conf_genie = confGenie;
-            String mob_school_id = schoolId;
-            String mob_student_id = studentId;
-            String mob_trainer_sy = schoolYear;
-            String mob_trainer_note = trainerNote;
-            String mob_trainer_note_id = noteId;
-            String mob_trainer_date = noteDate;
-            String mob_trainer_action = noteAction;
-            String mob_user_id = userId;
             try {
                 // The request keys differ from the response keys read below; for example, noteId
                 // is sent as mob_note_id but read back as mob_trainer_note_id.
                 HashMap params = new HashMap<>();
-                params.put("mob_conf_genie", mob_conf_genie);
-                params.put("mob_school_id", mob_school_id);
-                params.put("mob_student_id", mob_student_id);
-                params.put("mob_school_year", mob_trainer_sy);
-                params.put("mob_trainer_note", mob_trainer_note);
-                params.put("mob_note_id", mob_trainer_note_id);
-                params.put("mob_note_date", mob_trainer_date);
-                params.put("mob_note_action", mob_trainer_action);
-                params.put("mob_user_id", mob_user_id);
+                params.put("mob_conf_genie", confGenie);
+                params.put("mob_school_id", schoolId);
+                params.put("mob_student_id", studentId);
+                params.put("mob_school_year", schoolYear);
+                params.put("mob_trainer_note", trainerNote);
+                params.put("mob_note_id", noteId);
+                params.put("mob_note_date", noteDate);
+                params.put("mob_note_action", noteAction);
+                params.put("mob_user_id", userId);
                 // A parse result that is not a JSONObject, or is null, throws here and is routed
                 // to reportError.
                 JSONObject response = (JSONObject) client.parseResponse(client.request("mobEditTrainerNote", params));
