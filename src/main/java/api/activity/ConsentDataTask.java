@@ -37,14 +37,11 @@ public class ConsentDataTask extends AsyncTask{
             // The fragment's Activity is read on the background thread, not when the task is
             // created.
             ApiClient client = new ApiClient(((ConsentTextsHost) host).outer.fragment.getActivity(), Boolean.FALSE);
-            String _genie = genie;
-            String _school = school;
-            String _student = student;
             try {
                 HashMap params = new HashMap<>();
-                params.put("genie", _genie);
-                params.put("school", _school);
-                params.put("student", _student);
+                params.put("genie", genie);
+                params.put("school", school);
+                params.put("student", student);
 
                 JSONObject response = (JSONObject) client.parseResponse(client.request("arWS_getConsentData", params));
                 // The match is case-insensitive. A missing message reads as "" and is raised as an
