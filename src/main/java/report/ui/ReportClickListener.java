@@ -24,10 +24,10 @@ public final class ReportClickListener implements View.OnClickListener{
         if (viewModel != null) {
             LiveData pendingAction = viewModel.getPendingAction();
             if (pendingAction != null) {
-                Function0 function0 = (Function0) pendingAction.getValue();
-                if (function0 != null) {
+                Function0 action = (Function0) pendingAction.getValue();
+                if (action != null) {
                     // Only the current pending action runs, and its result is not used.
-                    Unit unit = (Unit) function0.invoke();
+                    Unit unit = (Unit) action.invoke();
                 }
             }
         }
