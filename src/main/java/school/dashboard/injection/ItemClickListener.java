@@ -21,7 +21,7 @@ public final class ItemClickListener implements View.OnClickListener {
      * Set only by the constructor: 0 for a subscription holder, 1 for a SelectActivitiesFragment
      * holder, 2 for a SelectTeamFragment holder. It decides which casts onClick performs.
      */
-    public final int _typeIdentifier;
+    public final int holderKind;
 
     // Members
     public final Function1 listener;
@@ -34,7 +34,7 @@ public final class ItemClickListener implements View.OnClickListener {
     public final HashMap checkedIds;
 
     public ItemClickListener(Function1 l, SubscriptionActivity i, SubscriptionListFragment.SubscriptionViewHolder h, HashMap ids) {
-        this._typeIdentifier = 0;
+        this.holderKind = 0;
         listener = l;
         item = i;
         holder = h;
@@ -42,7 +42,7 @@ public final class ItemClickListener implements View.OnClickListener {
     }
 
     public ItemClickListener(Function1 l, Schedule i, SelectActivitiesFragment.ScheduleViewHolder h, HashMap ids) {
-        this._typeIdentifier = 1;
+        this.holderKind = 1;
         listener = l;
         item = i;
         holder = h;
@@ -50,7 +50,7 @@ public final class ItemClickListener implements View.OnClickListener {
     }
 
     public ItemClickListener(Function1 l, Schedule i, SelectTeamFragment.ScheduleViewHolder h, HashMap ids) {
-        this._typeIdentifier = 2;
+        this.holderKind = 2;
         listener = l;
         item = i;
         holder = h;
@@ -59,7 +59,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        switch(_typeIdentifier) {
+        switch(holderKind) {
             case 0: {
                 SubscriptionActivity i = (SubscriptionActivity) item;
                 SubscriptionListFragment.SubscriptionViewHolder h = (SubscriptionListFragment.SubscriptionViewHolder) holder;
