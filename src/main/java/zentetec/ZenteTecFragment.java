@@ -347,8 +347,8 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
                     // Dates are read before items.clear() below, so the new sheet gets the dates
                     // of the list being replaced.
                     ArrayList<String> scheduleDate  = new ArrayList<>();
-                    for (ListItem data2: items)
-                        scheduleDate.add(((AttendanceDay)data2).date);
+                    for (ListItem day: items)
+                        scheduleDate.add(((AttendanceDay)day).date);
                     bundle.putStringArrayList("scheduleDate", scheduleDate);
                     calendarFragment.setArguments(bundle);
 
@@ -504,8 +504,8 @@ public class ZenteTecFragment extends BaseFragment implements ScheduleMenuFragme
         else if (position == 2)
         {
             ArrayList<String> scheduleDate  = new ArrayList<>();
-            for (ListItem data2: items) {
-                scheduleDate.add(((AttendanceDay)data2).date);
+            for (ListItem day: items) {
+                scheduleDate.add(((AttendanceDay)day).date);
             }
             // Tablets get a dialog picker, and phones get a sheet shown only while the activity is
             // alive.
