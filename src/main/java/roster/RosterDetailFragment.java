@@ -147,7 +147,7 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
 
             // When the key is present, the value is expected to be a non-null MobRosterPeopleObj.
             // The clearance map may be null; that case is handled below.
-            MobRosterPeopleObj obj = (MobRosterPeopleObj) requireArguments().getSerializable("BundleRosterData");
+            MobRosterPeopleObj person = (MobRosterPeopleObj) requireArguments().getSerializable("BundleRosterData");
             HashMap<String, MobFinalClearanceObj> clearanceMap = (HashMap<String, MobFinalClearanceObj>) requireArguments().getSerializable("BundleFCData");
             TextView txtPhyDate = mainView.findViewById(R.id.txtPhyDate);
             TextView txtFeePaid = mainView.findViewById(R.id.txtFeePaid);
@@ -162,15 +162,15 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
 
             // Missing text values must arrive as empty strings: equals is called on each field, so
             // a null field throws. Empty values show as "-".
-            String phyDate = obj.physicalDate.equals("") ? "PHY DATE. -" : "PHY DATE. " + obj.physicalDate;
+            String phyDate = person.physicalDate.equals("") ? "PHY DATE. -" : "PHY DATE. " + person.physicalDate;
             txtPhyDate.setText(phyDate);
-            txtFeePaid.setText("FEE PAID : " + obj.feePaidFlag);
-            txtNumber.setText(obj.number.equals("") ? "-" : obj.number);
-            txtName.setText(obj.name.equals("") ? "-" : obj.name);
-            txtPosition.setText(obj.position.equals("") ? "-" : obj.position);
-            txtGrade.setText(obj.grade.equals("") ? "-" : obj.grade);
-            txtHeight.setText(obj.height.equals("") ? "-" : obj.height);
-            txtWeight.setText(obj.weight.equals("") ? "-" : obj.weight);
+            txtFeePaid.setText("FEE PAID : " + person.feePaidFlag);
+            txtNumber.setText(person.number.equals("") ? "-" : person.number);
+            txtName.setText(person.name.equals("") ? "-" : person.name);
+            txtPosition.setText(person.position.equals("") ? "-" : person.position);
+            txtGrade.setText(person.grade.equals("") ? "-" : person.grade);
+            txtHeight.setText(person.height.equals("") ? "-" : person.height);
+            txtWeight.setText(person.weight.equals("") ? "-" : person.weight);
 
             // With the setting off the whole status line is hidden and the notes line is left as
             // the layout defines it.
@@ -181,7 +181,7 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
                     // Coop rows carry the status as text, "0", "1", "2" or "-1". The same labels
                     // are used as the int codes from the map below. Only "Yes" is not shown in
                     // red; any other code shows a red "-".
-                    switch (obj.finalClearanceStatus) {
+                    switch (person.finalClearanceStatus) {
                         case "0":
                             txtFCStatus.setText(ContinuationHelper.labelValue(getString(R.string.final_clearance), ContinuationHelper.colorText(Color.RED, "No")));
                             break;
@@ -202,16 +202,16 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
                     // Notes are shown only when clearance is "No". Null, empty or the literal text
                     // "null" show as "Not set yet". Passing the Spanned from Html.fromHtml to %s
                     // turns it back into plain text, so tags are removed and styling is not kept.
-                    if (obj.finalClearanceStatus.equals("0")) {
-                        String notes = obj.finalClearanceNotes;
+                    if (person.finalClearanceStatus.equals("0")) {
+                        String notes = person.finalClearanceNotes;
                         txtFCNotes.setText(String.format("Notes: %s", notes == null || notes.equals("null") || notes.isEmpty() ? "Not set yet" : Html.fromHtml(notes)));
                         txtFCNotes.setVisibility(View.VISIBLE);
                     }
                 }
                 else {
                     // A missing map, a missing key and a null entry all end with a red "-".
-                    if (clearanceMap != null && clearanceMap.containsKey(obj.studentId)) {
-                        MobFinalClearanceObj clearanceObj = clearanceMap.get(obj.studentId);
+                    if (clearanceMap != null && clearanceMap.containsKey(person.studentId)) {
+                        MobFinalClearanceObj clearanceObj = clearanceMap.get(person.studentId);
                         if (clearanceObj != null) {
                             switch (clearanceObj.parseId()) {
                                 case 0:
@@ -233,8 +233,8 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
 
                             // Reads the same entry as clearanceObj; the notes rule matches the
                             // coop branch.
-                            if (clearanceMap.get(obj.studentId).parseId() == 0) {
-                                String notes = clearanceMap.get(obj.studentId).description;
+                            if (clearanceMap.get(person.studentId).parseId() == 0) {
+                                String notes = clearanceMap.get(person.studentId).description;
                                 txtFCNotes.setText(String.format("Notes: %s", notes == null || notes.equals("null") || notes.isEmpty() ? "Not set yet" : Html.fromHtml(notes)));
                                 txtFCNotes.setVisibility(View.VISIBLE);
                             }
@@ -252,7 +252,7 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
             }
 
             // Inactive people get a red name, active ones white.
-            if (obj.isEligible()) {
+            if (person.isEligible()) {
                 txtName.setTextColor(Color.parseColor("#FFFFFF"));
             } else {
                 txtName.setTextColor(Color.parseColor("#FF0000"));
@@ -260,14 +260,14 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
 
             LinearLayout medicalInfoLayout = mainView.findViewById(R.id.medicalInfoLayout);
             // medicalInfos must not be null. An empty list gets one "- No Data -" row.
-            if (obj.medicalInfos.size() == 0) {
+            if (person.medicalInfos.size() == 0) {
                 TextView textView = new TextView(requireContext());
                 textView.setPadding(8, 8, 8, 8);
                 textView.setText("- No Data -");
                 medicalInfoLayout.addView(textView);
             } else {
 
-                for (MobRosterPeopleObj.MedicalInfo medicalInfo : obj.medicalInfos) {
+                for (MobRosterPeopleObj.MedicalInfo medicalInfo : person.medicalInfos) {
 
                     // The type string picks the row layout. Doctor, hospital and dentist rows get
                     // phones, an address and actions; insurance and medication rows get a detail
@@ -276,13 +276,13 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
                     if (medicalInfo.type.equals("Primary Doctor") ||
                             medicalInfo.type.equals("Preferred Hospital") ||
                             medicalInfo.type.equals("Preferred Dentist")) {
-                        View view1 = getLayoutInflater().inflate(R.layout.activity_roster_detail_medical_info, null);
-                        TextView name = view1.findViewById(R.id.name);
-                        TextView phone = view1.findViewById(R.id.phone);
-                        TextView address = view1.findViewById(R.id.address);
-                        View actionLayout = view1.findViewById(R.id.actionLayout);
-                        ImageButton btnMessage = view1.findViewById(R.id.btnMessage);
-                        ImageButton btnCall = view1.findViewById(R.id.btnCall);
+                        View rowView = getLayoutInflater().inflate(R.layout.activity_roster_detail_medical_info, null);
+                        TextView name = rowView.findViewById(R.id.name);
+                        TextView phone = rowView.findViewById(R.id.phone);
+                        TextView address = rowView.findViewById(R.id.address);
+                        View actionLayout = rowView.findViewById(R.id.actionLayout);
+                        ImageButton btnMessage = rowView.findViewById(R.id.btnMessage);
+                        ImageButton btnCall = rowView.findViewById(R.id.btnCall);
 
                         // Coop teams get no message or call buttons, but the phones are still
                         // listed.
@@ -335,13 +335,13 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
                             actionLayout.setVisibility(View.GONE);
                         }
 
-                        medicalInfoLayout.addView(view1);
+                        medicalInfoLayout.addView(rowView);
                     } else if (medicalInfo.type.equals("Medical Insurance") ||
                             medicalInfo.type.equals("Dental Insurance") ||
                             medicalInfo.type.equals("Medication")) {
-                        View view1 = getLayoutInflater().inflate(R.layout.activity_roster_detail_medical_info_2, null);
-                        TextView name = view1.findViewById(R.id.name);
-                        TextView value = view1.findViewById(R.id.value);
+                        View rowView = getLayoutInflater().inflate(R.layout.activity_roster_detail_medical_info_2, null);
+                        TextView name = rowView.findViewById(R.id.name);
+                        TextView value = rowView.findViewById(R.id.value);
 
                         name.setText(String.format("%s - %s", medicalInfo.type.equals("") ? "-" : medicalInfo.type, medicalInfo.value.equals("") ? "-" : medicalInfo.value));
                         if (medicalInfo.type.equals("Medication")) {
@@ -350,24 +350,24 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
                             value.setText(medicalInfo.insuranceDetail.equals("") ? "-" : medicalInfo.insuranceDetail);
                         }
 
-                        medicalInfoLayout.addView(view1);
+                        medicalInfoLayout.addView(rowView);
                     } else if (medicalInfo.type.equals("Medical Alert")) {
-                        View view1 = getLayoutInflater().inflate(R.layout.item_medical_alert, null);
-                        TextView value = view1.findViewById(R.id.medical_alert_txt);
+                        View rowView = getLayoutInflater().inflate(R.layout.item_medical_alert, null);
+                        TextView value = rowView.findViewById(R.id.medical_alert_txt);
                         // The alert text is shown as given, with no "-" substitute for an empty
                         // value.
                         value.setText(String.format("ALERT: %1$s", medicalInfo.value));
 
-                        medicalInfoLayout.addView(view1);
+                        medicalInfoLayout.addView(rowView);
                     } else {
-                        View view1 = getLayoutInflater().inflate(R.layout.activity_roster_detail_medical_info_2, null);
-                        TextView name = view1.findViewById(R.id.name);
-                        TextView value = view1.findViewById(R.id.value);
+                        View rowView = getLayoutInflater().inflate(R.layout.activity_roster_detail_medical_info_2, null);
+                        TextView name = rowView.findViewById(R.id.name);
+                        TextView value = rowView.findViewById(R.id.value);
 
                         name.setText(medicalInfo.type.equals("") ? "-" : medicalInfo.type);
                         value.setText(medicalInfo.value.equals("") ? "-" : medicalInfo.value);
 
-                        medicalInfoLayout.addView(view1);
+                        medicalInfoLayout.addView(rowView);
                     }
                 }
             }
@@ -375,21 +375,21 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
             LinearLayout trainerNoteLayout = mainView.findViewById(R.id.trainerNoteLayout);
             // trainerNotes must not be null. Notes appear in list order, and an empty list gets "-
             // No Data -".
-            if (obj.trainerNotes.size() == 0) {
+            if (person.trainerNotes.size() == 0) {
                 TextView textView = new TextView(requireContext());
                 textView.setPadding(8, 8, 8, 8);
                 textView.setText("- No Data -");
                 trainerNoteLayout.addView(textView);
             } else {
-                for (MobRosterPeopleObj.TrainerNote trainerNote : obj.trainerNotes) {
-                    View view1 = getLayoutInflater().inflate(R.layout.activity_roster_detail_trainer_note, null);
-                    TextView date = view1.findViewById(R.id.date);
-                    TextView note = view1.findViewById(R.id.note);
+                for (MobRosterPeopleObj.TrainerNote trainerNote : person.trainerNotes) {
+                    View rowView = getLayoutInflater().inflate(R.layout.activity_roster_detail_trainer_note, null);
+                    TextView date = rowView.findViewById(R.id.date);
+                    TextView note = rowView.findViewById(R.id.note);
 
                     date.setText(trainerNote.formatDate());
                     note.setText(trainerNote.text);
 
-                    trainerNoteLayout.addView(view1);
+                    trainerNoteLayout.addView(rowView);
                 }
             }
 
@@ -398,30 +398,30 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
             // Each contact's buttons are tagged with that contact's own number or email and routed
             // to this fragment's onClick. contactType "normal" (any case) goes to the first
             // layout; every other value goes to the "other" layout.
-            if (!obj.emergencyContacts.isEmpty()) {
-                for (MobRosterPeopleObj.EmergencyContact emergencyContact : obj.emergencyContacts) {
-                    View view1 = getLayoutInflater().inflate(R.layout.activity_roster_detail_emergency_contact, null);
+            if (!person.emergencyContacts.isEmpty()) {
+                for (MobRosterPeopleObj.EmergencyContact emergencyContact : person.emergencyContacts) {
+                    View rowView = getLayoutInflater().inflate(R.layout.activity_roster_detail_emergency_contact, null);
 
-                    TextView name = view1.findViewById(R.id.name);
-                    TextView dayPhone = view1.findViewById(R.id.dayPhone);
-                    TextView nightPhone = view1.findViewById(R.id.nightPhone);
-                    TextView mobilePhone = view1.findViewById(R.id.mobilePhone);
-                    TextView email = view1.findViewById(R.id.email);
+                    TextView name = rowView.findViewById(R.id.name);
+                    TextView dayPhone = rowView.findViewById(R.id.dayPhone);
+                    TextView nightPhone = rowView.findViewById(R.id.nightPhone);
+                    TextView mobilePhone = rowView.findViewById(R.id.mobilePhone);
+                    TextView email = rowView.findViewById(R.id.email);
 
-                    View dayPhoneActionLayout = view1.findViewById(R.id.actionDayPhoneLayout);
-                    View nightPhoneActionLayout = view1.findViewById(R.id.actionNightPhoneLayout);
-                    View mobilePhoneActionLayout = view1.findViewById(R.id.actionMobilePhoneLayout);
-                    View emailActionLayout = view1.findViewById(R.id.actionEmailLayout);
+                    View dayPhoneActionLayout = rowView.findViewById(R.id.actionDayPhoneLayout);
+                    View nightPhoneActionLayout = rowView.findViewById(R.id.actionNightPhoneLayout);
+                    View mobilePhoneActionLayout = rowView.findViewById(R.id.actionMobilePhoneLayout);
+                    View emailActionLayout = rowView.findViewById(R.id.actionEmailLayout);
 
-                    ImageButton btnDayPhoneMessage = view1.findViewById(R.id.btnDayPhoneMessage);
-                    ImageButton btnNightPhoneMessage = view1.findViewById(R.id.btnNightPhoneMessage);
-                    ImageButton btnMobilePhoneMessage = view1.findViewById(R.id.btnMobilePhoneMessage);
+                    ImageButton btnDayPhoneMessage = rowView.findViewById(R.id.btnDayPhoneMessage);
+                    ImageButton btnNightPhoneMessage = rowView.findViewById(R.id.btnNightPhoneMessage);
+                    ImageButton btnMobilePhoneMessage = rowView.findViewById(R.id.btnMobilePhoneMessage);
 
-                    ImageButton btnDayPhoneCall = view1.findViewById(R.id.btnDayPhoneCall);
-                    ImageButton btnNightPhoneCall = view1.findViewById(R.id.btnNightPhoneCall);
-                    ImageButton btnMobilePhoneCall = view1.findViewById(R.id.btnMobilePhoneCall);
+                    ImageButton btnDayPhoneCall = rowView.findViewById(R.id.btnDayPhoneCall);
+                    ImageButton btnNightPhoneCall = rowView.findViewById(R.id.btnNightPhoneCall);
+                    ImageButton btnMobilePhoneCall = rowView.findViewById(R.id.btnMobilePhoneCall);
 
-                    ImageButton btnEmail = view1.findViewById(R.id.btnEmail);
+                    ImageButton btnEmail = rowView.findViewById(R.id.btnEmail);
 
                     btnDayPhoneMessage.setTag(emergencyContact.dayPhone);
                     btnNightPhoneMessage.setTag(emergencyContact.nightPhone);
@@ -477,10 +477,10 @@ public class RosterDetailFragment extends BaseFragment implements View.OnClickLi
                     }
 
                     if (emergencyContact.type.equalsIgnoreCase("normal")) {
-                        emergencyContactLayout.addView(view1);
+                        emergencyContactLayout.addView(rowView);
                     }
                     else {
-                        emergencyContactOtherLayout.addView(view1);
+                        emergencyContactOtherLayout.addView(rowView);
                     }
                 }
             }
