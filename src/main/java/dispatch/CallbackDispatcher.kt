@@ -73,11 +73,11 @@ class CallbackDispatcher private constructor(val kind:Int,val target:Any):
                 fragment.settingMap.put(preference.key,newValue as String)
             }
             "temp_limit" -> {
-                val value3=newValue as String
+                val value=newValue as String
                 // A value that is not a number, such as "abc", is stored as 100.4 instead of being
                 // rejected.
                 val tester:Float = try {
-                    value3.toFloat()
+                    value.toFloat()
                 }
                 catch(e:Exception){
                     e.message
@@ -86,16 +86,16 @@ class CallbackDispatcher private constructor(val kind:Int,val target:Any):
                 fragment.settingMap.put(preference.key,tester)
             }
             "flag_email" -> {
-                val value2=newValue as String
-                val emailChecker=value2.split(",").any{
+                val value=newValue as String
+                val emailChecker=value.split(",").any{
                     return@any !Patterns.EMAIL_ADDRESS.matcher(it.trim()).matches()
                 }
-                if (emailChecker&&value2.isNotEmpty()){
+                if (emailChecker&&value.isNotEmpty()){
                     Toast.makeText(fragment.requireContext(),R.string.wrong_email_format,Toast.LENGTH_LONG).show()
                     // Returning false keeps the previous preference value.
                     return false
                 }
-                fragment.settingMap.put(preference.key,value2)
+                fragment.settingMap.put(preference.key,value)
             }
             else -> {
                 // Every key not matched above is assumed to carry a Boolean. Another type throws
