@@ -112,8 +112,7 @@ class CallbackDispatcher private constructor(val kind:Int,val target:Any):
 
     override fun onFailure(exception: Exception) {
                 val target = target as FragmentForgotPasswordBinding
-                // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(target.root, "Reset failed: ${exception.message}", -1).show()
+                Snackbar.make(target.root, "Reset failed: ${exception.message}", Snackbar.LENGTH_SHORT).show()
 
     }
 
