@@ -51,43 +51,43 @@ class UiTask private constructor( val kind: Int, val target: Any, val arg: Any? 
     override fun run() {
         when (kind) {
             0 -> {
-                val o = target as androidx.core.content.res.ResourcesCompat.FontCallback;
-                val f = arg as Typeface
-                o.onFontRetrieved(f);return
+                val callback = target as androidx.core.content.res.ResourcesCompat.FontCallback;
+                val typeface = arg as Typeface
+                callback.onFontRetrieved(typeface);return
             }
             1 -> {
-                val o = target as JobInfoSchedulerService;
-                val a= arg as JobParameters;
-                o.jobFinished(a, false);return
+                val service = target as JobInfoSchedulerService;
+                val params= arg as JobParameters;
+                service.jobFinished(params, false);return
             }
             2 -> {
-                val o = target as Dialog;
-                val b= arg as Activity;
+                val dialog = target as Dialog;
+                val activity= arg as Activity;
                 // Dismisses only while the dialog is showing and its Activity is not finishing;
                 // otherwise nothing happens.
-                if (o.isShowing && !b.isFinishing) {
-                        o.dismiss()
+                if (dialog.isShowing && !activity.isFinishing) {
+                        dialog.dismiss()
                 }; return; }
             // One Animation instance drives both views; fillAfter keeps them at alpha 0.6 after
             // the 1000 ms fade.
-            3 -> { val o= target as View; val v= arg as View;val anim: Animation = AlphaAnimation(0f, 0.6f);
+            3 -> { val view= target as View; val otherView= arg as View;val anim: Animation = AlphaAnimation(0f, 0.6f);
                 anim.interpolator = DecelerateInterpolator(); anim.duration = 1000; anim.fillAfter = true;
-                o.startAnimation(anim); v.startAnimation(anim); return
+                view.startAnimation(anim); otherView.startAnimation(anim); return
             }
-            4 -> { val o = target as StudentDetailFragment
+            4 -> { val fragment = target as StudentDetailFragment
                 @Suppress("UNCHECKED_CAST")
                 val data = arg as ArrayList<ReportSeasonObj.AttendanceData>
 
                 try {
-                    val all = ArrayList(AbsentDatabaseHelper.loadAbsences(o.activity))
+                    val all = ArrayList(AbsentDatabaseHelper.loadAbsences(fragment.activity))
                     // Cleared before refilling so repeated runs do not duplicate rows.
                     data.clear()
                     for (abs in all) {
-                        if (abs.studentId.equals(o.report.studentId, ignoreCase = true)) {
-                            if (!o.viewByStudent) {
+                        if (abs.studentId.equals(fragment.report.studentId, ignoreCase = true)) {
+                            if (!fragment.viewByStudent) {
                                 // Outside the per-student view, rows must also match, when
                                 // limitAgl is set, agl exactly (case-sensitive).
-                                val limitAgl = o.limitAgl
+                                val limitAgl = fragment.limitAgl
                                 if (limitAgl != null && !abs.agl.equals(limitAgl)) continue
                             }
                             // An opponent that is empty or the text "null" becomes ""; a time such as
@@ -108,7 +108,7 @@ class UiTask private constructor( val kind: Int, val target: Any, val arg: Any? 
                     data.sortWith(DateSortComparator.BY_DATE)
 
                     // Hand the prepared list back to the UI thread.
-                    o.activity!!.runOnUiThread { o.adapter.notifyDataSetChanged() }
+                    fragment.activity!!.runOnUiThread { fragment.adapter.notifyDataSetChanged() }
                 } catch (e: Exception) {
                     // Any exception, including a failed time parse or a null activity, ends the
                     // run: data keeps the rows added so far and the adapter is not notified.
@@ -116,12 +116,12 @@ class UiTask private constructor( val kind: Int, val target: Any, val arg: Any? 
                 }
                 return
             }
-            5 -> { val obj = target as EmergencyContactDetailFragment.ContactSectionAdapter; val bi= arg as EditText
-                (obj.fragment.activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-                .showSoftInput(bi, InputMethodManager.SHOW_IMPLICIT)
+            5 -> { val adapter = target as EmergencyContactDetailFragment.ContactSectionAdapter; val editText= arg as EditText
+                (adapter.fragment.activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                .showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
             return
             }
-            6 -> { val obj = target;
+            6 -> { val item = target;
                 val tv = arg as TextView
                 val asterisk = " *"
                 val spannableBuilder: Editable = SpannableStringBuilder()
@@ -137,25 +137,25 @@ class UiTask private constructor( val kind: Int, val target: Any, val arg: Any? 
                 )
 
                 // Append the label followed by the red asterisk
-                spannableBuilder.append((obj as ContactFieldAdapter.ContactItem).contact.label)
+                spannableBuilder.append((item as ContactFieldAdapter.ContactItem).contact.label)
                 spannableBuilder.append(redSpannable)
 
                 tv.text = spannableBuilder
             return
             }
             7 -> {
-                val obj = target as DialogFactory
+                val factory = target as DialogFactory
                 val editText = arg as View
                 val imm =
-                    obj.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+                    factory.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
                 imm?.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
                 return
             }
 
-            8 -> { val obj = target as PostponeFragment;
-                val bi= arg as AppCompatEditText
-                (obj.activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-                    .showSoftInput(bi, InputMethodManager.SHOW_IMPLICIT)
+            8 -> { val fragment = target as PostponeFragment;
+                val editText= arg as AppCompatEditText
+                (fragment.activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                    .showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
         return
             }
 
@@ -164,12 +164,12 @@ class UiTask private constructor( val kind: Int, val target: Any, val arg: Any? 
 
             }
             10->{
-                    val obj = target as MyTeamsScheduleFragment; val layoutManager= arg as LinearLayoutManager?
+                    val fragment = target as MyTeamsScheduleFragment; val layoutManager= arg as LinearLayoutManager?
                 val what=""
-                    val adapter = obj.adapter
+                    val adapter = fragment.adapter
                     if (!adapter.isEmptyState) {
-                        if (obj.binding.swipeRefresh.isEnabled) {
-                            obj.binding.swipeRefresh.isEnabled = false
+                        if (fragment.binding.swipeRefresh.isEnabled) {
+                            fragment.binding.swipeRefresh.isEnabled = false
                         }
                     }
                     val lastVisibleItem = layoutManager?.findLastVisibleItemPosition()
@@ -178,11 +178,11 @@ class UiTask private constructor( val kind: Int, val target: Any, val arg: Any? 
                     // remain and the list is not empty.
                     if (layoutManager != null && (lastVisibleItem == adapter.events.size + 1)) {
                         if (!adapter.allLoaded && adapter.events.size != 0) {
-                            val fab = obj.binding.fab
+                            val fab = fragment.binding.fab
                             fab.visibility = View.VISIBLE
-                            if (obj.actViewModel.statusMessage.value != null) {
-                                val sessionId: String? = obj.actViewModel.statusMessage.value
-                                obj.loadData(sessionId ?: what, true)
+                            if (fragment.actViewModel.statusMessage.value != null) {
+                                val sessionId: String? = fragment.actViewModel.statusMessage.value
+                                fragment.loadData(sessionId ?: what, true)
                             }
                         }
                     }
@@ -192,19 +192,19 @@ class UiTask private constructor( val kind: Int, val target: Any, val arg: Any? 
                         // 12 events leaves 7, so flc is 0.
                         val flc = if ((if (firstVisibleItem != null) adapter.events.size - firstVisibleItem else -99) > 10) LOAD_MARGIN else 0
                         if (layoutManager != null && (firstVisibleItem != null) &&  (firstVisibleItem > 0)) {
-                            if ((adapter.events.size != 0)) obj.binding.fab.visibility = View.VISIBLE
+                            if ((adapter.events.size != 0)) fragment.binding.fab.visibility = View.VISIBLE
                         }
                         // Reaching position 0, or flc, hides the FAB and loads earlier events
                         // unless the adapter is in its empty state.
                         if (layoutManager != null && (firstVisibleItem != null) && (firstVisibleItem == flc || firstVisibleItem == 0)) {
-                            if (adapter.events.size != 0) { val fab = obj.binding.fab
+                            if (adapter.events.size != 0) { val fab = fragment.binding.fab
                                 fab.visibility = View.GONE
                                 if (!adapter.isEmptyState) {
-                                    if ((obj.actViewModel.statusMessage.value != null)) obj.loadPrev()
+                                    if ((fragment.actViewModel.statusMessage.value != null)) fragment.loadPrev()
                                 } else {
                                     // In the empty state the toast appears only at position 0.
                                     if (firstVisibleItem == 0) Toast.makeText(
-                                        obj.context,
+                                        fragment.context,
                                         "There's no previous event(s)",
                                         Toast.LENGTH_SHORT
                                     ).show()
@@ -213,11 +213,11 @@ class UiTask private constructor( val kind: Int, val target: Any, val arg: Any? 
                         }
 return
             }
-            else -> { val obj= target as MyTeamsScheduleFragment
-                val pr= arg as  Ref.IntRef
+            else -> { val fragment= target as MyTeamsScheduleFragment
+                val position= arg as  Ref.IntRef
                 // Throws if the RecyclerView's layout manager is not a LinearLayoutManager.
-                val lm = obj.binding.recyclerView.layoutManager as LinearLayoutManager
-                lm.scrollToPosition(pr.element)
+                val layoutManager = fragment.binding.recyclerView.layoutManager as LinearLayoutManager
+                layoutManager.scrollToPosition(position.element)
             }
         }
     }
