@@ -35,17 +35,17 @@ public class EventDetailFragmentBinding extends EventDetailBinding {
     private EventDetailFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ImageView) bindings[8], (View) bindings[10], (TextView) bindings[9], (TextView) bindings[1], (TextView) bindings[11], (RecyclerView) bindings[12], (ImageView) bindings[2], (View) bindings[4], (TextView) bindings[3], (ImageView) bindings[5], (View) bindings[7], (TextView) bindings[6]);
         this.mDirtyFlags = -1L;
-        this.eventIcon.setTag((Object) null);
-        this.divider.setTag((Object) null);
-        this.subtitleText.setTag((Object) null);
-        this.commentText.setTag((Object) null);
-        ((ConstraintLayout) bindings[0]).setTag((Object) null);
-        this.attachmentIcon1.setTag((Object) null);
-        this.attachmentDivider1.setTag((Object) null);
-        this.attachmentText1.setTag((Object) null);
-        this.attachmentIcon2.setTag((Object) null);
-        this.attachmentDivider2.setTag((Object) null);
-        this.attachmentText2.setTag((Object) null);
+        this.eventIcon.setTag(null);
+        this.divider.setTag(null);
+        this.subtitleText.setTag(null);
+        this.commentText.setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        this.attachmentIcon1.setTag(null);
+        this.attachmentDivider1.setTag(null);
+        this.attachmentText1.setTag(null);
+        this.attachmentIcon2.setTag(null);
+        this.attachmentDivider2.setTag(null);
+        this.attachmentText2.setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }

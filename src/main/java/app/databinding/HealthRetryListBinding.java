@@ -42,7 +42,7 @@ public class HealthRetryListBinding extends RefreshListBinding3 {
         super(bindingComponent, root, 1, (RecyclerView) bindings[3], (ToolbarBinding) bindings[1], (SwipeRefreshLayout) bindings[2]);
         this.mDirtyFlags = -1L;
         this.mboundView0 = (FrameLayout) bindings[0];
-        this.mboundView0.setTag((Object) null);
+        this.mboundView0.setTag(null);
         ViewDataBinding contained = this.loadingLayout;
         if (contained != null) {
             // Links the child back, so its rebind requests go through this binding's rebind pass.

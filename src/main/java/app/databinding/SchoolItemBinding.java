@@ -40,7 +40,7 @@ public class SchoolItemBinding extends LinearItemBinding {
         // Starts with every bit set; invalidateAll then replaces it with 1, so exactly one rebind
         // stays pending after construction.
         this.mDirtyFlags = -1L;
-        ((RelativeLayout) bindings[0]).setTag((Object) null);
+        ((RelativeLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }

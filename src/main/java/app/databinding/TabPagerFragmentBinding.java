@@ -35,7 +35,7 @@ public class TabPagerFragmentBinding extends TabPagerBinding {
         // Starts with every bit set; invalidateAll then narrows it to 1, leaving one rebind
         // pending after construction.
         this.mDirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag((Object) null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }

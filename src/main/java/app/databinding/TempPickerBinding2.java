@@ -44,9 +44,9 @@ public class TempPickerBinding2 extends TempPickerBinding {
         // text and index 1 for the temperature.
         super(bindingComponent, root, 2, (ImageButton) bindings[4], (MaterialButton) bindings[3], (TextInputEditText) bindings[2], (AppCompatSeekBar) bindings[1]);
         this.mDirtyFlags = -1L;
-        ((ConstraintLayout) bindings[0]).setTag((Object) null);
-        this.tempInput.setTag((Object) null);
-        this.tempSeekBar.setTag((Object) null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        this.tempInput.setTag(null);
+        this.tempSeekBar.setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
