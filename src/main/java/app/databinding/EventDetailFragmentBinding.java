@@ -55,7 +55,7 @@ public class EventDetailFragmentBinding extends EventDetailBinding {
         long dirtyFlags;
         int visibleIfNotEmpty2;
         int visibleIfNotEmpty;
-        String str;
+        String comment;
         int visibleIfNotEmpty3;
         int visibleIfNotEmpty4;
         String value;
@@ -215,12 +215,12 @@ public class EventDetailFragmentBinding extends EventDetailBinding {
         // isEmpty2 becomes true, and the text is "No Comment Available".
         if ((dirtyFlags & 3) != 0) {
             if (isEmpty2) {
-                str = "No Comment Available";
+                comment = "No Comment Available";
             } else {
-                str = value;
+                comment = value;
             }
         } else {
-            str = null;
+            comment = null;
         }
         if ((dirtyFlags & 3) != 0) {
             // The icon, divider and subtitle follow live audio. Attachment 1 follows the ticket
@@ -228,7 +228,7 @@ public class EventDetailFragmentBinding extends EventDetailBinding {
             this.eventIcon.setVisibility(visibleIfNotEmpty3);
             this.divider.setVisibility(visibleIfNotEmpty3);
             this.subtitleText.setVisibility(visibleIfNotEmpty3);
-            TextViewBindingAdapter.setText(this.commentText, str);
+            TextViewBindingAdapter.setText(this.commentText, comment);
             this.attachmentIcon1.setVisibility(visibleIfNotEmpty);
             this.attachmentDivider1.setVisibility(visibleIfNotEmpty);
             this.attachmentText1.setVisibility(visibleIfNotEmpty);
