@@ -195,7 +195,7 @@ public class EventStatusTest {
     }
   }
 
-  /** A submit that fails with no network keeps the selection usable: Select all and Clear show again (issue 34). */
+  /** A submit that fails with no network keeps the selection usable: Select all and Clear show again. */
   @Test public void aFailedSubmitShowsTheListButtonsAgain() throws Exception {
     postponeScreenOn(14);
     RecyclerView list = activity.findViewById(R.id.recycler_view);

@@ -167,7 +167,7 @@ public class LegacyAttendanceTest {
         && r.eventStartTime.equals("19:00:00")));
   }
 
-  /** The stub already holds the game's book (issue 30): marks taken offline, after a failed Save, go up with Sync. */
+  /** The stub already holds the game's book: marks taken offline, after a failed Save, go up with Sync. */
   @Test public void syncPushesTheOfflineMarks() throws Exception {
     // the book as another device saved it (70007: last Friday's game in the seed); with none, the screen saves one
     // itself as the game opens, racing the switch offline

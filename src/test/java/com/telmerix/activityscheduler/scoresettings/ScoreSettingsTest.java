@@ -95,7 +95,7 @@ public class ScoreSettingsTest {
     assertTrue(new ScoreSettings(again).getTrackPoints());
   }
 
-  /** After a save that failed, leaving the screen and coming back sends nothing by itself (issue 34). */
+  /** After a save that failed, leaving the screen and coming back sends nothing by itself. */
   @Test public void comingBackAfterAFailedSaveSendsNothing() throws Exception {
     ScheduleSettings team = new ScheduleSettings(RuntimeEnvironment.getApplication(), false, false, false, false, true);
     team.setAgl("98_3_8");
