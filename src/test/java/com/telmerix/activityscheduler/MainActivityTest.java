@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-  /** A1: the launcher runs its gates; the licence stand-in refuses, so the app stops at the refusal dialog. */
+  /** The launcher runs its gates; the licence stand-in refuses, so the app stops at the refusal dialog. */
   @Test public void launchStopsAtTheLicenceRefusal() throws Exception {
     Device.boot();
     Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C5: an AD or coach changes the password (AccountSettingActivity, from the admin drawer's settings button). */
+/** An AD or coach changes the password (AccountSettingActivity, from the admin drawer's settings button). */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
   private Activity activity;

@@ -26,7 +26,7 @@ import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C4: a forgotten password is reset from the legacy login screen (ForgetPasswordActivity), for the school set up on
+ * A forgotten password is reset from the legacy login screen (ForgetPasswordActivity), for the school set up on
  * this device. The school chooser of this screen is tested with the legacy setup (LegacySetupTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C3: a forgotten password is reset from the new login screen ("Forgot password?"), with its school chooser. */
+/** A forgotten password is reset from the new login screen ("Forgot password?"), with its school chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
   private Activity activity;

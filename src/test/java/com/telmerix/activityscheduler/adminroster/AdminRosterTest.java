@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E14-E17: the AD's team roster in the legacy admin dashboard (roster.RosterFragment), a player's e-mail button and
+/** The AD's team roster in the legacy admin dashboard (roster.RosterFragment), a player's e-mail button and
  * deleting the uncleared players. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminRosterTest {
@@ -49,7 +49,7 @@ public class AdminRosterTest {
     PublicDrawer.pickTeam(activity, ((TextView) activity.findViewById(R.id.team_text)).getText().toString(), team);
   }
 
-  /** E15: the AD picks a team and sees its players with their final clearance status; a row opens the detail. */
+  /** The AD picks a team and sees its players with their final clearance status; a row opens the detail. */
   @Test public void adSeesTheTeamsRoster() throws Exception {
     roster("Soccer Boys Varsity");
     Ui.waitUntil(() -> Ui.text(screen(), "Dylan Quinn") != null);
@@ -61,7 +61,7 @@ public class AdminRosterTest {
     Ui.waitUntil(() -> Ui.text(detail.getWindow().getDecorView(), "Dylan Quinn") != null);
   }
 
-  /** E15: sorting by name through the sort menu, and the co-op toggle listing the co-op roster with each player's school. */
+  /** Sorting by name through the sort menu, and the co-op toggle listing the co-op roster with each player's school. */
   @Test public void sortAndCoopToggle() throws Exception {
     roster("Soccer Boys Varsity");
     Ui.waitUntil(() -> Ui.text(screen(), "Dylan Quinn") != null);
@@ -75,7 +75,7 @@ public class AdminRosterTest {
     org.junit.Assert.assertEquals(View.GONE, activity.findViewById(R.id.switch_publish).getVisibility());
   }
 
-  /** E17: the publish switch saves the roster's publish flag; a reload shows the stored value. */
+  /** The publish switch saves the roster's publish flag; a reload shows the stored value. */
   @Test public void publishingTheRosterIsSaved() throws Exception {
     roster("Soccer Boys Varsity");
     Ui.waitUntil(() -> Ui.text(screen(), "Dylan Quinn") != null);
@@ -101,7 +101,7 @@ public class AdminRosterTest {
     Ui.click(row.findViewById(R.id.activity_roster_list_item_image));
   }
 
-  /** E16: a picked photo is saved for the player and can be removed again. */
+  /** A picked photo is saved for the player and can be removed again. */
   @Test public void aPickedPhotoIsSavedAndRemoved() throws Exception {
     roster("Soccer Boys Varsity");
     Ui.waitUntil(() -> Ui.text(screen(), "Dylan Quinn") != null);
@@ -133,7 +133,7 @@ public class AdminRosterTest {
             && ((com.telmerix.activityscheduler.ws_api.obj.MobRosterPeopleObj) o).pictureUrl.isEmpty()));
   }
 
-  /** E16: a picked photo the app may not read is not saved: the AD is told so and the wait dialog closes. */
+  /** A picked photo the app may not read is not saved: the AD is told so and the wait dialog closes. */
   @Test public void anUnreadablePickedPhotoShowsAnError() throws Exception {
     roster("Soccer Boys Varsity");
     Ui.waitUntil(() -> Ui.text(screen(), "Dylan Quinn") != null);
@@ -147,7 +147,7 @@ public class AdminRosterTest {
     Ui.waitUntil(() -> !fragment().progressDialog.isShowing());
   }
 
-  /** E16: a photo taken with the camera (permission held) comes back as the camera's "data" bitmap and is saved. */
+  /** A photo taken with the camera (permission held) comes back as the camera's "data" bitmap and is saved. */
   @Test public void aCameraPhotoIsSaved() throws Exception {
     roster("Soccer Boys Varsity");
     Ui.waitUntil(() -> Ui.text(screen(), "Dylan Quinn") != null);

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1, E3: a coach's conference/team schedules in the legacy admin dashboard, the detail dialog and its trip info. */
+/** A coach's conference/team schedules in the legacy admin dashboard, the detail dialog and its trip info. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminSchedulesTest {
   private Activity activity;

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A9: the dashboard asks the stub whether the school excludes ads and shows or hides its banner slot. */
+/** The dashboard asks the stub whether the school excludes ads and shows or hides its banner slot. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
   private DashboardActivity open(String genie, String schoolId) throws Exception {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E21: attendance reports (AttendanceActivity with report=true, as the admin drawer's item 51 starts it). */
+/** Attendance reports (AttendanceActivity with report=true, as the admin drawer's item 51 starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceReportTest {
   private Activity activity;

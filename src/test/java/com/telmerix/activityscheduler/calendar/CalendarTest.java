@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** B2: the school's calendar, a week by date (then paged by teams), date headers, pull to refresh, retry, detail. */
+/** The school's calendar, a week by date (then paged by teams), date headers, pull to refresh, retry, detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h8000dp")
 public class CalendarTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B3: the month picker marks the dates that have events; picking one moves the calendar's week there. */
+/** The month picker marks the dates that have events; picking one moves the calendar's week there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h8000dp")
 public class DatePickerTest {

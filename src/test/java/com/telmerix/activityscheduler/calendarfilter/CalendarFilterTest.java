@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** B4 and B5: the calendar filtered by teams, and by category and sub-category. */
+/** The calendar filtered by teams, and by category and sub-category. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class CalendarFilterTest {

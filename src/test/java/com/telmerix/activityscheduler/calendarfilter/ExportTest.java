@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B7: the calendar's events exported to the device calendar (the calendar provider stand-in plays the device's). */
+/** The calendar's events exported to the device calendar (the calendar provider stand-in plays the device's). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class ExportTest {

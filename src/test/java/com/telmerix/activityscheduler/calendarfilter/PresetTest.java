@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** B6: presets of the team filter: save the current choice under a name, apply, rename, delete with undo. */
+/** Presets of the team filter: save the current choice under a name, apply, rename, delete with undo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class PresetTest {

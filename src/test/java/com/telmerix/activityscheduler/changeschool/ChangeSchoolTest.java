@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A6: Change school (the new dashboard's Tools): after the confirmation the school, login and caches go and setup
+ * Change school (the new dashboard's Tools): after the confirmation the school, login and caches go and setup
  * starts again; the legacy login screen's Clear does the same without asking and restarts the app.
  */
 @RunWith(RobolectricTestRunner.class)

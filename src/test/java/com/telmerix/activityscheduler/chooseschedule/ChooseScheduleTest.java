@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C6: the team picker (ChooseScheduleActivity) lists the stub's teams, stores the choice and hands it back. */
+/** The team picker (ChooseScheduleActivity) lists the stub's teams, stores the choice and hands it back. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseScheduleTest {
   private Activity activity;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A2: a VIEW link /<genieId>/<schoolId>. The launcher's licence gate refuses (it must), so allow() never runs; the
+ * A VIEW link /<genieId>/<schoolId>. The launcher's licence gate refuses (it must), so allow() never runs; the
  * tests begin behind it with what allow() does for such a link: start loader 0 with the two ids.
  */
 @RunWith(RobolectricTestRunner.class)

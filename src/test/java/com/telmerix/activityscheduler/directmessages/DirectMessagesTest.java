@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F4: a coach's direct messages: the list of conversations (with its name search), a chat and a reply in it, deleting
+ * A coach's direct messages: the list of conversations (with its name search), a chat and a reply in it, deleting
  * one's own message by swiping it, and a new chat opened from the contacts (the subscribers of the coach's activities).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E4: an AD edits an event on the event detail screen, saves it to the backend and sends the notification. */
+/** An AD edits an event on the event detail screen, saves it to the backend and sends the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class EditEventTest {
   private Activity activity;

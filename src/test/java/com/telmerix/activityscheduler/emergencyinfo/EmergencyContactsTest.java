@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E13, E14: the AD's student information list in the legacy admin dashboard, its menu (search, print), its filter screen, and one student's detail. */
+/** The AD's student information list in the legacy admin dashboard, its menu (search, print), its filter screen, and one student's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyContactsTest {
   private Activity activity;

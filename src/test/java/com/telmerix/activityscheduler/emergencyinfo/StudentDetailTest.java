@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E14: one student's detail: dialer intent, text button, eligibility info, consent, editing a trainer note, print. */
+/** One student's detail: dialer intent, text button, eligibility info, consent, editing a trainer note, print. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentDetailTest {
   private Activity activity;
@@ -149,7 +149,7 @@ public class StudentDetailTest {
     assertEquals(before, note43001());
   }
 
-  /** E13: the list's Filter button opens the filter screen with its switches and choosers. */
+  /** The list's Filter button opens the filter screen with its switches and choosers. */
   @Test public void filterButtonOpensTheFilterScreen() throws Exception {
     detailOfListOnly();
     Ui.click(Ui.text(screen(), "Filter"));

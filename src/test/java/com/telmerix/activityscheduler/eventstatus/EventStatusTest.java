@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E5, E6: Fairview's AD cancels or reschedules one event (EditEventActivity), and postpones or cancels a day's events. */
+/** Fairview's AD cancels or reschedules one event (EditEventActivity), and postpones or cancels a day's events. */
 @RunWith(RobolectricTestRunner.class)
 public class EventStatusTest {
   private Activity activity;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G2: a signed-in participant adds a profile (AddAccountFragment); the success and failure dialogs show. */
+/** A signed-in participant adds a profile (AddAccountFragment); the success and failure dialogs show. */
 @RunWith(RobolectricTestRunner.class)
 public class AddAccountTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1: health screening sign-in (FormActivity) as a participant through the sign-in stand-in, or as staff. */
+/** Health screening sign-in (FormActivity) as a participant through the sign-in stand-in, or as staff. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthSignInTest {
   private FormActivity activity;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A8: both dashboards ask the update manager; Play Core's FakeAppUpdateManager stands for the Play Store. */
+/** Both dashboards ask the update manager; Play Core's FakeAppUpdateManager stands for the Play Store. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppUpdateTest {
   private static final String READY = "A new version of the app is ready to install";

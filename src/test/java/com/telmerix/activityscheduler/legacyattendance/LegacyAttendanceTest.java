@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E22 (first half): the legacy attendance screen takes attendance offline into absent.db and syncs it to the stub. */
+/** The legacy attendance screen takes attendance offline into absent.db and syncs it to the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyAttendanceTest {
   private Activity activity;

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C2: an AD or coach logs in on the legacy screen (LoginActivity), opened from the legacy public drawer. */
+/** An AD or coach logs in on the legacy screen (LoginActivity), opened from the legacy public drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyLoginTest {
   private Activity activity;

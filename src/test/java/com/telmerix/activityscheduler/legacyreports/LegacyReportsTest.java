@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** E22 (second half): the legacy reports menu (AttendanceReportActivity with ReportsFragment) and e-mail to coaches. */
+/** The legacy reports menu (AttendanceReportActivity with ReportsFragment) and e-mail to coaches. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyReportsTest {
   private Activity activity;

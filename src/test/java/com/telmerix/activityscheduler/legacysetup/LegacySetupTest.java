@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A4: the legacy setup (setup.SetupActivity): state, then conference and school, then the legacy public dashboard;
+ * The legacy setup (setup.SetupActivity): state, then conference and school, then the legacy public dashboard;
  * and its two chooser modes (the school of a password reset, the school of a new health-screening profile).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1 main menu (newpv DashboardActivity + GridMainFragment) and B13 About, for a school stored as setup leaves it. */
+/** The main menu (newpv DashboardActivity + GridMainFragment) and About, for a school stored as setup leaves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class MainMenuTest {

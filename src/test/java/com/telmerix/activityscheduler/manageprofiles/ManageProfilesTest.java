@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G4: a parent signed in at Northview manages the profiles of his e-mail (his child at Riverside is seeded) and adds one from another school. */
+/** A parent signed in at Northview manages the profiles of his e-mail (his child at Riverside is seeded) and adds one from another school. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageProfilesTest {
   private static View screen(Activity activity) {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G4: greg.farrell (Northview) removes the Riverside profile of his son by swiping its row left. */
+/** greg.farrell (Northview) removes the Riverside profile of his son by swiping its row left. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
   private static View screen(FormActivity activity) {

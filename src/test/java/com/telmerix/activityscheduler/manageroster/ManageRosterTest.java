@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E18: the AD builds a team's roster from a template (ManageRosterActivity, as RosterFragment starts it); E19 the co-op roster. */
+/** The AD builds a team's roster from a template (ManageRosterActivity, as RosterFragment starts it), and the co-op roster. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageRosterTest {
   private ManageRosterActivity activity;
@@ -106,7 +106,7 @@ public class ManageRosterTest {
     assertEquals(activity.getString(R.string.roster_not_saved), shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
   }
 
-  /** E18: a player's number edited in the roster editor is saved with the roster. */
+  /** A player's number edited in the roster editor is saved with the roster. */
   @Test public void anEditedNumberIsSaved() throws Exception {
     manage("1001", "30_3_0", "Marching Band", new ArrayList<>(java.util.Arrays.asList("x")));
     ListView templates = activity.findViewById(R.id.list);
@@ -148,7 +148,7 @@ public class ManageRosterTest {
     return null;
   }
 
-  /** E19: the co-op roster screen (registered in the manifest; nothing in the app starts it) shows the co-op team's players. */
+  /** The co-op roster screen (registered in the manifest; nothing in the app starts it) shows the co-op team's players. */
   @Test public void coopRosterShowsTheCoopTeam() throws Exception {
     ScheduleSettings teamPrefs = new ScheduleSettings(RuntimeEnvironment.getApplication(), false, true, false, false, false);
     teamPrefs.setAgl("12_1_1");

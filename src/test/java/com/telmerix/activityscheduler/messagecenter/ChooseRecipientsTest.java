@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E23: the AD chooses recipients in the legacy message center and opens the contacts report. */
+/** The AD chooses recipients in the legacy message center and opens the contacts report. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseRecipientsTest {
   private Activity activity;
@@ -78,7 +78,7 @@ public class ChooseRecipientsTest {
     return report;
   }
 
-  /** E23: All contacts picks every contact type; the season's teams come in; Show lists the contacts with e-mail and message all. */
+  /** All contacts picks every contact type; the season's teams come in; Show lists the contacts with e-mail and message all. */
   @Test public void allContactsThenShowListsThemInTheReport() throws Exception {
     messageCenter();
     Ui.click(Ui.text(screen(), "All contacts"));

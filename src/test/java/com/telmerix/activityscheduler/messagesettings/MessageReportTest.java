@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F7: Reports lists the broadcasts of the last seven days; searching an activity name narrows it; a row opens its detail. */
+/** Reports lists the broadcasts of the last seven days; searching an activity name narrows it; a row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageReportTest {
 

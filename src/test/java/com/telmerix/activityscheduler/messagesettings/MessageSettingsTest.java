@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F6: the Settings screen shows the notification and direct-contact switches and the activities to subscribe to;
+ * The Settings screen shows the notification and direct-contact switches and the activities to subscribe to;
  * Save stores them (the next visit shows them); Log out signs the user out and offers to sign in again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F5: the Subscriptions menu opens the checklist of the school's activities with the user's synced subscriptions
+ * The Subscriptions menu opens the checklist of the school's activities with the user's synced subscriptions
  * checked; a tap toggles an activity, and View opens the messages of the checked ones.
  */
 @RunWith(RobolectricTestRunner.class)

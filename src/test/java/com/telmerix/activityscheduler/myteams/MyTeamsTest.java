@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B8 My Teams, B9 one team and B10 event detail, opened from the new main menu of Northview (101/1001); a tall
+ * My Teams, one team and event detail, opened from the new main menu of Northview (101/1001); a tall
  * screen so that a schedule shows its first dozen rows.
  */
 @RunWith(RobolectricTestRunner.class)

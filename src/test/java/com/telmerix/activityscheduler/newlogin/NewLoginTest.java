@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C1: an AD or coach logs in on the new screen, reached from the new public view's drawer ("Admin/Coach Login"),
+ * An AD or coach logs in on the new screen, reached from the new public view's drawer ("Admin/Coach Login"),
  * and the legacy admin dashboard opens with the drawer entries the user's permissions allow.
  */
 @RunWith(RobolectricTestRunner.class)

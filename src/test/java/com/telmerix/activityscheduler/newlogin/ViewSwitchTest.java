@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C8: a signed-in AD switches between the admin, legacy public and new public views from their drawers. */
+/** A signed-in AD switches between the admin, legacy public and new public views from their drawers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ViewSwitchTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F2: the broadcast list loads from the stub into the message database and shows; a row opens its detail. F3: staff
+ * The broadcast list loads from the stub into the message database and shows; a row opens its detail. Staff
  * send a broadcast to the activities they pick (or to all they subscribe to), and the list shows it.
  */
 @RunWith(RobolectricTestRunner.class)

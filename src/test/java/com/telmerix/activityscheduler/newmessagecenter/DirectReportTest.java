@@ -25,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Coach bwright, whom no other test signs in to the message center. F7: the Direct tab's Reports (admin mode) lists
- * the seeded direct message 9006 (Greg Farrell to bwright) and opens it read-only. F5: with no subscription the
+ * Coach bwright, whom no other test signs in to the message center. The Direct tab's Reports (admin mode) lists
+ * the seeded direct message 9006 (Greg Farrell to bwright) and opens it read-only. With no subscription the
  * message center opens the subscribe screen by itself (messageSubs), every activity checked; Save subscribes them.
  */
 @RunWith(RobolectricTestRunner.class)

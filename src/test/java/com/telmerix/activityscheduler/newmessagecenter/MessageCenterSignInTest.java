@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F1: the message center opens with no app token, so the sign-in stand-in starts; the user signs in, its id token is
+ * The message center opens with no app token, so the sign-in stand-in starts; the user signs in, its id token is
  * exchanged with the backend for the app's token, this device is registered with its push token, the subscriptions
  * load and the Group and Direct tabs show, the Direct tab with the count of unread direct messages.
  */

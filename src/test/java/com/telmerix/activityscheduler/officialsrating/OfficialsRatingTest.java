@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E12: a coach rates the officials of a game from the score list's rating action; the AD approves or declines. */
+/** A coach rates the officials of a game from the score list's rating action; the AD approves or declines. */
 @RunWith(RobolectricTestRunner.class)
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 @org.robolectric.annotation.Config(qualifiers = "w400dp-h2400dp")

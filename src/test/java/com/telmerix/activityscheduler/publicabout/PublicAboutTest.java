@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D7: About from the public drawer shows the version and copyright and opens the privacy policy. */
+/** About from the public drawer shows the version and copyright and opens the privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicAboutTest {
   @Test public void aboutShowsTheVersionAndOpensThePolicy() throws Exception {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D4: the public schedule's Export puts the week's events into the device calendar and says how it went. */
+/** The public schedule's Export puts the week's events into the device calendar and says how it went. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicExportTest {
   private Activity activity;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D2: the public schedule filter lists the school's teams, View opens the chosen teams' schedule, and presets. */
+/** The public schedule filter lists the school's teams, View opens the chosen teams' schedule, and presets. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterTest {
   private Activity activity;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D3: Tools opens the subscribe form, which signs the user up, fetches the feed URLs and shows how to subscribe. */
+/** Tools opens the subscribe form, which signs the user up, fetches the feed URLs and shows how to subscribe. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeTest {
   private Activity activity;

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertNotNull;
 
-/** D6: Roster from the public drawer: select a team, then its roster; a co-op team's switch lists the co-op roster. */
+/** Roster from the public drawer: select a team, then its roster; a co-op team's switch lists the co-op roster. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicRostersTest {
   @Test public void aTeamsRosterAndItsCoopRosterShow() throws Exception {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1: the legacy public schedule (zentetec.ZenteTecFragment): the week's events, refresh, pick a date, detail. */
+/** The legacy public schedule (zentetec.ZenteTecFragment): the week's events, refresh, pick a date, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicScheduleTest {
   private static final SimpleDateFormat DAY = new SimpleDateFormat("EEEE, MMM dd, y", Locale.US);

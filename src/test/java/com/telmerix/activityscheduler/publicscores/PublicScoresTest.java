@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** D5: Scores from the public drawer: select a team, then its scores (read-only) and its standing. */
+/** Scores from the public drawer: select a team, then its scores (read-only) and its standing. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicScoresTest {
   @Test public void aTeamsScoresAndStandingShow() throws Exception {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A7 (first half): the push service hands a message to the app's messaging service, which posts it or not. */
+/** The push service hands a message to the app's messaging service, which posts it or not. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 

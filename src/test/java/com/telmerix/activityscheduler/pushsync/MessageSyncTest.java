@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** A7 (second half): an accepted push enqueues MessageWorker, which syncs the message; setup subscribes the topics. */
+/** An accepted push enqueues MessageWorker, which syncs the message; setup subscribes the topics. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSyncTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
 
-/** B12 co-op rosters: Northview's (1001) soccer co-op with Riverside (1002), agl 12_1_1. */
+/** Co-op rosters: Northview's (1001) soccer co-op with Riverside (1002), agl 12_1_1. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class CoopRostersTest {

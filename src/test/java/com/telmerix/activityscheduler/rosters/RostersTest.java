@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** B12 rosters, opened from the Rosters card of Northview's (101/1001) new main menu. */
+/** Rosters, opened from the Rosters card of Northview's (101/1001) new main menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class RostersTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 
-/** E10: scores by date: pick a day in the calendar, see that day's games of Northview (101/1001), edit a score. */
+/** Scores by date: pick a day in the calendar, see that day's games of Northview (101/1001), edit a score. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ScoreByDateTest {

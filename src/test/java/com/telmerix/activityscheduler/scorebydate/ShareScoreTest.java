@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E11: the share button of a game in the admin score list sends a JPEG of the score through the FileProvider. */
+/** The share button of a game in the admin score list sends a JPEG of the score through the FileProvider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ShareScoreTest {

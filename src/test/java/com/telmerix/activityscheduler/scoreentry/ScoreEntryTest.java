@@ -25,7 +25,7 @@ import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E7: enter or edit a game's score and notes in the legacy admin dashboard's score list (Scores in the drawer), and
+ * Enter or edit a game's score and notes in the legacy admin dashboard's score list (Scores in the drawer), and
  * publish scores.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** B11 scores and standings, opened from the Scores card of Northview's (101/1001) new main menu. */
+/** Scores and standings, opened from the Scores card of Northview's (101/1001) new main menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ScoresTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E8: the score settings of the chosen team (ScoreSettingActivity), saved to the server and the prefs, read back. */
+/** The score settings of the chosen team (ScoreSettingActivity), saved to the server and the prefs, read back. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreSettingsTest {
   /** An AGL of this test only, so no other test's team settings change. */

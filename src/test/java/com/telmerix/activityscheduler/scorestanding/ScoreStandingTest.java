@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E9: a team's standing (ScoreStandingActivity), opened from the standing bar of its score list. */
+/** A team's standing (ScoreStandingActivity), opened from the standing bar of its score list. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreStandingTest {
   private static List<String> letters(List<String> texts) {

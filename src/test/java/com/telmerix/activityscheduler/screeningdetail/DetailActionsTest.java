@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G9, the rest: an AD on a screening's detail changes a member's type, a student's e-mail and blocks an e-mail. */
+/** An AD on a screening's detail changes a member's type, a student's e-mail and blocks an e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActionsTest {
   /** The AD signs in on the legacy login (it stores the token and the AD flag), then opens yesterday's screening in row of the given type. */

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** G9: an admin opens a screening's detail from the results in ManageActivity and edits it. */
+/** An admin opens a screening's detail from the results in ManageActivity and edits it. */
 @RunWith(RobolectricTestRunner.class)
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 public class ScreeningDetailTest {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** G5: a coach answers the daily form: a healthy set shows Cleared; answers that meet a flag rule show Uncleared and the stub stores them flagged. */
+/** A coach answers the daily form: a healthy set shows Cleared; answers that meet a flag rule show Uncleared and the stub stores them flagged. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearedFormTest {
   private String token;

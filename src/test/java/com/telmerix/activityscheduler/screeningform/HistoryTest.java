@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G6: staff Janet Walker (signed in with the app's token, as ScreeningFormTest) opens her history and prints an entry. */
+/** Staff Janet Walker (signed in with the app's token, as ScreeningFormTest) opens her history and prints an entry. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HistoryTest {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** G5: the daily form as staff signed in with the app's token (as HealthSignInTest). */
+/** The daily form as staff signed in with the app's token (as HealthSignInTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreeningFormTest {
   private FormActivity open() throws Exception {

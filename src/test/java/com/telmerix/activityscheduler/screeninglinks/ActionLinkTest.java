@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * G3: an e-mail action link opens FormActivity. Play services hands such a link to the app as the intent extra
+ * An e-mail action link opens FormActivity. Play services hands such a link to the app as the intent extra
  * DYNAMIC_LINK_DATA, which FirebaseDynamicLinks.getDynamicLink(intent) reads without asking Play services.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G7: a parent signed in at Northview sets the daily reminder on his profile screen. */
+/** A parent signed in at Northview sets the daily reminder on his profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyReminderTest {
   private static final String ALARM = "com.telmerix.DailyHealthScreeningAlarmReceiver";

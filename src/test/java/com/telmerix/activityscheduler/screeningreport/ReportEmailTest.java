@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G10: the screening report of yesterday's student screenings, and sending its link by e-mail. */
+/** The screening report of yesterday's student screenings, and sending its link by e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportEmailTest {
   @Test public void adminSendsTheReportLink() throws Exception {

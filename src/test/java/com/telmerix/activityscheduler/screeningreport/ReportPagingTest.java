@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** G8: the results list pages past its first 30 rows (Fairview's 35 staff screenings of yesterday). */
+/** The results list pages past its first 30 rows (Fairview's 35 staff screenings of yesterday). */
 @RunWith(RobolectricTestRunner.class)
 public class ReportPagingTest {
   @Test public void scrollingToTheEndLoadsTheNextPage() throws Exception {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** G12 the e-mail blacklist (ScreeningSettingsActivity, opened on the blacklist). */
+/** The e-mail blacklist (ScreeningSettingsActivity, opened on the blacklist). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreeningReportTest {
   @Test public void adminSeesTheSchoolsBlacklist() throws Exception {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G8: the AD opens the filter screen, picks who to see, views the results or their report, and the filters are saved; Reset clears them. */
+/** The AD opens the filter screen, picks who to see, views the results or their report, and the filters are saved; Reset clears them. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterScreenTest {
   private static <T extends View> T find(View root, Class<T> type) {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G8: an admin browses the screening results of a school in ManageActivity. */
+/** An admin browses the screening results of a school in ManageActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreeningResultsTest {
   private static Activity open(String type) throws Exception {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** G12 the e-mail blacklist: add through the menu's dialog, swipe to delete. */
+/** The e-mail blacklist: add through the menu's dialog, swipe to delete. */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistTest {
   private static Activity open() throws Exception {

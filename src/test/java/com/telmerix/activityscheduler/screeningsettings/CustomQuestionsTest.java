@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G11 custom questions (create, edit, swipe to delete) and the header settings' save. */
+/** Custom questions (create, edit, swipe to delete) and the header settings' save. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomQuestionsTest {
   private AppCompatActivity activity;

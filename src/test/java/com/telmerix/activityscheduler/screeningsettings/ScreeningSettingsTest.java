@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** G11 screening settings and custom questions (ScreeningSettingsActivity). */
+/** Screening settings and custom questions (ScreeningSettingsActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreeningSettingsTest {
   @Test public void adminOpensSettingsAndSeesTheSchoolsQuestions() throws Exception {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E24: the AD mails the chosen contacts from the contacts report, with a file picked in the document picker. */
+/** The AD mails the chosen contacts from the contacts report, with a file picked in the document picker. */
 @RunWith(RobolectricTestRunner.class)
 public class SendEmailTest {
   private Activity activity;
@@ -107,7 +107,7 @@ public class SendEmailTest {
     Ui.waitUntil(() -> ShadowToast.getLatestToast() != null);
   }
 
-  /** E24: the report's contacts fill To; the picked file shows as the attachment; Send mails it and closes. */
+  /** The report's contacts fill To; the picked file shows as the attachment; Send mails it and closes. */
   @Test public void mailsTheReportsContactsWithAnAttachment() throws Exception {
     composeToAddressBook();
     String to = ((EditText) activity.findViewById(R.id.fragment_sending_email_to)).getText().toString();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E25: Message all on the contacts report opens the SMS composer; Send looks up each number's provider and texts it. */
+/** Message all on the contacts report opens the SMS composer; Send looks up each number's provider and texts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SendSmsTest {
   private Activity activity;
@@ -69,7 +69,7 @@ public class SendSmsTest {
         .findFragmentById(android.R.id.content);
   }
 
-  /** E25: the To field names the contacts with a cell number; Send texts each number and every send succeeds. */
+  /** The To field names the contacts with a cell number; Send texts each number and every send succeeds. */
   @Test public void messageAllTextsEveryContact() throws Exception {
     SendMessageFragment sms = composer();
     EditText to = activity.findViewById(R.id.fragment_sending_message_to);

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3: the new setup (newpv SetupActivity): choose a state, search and pick a school, then the new dashboard. */
+/** The new setup (newpv SetupActivity): choose a state, search and pick a school, then the new dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class NewSetupTest {
   private ActivityController<SetupActivity> controller;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5: the setup history (newpv SetupHistoryActivity): the schools used before, to switch to or delete. */
+/** The setup history (newpv SetupHistoryActivity): the schools used before, to switch to or delete. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupHistoryTest {
   private Context app;

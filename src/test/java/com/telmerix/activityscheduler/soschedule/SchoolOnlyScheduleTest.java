@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E2: the school-only schedule of the legacy admin dashboard (app.schedule3.ZenteTecFragment): week and team lists. */
+/** The school-only schedule of the legacy admin dashboard (app.schedule3.ZenteTecFragment): week and team lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class SchoolOnlyScheduleTest {
@@ -158,7 +158,7 @@ public class SchoolOnlyScheduleTest {
     Ui.waitUntil(() -> Ui.text(screen(), DAY.format(picked.getTime())) != null);
   }
 
-  /** E3: a coach who may not add practices opens a school-only event's detail; its trip's pick-up and return show. */
+  /** A coach who may not add practices opens a school-only event's detail; its trip's pick-up and return show. */
   @Test public void aCoachsDetailOfASchoolOnlyEventShowsItsTrip() throws Exception {
     Activity login = LegacyAdmin.login("kpatel", "Track#2024");
     activity = Robolectric.buildActivity(com.telmerix.activityscheduler.DashboardActivity.class,

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E20 gate: on the legacy schedule list only an admin or a coach with the team's permission may take attendance. */
+/** Who may take attendance: on the legacy schedule list only an admin or a coach with the team's permission may take attendance. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceGateTest {
   private Activity activity;

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E20: take attendance (new_attendance AttendanceActivity -> AttendanceFragment) against the stub. */
+/** Take attendance (new_attendance AttendanceActivity -> AttendanceFragment) against the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeAttendanceTest {
   private Activity activity;
@@ -75,7 +75,7 @@ public class TakeAttendanceTest {
     return null;
   }
 
-  /** E20: an event's attendance starts from the team's roster, all absent; a check and Save are stored and reloaded. */
+  /** An event's attendance starts from the team's roster, all absent; a check and Save are stored and reloaded. */
   @Test public void takesAttendanceForAnEvent() throws Exception {
     open(5002, 70002, "10_1_1", "vs Lakeside", "Fri, Nov 20, 2026");
     Ui.waitUntil(() -> Ui.text(screen(), "Grant Bennett") != null);

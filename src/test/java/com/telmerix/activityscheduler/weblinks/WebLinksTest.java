@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C7: the drawers open the school's web admin site (its URL from the stub), the help center and the catalog. */
+/** The drawers open the school's web admin site (its URL from the stub), the help center and the catalog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class WebLinksTest {

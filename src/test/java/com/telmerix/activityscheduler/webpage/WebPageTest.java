@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E26: the in-app web page, shown in the legacy dashboard under the tag its back handling looks for. */
+/** The in-app web page, shown in the legacy dashboard under the tag its back handling looks for. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
   private static final String PAGE = "https://localhost/page/donate";
