@@ -266,14 +266,14 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
         // error.
         if (code == 2) {
             if (fragment.adapter.getCount() == 0) {
-                fragment.loadingLayout.showMessage(fragment.getString(R.string.parse_failed), new ViewClickListener(fragment));
+                fragment.loadingLayout.showMessage(fragment.getString(R.string.parse_failed), new ParseFailedRetryListener(fragment));
             } else {
                 DialogHelper.showConfirmDialog(fragment.getActivity(), fragment.getString(R.string.error),
                         fragment.getString(R.string.no_connection), null, null, null, new DismissClickListener3(fragment));
             }
         } else if (code == 1) {
             if (fragment.adapter.getCount() == 0) {
-                fragment.loadingLayout.showMessage(fragment.getString(R.string.no_connection), new ViewClickListener2(fragment));
+                fragment.loadingLayout.showMessage(fragment.getString(R.string.no_connection), new NoConnectionRetryListener(fragment));
             } else if (fragment.isPullLoadMore) {
                 DialogHelper.showConfirmDialog(fragment.getActivity(), fragment.getString(R.string.error),
                         fragment.getString(R.string.no_connection), null, null, null, new DismissClickListener4(fragment));
@@ -282,13 +282,13 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
             }
         } else if (code == 3) {
             if (fragment.adapter.getCount() == 0) {
-                fragment.loadingLayout.showMessage(fragment.getString(R.string.timeout), new ViewClickListener3(fragment));
+                fragment.loadingLayout.showMessage(fragment.getString(R.string.timeout), new TimeoutRetryListener(fragment));
             } else {
                 DialogHelper.showConfirmDialog(fragment.getActivity(), fragment.getString(R.string.error),
                         fragment.getString(R.string.timeout), null, null, null, new TimeoutDialogListener(fragment));
             }
         } else if (fragment.adapter.getCount() == 0) {
-            fragment.loadingLayout.showMessage(fragment.getString(R.string.unknown), new ViewClickListener4(fragment));
+            fragment.loadingLayout.showMessage(fragment.getString(R.string.unknown), new UnknownErrorRetryListener(fragment));
         } else {
             DialogHelper.showConfirmDialog(fragment.getActivity(), fragment.getString(R.string.error),
                     fragment.getString(R.string.unknown), null, null, null, new UnknownErrorDialogListener(fragment));

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Each click reloads the fragment's settings; nothing else happens.
  */
-public class ViewClickListener2 implements View.OnClickListener {
+public class NoConnectionRetryListener implements View.OnClickListener {
     public final ScoreFragment fragment;
 
-    public ViewClickListener2(ScoreFragment fragment) {
+    public NoConnectionRetryListener(ScoreFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Each click reloads the fragment's settings; nothing else happens.
  */
-public class ViewClickListener implements View.OnClickListener {
+public class TimeoutRetryListener implements View.OnClickListener {
     public final ScoreFragment fragment;
 
-    public ViewClickListener(ScoreFragment fragment) {
+    public TimeoutRetryListener(ScoreFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Each click reloads the fragment's settings; nothing else happens.
  */
-public class ViewClickListener3 implements View.OnClickListener {
+public class ParseFailedRetryListener implements View.OnClickListener {
     public final ScoreFragment fragment;
 
-    public ViewClickListener3(ScoreFragment fragment) {
+    public ParseFailedRetryListener(ScoreFragment fragment) {
         this.fragment = fragment;
     }
 

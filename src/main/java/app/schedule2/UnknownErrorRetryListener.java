@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Each click reloads the fragment's settings; nothing else happens.
  */
-public class ViewClickListener4 implements View.OnClickListener {
+public class UnknownErrorRetryListener implements View.OnClickListener {
     public final ScoreFragment fragment;
 
-    public ViewClickListener4(ScoreFragment fragment) {
+    public UnknownErrorRetryListener(ScoreFragment fragment) {
         this.fragment = fragment;
     }
 
