@@ -269,14 +269,14 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
                 fragment.loadingLayout.showMessage(fragment.getString(R.string.parse_failed), new ParseFailedRetryListener(fragment));
             } else {
                 DialogHelper.showConfirmDialog(fragment.getActivity(), fragment.getString(R.string.error),
-                        fragment.getString(R.string.no_connection), null, null, null, new DismissClickListener3(fragment));
+                        fragment.getString(R.string.no_connection), null, null, null, new ParseFailedDialogListener(fragment));
             }
         } else if (code == 1) {
             if (fragment.adapter.getCount() == 0) {
                 fragment.loadingLayout.showMessage(fragment.getString(R.string.no_connection), new NoConnectionRetryListener(fragment));
             } else if (fragment.isPullLoadMore) {
                 DialogHelper.showConfirmDialog(fragment.getActivity(), fragment.getString(R.string.error),
-                        fragment.getString(R.string.no_connection), null, null, null, new DismissClickListener4(fragment));
+                        fragment.getString(R.string.no_connection), null, null, null, new NoConnectionDialogListener(fragment));
             } else {
                 Toast.makeText(fragment.getActivity(), R.string.no_connection, Toast.LENGTH_SHORT).show();
             }
@@ -1117,16 +1117,16 @@ public class ScoreFragment extends BaseStateAdapter implements AbsListView.OnScr
                 isPublishing = false;
                 if (localUserResult.code == 2) {
                     DialogHelper.showConfirmDialog(getActivity(), getString(R.string.error),
-                            getString(R.string.parse_failed), null, null, null, new DismissClickListener7(this));
+                            getString(R.string.parse_failed), null, null, null, new PublishParseFailedDialogListener(this));
 
                 } else if (localUserResult.code == 1) {
                     DialogHelper.showConfirmDialog(getActivity(), getString(R.string.error),
                             getString(R.string.no_connection), null, null, null,
-                            new DismissClickListener8(this));
+                            new PublishNoConnectionDialogListener(this));
                 } else if (localUserResult.code == 3) {
                     DialogHelper.showConfirmDialog(getActivity(), getString(R.string.error),
                             getString(R.string.timeout), null, null, null,
-                            new DismissClickListener9(this));
+                            new PublishTimeoutDialogListener(this));
                 } else {
                     DialogHelper.showConfirmDialog(getActivity(), getString(R.string.error),
                             getString(R.string.unknown), null, null, null, new PageDismissListener(this));

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog; the loader callbacks argument is ignored.
  */
-public class DismissClickListener7 implements DialogInterface.OnClickListener {
-    public DismissClickListener7(ScoreFragment.PublishLoaderCallbacks publishLoaderCallbacks) {
+public class PublishParseFailedDialogListener implements DialogInterface.OnClickListener {
+    public PublishParseFailedDialogListener(ScoreFragment.PublishLoaderCallbacks publishLoaderCallbacks) {
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog; the fragment argument is ignored.
  */
-public class DismissClickListener4 implements DialogInterface.OnClickListener {
-    public DismissClickListener4(ScoreFragment fragment) {
+public class NoConnectionDialogListener implements DialogInterface.OnClickListener {
+    public NoConnectionDialogListener(ScoreFragment fragment) {
     }
 
     @Override

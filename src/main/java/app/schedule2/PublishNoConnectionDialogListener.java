@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog; the loader callbacks argument is ignored.
  */
-public class DismissClickListener9 implements DialogInterface.OnClickListener {
-    public DismissClickListener9(ScoreFragment.PublishLoaderCallbacks publishLoaderCallbacks) {
+public class PublishNoConnectionDialogListener implements DialogInterface.OnClickListener {
+    public PublishNoConnectionDialogListener(ScoreFragment.PublishLoaderCallbacks publishLoaderCallbacks) {
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog; the loader callbacks argument is ignored.
  */
-public class DismissClickListener8 implements DialogInterface.OnClickListener {
-    public DismissClickListener8(ScoreFragment.PublishLoaderCallbacks publishLoaderCallbacks) {
+public class PublishTimeoutDialogListener implements DialogInterface.OnClickListener {
+    public PublishTimeoutDialogListener(ScoreFragment.PublishLoaderCallbacks publishLoaderCallbacks) {
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog; the fragment argument is ignored.
  */
-public class DismissClickListener3 implements DialogInterface.OnClickListener {
-    public DismissClickListener3(ScoreFragment fragment) {
+public class ParseFailedDialogListener implements DialogInterface.OnClickListener {
+    public ParseFailedDialogListener(ScoreFragment fragment) {
     }
 
     @Override
