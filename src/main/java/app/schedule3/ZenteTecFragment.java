@@ -590,28 +590,28 @@ public class ZenteTecFragment extends Fragment implements ScheduleCallbacks,
 					if (result.code == 2) //parse error
 					{
 						if (schedules.size() == 0) {
-							loadingLayout.showMessage(getString(R.string.parse_failed), new RetryClickListener(this)); //show when fail
+							loadingLayout.showMessage(getString(R.string.parse_failed), new ParseFailedRetryListener(this)); //show when fail
 						} else {
 							ToastUtils.showToast(ZenteTecFragment.this, R.string.parse_failed, Toast.LENGTH_SHORT);
 						}
 					} else if (result.code == 3) //timeout error
 					{
 						if (schedules.size() == 0) {
-							loadingLayout.showMessage(getString(R.string.timeout), new ReloadClickListener(this)); //show when fail
+							loadingLayout.showMessage(getString(R.string.timeout), new TimeoutRetryListener(this)); //show when fail
 						} else {
 							ToastUtils.showToast(ZenteTecFragment.this, R.string.timeout, Toast.LENGTH_SHORT);
 						}
 					} else if (result.code == 1) //network error
 					{
 						if (schedules.size() == 0) {
-							loadingLayout.showMessage(getString(R.string.no_connection), new UpdateClickListener(this)); //show when fail
+							loadingLayout.showMessage(getString(R.string.no_connection), new NoConnectionRetryListener(this)); //show when fail
 						} else {
 							ToastUtils.showToast(ZenteTecFragment.this, R.string.no_connection, Toast.LENGTH_SHORT);
 						}
 					} else    //unknown error
 					{
 						if (schedules.size() == 0) {
-							loadingLayout.showMessage(getString(R.string.unknown), new ResyncClickListener(this)); //show when fail
+							loadingLayout.showMessage(getString(R.string.unknown), new UnknownErrorRetryListener(this)); //show when fail
 						} else {
 							ToastUtils.showToast(ZenteTecFragment.this, R.string.unknown, Toast.LENGTH_SHORT);
 						}

@@ -7,7 +7,7 @@ import app.schedule3.ZenteTecFragment.ScheduleLoadTask;
 /**
  * A click listener that loads the events again.
  */
-public class ResyncClickListener
+public class NoConnectionRetryListener
         implements View.OnClickListener
 {
     /**
@@ -17,15 +17,14 @@ public class ResyncClickListener
     public final ScheduleLoadTask host;
 
     /**
-     * Creates an instance of the {@link ResyncClickListener} class.
+     * Creates an instance of the {@link NoConnectionRetryListener} class.
      *
      * @param host The load task whose fragment is reloaded.
      */
-    public ResyncClickListener(ScheduleLoadTask host)
+    public NoConnectionRetryListener(ScheduleLoadTask host)
     {
         this.host = host;
     }
-
 
     /**
      * Called when a click occurs in the current view.

@@ -7,7 +7,7 @@ import app.schedule3.ZenteTecFragment.ScheduleLoadTask;
 /**
  * A click listener that loads the events again.
  */
-public class RetryClickListener
+public class TimeoutRetryListener
         implements View.OnClickListener
 {
     /**
@@ -17,11 +17,11 @@ public class RetryClickListener
     public final ScheduleLoadTask host;
 
     /**
-     * Creates an instance of the {@link RetryClickListener} class.
+     * Creates an instance of the {@link TimeoutRetryListener} class.
      *
      * @param host The load task whose fragment is reloaded.
      */
-    public RetryClickListener(ScheduleLoadTask host)
+    public TimeoutRetryListener(ScheduleLoadTask host)
     {
         this.host = host;
     }

@@ -7,7 +7,7 @@ import app.schedule3.ZenteTecFragment.ScheduleLoadTask;
 /**
  * A click listener that loads the events again.
  */
-public class ReloadClickListener
+public class UnknownErrorRetryListener
         implements View.OnClickListener
 {
     /**
@@ -17,14 +17,15 @@ public class ReloadClickListener
     public final ScheduleLoadTask host;
 
     /**
-     * Creates an instance of the {@link ReloadClickListener} class.
+     * Creates an instance of the {@link UnknownErrorRetryListener} class.
      *
      * @param host The load task whose fragment is reloaded.
      */
-    public ReloadClickListener(ScheduleLoadTask host)
+    public UnknownErrorRetryListener(ScheduleLoadTask host)
     {
         this.host = host;
     }
+
 
     /**
      * Called when a click occurs in the current view.

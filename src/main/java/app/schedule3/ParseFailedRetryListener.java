@@ -7,7 +7,7 @@ import app.schedule3.ZenteTecFragment.ScheduleLoadTask;
 /**
  * A click listener that loads the events again.
  */
-public class UpdateClickListener
+public class ParseFailedRetryListener
         implements View.OnClickListener
 {
     /**
@@ -17,11 +17,11 @@ public class UpdateClickListener
     public final ScheduleLoadTask host;
 
     /**
-     * Creates an instance of the {@link UpdateClickListener} class.
+     * Creates an instance of the {@link ParseFailedRetryListener} class.
      *
      * @param host The load task whose fragment is reloaded.
      */
-    public UpdateClickListener(ScheduleLoadTask host)
+    public ParseFailedRetryListener(ScheduleLoadTask host)
     {
         this.host = host;
     }
