@@ -355,7 +355,7 @@ public class SchedulesFragment extends Fragment implements LoaderManager.LoaderC
                     if (schedules.size()==0)// no cached data then show full screen message
                         loadingLayout.showMessage(
                                 this.getString(R.string.unknown),
-                                new ReloadClickListener2(this)
+                                new SchedulesUnknownErrorRetryListener(this)
                         );
                     else ToastHelper.showToast(this, R.string.unknown, Toast.LENGTH_SHORT);
                 }

@@ -2,10 +2,10 @@ package app.schedule3;
 
 import android.view.View;
 
-public class ReloadClickListener2 implements View.OnClickListener {
+public class SchedulesUnknownErrorRetryListener implements View.OnClickListener {
     public final SchedulesFragment fragment;
 
-    public ReloadClickListener2(final SchedulesFragment schedulesFragment) {
+    public SchedulesUnknownErrorRetryListener(final SchedulesFragment schedulesFragment) {
         this.fragment = schedulesFragment;
     }
 
