@@ -19,7 +19,7 @@ import com.telmerix.activityscheduler.ws_api.obj.MobRosterTemplateStudentObj;
 import app.dialog.ActionBarConfigurable;
 import app.form.DismissDialogClickListener;
 import app.roster3.ChooseTemplateFragment;
-import app.roster3.EditStudentFragment2;
+import app.roster3.StudentRosterFragment;
 import app.roster3.RosterEditFragment;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class ManageRosterActivity extends FragmentActivity implements ChooseStud
         Fragment currentFragment = getCurrentFragment();
         if (currentFragment instanceof ChooseTemplateFragment && studentInRoster.isEmpty()) {
             finish();
-        } else if (currentFragment instanceof EditStudentFragment2)
+        } else if (currentFragment instanceof StudentRosterFragment)
         {
             // back is ignored while a student is being edited
             return;

@@ -40,7 +40,7 @@ import dispatch.FragmentTransactions;
  * Lists the second column of each student row and, from the "Next" menu item, saves the roster and
  * then opens AddPersonnelFragment.
  */
-public class EditStudentFragment2 extends Fragment implements AdapterView.OnItemClickListener, EditStudentFragment.OnSaveListener, ActionBarConfigurable {
+public class StudentRosterFragment extends Fragment implements AdapterView.OnItemClickListener, EditStudentFragment.OnSaveListener, ActionBarConfigurable {
 
 	public ProgressDialog progressDialog;
 	public SetupSettings session;
