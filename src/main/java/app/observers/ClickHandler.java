@@ -251,13 +251,13 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 10:
                 ReportFragment reportFragment = (ReportFragment) this.target;
-                // Resets the selection count, the error flag, the retry layout (8 is View.GONE)
-                // and the loading flag before the reload starts.
+                // Resets the selection count, the error flag, the retry layout and the loading
+                // flag before the reload starts.
                 reportFragment.setSelectedCount(0);
                 ReportViewModel reportViewModel = reportFragment.viewModel;
                 reportViewModel.getHasError().setValue(Boolean.FALSE);
                 RecyclerRetryBinding recyclerRetryBinding = reportFragment.binding;
-                recyclerRetryBinding.retryLayout.getRoot().setVisibility(8);
+                recyclerRetryBinding.retryLayout.getRoot().setVisibility(View.GONE);
                 ActivityViewModel2 reportFormViewModel = reportFragment.actViewModel;
                 reportFormViewModel.getLoading().setValue(Boolean.TRUE);
                 ReportViewModel reportViewModel2 = reportFragment.viewModel;
@@ -282,9 +282,9 @@ public final class ClickHandler implements View.OnClickListener {
             case 11:
                 ScreeningDataFragment screeningDataFragment = (ScreeningDataFragment) this.target;
                 RefreshListBinding3 refreshListBinding3 = screeningDataFragment.binding;
-                // Hides the loading layout (8 is View.GONE) and shows the refresh spinner, then
+                // Hides the loading layout and shows the refresh spinner, then
                 // reloads with the query last stored in the view model.
-                refreshListBinding3.loadingLayout.getRoot().setVisibility(8);
+                refreshListBinding3.loadingLayout.getRoot().setVisibility(View.GONE);
                 RefreshListBinding3 refreshListBinding32 = screeningDataFragment.binding;
                 refreshListBinding32.refreshLayout.setRefreshing(true);
                 ScreeningDataViewModel screeningListViewModel = screeningDataFragment.viewModel;
@@ -295,8 +295,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Activity activity = messageCenterMainFragment.getActivity();
                 // A detached fragment has no activity, and the click is then ignored.
                 if (activity != null) {
-                    // -1 is Activity.RESULT_OK.
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                     return;
                 }

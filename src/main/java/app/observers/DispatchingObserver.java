@@ -330,7 +330,7 @@ public final class DispatchingObserver implements Observer<Object> {
 							healthScreeningViewModel2.isSaving().setValue(Boolean.FALSE);
 							FrameLayout frameLayout = this_.shimmer;
 							if (frameLayout != null) {
-								frameLayout.setVisibility(0);
+								frameLayout.setVisibility(View.VISIBLE);
 								ShimmerFrameLayout shimmerFrameLayout = this_.shimmer;
 								if (shimmerFrameLayout != null) {
 									shimmerFrameLayout.startShimmer();
@@ -938,17 +938,17 @@ public final class DispatchingObserver implements Observer<Object> {
 										if (listBinding2 != null) {
 											View view6 = listBinding2.subscribeButton;
 											Intrinsics.checkNotNullExpressionValue(view6, "binding.checkButton");
-											view6.setVisibility(0);
+											view6.setVisibility(View.VISIBLE);
 											SubscriptionListBinding listBinding3 = this_.binding;
 											if (listBinding3 != null) {
 												View view7 = listBinding3.unsubscribeButton;
 												Intrinsics.checkNotNullExpressionValue(view7, "binding.clearButton");
-												view7.setVisibility(0);
+												view7.setVisibility(View.VISIBLE);
 												SubscriptionListBinding listBinding4 = this_.binding;
 												if (listBinding4 != null) {
 													View view8 = listBinding4.titleView;
 													Intrinsics.checkNotNullExpressionValue(view8, "binding.countText");
-													view8.setVisibility(0);
+													view8.setVisibility(View.VISIBLE);
 												} else {
 													Intrinsics.throwUninitializedPropertyAccessException("binding");
 													throw null;
@@ -1277,12 +1277,12 @@ public final class DispatchingObserver implements Observer<Object> {
 								if (scheduleBinding2 != null) {
 									View recyclerView = scheduleBinding2.recyclerView;
 									Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
-									recyclerView.setVisibility(8);
+									recyclerView.setVisibility(View.GONE);
 									RefreshableListBinding scheduleBinding3 = this_.binding;
 									if (scheduleBinding3 != null) {
 										View shimmerView = scheduleBinding3.shimmerLayout;
 										Intrinsics.checkNotNullExpressionValue(shimmerView, "binding.shimmerContainer");
-										shimmerView.setVisibility(0);
+										shimmerView.setVisibility(View.VISIBLE);
 										RefreshableListBinding scheduleBinding4 = this_.binding;
 										if (scheduleBinding4 != null) {
 											scheduleBinding4.shimmerLayout.startShimmer();
@@ -1333,7 +1333,7 @@ public final class DispatchingObserver implements Observer<Object> {
 							}
 							View shimmerView2 = scheduleBinding8.shimmerLayout;
 							Intrinsics.checkNotNullExpressionValue(shimmerView2, "binding.shimmerContainer");
-							shimmerView2.setVisibility(8);
+							shimmerView2.setVisibility(View.GONE);
 							RefreshableListBinding scheduleBinding9 = this_.binding;
 							if (scheduleBinding9 == null) {
 								Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -1341,7 +1341,7 @@ public final class DispatchingObserver implements Observer<Object> {
 							}
 							View recyclerView2 = scheduleBinding9.recyclerView;
 							Intrinsics.checkNotNullExpressionValue(recyclerView2, "binding.recyclerView");
-							recyclerView2.setVisibility(0);
+							recyclerView2.setVisibility(View.VISIBLE);
 						}
 					} else {
 						Intrinsics.throwUninitializedPropertyAccessException("actViewModel");

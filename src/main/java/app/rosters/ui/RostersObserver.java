@@ -1,6 +1,7 @@
 package app.rosters.ui;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -61,13 +62,13 @@ public final class RostersObserver implements Observer {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
 
                 // Any other mode ends the loading state. Progress becomes GONE, isLoading is given
-                // false, and the switch and its label become INVISIBLE (4), so they keep their
+                // false, and the switch and its label become INVISIBLE, so they keep their
                 // layout space.
-                this$0.binding.progress.setVisibility(8);
+                this$0.binding.progress.setVisibility(View.GONE);
                 this$0.viewModel.isLoading().setValue(false);
 
-                this$0.binding.switchView.setVisibility(4);
-                this$0.binding.statusView.setVisibility(4);
+                this$0.binding.switchView.setVisibility(View.INVISIBLE);
+                this$0.binding.statusView.setVisibility(View.INVISIBLE);
 
                 String currentSchoolValue = this$0.progressHelper.getSchoolId();
 

@@ -58,12 +58,11 @@ public final class SwitchClickListener implements View.OnClickListener {
                 Boolean bool2 = ((Boolean) this$0.viewModel.isLoading().getValue());
                 switchView.setChecked(bool2 == null ? z : bool2.booleanValue());
 
-                // Progress shows only when isLoading is exactly true; false or null hides it. 0 is
-                // View.VISIBLE and 8 is View.GONE.
+                // Progress shows only when isLoading is exactly true; false or null hides it.
                 if (Intrinsics.areEqual(this$0.viewModel.isLoading().getValue(), true)) {
-                    this$0.binding.progress.setVisibility(0);
+                    this$0.binding.progress.setVisibility(View.VISIBLE);
                 } else {
-                    this$0.binding.progress.setVisibility(8);
+                    this$0.binding.progress.setVisibility(View.GONE);
                 }
 
         }

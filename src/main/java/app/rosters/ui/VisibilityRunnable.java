@@ -17,7 +17,7 @@ public final class VisibilityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Mode 0 shows the toggle switch and its label. Any other mode makes both INVISIBLE (4),
+        // Mode 0 shows the toggle switch and its label. Any other mode makes both INVISIBLE,
         // which keeps their layout space, unlike GONE.
         switch (mode) {
             case 0:
@@ -34,9 +34,9 @@ public final class VisibilityRunnable implements Runnable {
 
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-                this$0.binding.switchView.setVisibility(4);
+                this$0.binding.switchView.setVisibility(View.INVISIBLE);
 
-                this$0.binding.statusView.setVisibility(4);
+                this$0.binding.statusView.setVisibility(View.INVISIBLE);
         }
 
     }
