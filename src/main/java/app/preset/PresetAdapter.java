@@ -183,11 +183,11 @@ public class PresetAdapter extends RecyclerView.Adapter {
             boolean booleanValue = bool;
             FilterPresetSelectListener selectListener = (FilterPresetSelectListener) presetSelectListener;
             if (booleanValue) {
-                Toast.makeText(selectListener.this$0.getActivity(), "Success", 0).show();
+                Toast.makeText(selectListener.this$0.getActivity(), "Success", Toast.LENGTH_SHORT).show();
                 ZenteTecFilterChooseTeamFragment fragment = selectListener.this$0;
                 fragment.new LoadSchedulesTask(fragment.getActivity()).execute(new Void[0]);
             } else {
-                Toast.makeText(selectListener.this$0.getActivity(), "Failed", 0).show();
+                Toast.makeText(selectListener.this$0.getActivity(), "Failed", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -27,8 +27,7 @@ public class SaveNameClickListener implements View.OnClickListener {
         // There is no trimming, so a name of only spaces counts as filled.
         if (nameInput.getText().toString().isEmpty()) {
             Context context = adapter.context;
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, (CharSequence) "Please enter a name", 0).show();
+            Toast.makeText(context, "Please enter a name", Toast.LENGTH_SHORT).show();
         } else {
             GroupSpec preset = adapter.getPreset(position);
             preset.name = nameInput.getText().toString();

@@ -25,7 +25,7 @@ public class SaveNameClickListener implements View.OnClickListener {
         // Only an empty name is rejected, so a name of only spaces passes. The dialog stays open
         // on rejection.
         if (this.nameField.getText().toString().isEmpty()) {
-            Toast.makeText(this.fragment.getActivity(), "Please enter a name", 0).show();
+            Toast.makeText(this.fragment.getActivity(), "Please enter a name", Toast.LENGTH_SHORT).show();
             return;
         }
         // paramAGL must be present, or split fails. For example, "a,b" becomes the list [a, b].

@@ -43,16 +43,14 @@ public final class ActionLinkHandler implements OnSuccessListener, OnFailureList
             case 1:
                 {
                     ViewDataBinding viewDataBinding = activity.binding;
-                    // Snackbar duration 0 is LENGTH_LONG, so a failed recover stays on screen
-                    // longer than a failed reset.
-                    Snackbar.make(viewDataBinding.getRoot(), "Recover failed", 0).show();
+                    // A failed recover stays on screen longer than a failed reset.
+                    Snackbar.make(viewDataBinding.getRoot(), "Recover failed", Snackbar.LENGTH_LONG).show();
                     return;
                 }
             default:
                 {
                     ViewDataBinding viewDataBinding = activity.binding;
-                    // Duration -1 is LENGTH_SHORT.
-                    Snackbar.make(viewDataBinding.getRoot(), "Reset failed", -1).show();
+                    Snackbar.make(viewDataBinding.getRoot(), "Reset failed", Snackbar.LENGTH_SHORT).show();
                     return;
                 }
         }

@@ -68,7 +68,7 @@ public class HowToSubscribeFragment extends Fragment implements AdapterView.OnIt
             i.setData(Uri.parse(url));
             startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(getActivity(), "Failed to open this subsribe", 0).show();
+            Toast.makeText(getActivity(), "Failed to open this subsribe", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -336,13 +336,13 @@ public class SubscribeToSchedulesFragment extends Fragment implements View.OnCli
             getLoaderManager().restartLoader(0, null, this);
             return true;
         } else if (nameError && emailError) {
-            Toast.makeText(getActivity(), R.string.all_fields_must_be_filled_and_wrong_email_format, 0).show();
+            Toast.makeText(getActivity(), R.string.all_fields_must_be_filled_and_wrong_email_format, Toast.LENGTH_SHORT).show();
             return true;
         } else if (emailError) {
-            Toast.makeText(getActivity(), R.string.wrong_email_format, 0).show();
+            Toast.makeText(getActivity(), R.string.wrong_email_format, Toast.LENGTH_SHORT).show();
             return true;
         } else {
-            Toast.makeText(getActivity(), R.string.all_fields_must_be_filled, 0).show();
+            Toast.makeText(getActivity(), R.string.all_fields_must_be_filled, Toast.LENGTH_SHORT).show();
             return true;
         }
     }
@@ -353,13 +353,13 @@ public class SubscribeToSchedulesFragment extends Fragment implements View.OnCli
      */
     public final void showError(int code) {
         if (code == 2) {
-            Toast.makeText(getActivity(), R.string.parse_failed, 0).show();
+            Toast.makeText(getActivity(), R.string.parse_failed, Toast.LENGTH_SHORT).show();
         } else if (code == 3) {
-            Toast.makeText(getActivity(), R.string.timeout, 0).show();
+            Toast.makeText(getActivity(), R.string.timeout, Toast.LENGTH_SHORT).show();
         } else if (code == 1) {
-            Toast.makeText(getActivity(), R.string.no_connection, 0).show();
+            Toast.makeText(getActivity(), R.string.no_connection, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(getActivity(), R.string.unknown, 0).show();
+            Toast.makeText(getActivity(), R.string.unknown, Toast.LENGTH_SHORT).show();
         }
     }
 }
