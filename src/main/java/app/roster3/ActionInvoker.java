@@ -1,5 +1,7 @@
 package app.roster3;
 
+import android.content.Context;
+
 import com.telmerix.activityscheduler.dashboard.new_attendance.model.AttendanceBookDao;
 import com.telmerix.activityscheduler.dashboard.new_attendance.model.AttendanceBookDaoImpl;
 import com.telmerix.activityscheduler.ws_api.obj.MobRosterPersonalPicObj;
@@ -45,7 +47,7 @@ public final class ActionInvoker implements kotlin.jvm.functions.Function1 {
                     MobRosterPersonalPicObj picture = (MobRosterPersonalPicObj) result.user;
                     // Stamping the new URL with the current time gives it a fresh Glide signature
                     // at the next bind in RosterAdapter.
-                    fragment.requireContext().getSharedPreferences("signature_for_glide", 0).edit()
+                    fragment.requireContext().getSharedPreferences("signature_for_glide", Context.MODE_PRIVATE).edit()
                             .putLong(picture.getUrlPicture().trim(), System.currentTimeMillis()).apply();
                     fragment.adapter.setStudentPicture(fragment.selectedPosition, picture.getUrlPicture());
                 }
@@ -61,7 +63,7 @@ public final class ActionInvoker implements kotlin.jvm.functions.Function1 {
                 fragment.progressDialog.dismiss();
                 if (result.success) {
                     MobRosterPersonalPicObj picture = (MobRosterPersonalPicObj) result.user;
-                    fragment.requireContext().getSharedPreferences("signature_for_glide", 0).edit()
+                    fragment.requireContext().getSharedPreferences("signature_for_glide", Context.MODE_PRIVATE).edit()
                             .putLong(picture.getUrlPicture().trim(), System.currentTimeMillis()).apply();
                     fragment.adapter.setStudentPicture(fragment.selectedPosition, picture.getUrlPicture());
                 }
@@ -74,7 +76,7 @@ public final class ActionInvoker implements kotlin.jvm.functions.Function1 {
                 BaseResult result = (UserResult) obj;
                 fragment.progressDialog.dismiss();
                 if (result.success) {
-                    fragment.requireContext().getSharedPreferences("signature_for_glide", 0).edit()
+                    fragment.requireContext().getSharedPreferences("signature_for_glide", Context.MODE_PRIVATE).edit()
                             .putLong(fragment.selectedStudent.getUrlPicture().trim(), System.currentTimeMillis()).apply();
                     // An empty URL makes the row fall back to the shirt drawable.
                     fragment.adapter.setStudentPicture(fragment.selectedPosition, "");

@@ -321,7 +321,7 @@ public class ScheduleListAdapter extends SectionedAdapter {
                 // START - Take Attendance
                 SchedulesFragment frag = (SchedulesFragment) listener2;
                 Context activity = frag.getActivity();
-                SharedPreferences preferences = activity.getSharedPreferences("prefSchedulePrivateRoster", 0);
+                SharedPreferences preferences = activity.getSharedPreferences("prefSchedulePrivateRoster", Context.MODE_PRIVATE);
                 EncryptedPreferences.Editor editor = new EncryptedPreferences(activity, preferences).edit();
                 editor.putString("scheduleId", frag.filterSettings.getScheduleId());
                 editor.putString("scheduleName", frag.filterSettings.getScheduleName());

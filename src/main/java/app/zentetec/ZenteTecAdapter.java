@@ -348,7 +348,7 @@ public class ZenteTecAdapter extends SectionedAdapter {
                 public void onClick(View v) {
                     ZenteTecFragment fragment = (ZenteTecFragment) host;
                     Context activity = fragment.getActivity();
-                    SharedPreferences sharedPreferences = activity.getSharedPreferences("prefSchedulePrivateRoster", 0);
+                    SharedPreferences sharedPreferences = activity.getSharedPreferences("prefSchedulePrivateRoster", Context.MODE_PRIVATE);
                     EncryptedPreferences.Editor editor = new EncryptedPreferences(activity, sharedPreferences).edit();
 
                     if (fragment.teamSelected) {
