@@ -185,9 +185,9 @@ public class ChooseTemplateFragment extends Fragment implements ActionBarConfigu
         {
             return false;
         }
-        // -1 means no row is checked. The toast keeps the user here, and the item still counts as
-        // handled.
-        if (this.templateList.getCheckedItemPosition() == -1)
+        // INVALID_POSITION means no row is checked. The toast keeps the user here, and the item
+        // still counts as handled.
+        if (this.templateList.getCheckedItemPosition() == ListView.INVALID_POSITION)
         {
             Toast.makeText(getActivity(), "Please select template", Toast.LENGTH_SHORT).show();
             return true;

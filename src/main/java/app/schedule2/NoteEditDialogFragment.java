@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -280,9 +281,8 @@ public class NoteEditDialogFragment extends DialogFragment {
 
         // The animation is set on the window before it is shown.
         alertDialog1.getWindow().getAttributes().windowAnimations = R.style.dialog_transition;
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes for the keyboard and the note
-        // field stays in view.
-        alertDialog1.getWindow().setSoftInputMode(16);
+        // The window resizes for the keyboard, so the note field stays in view.
+        alertDialog1.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         return alertDialog1;
     }

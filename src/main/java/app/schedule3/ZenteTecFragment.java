@@ -1,5 +1,6 @@
 package app.schedule3;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -313,8 +314,7 @@ public class ZenteTecFragment extends Fragment implements ScheduleCallbacks,
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		switch (requestCode) {
 			case 97:
-				// -1 is Activity.RESULT_OK.
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					if (userPrefs.isAdmin() || hasCreatePermission(scheduleFilter.getAgl())) {
 						Intent intent = new Intent(getActivity(), EditEventDetailActivity.class);
 						intent.putExtra("extra_agl", scheduleFilter.getAgl());
@@ -327,7 +327,7 @@ public class ZenteTecFragment extends Fragment implements ScheduleCallbacks,
 				}
 				break;
 			case 98:
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					// Switching to team mode. The next load shows errors and starts from the first
 					// page.
 					teamSelected = true;
@@ -353,7 +353,7 @@ public class ZenteTecFragment extends Fragment implements ScheduleCallbacks,
 				}
 				break;
 			case 99:
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					reloadRequested = true;
 					listView.getPullToRefreshListView().setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					listView.getPullToRefreshListView().setRefreshing();
