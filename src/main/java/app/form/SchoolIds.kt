@@ -1,12 +1,12 @@
 package app.form
 
 import app.model.School2
-import app.observers.FirstIdFormatter
-import app.observers.SecondIdFormatter
+import app.observers.ConferenceIdFormatter
+import app.observers.SchoolIdFormatter
 
 /**
  * A school's conference id and school id as request text, for Kotlin callers.
  */
-fun School2.toFirstIdString(): String = FirstIdFormatter.toFirstIdString(this)
+fun School2.toFirstIdString(): String = ConferenceIdFormatter.toConferenceIdString(this)
 
-fun School2.toSecondIdString(): String = SecondIdFormatter.toSecondIdString(this)
+fun School2.toSecondIdString(): String = SchoolIdFormatter.toSchoolIdString(this)

@@ -21,8 +21,8 @@ import app.form.ScreeningDetailViewModel
 import app.form.ScreeningViewModelFactory
 import app.model.ScreeningAnswer
 import app.model.ScreeningEntry
-import app.observers.FirstIdFormatter
-import app.observers.SecondIdFormatter
+import app.observers.ConferenceIdFormatter
+import app.observers.SchoolIdFormatter
 import app.screening.StringObserver
 import app.screening.TempPickerDialogFragment
 import app.screening.TextObserver
@@ -90,8 +90,8 @@ class ScreeningDetailFragment : PreferenceFragmentCompat() {
         val detailPair = viewModel.defaultScreeningLive.value
         if (detailPair != null) {
             val act = actViewModel.currentActivity.value
-            val firstId = act?.let { FirstIdFormatter.toFirstIdString(it) }
-            val secondId = act?.let { SecondIdFormatter.toSecondIdString(it) }
+            val firstId = act?.let { ConferenceIdFormatter.toConferenceIdString(it) }
+            val secondId = act?.let { SchoolIdFormatter.toSchoolIdString(it) }
             // The selected value is sent only when kind is not 5; otherwise an empty string goes
             // in its place.
             viewModel.repository.saveDHSScreening(
@@ -225,8 +225,8 @@ class ScreeningDetailFragment : PreferenceFragmentCompat() {
         )
 
         val act = actViewModel.currentActivity.value
-        val firstId = act?.let { FirstIdFormatter.toFirstIdString(it) }
-        val secondId = act?.let { SecondIdFormatter.toSecondIdString(it) }
+        val firstId = act?.let { ConferenceIdFormatter.toConferenceIdString(it) }
+        val secondId = act?.let { SchoolIdFormatter.toSchoolIdString(it) }
         viewModel.repository.loadDHSScreeningSettings({}, confId = firstId, schoolId = secondId)
         viewModel.screeningIdLive.value = args.screeningId
         // selectedScreeningId holds the list position, not the screening id.

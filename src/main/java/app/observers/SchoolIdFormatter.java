@@ -2,11 +2,11 @@ package app.observers;
 
 import app.model.School2;
 
-public final class SecondIdFormatter {
+public final class SchoolIdFormatter {
     /**
      * Returns the school id as decimal text; a null argument throws.
      */
-    public static String toSecondIdString(School2 school2) {
+    public static String toSchoolIdString(School2 school2) {
         return String.valueOf(school2.getSchoolId());
     }
 }
