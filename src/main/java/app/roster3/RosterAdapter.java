@@ -230,7 +230,7 @@ public class RosterAdapter extends RecyclerView.Adapter {
                 try {
                     // If a getter is missing or fails, its slot stays null and only a stack trace
                     // is printed. A getter returning null yields the text "null".
-                    values[i] = String.valueOf((Object) fragment.students.get(position).getClass().getMethod("get" + headers[i])
+                    values[i] = String.valueOf(fragment.students.get(position).getClass().getMethod("get" + headers[i])
                             .invoke(fragment.students.get(position)));
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
