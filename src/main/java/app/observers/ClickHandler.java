@@ -25,16 +25,12 @@ import app.attendance2.DismissDialogListener;
 import app.base2.BaseFragment;
 import app.broadcast.ContinuationHelper;
 import app.databinding.FormInputBinding;
-import app.databinding.RecyclerRetryBinding;
-import app.databinding.RefreshListBinding3;
 import app.databinding.RefreshableListBinding;
 import app.databinding.TeamFormBinding;
 import app.dialog.DialogHelper;
 import app.dialog.ProgressMonitorDialog;
 import app.form.DateSelectionListener;
-import app.form.ActivityViewModel2;
 import app.form.ReportViewModel;
-import app.form.ScreeningDataViewModel;
 import app.model.School2;
 import app.schedule2.ScoreEditDialogFragment;
 import app.school.SchoolSearchViewModel;
@@ -91,9 +87,9 @@ public final class ClickHandler implements View.OnClickListener {
         this.target = dashboardActivity;
     }
 
-    public ClickHandler(ProfileFragment aFragment2) {
+    public ClickHandler(ProfileFragment profileFragment) {
         this.kind = 7;
-        this.target = aFragment2;
+        this.target = profileFragment;
     }
 
     public ClickHandler(AboutFragment aboutFragment) {
@@ -111,9 +107,9 @@ public final class ClickHandler implements View.OnClickListener {
         this.target = datePickerDialogFragment;
     }
 
-    public ClickHandler(FormInputBinding presenter) {
+    public ClickHandler(FormInputBinding formInputBinding) {
         this.kind = 0;
-        this.target = presenter;
+        this.target = formInputBinding;
     }
 
     public ClickHandler(SetupHistoryFragment setupHistoryFragment) {
@@ -131,14 +127,14 @@ public final class ClickHandler implements View.OnClickListener {
         this.target = scoreEditDialogFragment;
     }
 
-    public ClickHandler(RetryPreference screenerExpandablePreference) {
+    public ClickHandler(RetryPreference retryPreference) {
         this.kind = 8;
-        this.target = screenerExpandablePreference;
+        this.target = retryPreference;
     }
 
-    public ClickHandler(BaseFragment aFragment) {
+    public ClickHandler(BaseFragment baseFragment) {
         this.kind = 1;
-        this.target = aFragment;
+        this.target = baseFragment;
     }
 
     public ClickHandler(ScreeningDataFragment screeningDataFragment) {
@@ -156,9 +152,9 @@ public final class ClickHandler implements View.OnClickListener {
         this.target = loadAttendanceTask;
     }
 
-    public ClickHandler(AttendanceFragment2 aFragment) {
+    public ClickHandler(AttendanceFragment2 attendanceFragment) {
         this.kind = 3;
-        this.target = aFragment;
+        this.target = attendanceFragment;
     }
 
     public ClickHandler(RosterLoadCallback rosterLoadCallback) {
@@ -195,9 +191,9 @@ public final class ClickHandler implements View.OnClickListener {
                 ((FormInputBinding) this.target).inputField.setError(null);
                 return;
             case 1:
-                BaseFragment aFragment = (BaseFragment) this.target;
-                Intent intent = new Intent(aFragment.getActivity(), ScreeningSettingsActivity.class);
-                aFragment.startActivity(intent);
+                BaseFragment baseFragment = (BaseFragment) this.target;
+                Intent intent = new Intent(baseFragment.getActivity(), ScreeningSettingsActivity.class);
+                baseFragment.startActivity(intent);
                 return;
             case 2:
                 ProgressMonitorDialog progressMonitorDialog = (ProgressMonitorDialog) this.target;
@@ -227,12 +223,12 @@ public final class ClickHandler implements View.OnClickListener {
                 (loadAttendanceTask3.fragment.new LoadAttendanceTask(loadAttendanceTask3.confGenie, loadAttendanceTask3.schoolId, loadAttendanceTask3.agl, loadAttendanceTask3.rosterSchoolId, loadAttendanceTask3.userId)).execute();
                 return;
             case 7:
-                ProfileFragment aFragment2 = (ProfileFragment) this.target;
-                NavHostFragment.findNavController(aFragment2).navigate(R.id.actionManageProfile, null, null, null);
+                ProfileFragment profileFragment = (ProfileFragment) this.target;
+                NavHostFragment.findNavController(profileFragment).navigate(R.id.actionManageProfile, null, null, null);
                 return;
             case 8:
-                RetryPreference screenerExpandablePreference = (RetryPreference) this.target;
-                Function1<View, Unit> function1 = screenerExpandablePreference.getActionClick();
+                RetryPreference retryPreference = (RetryPreference) this.target;
+                Function1<View, Unit> function1 = retryPreference.getActionClick();
                 // The clicked view is passed unchanged to the preference's action.
                 function1.invoke(view);
                 return;
@@ -254,41 +250,33 @@ public final class ClickHandler implements View.OnClickListener {
                 // Resets the selection count, the error flag, the retry layout and the loading
                 // flag before the reload starts.
                 reportFragment.setSelectedCount(0);
+                reportFragment.viewModel.getHasError().setValue(Boolean.FALSE);
+                reportFragment.binding.retryLayout.getRoot().setVisibility(View.GONE);
+                reportFragment.actViewModel.getLoading().setValue(Boolean.TRUE);
                 ReportViewModel reportViewModel = reportFragment.viewModel;
-                reportViewModel.getHasError().setValue(Boolean.FALSE);
-                RecyclerRetryBinding recyclerRetryBinding = reportFragment.binding;
-                recyclerRetryBinding.retryLayout.getRoot().setVisibility(View.GONE);
-                ActivityViewModel2 reportFormViewModel = reportFragment.actViewModel;
-                reportFormViewModel.getLoading().setValue(Boolean.TRUE);
-                ReportViewModel reportViewModel2 = reportFragment.viewModel;
                 // Every filter comes from the navigation arguments, so a retry repeats the
                 // original query.
-                String str = reportFragment.getNavArgs().getType();
-                String str2 = reportFragment.getNavArgs().getSy();
-                String str3 = reportFragment.getNavArgs().getStatus();
-                String str4 = reportFragment.getNavArgs().getDate();
-                String str5 = reportFragment.getNavArgs().getAgl();
-                String str6 = reportFragment.getNavArgs().getOrder();
-                String str7 = reportFragment.getNavArgs().getGrade();
-                ActivityViewModel2 reportFormViewModel2 = reportFragment.actViewModel;
+                String type = reportFragment.getNavArgs().getType();
+                String sy = reportFragment.getNavArgs().getSy();
+                String status = reportFragment.getNavArgs().getStatus();
+                String date = reportFragment.getNavArgs().getDate();
+                String agl = reportFragment.getNavArgs().getAgl();
+                String order = reportFragment.getNavArgs().getOrder();
+                String grade = reportFragment.getNavArgs().getGrade();
                 // With no selected school, both the conference id and the school id are passed as
                 // null instead of failing.
-                School2 d = reportFormViewModel2.getSelectedSchool().getValue();
-                String valueOf = d != null ? String.valueOf(d.getConferenceId()) : null;
-                ActivityViewModel2 reportFormViewModel3 = reportFragment.actViewModel;
-                School2 d2 = reportFormViewModel3.getSelectedSchool().getValue();
-                reportViewModel2.loadReport(str, str2, str3, str4, str5, str6, "", "", 2000, 1, str7, valueOf, d2 != null ? String.valueOf(d2.getSchoolId()) : null);
+                School2 schoolForConference = reportFragment.actViewModel.getSelectedSchool().getValue();
+                String conferenceId = schoolForConference != null ? String.valueOf(schoolForConference.getConferenceId()) : null;
+                School2 schoolForId = reportFragment.actViewModel.getSelectedSchool().getValue();
+                reportViewModel.loadReport(type, sy, status, date, agl, order, "", "", 2000, 1, grade, conferenceId, schoolForId != null ? String.valueOf(schoolForId.getSchoolId()) : null);
                 return;
             case 11:
                 ScreeningDataFragment screeningDataFragment = (ScreeningDataFragment) this.target;
-                RefreshListBinding3 refreshListBinding3 = screeningDataFragment.binding;
                 // Hides the loading layout and shows the refresh spinner, then
                 // reloads with the query last stored in the view model.
-                refreshListBinding3.loadingLayout.getRoot().setVisibility(View.GONE);
-                RefreshListBinding3 refreshListBinding32 = screeningDataFragment.binding;
-                refreshListBinding32.refreshLayout.setRefreshing(true);
-                ScreeningDataViewModel screeningListViewModel = screeningDataFragment.viewModel;
-                screeningDataFragment.loadData(screeningListViewModel.getCurrentQuery());
+                screeningDataFragment.binding.loadingLayout.getRoot().setVisibility(View.GONE);
+                screeningDataFragment.binding.refreshLayout.setRefreshing(true);
+                screeningDataFragment.loadData(screeningDataFragment.viewModel.getCurrentQuery());
                 return;
             case 12:
                 MessageCenterMainFragment messageCenterMainFragment = (MessageCenterMainFragment) this.target;
@@ -304,20 +292,20 @@ public final class ClickHandler implements View.OnClickListener {
                 MessageReportFragment messageReportFragment = (MessageReportFragment) this.target;
                 MaterialDatePicker.Builder<Pair<Long, Long>> materialDatePickerBuilder = MaterialDatePicker.Builder.dateRangePicker();
                 materialDatePickerBuilder.setTitleText("Select date");
-                Pair<Long, Long> d3 = messageReportFragment.getReportViewModel().dateRange.getValue();
+                Pair<Long, Long> dateRange = messageReportFragment.getReportViewModel().dateRange.getValue();
                 // A range already stored in the view model is reused, so the picker reopens on the
                 // last choice.
-                if (d3 == null) {
+                if (dateRange == null) {
                     // Default range: the last seven days, as UTC midnights.
-                    Long d4 = new LocalDate().minusDays(7).toDateTime(LocalTime.MIDNIGHT, DateTimeZone.UTC).getMillis();
-                    Long d5 = new LocalDate().toDateTime(LocalTime.MIDNIGHT, DateTimeZone.UTC).getMillis();
-                    d3 = new Pair<>(d4, d5);
+                    Long rangeStart = new LocalDate().minusDays(7).toDateTime(LocalTime.MIDNIGHT, DateTimeZone.UTC).getMillis();
+                    Long rangeEnd = new LocalDate().toDateTime(LocalTime.MIDNIGHT, DateTimeZone.UTC).getMillis();
+                    dateRange = new Pair<>(rangeStart, rangeEnd);
                 }
-                materialDatePickerBuilder.setSelection(d3);
+                materialDatePickerBuilder.setSelection(dateRange);
                 materialDatePickerBuilder.setTheme(R.style.ModernTheme_DatePicker);
-                MaterialDatePicker<Pair<Long, Long>> a2 = materialDatePickerBuilder.build();
-                a2.show(messageReportFragment.getParentFragmentManager(), "range-picker");
-                a2.addOnPositiveButtonClickListener(new DateSelectionListener(messageReportFragment));
+                MaterialDatePicker<Pair<Long, Long>> datePicker = materialDatePickerBuilder.build();
+                datePicker.show(messageReportFragment.getParentFragmentManager(), "range-picker");
+                datePicker.addOnPositiveButtonClickListener(new DateSelectionListener(messageReportFragment));
                 return;
             case 14:
                 ScoreEditDialogFragment scoreEditDialogFragment = (ScoreEditDialogFragment) this.target;
@@ -407,8 +395,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // callback.
                 setupHistoryViewModel.getRepository().clearLocalCache();
                 setupHistoryViewModel.getMcSettingPref().edit().clear().apply();
-                SetupHistoryViewModel setupHistoryViewModel2 = setupHistoryFragment.viewModel;
-                setupHistoryViewModel2.clearCached(new SetupActivityLauncher(setupHistoryFragment));
+                setupHistoryFragment.viewModel.clearCached(new SetupActivityLauncher(setupHistoryFragment));
                 return;
         }
     }
