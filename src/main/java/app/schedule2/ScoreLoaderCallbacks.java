@@ -22,15 +22,15 @@ public class ScoreLoaderCallbacks implements LoaderManager.LoaderCallbacks<UserR
 
     public final ScoreSettingFragment fragment;
 
-    public ScoreLoaderCallbacks(ScoreSettingFragment fragment2) {
-        this.fragment = fragment2;
+    public ScoreLoaderCallbacks(ScoreSettingFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * The loader id selects the request; only ids 0 and 1 issue one.
      */
     public Loader<UserResult> onCreateLoader(final int id, final Bundle unused) {
-        AsyncTaskLoader<UserResult> paramBundle = new AsyncTaskLoader<UserResult>(this.fragment.getActivity()) {
+        AsyncTaskLoader<UserResult> loader = new AsyncTaskLoader<UserResult>(this.fragment.getActivity()) {
 
             private Boolean pendingLoad = Boolean.valueOf(false);
 
@@ -88,16 +88,16 @@ public class ScoreLoaderCallbacks implements LoaderManager.LoaderCallbacks<UserR
         };
 
         // The load is forced at creation, because onStartLoading only loads after a stop.
-        paramBundle.forceLoad();
+        loader.forceLoad();
 
-        return paramBundle;
+        return loader;
     }
 
-    public void onLoadFinished(Loader<UserResult> paramLoader, UserResult paramUserResult) {
+    public void onLoadFinished(Loader<UserResult> loader, UserResult result) {
         // A failure in either step closes the saving dialog and shows the error for its code: 1 no
         // connection, 2 parse failure, 3 timeout, anything else unknown. The prefs stay unchanged.
-        if (!paramUserResult.success) {
-            int errorCode = paramUserResult.code;
+        if (!result.success) {
+            int errorCode = result.code;
 
             this.fragment.savingDialog.dismiss();
             this.fragment.getLoaderManager().destroyLoader(0);
@@ -109,8 +109,8 @@ public class ScoreLoaderCallbacks implements LoaderManager.LoaderCallbacks<UserR
                         this.fragment.getString(R.string.parse_failed),
                         null, null, null,
                         new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface param1DialogInterface, int param1Int) {
-                                param1DialogInterface.dismiss();
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
                             }
                         });
             } else if (errorCode == 1) {
@@ -120,8 +120,8 @@ public class ScoreLoaderCallbacks implements LoaderManager.LoaderCallbacks<UserR
                         this.fragment.getString(R.string.no_connection),
                         null, null, null,
                         new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface param1DialogInterface, int param1Int) {
-                                param1DialogInterface.dismiss();
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
                             }
                         });
             } else if (errorCode == 3) {
@@ -131,8 +131,8 @@ public class ScoreLoaderCallbacks implements LoaderManager.LoaderCallbacks<UserR
                         this.fragment.getString(R.string.timeout),
                         null, null, null,
                         new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface param1DialogInterface, int param1Int) {
-                                param1DialogInterface.dismiss();
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
                             }
                         });
             } else {
@@ -142,25 +142,25 @@ public class ScoreLoaderCallbacks implements LoaderManager.LoaderCallbacks<UserR
                         this.fragment.getString(R.string.unknown),
                         null, null, null,
                         new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface param1DialogInterface, int param1Int) {
-                                param1DialogInterface.dismiss();
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
                             }
                         });
             }
-        } else if (paramLoader.getId() == 0) {
-            if (paramUserResult.success) {
+        } else if (loader.getId() == 0) {
+            if (result.success) {
                 // When step one succeeds, loader 1 is passed with these same callbacks. The saving
                 // dialog stays up until step two finishes.
                 this.fragment.getLoaderManager().restartLoader(1, null, this);
             }
-        } else if (paramLoader.getId() == 1) {
-            if (paramUserResult.success) {
+        } else if (loader.getId() == 1) {
+            if (result.success) {
                 this.fragment.savingDialog.dismiss();
 
                 ScoreSetting scoreSetting = null;
 
-                if (paramUserResult.user != null) {
-                    scoreSetting = (ScoreSetting) paramUserResult.user;
+                if (result.user != null) {
+                    scoreSetting = (ScoreSetting) result.user;
 
                     // The prefs are written only when the server status is "success". The saved
                     // message below shows only in that case too.
