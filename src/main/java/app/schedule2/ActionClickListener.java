@@ -8,12 +8,12 @@ import android.view.View;
 public class ActionClickListener implements View.OnClickListener {
     public final ScoreFragment.ScoreListLoaderCallbacks outer;
 
-    public ActionClickListener(ScoreFragment.ScoreListLoaderCallbacks paramOuter) {
-        this.outer = paramOuter;
+    public ActionClickListener(ScoreFragment.ScoreListLoaderCallbacks outer) {
+        this.outer = outer;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.outer.scoreFragment.loadSettings();
     }
 }

@@ -8,8 +8,8 @@ import androidx.fragment.app.DialogFragment;
 public class DismissProgressRunnable implements Runnable {
     public final ScoreFragment.ScoreListLoaderCallbacks outer;
 
-    public DismissProgressRunnable(ScoreFragment.ScoreListLoaderCallbacks paramOuter) {
-        this.outer = paramOuter;
+    public DismissProgressRunnable(ScoreFragment.ScoreListLoaderCallbacks outer) {
+        this.outer = outer;
     }
 
     @Override

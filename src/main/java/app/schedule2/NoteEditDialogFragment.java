@@ -55,8 +55,8 @@ public class NoteEditDialogFragment extends DialogFragment {
     /**
      * The arguments must hold "mobGameObj", because onCreateDialog dereferences it.
      */
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         this.mobGame = (MobGameObj) bundle.getSerializable("mobGameObj");
         this.genieId = bundle.getString("genieId");
@@ -69,7 +69,7 @@ public class NoteEditDialogFragment extends DialogFragment {
         this.addScoreEnabled = bundle.getBoolean("userIsAddScoreEnable");
     }
 
-    public Dialog onCreateDialog(Bundle paramBundle) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_fragment_note_edit, null);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         this.noteEdit = (EditText) view.findViewById(R.id.dialog_fragment_note_edit_content);
@@ -92,7 +92,7 @@ public class NoteEditDialogFragment extends DialogFragment {
             this.noteEdit.setFocusable(false);
         } else {
             alertDialog.setPositiveButton("Save", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+                public void onClick(DialogInterface dialog, int which) {
                     // The application context is kept before dismissing, because the error Toasts
                     // use it once the fragment is no longer attached.
                     NoteEditDialogFragment.this.appContext = NoteEditDialogFragment.this.getActivity().getApplicationContext();
@@ -100,13 +100,13 @@ public class NoteEditDialogFragment extends DialogFragment {
 
                     // This dialog closes right away; progress and results are shown through the
                     // progress dialog, message dialogs and the save callback.
-                    param1DialogInterface.dismiss();
+                    dialog.dismiss();
 
                     // The text is read here on the UI thread, before the background work starts.
                     final String notes = NoteEditDialogFragment.this.noteEdit.getText().toString();
 
                     (new AsyncTask<Void, Void, UserResult>() {
-                        protected UserResult doInBackground(Void... param2VarArgs) {
+                        protected UserResult doInBackground(Void... params) {
                             ApiClient apiClient = new ApiClient(activity, Boolean.valueOf(true));
 
                             // Every argument except the note is taken from the game object as it
@@ -134,12 +134,12 @@ public class NoteEditDialogFragment extends DialogFragment {
 
                         // success only means the call completed. The server's own status is in
                         // gameResult.status and is checked separately.
-                        protected void onPostExecute(UserResult param2UserResult) {
-                            if (param2UserResult.success) {
+                        protected void onPostExecute(UserResult result) {
+                            if (result.success) {
                                 NoteEditDialogFragment.this.progressDialog.dismiss();
 
-                                if (param2UserResult.user != null) {
-                                    GameResult gameResult = (GameResult) param2UserResult.user;
+                                if (result.user != null) {
+                                    GameResult gameResult = (GameResult) result.user;
                                     Boolean saveResult = Boolean.valueOf(gameResult.status.equalsIgnoreCase("success"));
 
                                     // Both "success" and "future" count as saved
@@ -176,7 +176,7 @@ public class NoteEditDialogFragment extends DialogFragment {
                             } else {
                                 // Codes map to messages: 1 no connection, 2 parse failure, 3
                                 // timeout, anything else unknown.
-                                int errorCode = param2UserResult.code;
+                                int errorCode = result.code;
                                 NoteEditDialogFragment.this.progressDialog.dismiss();
 
                                 if (errorCode == 2) {
@@ -272,8 +272,8 @@ public class NoteEditDialogFragment extends DialogFragment {
         alertDialog.setView(view);
         // The label is "Close" in read-only mode, since there is nothing to cancel.
         alertDialog.setNegativeButton(addScoreEnabled.booleanValue() ? "Cancel" : "Close", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface param1DialogInterface, int param1Int) {
-                param1DialogInterface.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
 

@@ -6,8 +6,8 @@ package app.schedule2;
 public class RefreshRunnable implements Runnable {
     public final ScoreFragment.ScoreListLoaderCallbacks outer;
 
-    public RefreshRunnable(ScoreFragment.ScoreListLoaderCallbacks paramOuter) {
-        this.outer = paramOuter;
+    public RefreshRunnable(ScoreFragment.ScoreListLoaderCallbacks outer) {
+        this.outer = outer;
     }
 
     @Override

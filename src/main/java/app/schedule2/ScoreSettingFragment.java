@@ -56,13 +56,13 @@ public class ScoreSettingFragment extends Fragment {
     public static final int DEFAULT_MODE = 0;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(R.layout.fragment_score_setting, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_score_setting, null);
 
         getActivity().getActionBar().setTitle(R.string.score_settings);
         getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -90,8 +90,8 @@ public class ScoreSettingFragment extends Fragment {
         // Unchecking tracking clears and disables power ranking and disables both radios, so power
         // ranking can't stay on without tracking. Checking it again always selects scores.
         this.trackPointsCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton param1CompoundButton, boolean param1Boolean) {
-                if (param1Boolean) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     ScoreSettingFragment.this.powerRankingCheck.setEnabled(true);
                     ScoreSettingFragment.this.scoresRadio.setEnabled(true);
                     ScoreSettingFragment.this.pointsRadio.setEnabled(true);
@@ -133,7 +133,7 @@ public class ScoreSettingFragment extends Fragment {
 
         this.submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View param1View) {
+            public void onClick(View v) {
                 // The dialog can't be cancelled, so the screen is blocked until
                 // ScoreLoaderCallbacks dismisses it on a failure or after the second request.
                 ScoreSettingFragment.this.savingDialog = new ProgressDialog(ScoreSettingFragment.this.getActivity(), R.style.custom_loading_dialog);
