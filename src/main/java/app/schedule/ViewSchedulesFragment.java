@@ -186,13 +186,13 @@ public class ViewSchedulesFragment extends Fragment implements LoaderManager.Loa
             listView.getPullToRefreshListView().setMode(PullToRefreshBase.Mode.DISABLED);
             // result codes: 2 parse failed, 3 timeout, 1 no connection
             if (result.code == 2) {
-                loadingLayout.showMessage(getString(R.string.parse_failed), new LoadFilteredClickListener(this));
+                loadingLayout.showMessage(getString(R.string.parse_failed), new ParseFailedRetryListener(this));
             } else if (result.code == 3) {
-                loadingLayout.showMessage(getString(R.string.timeout), new LoadFilteredSecondaryClickListener(this));
+                loadingLayout.showMessage(getString(R.string.timeout), new TimeoutRetryListener(this));
             } else if (result.code == 1) {
-                loadingLayout.showMessage(getString(R.string.no_connection), new LoadFilteredTertiaryClickListener(this));
+                loadingLayout.showMessage(getString(R.string.no_connection), new NoConnectionRetryListener(this));
             } else {
-                loadingLayout.showMessage(getString(R.string.unknown), new LoadAllClickListener(this));
+                loadingLayout.showMessage(getString(R.string.unknown), new UnknownErrorRetryListener(this));
             }
         } else {
             listView.getPullToRefreshListView().setMode(PullToRefreshBase.Mode.BOTH);

@@ -2,10 +2,10 @@ package app.schedule;
 
 import android.view.View;
 
-public class LoadAllClickListener implements View.OnClickListener {
+public class UnknownErrorRetryListener implements View.OnClickListener {
     public final ViewSchedulesFragment fragment;
 
-    public LoadAllClickListener(ViewSchedulesFragment fragment) {
+    public UnknownErrorRetryListener(ViewSchedulesFragment fragment) {
         this.fragment = fragment;
     }
 

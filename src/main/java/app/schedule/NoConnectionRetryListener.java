@@ -2,17 +2,17 @@ package app.schedule;
 
 import android.view.View;
 
-public class LoadFilteredClickListener implements View.OnClickListener {
+public class NoConnectionRetryListener implements View.OnClickListener {
     public final ViewSchedulesFragment fragment;
 
-    public LoadFilteredClickListener(ViewSchedulesFragment fragment) {
+    public NoConnectionRetryListener(ViewSchedulesFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        // restartLoader discards loader 0's current data, and results go to the fragment's
-        // callbacks.
+        // This sends the same request as ParseFailedRetryListener, restarting loader 0 with
+        // identical arguments.
         this.fragment.getLoaderManager().restartLoader(0, this.fragment.buildLoaderArgs(false, true, 0, this.fragment.pageSize), this.fragment);
     }
 }
