@@ -52,12 +52,10 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
 
     @Override
     public final void onChanged(Object obj) {
-        int i10 = this.mode;
         ScreeningDetailFragment screeningDetailFragment = this.fragment;
-        switch (i10) {
+        switch (this.mode) {
             case 0: {
                 ScreeningSetting screeningSetting = (ScreeningSetting) obj;
-                int i11 = ScreeningDetailFragment.defaultIndex;
                 // Throws if the fragment reference is null.
                 Intrinsics.checkNotNullParameter(screeningDetailFragment, "this$0");
                 // A null setting does nothing: no loading flag is set and no request is made.
@@ -125,7 +123,6 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
             }
             default: {
                 Pair pair = (Pair) obj;
-                int i11 = ScreeningDetailFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(screeningDetailFragment, "this$0");
                 if (pair != null) {
                     ScreeningEntry screeningEntry = (ScreeningEntry) pair.getFirst();
@@ -145,11 +142,11 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                     String format = String.format("%s %s", Arrays.copyOf(objArr, 2));
                     Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                     profilePanelPreference.setName(format);
-                    Integer l10 = screeningEntry.getGrade();
+                    Integer gradeNumber = screeningEntry.getGrade();
                     String gradeText;
                     // A numeric grade wins, so 7 shows as "7". Only without one is the grade
                     // info's name used, and a null name stays null rather than "N/A".
-                    if (l10 == null || (gradeText = l10.toString()) == null) {
+                    if (gradeNumber == null || (gradeText = gradeNumber.toString()) == null) {
                         GradeInfo gradeInfo = screeningEntry.getGradeInfo();
                         if (gradeInfo != null) {
                             gradeText = gradeInfo.getName();
@@ -162,27 +159,27 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                         }
                     }
                     profilePanelPreference.setGrade(gradeText);
-                    String k10 = screeningEntry.getInfo();
+                    String idText = screeningEntry.getInfo();
                     // Only a null info falls through; an empty info is shown as it is. The
                     // alternate info becomes "N/A" when it is null or empty.
-                    if (k10 == null) {
-                        k10 = screeningEntry.getAlternateInfo();
-                        if (k10 == null || k10.length() == 0) {
-                            k10 = "N/A";
+                    if (idText == null) {
+                        idText = screeningEntry.getAlternateInfo();
+                        if (idText == null || idText.length() == 0) {
+                            idText = "N/A";
                         }
                     }
-                    profilePanelPreference.setId(k10);
+                    profilePanelPreference.setId(idText);
                     profilePanelPreference.setEmail(screeningEntry.getEmail());
-                    String p10 = screeningEntry.getUpdatedAt();
+                    String updatedAt = screeningEntry.getUpdatedAt();
                     // A non-empty updatedAt changes the label to "Updated by:". An empty submitter
                     // shows "N/A", so the result can be "Updated by: N/A".
-                    String byFormat = p10 != null && p10.length() > 0 ? "Updated by: %s" : "Submitted by: %s";
+                    String byFormat = updatedAt != null && updatedAt.length() > 0 ? "Updated by: %s" : "Submitted by: %s";
                     Object[] objArr2 = new Object[1];
-                    String i12 = screeningEntry.getSubmitter();
-                    if (i12 == null || i12.length() == 0) {
-                        i12 = "N/A";
+                    String submitter = screeningEntry.getSubmitter();
+                    if (submitter == null || submitter.length() == 0) {
+                        submitter = "N/A";
                     }
-                    objArr2[0] = i12;
+                    objArr2[0] = submitter;
                     String format2 = String.format(byFormat, Arrays.copyOf(objArr2, 1));
                     Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
                     profilePanelPreference.setEditedText(format2);
@@ -190,16 +187,16 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                     String string;
                     // Prefers updatedAt and then createdAt; "N/A" is used when both are null or
                     // empty.
-                    if (p10 != null && p10.length() > 0) {
-                        string = DateTime.parse(p10).toString("dd MMMM yyyy h:mm aa");
+                    if (updatedAt != null && updatedAt.length() > 0) {
+                        string = DateTime.parse(updatedAt).toString("dd MMMM yyyy h:mm aa");
                     } else {
                         string = null;
                     }
                     if (string == null) {
-                        String o10 = screeningEntry.getCreatedAt();
+                        String createdAt = screeningEntry.getCreatedAt();
                         String created;
-                        if (o10 != null && o10.length() > 0) {
-                            created = DateTime.parse(o10).toString("dd MMMM yyyy h:mm aa");
+                        if (createdAt != null && createdAt.length() > 0) {
+                            created = DateTime.parse(createdAt).toString("dd MMMM yyyy h:mm aa");
                         } else {
                             created = null;
                         }
@@ -316,12 +313,12 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                         answers = arrayList2;
                         for (Object obj3 : arrayList) {
                             ScreeningQuestion screeningQuestion2 = (ScreeningQuestion) obj3;
-                            int c11 = screeningQuestion2.getId();
-                            String l11 = screeningQuestion2.getType();
+                            int questionId = screeningQuestion2.getId();
+                            String questionType = screeningQuestion2.getType();
                             String value;
                             if (Intrinsics.areEqual(screeningQuestion2.getType(), "boolean")) {
-                                String a10 = screeningQuestion2.getFlagCondition();
-                                if (Intrinsics.areEqual(a10, "iffalse")) {
+                                String flagCondition = screeningQuestion2.getFlagCondition();
+                                if (Intrinsics.areEqual(flagCondition, "iffalse")) {
                                     // A boolean default is "1" only for "iffalse" questions and
                                     // "0" for every other condition, so that the switch below
                                     // starts unchecked. Non-boolean questions start with an empty
@@ -333,7 +330,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                             } else {
                                 value = "";
                             }
-                            arrayList2.add(new ScreeningAnswer(c11, l11, value, screeningQuestion2.getTitle(), ""));
+                            arrayList2.add(new ScreeningAnswer(questionId, questionType, value, screeningQuestion2.getTitle(), ""));
                         }
                     }
                     // Each answer is matched to exactly one question by id. A duplicate id counts
@@ -360,8 +357,8 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                         if (screeningQuestion == null && screeningEntry.getStatus() == 5) {
                             continue;
                         }
-                        String e10 = screeningAnswer.getType();
-                        if (Intrinsics.areEqual(e10, "text")) {
+                        String answerType = screeningAnswer.getType();
+                        if (Intrinsics.areEqual(answerType, "text")) {
                             EditTextPreference editTextPreference2 = new EditTextPreference(screeningDetailFragment.getContext());
                             editTextPreference2.setEnabled(screeningQuestion != null);
                             String title = screeningAnswer.getLabel();
@@ -394,7 +391,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                             } else {
                                 preferenceCategory2.addPreference(editTextPreference2);
                             }
-                        } else if (Intrinsics.areEqual(e10, "numeric")) {
+                        } else if (Intrinsics.areEqual(answerType, "numeric")) {
                             // Only a numeric answer whose question code equals "SYM_TMP" gets the
                             // temperature picker. It is added beside the fixed items, not into
                             // either category. Every other numeric answer becomes a float text
@@ -407,13 +404,13 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                                 tempPickerPreference.setKey(String.valueOf(screeningAnswer.getQuestionId()));
                                 tempPickerPreference.setOrder(2);
                                 tempPickerPreference.setSummaryProvider(TempPickerPreference.SummaryProvider.Companion.getInstance());
-                                String d10 = screeningAnswer.getValue();
+                                String tempText = screeningAnswer.getValue();
                                 Float temperature;
-                                if (d10.length() > 0) {
+                                if (tempText.length() > 0) {
                                     // A non-empty value that is not a number throws
                                     // NumberFormatException here. An empty value falls back to
                                     // 0.0f.
-                                    temperature = Float.valueOf(Float.parseFloat(d10));
+                                    temperature = Float.valueOf(Float.parseFloat(tempText));
                                 } else {
                                     temperature = null;
                                 }
@@ -439,11 +436,11 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                                 floatEditTextPreference.setSingleLineTitle(false);
                                 floatEditTextPreference.setKey(String.valueOf(screeningAnswer.getQuestionId()));
                                 floatEditTextPreference.setOrder(screeningQuestion != null ? screeningQuestion.getSortOrder() : 99);
-                                String d11 = screeningAnswer.getValue();
-                                if (d11.length() <= 0) {
-                                    d11 = "";
+                                String valueText = screeningAnswer.getValue();
+                                if (valueText.length() <= 0) {
+                                    valueText = "";
                                 }
-                                floatEditTextPreference.setDefaultValue(d11);
+                                floatEditTextPreference.setDefaultValue(valueText);
                                 String code = screeningQuestion != null ? screeningQuestion.getCode() : null;
                                 if (code != null && kotlin.text.StringsKt.startsWith(code, "SYM", false)) {
                                     preferenceCategory.addPreference(floatEditTextPreference);
@@ -451,7 +448,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                                     preferenceCategory2.addPreference(floatEditTextPreference);
                                 }
                             }
-                        } else if (Intrinsics.areEqual(e10, "boolean")) {
+                        } else if (Intrinsics.areEqual(answerType, "boolean")) {
                             RedSwitchPreferenceCompat redSwitchPreferenceCompat = new RedSwitchPreferenceCompat(screeningDetailFragment.requireContext());
                             redSwitchPreferenceCompat.setEnabled(screeningQuestion != null);
                             String title = screeningAnswer.getLabel();
@@ -507,8 +504,8 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                     // This reads the entry's own answers rather than the local list, which may by
                     // now hold generated defaults. An entry with no saved answers shows "Submit",
                     // otherwise "Save".
-                    Collection b10 = screeningEntry.getAnswers();
-                    saveButtonPreference.buttonText = b10 == null || b10.isEmpty() ? "Submit" : "Save";
+                    Collection savedAnswers = screeningEntry.getAnswers();
+                    saveButtonPreference.buttonText = savedAnswers == null || savedAnswers.isEmpty() ? "Submit" : "Save";
                     screeningDetailFragment.getPreferenceScreen().removePreferenceRecursively(saveButtonPreference.getKey());
                     screeningDetailFragment.getPreferenceScreen().addPreference(saveButtonPreference);
                     SaveButtonPreference saveButtonPreference2 = new SaveButtonPreference(screeningDetailFragment.requireContext(),
@@ -523,12 +520,12 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    List d12 = screeningDetailViewModel.typesLive.getValue();
+                    List blacklist = screeningDetailViewModel.typesLive.getValue();
                     boolean notBlocked;
-                    if (d12 != null) {
+                    if (blacklist != null) {
                         BlacklistEntry blacklistEntry = null;
                         boolean entryFound = false;
-                        Iterator it6 = d12.iterator();
+                        Iterator it6 = blacklist.iterator();
                         while (it6.hasNext()) {
                             BlacklistEntry next4 = (BlacklistEntry) it6.next();
                             if (!Intrinsics.areEqual(next4.getEmail(), screeningEntry.getSubmitter())) {
@@ -553,7 +550,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                     } else {
                         notBlocked = true;
                     }
-                    boolean z3;
+                    boolean showBlockButton;
                     // The block button is offered only for a submitter who is not blocked, with
                     // status 0 or 9, and only when the repository allows blocking.
                     if (notBlocked && screeningEntry.getStatus() != 5 && (screeningEntry.getStatus() == 0 || screeningEntry.getStatus() == 9)) {
@@ -562,13 +559,13 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
-                        z3 = screeningDetailViewModel2.repository.canBlock();
+                        showBlockButton = screeningDetailViewModel2.repository.canBlock();
                     } else {
-                        z3 = false;
+                        showBlockButton = false;
                     }
                     // change the block button's visibility and refresh the list when it changed
-                    if (saveButtonPreference2.isVisible() != z3) {
-                        saveButtonPreference2.setVisible(z3);
+                    if (saveButtonPreference2.isVisible() != showBlockButton) {
+                        saveButtonPreference2.setVisible(showBlockButton);
                     }
                     screeningDetailFragment.getPreferenceScreen().removePreferenceRecursively(saveButtonPreference2.getKey());
                     screeningDetailFragment.getPreferenceScreen().addPreference(saveButtonPreference2);
