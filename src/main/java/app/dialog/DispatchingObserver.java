@@ -170,10 +170,9 @@ public final class DispatchingObserver implements Observer {
                 // for that.
                 FrameLayout frameLayout = (FrameLayout) view.findViewById(android.R.id.list_container);
                 Intrinsics.checkNotNullExpressionValue(bool, "it");
-                // A true value with progress other than 404 hides the list container (8 is
-                // View.GONE) and reports the status message. A true value with progress 404
-                // changes nothing. False shows the container again (0 is View.VISIBLE). A null
-                // value throws at the check above.
+                // A true value with progress other than 404 hides the list container and
+                // reports the status message. A true value with progress 404 changes nothing.
+                // False shows the container again. A null value throws at the check above.
                 if (bool.booleanValue()) {
                     FormActivityViewModel actViewModel = screeningFormFragment.actViewModel;
                     if (actViewModel == null) {
@@ -183,7 +182,7 @@ public final class DispatchingObserver implements Observer {
                     Integer progress = actViewModel.getProgress().getValue();
                     if (progress == null || progress.intValue() != 404) {
                         if (frameLayout != null) {
-                            frameLayout.setVisibility(8);
+                            frameLayout.setVisibility(View.GONE);
                         }
                         FormActivityViewModel actViewModel2 = screeningFormFragment.actViewModel;
                         if (actViewModel2 == null) {
@@ -219,7 +218,7 @@ public final class DispatchingObserver implements Observer {
                     return;
                 }
                 if (frameLayout != null) {
-                    frameLayout.setVisibility(0);
+                    frameLayout.setVisibility(View.VISIBLE);
                 }
                 return;
             }

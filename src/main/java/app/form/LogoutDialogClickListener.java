@@ -31,10 +31,9 @@ public final class LogoutDialogClickListener implements DialogInterface.OnClickL
                 // is no longer attached when the button is clicked.
                 Intrinsics.checkNotNullParameter(screeningDataFragment, "this$0");
                 new SessionClearer(screeningDataFragment.requireContext()).logout();
-                // 268468224 is 0x10008000, that is 0x10000000 | 0x00008000.
                 Intent intent = new Intent(screeningDataFragment.requireContext(), DashboardActivity.class);
                 // New task, clearing the existing back stack
-                intent.addFlags(268468224);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // The logout has already run by the time the dashboard is started.
                 dialogInterface.dismiss();
                 screeningDataFragment.startActivity(intent);

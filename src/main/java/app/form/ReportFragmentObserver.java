@@ -1,5 +1,7 @@
 package app.form;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.ReportFragment;
@@ -141,15 +143,14 @@ public final class ReportFragmentObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    // 8 is View.GONE and 0 is View.VISIBLE, so the list is swapped for the retry
-                    // layout.
-                    recyclerRetryBinding.recyclerView.setVisibility(8);
+                    // The list is swapped for the retry layout.
+                    recyclerRetryBinding.recyclerView.setVisibility(View.GONE);
                     RecyclerRetryBinding recyclerRetryBinding2 = reportFragment.binding;
                     if (recyclerRetryBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    recyclerRetryBinding2.retryLayout.getRoot().setVisibility(0);
+                    recyclerRetryBinding2.retryLayout.getRoot().setVisibility(View.VISIBLE);
                     RecyclerRetryBinding recyclerRetryBinding3 = reportFragment.binding;
                     if (recyclerRetryBinding3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -165,7 +166,7 @@ public final class ReportFragmentObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    recyclerRetryBinding.recyclerView.setVisibility(0);
+                    recyclerRetryBinding.recyclerView.setVisibility(View.VISIBLE);
                 }
                 return;
             }

@@ -177,11 +177,10 @@ public final class ScreeningDataObserver implements Observer {
                                             if (pagingDataAdapter2.getItemCount() == 0) {
                                                 RefreshListBinding3 swipeRefreshLayout3 = screeningDataFragment.binding;
                                                 if (swipeRefreshLayout3 != null) {
-                                                    // 8 is View.GONE and 0 is View.VISIBLE.
-                                                    swipeRefreshLayout3.listView.setVisibility(8);
+                                                    swipeRefreshLayout3.listView.setVisibility(View.GONE);
                                                     RefreshListBinding3 swipeRefreshLayout4 = screeningDataFragment.binding;
                                                     if (swipeRefreshLayout4 != null) {
-                                                        swipeRefreshLayout4.loadingLayout.getRoot().setVisibility(0);
+                                                        swipeRefreshLayout4.loadingLayout.getRoot().setVisibility(View.VISIBLE);
                                                         RefreshListBinding3 swipeRefreshLayout5 = screeningDataFragment.binding;
                                                         if (swipeRefreshLayout5 != null) {
                                                             TextView textView = swipeRefreshLayout5.loadingLayout.messageText;
@@ -220,8 +219,7 @@ public final class ScreeningDataObserver implements Observer {
                                                 if (str == null) {
                                                     str = "No more data";
                                                 }
-                                                // -1 is Snackbar.LENGTH_SHORT.
-                                                Snackbar.make(requireView, str, -1).show();
+                                                Snackbar.make(requireView, str, Snackbar.LENGTH_SHORT).show();
                                                 return;
                                             }
                                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -235,10 +233,10 @@ public final class ScreeningDataObserver implements Observer {
                                             if (pagingDataAdapter3.getItemCount() == 0) {
                                                 RefreshListBinding3 swipeRefreshLayout6 = screeningDataFragment.binding;
                                                 if (swipeRefreshLayout6 != null) {
-                                                    swipeRefreshLayout6.listView.setVisibility(8);
+                                                    swipeRefreshLayout6.listView.setVisibility(View.GONE);
                                                     RefreshListBinding3 swipeRefreshLayout7 = screeningDataFragment.binding;
                                                     if (swipeRefreshLayout7 != null) {
-                                                        swipeRefreshLayout7.loadingLayout.getRoot().setVisibility(0);
+                                                        swipeRefreshLayout7.loadingLayout.getRoot().setVisibility(View.VISIBLE);
                                                         RefreshListBinding3 swipeRefreshLayout8 = screeningDataFragment.binding;
                                                         if (swipeRefreshLayout8 != null) {
                                                             TextView textView2 = swipeRefreshLayout8.loadingLayout.messageText;
@@ -272,7 +270,7 @@ public final class ScreeningDataObserver implements Observer {
                                                     if (str == null) {
                                                         str = "No more data";
                                                     }
-                                                    Snackbar.make(requireView2, str, -1).show();
+                                                    Snackbar.make(requireView2, str, Snackbar.LENGTH_SHORT).show();
                                                     return;
                                                 }
                                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -303,10 +301,10 @@ public final class ScreeningDataObserver implements Observer {
                 } else {
                     RefreshListBinding3 swipeRefreshLayout9 = screeningDataFragment.binding;
                     if (swipeRefreshLayout9 != null) {
-                        swipeRefreshLayout9.listView.setVisibility(0);
+                        swipeRefreshLayout9.listView.setVisibility(View.VISIBLE);
                         RefreshListBinding3 swipeRefreshLayout10 = screeningDataFragment.binding;
                         if (swipeRefreshLayout10 != null) {
-                            swipeRefreshLayout10.loadingLayout.getRoot().setVisibility(8);
+                            swipeRefreshLayout10.loadingLayout.getRoot().setVisibility(View.GONE);
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -371,9 +371,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             new SessionClearer(it.getApplicationContext()).clear();
             
             Intent intent = new Intent(it, DashboardActivity.class);
-            // 268468224 is 0x10008000, FLAG_ACTIVITY_NEW_TASK with FLAG_ACTIVITY_CLEAR_TASK, so
-            // the dashboard starts in a fresh task.
-            intent.addFlags(268468224);
+            // The dashboard starts in a fresh task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             
             dialog.dismiss();
             fragment.startActivity(intent);
@@ -480,8 +479,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
             catch (ActivityNotFoundException ex)
             {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(fragment.getContext(), fragment.getString(R.string.install_chrome), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.getString(R.string.install_chrome), Toast.LENGTH_SHORT).show();
             }
             
             break;

@@ -1,5 +1,7 @@
 package app.message.navigation;
 
+import android.app.Activity;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.annotation.NonNull;
@@ -37,9 +39,9 @@ public final class MessageCenterMainListener implements ActivityResultCallback, 
     @Override
     public void onActivityResult(Object o) {
         ActivityResult result = (ActivityResult) o;
-        // -1 is Activity.RESULT_OK; any other result code, including a cancelled sign-in, puts the
-        // screen into the error state below.
-        if (result.getResultCode() == -1) {
+        // Any result code other than RESULT_OK, including a cancelled sign-in, puts the screen
+        // into the error state below.
+        if (result.getResultCode() == Activity.RESULT_OK) {
             FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
             if (currentUser != null) {
                 currentUser.getDisplayName();

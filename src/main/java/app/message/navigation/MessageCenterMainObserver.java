@@ -41,7 +41,7 @@ public final class MessageCenterMainObserver implements Observer {
                 // With no attached context there are no preferences to read, so the picker is
                 // never opened.
                 if (context != null) {
-                    sharedPreferences = context.getSharedPreferences("prefNewMCSettings", 0);
+                    sharedPreferences = context.getSharedPreferences("prefNewMCSettings", Context.MODE_PRIVATE);
                 } else {
                     sharedPreferences = null;
                 }
