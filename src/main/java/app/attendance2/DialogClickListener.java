@@ -42,7 +42,7 @@ import app.model.School2;
 import app.model.ReportData;
 import app.screening.ScreeningFormViewModel;
 import app.screening.SignInFragmentArgs;
-import app.form.ActivityViewModel2;
+import app.form.ReportFormViewModel;
 import app.form.ReportViewModel;
 import app.form.ScreeningDetailViewModel;
 import app.util.DateUtils;
@@ -219,7 +219,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             // The setting id travels as a decimal string, e.g. 42 becomes "42".
                             String settingId = String.valueOf(screeningSetting.getSettingId());
                             List reportList = MiscUtilsKt.singletonList2(reportData);
-                            ActivityViewModel2 reportFormViewModel = fragment.actViewModel;
+                            ReportFormViewModel reportFormViewModel = fragment.actViewModel;
                             if (reportFormViewModel != null) {
                                 School2 school = reportFormViewModel.getSelectedSchoolLive().getValue();
                                 if (school != null) {
@@ -230,7 +230,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 } else {
                                     confId = null;
                                 }
-                                ActivityViewModel2 reportFormViewModel2 = fragment.actViewModel;
+                                ReportFormViewModel reportFormViewModel2 = fragment.actViewModel;
                                 if (reportFormViewModel2 != null) {
                                     School2 school2 = reportFormViewModel2.getSelectedSchoolLive().getValue();
                                     if (school2 != null) {
@@ -333,7 +333,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         Intrinsics.throwUninitializedProperty("viewModel");
                         throw null;
                     }
-                    ActivityViewModel2 reportFormViewModel = fragment.actViewModel;
+                    ReportFormViewModel reportFormViewModel = fragment.actViewModel;
                     if (reportFormViewModel != null) {
                         School2 school = reportFormViewModel.getSelectedSchoolLive().getValue();
                         // Unlike type 3, confId and schoolId have no preference fallback here.
@@ -345,7 +345,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         } else {
                             confId = null;
                         }
-                        ActivityViewModel2 reportFormViewModel2 = fragment.actViewModel;
+                        ReportFormViewModel reportFormViewModel2 = fragment.actViewModel;
                         if (reportFormViewModel2 != null) {
                             School2 school2 = reportFormViewModel2.getSelectedSchoolLive().getValue();
                             if (school2 != null) {

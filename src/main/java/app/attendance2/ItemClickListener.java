@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.contacts.MessageCenterRefreshListener;
-import app.form.ActivityViewModel2;
+import app.form.ReportFormViewModel;
 import roster.RosterFragment;
 import roster.RosterDetailFragment;
 
@@ -129,7 +129,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 ManageActivity activity = (ManageActivity) target;
                 int INITIAL_INDEX = ManageActivity.INITIAL_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                ActivityViewModel2 viewModel = activity.viewModel;
+                ReportFormViewModel viewModel = activity.viewModel;
                 // A missing viewModel ends this branch in a throw, so the callback is never
                 // reached without one.
                 if (viewModel == null) {

@@ -10,7 +10,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import app.form.ActivityViewModel2;
+import app.form.ReportFormViewModel;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -48,7 +48,7 @@ public abstract class EditFormBinding2 extends ViewDataBinding {
   public final MaterialToolbar appToolbar;
 
   @Bindable
-  public ActivityViewModel2 mFormState;
+  public ReportFormViewModel mFormState;
 
   public EditFormBinding2(@NonNull final Object _bindingComponent, @NonNull final View _root,
       final int _localFieldCount, final AppBarLayout appBarLayout,
@@ -72,10 +72,10 @@ public abstract class EditFormBinding2 extends ViewDataBinding {
    * Accepts null, as its annotation states. Callers must not assume a state is present when
    * reading mFormState.
    */
-  public abstract void setReadState(@Nullable final ActivityViewModel2 formState);
+  public abstract void setReadState(@Nullable final ReportFormViewModel formState);
 
   @Nullable
-  public ActivityViewModel2 getReadState() {
+  public ReportFormViewModel getReadState() {
     return mFormState;
   }
 }

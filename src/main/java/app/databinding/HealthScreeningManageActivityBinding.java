@@ -12,7 +12,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
 
-import app.form.ActivityViewModel2;
+import app.form.ReportFormViewModel;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -47,7 +47,7 @@ public class HealthScreeningManageActivityBinding extends EditFormBinding2 imple
     }
 
     @Nullable
-    public ActivityViewModel2 reportFormViewModel;
+    public ReportFormViewModel reportFormViewModel;
 
     public HealthScreeningManageActivityBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
@@ -88,14 +88,14 @@ public class HealthScreeningManageActivityBinding extends EditFormBinding2 imple
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (BR.readState == variableId) {
-            setReadState((ActivityViewModel2) variable);
+            setReadState((ReportFormViewModel) variable);
             return true;
         }
         return false;
     }
 
     @Override
-    public void setReadState(@Nullable ActivityViewModel2 readState) {
+    public void setReadState(@Nullable ReportFormViewModel readState) {
         this.mFormState = readState;
         this.reportFormViewModel = readState;
         synchronized(this) {
@@ -123,7 +123,7 @@ public class HealthScreeningManageActivityBinding extends EditFormBinding2 imple
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ActivityViewModel2 readState = this.mFormState;
+        ReportFormViewModel readState = this.mFormState;
         if ((dirtyFlags & 0xdL) != 0) {
             LiveData<String> actionText = readState != null ? readState.getActionText() : null;
             updateLiveDataRegistration(0, actionText);

@@ -51,7 +51,7 @@ import app.databinding.RosterListBinding;
 import app.databinding.SearchBarBinding;
 import app.databinding.SearchListBinding4;
 import app.databinding.TabsPagerBinding;
-import app.form.ActivityViewModel2;
+import app.form.ReportFormViewModel;
 import app.message.navigation.MessageDateComparator;
 import app.messages.MessageDateDescComparator;
 import app.messaging.ActivityDetail;
@@ -339,7 +339,7 @@ public final class DispatchingObserver implements Observer {
                     // generating is set false only after the adapter holds the new reports.
                     reportAdapter.setItems(reports);
                     reportAdapter.notifyDataSetChanged();
-                    ActivityViewModel2 actViewModel = reportFragment.actViewModel;
+                    ReportFormViewModel actViewModel = reportFragment.actViewModel;
                     if (actViewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;

@@ -52,7 +52,7 @@ public final class DateSelectionListener implements MaterialPickerOnPositiveButt
                 // The same yyyy-MM-dd day string goes to both the filter and the activity view
                 // model.
                 filterViewModel.selectedDate.setValue(selectedTime.toLocalDate().toString("yyyy-MM-dd"));
-                ActivityViewModel2 activityViewModel = filterFragment.actViewModel;
+                ReportFormViewModel activityViewModel = filterFragment.actViewModel;
                 if (activityViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;

@@ -55,7 +55,7 @@ public final class FilterFragmentObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    ActivityViewModel2 actViewModel_ = f1_.actViewModel;
+                    ReportFormViewModel actViewModel_ = f1_.actViewModel;
                     if (actViewModel_ == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
@@ -114,7 +114,7 @@ public final class FilterFragmentObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    ActivityViewModel2 actViewModel3_ = f1_.actViewModel;
+                    ReportFormViewModel actViewModel3_ = f1_.actViewModel;
                     if (actViewModel3_ == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
@@ -123,7 +123,7 @@ public final class FilterFragmentObserver implements Observer {
                     // For activities, the conference and school ids are passed as they are,
                     // including null when no school is selected.
                     String conf_2 = sc2_ != null ? Long.valueOf(sc2_.getConferenceId()).toString() : null;
-                    ActivityViewModel2 actViewModel4_ = f1_.actViewModel;
+                    ReportFormViewModel actViewModel4_ = f1_.actViewModel;
                     if (actViewModel4_ == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
@@ -138,7 +138,7 @@ public final class FilterFragmentObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    ActivityViewModel2 actViewModel5_ = f1_.actViewModel;
+                    ReportFormViewModel actViewModel5_ = f1_.actViewModel;
                     if (actViewModel5_ == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
@@ -150,7 +150,7 @@ public final class FilterFragmentObserver implements Observer {
                     } else {
                         conf_3 = null;
                     }
-                    ActivityViewModel2 actViewModel6_ = f1_.actViewModel;
+                    ReportFormViewModel actViewModel6_ = f1_.actViewModel;
                     if (actViewModel6_ == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
@@ -315,7 +315,7 @@ public final class FilterFragmentObserver implements Observer {
                     throw null;
                 }
                 MutableLiveData<String> filterLive_ = filterModel_.selectedActivityIdsLive;
-                ActivityViewModel2 activityModel_ = f2_.actViewModel;
+                ReportFormViewModel activityModel_ = f2_.actViewModel;
 
                 if (activityModel_ == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
@@ -328,7 +328,7 @@ public final class FilterFragmentObserver implements Observer {
                     act_ = null;
                 }
                 if (act_ == null) {
-                    ActivityViewModel2 activityViewModel_ = f2_.actViewModel;
+                    ReportFormViewModel activityViewModel_ = f2_.actViewModel;
                     if (activityViewModel_ == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;

@@ -43,7 +43,7 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                     // thrown.
                     String[] stringArray = this$0.getResources().getStringArray(R.array.health_report_sort_by_values);
                     filterViewModel.sortBy.setValue(stringArray[position]);
-                    ActivityViewModel2 actViewModel = this$0.actViewModel;
+                    ReportFormViewModel actViewModel = this$0.actViewModel;
                     if (actViewModel != null) {
                         MutableLiveData<String> sortLive = actViewModel.sortBy;
                         FilterViewModel filterViewModel1 = this$0.viewModel;
@@ -237,7 +237,7 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                     // health_report_filter_status_values.
                     String[] stringArray = this$2.getResources().getStringArray(R.array.health_report_filter_status_values);
                     viewModel.status.setValue(stringArray[position]);
-                    ActivityViewModel2 actViewModel = this$2.actViewModel;
+                    ReportFormViewModel actViewModel = this$2.actViewModel;
                     if (actViewModel != null) {
                         androidx.lifecycle.MutableLiveData<String> statusLive = actViewModel.status;
                         FilterViewModel filterViewModel = this$2.viewModel;

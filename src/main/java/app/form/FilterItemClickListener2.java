@@ -44,7 +44,7 @@ public final class FilterItemClickListener2 implements AdapterView.OnItemClickLi
                 // be a MobOption.
                 String value = ((MobOption) list.get(position)).getValue();
                 gradeLiveData.setValue(value);
-                ActivityViewModel2 activityViewModel = this$0.actViewModel;
+                ReportFormViewModel activityViewModel = this$0.actViewModel;
                 if (activityViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;
@@ -77,7 +77,7 @@ public final class FilterItemClickListener2 implements AdapterView.OnItemClickLi
                 // ClassCastException.
                 SchoolYear schoolYear = (SchoolYear) syAdapter.items.get(position);
                 yearLiveData.setValue(String.valueOf(schoolYear.getValue()));
-                ActivityViewModel2 actViewModel = this$0_.actViewModel;
+                ReportFormViewModel actViewModel = this$0_.actViewModel;
                 if (actViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;

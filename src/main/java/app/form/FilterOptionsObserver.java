@@ -50,7 +50,7 @@ public final class FilterOptionsObserver implements Observer {
                     throw null;
                 }
                 MutableLiveData<String> selectedGrade = gradeViewModel.selectedGrade;
-                ActivityViewModel2 gradeActivityViewModel = gradeFilterFragment.actViewModel;
+                ReportFormViewModel gradeActivityViewModel = gradeFilterFragment.actViewModel;
                 if (gradeActivityViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;
@@ -67,7 +67,7 @@ public final class FilterOptionsObserver implements Observer {
                 }
                 selectedGrade.setValue(gradeValue);
                 new DropDownAdapter.DropDownFilter(gradeAdapter).filter(null);
-                ActivityViewModel2 availabilityViewModel = gradeFilterFragment.actViewModel;
+                ReportFormViewModel availabilityViewModel = gradeFilterFragment.actViewModel;
                 if (availabilityViewModel != null) {
                     // `gradesAvailable` is derived from the incoming grades, not the adapter
                     // items, so the added "All grades" option never counts.
@@ -91,7 +91,7 @@ public final class FilterOptionsObserver implements Observer {
                     throw null;
                 }
                 MutableLiveData<String> selectedSort = sortViewModel.selectedSort;
-                ActivityViewModel2 sortActivityViewModel = sortFilterFragment.actViewModel;
+                ReportFormViewModel sortActivityViewModel = sortFilterFragment.actViewModel;
                 if (sortActivityViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;
@@ -117,7 +117,7 @@ public final class FilterOptionsObserver implements Observer {
                     throw null;
                 }
                 MutableLiveData<String> selectedStatus = statusViewModel.selectedStatus;
-                ActivityViewModel2 statusActivityViewModel = statusFilterFragment.actViewModel;
+                ReportFormViewModel statusActivityViewModel = statusFilterFragment.actViewModel;
                 if (statusActivityViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;

@@ -11,7 +11,7 @@ import com.telmerix.activityscheduler.dashboard.health_screening.model.DHSReposi
 /**
  * Report form state. Callbacks are held in LiveData so the UI can run them later.
  */
-class ActivityViewModel2(val repository: DHSRepository) : ViewModel() {
+class ReportFormViewModel(val repository: DHSRepository) : ViewModel() {
 
     val typeLive = MutableLiveData<String?>()
     val dateLive = MutableLiveData<String?>()
@@ -139,6 +139,3 @@ class ActivityViewModel2(val repository: DHSRepository) : ViewModel() {
 
     fun reset() = resetForm()
 }
-
-/** The activity-scoped view model of the manage screens goes by both names. */
-typealias ReportFormViewModel = ActivityViewModel2

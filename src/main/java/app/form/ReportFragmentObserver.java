@@ -44,7 +44,7 @@ public final class ReportFragmentObserver implements Observer {
                 // value starts it, false included, and null is ignored.
                 if (!reportFragment.dataLoaded && bool != null) {
                     bool.booleanValue();
-                    ActivityViewModel2 actViewModel = reportFragment.actViewModel;
+                    ReportFormViewModel actViewModel = reportFragment.actViewModel;
                     if (actViewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
@@ -62,7 +62,7 @@ public final class ReportFragmentObserver implements Observer {
                     String endDate = reportFragment.getNavArgs().getAgl();
                     String status = reportFragment.getNavArgs().getOrder();
                     String timeZone = reportFragment.getNavArgs().getGrade();
-                    ActivityViewModel2 actViewModel2 = reportFragment.actViewModel;
+                    ReportFormViewModel actViewModel2 = reportFragment.actViewModel;
                     if (actViewModel2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
@@ -72,7 +72,7 @@ public final class ReportFragmentObserver implements Observer {
                     // null when selectedSchool has no value, and selectedSchool is read separately
                     // for each id.
                     String conferenceId = school != null ? Long.valueOf(school.getConferenceId()).toString() : null;
-                    ActivityViewModel2 actViewModel3 = reportFragment.actViewModel;
+                    ReportFormViewModel actViewModel3 = reportFragment.actViewModel;
                     if (actViewModel3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
@@ -93,7 +93,7 @@ public final class ReportFragmentObserver implements Observer {
                 // A null setting is ignored and the loading state is left untouched.
                 if (screeningSetting != null) {
                     int id = screeningSetting.getSettingId();
-                    ActivityViewModel2 actViewModel = reportFragment.actViewModel;
+                    ReportFormViewModel actViewModel = reportFragment.actViewModel;
                     if (actViewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
@@ -106,14 +106,14 @@ public final class ReportFragmentObserver implements Observer {
                     }
                     // The setting id is sent as its decimal string, for example 7 becomes "7".
                     String valueOf = String.valueOf(id);
-                    ActivityViewModel2 actViewModel2 = reportFragment.actViewModel;
+                    ReportFormViewModel actViewModel2 = reportFragment.actViewModel;
                     if (actViewModel2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
                     School2 it2 = actViewModel2.selectedSchool.getValue();
                     String obj = it2 != null ? Long.valueOf(it2.getConferenceId()).toString() : null;
-                    ActivityViewModel2 actViewModel3 = reportFragment.actViewModel;
+                    ReportFormViewModel actViewModel3 = reportFragment.actViewModel;
                     if (actViewModel3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
@@ -132,7 +132,7 @@ public final class ReportFragmentObserver implements Observer {
                 // The retry message needs a true value and a selectedCount of 300 or more. Branch
                 // 3 only ever stores counts above 299.
                 if (count && reportFragment.selectedCount > 299) {
-                    ActivityViewModel2 actViewModel = reportFragment.actViewModel;
+                    ReportFormViewModel actViewModel = reportFragment.actViewModel;
                     if (actViewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;

@@ -97,7 +97,7 @@ public final class ScreenDataObserver implements Observer {
                     throw null;
                 }
                 MutableLiveData<String> selectedSchoolYear = filterViewModel.selectedSchoolYear;
-                ActivityViewModel2 activityViewModel = filterFragment.actViewModel;
+                ReportFormViewModel activityViewModel = filterFragment.actViewModel;
                 if (activityViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;

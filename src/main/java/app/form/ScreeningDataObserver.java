@@ -66,7 +66,7 @@ public final class ScreeningDataObserver implements Observer {
                 if (bool != null) {
                     bool.booleanValue();
                     if (!screeningDataFragment.reloadOnResume) {
-                        ActivityViewModel2 actViewModel = screeningDataFragment.actViewModel;
+                        ReportFormViewModel actViewModel = screeningDataFragment.actViewModel;
                         String obj = null;
                         if (actViewModel != null) {
                             // The loading flag and the swipe spinner are both switched on before
@@ -81,7 +81,7 @@ public final class ScreeningDataObserver implements Observer {
                                     screeningListViewModel2.clearCached();
                                     ScreeningDataViewModel screeningListViewModel3 = screeningDataFragment.viewModel;
                                     if (screeningListViewModel3 != null) {
-                                        ActivityViewModel2 actViewModel2 = screeningDataFragment.actViewModel;
+                                        ReportFormViewModel actViewModel2 = screeningDataFragment.actViewModel;
                                         if (actViewModel2 != null) {
                                             School2 it2 = (School2) actViewModel2.selectedSchool.getValue();
                                             if (it2 != null) {
@@ -91,7 +91,7 @@ public final class ScreeningDataObserver implements Observer {
                                                 // is.
                                                 obj = Long.valueOf(it2.getConferenceId()).toString();
                                             }
-                                            ActivityViewModel2 actViewModel3 = screeningDataFragment.actViewModel;
+                                            ReportFormViewModel actViewModel3 = screeningDataFragment.actViewModel;
                                             if (actViewModel3 != null) {
                                                 School2 it3 = actViewModel3.selectedSchool.getValue();
                                                 if (it3 != null) {
@@ -135,7 +135,7 @@ public final class ScreeningDataObserver implements Observer {
                 // A true value ends a load. The spinner and loading flag are cleared first, then
                 // the pageSizeLive value decides what is shown. A false value takes the last else.
                 if (isLoading.booleanValue()) {
-                    ActivityViewModel2 actViewModel4 = screeningDataFragment.actViewModel;
+                    ReportFormViewModel actViewModel4 = screeningDataFragment.actViewModel;
                     if (actViewModel4 != null) {
                         actViewModel4.loading.setValue(false);
                         RefreshListBinding3 swipeRefreshLayout2 = screeningDataFragment.binding;
@@ -322,7 +322,7 @@ public final class ScreeningDataObserver implements Observer {
                 // A true value only touches actViewModel.loading. A false value also calls
                 // setRefreshing(false), so the spinner stops even without a branch 2 emission.
                 if (showLoad.booleanValue()) {
-                    ActivityViewModel2 actViewModel5 = screeningDataFragment.actViewModel;
+                    ReportFormViewModel actViewModel5 = screeningDataFragment.actViewModel;
                     if (actViewModel5 != null) {
                         actViewModel5.loading.setValue(true);
                         return;
@@ -331,7 +331,7 @@ public final class ScreeningDataObserver implements Observer {
                         throw null;
                     }
                 } else {
-                    ActivityViewModel2 actViewModel6 = screeningDataFragment.actViewModel;
+                    ReportFormViewModel actViewModel6 = screeningDataFragment.actViewModel;
                     if (actViewModel6 != null) {
                         actViewModel6.loading.setValue(false);
                         RefreshListBinding3 swipeRefreshLayout11 = screeningDataFragment.binding;

@@ -61,7 +61,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                 // A null setting does nothing: no loading flag is set and no request is made.
                 if (screeningSetting != null) {
                     int settingId = screeningSetting.getSettingId();
-                    ActivityViewModel2 actViewModel = screeningDetailFragment.actViewModel;
+                    ReportFormViewModel actViewModel = screeningDetailFragment.actViewModel;
                     // Reading actViewModel before the fragment has set it throws here. The throw
                     // null that follows is never reached.
                     if (actViewModel == null) {
@@ -76,7 +76,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                         throw null;
                     }
                     String settingIdText = String.valueOf(settingId);
-                    ActivityViewModel2 actViewModel2 = screeningDetailFragment.actViewModel;
+                    ReportFormViewModel actViewModel2 = screeningDetailFragment.actViewModel;
                     if (actViewModel2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
@@ -85,7 +85,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                     // With no selected school, both the school id and the district id are passed
                     // as null. A school id of 42 is passed as "42".
                     String schoolId = selection != null ? Long.valueOf(selection.getConferenceId()).toString() : null;
-                    ActivityViewModel2 actViewModel3 = screeningDetailFragment.actViewModel;
+                    ReportFormViewModel actViewModel3 = screeningDetailFragment.actViewModel;
                     if (actViewModel3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
@@ -99,7 +99,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    ActivityViewModel2 actViewModel4 = screeningDetailFragment.actViewModel;
+                    ReportFormViewModel actViewModel4 = screeningDetailFragment.actViewModel;
                     if (actViewModel4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
@@ -108,7 +108,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                     // the school selected at that moment.
                     School2 selection3 = actViewModel4.selectedSchool.getValue();
                     String schoolId2 = selection3 != null ? Long.valueOf(selection3.getConferenceId()).toString() : null;
-                    ActivityViewModel2 actViewModel5 = screeningDetailFragment.actViewModel;
+                    ReportFormViewModel actViewModel5 = screeningDetailFragment.actViewModel;
                     if (actViewModel5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;

@@ -8,7 +8,7 @@ import app.databinding.HealthScreeningManageActivityBinding;
 
 import kotlin.Unit;
 
-import app.form.ActivityViewModel2;
+import app.form.ReportFormViewModel;
 
 import kotlin.jvm.functions.Function0;
 
@@ -20,7 +20,7 @@ public final class ReportClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // The host is cast to the binding. Nothing runs if the view model, its pendingAction or
         // that action's current value is null.
-        ActivityViewModel2 viewModel = ((HealthScreeningManageActivityBinding) this.host). reportFormViewModel;
+        ReportFormViewModel viewModel = ((HealthScreeningManageActivityBinding) this.host). reportFormViewModel;
         if (viewModel != null) {
             LiveData pendingAction = viewModel.getPendingAction();
             if (pendingAction != null) {

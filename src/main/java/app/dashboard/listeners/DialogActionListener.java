@@ -54,7 +54,7 @@ import app.screening.FragmentFailureListener;
 import app.dispatch.TypedCallback;
 import dispatch.CallbackDispatcher;
 import androidx.core.app.BundleCompat;
-import app.form.ActivityViewModel2;
+import app.form.ReportFormViewModel;
 import app.form.ScreeningDetailViewModel;
 import app.model.Person;
 import app.model.School2;
@@ -259,12 +259,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         
             String screeningConfId = null;
         
-            ActivityViewModel2 actViewModel = fragment.actViewModel;
+            ReportFormViewModel actViewModel = fragment.actViewModel;
             School2 conference = (School2) actViewModel.selectedConference.getValue();
             if(conference != null)
                 screeningConfId = Long.valueOf(conference.getConferenceId()).toString();
             
-            ActivityViewModel2 actViewModel2 = fragment.actViewModel;
+            ReportFormViewModel actViewModel2 = fragment.actViewModel;
             String schoolId = null;
             // The school id comes from the same selected conference, so both ids are null when
             // nothing is selected.

@@ -18,7 +18,7 @@ import app.data.PrefsStore
 import app.databinding.EditFormBinding2
 import app.form.DropDownAdapter
 import app.form.ManageActivityObserver
-import app.form.ActivityViewModel2 as ManageViewModel
+import app.form.ReportFormViewModel as ManageViewModel
 import app.form.ScreeningViewModelFactory
 import kotlinx.coroutines.launch
 import app.observers.DispatchingObserver

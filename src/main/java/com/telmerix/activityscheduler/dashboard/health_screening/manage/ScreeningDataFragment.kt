@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.onEach
 import app.screening.ValueObserver.SCREENING_DATA as StatusObserver
 import app.screening.ValueObserver
 import org.joda.time.LocalDate
-import app.form.ActivityViewModel2 as ManageViewModel
+import app.form.ReportFormViewModel as ManageViewModel
 import app.form.ScreeningDataAdapter
 import app.form.ScreeningDataObserver
 import app.form.ScreeningDataViewModel

@@ -13,7 +13,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.data.createRepository
 import app.data.createViewModelFactory
-import app.form.ActivityViewModel2
+import app.form.ReportFormViewModel
 import app.form.FragmentTagObserver
 import app.form.ScreeningDetailFragmentArgs
 import app.form.ScreeningDetailObserver
@@ -33,7 +33,7 @@ import com.telmerix.activityscheduler.dashboard.health_screening.forms.TempPicke
 class ScreeningDetailFragment : PreferenceFragmentCompat() {
     private val args: ScreeningDetailFragmentArgs by navArgs()
     lateinit var viewModel: ScreeningDetailViewModel
-    lateinit var actViewModel: ActivityViewModel2
+    lateinit var actViewModel: ReportFormViewModel
     @JvmField
     var formChanged:Boolean = false
     @JvmField
@@ -147,7 +147,7 @@ class ScreeningDetailFragment : PreferenceFragmentCompat() {
         actViewModel = ViewModelProvider(
             requireActivity(),
             factory2
-        ).get(ActivityViewModel2::class.java)
+        ).get(ReportFormViewModel::class.java)
         actViewModel.toolbarTitle.value = "Screening Detail"
         actViewModel.actionText.value = "Next"
         actViewModel.actionVisible.value = true
