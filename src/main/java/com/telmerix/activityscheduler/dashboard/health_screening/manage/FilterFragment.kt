@@ -14,7 +14,7 @@ import app.form.DropDownAdapter
 import app.form.FilterClickListener
 import app.form.FilterFragmentObserver
 import app.form.FilterItemClickListener
-import app.form.FilterItemClickListener2
+import app.form.GradeSchoolYearClickListener
 import app.form.FilterOptionsObserver
 import app.form.ReportFormViewModel
 import app.form.ScreenDataObserver
@@ -194,7 +194,7 @@ class FilterFragment : Fragment() {
         val adapter3 = DropDownAdapter<SchoolYear>(context5, false)
         obj.statusDropdown.setAdapter(adapter3)
         obj.statusDropdown.setOnItemClickListener(
-            FilterItemClickListener2(this, adapter3, 1)
+            GradeSchoolYearClickListener(this, adapter3, 1)
         )
 
         this.viewModel.schoolYears
@@ -205,7 +205,7 @@ class FilterFragment : Fragment() {
         val adapter4 = DropDownAdapter<MobOption>(context7, false)
         obj.roleDropdown.setAdapter(adapter4)
         obj.roleDropdown.setOnItemClickListener(
-            FilterItemClickListener2(this, adapter4, 0)
+            GradeSchoolYearClickListener(this, adapter4, 0)
         )
 
         this.viewModel.roles

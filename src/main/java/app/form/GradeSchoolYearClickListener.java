@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * both, the picked value is stored in the filter view model first and then passed on to the
  * activity view model.
  */
-public final class FilterItemClickListener2 implements AdapterView.OnItemClickListener {
+public final class GradeSchoolYearClickListener implements AdapterView.OnItemClickListener {
     public final int mode;
     public final FilterFragment fragment;
     public final DropDownAdapter adapter;
@@ -100,7 +100,7 @@ public final class FilterItemClickListener2 implements AdapterView.OnItemClickLi
      * A triggerT of 0 selects the grade branch. Every other value, not only 1, selects the
      * school-year branch.
      */
-    public FilterItemClickListener2(FilterFragment this$0, DropDownAdapter adapter, int triggerT) {
+    public GradeSchoolYearClickListener(FilterFragment this$0, DropDownAdapter adapter, int triggerT) {
         mode = triggerT;
         fragment = this$0;
         this.adapter = adapter;
