@@ -26,30 +26,26 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * $r8$classId selects the mode. Nonzero builds the direct-message list, 0 builds the broadcast
+ * mode selects what is built. Nonzero builds the direct-message list, 0 builds the broadcast
  * list. Both fill the adapter and set the load state.
  */
 public final class MessageReportCallback implements Observer {
-    public final /* synthetic */ int $r8$classId;
+    public final int mode;
     public final MessageReportFragment.MessageReportAdapter adapter;
     public final MessageReportFragment fragment;
 
-    public MessageReportCallback(MessageReportFragment.MessageReportAdapter messageReportAdapter, MessageReportFragment messageReportFragment, int classId) {
-        this.$r8$classId = classId;
+    public MessageReportCallback(MessageReportFragment.MessageReportAdapter messageReportAdapter, MessageReportFragment messageReportFragment, int mode) {
+        this.mode = mode;
         this.adapter = messageReportAdapter;
         this.fragment = messageReportFragment;
     }
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        DataLoadState dataLoadState = DataLoadState.Normal;
-        DataLoadState dataLoadState2 = DataLoadState.Empty;
-        int classId = this.$r8$classId;
-        if (classId != 0) {
+        if (this.mode != 0) {
             MessageReportFragment.MessageReportAdapter messageReportAdapter = this.adapter;
             MessageReportFragment messageReportFragment = this.fragment;
             List list = (List) obj;
-            int defaultIndex = MessageReportFragment.DEFAULT_INDEX;
             Intrinsics.checkNotNullParameter(messageReportAdapter, "$adapter");
             Intrinsics.checkNotNullParameter(messageReportFragment, "this$0");
             ArrayList arrayList = new ArrayList();
@@ -147,7 +143,7 @@ public final class MessageReportCallback implements Observer {
             // An empty result after filtering sets the Empty state and shows "No data". Otherwise
             // the state view is hidden and the state becomes Normal.
             if (messageReportAdapter.items.isEmpty()) {
-                messageReportFragment.getReportViewModel().getLoadState().setValue(dataLoadState2);
+                messageReportFragment.getReportViewModel().getLoadState().setValue(DataLoadState.Empty);
                 MessageReportBinding messageReportBinding = messageReportFragment.binding;
                 // The binding must already be set when data arrives. Otherwise this fails instead
                 // of updating the view.
@@ -163,13 +159,12 @@ public final class MessageReportCallback implements Observer {
                     throw null;
                 }
                 messageReportBinding2.emptyLayout.hide();
-                messageReportFragment.getReportViewModel().getLoadState().setValue(dataLoadState);
+                messageReportFragment.getReportViewModel().getLoadState().setValue(DataLoadState.Normal);
             }
         } else {
             MessageReportFragment.MessageReportAdapter messageReportAdapter2 = this.adapter;
             MessageReportFragment messageReportFragment2 = this.fragment;
             List list2 = (List) obj;
-            int defaultIndex2 = MessageReportFragment.DEFAULT_INDEX;
             Intrinsics.checkNotNullParameter(messageReportAdapter2, "$adapter");
             Intrinsics.checkNotNullParameter(messageReportFragment2, "this$0");
             ArrayList arrayList5 = new ArrayList();
@@ -231,7 +226,7 @@ public final class MessageReportCallback implements Observer {
             messageReportAdapter2.items = sortedList2;
             messageReportAdapter2.notifyDataSetChanged();
             if (messageReportAdapter2.items.isEmpty()) {
-                messageReportFragment2.getReportViewModel().getLoadState().setValue(dataLoadState2);
+                messageReportFragment2.getReportViewModel().getLoadState().setValue(DataLoadState.Empty);
                 MessageReportBinding messageReportBinding3 = messageReportFragment2.binding;
                 if (messageReportBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -245,7 +240,7 @@ public final class MessageReportCallback implements Observer {
                     throw null;
                 }
                 messageReportBinding4.emptyLayout.hide();
-                messageReportFragment2.getReportViewModel().getLoadState().setValue(dataLoadState);
+                messageReportFragment2.getReportViewModel().getLoadState().setValue(DataLoadState.Normal);
             }
         }
     }
