@@ -67,7 +67,6 @@ import app.model.ScreeningEntry;
 import app.model.ScreeningQuestion;
 import app.model.ScreeningSetting;
 import app.rosters.ui.RosterListViewModel;
-import app.rosters.ui.RosterTabsFragment;
 import app.scores.ScoresViewModel;
 import app.school.SchoolSearchViewModel;
 import app.screening.ConfirmPasswordViewModel;
@@ -133,7 +132,6 @@ public final class DispatchingObserver implements Observer {
                 InputFormBinding inputFormBinding = (InputFormBinding) this.target;
                 ForgotPasswordFragment forgotPasswordFragment = (ForgotPasswordFragment) this.source;
                 String str = (String) t;
-                int none = ForgotPasswordFragment.NONE;
                 Intrinsics.checkNotNullParameter(inputFormBinding, "$binding");
                 Intrinsics.checkNotNullParameter(forgotPasswordFragment, "this$0");
                 // A null or empty value shows "Invalid password" without reaching the view model.
@@ -163,7 +161,6 @@ public final class DispatchingObserver implements Observer {
                 View view = (View) this.target;
                 ScreeningFormFragment screeningFormFragment = (ScreeningFormFragment) this.source;
                 Boolean bool = (Boolean) t;
-                int defaultRequestCode = ScreeningFormFragment.DEFAULT_REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(view, "$view");
                 Intrinsics.checkNotNullParameter(screeningFormFragment, "this$0");
                 // findViewById returns null when the view has no list_container; both uses check
@@ -226,7 +223,6 @@ public final class DispatchingObserver implements Observer {
                 EditFormBinding editFormBinding = (EditFormBinding) this.target;
                 Fragment signInFragment = (SignInFragment) this.source;
                 String str3 = (String) t;
-                int zero = SignInFragment.ZERO;
                 Intrinsics.checkNotNullParameter(editFormBinding, "$binding");
                 Intrinsics.checkNotNullParameter(signInFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(str3, "it");
@@ -249,7 +245,6 @@ public final class DispatchingObserver implements Observer {
                 ReportFragment.ReportAdapter reportAdapter = (ReportFragment.ReportAdapter) this.target;
                 ReportFragment reportFragment = (ReportFragment) this.source;
                 Pair pair = (Pair) t;
-                int defaultCount = ReportFragment.DEFAULT_COUNT;
                 Intrinsics.checkNotNullParameter(reportAdapter, "$adapter");
                 Intrinsics.checkNotNullParameter(reportFragment, "this$0");
                 // A null pair returns without touching the adapter or generating.
@@ -353,7 +348,6 @@ public final class DispatchingObserver implements Observer {
                 CustomQuestionsFragment customQuestionsFragment = (CustomQuestionsFragment) this.target;
                 QuestionAdapter questionAdapter = (QuestionAdapter) this.source;
                 List questions = (List) t;
-                int defaultIndex = CustomQuestionsFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(customQuestionsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(questionAdapter, "$adapter");
                 // A null list leaves the adapter as it was.
@@ -487,7 +481,6 @@ public final class DispatchingObserver implements Observer {
                 DirectMessageContactsFragment.ContactsAdapter contactsAdapter = (DirectMessageContactsFragment.ContactsAdapter) this.target;
                 DirectMessageContactsFragment directMessageContactsFragment = (DirectMessageContactsFragment) this.source;
                 List subscriptions = (List) t;
-                int noResult = DirectMessageContactsFragment.NO_RESULT;
                 Intrinsics.checkNotNullParameter(contactsAdapter, "$adapter");
                 Intrinsics.checkNotNullParameter(directMessageContactsFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(subscriptions, "it");
@@ -568,7 +561,6 @@ public final class DispatchingObserver implements Observer {
                 DirectMessageListFragment directMessageListFragment = (DirectMessageListFragment) this.target;
                 DirectMessageListFragment.DirectMessageAdapter directMessageAdapter = (DirectMessageListFragment.DirectMessageAdapter) this.source;
                 List messages = (List) t;
-                int defaultIndex = DirectMessageListFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(directMessageListFragment, "this$0");
                 Intrinsics.checkNotNullParameter(directMessageAdapter, "$adapter");
                 ArrayList<MessageDomainModel> models = new ArrayList<>();
@@ -679,7 +671,6 @@ public final class DispatchingObserver implements Observer {
                 MessageCenterBinding messageCenterBinding = (MessageCenterBinding) this.target;
                 DirectMessageListFragment directMessageListFragment = (DirectMessageListFragment) this.source;
                 DataLoadState loadState = (DataLoadState) t;
-                int defaultIndex = DirectMessageListFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(messageCenterBinding, "$binding");
                 Intrinsics.checkNotNullParameter(directMessageListFragment, "this$0");
                 // Error and Empty both take their text from emptyMessage, with fallbacks "Unknown
@@ -709,7 +700,6 @@ public final class DispatchingObserver implements Observer {
                 MessageListFragment messageListFragment = (MessageListFragment) this.target;
                 MessageListFragment.MessageAdapter messageAdapter = (MessageListFragment.MessageAdapter) this.source;
                 List messages = (List) t;
-                int defaultValue = MessageListFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(messageListFragment, "this$0");
                 Intrinsics.checkNotNullParameter(messageAdapter, "$adapter");
                 ArrayList<MessageDomainModel> models = new ArrayList<>();
@@ -805,7 +795,6 @@ public final class DispatchingObserver implements Observer {
                 MessageCenterBinding3 messageCenterBinding3 = (MessageCenterBinding3) this.target;
                 MessageListFragment messageListFragment = (MessageListFragment) this.source;
                 DataLoadState loadState = (DataLoadState) t;
-                int defaultValue = MessageListFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(messageCenterBinding3, "$binding");
                 Intrinsics.checkNotNullParameter(messageListFragment, "this$0");
                 // The rule is the same as for the direct message list: Error and Empty read
@@ -835,7 +824,6 @@ public final class DispatchingObserver implements Observer {
                 CoopRosterContainerFragment.RosterAdapter rosterAdapter = (CoopRosterContainerFragment.RosterAdapter) this.target;
                 CoopRosterContainerFragment coopRosterContainerFragment = (CoopRosterContainerFragment) this.source;
                 List rosters = (List) t;
-                int defaultValue = CoopRosterContainerFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(rosterAdapter, "$adapter");
                 Intrinsics.checkNotNullParameter(coopRosterContainerFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(rosters, "it");
@@ -867,7 +855,6 @@ public final class DispatchingObserver implements Observer {
                 RefreshListBinding refreshListBinding = (RefreshListBinding) this.target;
                 CoopRosterContainerFragment coopRosterContainerFragment = (CoopRosterContainerFragment) this.source;
                 DataLoadState loadState = (DataLoadState) t;
-                int defaultValue = CoopRosterContainerFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(refreshListBinding, "$binding");
                 Intrinsics.checkNotNullParameter(coopRosterContainerFragment, "this$0");
                 if (loadState == DataLoadState.Empty) {
@@ -927,7 +914,6 @@ public final class DispatchingObserver implements Observer {
                 RosterListBinding rosterListBinding = (RosterListBinding) this.target;
                 RosterContainerFragment rosterContainerFragment = (RosterContainerFragment) this.source;
                 List students = (List) t;
-                int defaultIndex = RosterContainerFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(rosterListBinding, "$binding");
                 Intrinsics.checkNotNullParameter(rosterContainerFragment, "this$0");
                 // keep the scroll position across the list update
@@ -963,7 +949,6 @@ public final class DispatchingObserver implements Observer {
                 ScoreContainerFragment.ScoreAdapter scoreAdapter = (ScoreContainerFragment.ScoreAdapter) this.target;
                 ScoreContainerFragment scoreContainerFragment = (ScoreContainerFragment) this.source;
                 List scores = (List) t;
-                int defaultIndex = ScoreContainerFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(scoreAdapter, "$adapter");
                 Intrinsics.checkNotNullParameter(scoreContainerFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(scores, "it");
@@ -994,7 +979,6 @@ public final class DispatchingObserver implements Observer {
                 EmptyStateListBinding emptyStateListBinding = (EmptyStateListBinding) this.target;
                 ScoreContainerFragment scoreContainerFragment = (ScoreContainerFragment) this.source;
                 DataLoadState loadState = (DataLoadState) t;
-                int defaultIndex = ScoreContainerFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(emptyStateListBinding, "$binding");
                 Intrinsics.checkNotNullParameter(scoreContainerFragment, "this$0");
                 if (loadState == DataLoadState.Empty) {
@@ -1052,7 +1036,6 @@ public final class DispatchingObserver implements Observer {
                 TabsPagerBinding tabsPagerBinding = (TabsPagerBinding) this.target;
                 List listOfSchoolId = (List) this.source;
                 String schoolId = (String) t;
-                int defaultPosition = RosterTabsFragment.defaultPosition;
                 Intrinsics.checkNotNullParameter(tabsPagerBinding, "$binding");
                 Intrinsics.checkNotNullParameter(listOfSchoolId, "$listOfSchoolId");
                 // indexOf gives -1 for an id not in the list, and getTabAt returns null for that,
@@ -1068,7 +1051,6 @@ public final class DispatchingObserver implements Observer {
                 ChooseSchoolFragment.SchoolAdapter schoolAdapter = (ChooseSchoolFragment.SchoolAdapter) this.target;
                 ChooseSchoolFragment chooseSchoolFragment = (ChooseSchoolFragment) this.source;
                 List schools = (List) t;
-                int index = ChooseSchoolFragment.index;
                 Intrinsics.checkNotNullParameter(schoolAdapter, "$adapter");
                 Intrinsics.checkNotNullParameter(chooseSchoolFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(schools, "it");
@@ -1108,7 +1090,6 @@ public final class DispatchingObserver implements Observer {
                 ChooseStateFragment.StateAdapter stateAdapter = (ChooseStateFragment.StateAdapter) this.target;
                 SearchListBinding4 searchListBinding4 = (SearchListBinding4) this.source;
                 List states = (List) t;
-                int index = ChooseStateFragment.index;
                 Intrinsics.checkNotNullParameter(stateAdapter, "$adapter");
                 Intrinsics.checkNotNullParameter(searchListBinding4, "$binding");
                 Intrinsics.checkNotNullExpressionValue(states, "it");

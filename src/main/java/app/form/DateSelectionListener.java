@@ -35,7 +35,6 @@ public final class DateSelectionListener implements MaterialPickerOnPositiveButt
             case 0:
                 FilterFragment filterFragment = (FilterFragment) this.target;
                 Long selection = (Long) obj;
-                int filterDefaultIndex = FilterFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(filterFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(selection, "selection");
                 long selectedMillis = selection;
@@ -62,7 +61,6 @@ public final class DateSelectionListener implements MaterialPickerOnPositiveButt
             default:
                 MessageReportFragment messageReportFragment = (MessageReportFragment) this.target;
                 androidx.core.util.Pair range = (androidx.core.util.Pair) obj;
-                int reportDefaultIndex = MessageReportFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(messageReportFragment, "this$0");
                 // The raw range is stored first. Then both ends are formatted as yyyy-MM-dd in
                 // UTC, as in kind 0.

@@ -31,7 +31,6 @@ public final class FilterClickListener implements View.OnClickListener {
             // Kinds 0 and 1 differ only in the callback object handed to resolveUserType.
             case 0: {
                 FilterFragment this$0 = fragment;
-                int DEFAULT_INDEX = FilterFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                     FilterViewModel viewModel = this$0.viewModel;
                     // If viewModel is null, the click ends with a NullPointerException from throw

@@ -44,7 +44,6 @@ public final class FilterFragmentObserver implements Observer {
             case 0:
                 FilterFragment f1_ = fragment;
                 Boolean b_1 = (Boolean) value;
-                int i_1 = FilterFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(f1_, "this$0");
                 // Null values are ignored, and so is every emission once initialized is set. Only
                 // null is checked, so false starts the load just as true does.
@@ -235,7 +234,6 @@ public final class FilterFragmentObserver implements Observer {
                 FilterFragment f2_ = fragment;
                 // The value must be a List. A null value reaches addAll below and throws.
                 List items_ = (List) value;
-                int min1_ = FilterFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(f2_, "this$0");
                 Resources r_ = f2_.getResources();
                 String[] k_ = r_.getStringArray(R.array.health_report_filter_activity);

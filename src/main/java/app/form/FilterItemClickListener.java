@@ -33,7 +33,6 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
         switch (kind) {
             case 0: {
                 FilterFragment this$0 = fragment;
-                int DEFAULT_INDEX = FilterFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 FilterViewModel filterViewModel = this$0.viewModel;
                 if (filterViewModel != null) {

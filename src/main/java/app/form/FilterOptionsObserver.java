@@ -35,7 +35,6 @@ public final class FilterOptionsObserver implements Observer {
                 DropDownAdapter gradeAdapter = this.adapter;
                 FilterFragment gradeFilterFragment = this.fragment;
                 Collection grades = (List) obj;
-                int gradeDefaultIndex = FilterFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(gradeAdapter, "$gradeAdapter");
                 Intrinsics.checkNotNullParameter(gradeFilterFragment, "this$0");
                 String gradeValue = "";
@@ -81,7 +80,6 @@ public final class FilterOptionsObserver implements Observer {
                 DropDownAdapter sortAdapter = this.adapter;
                 FilterFragment sortFilterFragment = this.fragment;
                 Map sortOptions = (Map) obj;
-                int sortDefaultIndex = FilterFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(sortAdapter, "$sortAdapter");
                 Intrinsics.checkNotNullParameter(sortFilterFragment, "this$0");
                 sortAdapter.setFilteredItems(kotlin.collections.CollectionsKt.toList(sortOptions.values()));
@@ -107,7 +105,6 @@ public final class FilterOptionsObserver implements Observer {
                 DropDownAdapter statusAdapter = this.adapter;
                 FilterFragment statusFilterFragment = this.fragment;
                 Map statusOptions = (Map) obj;
-                int statusDefaultIndex = FilterFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(statusAdapter, "$statusAdapter");
                 Intrinsics.checkNotNullParameter(statusFilterFragment, "this$0");
                 statusAdapter.setFilteredItems(kotlin.collections.CollectionsKt.toList(statusOptions.values()));

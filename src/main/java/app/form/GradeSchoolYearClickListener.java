@@ -29,7 +29,6 @@ public final class GradeSchoolYearClickListener implements AdapterView.OnItemCli
             case 0:
                 FilterFragment this$0 = fragment;
                 DropDownAdapter gradeAdapter = adapter;
-                int i = FilterFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(gradeAdapter, "$gradeAdapter");
                 FilterViewModel filterViewModel = this$0.viewModel;
@@ -64,7 +63,6 @@ public final class GradeSchoolYearClickListener implements AdapterView.OnItemCli
             default:
                 FilterFragment this$0_ = fragment;
                 DropDownAdapter syAdapter = adapter;
-                int j_ = FilterFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0_, "this$0");
                 Intrinsics.checkNotNullParameter(syAdapter, "$syAdapter");
                 FilterViewModel filterViewModel_ = this$0_.viewModel;

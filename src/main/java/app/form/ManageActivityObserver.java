@@ -25,7 +25,6 @@ public final class ManageActivityObserver implements Observer {
             case 0:
                 ManageActivity titleHost = this.activity;
                 String title = (String) obj;
-                int titleDefaultIndex = ManageActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(titleHost, "this$0");
                 androidx.appcompat.app.ActionBar actionBar = titleHost.getSupportActionBar();
                 // If `getSupportActionBar()` gives null, the title update is skipped instead of failing.
@@ -36,7 +35,6 @@ public final class ManageActivityObserver implements Observer {
             default:
                 ManageActivity loadingHost = this.activity;
                 Boolean show = (Boolean) obj;
-                int loadingDefaultIndex = ManageActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(loadingHost, "this$0");
                 Intrinsics.checkNotNullExpressionValue(show, "show");
                 boolean visible = show;

@@ -85,7 +85,6 @@ public final class ScreenDataObserver implements Observer {
                 FilterFragment filterFragment = (FilterFragment) this.host;
                 DropDownAdapter statusAdapter = (DropDownAdapter) this.binding;
                 List schoolYears = (List) obj;
-                int filterDefaultIndex = FilterFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(schoolYearAdapter, "$syAdapter");
                 Intrinsics.checkNotNullParameter(filterFragment, "this$0");
                 Intrinsics.checkNotNullParameter(statusAdapter, "$statusAdapter");
@@ -152,7 +151,6 @@ public final class ScreenDataObserver implements Observer {
                 ReportBinding reportBinding = (ReportBinding) this.binding;
                 ReportListFragment.ReportAdapter reportAdapter = (ReportListFragment.ReportAdapter) this.host;
                 List records = (List) obj;
-                int reportDefaultValue = ReportListFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(reportListFragment, "this$0");
                 Intrinsics.checkNotNullParameter(reportBinding, "$binding");
                 Intrinsics.checkNotNullParameter(reportAdapter, "$adapter");
@@ -297,7 +295,6 @@ public final class ScreenDataObserver implements Observer {
                 RosterContainerFragment rosterContainerFragment = (RosterContainerFragment) this.binding;
                 SwipeRefreshLayout.OnRefreshListener refreshListener = (SwipeRefreshLayout.OnRefreshListener) this.host;
                 DataLoadState dataLoadState = (DataLoadState) obj;
-                int rosterDefaultIndex = RosterContainerFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(rosterListBinding, "$binding");
                 Intrinsics.checkNotNullParameter(rosterContainerFragment, "this$0");
                 Intrinsics.checkNotNullParameter(refreshListener, "$refreshListener");

@@ -23,7 +23,6 @@ public final class ScreeningPreferenceChangeListener implements Preference.OnPre
             case 0:
                 ScreeningDetailFragment thisFrag_ = fragment;
                 ScreeningEntry entry_ = entry;
-                int deflt_ = ScreeningDetailFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(thisFrag_, "this$0");
                 Intrinsics.checkNotNullParameter(entry_, "$entry");
                 ScreeningDetailViewModel model2_ = thisFrag_.viewModel;
@@ -42,7 +41,6 @@ public final class ScreeningPreferenceChangeListener implements Preference.OnPre
             default:
                 ScreeningDetailFragment thisFrag_2 = fragment;
                 ScreeningEntry entry_2 = entry;
-                int deflt_2 = ScreeningDetailFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(thisFrag_2, "this$0");
                 Intrinsics.checkNotNullParameter(entry_2, "$entry");
                 ScreeningDetailViewModel model2_2 = thisFrag_2.viewModel;

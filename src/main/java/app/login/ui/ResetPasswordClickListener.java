@@ -47,7 +47,6 @@ public final class ResetPasswordClickListener implements View.OnClickListener
 			// to let the user pick a school.
 			case 0:
 			{
-				int RC_SETUP_SCHOOL = ResetPasswordFragment.defaultValue;
 				ResetPasswordFragment f = fragment;
 				Intrinsics.checkNotNullParameter(f, "this$0");
 				Fragment hostFragment = f;
@@ -61,7 +60,6 @@ public final class ResetPasswordClickListener implements View.OnClickListener
 			case 1:
 			{
 				ResetPasswordFragment f = fragment;
-				int RC_SETUP_SCHOOL = ResetPasswordFragment.defaultValue;
 				Intrinsics.checkNotNullParameter(f, "this$0");
 				// Disabled before the request is sent so repeated taps cannot send it again; the
 				// view is handed to the callback built below.
@@ -127,7 +125,6 @@ public final class ResetPasswordClickListener implements View.OnClickListener
 			{
 				// Очистка пользовательского email
 				ResetPasswordFragment fragment = this.fragment;
-				int RC_SETUP_SCHOOL = ResetPasswordFragment.defaultValue;
 				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				AuthViewModel authViewModel = fragment.viewModel;
 				// Like the other branches, a click before viewModel is assigned throws.
