@@ -27,11 +27,10 @@ public final class GradeSchoolYearClickListener implements AdapterView.OnItemCli
     public final void onItemClick(AdapterView adapterView, View view, int position, long j) {
         switch (mode) {
             case 0:
-                FilterFragment this$0 = fragment;
                 DropDownAdapter gradeAdapter = adapter;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(gradeAdapter, "$gradeAdapter");
-                FilterViewModel filterViewModel = this$0.viewModel;
+                FilterViewModel filterViewModel = fragment.viewModel;
                 if (filterViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
@@ -43,13 +42,13 @@ public final class GradeSchoolYearClickListener implements AdapterView.OnItemCli
                 // be a MobOption.
                 String value = ((MobOption) list.get(position)).getValue();
                 gradeLiveData.setValue(value);
-                ReportFormViewModel activityViewModel = this$0.actViewModel;
+                ReportFormViewModel activityViewModel = fragment.actViewModel;
                 if (activityViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;
                 }
                 MutableLiveData<String> actGradeLiveData = activityViewModel.gradeLive;
-                FilterViewModel filterViewModel2 = this$0.viewModel;
+                FilterViewModel filterViewModel2 = fragment.viewModel;
 
                 if (filterViewModel2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -61,46 +60,45 @@ public final class GradeSchoolYearClickListener implements AdapterView.OnItemCli
                 actGradeLiveData.setValue(value2);
                 return;
             default:
-                FilterFragment this$0_ = fragment;
                 DropDownAdapter syAdapter = adapter;
-                Intrinsics.checkNotNullParameter(this$0_, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(syAdapter, "$syAdapter");
-                FilterViewModel filterViewModel_ = this$0_.viewModel;
-                if (filterViewModel_ == null) {
+                FilterViewModel yearFilterViewModel = fragment.viewModel;
+                if (yearFilterViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                MutableLiveData<String> yearLiveData = filterViewModel_.schoolYearLive;
+                MutableLiveData<String> yearLiveData = yearFilterViewModel.schoolYearLive;
                 // In this branch the adapter must hold SchoolYear items, or the cast throws
                 // ClassCastException.
                 SchoolYear schoolYear = (SchoolYear) syAdapter.items.get(position);
                 yearLiveData.setValue(String.valueOf(schoolYear.getValue()));
-                ReportFormViewModel actViewModel = this$0_.actViewModel;
+                ReportFormViewModel actViewModel = fragment.actViewModel;
                 if (actViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                     throw null;
                 }
                 MutableLiveData<String> actYearLiveData = actViewModel.schoolYearLive;
-                FilterViewModel vModel_ = this$0_.viewModel;
+                FilterViewModel yearFilterViewModel2 = fragment.viewModel;
 
-                if (vModel_ == null) {
+                if (yearFilterViewModel2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // As with grades, the value passed on is the one read back from schoolYearLive.
-                String yearValue = vModel_.schoolYearLive.getValue();
+                String yearValue = yearFilterViewModel2.schoolYearLive.getValue();
                 actYearLiveData.setValue(yearValue);
                 return;
         }
     }
 
     /**
-     * A triggerT of 0 selects the grade branch. Every other value, not only 1, selects the
+     * A mode of 0 selects the grade branch. Every other value, not only 1, selects the
      * school-year branch.
      */
-    public GradeSchoolYearClickListener(FilterFragment this$0, DropDownAdapter adapter, int triggerT) {
-        mode = triggerT;
-        fragment = this$0;
+    public GradeSchoolYearClickListener(FilterFragment fragment, DropDownAdapter adapter, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
         this.adapter = adapter;
     }
 }
