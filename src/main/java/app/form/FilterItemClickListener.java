@@ -32,20 +32,19 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
     public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         switch (kind) {
             case 0: {
-                FilterFragment this$0 = fragment;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                FilterViewModel filterViewModel = this$0.viewModel;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                FilterViewModel filterViewModel = fragment.viewModel;
                 if (filterViewModel != null) {
                     // position indexes the values array directly, so the sort dropdown must list
                     // its entries in the same order and count as health_report_sort_by_values.
                     // Otherwise the wrong value is stored or ArrayIndexOutOfBoundsException is
                     // thrown.
-                    String[] stringArray = this$0.getResources().getStringArray(R.array.health_report_sort_by_values);
+                    String[] stringArray = fragment.getResources().getStringArray(R.array.health_report_sort_by_values);
                     filterViewModel.sortBy.setValue(stringArray[position]);
-                    ReportFormViewModel actViewModel = this$0.actViewModel;
+                    ReportFormViewModel actViewModel = fragment.actViewModel;
                     if (actViewModel != null) {
                         MutableLiveData<String> sortLive = actViewModel.sortBy;
-                        FilterViewModel filterViewModel1 = this$0.viewModel;
+                        FilterViewModel filterViewModel1 = fragment.viewModel;
                         if (filterViewModel1 != null) {
                             // The activity view model copies the value back from the filter view
                             // model, so both end up holding what the filter view model now
@@ -67,9 +66,8 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
             }
 
             case 1: {
-                FilterFragment this$1 = fragment;
-                Intrinsics.checkNotNullParameter(this$1, "this$0");
-                DropDownAdapter dropDownAdapter2 = this$1.actAdapter;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                DropDownAdapter dropDownAdapter2 = fragment.actAdapter;
                 if (dropDownAdapter2 != null) {
                     // position must index the list the adapter is currently showing.
                     MobSchoolInfo schoolInfo = (MobSchoolInfo) dropDownAdapter2.items.get(position);
@@ -81,7 +79,7 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                         // Entries with a value toggle a selection. Entries without one skip to the
                         // school-id branch at the end of the block.
                         if (value != null && !(value.length() == 0)) {
-                            DropDownAdapter dropDownAdapter = this$1.actAdapter;
+                            DropDownAdapter dropDownAdapter = fragment.actAdapter;
                             if (dropDownAdapter == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                                 throw null;
@@ -95,11 +93,11 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                             // joinToString.
                             if (bool == null || !bool.booleanValue()) {
                                 //Array of activity values given in health_report_filter_activity_value
-                                String[] stringArray = this$1.getResources().getStringArray(R.array.health_report_filter_activity_value);
+                                String[] stringArray = fragment.getResources().getStringArray(R.array.health_report_filter_activity_value);
 
                                 Intrinsics.checkNotNullExpressionValue(stringArray, "resources\n              \u2026rt_filter_activity_value)");
                                 if (!ArraysKt.contains(stringArray, schoolInfo.getValue())) {
-                                    DropDownAdapter dropDownAdapter3 = this$1.actAdapter;
+                                    DropDownAdapter dropDownAdapter3 = fragment.actAdapter;
                                     if (dropDownAdapter3 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                                         throw null;
@@ -107,13 +105,13 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                                     String key = schoolInfo.getValue();
                                     Intrinsics.checkNotNull(key);
                                     dropDownAdapter3.selectedIds.put(key, true);
-                                    DropDownAdapter dropDownAdapter4 = this$1.actAdapter;
+                                    DropDownAdapter dropDownAdapter4 = fragment.actAdapter;
                                     if (dropDownAdapter4 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                                         throw null;
                                     }
                                     dropDownAdapter4.notifyDataSetChanged();
-                                    DropDownAdapter dropDownAdapter5 = this$1.actAdapter;
+                                    DropDownAdapter dropDownAdapter5 = fragment.actAdapter;
                                     if (dropDownAdapter5 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                                         throw null;
@@ -130,10 +128,10 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                             // Reached for an entry that is already checked, or for one that passes
                             // the contains test. An entry failing the test is unchecked, and the
                             // filter is rebuilt from the remaining keys.
-                            String[] stringArray = this$1.getResources().getStringArray(R.array.health_report_filter_activity_value);
+                            String[] stringArray = fragment.getResources().getStringArray(R.array.health_report_filter_activity_value);
                             Intrinsics.checkNotNullExpressionValue(stringArray, "resources.getStringArray\u2026rt_filter_activity_value)");
                             if (!ArraysKt.contains(stringArray, schoolInfo.getValue())) {
-                                DropDownAdapter dropDownAdapter6 = this$1.actAdapter;
+                                DropDownAdapter dropDownAdapter6 = fragment.actAdapter;
                                 if (dropDownAdapter6 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                                     throw null;
@@ -141,13 +139,13 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                                 String str = schoolInfo.getValue();
                                 Intrinsics.checkNotNull(str);
                                 dropDownAdapter6.removeChecked(str);
-                                DropDownAdapter dropDownAdapter7 = this$1.actAdapter;
+                                DropDownAdapter dropDownAdapter7 = fragment.actAdapter;
                                 if (dropDownAdapter7 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                                     throw null;
                                 }
                                 dropDownAdapter7.notifyDataSetChanged();
-                                DropDownAdapter dropDownAdapter8 = this$1.actAdapter;
+                                DropDownAdapter dropDownAdapter8 = fragment.actAdapter;
                                 if (dropDownAdapter8 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                                     throw null;
@@ -159,13 +157,13 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                             }
                             // A value that passes the contains test becomes the whole filter on its
                             // own, instead of joining the other checked keys.
-                            DropDownAdapter dropDownAdapter9 = this$1.actAdapter;
+                            DropDownAdapter dropDownAdapter9 = fragment.actAdapter;
                             if (dropDownAdapter9 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                                 throw null;
                             }
                             dropDownAdapter9.removeChecked("");
-                            DropDownAdapter dropDownAdapter10 = this$1.actAdapter;
+                            DropDownAdapter dropDownAdapter10 = fragment.actAdapter;
                             if (dropDownAdapter10 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("actAdapter");
                                 throw null;
@@ -183,13 +181,13 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                             sub = "null";
                         }
                     }
-                    FilterViewModel filterVM = this$1.viewModel;
+                    FilterViewModel filterVM = fragment.viewModel;
                     if (filterVM != null) {
                         MutableLiveData<String> active = filterVM.activityFilter;
                         // An empty result is replaced with ArraysKt.last applied to the activity values
                         // array before it is stored.
                         if (!(sub.length() > 0)) {
-                            String[] stringArray1 = this$1.getResources().getStringArray(R.array.health_report_filter_activity_value);
+                            String[] stringArray1 = fragment.getResources().getStringArray(R.array.health_report_filter_activity_value);
                             Intrinsics.checkNotNullExpressionValue(stringArray1, "resources.getStringArray\u2026rt_filter_activity_value)");
 
                             sub = ArraysKt.last(stringArray1);
@@ -202,9 +200,9 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                         if (userT == null) {
                             userT = "";
                         }
-                        this$1.resolveUserType(userT, new  FilterSelectionListener(this$1));
-                        ContinuationHelper.hideKeyboard(this$1);
-                        DropDownAdapter actAdapter = this$1.actAdapter;
+                        fragment.resolveUserType(userT, new  FilterSelectionListener(fragment));
+                        ContinuationHelper.hideKeyboard(fragment);
+                        DropDownAdapter actAdapter = fragment.actAdapter;
                         if (actAdapter != null) {
                             // The selection ends here: multiSelect is reset, and DropDownFilter is
                             // rerun with a null argument.
@@ -228,18 +226,17 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
             }
 
             default: {
-                FilterFragment this$2 = fragment;
-                Intrinsics.checkNotNullParameter(this$2, "this$0");
-                FilterViewModel viewModel = this$2.viewModel;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                FilterViewModel viewModel = fragment.viewModel;
                 if (viewModel != null) {
                     // The status dropdown follows the same position-to-array rule as sort, using
                     // health_report_filter_status_values.
-                    String[] stringArray = this$2.getResources().getStringArray(R.array.health_report_filter_status_values);
+                    String[] stringArray = fragment.getResources().getStringArray(R.array.health_report_filter_status_values);
                     viewModel.status.setValue(stringArray[position]);
-                    ReportFormViewModel actViewModel = this$2.actViewModel;
+                    ReportFormViewModel actViewModel = fragment.actViewModel;
                     if (actViewModel != null) {
                         androidx.lifecycle.MutableLiveData<String> statusLive = actViewModel.status;
-                        FilterViewModel filterViewModel = this$2.viewModel;
+                        FilterViewModel filterViewModel = fragment.viewModel;
                         if (filterViewModel != null) {
                             statusLive.setValue(filterViewModel.status.getValue());
                             return;

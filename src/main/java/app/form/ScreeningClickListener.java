@@ -34,18 +34,17 @@ public final class ScreeningClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0: {
-                ScreeningDetailFragment this$0 = fragment;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ScreeningEntry entry = this.entry;
                 Intrinsics.checkNotNullParameter(entry, "$entry");
 
                 // A click that arrives after the fragment is detached is ignored, because
                 // requireContext would throw.
-                if (this$0.isAdded()) {
-                    Context context = this$0.requireContext();
+                if (fragment.isAdded()) {
+                    Context context = fragment.requireContext();
                     MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
                     dialogBuilder.setTitle("Select new type");
-                    DialogActionListener dl = new DialogActionListener(this$0,entry);
+                    DialogActionListener dl = new DialogActionListener(fragment,entry);
                     // The choices come from the health_sign_in_member_type array. A pick is
                     // handled by DialogActionListener for this entry.
                     dialogBuilder.setItems(R.array.health_sign_in_member_type, dl);
@@ -55,22 +54,21 @@ public final class ScreeningClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                ScreeningDetailFragment this$1 = fragment;
-                Intrinsics.checkNotNullParameter(this$1, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ScreeningEntry entry1 = this.entry;
                 Intrinsics.checkNotNullParameter(entry1, "$entry");
-                LayoutInflater inflater = this$1.getLayoutInflater();
+                LayoutInflater inflater = fragment.getLayoutInflater();
                 // The view is inflated with a null parent because the dialog itself hosts it.
                 final View dialogLayout = inflater.inflate(R.layout.send_email_dialog, null);
-                Context context1 = this$1.requireContext();
+                Context context1 = fragment.requireContext();
                 MaterialAlertDialogBuilder dialogBuilder1 = new MaterialAlertDialogBuilder(context1);
                 dialogBuilder1.setTitle("Change E-mail");
                 dialogBuilder1.setMessage("E-mail will be changed to the following address");
                 dialogBuilder1.setView(dialogLayout);
                 EditText emailEdit = dialogLayout.findViewById(R.id.email_edit);
-                dialogBuilder1.setPositiveButton(this$1.getString(R.string.send),
-                        new DialogClickListener(this$1,entry1, emailEdit));
-                dialogBuilder1.setNegativeButton(this$1.getString(R.string.cancel),
+                dialogBuilder1.setPositiveButton(fragment.getString(R.string.send),
+                        new DialogClickListener(fragment,entry1, emailEdit));
+                dialogBuilder1.setNegativeButton(fragment.getString(R.string.cancel),
                         DialogDismissListener.screeningListener);
 
                 AlertDialog dialog = dialogBuilder1.create();
