@@ -41,7 +41,7 @@ import app.client.ApiClient;
 import app.client.UserListResult;
 import app.dialog.DateCallback;
 import app.dialog.DialogHelper;
-import app.dispatch.DateRange;
+import app.dispatch.NoOpCallback;
 import app.dispatch.TypedCallback;
 import app.model.ListItem;
 import app.model.ScheduleItem;
@@ -294,7 +294,7 @@ public class ReportsFragment extends Fragment implements View.OnClickListener {
 
                 final ChooseDateBottomSheet datePicker = new ChooseDateBottomSheet();
                 datePicker.onChangeMonthListener = new ReportCalendarHandler(this, 0);
-                datePicker.onSelectDateListener = DateRange.DEFAULT;
+                datePicker.onSelectDateListener = NoOpCallback.DEFAULT;
                 datePicker.dateFilter = new ReportCalendarHandler(this, 1);
                 datePicker.listener = new DateCallback() {
                     @Override

@@ -27,7 +27,7 @@ import app.attendance.background.ItemClickListener;
 import app.client.ApiClient;
 import app.client.UserListResult;
 import app.dialog.DialogHelper;
-import app.dispatch.DateRange;
+import app.dispatch.NoOpCallback;
 import app.prefs.SetupSettings;
 import app.prefs.UserSettings;
 
@@ -230,7 +230,7 @@ public class PostponeFragment extends Fragment {
                 return true;
             }
             final String[] choices = new String[]{"Postpone", "Cancel"};
-            DialogHelper.showChooserDialog(getActivity(), "Select Action", choices, new ItemClickListener(this,choices), DateRange.DEFAULT);
+            DialogHelper.showChooserDialog(getActivity(), "Select Action", choices, new ItemClickListener(this,choices), NoOpCallback.DEFAULT);
             return true;
         }
         return super.onOptionsItemSelected(item);

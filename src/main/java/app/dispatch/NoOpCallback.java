@@ -4,7 +4,7 @@ import app.dialog.Action;
 import app.dialog.TriFunction;
 
 /** The callback that does nothing, for dialogs and pickers that need no extra step. */
-public enum DateRange implements Action, TriFunction {
+public enum NoOpCallback implements Action, TriFunction {
     DEFAULT;
 
     @Override
