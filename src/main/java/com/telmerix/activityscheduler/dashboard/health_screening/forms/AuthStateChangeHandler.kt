@@ -1,6 +1,6 @@
 package com.telmerix.activityscheduler.dashboard.health_screening.forms
 
-import app.dispatch.SignInSuccessListener
+import app.dispatch.SignOutSuccessListener
 import com.firebase.ui.auth.AuthUI
 
 /**
@@ -13,7 +13,7 @@ internal class AuthStateChangeHandler (
     : Function1<Boolean, Unit> {
     override fun invoke(done: Boolean) {
         if (done && state != FormActivityViewModel.AuthenticationState.INVALID_AUTHENTICATION) {
-            AuthUI.getInstance().signOut(f.requireContext()).addOnSuccessListener(SignInSuccessListener.INSTANCE)
+            AuthUI.getInstance().signOut(f.requireContext()).addOnSuccessListener(SignOutSuccessListener.INSTANCE)
         }
     }
 }
