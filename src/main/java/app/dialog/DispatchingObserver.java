@@ -131,11 +131,11 @@ public final class DispatchingObserver implements Observer {
             case 1: {
                 InputFormBinding inputFormBinding = (InputFormBinding) this.target;
                 ForgotPasswordFragment forgotPasswordFragment = (ForgotPasswordFragment) this.source;
-                String str = (String) t;
+                String confirmPassword = (String) t;
                 Intrinsics.checkNotNullParameter(inputFormBinding, "$binding");
                 Intrinsics.checkNotNullParameter(forgotPasswordFragment, "this$0");
                 // A null or empty value shows "Invalid password" without reaching the view model.
-                if (str == null || str.length() == 0) {
+                if (confirmPassword == null || confirmPassword.length() == 0) {
                     inputFormBinding.nameLayout.setError("Invalid password");
                     return;
                 } else {
@@ -149,7 +149,7 @@ public final class DispatchingObserver implements Observer {
                     }
                     // A value that differs from the view model's newPassword value shows "Password
                     // doesn't match".
-                    if (!Intrinsics.areEqual(str, viewModel.getNewPassword().getValue())) {
+                    if (!Intrinsics.areEqual(confirmPassword, viewModel.getNewPassword().getValue())) {
                         inputFormBinding.nameLayout.setError("Password doesn't match");
                     } else {
                         inputFormBinding.nameLayout.setError(null);
@@ -222,13 +222,13 @@ public final class DispatchingObserver implements Observer {
             case 3: {
                 EditFormBinding editFormBinding = (EditFormBinding) this.target;
                 Fragment signInFragment = (SignInFragment) this.source;
-                String str3 = (String) t;
+                String memberType = (String) t;
                 Intrinsics.checkNotNullParameter(editFormBinding, "$binding");
                 Intrinsics.checkNotNullParameter(signInFragment, "this$0");
-                Intrinsics.checkNotNullExpressionValue(str3, "it");
+                Intrinsics.checkNotNullExpressionValue(memberType, "it");
                 // The value must not be null. Empty text shows "Member type required", and
                 // anything else clears that error.
-                if (str3.length() == 0) {
+                if (memberType.length() == 0) {
                     editFormBinding.noteLayout.setError("Member type required");
                     return;
                 }
@@ -236,9 +236,9 @@ public final class DispatchingObserver implements Observer {
                 TextInputLayout textInputLayout = editFormBinding.typeLayout;
                 // toLowerCase uses the default locale. "Student" and "STUDENT" both pick the
                 // student helper text, and any other type gets the general one.
-                String lowerCase = str3.toLowerCase();
-                Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
-                textInputLayout.setHelperText(Intrinsics.areEqual(lowerCase, "student") ? signInFragment.getString(R.string.dhs_sign_in_info_student) : signInFragment.getString(R.string.dhs_sign_in_info_etc));
+                String lowerType = memberType.toLowerCase();
+                Intrinsics.checkNotNullExpressionValue(lowerType, "this as java.lang.String).toLowerCase()");
+                textInputLayout.setHelperText(Intrinsics.areEqual(lowerType, "student") ? signInFragment.getString(R.string.dhs_sign_in_info_student) : signInFragment.getString(R.string.dhs_sign_in_info_etc));
                 return;
             }
             case 4: {
@@ -661,9 +661,9 @@ public final class DispatchingObserver implements Observer {
                     }
                 }
                 // sortedWith returns a new sorted list; models itself is not reordered.
-                List<MessageDomainModel> sortedWith = CollectionsKt.sortedWith(models, new MessageDateDescComparator());
-                Intrinsics.checkNotNullParameter(sortedWith, "value");
-                directMessageAdapter.setMessages(sortedWith);
+                List<MessageDomainModel> sortedModels = CollectionsKt.sortedWith(models, new MessageDateDescComparator());
+                Intrinsics.checkNotNullParameter(sortedModels, "value");
+                directMessageAdapter.setMessages(sortedModels);
                 directMessageAdapter.notifyDataSetChanged();
                 return;
             }
@@ -785,9 +785,9 @@ public final class DispatchingObserver implements Observer {
                         messageListFragment.getViewModel().getSubscriptionLoadState().setValue(DataLoadState.Normal);
                     }
                 }
-                List<MessageDomainModel> sortedWith = CollectionsKt.sortedWith(models, new MessageDateComparator());
-                Intrinsics.checkNotNullParameter(sortedWith, "value");
-                messageAdapter.setItems(sortedWith);
+                List<MessageDomainModel> sortedModels = CollectionsKt.sortedWith(models, new MessageDateComparator());
+                Intrinsics.checkNotNullParameter(sortedModels, "value");
+                messageAdapter.setItems(sortedModels);
                 messageAdapter.notifyDataSetChanged();
                 return;
             }

@@ -221,13 +221,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             // listeners below.
             dialog.dismiss();
             
-            String str = "https://verify-host.example/verify?email=" + Uri.encode(firebaseUser.getEmail());
+            String verifyUrl = "https://verify-host.example/verify?email=" + Uri.encode(firebaseUser.getEmail());
             
             // The link is handled inside the app; the Android app may be installed if missing,
             // with no minimum version.
-            ActionCodeSettings actionCodeSettingsSettingsCodeSettingsBuilder = ActionCodeSettings.newBuilder().setUrl(str).setAndroidPackageName("com.telmerix.activityscheduler", true, null).setIOSBundleId("com.telmerix.ActivityScheduler").setHandleCodeInApp(true).build();
+            ActionCodeSettings actionCodeSettings = ActionCodeSettings.newBuilder().setUrl(verifyUrl).setAndroidPackageName("com.telmerix.activityscheduler", true, null).setIOSBundleId("com.telmerix.ActivityScheduler").setHandleCodeInApp(true).build();
             
-            Task<Void> task = firebaseUser.sendEmailVerification(actionCodeSettingsSettingsCodeSettingsBuilder);
+            Task<Void> task = firebaseUser.sendEmailVerification(actionCodeSettings);
             VerifyEmailCompleteListener verifyEmailCompleteListener = new VerifyEmailCompleteListener(signInFragment);
             // On failure both listeners run: the complete listener and then the failure listener.
             task.addOnCompleteListener(verifyEmailCompleteListener).addOnFailureListener(new FragmentFailureListener(signInFragment, 1));
@@ -329,11 +329,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             EditText inputEmail = (EditText) argument;
         
             HealthScreeningViewModel healthScreeningViewModel = fragment.viewModel;
-            String obj2 = inputEmail.getText().toString();
+            String blockedEmail = inputEmail.getText().toString();
             // The repository reports the outcome through its error state, which the list shows.
-            Function1<Boolean, Unit> function0 = added -> Unit.INSTANCE;
+            Function1<Boolean, Unit> callback = added -> Unit.INSTANCE;
             // The email goes in as typed, spaces included, unlike case 6.
-            healthScreeningViewModel.repository.addBlacklist(obj2, "", (String) null, (String) null, function0);
+            healthScreeningViewModel.repository.addBlacklist(blockedEmail, "", (String) null, (String) null, callback);
                 
             break;
         }
@@ -342,8 +342,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             EditText editText = (EditText) argument;
             ReportDetailFragment fragment = (ReportDetailFragment) target;
             
-            String obj = editText.getText().toString();
-            String scrubbedEmail = new Regex(" +").replace(obj, "");
+            String typedEmail = editText.getText().toString();
+            String scrubbedEmail = new Regex(" +").replace(typedEmail, "");
                 
             // Empty or all-space input sends nothing, but the dialog still closes.
             if(scrubbedEmail.length() > 0)
