@@ -267,11 +267,11 @@ public final class ScreenDataObserver implements Observer {
                 }
                 Message2 message2 = (Message2) matchingConversation;
                 if (message2 != null) {
-                    User2 lastName = message2.getMetaData().getReceiverDetail();
-                    Long lastNameId;
-                    // `partnerId` becomes 0 when the metadata has no last-name user or that user
-                    // has no id.
-                    messageAdapter.setPartnerId((lastName == null || (lastNameId = lastName.getId()) == null) ? 0L : lastNameId.longValue());
+                    User2 receiver = message2.getMetaData().getReceiverDetail();
+                    Long receiverId;
+                    // `partnerId` becomes 0 when the metadata has no receiver or the receiver has
+                    // no id.
+                    messageAdapter.setPartnerId((receiver == null || (receiverId = receiver.getId()) == null) ? 0L : receiverId.longValue());
                     Iterable<Content> contents = message2.getContents();
                     ArrayList mappedMessages = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(contents, 10));
                     Iterator<Content> contentIterator = contents.iterator();

@@ -73,9 +73,9 @@ public final class ScreeningDataObserver implements Observer {
                             // any request. Branch 2 and the default branch call the same members
                             // with false.
                             actViewModel.loading.setValue(true);
-                            RefreshListBinding3 swipeRefreshLayout = screeningDataFragment.binding;
-                            if (swipeRefreshLayout != null) {
-                                swipeRefreshLayout.refreshLayout.setRefreshing(true);
+                            RefreshListBinding3 binding = screeningDataFragment.binding;
+                            if (binding != null) {
+                                binding.refreshLayout.setRefreshing(true);
                                 ScreeningDataViewModel screeningListViewModel2 = screeningDataFragment.viewModel;
                                 if (screeningListViewModel2 != null) {
                                     screeningListViewModel2.clearCached();
@@ -138,9 +138,9 @@ public final class ScreeningDataObserver implements Observer {
                     ReportFormViewModel actViewModel4 = screeningDataFragment.actViewModel;
                     if (actViewModel4 != null) {
                         actViewModel4.loading.setValue(false);
-                        RefreshListBinding3 swipeRefreshLayout2 = screeningDataFragment.binding;
-                        if (swipeRefreshLayout2 != null) {
-                            swipeRefreshLayout2.refreshLayout.setRefreshing(false);
+                        RefreshListBinding3 binding2 = screeningDataFragment.binding;
+                        if (binding2 != null) {
+                            binding2.refreshLayout.setRefreshing(false);
                             ScreeningDataViewModel screeningListViewModel4 = screeningDataFragment.viewModel;
                             if (screeningListViewModel4 != null) {
                                 Integer pageCount = screeningListViewModel4.pageSizeLive.getValue();
@@ -175,15 +175,15 @@ public final class ScreeningDataObserver implements Observer {
                                         PagingDataAdapter pagingDataAdapter2 = screeningDataFragment.adapter;
                                         if (pagingDataAdapter2 != null) {
                                             if (pagingDataAdapter2.getItemCount() == 0) {
-                                                RefreshListBinding3 swipeRefreshLayout3 = screeningDataFragment.binding;
-                                                if (swipeRefreshLayout3 != null) {
-                                                    swipeRefreshLayout3.listView.setVisibility(View.GONE);
-                                                    RefreshListBinding3 swipeRefreshLayout4 = screeningDataFragment.binding;
-                                                    if (swipeRefreshLayout4 != null) {
-                                                        swipeRefreshLayout4.loadingLayout.getRoot().setVisibility(View.VISIBLE);
-                                                        RefreshListBinding3 swipeRefreshLayout5 = screeningDataFragment.binding;
-                                                        if (swipeRefreshLayout5 != null) {
-                                                            TextView textView = swipeRefreshLayout5.loadingLayout.messageText;
+                                                RefreshListBinding3 binding3 = screeningDataFragment.binding;
+                                                if (binding3 != null) {
+                                                    binding3.listView.setVisibility(View.GONE);
+                                                    RefreshListBinding3 binding4 = screeningDataFragment.binding;
+                                                    if (binding4 != null) {
+                                                        binding4.loadingLayout.getRoot().setVisibility(View.VISIBLE);
+                                                        RefreshListBinding3 binding5 = screeningDataFragment.binding;
+                                                        if (binding5 != null) {
+                                                            TextView textView = binding5.loadingLayout.messageText;
                                                             ScreeningDataViewModel screeningListViewModel5 = screeningDataFragment.viewModel;
                                                             if (screeningListViewModel5 != null) {
                                                                 String message = screeningListViewModel5.queryLive.getValue();
@@ -231,15 +231,15 @@ public final class ScreeningDataObserver implements Observer {
                                         PagingDataAdapter pagingDataAdapter3 = screeningDataFragment.adapter;
                                         if (pagingDataAdapter3 != null) {
                                             if (pagingDataAdapter3.getItemCount() == 0) {
-                                                RefreshListBinding3 swipeRefreshLayout6 = screeningDataFragment.binding;
-                                                if (swipeRefreshLayout6 != null) {
-                                                    swipeRefreshLayout6.listView.setVisibility(View.GONE);
-                                                    RefreshListBinding3 swipeRefreshLayout7 = screeningDataFragment.binding;
-                                                    if (swipeRefreshLayout7 != null) {
-                                                        swipeRefreshLayout7.loadingLayout.getRoot().setVisibility(View.VISIBLE);
-                                                        RefreshListBinding3 swipeRefreshLayout8 = screeningDataFragment.binding;
-                                                        if (swipeRefreshLayout8 != null) {
-                                                            TextView textView2 = swipeRefreshLayout8.loadingLayout.messageText;
+                                                RefreshListBinding3 binding6 = screeningDataFragment.binding;
+                                                if (binding6 != null) {
+                                                    binding6.listView.setVisibility(View.GONE);
+                                                    RefreshListBinding3 binding7 = screeningDataFragment.binding;
+                                                    if (binding7 != null) {
+                                                        binding7.loadingLayout.getRoot().setVisibility(View.VISIBLE);
+                                                        RefreshListBinding3 binding8 = screeningDataFragment.binding;
+                                                        if (binding8 != null) {
+                                                            TextView textView2 = binding8.loadingLayout.messageText;
                                                             ScreeningDataViewModel screeningListViewModel7 = screeningDataFragment.viewModel;
                                                             if (screeningListViewModel7 != null) {
                                                                 String message3 = screeningListViewModel7.queryLive.getValue();
@@ -299,12 +299,12 @@ public final class ScreeningDataObserver implements Observer {
                         throw null;
                     }
                 } else {
-                    RefreshListBinding3 swipeRefreshLayout9 = screeningDataFragment.binding;
-                    if (swipeRefreshLayout9 != null) {
-                        swipeRefreshLayout9.listView.setVisibility(View.VISIBLE);
-                        RefreshListBinding3 swipeRefreshLayout10 = screeningDataFragment.binding;
-                        if (swipeRefreshLayout10 != null) {
-                            swipeRefreshLayout10.loadingLayout.getRoot().setVisibility(View.GONE);
+                    RefreshListBinding3 binding9 = screeningDataFragment.binding;
+                    if (binding9 != null) {
+                        binding9.listView.setVisibility(View.VISIBLE);
+                        RefreshListBinding3 binding10 = screeningDataFragment.binding;
+                        if (binding10 != null) {
+                            binding10.loadingLayout.getRoot().setVisibility(View.GONE);
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -334,9 +334,9 @@ public final class ScreeningDataObserver implements Observer {
                     ReportFormViewModel actViewModel6 = screeningDataFragment.actViewModel;
                     if (actViewModel6 != null) {
                         actViewModel6.loading.setValue(false);
-                        RefreshListBinding3 swipeRefreshLayout11 = screeningDataFragment.binding;
-                        if (swipeRefreshLayout11 != null) {
-                            swipeRefreshLayout11.refreshLayout.setRefreshing(false);
+                        RefreshListBinding3 binding11 = screeningDataFragment.binding;
+                        if (binding11 != null) {
+                            binding11.refreshLayout.setRefreshing(false);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
