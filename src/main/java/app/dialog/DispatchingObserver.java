@@ -188,7 +188,7 @@ public final class DispatchingObserver implements Observer {
                         }
                         String statusMessage = actViewModel2.getStatusMessage().getValue();
                         // show the part after the first ':' of the status message
-                        String message = statusMessage != null ? (String) CollectionsKt.getOrNull(StringsKt.split(statusMessage, new String[]{":"}, false, 0), 1) : null;
+                        String message = statusMessage != null ? CollectionsKt.getOrNull(StringsKt.split(statusMessage, new String[]{":"}, false, 0), 1) : null;
                         // The split uses every ':' and keeps only the second piece. "E1: Server
                         // busy" gives " Server busy" with its leading space, and "a:b:c" gives
                         // just "b". A message with no ':' has no second piece and falls back to

@@ -197,7 +197,7 @@ public final class ReportFragmentObserver implements Observer {
                     String part;
                     // Second ':'-separated part of the server message, if any.
                     if (first == null
-                            || (part = (String) CollectionsKt.getOrNull(StringsKt.split(first, new String[]{":"}, false, 0), 1)) == null) {
+                            || (part = CollectionsKt.getOrNull(StringsKt.split(first, new String[]{":"}, false, 0), 1)) == null) {
                         // This fallback is used when errorMessage has no value or the split yields
                         // null.
                         part = "Server error";

@@ -191,7 +191,7 @@ public final class ScreeningDataObserver implements Observer {
                                                                 // the text is set to null, which a TextView shows as
                                                                 // empty.
                                                                 textView.setText(message != null
-                                                                        ? (String) CollectionsKt.getOrNull(StringsKt.split(message, new String[]{":"}, false, 0), 1)
+                                                                        ? CollectionsKt.getOrNull(StringsKt.split(message, new String[]{":"}, false, 0), 1)
                                                                         : str);
                                                                 return;
                                                             }
@@ -212,7 +212,7 @@ public final class ScreeningDataObserver implements Observer {
                                             if (screeningListViewModel6 != null) {
                                                 String message2 = screeningListViewModel6.queryLive.getValue();
                                                 if (message2 != null) {
-                                                    str = (String) CollectionsKt.getOrNull(StringsKt.split(message2, new String[]{":"}, false, 0), 1);
+                                                    str = CollectionsKt.getOrNull(StringsKt.split(message2, new String[]{":"}, false, 0), 1);
                                                 }
                                                 // "No more data" covers both an unset queryLive and
                                                 // a split that yields null.
@@ -244,7 +244,7 @@ public final class ScreeningDataObserver implements Observer {
                                                             if (screeningListViewModel7 != null) {
                                                                 String message3 = screeningListViewModel7.queryLive.getValue();
                                                                 textView2.setText(message3 != null
-                                                                        ? (String) CollectionsKt.getOrNull(StringsKt.split(message3, new String[]{":"}, false, 0), 1)
+                                                                        ? CollectionsKt.getOrNull(StringsKt.split(message3, new String[]{":"}, false, 0), 1)
                                                                         : str);
                                                                 return;
                                                             }
@@ -265,7 +265,7 @@ public final class ScreeningDataObserver implements Observer {
                                                 if (screeningListViewModel8 != null) {
                                                     String message4 = screeningListViewModel8.queryLive.getValue();
                                                     if (message4 != null) {
-                                                        str = (String) CollectionsKt.getOrNull(StringsKt.split(message4, new String[]{":"}, false, 0), 1);
+                                                        str = CollectionsKt.getOrNull(StringsKt.split(message4, new String[]{":"}, false, 0), 1);
                                                     }
                                                     if (str == null) {
                                                         str = "No more data";

@@ -68,7 +68,7 @@ public class RecipientDialog extends Dialog implements AdapterView.OnItemClickLi
             intent.putExtra("sms_body", "");
             // Position i indexes the same list the adapter shows, so rows and addresses match only
             // while the list is not changed behind the adapter.
-            intent.putExtra("address", (String) this.addresses.get(i));
+            intent.putExtra("address", this.addresses.get(i));
             intent.setType("vnd.android-dir/mms-sms");
             getContext().startActivity(intent);
         }
@@ -77,7 +77,7 @@ public class RecipientDialog extends Dialog implements AdapterView.OnItemClickLi
             String string = "tel:";
             // An address "555 0100" becomes "tel:555 0100"; DIAL only fills in the dialer and does
             // not place the call.
-            getContext().startActivity(new Intent("android.intent.action.DIAL").setData(Uri.parse(string + ((String) this.addresses.get(i)))));
+            getContext().startActivity(new Intent("android.intent.action.DIAL").setData(Uri.parse(string + this.addresses.get(i))));
         }
     }
 
