@@ -51,7 +51,7 @@ class ReportFormViewModel(val repository: DHSRepository) : ViewModel() {
     }
 
     val schoolsSource: MutableLiveData<List<School2>> =
-        repository.screeningStates
+        repository.schools
 
     val schoolPickAction = MutableLiveData<((schoolId: Int) -> Unit)?>()
 

@@ -23,10 +23,10 @@ class FilterViewModel(@JvmField val repository: DHSRepository) : ViewModel() {
     val activitiesSource: MutableLiveData<List<MobSchoolInfo>> =
         repository.activities
     val schoolYearsSource: MutableLiveData<List<SchoolYear>> =
-        repository.blacklistAccounts
+        repository.schoolYears
 
     val gradeOptionsSource: MutableLiveData<List<MobOption>> =
-        repository.blacklistStates
+        repository.gradeOptions
     val typeLabels = MutableLiveData<Map<String?, String>>()
     val flagLabels = MutableLiveData<Map<String?, String>>()
     val dateSource = MutableLiveData<String?>()

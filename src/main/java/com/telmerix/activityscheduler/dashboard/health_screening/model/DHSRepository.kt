@@ -97,10 +97,10 @@ class DHSRepository(
     val allScreenings: LiveData<List<ScreeningEntry>> = database.activityDao().getAll()
 
     val activities = MutableLiveData<List<Activities>>()
-    val blacklistAccounts = MutableLiveData<List<SchoolYear>>()
+    val schoolYears = MutableLiveData<List<SchoolYear>>()
     val blacklistEntries = MutableLiveData<List<BlacklistEntry>>()
-    val blacklistStates = MutableLiveData<List<MobOption>>()
-    val screeningStates = MutableLiveData<List<School2>>()
+    val gradeOptions = MutableLiveData<List<MobOption>>()
+    val schools = MutableLiveData<List<School2>>()
     val isLoading = MutableLiveData<Boolean>()
 
     fun loadDHSScreeningSettings(callback: (Boolean) -> Unit, settingId: String = "", confId:String? = null, schoolId: String? = null) {
@@ -821,7 +821,7 @@ class DHSRepository(
         Base64.encodeToString("api-client@service.example:YOUR_API_SECRET".toByteArray(), Base64.NO_WRAP)
 
     /**
-     * The schools whose screening this admin manages; screeningStates gets the home school first.
+     * The schools whose screening this admin manages; schools gets the home school first.
      */
     fun getAdminSchools(callback: (Boolean) -> Unit) {
         if (!jwtPref.value.isNullOrEmpty()) {

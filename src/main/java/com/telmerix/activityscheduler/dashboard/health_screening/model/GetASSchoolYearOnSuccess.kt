@@ -18,7 +18,7 @@ class GetASSchoolYearOnSuccess(
         if (response.success) {
             val schoolYears = response.data as List<SchoolYear>
 
-            repository.blacklistAccounts.setValue(schoolYears)
+            repository.schoolYears.setValue(schoolYears)
         }
 
         // Called last, after any schoolYears update.

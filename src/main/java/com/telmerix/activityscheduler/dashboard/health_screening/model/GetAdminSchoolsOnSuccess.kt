@@ -29,7 +29,7 @@ class GetAdminSchoolsOnSuccess(
             listOfSchool.add(tempSchool)
             listOfSchool.add(separator)
             // Three schools from the server give five entries: current, separator, then the three.
-            repository.screeningStates.setValue(listOfSchool + (response.data as List<SchoolData>))
+            repository.schools.setValue(listOfSchool + (response.data as List<SchoolData>))
         }
 
         repository.hasError.setValue(!response.success)

@@ -9,14 +9,14 @@ class GetGradesSuccessHandler(
 ) : Function1<ApiResponse, Unit> {
 
     /**
-     * Code and message are set even on success, when they are 0 and empty. blacklistStates changes
+     * Code and message are set even on success, when they are 0 and empty. gradeOptions changes
      * only on success, and before hasError.
      */
     override fun invoke(resolved: ApiResponse) {
         repository.errorCode.setValue(resolved.code)
         repository.errorMessage.setValue(resolved.message)
         if (resolved.success) {
-            repository.blacklistStates.setValue(resolved.data as List<BasicData>)
+            repository.gradeOptions.setValue(resolved.data as List<BasicData>)
         }
         repository.hasError.setValue(!resolved.success)
         onComplete(resolved.success)
