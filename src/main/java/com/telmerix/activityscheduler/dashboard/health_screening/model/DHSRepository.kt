@@ -766,8 +766,8 @@ class DHSRepository(
     fun createAccount(firstName: String, lastName: String, type: String, callback: (Boolean) -> Unit) {
         withIdToken(callback) { idToken, _ ->
             apiService.send(
-                "mobDhsCreateAccount", DHSRepositoryCreateAccount1(this),
-                DHSRepositoryCreateAccount2(this, callback), DHSRepositoryCreateAccount3(this, callback),
+                "mobDhsCreateAccount", CreateAccountParser(this),
+                CreateAccountOnSuccess(this, callback), CreateAccountOnError(this, callback),
                 arrayOf(
                     "mob_firebase_token" to idToken,
                     "mob_first_name" to firstName,
@@ -791,8 +791,8 @@ class DHSRepository(
             return callback(false)
         }
         apiService.send(
-            "mobDhsAddMultiAccounts", DHSRepositoryAddMultiAccount1(this, email),
-            DHSRepositoryAddMultiAccount2(this, callback), DHSRepositoryAddMultiAccount3(this, callback),
+            "mobDhsAddMultiAccounts", AddMultiAccountParser(this, email),
+            AddMultiAccountOnSuccess(this, callback), AddMultiAccountOnError(this, callback),
             arrayOf(
                 "mob_conf_genie" to prefSetup.genieId,
                 "mob_school_id" to prefSetup.schoolId,
@@ -888,7 +888,7 @@ class DHSRepository(
     fun deleteDHSQuestion(setting: ScreeningSetting, question: ScreeningQuestion, callback: (Boolean) -> Unit) {
         if (!jwtPref.value.isNullOrEmpty()) {
             apiService.send(
-                "mobDhsDeleteQuestion", DHSRepositoryDeleteDHSQuestion1(this),
+                "mobDhsDeleteQuestion", DeleteDHSQuestionParser(this),
                 DeleteDHSQuestionOnSuccess(this, callback), DeleteDHSQuestionOnError(this, callback),
                 arrayOf(
                     "mob_conf_genie" to setting.confId.toString(),
@@ -907,8 +907,8 @@ class DHSRepository(
     fun deleteBlacklist(blacklistId: String, confId: String? = null, schoolId: String? = null, callback: (Boolean) -> Unit) {
         if (!jwtPref.value.isNullOrEmpty()) {
             apiService.send(
-                "mobDhsDeleteScreeningBlacklist", DHSRepositoryDeleteBlacklist1(this),
-                DHSRepositoryDeleteBlacklist2(this, callback), DHSRepositoryDeleteBlacklist3(this, callback),
+                "mobDhsDeleteScreeningBlacklist", DeleteBlacklistParser(this),
+                DeleteBlacklistOnSuccess(this, callback), DeleteBlacklistOnError(this, callback),
                 arrayOf(
                     "mob_conf_genie" to (confId ?: prefSetup.genieId),
                     "mob_school_id" to (schoolId ?: prefSetup.schoolId),

@@ -14,13 +14,13 @@ internal fun DHSRepository.loadAccountsSuccess(callback: (Boolean, List<Person>)
 internal fun DHSRepository.loadAccountsError(callback: (Boolean, List<Person>) -> Unit) =
     LoadDHSAccountsErrorHandler(this, callback)
 
-internal fun DHSRepository.accountExistingRequest() = DHSRepositoryCreateAccountExisting1(this)
+internal fun DHSRepository.accountExistingRequest() = CreateAccountExistingParser(this)
 
 internal fun DHSRepository.accountExistingSuccess(callback: (Boolean) -> Unit) =
-    DHSRepositoryCreateAccountExisting2(this, callback)
+    CreateAccountExistingOnSuccess(this, callback)
 
 internal fun DHSRepository.accountExistingError(callback: (Boolean) -> Unit) =
-    DHSRepositoryCreateAccountExisting3(this, callback)
+    CreateAccountExistingOnError(this, callback)
 
 internal fun DHSRepository.deleteAccountRequest() = DeleteMultiAccountParser(this)
 

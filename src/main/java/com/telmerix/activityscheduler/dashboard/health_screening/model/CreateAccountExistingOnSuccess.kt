@@ -3,12 +3,13 @@ package com.telmerix.activityscheduler.dashboard.health_screening.model
 import kotlin.jvm.internal.Lambda
 import app.net.json.ApiResponse
 
-class DHSRepositoryAddMultiAccount2(
+class CreateAccountExistingOnSuccess(
     val repository: DHSRepository,
     val callback: (Boolean) -> Unit
 ) : Lambda<Unit>(1), Function1<ApiResponse, Unit> {
     /**
-     * Error fields are updated before the callback runs, and hasError is the negation of success.
+     * Error fields are updated before the callback runs, and hasError always equals the negation
+     * of the success value passed on.
      */
     override fun invoke(result: ApiResponse) {
         repository.errorCode.setValue(result.code)

@@ -13,7 +13,7 @@ import app.net.json.ApiResponse
  * Parses the add-account reply into an ApiResponse. On code 200 it stores the token under the
  * given email, then saves the returned people.
  */
-internal class DHSRepositoryAddMultiAccount1(
+internal class AddMultiAccountParser(
     val repository: DHSRepository,
     val email: String
 ) : Lambda<ApiResponse>(1), Function1<JsonElement, ApiResponse> {

@@ -10,7 +10,7 @@ import app.net.json.ApiResponse
  * Parses a blacklist delete reply. On success the parsed entry travels as the response data so the
  * list can drop it.
  */
-internal class DHSRepositoryDeleteBlacklist1(
+internal class DeleteBlacklistParser(
     val repository: DHSRepository
 ) : Lambda<ApiResponse>(1), Function1<JsonElement, ApiResponse> {
     override fun invoke(element: JsonElement): ApiResponse {

@@ -13,7 +13,7 @@ import app.net.json.ApiResponse
  * Parses the reply for an existing account. On code 200 the token and profile are read from the
  * nested "data" object.
  */
-internal class DHSRepositoryCreateAccountExisting1(
+internal class CreateAccountExistingParser(
     val repository: DHSRepository
 ) : Lambda<ApiResponse>(1), Function1<JsonElement, ApiResponse> {
     override fun invoke(element: JsonElement): ApiResponse {

@@ -3,13 +3,12 @@ package com.telmerix.activityscheduler.dashboard.health_screening.model
 import kotlin.jvm.internal.Lambda
 import app.net.json.ApiResponse
 
-class DHSRepositoryCreateAccountExisting2(
+class AddMultiAccountOnSuccess(
     val repository: DHSRepository,
     val callback: (Boolean) -> Unit
 ) : Lambda<Unit>(1), Function1<ApiResponse, Unit> {
     /**
-     * Error fields are updated before the callback runs, and hasError always equals the negation
-     * of the success value passed on.
+     * Error fields are updated before the callback runs, and hasError is the negation of success.
      */
     override fun invoke(result: ApiResponse) {
         repository.errorCode.setValue(result.code)

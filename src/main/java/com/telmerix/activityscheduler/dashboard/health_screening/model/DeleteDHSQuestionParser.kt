@@ -7,7 +7,7 @@ import app.net.json.ApiResponse
 /**
  * Parses a question delete reply. Success carries no data, only a refreshed token.
  */
-class DHSRepositoryDeleteDHSQuestion1(val repository: DHSRepository) : Lambda<ApiResponse>(1), Function1<JsonElement, ApiResponse> {
+class DeleteDHSQuestionParser(val repository: DHSRepository) : Lambda<ApiResponse>(1), Function1<JsonElement, ApiResponse> {
     override fun invoke(element: JsonElement): ApiResponse {
 
         val jsonObject = element.asJsonObject

@@ -13,7 +13,7 @@ import app.net.json.ApiResponse
  * Parses the create-account reply. Here any top-level "code" key means failure; no 200 check is
  * made.
  */
-internal class DHSRepositoryCreateAccount1(
+internal class CreateAccountParser(
     val repository: DHSRepository
 ) : Lambda<ApiResponse>(1), Function1<JsonElement, ApiResponse> {
     override fun invoke(element: JsonElement): ApiResponse {

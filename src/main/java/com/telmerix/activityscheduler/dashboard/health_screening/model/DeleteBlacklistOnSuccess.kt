@@ -4,7 +4,7 @@ import app.model.BlacklistEntry
 import kotlin.jvm.internal.Lambda
 import app.net.json.ApiResponse
 
-internal class DHSRepositoryDeleteBlacklist2(
+internal class DeleteBlacklistOnSuccess(
     val repository: DHSRepository,
     val callback: (Boolean) -> Unit
 ) : Lambda<Unit>(1), Function1<ApiResponse, Unit> {

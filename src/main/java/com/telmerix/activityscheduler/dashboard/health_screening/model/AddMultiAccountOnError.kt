@@ -2,7 +2,7 @@ package com.telmerix.activityscheduler.dashboard.health_screening.model
 
 import kotlin.jvm.internal.Lambda
 
-internal class DHSRepositoryCreateAccount3(
+internal class AddMultiAccountOnError(
     val repository: DHSRepository,
     val callback: (Boolean) -> Unit
 ) : Lambda<Unit>(1), Function1<String, Unit> {

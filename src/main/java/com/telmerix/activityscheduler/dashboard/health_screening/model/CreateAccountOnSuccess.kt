@@ -3,7 +3,7 @@ package com.telmerix.activityscheduler.dashboard.health_screening.model
 import kotlin.jvm.internal.Lambda
 import app.net.json.ApiResponse
 
-class DHSRepositoryCreateAccount2(
+class CreateAccountOnSuccess(
     val repository: DHSRepository,
     val callback: (Boolean) -> Unit
 ) : Lambda<Unit>(1), Function1<ApiResponse, Unit> {
