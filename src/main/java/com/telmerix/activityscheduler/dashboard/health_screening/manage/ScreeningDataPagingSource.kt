@@ -20,13 +20,13 @@ class ScreeningDataPagingSource(
     val date: String,
     val activity: String,
     val orderBy: String,
-    val sortField: String,
-    val sortDirection: String,
+    val studentId: String,
+    val userId: String,
     val query: String,
     val grade: String,
     val pageSize: Int,
-    val screeningType: String?,
-    val searchText: String?,
+    val confId: String?,
+    val schoolId: String?,
 ) : PagingSource<Int, ScreeningEntry>() {
     /**
      * Null when state.anchorPosition or the page from state.closestPageToPosition is null. Otherwise anchorPage.prevKey + 1, falling back
@@ -61,14 +61,14 @@ class ScreeningDataPagingSource(
                 date,
                 activity,
                 orderBy,
-                sortField,
-                sortDirection,
+                studentId,
+                userId,
                 pageSize,
                 page,
                 query,
                 grade,
-                screeningType,
-                searchText,
+                confId,
+                schoolId,
                 loadPagedScreeningCallback!!
             )
         }
