@@ -85,8 +85,8 @@ class ScreeningDetailFragment : PreferenceFragmentCompat() {
             )
         }
         // Null ids become empty strings rather than "null".
-        val url =  selected.studentId?.toString() ?: ""
-        val checkInDateId = selected.userId?.toString() ?: ""
+        val studentId = selected.studentId?.toString() ?: ""
+        val userId = selected.userId?.toString() ?: ""
         val detailPair = viewModel.defaultScreeningLive.value
         if (detailPair != null) {
             val act = actViewModel.currentActivity.value
@@ -100,7 +100,7 @@ class ScreeningDetailFragment : PreferenceFragmentCompat() {
                 "",
                 answers, force, "", { callback(it.success) },
                 if (selected.kind != 5) selected.value.toString() else "",
-                type = selected.type ?: "", u = checkInDateId, st = url,
+                type = selected.type ?: "", givenUserId = userId, givenStudentId = studentId,
                 recordId = selected.id, confId = firstId, schoolId = secondId
             )
         } else {

@@ -202,7 +202,7 @@ class DHSRepository(
 
     fun getDHSScreening(
         participantType: String, schoolYear: String, status: String, date: String, activity: String, orderBy: String,
-        studentId: String, userId: String, p: Int, attempt: Int, query: String = "", grade: String = "",
+        studentId: String, userId: String, limit: Int, page: Int, query: String = "", grade: String = "",
         confId: String? = null, schoolId: String? = null, result: ((r: ApiResponse) -> Unit)? = null
     ) {
         if(jwtPref.value != null && (jwtPref.value as String).isNotEmpty()) {
@@ -225,8 +225,8 @@ class DHSRepository(
                 orderBy,
                 studentId,
                 userId,
-                p.toString(),
-                attempt.toString(),
+                limit.toString(),
+                page.toString(),
                 query,
                 grade,
                 { response: JsonElement ->
@@ -252,7 +252,7 @@ class DHSRepository(
                                             data.asJsonArray, object : TypeToken<List<ScreeningEntry>>() {}.type
                                         )
                                         // later pages are appended, the first page replaces the cache
-                                        if (attempt > 1) {
+                                        if (page > 1) {
                                             database.activityDao().insertAll(screenings)
                                         }
                                         else {
@@ -264,7 +264,7 @@ class DHSRepository(
                                         // A primitive payload is returned as an error message. On
                                         // the first page the cached entries are cleared so stale
                                         // rows are not shown.
-                                        if (attempt == 1) {
+                                        if (page == 1) {
                                             database.activityDao().deleteAll()
                                         }
                                         ApiResponse(false, 500, data.asString)
@@ -275,7 +275,7 @@ class DHSRepository(
                             // cleared. On later pages it only marks the end of paging, and the
                             // cached pages are kept.
                             404 -> {
-                                if(attempt > 1) {
+                                if(page > 1) {
                                     ApiResponse(false, code, "No more screening data")
                                 }
                                 else {
@@ -334,18 +334,18 @@ class DHSRepository(
     fun saveDHSScreening(
         settingId: String, flag: String, lastUpdatedBy: String, answers: List<DHSAnswer>,
         comment: String, submissionDate: String, result: ((r: ApiResponse) -> Unit)?,
-        screeningId: String = "", user: Participant? = null, type: String = "", u: String = "",
-        st: String = "", recordId: Int = -1, confId: String? = null, schoolId: String? = null
+        screeningId: String = "", user: Participant? = null, type: String = "", givenUserId: String = "",
+        givenStudentId: String = "", recordId: Int = -1, confId: String? = null, schoolId: String? = null
     ) {
         // With no token, no request is made. Only the error fields report the 403, and result is
         // not invoked.
         if(jwtPref.value != null && (jwtPref.value as String).isNotEmpty()) {
             var userType = type
             user?.type?.let { userType = it }
-            var userId = u
-            var studentId = st
-            // The participant's own type overrides type. Its id replaces u for coach, other and
-            // staff, or st for students; any other type keeps the ids passed in. The !! cannot
+            var userId = givenUserId
+            var studentId = givenStudentId
+            // The participant's own type overrides type. Its id replaces givenUserId for coach, other and
+            // staff, or givenStudentId for students; any other type keeps the ids passed in. The !! cannot
             // fail because a matching type implies user is not null.
             if(user?.type == "coach" || user?.type == "other" || user?.type == "staff") {
                 userId = user!!.id.toString()
