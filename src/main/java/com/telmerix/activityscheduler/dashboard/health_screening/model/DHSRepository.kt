@@ -611,15 +611,15 @@ class DHSRepository(
                     val jsonObject = response.asJsonObject
                     val r = if (!jsonObject.has("msg_error")) {
                         if (jsonObject["code"].asInt == 200) {
-                            val d = readData(jsonObject)
-                            when(d) {
+                            val payload = readData(jsonObject)
+                            when(payload) {
                                 is JsonArray -> ApiResponse(true, 0, "",
-                                    GsonBuilder().registerTypeAdapter(Activities::class.java, CustomActivitiesDeserializer()).create().fromJson<List<Activities>>(d.asJsonArray, object : TypeToken<List<Activities>>() {}.type)
+                                    GsonBuilder().registerTypeAdapter(Activities::class.java, CustomActivitiesDeserializer()).create().fromJson<List<Activities>>(payload.asJsonArray, object : TypeToken<List<Activities>>() {}.type)
                                 )
                                 is JsonObject -> ApiResponse(true, 0, "",
-                                    listOf(GsonBuilder().registerTypeAdapter(Activities::class.java, CustomActivitiesDeserializer()).create().fromJson(d.asJsonObject, Activities::class.java))
+                                    listOf(GsonBuilder().registerTypeAdapter(Activities::class.java, CustomActivitiesDeserializer()).create().fromJson(payload.asJsonObject, Activities::class.java))
                                 )
-                                else -> ApiResponse(false, 500, d.asString)
+                                else -> ApiResponse(false, 500, payload.asString)
                             }
                         }
                         else {
