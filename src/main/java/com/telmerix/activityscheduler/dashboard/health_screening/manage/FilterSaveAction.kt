@@ -9,31 +9,28 @@ import app.form.ScreeningViewModel
  */
 internal class FilterSaveAction(private val fragment: FilterFragment) : (String, String) -> Unit {
 
-    override fun invoke(p1: String, p2: String) {
-        val str = p1
-        val str2 = p2
+    override fun invoke(agls: String, type: String) {
         val viewModel: ScreeningViewModel = fragment.viewModel
-        val value: String = viewModel.sortBy.value ?: ""
-        val value2: String = viewModel.status.value ?: ""
-        val value3: String = viewModel.grade.value ?: ""
-        viewModel.saveEntry(str, value, value2, str2, value3)
+        val entrySort: String = viewModel.sortBy.value ?: ""
+        val entryFlag: String = viewModel.status.value ?: ""
+        val entryGrade: String = viewModel.grade.value ?: ""
+        viewModel.saveEntry(agls, entrySort, entryFlag, type, entryGrade)
         val sortBy = viewModel.sortBy.value ?: ""
         val flagStatus = viewModel.status.value ?: ""
-        val value4 = viewModel.sy.value ?: ""
-        val value5 = viewModel.date.value ?: ""
+        val schoolYear = viewModel.sy.value ?: ""
+        val date = viewModel.date.value ?: ""
         val grade = viewModel.grade.value ?: ""
         val repo = viewModel.repository
-        repo.prefDHS.setFilterAgls(str)
+        repo.prefDHS.setFilterAgls(agls)
         repo.prefDHS.setFilterSortBy(sortBy)
         repo.prefDHS.setFilterFlag(flagStatus)
-        repo.prefDHS.setFilterType(str2)
+        repo.prefDHS.setFilterType(type)
         // The school year and date go straight through encrypted editors. Each put uses its own
         // editor, and apply() writes asynchronously.
-        repo.prefDHS.prefs.encryptedEditor().putString("filter_sy", value4).apply()
-        repo.prefDHS.prefs.encryptedEditor().putString("filter_date", value5).apply()
+        repo.prefDHS.prefs.encryptedEditor().putString("filter_sy", schoolYear).apply()
+        repo.prefDHS.prefs.encryptedEditor().putString("filter_date", date).apply()
         repo.prefDHS.setFilterGrade(grade)
-        // A duration of 0 equals Toast.LENGTH_SHORT.
-        Toast.makeText(fragment.requireContext(), "Filters saved", 0).show()
+        Toast.makeText(fragment.requireContext(), "Filters saved", Toast.LENGTH_SHORT).show()
         fragment.actViewModel.isLoading =  true
         fragment.findNavController().navigateUp()
     }
