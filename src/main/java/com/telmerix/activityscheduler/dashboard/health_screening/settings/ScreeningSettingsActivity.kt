@@ -512,12 +512,12 @@ class ScreeningSettingsActivity : AppCompatActivity(),
                      it.isEnabled = true
                     if(saveOk){
                         // -1 is Snackbar.LENGTH_SHORT.
-                        Snackbar.make(requireView(), "Save success", -1).show()
+                        Snackbar.make(requireView(), "Save success", Snackbar.LENGTH_SHORT).show()
                         // Only a successful save leaves the editor; after a failure the form stays
                         // for another try.
                         parentFragmentManager.popBackStack()
                     } else {
-                        Snackbar.make(requireView(), "Save failed", -1).show()
+                        Snackbar.make(requireView(), "Save failed", Snackbar.LENGTH_SHORT).show()
                     }
                  }
              }.apply {
@@ -596,10 +596,10 @@ class ScreeningSettingsActivity : AppCompatActivity(),
                 viewModel.saveQuestion(newQuestion) {saveOk ->
                     it.isEnabled = true
                     if(saveOk){
-                        Snackbar.make(requireView(), "Save success", -1).show()
+                        Snackbar.make(requireView(), "Save success", Snackbar.LENGTH_SHORT).show()
                         parentFragmentManager.popBackStack()
                     } else {
-                        Snackbar.make(requireView(), "Save failed", -1).show()
+                        Snackbar.make(requireView(), "Save failed", Snackbar.LENGTH_SHORT).show()
                     }
                 }
             }.apply {
