@@ -3,14 +3,14 @@ package com.telmerix.activityscheduler.dashboard.officials_rating
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
- * Passes the picked string to f, then closes the bottom sheet.
+ * Passes the picked string to onPick, then closes the bottom sheet.
  */
 class DropdownItemSelected(
-    val f: (String)->Unit,
+    val onPick: (String)->Unit,
     val dialog: BottomSheetDialog
 ): (String)->Unit {
     override fun invoke(str: String) {
-        f(str)
+        onPick(str)
         dialog.dismiss()
     }
 }

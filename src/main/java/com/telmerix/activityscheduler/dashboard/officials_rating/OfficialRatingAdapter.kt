@@ -300,20 +300,20 @@ internal class OfficialRatingAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
         /**
          * Dismisses the confirmation before opening the score picker.
          */
-        override fun invoke(p1: Any, p2: AlertDialog) {
-            p2.dismiss()
+        override fun invoke(input: Any, dialog: AlertDialog) {
+            dialog.dismiss()
             holder.inputOverallRating(item, question) { onChange(it) }
         }
     }
 
     class SubmitGuard(private val question: MobQuestion, private val holder: OfficialViewHolder, private val onChange: (OfficialRatingModel) -> Unit, private val item: OfficialRatingModel) : (Any) -> Unit {
-        override fun invoke(p1: Any) {
+        override fun invoke(rating: Any) {
             // Throws ClassCastException if anything other than an OfficialRatingModel is passed.
-            val rated = p1 as OfficialRatingModel
-            val q1 = question.firstQuestion
+            val rated = rating as OfficialRatingModel
+            val firstQuestion = question.firstQuestion
             // Without admin approval, or with no first question, submitting needs an explicit Yes.
             // Otherwise it goes through directly.
-            if (q1 == null || !q1.needsAdminApproval()) {
+            if (firstQuestion == null || !firstQuestion.needsAdminApproval()) {
                 val factory = DialogFactory(holder.context)
                 val yesBtn = DialogFactory.ButtonConfig("Yes") { _: String, _: AlertDialog ->
                     onChange(rated)

@@ -116,7 +116,7 @@ class RubricRatingsActivity : BaseActivity2() {
                 // Ids from an earlier attempt are dropped so they cannot hold back the final post.
                 loaderPool.clear()
                 editableRating.forEach {
-                    val r = object : OfficialRatingLoaderCallbacks(this, it, official.officialId, apiParams) {
+                    val callbacks = object : OfficialRatingLoaderCallbacks(this, it, official.officialId, apiParams) {
                         override fun onCreateLoader(id: Int, args: Bundle?): Loader<UserResult> {
                             progressBar?.visibility = View.VISIBLE
                             loaderPool[id] = true
@@ -138,10 +138,10 @@ class RubricRatingsActivity : BaseActivity2() {
                     }
                     // The rating id must parse as an Int. Otherwise the exception is caught below
                     // and the rest of the batch is not started.
-                    loaderManager.restartLoader(it.id.toInt(), null, r)
+                    loaderManager.restartLoader(it.id.toInt(), null, callbacks)
                 }
             } else {
-                val r =
+                val callbacks =
                     object : SubmitRatingLoaderCallbacks(this, ratings, apiParams) {
                         override fun onCreateLoader(id: Int, args: Bundle?): Loader<BaseResult> {
                             progressBar?.visibility = View.VISIBLE
@@ -167,7 +167,7 @@ class RubricRatingsActivity : BaseActivity2() {
                             }
                         }
                     }
-                loaderManager.restartLoader(345, null, r)
+                loaderManager.restartLoader(345, null, callbacks)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -180,15 +180,15 @@ class RubricRatingsActivity : BaseActivity2() {
             val id = data?.extras?.getString("itemID") ?: ""
             // A missing or non-array "data" extra becomes an empty array, which empties that
             // item's questions.
-            val d = data?.extras?.getSerializable("data") as? Array<Any> ?: arrayOf()
+            val dataExtra = data?.extras?.getSerializable("data") as? Array<Any> ?: arrayOf()
             adapter?.let { ad ->
-                val questions = d.map { it as QuestionModel }.toTypedArray()
+                val questions = dataExtra.map { it as QuestionModel }.toTypedArray()
                 for (item in ad.items) {
-                    val i = item as RubricItemModel
+                    val rubricItem = item as RubricItemModel
                     // Only the first item whose title equals "itemID" is updated. The other group
                     // uses the title "other".
-                    if (i.title == id) {
-                        i.questions = questions
+                    if (rubricItem.title == id) {
+                        rubricItem.questions = questions
                         break
                     }
                 }

@@ -5,8 +5,8 @@ import app.model.ListItem
 
 class SetHintAndNotify(private val item: RubricItemModel, private val callback: (ListItem) -> Unit) :
         Function2<Any?, AlertDialog, Unit> {
-    override fun invoke(p1: Any?, p2: AlertDialog) {
-        (p1 as String).also { item.hint = it }
+    override fun invoke(input: Any?, dialog: AlertDialog) {
+        (input as String).also { item.hint = it }
         callback(item)
     }
 }

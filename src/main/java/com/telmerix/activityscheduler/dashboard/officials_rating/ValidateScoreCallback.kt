@@ -13,8 +13,8 @@ class ValidateScoreCallback(
 ) :
     Function2<Any?, AlertDialog, Unit> {
 
-    override fun invoke(p1: Any?, p2: AlertDialog) {
-        val score = (p1 as String).let { it.toIntOrNull() }
+    override fun invoke(input: Any?, dialog: AlertDialog) {
+        val score = (input as String).let { it.toIntOrNull() }
         if (score != null) {
             item.prompt = score.toString()
             item.hint = ""
