@@ -9,11 +9,11 @@ import com.firebase.ui.auth.AuthUI
  */
 internal class AuthStateChangeHandler (
         private val state: FormActivityViewModel.AuthenticationState?,
-        private val f: ScreeningFormFragment)
+        private val fragment: ScreeningFormFragment)
     : Function1<Boolean, Unit> {
     override fun invoke(done: Boolean) {
         if (done && state != FormActivityViewModel.AuthenticationState.INVALID_AUTHENTICATION) {
-            AuthUI.getInstance().signOut(f.requireContext()).addOnSuccessListener(SignOutSuccessListener.INSTANCE)
+            AuthUI.getInstance().signOut(fragment.requireContext()).addOnSuccessListener(SignOutSuccessListener.INSTANCE)
         }
     }
 }

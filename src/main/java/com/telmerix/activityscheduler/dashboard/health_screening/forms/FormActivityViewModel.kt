@@ -156,31 +156,31 @@ class FormActivityViewModel(
             private val model: FormActivityViewModel,
             private val callback: ((Boolean) -> Unit)?
     ) : (Boolean, List<Person>) -> Unit {
-        override fun invoke(p1: Boolean, p2: List<Person>) {
-            if (p1) {
+        override fun invoke(success: Boolean, people: List<Person>) {
+            if (success) {
                 val list = mutableListOf<UserProfile>()
-                p2.forEach { p ->
-                    val profileId = "${p.firstName}-${p.schoolId}".hashCode()
+                people.forEach { person ->
+                    val profileId = "${person.firstName}-${person.schoolId}".hashCode()
 
                     // Entries are added only when no match exists, so each id occurs at most once
                     // and singleOrNull never meets duplicates.
                     val selected = list.singleOrNull { it.profileId == profileId }
 
                     if (selected != null) {
-                        selected.accountList += p
+                        selected.accountList += person
                     } else {
                         list += UserProfile(
                                 profileId,
                                 model.repository.jwtPref.value!!,
                                 null,
                                 null,
-                                p.firstName ?: "",
-                                p.lastName ?: "",
-                                p.schoolId ?: "",
-                                p.schoolName ?: "",
+                                person.firstName ?: "",
+                                person.lastName ?: "",
+                                person.schoolId ?: "",
+                                person.schoolName ?: "",
                                 ("${model.repository.prefSetup.genieId}-${model.repository.prefSetup.schoolId}".hashCode() == profileId),
                                 null, null, null,
-                                accountList = listOf(p)
+                                accountList = listOf(person)
                         )
                     }
                 }
@@ -190,7 +190,7 @@ class FormActivityViewModel(
                 model.multiProfiles.value = list
             }
 
-            callback?.invoke(p1)
+            callback?.invoke(success)
         }
     }
 
@@ -198,11 +198,11 @@ class FormActivityViewModel(
             private val callback: (Boolean, String?) -> Unit,
             private val form: ScreeningSetting
     ) : (Boolean) -> Unit {
-        override fun invoke(p1: Boolean) {
+        override fun invoke(success: Boolean) {
             val formName = form.label
 
             // An empty form name is reported as null, the same as a missing one.
-            callback(p1, if (formName.isNullOrEmpty()) null else formName)
+            callback(success, if (formName.isNullOrEmpty()) null else formName)
         }
     }
 

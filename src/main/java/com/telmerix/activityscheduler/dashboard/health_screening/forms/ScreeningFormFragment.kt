@@ -140,9 +140,9 @@ class ScreeningFormFragment : PreferenceFragmentCompat() {
         // the picker knows which value to write.
         if (preference is TempPickerPreference) {
             val fragment = TempPickerDialogFragment()
-            val b = Bundle()
-            b.putString("key", preference.getKey())
-            fragment.arguments = b
+            val args = Bundle()
+            args.putString("key", preference.getKey())
+            fragment.arguments = args
             fragment.setTargetFragment(this, DEFAULT_REQUEST_CODE)
             fragment.show(parentFragmentManager, "TempPickerDialog")
         } else {

@@ -51,10 +51,10 @@ class EmailChangeTask (val fragment: ScreeningDetailFragment, val entry: Screeni
                 Snackbar.LENGTH_LONG
             ).show()
         }
-        val s = entry.submissionDate
+        val submissionDate = entry.submissionDate
         // Reloads for the submission date as yyyy-MM-dd. When that date is null or empty, today's
         // date is used.
-        val dateStr = if(!s.isNullOrEmpty()) DateTime.parse(s).toString("yyyy-MM-dd") else LocalDate().toString("yyyy-MM-dd")
+        val dateStr = if(!submissionDate.isNullOrEmpty()) DateTime.parse(submissionDate).toString("yyyy-MM-dd") else LocalDate().toString("yyyy-MM-dd")
         repository.getDHSScreening("", "", "",dateStr, "", "status", "", "", 1000, 1, entry.title)
     }
 }

@@ -11,11 +11,11 @@ class CustomActivitiesDeserializer : JsonDeserializer<Activities> {
     override fun deserialize(json: JsonElement, typeOfT: Type?, context: JsonDeserializationContext?): Activities {
         val obj = json.asJsonObject
         // A missing or JSON-null mob_name throws here.
-        val s = obj.get("mob_name").asString
+        val name = obj.get("mob_name").asString
         obj.remove("mob_name")
         // Each run of "n/a" (any case) with its spaces becomes one space, so "Soccer N/A n/a"
         // becomes "Soccer ".
-        obj.addProperty("mob_name", s.replace("( *([nN]/[aA])+ *)+".toRegex(), " "))
+        obj.addProperty("mob_name", name.replace("( *([nN]/[aA])+ *)+".toRegex(), " "))
         // A plain Gson without this deserializer, so this call does not recurse.
         return Gson().fromJson<Activities>(obj, Activities::class.java)
 
