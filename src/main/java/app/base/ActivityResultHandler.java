@@ -68,7 +68,7 @@ public final class ActivityResultHandler implements OnSuccessListener, ActivityR
                 }
                 else if (info.updateAvailability() == 3) {
                     try {
-                        activity.f_updateManager.startUpdateFlowForResult(info, 0, activity, 1098);
+                        activity.updateManager.startUpdateFlowForResult(info, 0, activity, 1098);
                     }
                     catch (IntentSender.SendIntentException ex) {
                         // A failed intent send is only printed. There is no retry and no message
@@ -87,7 +87,7 @@ public final class ActivityResultHandler implements OnSuccessListener, ActivityR
                 // downloaded-status check.
                 if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(0)) {
                     try {
-                        final AppUpdateManager updateManager = activity.f_updateManager;
+                        final AppUpdateManager updateManager = activity.updateManager;
                         final AppUpdateOptions.Builder options = AppUpdateOptions.newBuilder(0);
                         options.setAllowAssetPackDeletion(true);
                         updateManager.startUpdateFlowForResult(info, activity, options.build(), 1098);

@@ -34,7 +34,7 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
                 else if (state.installStatus() == 4) {
                     // Once installed, the activity's own listener is passed to the manager's unregisterListener. A
                     // null manager skips this step without error.
-                    final AppUpdateManager updateManager = activity.f_updateManager;
+                    final AppUpdateManager updateManager = activity.updateManager;
                     if (updateManager != null) {
                         updateManager.unregisterListener(activity.installStateListener);
                     }

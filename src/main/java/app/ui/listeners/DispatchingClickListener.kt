@@ -116,7 +116,7 @@ class DispatchingClickListener : View.OnClickListener {
                 val sheet = argument as com.google.android.material.bottomsheet.BottomSheetDialog
                 sheet.dismiss()
                 // The downloaded update is then installed.
-                activity.f_updateManager.completeUpdate()
+                activity.updateManager.completeUpdate()
             }
             3 -> {
                 val dialog = target as AlertDialog

@@ -53,7 +53,7 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
     public final static int NO_ACTION = 0;
 
     public InstallStateUpdatedListener installStateListener;
-    public AppUpdateManager f_updateManager;
+    public AppUpdateManager updateManager;
 
     public FirebaseAnalytics mFirebaseAnalytics;
 
@@ -87,7 +87,7 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
                 positiveButton.setText(R.string.install);
                 positiveButton.setOnClickListener(v -> {
                     bottomSheetDialog.dismiss();
-                    f_updateManager.completeUpdate();
+                    updateManager.completeUpdate();
                 });
             }
             bottomSheetDialog.show();
@@ -133,11 +133,11 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
         super.onCreate(savedInstanceState);
         // Checking for in app update
         try {
-            f_updateManager = DateUtils.getAppComponent(getBaseContext());
+            updateManager = DateUtils.getAppComponent(getBaseContext());
             installStateListener = new InstallStateListener(this);
-            f_updateManager.registerListener(installStateListener);
+            updateManager.registerListener(installStateListener);
             // In-App Update
-            Task appUpdateInfoTask = f_updateManager.getAppUpdateInfo();
+            Task appUpdateInfoTask = updateManager.getAppUpdateInfo();
             // The int passed to ActivityResultHandler tells its callbacks apart. This class uses 2
             // here, 0 in onResume and 1 for the activity result.
             appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ActivityResultHandler(this, 2));
@@ -205,7 +205,7 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
     public void onResume() {
         // Update info is queried again on every resume, with handler code 0, before
         // super.onResume().
-        Task appUpdateInfo = f_updateManager.getAppUpdateInfo();
+        Task appUpdateInfo = updateManager.getAppUpdateInfo();
         appUpdateInfo.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ActivityResultHandler(this, 0));
         super.onResume();
     }
@@ -219,8 +219,8 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
 
     @Override
     public void onDestroy() {
-        if (f_updateManager != null && installStateListener != null) {
-            f_updateManager.unregisterListener(installStateListener);
+        if (updateManager != null && installStateListener != null) {
+            updateManager.unregisterListener(installStateListener);
         }
         super.onDestroy();
     }

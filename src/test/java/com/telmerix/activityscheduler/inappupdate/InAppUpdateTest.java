@@ -72,7 +72,7 @@ public class InAppUpdateTest {
     assertNull(prompt());
     // an update downloaded earlier is offered when the dashboard comes back
     FakeAppUpdateManager fake = store(activity, true);
-    activity.f_updateManager = fake;
+    activity.updateManager = fake;
     controller.pause().resume();
     Ui.waitUntil(() -> prompt() != null);
     Ui.click(Ui.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Install"));
@@ -83,7 +83,7 @@ public class InAppUpdateTest {
   @Test public void legacyDashboardShowsThePromptWhenADownloadEndsAndNotBefore() throws Exception {
     DashboardActivity activity = adminDashboard().get();
     FakeAppUpdateManager fake = store(activity, false);
-    activity.f_updateManager = fake;
+    activity.updateManager = fake;
     fake.registerListener(activity.installStateListener);
     Task<AppUpdateInfo> info = fake.getAppUpdateInfo();
     Ui.waitUntil(info::isComplete);
