@@ -234,7 +234,7 @@ class DHSRepository(
                     // The envelope has three shapes: msg_error with code and rules, code 200 with
                     // data, or any other code with an error object holding mob_code and
                     // mob_message.
-                    val r = if (!jsonObject.has("msg_error")) {
+                    if (!jsonObject.has("msg_error")) {
                         val code = jsonObject["code"].asInt
                         when(code) {
                             200 -> {
@@ -304,8 +304,6 @@ class DHSRepository(
                         val error = jsonObject["msg_error"].asJsonObject
                         ApiResponse(false, error["code"].asInt, error["rules"].asString)
                     }
-
-                    r
                 },
                 { r: ApiResponse ->
                     isLoading.value = false
@@ -365,7 +363,7 @@ class DHSRepository(
                 "mobDhsSaveScreening",
                 process = { response: JsonElement ->
                     val jsonObject = response.asJsonObject
-                    val r = if(!jsonObject.has("msg_error")) {
+                    if(!jsonObject.has("msg_error")) {
                         if(jsonObject["code"].asInt == 200) {
                             // Called only to store the refreshed token. The payload is ignored,
                             // and success carries the caller's recordId, which is -1 when none was
@@ -382,8 +380,6 @@ class DHSRepository(
                         val error = jsonObject["msg_error"].asJsonObject
                         ApiResponse(false, error["code"].asInt, error["rules"].asString)
                     }
-
-                    r
                 },
                 result = { r: ApiResponse ->
                     errorCode.value = r.code
@@ -429,13 +425,13 @@ class DHSRepository(
                 "mobDhsGetMultiAccounts",
                 process = { response: JsonElement ->
                     val jsonObject = response.asJsonObject
-                    val data = if (!jsonObject.has("msg_error")) {
+                    if (!jsonObject.has("msg_error")) {
                         if (jsonObject["code"].asInt == 200) {
                             val payload = readData(jsonObject)
 
                             // A single participant is wrapped in a list so the callback always
                             // receives a list.
-                            val r = if(payload is JsonArray) {
+                            if(payload is JsonArray) {
                                 ApiResponse(true, 0, "", Gson().fromJson<List<Participant>>(payload, object : TypeToken<List<Participant>>() {}.type))
                             }
                             else if (payload is JsonObject) {
@@ -443,8 +439,6 @@ class DHSRepository(
                                 ApiResponse(true, 0, "", listOf(participant))
                             }
                             else ApiResponse(false, 500, "Server error")
-
-                            r
                         }
                         else {
                             val error = jsonObject["error"].asJsonObject
@@ -459,8 +453,6 @@ class DHSRepository(
                         val event = jsonObject["msg_error"].asJsonObject
                         ApiResponse(false, event["code"].asInt,  event["rules"].asString)
                     }
-
-                    data
                 },
                 result = { r: ApiResponse ->
                     errorCode.value = r.code
@@ -546,10 +538,8 @@ class DHSRepository(
             apiService.send(
                 "mobDhsAddScreeningBlacklist",
                 process = { response: JsonElement ->
-                    val data: ApiResponse
-
                     val jsonObject = response.asJsonObject
-                    data = if (!jsonObject.has("msg_error")) {
+                    if (!jsonObject.has("msg_error")) {
                         if (jsonObject["code"].asInt == 200) {
                             val payload = readData(jsonObject)
 
@@ -565,8 +555,6 @@ class DHSRepository(
                         val error = jsonObject["msg_error"].asJsonObject
                         ApiResponse(false, error["code"].asInt, error["rules"].asString)
                     }
-
-                    data
                 },
                 result = { r: ApiResponse ->
                     errorCode.value = r.code
@@ -609,7 +597,7 @@ class DHSRepository(
                 "mobGetActivities",
                 process = { response: JsonElement ->
                     val jsonObject = response.asJsonObject
-                    val r = if (!jsonObject.has("msg_error")) {
+                    if (!jsonObject.has("msg_error")) {
                         if (jsonObject["code"].asInt == 200) {
                             val payload = readData(jsonObject)
                             when(payload) {
@@ -631,8 +619,6 @@ class DHSRepository(
                         val event = jsonObject["msg_error"].asJsonObject
                         ApiResponse(false, event["code"].asInt,  event["rules"].asString)
                     }
-
-                    r
                 },
                 result = { r: ApiResponse ->
                     errorCode.value = r.code
