@@ -62,18 +62,18 @@ class FilterFragment : Fragment() {
 
     // Staff, coach and other are user types; any other value is an activity filter for students.
     fun resolveUserType(userType: String, callback: (String, String) -> Unit) {
-        val override = userType == "staff"
-        val not_null_userType: String
-        val typeValue: String
-        if (override || userType == "coach" || userType == "other") {
-            not_null_userType = userType
-            typeValue = ""
+        val isStaff = userType == "staff"
+        val resolvedType: String
+        val activityFilter: String
+        if (isStaff || userType == "coach" || userType == "other") {
+            resolvedType = userType
+            activityFilter = ""
         } else {
             // Every other value counts as a student filter. The value "student" gives an empty
             // activity filter, and any other string is passed on as the activity filter, e.g. "A"
             // gives ("A", "student").
-            not_null_userType = "student"
-            typeValue = if (userType == "student") {
+            resolvedType = "student"
+            activityFilter = if (userType == "student") {
                 ""
             } else {
                 userType
@@ -81,7 +81,7 @@ class FilterFragment : Fragment() {
         }
         // The callback takes arguments in the order (activity filter, user type).
         // FilterSelectionListener and the reset action depend on that order.
-        callback.invoke(typeValue, not_null_userType)
+        callback.invoke(activityFilter, resolvedType)
     }
 
     override fun onCreateView(
@@ -89,7 +89,7 @@ class FilterFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val obj = DataBindingUtil.inflate<HealthScreeningFilterFragmentBinding>(inflater, R.layout.health_screening_filter_fragment, container, false)
+        val binding = DataBindingUtil.inflate<HealthScreeningFilterFragmentBinding>(inflater, R.layout.health_screening_filter_fragment, container, false)
         val activity = this.getActivity()
         // Creating the view models needs the application, so this throws if the fragment is not
         // attached.
@@ -123,8 +123,8 @@ class FilterFragment : Fragment() {
             actAdapter.removeChecked("")
             viewModel.status.value = resources.getStringArray(R.array.health_report_filter_status_values).first()
             viewModel.sortBy.value = resources.getStringArray(R.array.health_report_sort_by_values).first()
-            val value = viewModel.schoolYears.value
-            viewModel.sy.value = value?.singleOrNull { e -> e.current }?.value?.toString()
+            val schoolYears = viewModel.schoolYears.value
+            viewModel.sy.value = schoolYears?.singleOrNull { e -> e.current }?.value?.toString()
 
             actViewModel.reset()
             actViewModel.filterDate.value = LocalDate().toString("yyyy-MM-dd")
@@ -132,15 +132,15 @@ class FilterFragment : Fragment() {
             actViewModel.filterSortBy.value = viewModel.sortBy.value
             actViewModel.filterSy.value = viewModel.sy.value
             actViewModel.filterGrade.value = viewModel.grade.value
-            val valDfo = viewModel.agl.value ?: ""
-            resolveUserType(valDfo) { str: String, str1: String ->
-                actViewModel.filterType.value = str1
-                actViewModel.filterAgls.value = str
+            val agl = viewModel.agl.value ?: ""
+            resolveUserType(agl) { agls: String, type: String ->
+                actViewModel.filterType.value = type
+                actViewModel.filterAgls.value = agls
                 val selectedSchool = actViewModel.selectedSchool.value
                 // The reset is saved only when no school is selected or the selected school is
                 // enabled. Otherwise only the shared values change.
                 if (selectedSchool == null || selectedSchool.isSelected) {
-                    viewModel.saveEntry(str, viewModel.sortBy.value ?: "", viewModel.status.value ?: "", str1, viewModel.grade.value ?: "")
+                    viewModel.saveEntry(agls, viewModel.sortBy.value ?: "", viewModel.status.value ?: "", type, viewModel.grade.value ?: "")
                 }
             }
             Snackbar.make(requireView(), "Reset done", Snackbar.LENGTH_SHORT).show()
@@ -150,71 +150,62 @@ class FilterFragment : Fragment() {
         this.actViewModel.resetAction.value = resetAction
         this.actViewModel.searchText.value = ""
         this.actViewModel.expanded.value = false
-        obj.setViewModel(this.viewModel)
-        obj.setLifecycleOwner(this.getViewLifecycleOwner())
+        binding.setViewModel(this.viewModel)
+        binding.setLifecycleOwner(this.getViewLifecycleOwner())
         // The notice shows when no school is selected, and otherwise follows the school's enabled
         // flag.
         this.viewModel.showNotice.value = actViewModel.selectedSchool.value?.isSelected ?: true
-        val context = requireContext()
-        val adapter = DropDownAdapter<String>(context, false)
-        obj.teamDropdown.setAdapter(adapter)
-        obj.teamDropdown.setOnItemClickListener(FilterItemClickListener(this, 0))
+        val teamDropdownAdapter = DropDownAdapter<String>(requireContext(), false)
+        binding.teamDropdown.setAdapter(teamDropdownAdapter)
+        binding.teamDropdown.setOnItemClickListener(FilterItemClickListener(this, 0))
 
         this.viewModel.teams
-            .observe(this.getViewLifecycleOwner(), FilterOptionsObserver(adapter, this, 1))
-        val materialAutoCompleteTextView = obj.teamDropdown
+            .observe(this.getViewLifecycleOwner(), FilterOptionsObserver(teamDropdownAdapter, this, 1))
         // The dropdowns are picked from lists, so focusing them does not open the soft keyboard.
-        materialAutoCompleteTextView.setShowSoftInputOnFocus(false)
-        obj.noteInput.setShowSoftInputOnFocus(false)
-        obj.noteInput.setOnClickListener(FilterClickListener(this, 2))
+        binding.teamDropdown.setShowSoftInputOnFocus(false)
+        binding.noteInput.setShowSoftInputOnFocus(false)
+        binding.noteInput.setOnClickListener(FilterClickListener(this, 2))
 
-        val context2 = requireContext()
-        this.actAdapter = DropDownAdapter(context2, false)
+        this.actAdapter = DropDownAdapter(requireContext(), false)
         // The comma tokenizer lets the tags field hold several comma-separated activities.
-        obj.tagsInput.setTokenizer(MultiAutoCompleteTextView.CommaTokenizer())
-        obj.tagsInput.setAdapter(this.actAdapter)
-        obj.tagsInput.setOnItemClickListener(FilterItemClickListener(this, 1))
+        binding.tagsInput.setTokenizer(MultiAutoCompleteTextView.CommaTokenizer())
+        binding.tagsInput.setAdapter(this.actAdapter)
+        binding.tagsInput.setOnItemClickListener(FilterItemClickListener(this, 1))
 
-        obj.tagsInput.setOnFocusChangeListener(FocusChangeHandler(this, obj))
-        obj.tagsInput.setOnClickListener(ClickHandler(obj))
+        binding.tagsInput.setOnFocusChangeListener(FocusChangeHandler(this, binding))
+        binding.tagsInput.setOnClickListener(ClickHandler(binding))
         this.viewModel.activities.observe(
             this.getViewLifecycleOwner(),
             FilterFragmentObserver(this, 1)
         )
-        val context4 = requireContext()
-        val adapter2 = DropDownAdapter<String>(context4, false)
-        obj.dateDropdown.setAdapter(adapter2)
-        obj.dateDropdown.setOnItemClickListener(FilterItemClickListener(this, 2))
+        val dateDropdownAdapter = DropDownAdapter<String>(requireContext(), false)
+        binding.dateDropdown.setAdapter(dateDropdownAdapter)
+        binding.dateDropdown.setOnItemClickListener(FilterItemClickListener(this, 2))
 
         this.viewModel.dates
-            .observe(this.getViewLifecycleOwner(), FilterOptionsObserver(adapter2, this, 2))
-        val materialAutoCompleteTextView2 = obj.dateDropdown
-        materialAutoCompleteTextView2.setShowSoftInputOnFocus(false)
-        val context5 = requireContext()
-        val adapter3 = DropDownAdapter<SchoolYear>(context5, false)
-        obj.statusDropdown.setAdapter(adapter3)
-        obj.statusDropdown.setOnItemClickListener(
-            GradeSchoolYearClickListener(this, adapter3, 1)
+            .observe(this.getViewLifecycleOwner(), FilterOptionsObserver(dateDropdownAdapter, this, 2))
+        binding.dateDropdown.setShowSoftInputOnFocus(false)
+        val statusDropdownAdapter = DropDownAdapter<SchoolYear>(requireContext(), false)
+        binding.statusDropdown.setAdapter(statusDropdownAdapter)
+        binding.statusDropdown.setOnItemClickListener(
+            GradeSchoolYearClickListener(this, statusDropdownAdapter, 1)
         )
 
         this.viewModel.schoolYears
-            .observe(this.getViewLifecycleOwner(), ScreenDataObserver(adapter3, this, adapter2))
-        val materialAutoCompleteTextView3 = obj.statusDropdown
-        materialAutoCompleteTextView3.setShowSoftInputOnFocus(false)
-        val context7 = requireContext()
-        val adapter4 = DropDownAdapter<MobOption>(context7, false)
-        obj.roleDropdown.setAdapter(adapter4)
-        obj.roleDropdown.setOnItemClickListener(
-            GradeSchoolYearClickListener(this, adapter4, 0)
+            .observe(this.getViewLifecycleOwner(), ScreenDataObserver(statusDropdownAdapter, this, dateDropdownAdapter))
+        binding.statusDropdown.setShowSoftInputOnFocus(false)
+        val roleDropdownAdapter = DropDownAdapter<MobOption>(requireContext(), false)
+        binding.roleDropdown.setAdapter(roleDropdownAdapter)
+        binding.roleDropdown.setOnItemClickListener(
+            GradeSchoolYearClickListener(this, roleDropdownAdapter, 0)
         )
 
         this.viewModel.roles
-            .observe(this.getViewLifecycleOwner(), FilterOptionsObserver(adapter4, this, 0))
-        val materialAutoCompleteTextView4 = obj.roleDropdown
-        materialAutoCompleteTextView4.setShowSoftInputOnFocus(false)
-        obj.cancelButton.setOnClickListener(FilterClickListener(this, 0))
-        obj.saveButton.setOnClickListener(FilterClickListener(this, 1))
-        return obj.root
+            .observe(this.getViewLifecycleOwner(), FilterOptionsObserver(roleDropdownAdapter, this, 0))
+        binding.roleDropdown.setShowSoftInputOnFocus(false)
+        binding.cancelButton.setOnClickListener(FilterClickListener(this, 0))
+        binding.saveButton.setOnClickListener(FilterClickListener(this, 1))
+        return binding.root
     }
 
     companion object {
