@@ -13,7 +13,7 @@ class RubricRatingsLoader(private val params: RubricRatingsActivity.OfficialRati
         try {
             val extras = params.paramAPI
             val apiClient = ApiClient(context, true)
-            val res = apiClient.editOfficialRating(
+            result = apiClient.editOfficialRating(
                 extras.getString("confID"),
                 extras.getString("schoolID"),
                 extras.getString("eventID"),
@@ -23,7 +23,6 @@ class RubricRatingsLoader(private val params: RubricRatingsActivity.OfficialRati
                 params.rating?.score.toString(),
                 params.officialId
             )
-            result = res
         } catch (exception: Exception) {
             exception.message
         }

@@ -161,8 +161,7 @@ class APIService(context: Context) {
 
     val credentials = "api-client@service.example:YOUR_API_SECRET"
     // NO_WRAP keeps the encoded value on one line, as a header value requires.
-    val tmp = Base64.encode(credentials.toByteArray(), Base64.NO_WRAP).toString(Charsets.UTF_8)
-    val basicAuth = tmp
+    val basicAuth = Base64.encode(credentials.toByteArray(), Base64.NO_WRAP).toString(Charsets.UTF_8)
 
     // This call authenticates with basic auth; token keeps its "" default.
     send(this, "mobDhsGetScreeningSettings", process, result, error, params,
