@@ -127,15 +127,15 @@ class ManageProfileDialogFragment : BottomSheetDialogFragment() {
             holder.binding.button.setOnClickListener { onItemClick?.invoke(position) }
 
             val recyclerView = holder.binding.recyclerView
-            val adapter2 =
+            val accountAdapter =
                 ManageProfileDialogAdapter(holder, onLongClick, onCheckProfile, profile)
-            recyclerView.adapter = adapter2
-            adapter2.items = profile.accountList
-            adapter2.notifyDataSetChanged()
-            adapter2.editable = holder.isInteractive
-            adapter2.notifyDataSetChanged()
-            adapter2.selectedId = selectedId
-            adapter2.notifyDataSetChanged()
+            recyclerView.adapter = accountAdapter
+            accountAdapter.items = profile.accountList
+            accountAdapter.notifyDataSetChanged()
+            accountAdapter.editable = holder.isInteractive
+            accountAdapter.notifyDataSetChanged()
+            accountAdapter.selectedId = selectedId
+            accountAdapter.notifyDataSetChanged()
         }
     }
 
@@ -247,8 +247,8 @@ class ManageProfileDialogFragment : BottomSheetDialogFragment() {
                         ?: ""
                 // Compare the selected email against the token's mob_email
                 val mobEmail: String? = try {
-                    val token1 = JwtClaims.parse(feature.jwtToken)
-                    JSONObject(token1.claims["usr"].toString()).getString("mob_email")
+                    val parsedToken = JwtClaims.parse(feature.jwtToken)
+                    JSONObject(parsedToken.claims["usr"].toString()).getString("mob_email")
                 } catch (e: JsonParseException) {
                     e.message
                     null
@@ -284,7 +284,7 @@ class ManageProfileDialogFragment : BottomSheetDialogFragment() {
                     binding.shimmerLayout.stopShimmer()
                     // The status callback can come back after the dialog is dismissed.
                     if (isAdded) {
-                        val intent1 =
+                        val intent =
                             Intent(
                                 requireActivity(),
                                 FormActivity::class.java
@@ -292,8 +292,8 @@ class ManageProfileDialogFragment : BottomSheetDialogFragment() {
 
                         // If FormActivity is already in the task, the activities above it are
                         // finished instead of a second copy being stacked.
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        startActivity(intent1)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        startActivity(intent)
                     }
                 }
             }

@@ -240,26 +240,26 @@ class ManageProfileFragment : Fragment() {
                         // With several accounts under this email, the dialog covers all of them.
                         // Both listeners get 0 here and 1 in the single-account branch.
                         if (selectedAccounts.size > 1) {
-                            val build1 = MaterialAlertDialogBuilder(requireContext())
-                            build1.also {
+                            val builder = MaterialAlertDialogBuilder(requireContext())
+                            builder.also {
                                 it.setTitle("Delete profiles")
                                 it.setMessage(getString(R.string.delete_profile_under_same_email, email))
                                 it.setCancelable(false)
                                 it.setPositiveButton("Proceed", DeleteProfileListener(this, profile, email, 0))
                                 it.setNegativeButton("Cancel", CancelSelectionListener(profileAdapter, 0))
                             }
-                            val dialog = build1.create()
+                            val dialog = builder.create()
                             dialog.show()
                         } else {
-                            val build1 = MaterialAlertDialogBuilder(requireContext())
-                            build1.also {
+                            val builder = MaterialAlertDialogBuilder(requireContext())
+                            builder.also {
                                 it.setTitle("Delete profile")
                                 it.setMessage(getString(R.string.delete_profile_under_same_email, email))
                                 it.setCancelable(false)
                                 it.setPositiveButton("Proceed", DeleteProfileListener(this, profile, email, 1))
                                 it.setNegativeButton("Cancel", CancelSelectionListener(profileAdapter, 1))
                             }
-                            val dialog = build1.create()
+                            val dialog = builder.create()
                             dialog.show()
                         }
                     }

@@ -120,10 +120,10 @@ class PrintFormFragment : Fragment() {
                 // whole window rather than just this fragment. The cache is turned off right after
                 // copying so it isn't kept.
                 val view = requireView()
-                val v1 = view.getRootView();
-                v1.setDrawingCacheEnabled(true);
-                val bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-                v1.setDrawingCacheEnabled(false);
+                val rootView = view.getRootView();
+                rootView.setDrawingCacheEnabled(true);
+                val bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
+                rootView.setDrawingCacheEnabled(false);
                 shareBitmap(bitmap)
             }
 

@@ -4,9 +4,9 @@ import android.view.View
 import app.model.ScreeningEntry
 
 class SaveDialogOpener constructor(private val fragment: ScreeningDetailFragment, private val entry: ScreeningEntry): (View) -> Unit{
-    override fun invoke(v: View) {
+    override fun invoke(button: View) {
         // Stays disabled until SaveResultSnackbar runs, which prevents double submits.
-        v.isEnabled = false
-        fragment.submitScreening(entry,SaveResultSnackbar(v,fragment))
+        button.isEnabled = false
+        fragment.submitScreening(entry,SaveResultSnackbar(button,fragment))
     }
 }

@@ -56,7 +56,7 @@ class ScreeningDataFragment : Fragment() {
         // without changes. The flow is tied to the view lifecycle, and awaitClose removes the
         // listener when that scope ends.
         callbackFlow<String> {
-            val listenre = object : SearchView.OnQueryTextListener {
+            val listener = object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String?): Boolean = false
                 override fun onQueryTextChange(newText: String?): Boolean {
                     // A cleared or null query is sent as "", so clearing the box reloads the
@@ -66,7 +66,7 @@ class ScreeningDataFragment : Fragment() {
                 }
             }
 
-            searchView.setOnQueryTextListener(listenre)
+            searchView.setOnQueryTextListener(listener)
 
             awaitClose {
                 searchView.setOnQueryTextListener(null)

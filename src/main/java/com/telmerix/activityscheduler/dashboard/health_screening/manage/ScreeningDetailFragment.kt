@@ -141,12 +141,12 @@ class ScreeningDetailFragment : PreferenceFragmentCompat() {
         val factory = ScreeningViewModelFactory(repository, 4)
         viewModel = ViewModelProvider(this, factory).get(ScreeningDetailViewModel::class.java)
 
-        val factory2 = createViewModelFactory(application)
+        val activityFactory = createViewModelFactory(application)
         // Scoped to the activity, so toolbar title, action and visibility flags are shared with
         // the host and with other fragments it shows.
         actViewModel = ViewModelProvider(
             requireActivity(),
-            factory2
+            activityFactory
         ).get(ReportFormViewModel::class.java)
         actViewModel.toolbarTitle.value = "Screening Detail"
         actViewModel.actionText.value = "Next"
