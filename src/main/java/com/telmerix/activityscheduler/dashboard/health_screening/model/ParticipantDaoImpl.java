@@ -123,7 +123,7 @@ public final class ParticipantDaoImpl implements PersonDao {
         roomDatabase.beginTransaction();
         try {
             deleteAll();
-            insertAll2(list);
+            insertList(list);
             roomDatabase.setTransactionSuccessful();
         } finally {
             roomDatabase.endTransaction();
@@ -168,7 +168,7 @@ public final class ParticipantDaoImpl implements PersonDao {
         }
     }
 
-    public void insertAll2(List<Person> list) {
+    public void insertList(List<Person> list) {
         this.database.assertNotSuspendingTransaction();
         RoomDatabase roomDatabase = this.database;
         roomDatabase.beginTransaction();

@@ -118,7 +118,7 @@ public final class ScreeningQuestionDaoImpl implements ScreeningQuestionDao {
         roomDatabase.beginTransaction();
         try {
             deleteAll();
-            insertAll3(list);
+            insertList(list);
             roomDatabase.setTransactionSuccessful();
         } finally {
             roomDatabase.endTransaction();
@@ -150,7 +150,7 @@ public final class ScreeningQuestionDaoImpl implements ScreeningQuestionDao {
         return executeUpdateDelete;
     }
 
-    public void insertAll3(List<ScreeningQuestion> list) {
+    public void insertList(List<ScreeningQuestion> list) {
         this.database.assertNotSuspendingTransaction();
         RoomDatabase roomDatabase = this.database;
         roomDatabase.beginTransaction();

@@ -170,7 +170,7 @@ public final class ScreeningSettingsRepository implements ScreeningSettingDao {
       // Emptying the table first makes items the complete new set. Ids missing from the list do
       // not survive.
       deleteAll();
-      insertAll4(items);
+      insertList(items);
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -232,7 +232,7 @@ public final class ScreeningSettingsRepository implements ScreeningSettingDao {
    * The whole list goes to the insertion adapter. A duplicate id later in the list replaces an
    * earlier one, following INSERT OR REPLACE.
    */
-  public void insertAll4(final List<ScreeningSetting> screeningSettings) {
+  public void insertList(final List<ScreeningSetting> screeningSettings) {
     this.__db.assertNotSuspendingTransaction();
     this.__db.beginTransaction();
     try {
