@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -170,7 +171,7 @@ public class DashboardActivity extends BaseActivity2 implements NavigationDrawer
         // Set up the drawer.
         drawerFragment.fragmentContainerView  = drawerFragment.getActivity().findViewById(R.id.navigation_drawer);
         drawerFragment.drawerLayout = drawerLayout;
-        drawerFragment.drawerLayout.setDrawerShadow(2131230915, 8388611);
+        drawerFragment.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         // This is the framework action bar from android.app, not the support one.
         ActionBar actionBar = drawerFragment.getActivity().getActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -79,7 +79,7 @@ public class PublicDashboardActivity extends UpdateCheckActivity2 implements Pub
         // layout must declare it. The host fills in the fragment's drawer fields here.
         fragment.drawerView = fragment.getActivity().findViewById(R.id.activity_publicdashboard_navigation_drawer);
         fragment.drawerLayout = drawerLayout;
-        fragment.drawerLayout.setDrawerShadow(2131230915, GravityCompat.START);
+        fragment.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         // The framework action bar is dereferenced directly, so the theme must provide one or this
         // throws.
         ActionBar actionBar = fragment.getActivity().getActionBar();
@@ -89,7 +89,7 @@ public class PublicDashboardActivity extends UpdateCheckActivity2 implements Pub
                 fragment,
                 fragment.getActivity(),
                 fragment.drawerLayout,
-                2131230982,
+                R.drawable.ic_drawer,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close
         );
