@@ -169,15 +169,15 @@ class PrintFormFragment : Fragment() {
 
         // The name uses the current time in milliseconds, e.g. print_1234.jpg, so repeated prints
         // don't overwrite each other.
-        val dir =  File(requireActivity().getExternalFilesDir("images"), String.format("print_%d", System.currentTimeMillis()) + ".jpg");
-        val fos = FileOutputStream(dir)
+        val imageFile = File(requireActivity().getExternalFilesDir("images"), String.format("print_%d", System.currentTimeMillis()) + ".jpg");
+        val fos = FileOutputStream(imageFile)
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
         fos.close()
 
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "image/jpeg"
         // The authority must match the declared FileProvider's authority, or getUriForFile throws.
-        path = FileProvider.getUriForFile(requireActivity(), requireActivity().getApplicationContext().getPackageName() + ".fileprovider", dir)
+        path = FileProvider.getUriForFile(requireActivity(), requireActivity().getApplicationContext().getPackageName() + ".fileprovider", imageFile)
 
         intent.putExtra(Intent.EXTRA_STREAM, path)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

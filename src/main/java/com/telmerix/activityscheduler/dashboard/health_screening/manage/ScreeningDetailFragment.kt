@@ -197,8 +197,8 @@ class ScreeningDetailFragment : PreferenceFragmentCompat() {
          * the list.
          */
         fun showNextScreening(fragment: ScreeningDetailFragment){
-            val i = fragment.viewModel.selectedScreeningId
-            val nextIndex = i?.plus(1) ?: -1
+            val currentIndex = fragment.viewModel.selectedScreeningId
+            val nextIndex = currentIndex?.plus(1) ?: -1
             val next = fragment.viewModel.activitiesLive.value?.getOrNull(nextIndex)?.value
             if(next == null){
                 Toast.makeText(fragment.requireContext(),"No more data", Toast.LENGTH_SHORT).show()
