@@ -53,10 +53,9 @@ public class AboutFragment2 extends Fragment {
             } catch (PackageManager.NameNotFoundException e) {
             }
         }
-        // 8 is View.GONE, so on tablets the activity's detail pane is hidden while this screen
-        // shows.
+        // On tablets the activity's detail pane is hidden while this screen shows.
         if (getResources().getBoolean(R.bool.isTablet)) {
-            ((RelativeLayout) getActivity().findViewById(R.id.container_detail_wrapper)).setVisibility(8);
+            ((RelativeLayout) getActivity().findViewById(R.id.container_detail_wrapper)).setVisibility(View.GONE);
         }
         ((TextView) inflate.findViewById(R.id.text_copyright)).setText(getString(R.string.copyright, Integer.valueOf(Calendar.getInstance().get(1))));
         ((Button) inflate.findViewById(R.id.privacy_policy)).setOnClickListener(new View.OnClickListener() {

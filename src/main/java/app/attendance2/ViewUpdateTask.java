@@ -1,5 +1,7 @@
 package app.attendance2;
 
+import android.view.View;
+
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.common.LoadingLayout;
@@ -149,8 +151,7 @@ public final class ViewUpdateTask implements Runnable {
                 ShimmerFrameLayout shimmerFrameLayout = this.shimmerLayout;
                 fragment.adapter.notifyDataSetChanged();
                 loadingLayout.hideAll();
-                // 0 is View.VISIBLE.
-                shimmerFrameLayout.setVisibility(0);
+                shimmerFrameLayout.setVisibility(View.VISIBLE);
                 shimmerFrameLayout.startShimmer();
                 break;
             }
@@ -164,8 +165,7 @@ public final class ViewUpdateTask implements Runnable {
                 Objects.requireNonNull(fragment);
 
                 shimmerFrameLayout.stopShimmer();
-                // 8 is View.GONE.
-                shimmerFrameLayout.setVisibility(8);
+                shimmerFrameLayout.setVisibility(View.GONE);
                 fragment.adapter.notifyDataSetChanged();
                 // The no-data message shows only when the rebuilt list is still empty.
                 if (fragment.dataset.isEmpty()) {

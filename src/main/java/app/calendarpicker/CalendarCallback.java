@@ -1,5 +1,7 @@
 package app.calendarpicker;
 
+import android.view.View;
+
 import java.util.Date;
 
 import app.dialog.DateCallback;
@@ -35,7 +37,7 @@ public class CalendarCallback implements DateCallback {
         outer.dateText.setText(outer.fragment.dateFormat.format(date));
         // The overlay's fade fills after, so it stays dimmed until cleared here or in onClose.
         outer.overlay.clearAnimation();
-        outer.fragment.listView.setVisibility(8);
+        outer.fragment.listView.setVisibility(View.GONE);
         // Cleared before the load, so an empty result shows the no-score message instead of the
         // previous date's games.
         outer.fragment.groups.clear();

@@ -548,11 +548,11 @@ public class ScoreByDateFragment extends Fragment {
             textView.setText(sectionItem.getSchoolName());
             String format = ScoreFormatter.format(sectionItem.getScoreUs());
             // Later rows of an event with no "us" score of their own leave that column blank but
-            // keep its width. 4 is INVISIBLE and 0 is VISIBLE.
+            // keep its width.
             if (format.isEmpty() && !sectionItem.isFirstOfEvent) {
-                editText.setVisibility(4);
+                editText.setVisibility(View.INVISIBLE);
             } else {
-                editText.setVisibility(0);
+                editText.setVisibility(View.VISIBLE);
                 editText.setText(format);
             }
             editText.setOnClickListener(onClickListener);

@@ -273,10 +273,10 @@ public final class Presenter implements ContactListFragment.SelectionListener, A
                     View recyclerView = refreshableListBinding2.recyclerView;
                     // Hide the list (GONE) and show the shimmer placeholder (VISIBLE) while
                     // loading.
-                    recyclerView.setVisibility(8);
+                    recyclerView.setVisibility(View.GONE);
                     RefreshableListBinding refreshableListBinding3 = myTeamsScheduleFragment.binding;
                     View shimmerContainer = refreshableListBinding3.shimmerLayout;
-                    shimmerContainer.setVisibility(0);
+                    shimmerContainer.setVisibility(View.VISIBLE);
                     RefreshableListBinding refreshableListBinding4 = myTeamsScheduleFragment.binding;
                     refreshableListBinding4.shimmerLayout.startShimmer();
                     myTeamsScheduleFragment.loadData(d4, false);
