@@ -1,6 +1,7 @@
 package app.about;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -57,7 +58,7 @@ public class AboutFragment2 extends Fragment {
         if (getResources().getBoolean(R.bool.isTablet)) {
             ((RelativeLayout) getActivity().findViewById(R.id.container_detail_wrapper)).setVisibility(View.GONE);
         }
-        ((TextView) inflate.findViewById(R.id.text_copyright)).setText(getString(R.string.copyright, Integer.valueOf(Calendar.getInstance().get(1))));
+        ((TextView) inflate.findViewById(R.id.text_copyright)).setText(getString(R.string.copyright, Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
         ((Button) inflate.findViewById(R.id.privacy_policy)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,8 +71,8 @@ public class AboutFragment2 extends Fragment {
             ImageView imageView = (ImageView) inflate.findViewById(R.id.logo);
             RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.parent);
             imageView.setImageResource(R.drawable.logo);
-            // -1 is 0xFFFFFFFF, which is opaque white behind the logo.
-            relativeLayout.setBackgroundColor(-1);
+            // Opaque white behind the logo.
+            relativeLayout.setBackgroundColor(Color.WHITE);
         }
         ((LinearLayout) getActivity().findViewById(R.id.include_view)).removeAllViews();
         return inflate;

@@ -146,11 +146,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 (screeningSetting.allowsNewUsers() || screeningSetting.allowsNewProfiles())) {
                             EditFormBinding binding2 = binding;
                             ViewGroup rootView = binding2.rootLayout;
-                            // Type 4 is LayoutTransition.CHANGING. It is installed before
-                            // canSubmit and pendingConfId change, so any layout change they cause
-                            // in rootLayout animates.
+                            // The CHANGING transition is installed before canSubmit and
+                            // pendingConfId change, so any layout change they cause in rootLayout
+                            // animates.
                             LayoutTransition lt = new LayoutTransition();
-                            lt.enableTransitionType(4);
+                            lt.enableTransitionType(LayoutTransition.CHANGING);
                             rootView.setLayoutTransition(lt);
                             ScreeningFormViewModel screeningFormViewModel = fragment.viewModel;
                             if (screeningFormViewModel == null) {

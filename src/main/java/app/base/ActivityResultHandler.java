@@ -1,5 +1,6 @@
 package app.base;
 
+import android.app.Activity;
 import android.content.IntentSender;
 
 import androidx.activity.result.ActivityResult;
@@ -33,9 +34,9 @@ public final class ActivityResultHandler implements OnSuccessListener, ActivityR
         final ActivityResult result = (ActivityResult) o;
         final int noAction = DashboardActivity.NO_ACTION;
         Objects.requireNonNull(activity);
-        // -1 is Activity.RESULT_OK. The tag lookup stops a second result from adding another
-        // message center on top of one already shown.
-        if (result.getResultCode() == -1 && activity.getSupportFragmentManager().findFragmentByTag("messageCenterFragment") == null) {
+        // The tag lookup stops a second result from adding another message center on top of one
+        // already shown.
+        if (result.getResultCode() == Activity.RESULT_OK && activity.getSupportFragmentManager().findFragmentByTag("messageCenterFragment") == null) {
             final FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             final FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             // Replaces whatever is in the container. The tag must match the lookup above, or

@@ -107,16 +107,16 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
         else if (userResult.code == 2) {
             // Failure codes: 2 is a parse failure, 3 a timeout and 1 no connection. Any other code
             // shows the unknown-error text.
-            Toast.makeText(this.getActivity(), R.string.parse_failed, 0).show();
+            Toast.makeText(this.getActivity(), R.string.parse_failed, Toast.LENGTH_SHORT).show();
         }
         else if (userResult.code == 3) {
-            Toast.makeText(this.getActivity(), R.string.timeout, 0).show();
+            Toast.makeText(this.getActivity(), R.string.timeout, Toast.LENGTH_SHORT).show();
         }
         else if (userResult.code == 1) {
-            Toast.makeText(this.getActivity(), R.string.no_connection, 0).show();
+            Toast.makeText(this.getActivity(), R.string.no_connection, Toast.LENGTH_SHORT).show();
         }
         else {
-            Toast.makeText(this.getActivity(), R.string.unknown, 0).show();
+            Toast.makeText(this.getActivity(), R.string.unknown, Toast.LENGTH_SHORT).show();
         }
         this.getLoaderManager().destroyLoader(0);
     }
@@ -179,7 +179,7 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
             // Only emptiness is checked. A blank-looking or malformed address is still sent to the
             // server.
             if (this.emailInput.getText().toString().isEmpty()) {
-                Toast.makeText(this.getActivity(), "Email address required", 0).show();
+                Toast.makeText(this.getActivity(), "Email address required", Toast.LENGTH_SHORT).show();
             }
             else {
                 this.host.hideKeyboard();

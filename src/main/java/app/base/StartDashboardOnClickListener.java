@@ -51,8 +51,7 @@ public class StartDashboardOnClickListener implements DialogInterface.OnClickLis
         this.activity.accountPrefs.getConfName();
         this.activity.accountPrefs.getStateName();
         final Intent intent = new Intent(this.activity, PublicDashboardActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Runs only after the commit above, so the new values are written before the dashboard
         // starts.
         this.activity.startActivity(intent);

@@ -356,9 +356,9 @@ public class ScoreByDateFragment extends Fragment {
                     // number_game_data_fetched message with 4.
                     if (this.fetchMore) {
                         if (userListResult.users.size() > 0) {
-                            Toast.makeText(ScoreByDateFragment.this.getActivity(), ScoreByDateFragment.this.getString(R.string.number_game_data_fetched, new Object[]{Integer.valueOf(userListResult.users.size())}), 0).show();
+                            Toast.makeText(ScoreByDateFragment.this.getActivity(), ScoreByDateFragment.this.getString(R.string.number_game_data_fetched, new Object[]{Integer.valueOf(userListResult.users.size())}), Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(ScoreByDateFragment.this.getActivity(), "No more scores", 0).show();
+                            Toast.makeText(ScoreByDateFragment.this.getActivity(), "No more scores", Toast.LENGTH_SHORT).show();
                         }
                     } else if (!userListResult.users.isEmpty()) {
                         int total = 0;
@@ -369,9 +369,9 @@ public class ScoreByDateFragment extends Fragment {
                         // Decided by count alone: 5 games listed and 5 received counts as up to
                         // date, even if scores changed.
                         if (userListResult.users.size() == total) {
-                            Toast.makeText(ScoreByDateFragment.this.getActivity(), ScoreByDateFragment.this.getString(R.string.your_data_is_up_to_date), 0).show();
+                            Toast.makeText(ScoreByDateFragment.this.getActivity(), ScoreByDateFragment.this.getString(R.string.your_data_is_up_to_date), Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(ScoreByDateFragment.this.getActivity(), ScoreByDateFragment.this.getString(R.string.your_data_has_been_updated), 0).show();
+                            Toast.makeText(ScoreByDateFragment.this.getActivity(), ScoreByDateFragment.this.getString(R.string.your_data_has_been_updated), Toast.LENGTH_SHORT).show();
                         }
                         // Cleared after the count comparison, so fresh results replace the old
                         // rows instead of being appended.

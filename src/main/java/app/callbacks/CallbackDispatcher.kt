@@ -214,8 +214,7 @@ class CallbackDispatcher private constructor(
         val activity = first as FormActivity
         val screeningType: String = second as String
         val firebaseAuth: FirebaseAuth = third as FirebaseAuth
-        // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(activity.binding.root, "$screeningType verified successfully", -1).show()
+        Snackbar.make(activity.binding.root, "$screeningType verified successfully", Snackbar.LENGTH_SHORT).show()
         // Refreshes the signed-in user. Nothing happens when no user is signed in.
         firebaseAuth.currentUser?.reload()
     }

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.Button
 import android.widget.EditText
@@ -454,9 +455,8 @@ class ClickDispatcher private constructor(
                         fragment.requireContext(),
                         R.anim.clockwise_refresh
                     )
-                    // -1 is Animation.INFINITE, so the icon keeps spinning until something stops
-                    // it.
-                    rotateAnim.setRepeatCount(-1)
+                    // The icon keeps spinning until something stops it.
+                    rotateAnim.setRepeatCount(Animation.INFINITE)
 
                     dateView.setText(R.string.fetching_data)
                     refreshIcon.startAnimation(rotateAnim)

@@ -11,7 +11,7 @@ public class ColorStateListUtils {
      * This is read once when the class loads and decides whether alpha is boosted.
      */
     public static final boolean LOLLIPOP_OR_LATER =
-            Build.VERSION.SDK_INT >= 21;
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
     public static final int[] PRESSED_STATE = {
             android.R.attr.state_pressed
