@@ -62,7 +62,7 @@ public class AboutFragment2 extends Fragment {
         ((Button) inflate.findViewById(R.id.privacy_policy)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://vendor.example/policies.html"));
                 AboutFragment2.this.startActivity(intent);
             }

@@ -83,7 +83,7 @@ public class ScoreByDateFragment extends Fragment {
      * fragment must be attached, because getActivity() is dereferenced.
      */
     public static void hideKeyboard(ScoreByDateFragment scoreByDateFragment) {
-        ((InputMethodManager) scoreByDateFragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(scoreByDateFragment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
+        ((InputMethodManager) scoreByDateFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(scoreByDateFragment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
     }
 
     /**
@@ -206,7 +206,7 @@ public class ScoreByDateFragment extends Fragment {
                 // Only calendar days are compared, so today is allowed and only later days are
                 // refused.
                 if (LocalDate.fromCalendarFields(selectedDate).compareTo(localDate) > 0) {
-                    Toast.makeText(getActivity(), (int) R.string.future_event_alert, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.future_event_alert, Toast.LENGTH_LONG).show();
                 } else {
                     showScoreEditor(ScoreByDateFragment.this, mobGameObj);
                 }
@@ -475,7 +475,7 @@ public class ScoreByDateFragment extends Fragment {
         @Override
         public View getSectionHeaderView(int i, View view, ViewGroup viewGroup) {
             if (view == null) {
-                view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.row_section, null);
+                view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_section, null);
             }
             ((TextView) view.findViewById(R.id.fragment_dialog_schedule_detail_opponent)).setText(this.groups.get(i).opponent);
             return view;
@@ -511,7 +511,7 @@ public class ScoreByDateFragment extends Fragment {
         public View getSectionItemView(final int groupPosition, final int childPosition, View view, final ViewGroup viewGroup, final int position) {
             MobGameObj sectionItem = getSectionItem(groupPosition, childPosition);
             if (view == null) {
-                view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.fragment_score_by_date_item, null);
+                view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fragment_score_by_date_item, null);
             }
             TextView textView = (TextView) view.findViewById(R.id.score_by_date_item_school);
             EditText editText = (EditText) view.findViewById(R.id.score_by_date_item_us);
@@ -539,7 +539,7 @@ public class ScoreByDateFragment extends Fragment {
                     Objects.requireNonNull(getFragment());
                     LocalDate localDate = new LocalDate();
                     if (LocalDate.fromCalendarFields(getFragment().selectedDate).compareTo(localDate) > 0) {
-                        Toast.makeText(getFragment().getActivity(), (int) R.string.future_event_alert, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getFragment().getActivity(), R.string.future_event_alert, Toast.LENGTH_LONG).show();
                         return;
                     }
                     ScoreByDateFragment.showScoreEditor(getFragment(), sectionItem);
