@@ -25,18 +25,18 @@ public class StdlibUtilsKt {
     /**
      * Compares two chars, optionally ignoring case.
      */
-    public static final boolean charEquals(char a2, char b2, boolean bl) {
-        if (a2 == b2) {
+    public static final boolean charEquals(char first, char second, boolean ignoreCase) {
+        if (first == second) {
             return true;
         }
-        if (!bl) {
+        if (!ignoreCase) {
             return false;
         }
         // Both mappings are compared because some characters only match after upper and then lower
         // casing.
-        char c2 = Character.toUpperCase((char)a2);
-        char c3 = Character.toUpperCase((char)b2);
-        return c2 == c3 || Character.toLowerCase((char)c2) == Character.toLowerCase((char)c3);
+        char firstUpper = Character.toUpperCase(first);
+        char secondUpper = Character.toUpperCase(second);
+        return firstUpper == secondUpper || Character.toLowerCase(firstUpper) == Character.toLowerCase(secondUpper);
     }
 
     public static final void resumeWithException(
@@ -61,9 +61,9 @@ public class StdlibUtilsKt {
             throws T {
         throw (T) th;
     }
-    public static final boolean isWhitespaceChar(char c2) {
+    public static final boolean isWhitespaceChar(char ch) {
         // isSpaceChar also accepts no-break spaces, which isWhitespace rejects.
-        return Character.isWhitespace((char)c2) || Character.isSpaceChar((char)c2);
+        return Character.isWhitespace(ch) || Character.isSpaceChar(ch);
     }
     public static void startCoroutine(
             Function2 suspendFunction2,
@@ -96,13 +96,13 @@ public class StdlibUtilsKt {
         return new IntRange(until, b - 1);
     }
     /**
-     * Clamps a2 into range, and an empty range throws IllegalArgumentException; 12 in 0..10 gives
-     * 10, -3 gives 0.
+     * Clamps number into range, and an empty range throws IllegalArgumentException; 12 in 0..10
+     * gives 10, -3 gives 0.
      */
-    public static final int coerceIn(int a2, ClosedRange range) {
+    public static final int coerceIn(int number, ClosedRange range) {
         Intrinsics.checkNotNullParameter(range, "range");
         if (range instanceof ClosedFloatingPointRange) {
-            Comparable value = a2;
+            Comparable value = number;
             ClosedFloatingPointRange closedRange = (ClosedFloatingPointRange) range;
             Intrinsics.checkNotNullParameter(value, "<this>");
             if (closedRange.isEmpty()) {
@@ -116,17 +116,17 @@ public class StdlibUtilsKt {
             return ((Number) value).intValue();
         }
         // Any other range type is cast to IntRange and throws ClassCastException if it is not one.
-        IntRange e_2 = (IntRange)range;
-        if (e_2.isEmpty()) {
+        IntRange intRange = (IntRange)range;
+        if (intRange.isEmpty()) {
             throw new IllegalArgumentException("Cannot coerce value to an empty range: " + range + '.');
         }
-        if (a2 < ((Number)e_2.getStart()).intValue()) {
-            return (Integer)e_2.getStart();
+        if (number < intRange.getStart().intValue()) {
+            return intRange.getStart();
         }
-        if (a2 > ((Number)e_2.getEndInclusive()).intValue()) {
-            return (Integer)e_2.getEndInclusive();
+        if (number > intRange.getEndInclusive().intValue()) {
+            return intRange.getEndInclusive();
         }
-        return a2;
+        return number;
     }
     /**
      * Validates that the given [radix] is a valid radix for string to number and number to string conversion.
@@ -177,14 +177,14 @@ public class StdlibUtilsKt {
         }
     }
     public static final long mod(long a, long b) {
-        long l2 = a % b;
+        long remainder = a % b;
         // A negative remainder is shifted up by b, so for positive b the result lies in 0 until b;
         // mod(-7, 3) gives -1 + 3 = 2.
-        return l2 >= 0L ? l2 : l2 + b;
+        return remainder >= 0L ? remainder : remainder + b;
     }
     public static final int mod(int a, int b) {
         // Same rule for ints; a b of zero throws ArithmeticException.
-        int n2 = a % b;
-        return n2 >= 0 ? n2 : n2 + b;
+        int remainder = a % b;
+        return remainder >= 0 ? remainder : remainder + b;
     }
 }
