@@ -8,7 +8,7 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import app.dao.ActivityListToken
 import app.dao.LoginDetail
-import app.dao.ObjectListSecondToken
+import app.dao.UserPermissionListToken
 import app.dao.UserPermission
 import app.dao.Activity
 import java.lang.reflect.Type
@@ -41,7 +41,7 @@ class CustomLoginDetailDeserializer : JsonDeserializer<LoginDetail> {
                     coachId = jo["mob_coach_id"].asString,
                     userPermission = jo["mob_user_permission"]?.takeIf { it !is JsonNull }?.let {
                         Gson().fromJson<List<UserPermission>>(it,
-                            ObjectListSecondToken().type)
+                            UserPermissionListToken().type)
                     },
                     token = jo["mob_token_login"].asString,
                     permittedActivity = jo["mob_permitted_acitivity"]?.takeIf { it !is JsonNull }?.let {

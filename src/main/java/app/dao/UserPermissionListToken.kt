@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captured List of UserPermission type, so Gson can build UserPermission items rather than maps.
  */
-class ObjectListSecondToken : TypeToken<List<UserPermission>>()
+class UserPermissionListToken : TypeToken<List<UserPermission>>()

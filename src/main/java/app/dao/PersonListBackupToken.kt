@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captured List of Person type, so Gson can build Person items rather than maps.
  */
-class ObjectListBackupToken : TypeToken<List<Person>>()
+class PersonListBackupToken : TypeToken<List<Person>>()

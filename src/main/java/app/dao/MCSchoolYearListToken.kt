@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captured List of MCSchoolYear type, so Gson can build MCSchoolYear items rather than maps.
  */
-class ObjectListFourthToken : TypeToken<List<MCSchoolYear>>()
+class MCSchoolYearListToken : TypeToken<List<MCSchoolYear>>()

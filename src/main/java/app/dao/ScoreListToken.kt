@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captured List of Score type, so Gson can build Score items rather than maps.
  */
-class ObjectListToken : TypeToken<List<Score>>()
+class ScoreListToken : TypeToken<List<Score>>()

@@ -7,4 +7,4 @@ import com.google.gson.reflect.TypeToken
  * Captured List of ScreeningSetting type, so Gson can build ScreeningSetting items rather than
  * maps.
  */
-class ObjectListThirdToken : TypeToken<List<ScreeningSetting>>()
+class ScreeningSettingListToken : TypeToken<List<ScreeningSetting>>()
