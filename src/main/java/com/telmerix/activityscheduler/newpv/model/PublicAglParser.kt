@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import app.dao.ScheduleListToken2 as PublicAglListToken
+import app.dao.PublicAglListToken
 
 object PublicAglParser : (JsonElement) -> ApiResponse {
 

@@ -6,4 +6,4 @@ import com.telmerix.activityscheduler.newpv.model.Schedule
 /**
  * Captures List<Schedule> so that Gson can build typed Schedule elements.
  */
-class ScheduleListToken2: TypeToken<List<Schedule>>()
+class PublicAglListToken: TypeToken<List<Schedule>>()
