@@ -73,7 +73,7 @@ import app.attendance.background.AttendanceRecord;
 import app.attendance.background.AttendanceResultCallback;
 import app.attendance.background.CalendarDateHandler;
 import app.attendance.background.DateFormatAdapter;
-import app.attendance.background.DialogClickListener2;
+import app.attendance.background.NoEventTodayClickListener;
 import app.attendance.background.EventFilter;
 import app.attendance.background.OpponentListFragment;
 import app.attendance.background.ProgressCallback;
@@ -745,8 +745,8 @@ public class AttendanceFragment2 extends Fragment {
                                     getString(R.string.no_event_today),
                                     "OK",
                                     "Cancel",
-                                    new DialogClickListener2(this, 0),
-                                    new DialogClickListener2(this, 1)
+                                    new NoEventTodayClickListener(this, 0),
+                                    new NoEventTodayClickListener(this, 1)
                             );
                         }
                     }

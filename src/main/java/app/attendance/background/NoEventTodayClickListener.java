@@ -4,10 +4,10 @@ import attendance2.AttendanceFragment2;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler. Type 0 replays a click on the date button; any other type replays one on
- * the team button.
+ * Button handler of the "No event today" dialog. Type 0 replays a click on the date button; any
+ * other type replays one on the team button.
  */
-public final class DialogClickListener2 implements DialogInterface.OnClickListener
+public final class NoEventTodayClickListener implements DialogInterface.OnClickListener
 {
     public final int type;
     public final AttendanceFragment2.ButtonPanel owner;
@@ -26,7 +26,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
         }
     }
 
-    public DialogClickListener2(AttendanceFragment2.ButtonPanel buttonPanel, int i)
+    public NoEventTodayClickListener(AttendanceFragment2.ButtonPanel buttonPanel, int i)
     {
         type = i;
         owner = buttonPanel;
