@@ -35,7 +35,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import kotlin.io.FilesKt;
 import app.base.FinishOnClickListener;
-import app.base.FinishOnClickListener2;
+import app.base.ViewSchoolCancelListener;
 import app.base.StartDashboardOnClickListener;
 import app.base.TaskCompleteLogger;
 import app.base2.BaseDialogFragment;
@@ -647,7 +647,7 @@ public class MainActivity extends BaseDialogFragment implements LicenseCheckerCa
           DialogInterface.OnClickListener okOnClickListener =
               new StartDashboardOnClickListener(this, school);
           DialogInterface.OnClickListener cancelOnClickListener =
-              new FinishOnClickListener2(this);
+              new ViewSchoolCancelListener(this);
           DialogHelper.showConfirmDialog(this, "", message, getString(R.string.continue_label),
               getString(R.string.cancel),
               okOnClickListener, cancelOnClickListener);

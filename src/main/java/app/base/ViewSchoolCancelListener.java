@@ -5,13 +5,14 @@ import android.content.DialogInterface;
 import com.telmerix.activityscheduler.MainActivity;
 
 /**
- * Dialog button listener that finishes the given activity, whichever button was pressed.
+ * Cancel listener of the confirm dialog shown before viewing a school's dashboard. It finishes the
+ * given activity, whichever button was pressed.
  */
-public class FinishOnClickListener2 implements DialogInterface.OnClickListener {
+public class ViewSchoolCancelListener implements DialogInterface.OnClickListener {
 
     public final MainActivity activity;
 
-    public FinishOnClickListener2(MainActivity activity) {
+    public ViewSchoolCancelListener(MainActivity activity) {
         this.activity = activity;
     }
 
