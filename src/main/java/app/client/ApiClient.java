@@ -343,9 +343,9 @@ public class ApiClient {
             params.put("mob_toward_records", mob_toward_records);
             params.put("mob_conference_standing", mob_conference_standing);
 
-            // Goes straight to ApiClient2, so it never reads or writes the cache, whatever
+            // Goes straight to BackendHttpClient, so it never reads or writes the cache, whatever
             // forceNetwork is.
-            JSONObject jo = (JSONObject) parseResponse(ApiClient2.getInstance(context).sendRequest("mobInputScore", params));
+            JSONObject jo = (JSONObject) parseResponse(BackendHttpClient.getInstance(context).sendRequest("mobInputScore", params));
             // Each nullable field maps JSON null, a missing key or an empty string to Java null;
             // isNull is true for a missing key, so getString is only reached for present values.
             // mob_event_name, mob_toward_records and mob_conference_standing use optString instead
@@ -1305,7 +1305,7 @@ public class ApiClient {
      */
     public final String request(String path, Map<String, String> params) throws IOException {
         if(context == null){
-            return ApiClient2.getInstance(context).sendRequest(path, params);
+            return BackendHttpClient.getInstance(context).sendRequest(path, params);
         }else {
             String bodyResponse = "";
             ResponseCache cacheOptions = new ResponseCache(context);
@@ -1320,7 +1320,7 @@ public class ApiClient {
                     bodyResponse = cacheOptions.getCache(path, params.toString());
                 } else {
                     try {
-                        bodyResponse = ApiClient2.getInstance(context).sendRequest(path, params);
+                        bodyResponse = BackendHttpClient.getInstance(context).sendRequest(path, params);
                         // Only a non-empty body that parses as JSON and is not "[]" is stored. A
                         // "[]" body removes any older entry instead, so a list that has become
                         // empty is not later answered from a stale cached list. A body that is not
@@ -1347,7 +1347,7 @@ public class ApiClient {
             } else {
                 // With forceNetwork the cache is still written or cleared but never read, and a
                 // network failure has no cached fallback.
-                bodyResponse = ApiClient2.getInstance(context).sendRequest(path, params);
+                bodyResponse = BackendHttpClient.getInstance(context).sendRequest(path, params);
                 if (!bodyResponse.isEmpty() && !bodyResponse.trim().equalsIgnoreCase("[]") && isValidJson(bodyResponse.trim())) {
                     cacheOptions.putCache(path, params.toString(), bodyResponse);
                 } else if (bodyResponse.trim().equalsIgnoreCase("[]")) {
@@ -1395,7 +1395,7 @@ public class ApiClient {
     public final String requestWithBody(String path, JSONObject params) throws IOException {
         String bodyResponse = "";
         if(context == null){
-            return ApiClient2.getInstance(context).sendRequestWithObject(path, params);
+            return BackendHttpClient.getInstance(context).sendRequestWithObject(path, params);
         }else {
             ResponseCache cacheOptions = new ResponseCache(context);
             if (!forceNetwork) {
@@ -1405,7 +1405,7 @@ public class ApiClient {
                     bodyResponse = cacheOptions.getCache(path, params.toString());
                 } else {
                     try {
-                        bodyResponse = ApiClient2.getInstance(context).sendRequestWithObject(path, params);
+                        bodyResponse = BackendHttpClient.getInstance(context).sendRequestWithObject(path, params);
                         if (!bodyResponse.isEmpty() && !bodyResponse.trim().equalsIgnoreCase("[]") && isValidJson(bodyResponse.trim())) {
                             cacheOptions.putCache(path, params.toString(), bodyResponse);
                         } else if (bodyResponse.trim().equalsIgnoreCase("[]")) {
@@ -1422,7 +1422,7 @@ public class ApiClient {
                     }
                 }
             } else {
-                bodyResponse = ApiClient2.getInstance(context).sendRequestWithObject(path, params);
+                bodyResponse = BackendHttpClient.getInstance(context).sendRequestWithObject(path, params);
                 if (!bodyResponse.isEmpty() && !bodyResponse.trim().equalsIgnoreCase("[]") && isValidJson(bodyResponse.trim())) {
                     cacheOptions.putCache(path, params.toString(), bodyResponse);
                 } else if (bodyResponse.trim().equalsIgnoreCase("[]")) {

@@ -38,7 +38,7 @@ public class ChangePasswordTask extends AsyncTask<Void, Void, UserResult> {
             params.put("mob_new_pass", newPass);
             params.put("mob_coach_id", coachId);
             params.put("mob_conf_genie", confGenie);
-            String response = ApiClient2.getInstance(presenter.context).sendRequest("mobChangePass", params);
+            String response = BackendHttpClient.getInstance(presenter.context).sendRequest("mobChangePass", params);
             // The cast assumes parseResponse yields a JSONObject. Anything else throws and goes to
             // reportError.
             JSONObject object = (JSONObject) presenter.parseResponse(response);

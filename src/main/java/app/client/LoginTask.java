@@ -38,9 +38,9 @@ public class LoginTask extends AsyncTask<Void, Void, UserResult> {
             params.put("mob_school_id", schoolId);
             params.put("mob_username", username);
             params.put("mob_password", password);
-            // The login goes to the shared ApiClient2 as resource "mobLoginASMobile", with these
+            // The login goes to the shared BackendHttpClient as resource "mobLoginASMobile", with these
             // four fields as the JSON params.
-            String response = ApiClient2.getInstance(presenter.context).sendRequest("mobLoginASMobile", params);
+            String response = BackendHttpClient.getInstance(presenter.context).sendRequest("mobLoginASMobile", params);
             // The cast assumes parseResponse yields a JSONObject here. Any other type throws
             // ClassCastException, which the catch below hands to reportError.
             JSONObject object = (JSONObject) presenter.parseResponse(response);

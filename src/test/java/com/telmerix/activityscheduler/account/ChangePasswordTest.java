@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
-import app.client.ApiClient2;
+import app.client.BackendHttpClient;
 import com.telmerix.activityscheduler.AccountSettingActivity;
 import com.telmerix.activityscheduler.DashboardActivity;
 import com.telmerix.activityscheduler.LoginActivity;
@@ -90,7 +90,7 @@ public class ChangePasswordTest {
       back.put("mob_conf_genie", "101");
       back.put("mob_current_pass", "Serve#2025");
       back.put("mob_new_pass", "Volley#77");
-      ApiClient2.getInstance(activity).sendRequest("mobChangePass", back);
+      BackendHttpClient.getInstance(activity).sendRequest("mobChangePass", back);
     }
   }
 

@@ -25,21 +25,21 @@ import org.json.JSONObject;
  * Posts JSON to one fixed endpoint. The resource name picks the server operation and params
  * supplies its arguments.
  */
-public class ApiClient2 {
+public class BackendHttpClient {
 
-    public static ApiClient2 instance;
+    public static BackendHttpClient instance;
 
     /**
      * Creates the shared instance on the first call and returns that same instance afterwards.
      */
-    public static ApiClient2 getInstance(Context context) {
+    public static BackendHttpClient getInstance(Context context) {
         if (instance == null) {
-            instance = new ApiClient2();
+            instance = new BackendHttpClient();
         }
         return instance;
     }
 
-    public ApiClient2() {
+    public BackendHttpClient() {
     }
 
     /**
