@@ -49,56 +49,56 @@ public class BackendHttpClient {
     public String sendRequest(String resource, Map<String, String> params) throws IOException {
         FirebaseCrashlytics.getInstance().log("Start Request " + resource);
         URL url = new URL(com.telmerix.activityscheduler.BuildConfig.BACKEND_URL);
-        HttpsURLConnection m_httpConn = null;
+        HttpsURLConnection connection = null;
         OutputStreamWriter outputStream = null;
         BufferedReader bufferedReader = null;
         String response = null;
         try {
-            m_httpConn = (HttpsURLConnection) url.openConnection();
+            connection = (HttpsURLConnection) url.openConnection();
             // Credentials go as HTTP Basic auth. NO_WRAP keeps the Base64 value on one line, as a
             // header value requires.
             final String basicAuth = "Basic " + Base64.encodeToString("API_USER:API_PASSWORD".getBytes(), Base64.NO_WRAP);
-            m_httpConn.setRequestProperty("Authorization", basicAuth);
-            m_httpConn.setRequestProperty("Accept", "application/json");
-            m_httpConn.setRequestProperty("Content-Type", "application/json");
+            connection.setRequestProperty("Authorization", basicAuth);
+            connection.setRequestProperty("Accept", "application/json");
+            connection.setRequestProperty("Content-Type", "application/json");
             // Setting this header by hand turns off the connection's transparent decompression.
             // That is why both readers below unwrap gzip themselves when the reply is marked as
             // gzip-encoded.
-            m_httpConn.setRequestProperty("Accept-Encoding", "gzip");
-            m_httpConn.setRequestProperty("Connection", "keep-alive");
+            connection.setRequestProperty("Accept-Encoding", "gzip");
+            connection.setRequestProperty("Connection", "keep-alive");
             // 60 * 1000 = 60000 ms, so the connect and read timeouts are one minute each.
-            m_httpConn.setReadTimeout(60 * 1000);
-            m_httpConn.setConnectTimeout(60 * 1000);
-            m_httpConn.setDoOutput(true);
+            connection.setReadTimeout(60 * 1000);
+            connection.setConnectTimeout(60 * 1000);
+            connection.setDoOutput(true);
 
-            JSONObject o = new JSONObject();
+            JSONObject jsonParams = new JSONObject();
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 // Null values are sent as JSON null. Passing null to put would remove the key
                 // instead.
                 if (entry.getValue() == null) {
-                    o.put(entry.getKey(), JSONObject.NULL);
+                    jsonParams.put(entry.getKey(), JSONObject.NULL);
                 } else {
-                    o.put(entry.getKey(), entry.getValue());
+                    jsonParams.put(entry.getKey(), entry.getValue());
                 }
             }
             JSONObject req = new JSONObject();
             req.put("resource", resource);
-            req.put("params", o);
+            req.put("params", jsonParams);
             req.toString(4);
-            outputStream = new OutputStreamWriter(m_httpConn.getOutputStream());
+            outputStream = new OutputStreamWriter(connection.getOutputStream());
             outputStream.write(req.toString());
             outputStream.flush();
 
             // A 4xx body is read from the error stream, because getInputStream throws for it. A
             // 5xx still goes through getInputStream and so throws IOException to the caller.
-            bufferedReader = openReader(m_httpConn);
+            bufferedReader = openReader(connection);
 
             final StringBuilder sb = new StringBuilder();
-            String responsejson;
+            String line;
             // readLine drops line terminators, so the body comes back as one line. JSON parsing
             // does not depend on them.
-            while ((responsejson = bufferedReader.readLine()) != null) {
-                sb.append(responsejson);
+            while ((line = bufferedReader.readLine()) != null) {
+                sb.append(line);
             }
             response = sb.toString();
             bufferedReader.close();
@@ -113,8 +113,8 @@ public class BackendHttpClient {
             if (outputStream != null) {
                 outputStream.close();
             }
-            if (m_httpConn != null) {
-                m_httpConn.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return response;
@@ -127,22 +127,22 @@ public class BackendHttpClient {
     public String sendRequestWithObject(String resource, JSONObject params) throws IOException {
         FirebaseCrashlytics.getInstance().log("Start Request " + resource);
         final URL url = new URL(com.telmerix.activityscheduler.BuildConfig.BACKEND_URL);
-        HttpsURLConnection m_httpConn = null;
+        HttpsURLConnection connection = null;
         OutputStreamWriter outputStream = null;
         BufferedReader bufferedReader = null;
         String response = null;
         try {
-            m_httpConn = (HttpsURLConnection) url.openConnection();
+            connection = (HttpsURLConnection) url.openConnection();
             final String auth = "API_USER:API_PASSWORD";
             final String basicAuth = "Basic " + Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
-            m_httpConn.setRequestProperty("Authorization", basicAuth);
-            m_httpConn.setRequestProperty("Accept", "application/json");
-            m_httpConn.setRequestProperty("Content-Type", "application/json");
-            m_httpConn.setRequestProperty("Accept-Encoding", "gzip");
-            m_httpConn.setRequestProperty("Connection", "keep-alive");
-            m_httpConn.setReadTimeout(60 * 1000);
-            m_httpConn.setConnectTimeout(60 * 1000);
-            m_httpConn.setDoOutput(true);
+            connection.setRequestProperty("Authorization", basicAuth);
+            connection.setRequestProperty("Accept", "application/json");
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setRequestProperty("Accept-Encoding", "gzip");
+            connection.setRequestProperty("Connection", "keep-alive");
+            connection.setReadTimeout(60 * 1000);
+            connection.setConnectTimeout(60 * 1000);
+            connection.setDoOutput(true);
 
             JSONObject req = new JSONObject();
             req.put("resource", resource);
@@ -151,16 +151,16 @@ public class BackendHttpClient {
             // Only the resource name is written to the crash log.
             FirebaseCrashlytics.getInstance().log("Sent Data : " + resource);
 
-            outputStream = new OutputStreamWriter(m_httpConn.getOutputStream());
+            outputStream = new OutputStreamWriter(connection.getOutputStream());
             outputStream.write(req.toString());
             outputStream.flush();
 
-            bufferedReader = openReader(m_httpConn);
+            bufferedReader = openReader(connection);
 
             final StringBuilder sb = new StringBuilder();
-            String responsejson;
-            while ((responsejson = bufferedReader.readLine()) != null) {
-                sb.append(responsejson);
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                sb.append(line);
             }
             response = sb.toString();
             bufferedReader.close();
@@ -173,8 +173,8 @@ public class BackendHttpClient {
             if (outputStream != null) {
                 outputStream.close();
             }
-            if (m_httpConn != null) {
-                m_httpConn.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return response;
