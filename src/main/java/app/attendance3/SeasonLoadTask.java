@@ -2,7 +2,7 @@ package app.attendance3;
 
 import android.os.AsyncTask;
 
-import app.base2.BaseActivity2;
+import app.base2.DashboardBaseActivity;
 import app.client.ApiClient;
 import app.client.UserListResult;
 import app.messagecenter.model.StringTriple;
@@ -24,7 +24,7 @@ public class SeasonLoadTask extends
     public SeasonCallback callback;
 
     /**
-     * This interface has no members. The task casts its callback to BaseActivity2.SetupCallback,
+     * This interface has no members. The task casts its callback to DashboardBaseActivity.SetupCallback,
      * so any other implementation fails with a ClassCastException.
      */
     public interface SeasonCallback  {
@@ -40,7 +40,7 @@ public class SeasonLoadTask extends
 
     @Override
     public UserListResult doInBackground(Void... params) {
-        ApiClient api = new ApiClient(((BaseActivity2.SetupCallback)callback).activity, false);
+        ApiClient api = new ApiClient(((DashboardBaseActivity.SetupCallback)callback).activity, false);
         String confGenie = this.confGenie;
 
         try {
@@ -69,7 +69,7 @@ public class SeasonLoadTask extends
     @Override
     public void onPostExecute(UserListResult result) {
         // Store the first returned season as the current one.
-        BaseActivity2.SetupCallback setupCallback = (BaseActivity2.SetupCallback) callback;
+        DashboardBaseActivity.SetupCallback setupCallback = (DashboardBaseActivity.SetupCallback) callback;
         // Settings are only overwritten when at least one season came back. Otherwise the stored
         // season is left as it was.
         if (result.success && !result.users.isEmpty()) {

@@ -2,7 +2,7 @@ package school.clearance;
 
 import android.os.AsyncTask;
 
-import app.base2.BaseActivity2.ClearanceScreenOwner;
+import app.base2.DashboardBaseActivity.ClearanceScreenOwner;
 
 import app.client.ApiClient;
 import app.client.UserResult;

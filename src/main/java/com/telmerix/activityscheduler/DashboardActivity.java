@@ -23,7 +23,7 @@ import app.base.ActivityResultHandler;
 import app.base.DrawerSyncRunnable;
 import app.base.DrawerToggle;
 import app.base.InstallStateListener;
-import app.base2.BaseActivity2;
+import app.base2.DashboardBaseActivity;
 import app.base2.DashboardListener;
 import androidx.core.os.BundleKt;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -50,7 +50,7 @@ import com.telmerix.activityscheduler.publicview.PublicDashboardActivity;
  * Drawer host. A selection either swaps a fragment into R.id.container or starts another activity.
  * The inPublic flag picks between two separate code tables.
  */
-public class DashboardActivity extends BaseActivity2 implements NavigationDrawerFragment.NavigationDrawerCallbacks, DashboardListener {
+public class DashboardActivity extends DashboardBaseActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks, DashboardListener {
     public final static int NO_ACTION = 0;
 
     public InstallStateUpdatedListener installStateListener;

@@ -8,14 +8,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.base2.BaseActivity2;
+import app.base2.DashboardBaseActivity;
 
 import com.telmerix.activityscheduler.R;
 
 /**
  * Hosts the emergency contact detail fragment and passes the intent extras on as its arguments.
  */
-public class EmergencyContactsDetailActivity extends BaseActivity2 {
+public class EmergencyContactsDetailActivity extends DashboardBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

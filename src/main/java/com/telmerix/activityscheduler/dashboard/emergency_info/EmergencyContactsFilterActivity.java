@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.chooser.EmergencyFilterFragment;
-import app.base2.BaseActivity2;
+import app.base2.DashboardBaseActivity;
 import app.prefs.EmergencyContactFilter;
 
 import com.telmerix.activityscheduler.R;
@@ -22,7 +22,7 @@ import filter.FilterSettings;
  * Loads the emergency contact filter into memory and writes it back to preferences when the user
  * leaves.
  */
-public class EmergencyContactsFilterActivity extends BaseActivity2 {
+public class EmergencyContactsFilterActivity extends DashboardBaseActivity {
 
     public FilterSettings filterSettings;
     public EmergencyContactFilter prefs;

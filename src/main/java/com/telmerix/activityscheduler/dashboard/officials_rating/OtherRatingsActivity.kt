@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base2.BaseActivity2
+import app.base2.DashboardBaseActivity
 import app.clicks.ClickDispatcher
 import com.telmerix.activityscheduler.R
 import app.ui.listeners.DispatchingClickListener
@@ -29,7 +29,7 @@ import kotlin.Pair
  * Shows the rubric questions passed in "otherQuestions". On save it returns the edited items under
  * "data" together with "itemID".
  */
-class OtherRatingsActivity : BaseActivity2() {
+class OtherRatingsActivity : DashboardBaseActivity() {
     var recyclerView: RecyclerView? = null
     var adapter: RatingsAdapter? = null
     var rubricItem: RubricItemModel? = null

@@ -4,10 +4,10 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.MenuItem
-import app.base2.BaseActivity2
+import app.base2.DashboardBaseActivity
 import com.telmerix.activityscheduler.R
 
-class RateOfficialsActivity : BaseActivity2() {
+class RateOfficialsActivity : DashboardBaseActivity() {
 
     var rateOfficialsFragment = RateOfficialsFragment()
 

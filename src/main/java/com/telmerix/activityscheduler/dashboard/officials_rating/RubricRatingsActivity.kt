@@ -14,7 +14,7 @@ import androidx.loader.content.Loader
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base2.BaseActivity2
+import app.base2.DashboardBaseActivity
 import app.client.BaseResult
 import app.client.UserResult
 import app.rating.DialogFactory
@@ -22,7 +22,7 @@ import com.telmerix.activityscheduler.R
 import org.json.JSONObject
 import java.util.Objects
 
-class RubricRatingsActivity : BaseActivity2() {
+class RubricRatingsActivity : DashboardBaseActivity() {
 
     var progressBar: LinearLayout? = null
     var ratingsList: RecyclerView? = null

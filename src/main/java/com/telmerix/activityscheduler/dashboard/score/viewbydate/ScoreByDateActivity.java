@@ -10,9 +10,9 @@ import app.calendarpicker.ScoreByDateFragment;
 
 import com.telmerix.activityscheduler.R;
 
-import app.base2.BaseActivity2;
+import app.base2.DashboardBaseActivity;
 
-public class ScoreByDateActivity extends BaseActivity2
+public class ScoreByDateActivity extends DashboardBaseActivity
 {
     @Override
     public void onCreate(Bundle savedInstanceState)

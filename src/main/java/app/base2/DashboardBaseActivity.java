@@ -13,7 +13,7 @@ import school.clearance.FinalClearanceTask;
  * refreshState() reloads the school state those screens read from prefSetup: the current
  * message-center season and whether final clearance is shown.
  */
-public abstract class BaseActivity2 extends AppCompatActivity {
+public abstract class DashboardBaseActivity extends AppCompatActivity {
     /** The dashboard shown last. */
     public static Activity activityInstance;
     /** True while an admin item is shown, false for a public one. */
