@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.schedule2.ScoreFragment;
 import zentetec.ZenteTecFragment;
 import app.schedule3.SchedulesFragment;
-import app.about.AboutFragment2;
+import app.about.DashboardAboutFragment;
 import app.base.ActivityResultHandler;
 import app.base.DrawerSyncRunnable;
 import app.base.DrawerToggle;
@@ -319,7 +319,7 @@ public class DashboardActivity extends DashboardBaseActivity implements Navigati
                     // Shares the aboutFragment tag with admin case 10, so reselecting About from
                     // either table finds the same instance.
                     if (fragmentManager.findFragmentByTag("aboutFragment") == null) {
-                        AboutFragment2 fragment = new AboutFragment2();
+                        DashboardAboutFragment fragment = new DashboardAboutFragment();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.replace(R.id.container,
                                 fragment, "aboutFragment");
@@ -472,7 +472,7 @@ public class DashboardActivity extends DashboardBaseActivity implements Navigati
                 case 10:
                     isAdminView = true;
                     if (fragmentManager.findFragmentByTag("aboutFragment") == null) {
-                        AboutFragment2 fragment = new AboutFragment2();
+                        DashboardAboutFragment fragment = new DashboardAboutFragment();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.replace(R.id.container,
                                 fragment, "aboutFragment");

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.about.AboutFragment2;
+import app.about.DashboardAboutFragment;
 import base.UpdateCheckActivity2;
 import app.dialog.DialogHelper;
 import app.dashboard.NavigationDrawerToggle;
@@ -211,7 +211,7 @@ public class PublicDashboardActivity extends UpdateCheckActivity2 implements Pub
                 Fragment fragment = fragmentManager.findFragmentByTag("aboutFragment");
                 if (null == fragment) {
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.replace(R.id.activity_publicdashboard_navigation_container, new AboutFragment2(), "aboutFragment");
+                    fragmentTransaction.replace(R.id.activity_publicdashboard_navigation_container, new DashboardAboutFragment(), "aboutFragment");
                     fragmentTransaction.commit();
                 }
                 Bundle bundle = new Bundle();

@@ -26,7 +26,7 @@ import flags.FeatureFlags;
 
 import avatar.letter.AppVersionUtils;
 
-public class AboutFragment2 extends Fragment {
+public class DashboardAboutFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_about, viewGroup, false);
@@ -64,7 +64,7 @@ public class AboutFragment2 extends Fragment {
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://vendor.example/policies.html"));
-                AboutFragment2.this.startActivity(intent);
+                DashboardAboutFragment.this.startActivity(intent);
             }
         });
         if (FeatureFlags.isEnabled("non_standaloneLiveWith_ads", "s_", false, 2)) {
