@@ -1,11 +1,9 @@
 package app.attendance2;
 
 import com.telmerix.activityscheduler.dashboard.attendance.report.ReportSeasonObj;
-import com.telmerix.activityscheduler.dashboard.attendance.report.StudentDetailFragment;
 import com.telmerix.activityscheduler.dashboard.message_center.TeamPickerFragment;
 import com.telmerix.activityscheduler.ws_api.obj.MobRosterPeopleObj;
 
-import roster.RosterFragment;
 import app.dao.Student;
 
 import java.util.Comparator;
@@ -40,7 +38,6 @@ public final class DateSortComparator implements Comparator {
                     (ReportSeasonObj.AttendanceData) lhs;
                 ReportSeasonObj.AttendanceData rhsData =
                     (ReportSeasonObj.AttendanceData) rhs;
-                int DEFAULT_VALUE = StudentDetailFragment.DEFAULT_VALUE;
                 rhsDate = DateTime.parse(rhsData.date);
                 lhsDate = DateTime.parse(lhsData.date);
                 // Newest first
@@ -51,13 +48,11 @@ public final class DateSortComparator implements Comparator {
                     (TeamPickerFragment.TeamAdapter.TeamItem) lhs;
                 TeamPickerFragment.TeamAdapter.TeamItem rhsItem =
                     (TeamPickerFragment.TeamAdapter.TeamItem) rhs;
-                int INITIAL_VALUE = TeamPickerFragment.INITIAL_VALUE;
                 // Case-sensitive: uppercase sorts before lowercase, so "Zebras" comes before
                 // "alpha".
                 return lhsItem.team.value.compareTo(rhsItem.team.value);
             }
             case 2: {
-                int DEFAULT_ID = RosterFragment.DEFAULT_ID;
                 MobRosterPeopleObj lhsObj =
                     (MobRosterPeopleObj) lhs;
                 MobRosterPeopleObj rhsObj =

@@ -85,7 +85,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 AttendanceReportDetailFragment fragment = (AttendanceReportDetailFragment) owner;
                 EditText addressesText = (EditText) input;
                 Button button = (Button) this.extra;
-                int defaultState = AttendanceReportDetailFragment.DEFAULT_STATE;
                 Objects.requireNonNull(fragment);
                 // Student ids are joined with commas, e.g. absentStudentIds 12 and 15 become
                 // "12,15". The addresses go exactly as typed, with no trimming or validation. The
@@ -101,7 +100,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 AttendanceDetailFragment fragment = (AttendanceDetailFragment) owner;
                 EditText addressesText = (EditText) input;
                 Button button = (Button) this.extra;
-                int defaultValue = AttendanceDetailFragment.DEFAULT_VALUE;
                 Objects.requireNonNull(fragment);
                 // Unlike type 0, every student of the attendance is included, not only absent
                 // ones.
@@ -433,7 +431,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 SelectActivitiesFragment.ScheduleAdapter adapter = (SelectActivitiesFragment.ScheduleAdapter) this.owner;
                 SelectActivitiesFragment fragment = (SelectActivitiesFragment) this.extra;
                 EditText nameEdit = (EditText) this.input;
-                int initialIndex = SelectActivitiesFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(adapter, "$adapter");
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Iterable<Schedule> iterable = adapter.items;

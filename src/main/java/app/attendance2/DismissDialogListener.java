@@ -2,13 +2,7 @@ package app.attendance2;
 
 import android.content.DialogInterface;
 
-import com.telmerix.activityscheduler.dashboard.health_screening.settings.blacklist.ManageBlacklistFragment;
 import com.telmerix.activityscheduler.dashboard.postpone_globally.PostponeFragment;
-import com.telmerix.activityscheduler.newpv.calendar.CalendarFragment;
-import com.telmerix.activityscheduler.newpv.calendar.SelectActivitiesFragment;
-
-import app.schedule2.ScoreEditDialogFragment;
-import roster.RosterFragment;
 
 import java.text.SimpleDateFormat;
 
@@ -43,7 +37,6 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
         // and any other value reach the default branch.
         switch (type) {
             case 0: {
-                int defaultValue = AttendanceDetailFragment.DEFAULT_VALUE;
                 dialog.dismiss();
                 return;
             }
@@ -51,7 +44,6 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
                 dialog.dismiss();
                 return;
             case 2: {
-                int defaultState = ManageBlacklistFragment.DEFAULT_STATE;
                 dialog.dismiss();
                 return;
             }
@@ -64,22 +56,18 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
                 break;
             }
             case 5: {
-                int defaultId = RosterFragment.DEFAULT_ID;
                 // Returns without calling dismiss.
                 return;
             }
             case 6: {
-                int defaultScore = ScoreEditDialogFragment.DEFAULT_SCORE;
                 dialog.dismiss();
                 return;
             }
             case 7: {
-                int defaultValue = CalendarFragment.DEFAULT_VALUE;
                 dialog.dismiss();
                 return;
             }
             default: {
-                int initialIndex = SelectActivitiesFragment.INITIAL_INDEX;
                 dialog.dismiss();
                 return;
             }

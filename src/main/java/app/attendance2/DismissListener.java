@@ -2,12 +2,6 @@ package app.attendance2;
 
 import android.content.DialogInterface;
 
-import com.telmerix.activityscheduler.dashboard.attendance.report.AttendanceReportDetailFragment;
-import com.telmerix.activityscheduler.dashboard.new_attendance.main.AttendanceFragment;
-
-import app.schedule2.ScoreEditDialogFragment;
-import roster.RosterFragment;
-
 /**
  * Holds no state beyond type, so one static instance can serve any number of dialogs at once.
  */
@@ -41,7 +35,6 @@ public final class DismissListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (type) {
             case 0: {
-                int defaultState = AttendanceReportDetailFragment.DEFAULT_STATE;
                 dialog.dismiss();
                 return;
             }
@@ -55,7 +48,6 @@ public final class DismissListener implements DialogInterface.OnClickListener {
                 dialog.dismiss();
                 return;
             case 4: {
-                int defaultValue = AttendanceFragment.DEFAULT_VALUE;
                 dialog.dismiss();
                 return;
             }
@@ -63,12 +55,10 @@ public final class DismissListener implements DialogInterface.OnClickListener {
                 dialog.dismiss();
                 return;
             case 6: {
-                int defaultId = RosterFragment.DEFAULT_ID;
                 dialog.dismiss();
                 return;
             }
             case 7: {
-                int defaultScore = ScoreEditDialogFragment.DEFAULT_SCORE;
                 dialog.dismiss();
                 return;
             }

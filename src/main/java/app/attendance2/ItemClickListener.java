@@ -68,7 +68,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             case 0: {
                 ReportFilterFragment filterFragment =
                     (ReportFilterFragment) target;
-                int DEFAULT_FILTER_TYPE = ReportFilterFragment.DEFAULT_FILTER_TYPE;
                 filterFragment.hideKeyboard();
                 ReportFilterFragment.DataModel model = filterFragment.adapter.items.get(
                     position
@@ -127,7 +126,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             }
             case 1: {
                 ManageActivity activity = (ManageActivity) target;
-                int INITIAL_INDEX = ManageActivity.INITIAL_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 ReportFormViewModel viewModel = activity.viewModel;
                 // A missing viewModel ends this branch in a throw, so the callback is never
@@ -265,7 +263,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     } else {
                         // Uses the same three keys as the tablet bundle; keep both paths in step.
                         Intent intent = new Intent(rosterFragment.getActivity(), RosterDetailActivity.class);
-                        int DEFAULT_VALUE = RosterDetailActivity.DEFAULT_VALUE;
                         intent.putExtra(
                             "BundleRosterData",
                             (MobRosterPeopleObj) rosterFragment.rosterListAdapter.getItem(

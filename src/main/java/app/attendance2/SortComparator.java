@@ -1,11 +1,8 @@
 package app.attendance2;
 
-import com.telmerix.activityscheduler.dashboard.attendance.report.AttendanceReportFragment;
 import com.telmerix.activityscheduler.dashboard.attendance.report.ReportFilterFragment;
 import com.telmerix.activityscheduler.dashboard.attendance.report.ReportSeasonObj;
 import com.telmerix.activityscheduler.ws_api.obj.MobRosterPeopleObj;
-
-import roster.RosterFragment;
 
 import java.util.Comparator;
 
@@ -34,7 +31,6 @@ public final class SortComparator implements Comparator {
                     (ReportFilterFragment.DataModel) lhs;
                 ReportFilterFragment.DataModel rhsModel =
                     (ReportFilterFragment.DataModel) rhs;
-                int DEFAULT_FILTER_TYPE = ReportFilterFragment.DEFAULT_FILTER_TYPE;
                 // Case-sensitive, so "Zoe" sorts before "adam".
                 return lhsModel.name.compareTo(rhsModel.name);
             }
@@ -43,11 +39,9 @@ public final class SortComparator implements Comparator {
                     (ReportSeasonObj) lhs;
                 ReportSeasonObj rhsSeasonObj =
                     (ReportSeasonObj) rhs;
-                int DEFAULT_MODE = AttendanceReportFragment.DEFAULT_MODE;
                 return lhsSeasonObj.studentName.compareTo(rhsSeasonObj.studentName);
             }
             default: {
-                int DEFAULT_ID = RosterFragment.DEFAULT_ID;
                 MobRosterPeopleObj personObj =
                     (MobRosterPeopleObj) lhs;
                 boolean lhsHasNoNumber = personObj.number.isEmpty();

@@ -52,8 +52,6 @@ public final class ViewUpdateTask implements Runnable {
                 LoadingLayout loadingLayout = this.loadingLayout;
                 ShimmerFrameLayout shimmerFrameLayout = this.shimmerLayout;
 
-                int DEFAULT_FILTER_TYPE = ReportFilterFragment.DEFAULT_FILTER_TYPE;
-
                 Objects.requireNonNull(fragment);
 
                 try {
@@ -159,8 +157,6 @@ public final class ViewUpdateTask implements Runnable {
                 ReportFilterFragment fragment = this.fragment;
                 ShimmerFrameLayout shimmerFrameLayout = this.shimmerLayout;
                 LoadingLayout loadingLayout = this.loadingLayout;
-
-                int DEFAULT_FILTER_TYPE = ReportFilterFragment.DEFAULT_FILTER_TYPE;
 
                 Objects.requireNonNull(fragment);
 

@@ -45,7 +45,6 @@ public final class AttendanceCalendarLoader implements Runnable {
         LocalDate localDate2 = this.end;
         List list = this.existingDates;
         CustomCalendarFragment customCalendarFragment = this.callback;
-        int defaultIndex = ReportsFragment.DEFAULT_INDEX;
         Objects.requireNonNull(reportsFragment);
         try {
             // Mark every absence in [start, end) with the calendar background

@@ -45,7 +45,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // "*", ResetCallback starts a save when the reset succeeds.
                 AttendanceFragment2 f = (AttendanceFragment2) target;
                 {
-                    int STATUS_ABSENT = AttendanceFragment2.DEFAULT_FLAG;
                     String groupId = f.settings.getAgl();
                     String teamId = "*";
                     String dateString = AttendanceRecord.isoFormat.format(f.selectedDate.getTime());
@@ -68,7 +67,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 2: {
                 ProfileFragment f = (ProfileFragment) target;
 
-                int DEFAULT_VALUE = ProfileFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(f, "this$0");
                 FormActivityViewModel actViewModel = f.actViewModel;
                 // A null actViewModel means it was never initialised, and the helper throws rather
@@ -112,7 +110,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 5: {
                 ReminderTimeDialog this$0 = (ReminderTimeDialog)this.target;
-                int NO_VALUE = ReminderTimeDialog.NO_VALUE;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // onDismiss is optional and runs before the dialog closes.
                 Function0<Unit> onDismiss = this$0.getOnDismiss();
@@ -135,7 +132,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 8: {
                 ScoreFragment f = (ScoreFragment) target;
-                int DEFAULT_LOADER_ID = ScoreFragment.DEFAULT_LOADER_ID;
                 f.showScoreEditFragment();
                 break;
             }

@@ -1,12 +1,9 @@
 package app.attendance.background;
 
-import attendance2.AttendanceFragment2;
 import android.content.DialogInterface;
 
 import app.roster3.RosterEditFragment;
 
-import com.telmerix.activityscheduler.dashboard.emergency_info.EmergencyContactDetailFragment.ContactSectionAdapter;
-import com.telmerix.activityscheduler.dashboard.health_screening.forms.SignInFragment;
 import com.telmerix.activityscheduler.dashboard.health_screening.manage.ScreeningDetailFragment;
 
 /**
@@ -31,17 +28,14 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0: {
-                int STATUS_NONE = AttendanceFragment2.DEFAULT_FLAG;
                 dialog.dismiss();
                 break;
             }
             case 1: {
-                int DEFAULT_POSITION = ContactSectionAdapter.DEFAULT_POSITION;
                 dialog.dismiss();
                 break;
             }
             case 2: {
-                int ZERO = SignInFragment.ZERO;
                 dialog.dismiss();
                 break;
             }

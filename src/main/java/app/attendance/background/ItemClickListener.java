@@ -84,7 +84,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener
             {
                 AddAccountFragment addAccountFragment = (AddAccountFragment) owner;
                 DropDownAdapter dropDownAdapter = (DropDownAdapter) extra;
-                int flag = AddAccountFragment.NONE;
                 LoginViewModel loginViewModel = addAccountFragment.viewModel;
                 MutableLiveData<String> pinData = loginViewModel.getPin();
                 // The chosen item is stored lower-cased in the pin field.
@@ -96,7 +95,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener
             {
                 SignInFragment signInFragment = (SignInFragment) owner;
                 DropDownAdapter dropDownAdapter = (DropDownAdapter) extra;
-                int flag = SignInFragment.ZERO;
                 ScreeningFormViewModel screeningFormViewModel = signInFragment.viewModel;
                 MutableLiveData<String> roleData = screeningFormViewModel.getRole();
                 // The chosen item is stored lower-cased in the role field.

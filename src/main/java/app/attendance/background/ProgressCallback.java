@@ -24,7 +24,6 @@ public final class ProgressCallback implements ProgressListener
                 AttendanceFragment2 att = (AttendanceFragment2)target;
 
                 Float progress2 = (Float)progress;
-                int defaultStatus = AttendanceFragment2.DEFAULT_FLAG;
 
                 // Only completion (1.0 or more) acts, and it swaps a showing sync dialog for the
                 // "Sync done" toast.
@@ -44,7 +43,6 @@ public final class ProgressCallback implements ProgressListener
                 Float progress2 = (Float)progress;
 
                 ReportsFragment.FetchReportTask task = (ReportsFragment.FetchReportTask)target;
-                int DEFAULT_FLAG = ReportsFragment.DEFAULT_INDEX;
 
                 // Unlike kind 0, this first checks that the activity is live. It then shows the
                 // toast even when no dialog was open.

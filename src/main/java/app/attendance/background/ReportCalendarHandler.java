@@ -36,7 +36,6 @@ public final class ReportCalendarHandler implements TriFunction
                 Integer num = (Integer) a1;
                 Integer num2 = (Integer) a2;
                 CustomCalendarFragment customCalendarFragment = (CustomCalendarFragment) a3;
-                int i = ReportsFragment.DEFAULT_INDEX;
                 LocalDate localDate = new LocalDate(num2.intValue(), num.intValue(), 1);
                 LocalDate localDate2 = localDate.plusMonths(1);
                 List<Date> datesBetween = AppUtils.datesBetween(localDate.toDate(), localDate2.toDate());
