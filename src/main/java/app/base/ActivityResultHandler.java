@@ -32,7 +32,6 @@ public final class ActivityResultHandler implements OnSuccessListener, ActivityR
     public void onActivityResult(final Object o) {
         final FragmentActivity activity = this.activity;
         final ActivityResult result = (ActivityResult) o;
-        final int noAction = DashboardActivity.NO_ACTION;
         Objects.requireNonNull(activity);
         // The tag lookup stops a second result from adding another message center on top of one
         // already shown.
@@ -59,7 +58,6 @@ public final class ActivityResultHandler implements OnSuccessListener, ActivityR
             case 0 -> {
                 final DashboardActivity activity = this.activity;
                 final AppUpdateInfo info = (AppUpdateInfo) o;
-                final int noAction = DashboardActivity.NO_ACTION;
                 // The downloaded-status check comes before the updateAvailability check, so a downloaded
                 // update always shows the dialog first.
                 Objects.requireNonNull(activity);
@@ -81,7 +79,6 @@ public final class ActivityResultHandler implements OnSuccessListener, ActivityR
             default -> {
                 final DashboardActivity activity = this.activity;
                 final AppUpdateInfo info = (AppUpdateInfo) o;
-                final int noAction = DashboardActivity.NO_ACTION;
                 Objects.requireNonNull(activity);
                 String.valueOf(info.updateAvailability());
                 // Here the order is reversed: updateAvailability 2 with type 0 allowed wins over the

@@ -19,20 +19,17 @@ public final class ClearDatabaseTask implements Runnable
         switch (this.type) {
             case 0: {
                 final Activity activity = this.activity;
-                final int resultOkCode = LoginActivity.RESULT_OK_CODE;
                 // The application context is passed, not the activity itself.
                 DHSDatabase.Companion.getInstance(activity.getApplicationContext()).clearAllTables();
                 break;
             }
             case 1: {
                 final Activity activity = this.activity;
-                final int resultOkCode = LoginActivity.RESULT_OK_CODE;
                 DHSDatabase.Companion.getInstance(activity.getApplicationContext()).clearAllTables();
                 break;
             }
             default: {
                 final Activity activity = this.activity;
-                final int resultOkCode = LoginActivity.RESULT_OK_CODE;
                 DHSDatabase.Companion.getInstance(activity.getApplicationContext()).clearAllTables();
                 break;
             }

@@ -26,7 +26,6 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
             case 0 -> {
                 final DashboardActivity activity = (DashboardActivity) target;
                 final InstallState state = (InstallState) object;
-                final int noAction = DashboardActivity.NO_ACTION;
                 Objects.requireNonNull(activity);
                 if (state.installStatus() == 11) {
                     activity.showUpdateReadyDialog();

@@ -1,7 +1,5 @@
 package app.base;
 
-import com.telmerix.activityscheduler.LoginActivity;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -16,7 +14,6 @@ public final class NoOpStringHandler implements Function1
     @Override
     public final Object invoke(final Object o) {
         final String value = (String)o;
-        final int resultOkCode = LoginActivity.RESULT_OK_CODE;
         return Unit.INSTANCE;
     }
 }

@@ -63,7 +63,6 @@ public final class ResponseHandler implements Function1
             case 0: {
                 final LoginActivity activity = (LoginActivity)this.owner;
                 final JsonElement element = (JsonElement)o;
-                final int resultOkCode = LoginActivity.RESULT_OK_CODE;
                 Objects.requireNonNull(activity);
                 final JsonObject json = element.getAsJsonObject();
                 ApiResponse result;
@@ -192,7 +191,6 @@ public final class ResponseHandler implements Function1
             default: {
                 final RosterFragment rosterFragment = (RosterFragment)this.owner;
                 final BaseResult result = (UserResult)o;
-                final int defaultId = RosterFragment.DEFAULT_ID;
                 Objects.requireNonNull(rosterFragment);
                 // Posts runnable 4 on success and 5 on failure to the UI thread, then always
                 // returns null.

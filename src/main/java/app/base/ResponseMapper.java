@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.internal.Primitives;
-import com.telmerix.activityscheduler.LoginActivity;
 import com.telmerix.activityscheduler.dashboard.health_screening.utils.BooleanIntTypeAdapter;
 
 import app.net.json.ApiResponse;
@@ -31,7 +30,6 @@ public final class ResponseMapper implements Function1
         switch (this.type) {
             case 0: {
                 final ApiResponse result = (ApiResponse)o;
-                final int resultOkCode = LoginActivity.RESULT_OK_CODE;
                 // The code is read, but the same constant is returned whatever it is.
                 final int code = result.getCode();
                 return Unit.INSTANCE;

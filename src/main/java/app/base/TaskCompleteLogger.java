@@ -4,8 +4,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.telmerix.activityscheduler.MainActivity;
 
-import app.setup.ConferenceSelectionFragment;
-
 /**
  * Every type only calls isSuccessful and drops the answer. The string argument is never stored, so
  * a failed task changes nothing.
@@ -39,11 +37,9 @@ public final class TaskCompleteLogger implements OnCompleteListener {
             case 4 -> task.isSuccessful();
             case 5 -> task.isSuccessful();
             case 6 -> {
-                final int defaultLoaderId = ConferenceSelectionFragment.DEFAULT_LOADER_ID;
                 task.isSuccessful();
             }
             default -> {
-                final int defaultLoaderId = ConferenceSelectionFragment.DEFAULT_LOADER_ID;
                 task.isSuccessful();
             }
         }

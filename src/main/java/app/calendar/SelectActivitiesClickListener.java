@@ -32,7 +32,6 @@ public final class SelectActivitiesClickListener implements View.OnClickListener
         switch (this.mode) {
             case 0: {
                 SelectActivitiesFragment fragment = this.fragment;
-                int index = SelectActivitiesFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // This runs before the nav controller call, so it acts on the fragment while this
                 // handler still holds it.
@@ -42,7 +41,6 @@ public final class SelectActivitiesClickListener implements View.OnClickListener
             }
             default: {
                 SelectActivitiesFragment fragment = this.fragment;
-                int index = SelectActivitiesFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 NavHostFragment.findNavController(fragment).navigate(R.id.viewPresets, new Bundle(), null, null);
                 return;

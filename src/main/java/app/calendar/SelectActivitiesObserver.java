@@ -36,7 +36,6 @@ public final class SelectActivitiesObserver implements Observer {
                 SelectActivitiesFragment.ScheduleAdapter adapter = this.adapter;
                 SelectActivitiesFragment fragment = this.fragment;
                 List list = (List) value;
-                int index = SelectActivitiesFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(adapter, "$adapter");
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(list, "it");
@@ -90,7 +89,6 @@ public final class SelectActivitiesObserver implements Observer {
                 SelectActivitiesFragment.ScheduleAdapter adapter = this.adapter;
                 SelectActivitiesFragment fragment = this.fragment;
                 List list = (List) value;
-                int index = SelectActivitiesFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(adapter, "$adapter");
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null list is ignored, and the adapter's checked ids and count keep their

@@ -35,7 +35,6 @@ public final class SelectCategoryClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 SelectCategoryFragment fragment = this.fragment;
-                int index = SelectCategoryFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ListItemBinding listItemBinding = fragment.binding;
                 if (listItemBinding != null) {
@@ -87,7 +86,6 @@ public final class SelectCategoryClickListener implements View.OnClickListener {
             }
             default: {
                 SelectCategoryFragment fragment = this.fragment;
-                int index = SelectCategoryFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 NavHostFragment.findNavController(fragment).navigateUp();
                 return;

@@ -26,7 +26,6 @@ public class CalendarCallback implements DateCallback {
     public void onDatePicked(Date date) {
         DatePickerClickListener outer = this.clickListener;
         ScoreByDateFragment scoreByDateFragment = outer.fragment;
-        int i = ScoreByDateFragment.DEFAULT_INDEX;
         scoreByDateFragment.resetEditFragment();
         ScoreByDateFragment scoreByDateFragment2 = scoreByDateFragment;
         scoreByDateFragment2.selectedDate.clear();

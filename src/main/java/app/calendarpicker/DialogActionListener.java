@@ -21,7 +21,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             // 0: open the newly selected game; otherwise restore the previous selection
             case 0: {
                 ScoreByDateFragment fragment = this.owner;
-                int i = ScoreByDateFragment.DEFAULT_INDEX;
                 FragmentManager fragmentManager = fragment.getFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The animation arguments are enter, exit, popEnter and popExit, in the same order

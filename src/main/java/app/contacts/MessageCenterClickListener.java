@@ -75,7 +75,6 @@ public final class MessageCenterClickListener implements View.OnClickListener {
                 break;
             default:
                 ContactListFragment contactListFragment = owner;
-                int i = ContactListFragment.REQUEST_FLAG;
                 contactListFragment.getActivity().getSupportFragmentManager().popBackStack();
         }
     }

@@ -59,7 +59,6 @@ public final class Presenter implements ContactListFragment.SelectionListener, A
             case 5:
                 RosterFragment rosterFragment = (RosterFragment) this.target;
                 Boolean isGranted = (Boolean) obj;
-                int i = RosterFragment.DEFAULT_ID;
                 // If permission is granted, open the camera; if denied, explain through the
                 // fragment's dialog. Both roster screens follow this rule.
                 if (isGranted.booleanValue()) {
@@ -191,13 +190,11 @@ public final class Presenter implements ContactListFragment.SelectionListener, A
                 return;
             case 4:
                 DirectMessageContactsFragment directMessageContactsFragment = (DirectMessageContactsFragment) this.target;
-                int i2 = DirectMessageContactsFragment.NO_RESULT;
                 // Starts the fragment's refreshContacts job in its lifecycle scope.
                 directMessageContactsFragment.refreshContacts();
                 return;
             case 7:
                 CalendarFragment calendarFragment = (CalendarFragment) this.target;
-                int i3 = CalendarFragment.DEFAULT_VALUE;
                 CalendarBinding calendarBinding = calendarFragment.binding;
                 // The checked toggle decides what reloads. Any branch that finds nothing to reload
                 // must clear the refresh indicator itself, or it keeps spinning.
