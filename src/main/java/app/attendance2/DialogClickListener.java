@@ -142,8 +142,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // when the setting allows new users or new profiles.
                         if (!fragment.getNavArgs().getMultiProfile() &&
                                 (screeningSetting.allowsNewUsers() || screeningSetting.allowsNewProfiles())) {
-                            EditFormBinding binding2 = binding;
-                            ViewGroup rootView = binding2.rootLayout;
+                            ViewGroup rootView = binding.rootLayout;
                             // The CHANGING transition is installed before canSubmit and
                             // pendingConfId change, so any layout change they cause in rootLayout
                             // animates.

@@ -27,12 +27,11 @@ public class CalendarCallback implements DateCallback {
         DatePickerClickListener outer = this.clickListener;
         ScoreByDateFragment scoreByDateFragment = outer.fragment;
         scoreByDateFragment.resetEditFragment();
-        ScoreByDateFragment scoreByDateFragment2 = scoreByDateFragment;
-        scoreByDateFragment2.selectedDate.clear();
-        scoreByDateFragment2.selectedDate.setTime(date);
+        scoreByDateFragment.selectedDate.clear();
+        scoreByDateFragment.selectedDate.setTime(date);
         // Stored as epoch milliseconds. commit() writes synchronously.
-        scoreByDateFragment2.appPrefs.editor.putLong("scoreSelectedDate", date.getTime());
-        scoreByDateFragment2.appPrefs.editor.commit();
+        scoreByDateFragment.appPrefs.editor.putLong("scoreSelectedDate", date.getTime());
+        scoreByDateFragment.appPrefs.editor.commit();
         outer.dateText.setText(outer.fragment.dateFormat.format(date));
         // The overlay's fade fills after, so it stays dimmed until cleared here or in onClose.
         outer.overlay.clearAnimation();
