@@ -63,7 +63,7 @@ public final class SelectCategoryClickListener implements View.OnClickListener {
                                 arrayList.add(element);
                             }
                         }
-                        EventListViewModel selectCategoryViewModel = fragment.viewModel;
+                        SelectCategoryViewModel selectCategoryViewModel = fragment.viewModel;
                         if (selectCategoryViewModel != null) {
                             // The checked ids go through joinToString into one String. With nothing
                             // checked, the request is still made with an empty collection.

@@ -49,8 +49,8 @@ class ViewModelFactory(val repository: Repository, val kind: Int) :
                 } else throw IllegalArgumentException("Unknown ViewModel Class")
             }
             4 -> {
-                if (modelClass.isAssignableFrom(EventListViewModel::class.java)) {
-                    EventListViewModel(repository) as T
+                if (modelClass.isAssignableFrom(SelectCategoryViewModel::class.java)) {
+                    SelectCategoryViewModel(repository) as T
                 } else throw IllegalArgumentException("Unknown ViewModel Class")
             }
             5 -> {

@@ -14,10 +14,10 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.android.material.button.MaterialButton;
 import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
-import app.calendar.EventListViewModel;
+import app.calendar.SelectCategoryViewModel;
 
 /**
- * Binds EventListViewModel.isLoading to saveButton. dirtyFlags bits: 0x1 isLoading, 0x2 listItem,
+ * Binds SelectCategoryViewModel.isLoading to saveButton. dirtyFlags bits: 0x1 isLoading, 0x2 listItem,
  * 0x4 full rebind.
  */
 public class ExpandableListBinding extends ListItemBinding {
@@ -90,7 +90,7 @@ public class ExpandableListBinding extends ListItemBinding {
     }
 
     @Override
-    public void setListItem(EventListViewModel ListItem) {
+    public void setListItem(SelectCategoryViewModel ListItem) {
         this.mListItem = ListItem;
         synchronized (this) {
             dirtyFlags |= 0x2L;
@@ -106,7 +106,7 @@ public class ExpandableListBinding extends ListItemBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        EventListViewModel listItem = this.mListItem;
+        SelectCategoryViewModel listItem = this.mListItem;
 
         long loadingFlags = dirtyFlags & 0x7L;
         boolean listItemIsLoadingBoolean = false;
@@ -136,7 +136,7 @@ public class ExpandableListBinding extends ListItemBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (42 == variableId) {
-            setListItem((EventListViewModel) variable);
+            setListItem((SelectCategoryViewModel) variable);
         }
         else {
             variableSet = false;

@@ -9,11 +9,11 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 import com.telmerix.activityscheduler.newpv.common.EmptyLayout;
 
-import app.calendar.EventListViewModel;
+import app.calendar.SelectCategoryViewModel;
 
 /**
  * Binding for an expandable event list with back and action buttons and an EmptyLayout, holding
- * one EventListViewModel variable.
+ * one SelectCategoryViewModel variable.
  */
 public abstract class ListItemBinding extends ViewDataBinding {
   public static final int DEFAULT_VALUE = 0;
@@ -26,7 +26,7 @@ public abstract class ListItemBinding extends ViewDataBinding {
 
   public final MaterialButton actionButton;
 
-  public EventListViewModel mListItem;
+  public SelectCategoryViewModel mListItem;
 
   /**
    * backButton and actionButton share a type, so swapping them in a caller still compiles.
@@ -41,11 +41,11 @@ public abstract class ListItemBinding extends ViewDataBinding {
     this.actionButton = actionButton;
   }
 
-  public EventListViewModel getListItem() {
+  public SelectCategoryViewModel getListItem() {
     return mListItem;
   }
 
-  public abstract void setListItem(EventListViewModel listItem);
+  public abstract void setListItem(SelectCategoryViewModel listItem);
 
     public static ListItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, com.telmerix.activityscheduler.R.layout.newpv_select_category_fragment, root, attachToRoot, null);

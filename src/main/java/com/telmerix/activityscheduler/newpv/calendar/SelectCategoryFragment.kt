@@ -16,7 +16,7 @@ import app.dao.Category
 import app.observers.DispatchingObserver
 import avatar.letter.ViewModelFactoryProvider
 import app.dashboard.DashboardViewModel
-import app.calendar.EventListViewModel as SelectCategoryViewModel
+import app.calendar.SelectCategoryViewModel
 import app.calendar.ViewModelFactory
 import app.calendar.SelectCategoryClickListener
 import app.calendar.CheckedChangeListener

@@ -10,7 +10,7 @@ import com.telmerix.activityscheduler.newpv.model.Repository
 /**
  * Exposes a category list and a loading flag as observable state.
  */
-class EventListViewModel(@JvmField val repository: Repository) : ViewModel() {
+class SelectCategoryViewModel(@JvmField val repository: Repository) : ViewModel() {
     val events = MutableLiveData<List<Category>>()
     val isLoading = MutableLiveData<Boolean>()
 }
