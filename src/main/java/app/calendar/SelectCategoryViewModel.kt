@@ -11,6 +11,6 @@ import com.telmerix.activityscheduler.newpv.model.Repository
  * Exposes a category list and a loading flag as observable state.
  */
 class SelectCategoryViewModel(@JvmField val repository: Repository) : ViewModel() {
-    val events = MutableLiveData<List<Category>>()
+    val categories = MutableLiveData<List<Category>>()
     val isLoading = MutableLiveData<Boolean>()
 }

@@ -98,7 +98,7 @@ class SelectCategoryFragment : Fragment() {
         binding.backButton.setOnClickListener(SelectCategoryClickListener(this, 1))
 
         // Updates are handed to the adapter only while the view lifecycle is active.
-        viewModel.events.observe(
+        viewModel.categories.observe(
             viewLifecycleOwner, DispatchingObserver(adapter))
 
         return binding.root
@@ -116,7 +116,7 @@ class SelectCategoryFragment : Fragment() {
             val onResponse = { response : ApiResponse ->
                 if (!response.success) {
                     // Categories already shown: report the error without replacing the list
-                    if (events.getValue()?.isNotEmpty() == true) {
+                    if (categories.getValue()?.isNotEmpty() == true) {
                         val message = response.message
                             .split(":").first()
                         Snackbar.make(requireView(), message, Snackbar.LENGTH_LONG).show()
@@ -128,13 +128,13 @@ class SelectCategoryFragment : Fragment() {
                 }
             }
 
-            // On failure, events keeps any list loaded earlier, so the snackbar branch applies.
+            // On failure, categories keeps any list loaded earlier, so the snackbar branch applies.
             repository.getCalendarCategory(object : (ApiResponse) -> Unit {
                 override fun invoke(response: ApiResponse) {
                     if (response.success) {
                         // If data is not a List, `as?` yields null. Element types are not checked
                         // at runtime.
-                        events.setValue(response.data as? List<Category>)
+                        categories.setValue(response.data as? List<Category>)
                     }
 
                     onResponse(response)
