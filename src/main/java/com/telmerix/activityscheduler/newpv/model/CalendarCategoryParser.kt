@@ -6,7 +6,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import app.dao.Category
-import app.dao.ItemListToken as CalendarCategoryListToken
+import app.dao.CalendarCategoryListToken
 
 /**
  * A JSON array parses into a category list, and a single object becomes a one-item list.

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * The element type is Category, and Gson builds each entry from it.
  */
-class ItemListToken: TypeToken<List<Category>>()
+class CalendarCategoryListToken: TypeToken<List<Category>>()
