@@ -10,6 +10,6 @@ public interface ResultCallback {
 
     void onStatus(int code);
 
-    void onError(int errorCode, int totalm, String msg);
+    void onError(int requestType, int errorCode, String msg);
 
 }
