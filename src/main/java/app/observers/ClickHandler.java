@@ -344,7 +344,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 17:
                 APIHandler apiHandler = (APIHandler) this.target;
-                OnRetry retryCallback = apiHandler.getIOnRetry();
+                OnRetry retryCallback = apiHandler.getOnRetry();
                 // Without a registered retry callback the click does nothing.
                 if (retryCallback != null) {
                     retryCallback.retry();
