@@ -171,63 +171,63 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         }
     }
 
-    public DialogClickListener(AttendanceFragment2 arg2) {
+    public DialogClickListener(AttendanceFragment2 target) {
         this.kind = 0;
-        this.target = arg2;
+        this.target = target;
     }
 
-    public DialogClickListener(AddAccountFragment arg2) {
+    public DialogClickListener(AddAccountFragment target) {
         this.kind = 1;
-        this.target = arg2;
+        this.target = target;
     }
 
-    public DialogClickListener(ProfileFragment arg2) {
+    public DialogClickListener(ProfileFragment target) {
         this.kind = 2;
-        this.target = arg2;
+        this.target = target;
     }
 
-    public DialogClickListener(View arg2) {
+    public DialogClickListener(View target) {
         this.kind = 3;
-        this.target = arg2;
+        this.target = target;
     }
 
-    public DialogClickListener(ScreeningDetailFragment arg2) {
+    public DialogClickListener(ScreeningDetailFragment target) {
         this.kind = 4;
-        this.target = arg2;
+        this.target = target;
     }
 
-    public DialogClickListener(ReminderTimeDialog arg2) {
+    public DialogClickListener(ReminderTimeDialog target) {
         this.kind = 5;
-        this.target = arg2;
+        this.target = target;
     }
 
-    public DialogClickListener(FragmentActivity arg2) {
+    public DialogClickListener(FragmentActivity target) {
         this.kind = 6;
-        this.target = arg2;
+        this.target = target;
     }
 
-    public DialogClickListener(ManageRosterActivity arg2) {
+    public DialogClickListener(ManageRosterActivity target) {
         this.kind = 7;
-        this.target = arg2;
+        this.target = target;
     }
 
-    public DialogClickListener(ScoreFragment arg2) {
+    public DialogClickListener(ScoreFragment target) {
         this.kind = 8;
-        this.target = arg2;
+        this.target = target;
     }
 
-    public DialogClickListener(ToolsFragment arg2) {
+    public DialogClickListener(ToolsFragment target) {
         this.kind = 9;
-        this.target = arg2;
+        this.target = target;
     }
 
-    public DialogClickListener(ExportHolder arg2) {
+    public DialogClickListener(ExportHolder target) {
         this.kind = 10;
-        this.target = arg2;
+        this.target = target;
     }
 
-    public DialogClickListener(ExportContext arg2) {
+    public DialogClickListener(ExportContext target) {
         this.kind = 11;
-        this.target = arg2;
+        this.target = target;
     }
 }
