@@ -50,7 +50,7 @@ public final class SelectActionListener implements View.OnClickListener {
                 Iterator it = keys.iterator();
                 while (it.hasNext()) {
                     Object element = it.next();
-                    Boolean booleanValue = adapter.getCheckedIds().get((String) element);
+                    Boolean booleanValue = adapter.getCheckedIds().get(element);
                     if (booleanValue == null ? false : booleanValue) {
 
                         keyList.add(element);

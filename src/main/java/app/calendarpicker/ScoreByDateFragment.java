@@ -140,7 +140,7 @@ public class ScoreByDateFragment extends Fragment {
             }
             DialogHelper.showMessageDialog(scoreByDateFragment.getActivity(), "", scoreByDateFragment.getString(R.string.You_dont_have_permission_to_add_or_edit_scores));
         } else if (scoreByDateFragment.userSession.isAddscore()) {
-            scoreByDateFragment.editFragment.show(scoreByDateFragment.getFragmentManager(), (String) null);
+            scoreByDateFragment.editFragment.show(scoreByDateFragment.getFragmentManager(), null);
         } else {
             DialogHelper.showMessageDialog(scoreByDateFragment.getActivity(), "", scoreByDateFragment.getString(R.string.You_dont_have_permission_to_add_or_edit_scores));
         }
