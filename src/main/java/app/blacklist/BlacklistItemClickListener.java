@@ -32,19 +32,15 @@ public final class BlacklistItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BlacklistAdapter $adapter = adapter;
-        int $position = position;
-        BlacklistEntry $item = item;
-        ManageBlacklistFragment this$0 = owner;
-        Intrinsics.checkNotNullParameter($adapter, "$adapter");
-        Intrinsics.checkNotNullParameter($item, "$item");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($item, "item");
+        Intrinsics.checkNotNullParameter(adapter, "$adapter");
+        Intrinsics.checkNotNullParameter(item, "$item");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(item, "item");
         // The entry goes back at its stored position. That index must be within 0..size or add
         // throws IndexOutOfBoundsException.
-        $adapter.data.add($position, $item);
-        $adapter.notifyItemInserted($position);
-        HealthScreeningViewModel viewModel = this$0.viewModel;
+        adapter.data.add(position, item);
+        adapter.notifyItemInserted(position);
+        HealthScreeningViewModel viewModel = owner.viewModel;
         if (viewModel == null) {
             // The row is already back in the adapter when this throws.
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -53,6 +49,6 @@ public final class BlacklistItemClickListener implements View.OnClickListener {
         MutableLiveData mutableLiveData = viewModel.getSettingsList();
         List list = (List)mutableLiveData.getValue();
         // When the list has no current value, the new value holds only this entry.
-        mutableLiveData.setValue(list != null ? CollectionsKt.plus((java.util.Collection) list, $item) : MiscUtilsKt.singletonList2($item));
+        mutableLiveData.setValue(list != null ? CollectionsKt.plus((java.util.Collection) list, item) : MiscUtilsKt.singletonList2(item));
     }
 }
