@@ -58,10 +58,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 // Dismisses the dialog, then finishes the hosting activity.
-                AddAccountFragment this$0 = ((AddAccountFragment)this.target);
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                AddAccountFragment fragment = ((AddAccountFragment)this.target);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 dialog.dismiss();
-                this$0.requireActivity().finish();
+                fragment.requireActivity().finish();
                 break;
             }
             case 2: {
@@ -100,19 +100,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             }
             case 4: {
-                ScreeningDetailFragment this$0 = (ScreeningDetailFragment)this.target;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                ScreeningDetailFragment fragment = (ScreeningDetailFragment)this.target;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Opens the settings screen with "manage_blacklist_standalone" set to true.
-                Intent intent = new Intent(this$0.getActivity(), ScreeningSettingsActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), ScreeningSettingsActivity.class);
                 intent.putExtra("manage_blacklist_standalone", true);
-                this$0.startActivity(intent);
+                fragment.startActivity(intent);
                 break;
             }
             case 5: {
-                ReminderTimeDialog this$0 = (ReminderTimeDialog)this.target;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                ReminderTimeDialog reminderDialog = (ReminderTimeDialog)this.target;
+                Intrinsics.checkNotNullParameter(reminderDialog, "this$0");
                 // onDismiss is optional and runs before the dialog closes.
-                Function0<Unit> onDismiss = this$0.getOnDismiss();
+                Function0<Unit> onDismiss = reminderDialog.getOnDismiss();
                 if(onDismiss != null) {
                     onDismiss.invoke();
                 }
