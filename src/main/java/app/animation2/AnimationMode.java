@@ -8,8 +8,7 @@ public class AnimationMode {
     static {
         // SDK 21 and above selects mode 2, older releases mode 1. This is fixed once, when the
         // class loads.
-        int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mode = 2;
         } else {
             mode = 1;

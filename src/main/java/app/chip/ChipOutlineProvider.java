@@ -2,6 +2,7 @@ package app.chip;
 
 import android.annotation.TargetApi;
 import android.graphics.Outline;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
@@ -19,7 +20,7 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
   /**
    * The platform calls outline providers only on API 21 and above.
    */
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   @Override
   public void getOutline(View view, Outline outline) {
     ChipDrawable chipDrawable = (ChipDrawable) chip.getChipDrawable();
