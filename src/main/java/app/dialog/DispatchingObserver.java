@@ -160,17 +160,17 @@ public final class DispatchingObserver implements Observer {
             case 2: {
                 View view = (View) this.target;
                 ScreeningFormFragment screeningFormFragment = (ScreeningFormFragment) this.source;
-                Boolean bool = (Boolean) t;
+                Boolean loading = (Boolean) t;
                 Intrinsics.checkNotNullParameter(view, "$view");
                 Intrinsics.checkNotNullParameter(screeningFormFragment, "this$0");
                 // findViewById returns null when the view has no list_container; both uses check
                 // for that.
                 FrameLayout frameLayout = (FrameLayout) view.findViewById(android.R.id.list_container);
-                Intrinsics.checkNotNullExpressionValue(bool, "it");
+                Intrinsics.checkNotNullExpressionValue(loading, "it");
                 // A true value with progress other than 404 hides the list container and
                 // reports the status message. A true value with progress 404 changes nothing.
                 // False shows the container again. A null value throws at the check above.
-                if (bool.booleanValue()) {
+                if (loading.booleanValue()) {
                     FormActivityViewModel actViewModel = screeningFormFragment.actViewModel;
                     if (actViewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
@@ -181,12 +181,12 @@ public final class DispatchingObserver implements Observer {
                         if (frameLayout != null) {
                             frameLayout.setVisibility(View.GONE);
                         }
-                        FormActivityViewModel actViewModel2 = screeningFormFragment.actViewModel;
-                        if (actViewModel2 == null) {
+                        FormActivityViewModel statusViewModel = screeningFormFragment.actViewModel;
+                        if (statusViewModel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                             throw null;
                         }
-                        String statusMessage = actViewModel2.getStatusMessage().getValue();
+                        String statusMessage = statusViewModel.getStatusMessage().getValue();
                         // show the part after the first ':' of the status message
                         String message = statusMessage != null ? CollectionsKt.getOrNull(StringsKt.split(statusMessage, new String[]{":"}, false, 0), 1) : null;
                         // The split uses every ':' and keeps only the second piece. "E1: Server
@@ -281,9 +281,9 @@ public final class DispatchingObserver implements Observer {
                                 // loop clears the pick and stops), the answer's own question text
                                 // is used.
                                 boolean found = false;
-                                Iterator it = questions.iterator();
-                                while (it.hasNext()) {
-                                    ScreeningQuestion candidate = (ScreeningQuestion) it.next();
+                                Iterator questionIterator = questions.iterator();
+                                while (questionIterator.hasNext()) {
+                                    ScreeningQuestion candidate = (ScreeningQuestion) questionIterator.next();
                                     if (candidate.getQuestionId() != screeningAnswer.getId()) {
                                         continue;
                                     }
@@ -585,8 +585,8 @@ public final class DispatchingObserver implements Observer {
                 directMessageListFragment.getViewModel().getUnreadCount().setValue(unreadTotal);
                 Iterator activeIterator = activeMessages.iterator();
                 while (activeIterator.hasNext()) {
-                    Message2 message2 = (Message2) activeIterator.next();
-                    List contents = message2.getContents();
+                    Message2 message = (Message2) activeIterator.next();
+                    List contents = message.getContents();
                     // Only the last content of each message becomes a row. A message with no
                     // content is left out of the list but is still counted in the unread total.
                     Content content = (Content) (contents.isEmpty() ? null : contents.get(contents.size() - 1));
@@ -596,20 +596,20 @@ public final class DispatchingObserver implements Observer {
                         String body = content.getContent();
                         String messageId = content.getMessageId();
                         String contentId = String.valueOf(content.getId());
-                        User2 sender = message2.getMetaData().getSenderDetail();
+                        User2 sender = message.getMetaData().getSenderDetail();
                         Long senderId = sender != null ? sender.getId() : null;
                         String userId = directMessageListFragment.getViewModel().getRepository().getPrefUser().getId();
                         Intrinsics.checkNotNullExpressionValue(userId, "prefUser.userId");
                         Long currentUserId = StringsKt.toLongOrNull(userId);
-                        User2 sender2 = message2.getMetaData().getSenderDetail();
+                        User2 senderForComparison = message.getMetaData().getSenderDetail();
                         String displayName;
                         // The stored user id is parsed as a long and compared with the sender's
                         // id. If the stored id is not numeric and the message has no sender, both
                         // sides are null. areEqual then returns true and the message takes the
                         // own-message branch.
-                        if (Intrinsics.areEqual(currentUserId, sender2 != null ? sender2.getId() : null)) {
+                        if (Intrinsics.areEqual(currentUserId, senderForComparison != null ? senderForComparison.getId() : null)) {
                             // own message: show the recipient
-                            User2 recipient = message2.getMetaData().getReceiverDetail();
+                            User2 recipient = message.getMetaData().getReceiverDetail();
                             if (recipient != null) {
                                 // The recipient's own names are used when at least one of them is
                                 // non-empty. With both empty, the public identifier's user is
@@ -623,13 +623,13 @@ public final class DispatchingObserver implements Observer {
                                     }
                                 } else {
                                     StringBuilder recipientName = new StringBuilder();
-                                    User2 recipient2 = message2.getMetaData().getReceiverDetail();
+                                    User2 recipientForFirstName = message.getMetaData().getReceiverDetail();
                                     // StringBuilder writes a null name as "null", so a missing
                                     // last name shows as "First null".
-                                    recipientName.append(recipient2 != null ? recipient2.getFirstName() : null);
+                                    recipientName.append(recipientForFirstName != null ? recipientForFirstName.getFirstName() : null);
                                     recipientName.append(' ');
-                                    User2 recipient3 = message2.getMetaData().getReceiverDetail();
-                                    recipientName.append(recipient3 != null ? recipient3.getLastName() : null);
+                                    User2 recipientForLastName = message.getMetaData().getReceiverDetail();
+                                    recipientName.append(recipientForLastName != null ? recipientForLastName.getLastName() : null);
                                     displayName = recipientName.toString();
                                 }
                                 if (displayName == null) {
@@ -641,11 +641,11 @@ public final class DispatchingObserver implements Observer {
                         } else {
                             // A message with no sender that reaches this branch shows "null null".
                             StringBuilder senderName = new StringBuilder();
-                            User2 sender3 = message2.getMetaData().getSenderDetail();
-                            senderName.append(sender3 != null ? sender3.getFirstName() : null);
+                            User2 senderForFirstName = message.getMetaData().getSenderDetail();
+                            senderName.append(senderForFirstName != null ? senderForFirstName.getFirstName() : null);
                             senderName.append(' ');
-                            User2 sender4 = message2.getMetaData().getSenderDetail();
-                            senderName.append(sender4 != null ? sender4.getLastName() : null);
+                            User2 senderForLastName = message.getMetaData().getSenderDetail();
+                            senderName.append(senderForLastName != null ? senderForLastName.getLastName() : null);
                             displayName = senderName.toString();
                         }
                         models.add(new MessageDomainModel(createdAt, "", title, body, messageId, contentId, senderId, displayName, false, Intrinsics.areEqual(content.getStatus(), "read"), false, ""));
@@ -688,12 +688,12 @@ public final class DispatchingObserver implements Observer {
                     messageCenterBinding.emptyLayout.hide();
                     return;
                 }
-                EmptyLayout emptyLayout2 = messageCenterBinding.emptyLayout;
+                EmptyLayout emptyLayout = messageCenterBinding.emptyLayout;
                 String emptyMessage = directMessageListFragment.getViewModel().getErrorMessage().getValue();
                 if (emptyMessage == null) {
                     emptyMessage = "No message";
                 }
-                emptyLayout2.show(emptyMessage);
+                emptyLayout.show(emptyMessage);
                 return;
             }
             case 10: {
@@ -761,11 +761,11 @@ public final class DispatchingObserver implements Observer {
                         User2 sender = message.getMetaData().getSenderDetail();
                         Long senderId = sender != null ? sender.getId() : null;
                         StringBuilder senderName = new StringBuilder();
-                        User2 sender2 = message.getMetaData().getSenderDetail();
-                        senderName.append(sender2 != null ? sender2.getFirstName() : null);
+                        User2 senderForFirstName = message.getMetaData().getSenderDetail();
+                        senderName.append(senderForFirstName != null ? senderForFirstName.getFirstName() : null);
                         senderName.append(' ');
-                        User2 sender3 = message.getMetaData().getSenderDetail();
-                        senderName.append(sender3 != null ? sender3.getLastName() : null);
+                        User2 senderForLastName = message.getMetaData().getSenderDetail();
+                        senderName.append(senderForLastName != null ? senderForLastName.getLastName() : null);
                         String displayName = senderName.toString();
                         boolean read = Intrinsics.areEqual(content.getStatus(), "read");
                         String sentToType = message.getSentToType();
@@ -792,15 +792,15 @@ public final class DispatchingObserver implements Observer {
                 return;
             }
             case 11: {
-                MessageCenterBinding3 messageCenterBinding3 = (MessageCenterBinding3) this.target;
+                MessageCenterBinding3 messageCenterBinding = (MessageCenterBinding3) this.target;
                 MessageListFragment messageListFragment = (MessageListFragment) this.source;
                 DataLoadState loadState = (DataLoadState) t;
-                Intrinsics.checkNotNullParameter(messageCenterBinding3, "$binding");
+                Intrinsics.checkNotNullParameter(messageCenterBinding, "$binding");
                 Intrinsics.checkNotNullParameter(messageListFragment, "this$0");
                 // The rule is the same as for the direct message list: Error and Empty read
                 // emptyMessage, and every other state hides the layout.
                 if (loadState == DataLoadState.Error) {
-                    EmptyLayout emptyLayout = messageCenterBinding3.emptyLayout;
+                    EmptyLayout emptyLayout = messageCenterBinding.emptyLayout;
                     String errorMessage = messageListFragment.getViewModel().getErrorMessage().getValue();
                     if (errorMessage == null) {
                         errorMessage = "Unknown error";
@@ -809,15 +809,15 @@ public final class DispatchingObserver implements Observer {
                     return;
                 }
                 if (loadState != DataLoadState.Empty) {
-                    messageCenterBinding3.emptyLayout.hide();
+                    messageCenterBinding.emptyLayout.hide();
                     return;
                 }
-                EmptyLayout emptyLayout2 = messageCenterBinding3.emptyLayout;
+                EmptyLayout emptyLayout = messageCenterBinding.emptyLayout;
                 String emptyMessage = messageListFragment.getViewModel().getErrorMessage().getValue();
                 if (emptyMessage == null) {
                     emptyMessage = "No message";
                 }
-                emptyLayout2.show(emptyMessage);
+                emptyLayout.show(emptyMessage);
                 return;
             }
             case 12: {
@@ -838,9 +838,9 @@ public final class DispatchingObserver implements Observer {
                         throw null;
                     }
                     if (rosterListViewModel.getLoadState().getValue() != DataLoadState.Loading) {
-                        RosterListViewModel rosterListViewModel2 = coopRosterContainerFragment.viewModel;
-                        if (rosterListViewModel2 != null) {
-                            rosterListViewModel2.getLoadState().setValue(DataLoadState.Empty);
+                        RosterListViewModel viewModelToUpdate = coopRosterContainerFragment.viewModel;
+                        if (viewModelToUpdate != null) {
+                            viewModelToUpdate.getLoadState().setValue(DataLoadState.Empty);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -895,14 +895,14 @@ public final class DispatchingObserver implements Observer {
                     refreshListBinding.swipeRefresh.setRefreshing(false);
                     return;
                 }
-                RosterListViewModel rosterListViewModel2 = coopRosterContainerFragment.viewModel;
-                if (rosterListViewModel2 == null) {
+                RosterListViewModel rosterListViewModel = coopRosterContainerFragment.viewModel;
+                if (rosterListViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // On Error, searchText is shown only when it is non-null, and an empty string is
                 // shown as is. With null, the layout keeps whatever it showed before.
-                String errorMessage = rosterListViewModel2.getSearchText().getValue();
+                String errorMessage = rosterListViewModel.getSearchText().getValue();
                 if (errorMessage != null) {
                     refreshListBinding.emptyLayout.show(errorMessage);
                 }
@@ -938,11 +938,11 @@ public final class DispatchingObserver implements Observer {
                 // shown until now.
                 rosterAdapter.setItems(students);
                 diffResult.dispatchUpdatesTo(new AdapterListUpdateCallback(rosterAdapter));
-                RecyclerView.LayoutManager layoutManager2 = rosterListBinding.recyclerView.getLayoutManager();
-                if (layoutManager2 == null) {
+                RecyclerView.LayoutManager layoutManagerAfterUpdate = rosterListBinding.recyclerView.getLayoutManager();
+                if (layoutManagerAfterUpdate == null) {
                     return;
                 }
-                layoutManager2.onRestoreInstanceState(savedState);
+                layoutManagerAfterUpdate.onRestoreInstanceState(savedState);
                 return;
             }
             case 15: {
@@ -962,9 +962,9 @@ public final class DispatchingObserver implements Observer {
                         throw null;
                     }
                     if (scoresViewModel.loadState.getValue() != DataLoadState.Loading) {
-                        ScoresViewModel scoresViewModel2 = scoreContainerFragment.viewModel;
-                        if (scoresViewModel2 != null) {
-                            scoresViewModel2.loadState.setValue(DataLoadState.Empty);
+                        ScoresViewModel viewModelToUpdate = scoreContainerFragment.viewModel;
+                        if (viewModelToUpdate != null) {
+                            viewModelToUpdate.loadState.setValue(DataLoadState.Empty);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -1017,14 +1017,14 @@ public final class DispatchingObserver implements Observer {
                     emptyStateListBinding.swipeRefresh.setRefreshing(false);
                     return;
                 }
-                ScoresViewModel scoresViewModel2 = scoreContainerFragment.viewModel;
-                if (scoresViewModel2 == null) {
+                ScoresViewModel scoresViewModel = scoreContainerFragment.viewModel;
+                if (scoresViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // On Error, statusMessage is shown only when non-null. Otherwise the layout keeps
                 // its previous content.
-                String errorMessage = scoresViewModel2.statusMessage.getValue();
+                String errorMessage = scoresViewModel.statusMessage.getValue();
                 if (errorMessage != null) {
                     emptyStateListBinding.emptyLayout.show(errorMessage);
                 }
@@ -1077,9 +1077,9 @@ public final class DispatchingObserver implements Observer {
                         }
                     }
                 }
-                SearchBarBinding searchBarBinding2 = chooseSchoolFragment.binding;
-                if (searchBarBinding2 != null) {
-                    searchBarBinding2.emptyLayout.hide();
+                SearchBarBinding searchBarBinding = chooseSchoolFragment.binding;
+                if (searchBarBinding != null) {
+                    searchBarBinding.emptyLayout.hide();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -1088,20 +1088,20 @@ public final class DispatchingObserver implements Observer {
             }
             default:
                 ChooseStateFragment.StateAdapter stateAdapter = (ChooseStateFragment.StateAdapter) this.target;
-                SearchListBinding4 searchListBinding4 = (SearchListBinding4) this.source;
+                SearchListBinding4 searchListBinding = (SearchListBinding4) this.source;
                 List states = (List) t;
                 Intrinsics.checkNotNullParameter(stateAdapter, "$adapter");
-                Intrinsics.checkNotNullParameter(searchListBinding4, "$binding");
+                Intrinsics.checkNotNullParameter(searchListBinding, "$binding");
                 Intrinsics.checkNotNullExpressionValue(states, "it");
                 Intrinsics.checkNotNullParameter(states, "value");
                 stateAdapter.setItems(states);
                 stateAdapter.notifyDataSetChanged();
                 // There is no loading check here: any empty list shows "No results found".
                 if (states.isEmpty()) {
-                    searchListBinding4.emptyLayout.show("No results found");
+                    searchListBinding.emptyLayout.show("No results found");
                     return;
                 } else {
-                    searchListBinding4.emptyLayout.hide();
+                    searchListBinding.emptyLayout.hide();
                     return;
                 }
         }
