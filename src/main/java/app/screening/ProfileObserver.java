@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public final class ProfileObserver implements androidx.lifecycle.Observer {
     /**
      * 0 takes an AuthenticationState, 1 a Person, 2 a Boolean, and any other value an access token
-     * String. Each case casts obj to match.
+     * String. Each case casts value to match.
      */
     public final int switchId;
     public final ProfileFragment owner;
@@ -27,31 +27,27 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (switchId) {
             case 0: {
                 ProfileFragment fragment = this.owner;
-                FormActivityViewModel.AuthenticationState state = (FormActivityViewModel.AuthenticationState) obj;
-                int DEFAULT_VALUE = ProfileFragment.DEFAULT_VALUE;
-                
+                FormActivityViewModel.AuthenticationState state = (FormActivityViewModel.AuthenticationState) value;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null state maps to -1. Every state except the one mapped to 1, including null,
                 // goes through the NavHostFragment call: only AUTHENTICATED keeps the profile shown.
-                int i = state == FormActivityViewModel.AuthenticationState.AUTHENTICATED ? 1 : -1;
-                if (i != 1) {
+                int mappedState = state == FormActivityViewModel.AuthenticationState.AUTHENTICATED ? 1 : -1;
+                if (mappedState != 1) {
                     NavHostFragment.findNavController(fragment).navigateUp();
                 }
                 return;
             }
             case 1: {
-                ProfileFragment fragment2 = this.owner;
-                Person person = (Person) obj;
-                int DEFAULT_VALUE2 = ProfileFragment.DEFAULT_VALUE;
-                
-                Intrinsics.checkNotNullParameter(fragment2, "this$0");
+                ProfileFragment fragment = this.owner;
+                Person person = (Person) value;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null Person is ignored, and the displayed fields keep their old values.
                 if (person != null) {
-                    RegistrationViewModel profileViewModel = fragment2.viewModel;
+                    RegistrationViewModel profileViewModel = fragment.viewModel;
                     if (profileViewModel != null) {
                         String studentNumber = null;
                         androidx.lifecycle.MutableLiveData<String> memberIdData = profileViewModel.phone;
@@ -74,13 +70,13 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
                         }
                         memberIdData.setValue(studentNumber);
                         
-                        RegistrationViewModel viewModel1 = fragment2.viewModel;
-                        if (viewModel1 != null) {
-                            viewModel1.firstName.setValue(person.getFirstName());
-                            RegistrationViewModel viewModel2 = fragment2.viewModel;
-                            if (viewModel2 != null) {
-                                viewModel2.lastName.setValue(person.getLastName());
-                                FormActivityViewModel formActivityViewModel = fragment2.actViewModel;
+                        RegistrationViewModel firstNameViewModel = fragment.viewModel;
+                        if (firstNameViewModel != null) {
+                            firstNameViewModel.firstName.setValue(person.getFirstName());
+                            RegistrationViewModel lastNameViewModel = fragment.viewModel;
+                            if (lastNameViewModel != null) {
+                                lastNameViewModel.lastName.setValue(person.getLastName());
+                                FormActivityViewModel formActivityViewModel = fragment.actViewModel;
                                 if (formActivityViewModel != null) {
                                     // The save runs only after member id, first name and last name
                                     // have been pushed.
@@ -105,17 +101,15 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
                 return;
             }
             case 2: {
-                ProfileFragment fragment3 = this.owner;
-                Boolean bool = (Boolean) obj;
-                int DEFAULT_VALUE3 = ProfileFragment.DEFAULT_VALUE;
-                
-                Intrinsics.checkNotNullParameter(fragment3, "this$0");
+                ProfileFragment fragment = this.owner;
+                Boolean pinCode = (Boolean) value;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null value is ignored, so switchState only ever receives true or false.
-                if (bool != null) {
-                    boolean booleanValue = bool.booleanValue();
-                    RegistrationViewModel profileViewModel = fragment3.viewModel;
+                if (pinCode != null) {
+                    boolean pinCodeOn = pinCode.booleanValue();
+                    RegistrationViewModel profileViewModel = fragment.viewModel;
                     if (profileViewModel != null) {
-                        profileViewModel.agreedToTerms.setValue(Boolean.valueOf(booleanValue));
+                        profileViewModel.agreedToTerms.setValue(Boolean.valueOf(pinCodeOn));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
@@ -124,32 +118,30 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
                 return;
             }
             default: {
-                ProfileFragment fragment4 = this.owner;
-                String accessToken = (String) obj;
-                int DEFAULT_VALUE4 = ProfileFragment.DEFAULT_VALUE;
-                
-                Intrinsics.checkNotNullParameter(fragment4, "this$0");
+                ProfileFragment fragment = this.owner;
+                String accessToken = (String) value;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null token is ignored. The claims and email keep their previous values.
                 if (accessToken != null) {
                     try {
-                        RegistrationViewModel viewModel = fragment4.viewModel;
+                        RegistrationViewModel viewModel = fragment.viewModel;
                         if (viewModel != null) {
                             // Claims are set first because the non-account branch below reads them
                             // back to fill email. If parse throws, nothing in this case is
                             // updated.
                             viewModel.selectedSchool.setValue(JwtClaims.parse(accessToken));
-                            FormActivityViewModel formActivityViewModel = fragment4.actViewModel;
+                            FormActivityViewModel formActivityViewModel = fragment.actViewModel;
                             if (formActivityViewModel != null) {
                                 // Account logins take email from sessionKey. Others take it from
                                 // the "mob_email" field inside the "usr" claim.
                                 if (formActivityViewModel.repository.isAccountLogin()) {
-                                    FormActivityViewModel activityViewModel = fragment4.actViewModel;
+                                    FormActivityViewModel activityViewModel = fragment.actViewModel;
                                     if (activityViewModel != null) {
-                                        String str = (String) activityViewModel.sessionKey.getValue();
-                                        if (str != null) {
-                                            RegistrationViewModel viewModel3 = fragment4.viewModel;
-                                            if (viewModel3 != null) {
-                                                viewModel3.email.setValue(str);
+                                        String sessionKey = activityViewModel.sessionKey.getValue();
+                                        if (sessionKey != null) {
+                                            RegistrationViewModel emailViewModel = fragment.viewModel;
+                                            if (emailViewModel != null) {
+                                                emailViewModel.email.setValue(sessionKey);
                                             } else {
                                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                                 throw null;
@@ -160,10 +152,10 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
                                         throw null;
                                     }
                                 } else {
-                                    RegistrationViewModel viewModel2 = fragment4.viewModel;
-                                    if (viewModel2 != null) {
-                                        androidx.lifecycle.MutableLiveData<String> emailData = viewModel2.email;
-                                        JwtClaims jwt = viewModel2.selectedSchool.getValue();
+                                    RegistrationViewModel claimsViewModel = fragment.viewModel;
+                                    if (claimsViewModel != null) {
+                                        androidx.lifecycle.MutableLiveData<String> emailData = claimsViewModel.email;
+                                        JwtClaims jwt = claimsViewModel.selectedSchool.getValue();
                                         // "usr" must hold JSON text. A missing claim becomes the
                                         // string "null", which JSONObject rejects. A missing
                                         // "mob_email" also throws, and the catch below swallows
@@ -176,8 +168,8 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
                                 }
                                 // requireActivity throws when the fragment is detached, so the
                                 // menu is refreshed only while it is attached.
-                                if (fragment4.isAdded()) {
-                                    fragment4.requireActivity().invalidateOptionsMenu();
+                                if (fragment.isAdded()) {
+                                    fragment.requireActivity().invalidateOptionsMenu();
                                     return;
                                 }
                             } else {
@@ -191,8 +183,8 @@ public final class ProfileObserver implements androidx.lifecycle.Observer {
                     } catch (JsonParseException e) {
                         String message = e.getMessage();
                         return;
-                    } catch (Exception e2) {
-                        String message = e2.getMessage();
+                    } catch (Exception e) {
+                        String message = e.getMessage();
                     }
                 }
                 return;
