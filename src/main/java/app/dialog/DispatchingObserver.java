@@ -4,7 +4,6 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
@@ -165,7 +164,7 @@ public final class DispatchingObserver implements Observer {
                 Intrinsics.checkNotNullParameter(screeningFormFragment, "this$0");
                 // findViewById returns null when the view has no list_container; both uses check
                 // for that.
-                FrameLayout frameLayout = (FrameLayout) view.findViewById(android.R.id.list_container);
+                FrameLayout frameLayout = view.findViewById(android.R.id.list_container);
                 Intrinsics.checkNotNullExpressionValue(loading, "it");
                 // A true value with progress other than 404 hides the list container and
                 // reports the status message. A true value with progress 404 changes nothing.
@@ -201,7 +200,7 @@ public final class DispatchingObserver implements Observer {
                         // The retry preference is found by the key "retry", and showRetry is set
                         // before the call that follows. Without such a preference, the message
                         // only reaches the snackbar.
-                        RetryPreference retryPreference = (RetryPreference) screeningFormFragment.findPreference("retry");
+                        RetryPreference retryPreference = screeningFormFragment.findPreference("retry");
                         if (retryPreference != null) {
                             retryPreference.setShowRetry(true);
                             retryPreference.notifyChanged();
@@ -221,7 +220,7 @@ public final class DispatchingObserver implements Observer {
             }
             case 3: {
                 EditFormBinding editFormBinding = (EditFormBinding) this.target;
-                Fragment signInFragment = (SignInFragment) this.source;
+                SignInFragment signInFragment = (SignInFragment) this.source;
                 String memberType = (String) t;
                 Intrinsics.checkNotNullParameter(editFormBinding, "$binding");
                 Intrinsics.checkNotNullParameter(signInFragment, "this$0");
@@ -405,42 +404,42 @@ public final class DispatchingObserver implements Observer {
                     // Each preference is looked up by its key; a key missing from the screen gives
                     // null and that preference is skipped. For every preference the value is set
                     // before the listener is assigned.
-                    SwitchPreferenceCompat staffIncluded = (SwitchPreferenceCompat) headerFragment.findPreference("is_staff_included");
+                    SwitchPreferenceCompat staffIncluded = headerFragment.findPreference("is_staff_included");
                     if (staffIncluded != null) {
                         staffIncluded.setChecked(screeningSetting.isStaffIncluded());
                     }
                     if (staffIncluded != null) {
                         staffIncluded.setOnPreferenceChangeListener(listener);
                     }
-                    SwitchPreferenceCompat coachIncluded = (SwitchPreferenceCompat) headerFragment.findPreference("is_coach_included");
+                    SwitchPreferenceCompat coachIncluded = headerFragment.findPreference("is_coach_included");
                     if (coachIncluded != null) {
                         coachIncluded.setChecked(screeningSetting.isCoachIncluded());
                     }
                     if (coachIncluded != null) {
                         coachIncluded.setOnPreferenceChangeListener(listener);
                     }
-                    SwitchPreferenceCompat otherIncluded = (SwitchPreferenceCompat) headerFragment.findPreference("is_other_included");
+                    SwitchPreferenceCompat otherIncluded = headerFragment.findPreference("is_other_included");
                     if (otherIncluded != null) {
                         otherIncluded.setChecked(screeningSetting.isOtherIncluded());
                     }
                     if (otherIncluded != null) {
                         otherIncluded.setOnPreferenceChangeListener(listener);
                     }
-                    SwitchPreferenceCompat selfInputAllowed = (SwitchPreferenceCompat) headerFragment.findPreference("is_selfinput_allowed");
+                    SwitchPreferenceCompat selfInputAllowed = headerFragment.findPreference("is_selfinput_allowed");
                     if (selfInputAllowed != null) {
                         selfInputAllowed.setChecked(screeningSetting.isSelfInputAllowed());
                     }
                     if (selfInputAllowed != null) {
                         selfInputAllowed.setOnPreferenceChangeListener(listener);
                     }
-                    SwitchPreferenceCompat tempRequired = (SwitchPreferenceCompat) headerFragment.findPreference("is_temp_required");
+                    SwitchPreferenceCompat tempRequired = headerFragment.findPreference("is_temp_required");
                     if (tempRequired != null) {
                         tempRequired.setChecked(screeningSetting.isTempRequired());
                     }
                     if (tempRequired != null) {
                         tempRequired.setOnPreferenceChangeListener(listener);
                     }
-                    EditTextPreference tempLimit = (EditTextPreference) headerFragment.findPreference("temp_limit");
+                    EditTextPreference tempLimit = headerFragment.findPreference("temp_limit");
                     if (tempLimit != null) {
                         // The temperature limit is stored as text, so 100.4 becomes "100.4".
                         tempLimit.setText(String.valueOf(screeningSetting.getTempLimit()));
@@ -448,14 +447,14 @@ public final class DispatchingObserver implements Observer {
                     if (tempLimit != null) {
                         tempLimit.setOnPreferenceChangeListener(listener);
                     }
-                    SwitchPreferenceCompat selfTempAllowed = (SwitchPreferenceCompat) headerFragment.findPreference("is_selftemp_allowed");
+                    SwitchPreferenceCompat selfTempAllowed = headerFragment.findPreference("is_selftemp_allowed");
                     if (selfTempAllowed != null) {
                         selfTempAllowed.setChecked(screeningSetting.isSelfTempAllowed());
                     }
                     if (selfTempAllowed != null) {
                         selfTempAllowed.setOnPreferenceChangeListener(listener);
                     }
-                    EditTextPreference flagEmail = (EditTextPreference) headerFragment.findPreference("flag_email");
+                    EditTextPreference flagEmail = headerFragment.findPreference("flag_email");
                     if (flagEmail != null) {
                         flagEmail.setText(screeningSetting.getFlagEmail());
                     }
@@ -465,7 +464,7 @@ public final class DispatchingObserver implements Observer {
                     if (flagEmail != null) {
                         flagEmail.setOnPreferenceChangeListener(listener);
                     }
-                    PromptWordingPreference promptWordingPreference = (PromptWordingPreference) headerFragment.findPreference("prompt_wording");
+                    PromptWordingPreference promptWordingPreference = headerFragment.findPreference("prompt_wording");
                     if (promptWordingPreference != null) {
                         String promptWording = screeningSetting.getPromptWording();
                         // A null prompt wording is written as an empty string.
