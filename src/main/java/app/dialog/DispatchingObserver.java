@@ -393,7 +393,6 @@ public final class DispatchingObserver implements Observer {
                 ScreeningSettingsActivity.HeaderFragment headerFragment = (ScreeningSettingsActivity.HeaderFragment) this.target;
                 Preference.OnPreferenceChangeListener listener = (Preference.OnPreferenceChangeListener) this.source;
                 ScreeningSetting screeningSetting = (ScreeningSetting) t;
-                int requestCode = ScreeningSettingsActivity.HeaderFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(headerFragment, "this$0");
                 Intrinsics.checkNotNullParameter(listener, "$listener");
                 // settingsLoaded makes this run once per fragment. The first non-null setting
