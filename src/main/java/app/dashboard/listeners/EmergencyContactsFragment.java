@@ -231,27 +231,27 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
         getActivity().getActionBar().setSubtitle(null);
 
         //include
-        headerContainer = (LinearLayout) getActivity().findViewById(R.id.include_view);
+        headerContainer = getActivity().findViewById(R.id.include_view);
         headerView = View.inflate(getActivity(), R.layout.include_default_header, null);
 
-        headerText = (TextView) headerView.findViewById(R.id.include_default_header_text1);
-        chooseTeamButton = (Button) headerView.findViewById(R.id.include_default_header_choose_team_btn);
-        sideIndexView = (LinearLayout) rootView.findViewById(R.id.fragment_emergency_contacts_list_side_index);
+        headerText = headerView.findViewById(R.id.include_default_header_text1);
+        chooseTeamButton = headerView.findViewById(R.id.include_default_header_choose_team_btn);
+        sideIndexView = rootView.findViewById(R.id.fragment_emergency_contacts_list_side_index);
 
         //layout, list wrapper
-        loadingLayout = (LoadingLayout) rootView.findViewById(R.id.fragment_emergency_contacts_loading_layout);
+        loadingLayout = rootView.findViewById(R.id.fragment_emergency_contacts_loading_layout);
         listWrapper = rootView.findViewById(R.id.fragment_emergency_contacts_list_wrapper);
 
         //list
-        listView = (HeaderPullToRefreshListView) rootView.findViewById(R.id.fragment_emergency_contacts_list);
+        listView = rootView.findViewById(R.id.fragment_emergency_contacts_list);
 
         //filter button
-        filterButton = (Button) rootView.findViewById(R.id.fragment_emergency_contacts_filter_button);
+        filterButton = rootView.findViewById(R.id.fragment_emergency_contacts_filter_button);
 
         //checks if dual pane
         if (dashboardActivity.hasDetailContainer()) {
             // Dual pane only: shows the detail wrapper and gives it weight 3 against the list.
-            RelativeLayout detailContainerWrapper = (RelativeLayout) getActivity().findViewById(R.id.container_detail_wrapper);
+            RelativeLayout detailContainerWrapper = getActivity().findViewById(R.id.container_detail_wrapper);
             detailContainerWrapper.setVisibility(View.VISIBLE);
 
             //sets list view size
@@ -894,7 +894,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
 
         // Looks up the platform SearchView's inner text field through the identifier resolved
         // above.
-        final AutoCompleteTextView textView = (AutoCompleteTextView) searchView.findViewById(searchTextId);
+        final AutoCompleteTextView textView = searchView.findViewById(searchTextId);
         // Done instead of Search, so the keyboard action only closes the keyboard;
         // onQueryTextSubmit does nothing.
         textView.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -1591,7 +1591,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
     //Sets the sectionIndex
     public void buildSideIndex() {
         //sideIndex View and remove old sideIndexs
-        sideIndexView = (LinearLayout) rootView.findViewById(R.id.fragment_emergency_contacts_list_side_index);
+        sideIndexView = rootView.findViewById(R.id.fragment_emergency_contacts_list_side_index);
         // Built from sideIndex, so buildSections must have run first.
         sideIndexView.removeAllViews();
 
@@ -1659,7 +1659,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
     public void scrollToSection() {
         // The height is divided evenly among the entries. For example, 540 px over 27 entries
         // gives 20 px each, so touchY 65 selects entry 3, "C".
-        sideIndexView = (LinearLayout) rootView.findViewById(R.id.fragment_emergency_contacts_list_side_index);
+        sideIndexView = rootView.findViewById(R.id.fragment_emergency_contacts_list_side_index);
         int height = sideIndexView.getHeight();
 
         //get the offset
