@@ -255,8 +255,8 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
             detailContainerWrapper.setVisibility(View.VISIBLE);
 
             //sets list view size
-            LinearLayout.LayoutParams detailles = (LinearLayout.LayoutParams) detailContainerWrapper.getLayoutParams();
-            detailles.weight = 3;
+            LinearLayout.LayoutParams detailParams = (LinearLayout.LayoutParams) detailContainerWrapper.getLayoutParams();
+            detailParams.weight = 3;
         }
 
         //set list selector
@@ -542,37 +542,37 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                         for (int i = 0; i < array.length(); i++) {
                             // Each element is one student. Any missing required key below throws
                             // and fails the whole list, not just this student.
-                            JSONObject div = array.getJSONObject(i);
+                            JSONObject student = array.getJSONObject(i);
 
                             //Medical contacts
                             ArrayList<MobMedicalContactObj> medicalContactObjs = new ArrayList<>();
 
                             //medical alert
-                            if (!div.optString("mob_medical_alert").equals("")) {
+                            if (!student.optString("mob_medical_alert").equals("")) {
                                 // The alert text becomes a pseudo medical contact typed "Medical
                                 // Alert", listed ahead of the real ones.
-                                MobMedicalContactObj contactObj = new MobMedicalContactObj("Medical Alert", div.optString("mob_medical_alert"), "Medical Alert", "", "", "", "");
+                                MobMedicalContactObj contactObj = new MobMedicalContactObj("Medical Alert", student.optString("mob_medical_alert"), "Medical Alert", "", "", "", "");
                                 medicalContactObjs.add(contactObj);
                             }
 
                             //medical contacts
-                            if (!div.isNull("mob_medical_contact") && !div.optString("mob_medical_contact").equals("")) {
+                            if (!student.isNull("mob_medical_contact") && !student.optString("mob_medical_contact").equals("")) {
                                 // The checks above skip the key when it is absent, JSON null or an
                                 // empty string. Any other non-array value makes getJSONArray
                                 // throw.
-                                JSONArray insuranceArray = div.getJSONArray("mob_medical_contact");
+                                JSONArray medicalContactArray = student.getJSONArray("mob_medical_contact");
 
-                                for (int m = 0; m < insuranceArray.length(); m++) {
-                                    JSONObject insurance = insuranceArray.getJSONObject(m);
+                                for (int m = 0; m < medicalContactArray.length(); m++) {
+                                    JSONObject medicalContact = medicalContactArray.getJSONObject(m);
 
                                     //add medical contact
-                                    medicalContactObjs.add(new MobMedicalContactObj(insurance.toString(),
-                                            insurance.getString("mob_medical_name"),
-                                            insurance.getString("mob_medical_type"),
-                                            insurance.getString("mob_medical_phone"),
-                                            insurance.getString("mob_medical_phone2"),
-                                            insurance.getString("mob_medical_polyci"),
-                                            insurance.getString("mob_medical_purpose")));
+                                    medicalContactObjs.add(new MobMedicalContactObj(medicalContact.toString(),
+                                            medicalContact.getString("mob_medical_name"),
+                                            medicalContact.getString("mob_medical_type"),
+                                            medicalContact.getString("mob_medical_phone"),
+                                            medicalContact.getString("mob_medical_phone2"),
+                                            medicalContact.getString("mob_medical_polyci"),
+                                            medicalContact.getString("mob_medical_purpose")));
                                 }
                             }
 
@@ -580,8 +580,8 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                             ArrayList<MobParentContactObj> parentContactObjs = new ArrayList<>();
 
                             //contacts
-                            if (!div.isNull("mob_parent_contact") && !div.optString("mob_parent_contact").equals("")) {
-                                JSONArray parentContactArray = div.getJSONArray("mob_parent_contact");
+                            if (!student.isNull("mob_parent_contact") && !student.optString("mob_parent_contact").equals("")) {
+                                JSONArray parentContactArray = student.getJSONArray("mob_parent_contact");
 
                                 for (int p = 0; p < parentContactArray.length(); p++) {
                                     // mob_parent_name is required. JSON-null phones become empty
@@ -607,17 +607,17 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                             ArrayList<MobEmergencyContactObj.TrainerNote> trainerNotes = new ArrayList<>();
 
                             //notes
-                            if (!div.isNull("mob_trainer_note") && !div.optString("mob_trainer_note").equals("")) {
-                                JSONArray trainerNoteArray = div.getJSONArray("mob_trainer_note");
+                            if (!student.isNull("mob_trainer_note") && !student.optString("mob_trainer_note").equals("")) {
+                                JSONArray trainerNoteArray = student.getJSONArray("mob_trainer_note");
 
                                 for (int p = 0; p < trainerNoteArray.length(); p++) {
-                                    JSONObject trainer_note = trainerNoteArray.getJSONObject(p);
+                                    JSONObject trainerNote = trainerNoteArray.getJSONObject(p);
 
                                     //add note
-                                    trainerNotes.add(new MobEmergencyContactObj.TrainerNote(trainer_note.optString("mob_trainer_note_id"),
-                                            trainer_note.optString("mob_trainer_sy"),
-                                            trainer_note.optString("mob_trainer_date"),
-                                            trainer_note.optString("mob_trainer_text")));
+                                    trainerNotes.add(new MobEmergencyContactObj.TrainerNote(trainerNote.optString("mob_trainer_note_id"),
+                                            trainerNote.optString("mob_trainer_sy"),
+                                            trainerNote.optString("mob_trainer_date"),
+                                            trainerNote.optString("mob_trainer_text")));
                                 }
                             }
 
@@ -625,8 +625,8 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                             ArrayList<MobEmergencyContactObj.FeeInfo> feeInfos = new ArrayList<>();
 
                             //fees
-                            if (!div.isNull("mob_fee") && !div.optString("mob_fee").equals("")) {
-                                JSONArray feeArray = div.getJSONArray("mob_fee");
+                            if (!student.isNull("mob_fee") && !student.optString("mob_fee").equals("")) {
+                                JSONArray feeArray = student.getJSONArray("mob_fee");
 
                                 for (int p = 0; p < feeArray.length(); p++) {
                                     JSONObject fee = feeArray.getJSONObject(p);
@@ -642,19 +642,19 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                             }
 
                             //user obj
-                            MobEmergencyContactObj user = new MobEmergencyContactObj(div,
-                                    div.getString("mob_student_id"),
-                                    div.getString("mob_student_id_num"),
-                                    div.getString("mob_student_name"),
-                                    div.getString("mob_dob"),
-                                    div.getString("mob_grade"),
-                                    div.getString("mob_student_agl"),
+                            MobEmergencyContactObj user = new MobEmergencyContactObj(student,
+                                    student.getString("mob_student_id"),
+                                    student.getString("mob_student_id_num"),
+                                    student.getString("mob_student_name"),
+                                    student.getString("mob_dob"),
+                                    student.getString("mob_grade"),
+                                    student.getString("mob_student_agl"),
                                     parentContactObjs,
                                     medicalContactObjs,
                                     trainerNotes,
                                     feeInfos,
-                                    div.getString("mob_physical_date"),
-                                    div.getString("mob_eligibility"));
+                                    student.getString("mob_physical_date"),
+                                    student.getString("mob_eligibility"));
 
                             //add user to ListResult
                             client.listResult.users.add(user);
@@ -712,32 +712,32 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                         for (int i = 0; i < array.length(); i++) {
                             // Parsed the same way as the all-students branch, except the student
                             // agl is passed as null.
-                            JSONObject div = array.getJSONObject(i);
+                            JSONObject student = array.getJSONObject(i);
 
                             //Medical contacts
                             ArrayList<MobMedicalContactObj> medicalContactObjs = new ArrayList<>();
 
                             //medical alert
-                            if (!div.optString("mob_medical_alert").equals("")) {
-                                MobMedicalContactObj contactObj = new MobMedicalContactObj("Medical Alert", div.optString("mob_medical_alert"), "Medical Alert", "", "", "", "");
+                            if (!student.optString("mob_medical_alert").equals("")) {
+                                MobMedicalContactObj contactObj = new MobMedicalContactObj("Medical Alert", student.optString("mob_medical_alert"), "Medical Alert", "", "", "", "");
                                 medicalContactObjs.add(contactObj);
                             }
 
                             //medical contacts
-                            if (!div.isNull("mob_medical_contact") && !div.optString("mob_medical_contact").equals("")) {
-                                JSONArray insuranceArray = div.getJSONArray("mob_medical_contact");
+                            if (!student.isNull("mob_medical_contact") && !student.optString("mob_medical_contact").equals("")) {
+                                JSONArray medicalContactArray = student.getJSONArray("mob_medical_contact");
 
-                                for (int m = 0; m < insuranceArray.length(); m++) {
-                                    JSONObject insurance = insuranceArray.getJSONObject(m);
+                                for (int m = 0; m < medicalContactArray.length(); m++) {
+                                    JSONObject medicalContact = medicalContactArray.getJSONObject(m);
 
                                     //add medical contact
-                                    medicalContactObjs.add(new MobMedicalContactObj(insurance.toString(),
-                                            insurance.getString("mob_medical_name"),
-                                            insurance.getString("mob_medical_type"),
-                                            insurance.getString("mob_medical_phone"),
-                                            insurance.getString("mob_medical_phone2"),
-                                            insurance.getString("mob_medical_polyci"),
-                                            insurance.getString("mob_medical_purpose")));
+                                    medicalContactObjs.add(new MobMedicalContactObj(medicalContact.toString(),
+                                            medicalContact.getString("mob_medical_name"),
+                                            medicalContact.getString("mob_medical_type"),
+                                            medicalContact.getString("mob_medical_phone"),
+                                            medicalContact.getString("mob_medical_phone2"),
+                                            medicalContact.getString("mob_medical_polyci"),
+                                            medicalContact.getString("mob_medical_purpose")));
                                 }
                             }
 
@@ -745,8 +745,8 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                             ArrayList<MobParentContactObj> parentContactObjs = new ArrayList<>();
 
                             //contacts
-                            if (!div.isNull("mob_parent_contact") && !div.optString("mob_parent_contact").equals("")) {
-                                JSONArray parentContactArray = div.getJSONArray("mob_parent_contact");
+                            if (!student.isNull("mob_parent_contact") && !student.optString("mob_parent_contact").equals("")) {
+                                JSONArray parentContactArray = student.getJSONArray("mob_parent_contact");
 
                                 for (int p = 0; p < parentContactArray.length(); p++) {
                                     JSONObject contact = parentContactArray.getJSONObject(p);
@@ -770,17 +770,17 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                             ArrayList<MobEmergencyContactObj.TrainerNote> trainerNotes = new ArrayList<>();
 
                             //notes
-                            if (!div.isNull("mob_trainer_note") && !div.optString("mob_trainer_note").equals("")) {
-                                JSONArray trainerNoteArray = div.getJSONArray("mob_trainer_note");
+                            if (!student.isNull("mob_trainer_note") && !student.optString("mob_trainer_note").equals("")) {
+                                JSONArray trainerNoteArray = student.getJSONArray("mob_trainer_note");
 
                                 for (int p = 0; p < trainerNoteArray.length(); p++) {
-                                    JSONObject trainer_note = trainerNoteArray.getJSONObject(p);
+                                    JSONObject trainerNote = trainerNoteArray.getJSONObject(p);
 
                                     //add note
-                                    trainerNotes.add(new MobEmergencyContactObj.TrainerNote(trainer_note.optString("mob_trainer_note_id"),
-                                            trainer_note.optString("mob_trainer_sy"),
-                                            trainer_note.optString("mob_trainer_date"),
-                                            trainer_note.optString("mob_trainer_text")));
+                                    trainerNotes.add(new MobEmergencyContactObj.TrainerNote(trainerNote.optString("mob_trainer_note_id"),
+                                            trainerNote.optString("mob_trainer_sy"),
+                                            trainerNote.optString("mob_trainer_date"),
+                                            trainerNote.optString("mob_trainer_text")));
                                 }
                             }
 
@@ -788,8 +788,8 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                             ArrayList<MobEmergencyContactObj.FeeInfo> feeInfos = new ArrayList<>();
 
                             //fees
-                            if (!div.isNull("mob_fee") && !div.optString("mob_fee").equals("")) {
-                                JSONArray feeArray = div.getJSONArray("mob_fee");
+                            if (!student.isNull("mob_fee") && !student.optString("mob_fee").equals("")) {
+                                JSONArray feeArray = student.getJSONArray("mob_fee");
 
                                 for (int p = 0; p < feeArray.length(); p++) {
                                     JSONObject fee = feeArray.getJSONObject(p);
@@ -805,19 +805,19 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                             }
 
                             //user obj
-                            MobEmergencyContactObj user = new MobEmergencyContactObj(div,
-                                    div.getString("mob_student_id"),
-                                    div.getString("mob_student_id_num"),
-                                    div.getString("mob_student_name"),
-                                    div.getString("mob_dob"),
-                                    div.getString("mob_grade"),
-                                    div.getString("mob_student_agl"),
+                            MobEmergencyContactObj user = new MobEmergencyContactObj(student,
+                                    student.getString("mob_student_id"),
+                                    student.getString("mob_student_id_num"),
+                                    student.getString("mob_student_name"),
+                                    student.getString("mob_dob"),
+                                    student.getString("mob_grade"),
+                                    student.getString("mob_student_agl"),
                                     parentContactObjs,
                                     medicalContactObjs,
                                     trainerNotes,
                                     feeInfos,
-                                    div.getString("mob_physical_date"),
-                                    div.getString("mob_eligibility"));
+                                    student.getString("mob_physical_date"),
+                                    student.getString("mob_eligibility"));
 
                             //add user to ListResult
                             client.listResult.users.add(user);
@@ -946,9 +946,9 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                 if (adapter != null && adapter.getCount() > 0) {
                     fileWriter = new FileWriter(file);
                     //the search results, or all contacts when nothing was searched
-                    for (Object obj : (filteredList != null ? filteredList : allContacts)) {
-                        if (obj instanceof MobEmergencyContactObj) {
-                            MobEmergencyContactObj emergencyContactObj = (MobEmergencyContactObj) obj;
+                    for (Object entry : (filteredList != null ? filteredList : allContacts)) {
+                        if (entry instanceof MobEmergencyContactObj) {
+                            MobEmergencyContactObj emergencyContactObj = (MobEmergencyContactObj) entry;
                             // Lines end in CRLF. Missing parent fields print as "-".
                             fileWriter.write("Name: " + emergencyContactObj.name + "\r\n");
                             for (MobParentContactObj parentContact : emergencyContactObj.parentContacts) {
@@ -1025,10 +1025,10 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
             filteredList = new ArrayList<>();
 
             //filter search by name
-            for (Object obj : allContacts) {
-                if (obj instanceof MobEmergencyContactObj) {
+            for (Object entry : allContacts) {
+                if (entry instanceof MobEmergencyContactObj) {
                     //check name
-                    MobEmergencyContactObj contactObj = (MobEmergencyContactObj) obj;
+                    MobEmergencyContactObj contactObj = (MobEmergencyContactObj) entry;
                     // Case-insensitive substring match on the student name only.
                     if (contactObj.name.toLowerCase().contains(newText.toLowerCase())) {
                         filteredList.add(contactObj);
@@ -1465,10 +1465,10 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
 
         for (int i = 0; i < sections.length; i++) {
             //rangeStart and rangeEnd
-            Object[] obj = new Object[]{sections[i], null, null};
+            Object[] indexEntry = new Object[]{sections[i], null, null};
 
             //add the side index
-            sideIndex.add(obj);
+            sideIndex.add(indexEntry);
         }
 
         //initial
@@ -1477,18 +1477,18 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
         String prevKey = null;
 
         //split groups by first letter and add section headers
-        for (Object obj : items) {
+        for (Object item : items) {
             // Ranges are positions in the flat list, headers included. For example, Adam, Amy and
             // Ben give [A, Adam, Amy, B, Ben]: A covers 0 to 2, B covers 3 to 4, and
             // sectionPositions maps B to 3.
-            if (obj instanceof MobEmergencyContactObj) {
+            if (item instanceof MobEmergencyContactObj) {
 
                 // Names must be non-empty. The first character is upper-cased with Locale.UK so
                 // the key does not vary with the device locale.
-                MobEmergencyContactObj el = (MobEmergencyContactObj) obj;
+                MobEmergencyContactObj contact = (MobEmergencyContactObj) item;
 
                 //get FirstLetter
-                String first = el.name.substring(0, 1).toUpperCase(Locale.UK);
+                String first = contact.name.substring(0, 1).toUpperCase(Locale.UK);
                 String key;
 
                 //match numbers and set to #
@@ -1510,13 +1510,13 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
 
                     //check index
                     if (index >= 0) {
-                        Object[] index_obj = sideIndex.get(index);
+                        Object[] indexEntry = sideIndex.get(index);
 
                         //add to index object array
-                        index_obj[1] = rangeStart;
-                        index_obj[2] = rangeEnd;
+                        indexEntry[1] = rangeStart;
+                        indexEntry[2] = rangeEnd;
 
-                        sideIndex.set(index, index_obj);
+                        sideIndex.set(index, indexEntry);
                     }
 
                     // The next group starts with its header row.
@@ -1531,12 +1531,12 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                 }
 
                 // add user
-                list.add(new EmergencyContactAdapter.ContactItem(el));
+                list.add(new EmergencyContactAdapter.ContactItem(contact));
 
                 prevKey = key;
             } else {
                 // Non-contact items pass through unchanged and join the current section.
-                list.add(obj);
+                list.add(item);
             }
         }
 
@@ -1548,17 +1548,17 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
             //check index
             if (index >= 0) {
                 // The last group's range closes at the end of the list.
-                Object[] index_obj = sideIndex.get(index);
+                Object[] indexEntry = sideIndex.get(index);
 
                 //end index
                 rangeEnd = list.size() - 1;
 
                 //add to index object array
-                index_obj[1] = rangeStart;
-                index_obj[2] = rangeEnd;
+                indexEntry[1] = rangeStart;
+                indexEntry[2] = rangeEnd;
 
                 //set to index
-                sideIndex.set(index, index_obj);
+                sideIndex.set(index, indexEntry);
             }
         }
 
