@@ -404,8 +404,6 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
             //hide the sectionIndex
             sideIndexView.setVisibility(View.INVISIBLE);
         }
-        //get if its a tablet or not
-        Boolean tablet = (getResources().getBoolean(R.bool.isTablet));
         // With no contacts there are no ranges worth showing.
         if (!contacts.isEmpty()) {
             buildSideIndex();
@@ -1210,8 +1208,6 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                 }
             });
         } else {
-            String headerTxt;
-
             /*
              * check filter preferences
              */
@@ -1253,9 +1249,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                 }
 
                 // compute header string
-                headerTxt = TextUtils.join(", ", selection.toArray());
-
-                headerText.setText(headerTxt);
+                headerText.setText(TextUtils.join(", ", selection.toArray()));
             }
         }
     }
@@ -1633,14 +1627,10 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
             textView.setLayoutParams(params);
 
-            TextView name = textView;
-            sideIndexView.addView(name);
+            sideIndexView.addView(textView);
         }
 
         //set onTouchListener
-        int htSubClass = sideIndexView.getHeight();
-
-        //add listener
         sideIndexView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -1723,8 +1713,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
                 // clear true always swaps in a fresh detail with no arguments; false adds one only
                 // when the tag is missing.
                 EmergencyContactDetailFragment fragment = new EmergencyContactDetailFragment();
-                Bundle args = null;
-                fragment.setArguments(args);
+                fragment.setArguments(null);
 
                 FragmentManager manager = getFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
