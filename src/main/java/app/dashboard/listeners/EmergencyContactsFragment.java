@@ -511,7 +511,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
             public UserListResult loadInBackground() {
                 // "checkedAllStudents" selects the all-students call, which sends no activity,
                 // gender, level, season or grade.
-                if (Boolean.valueOf(preferences.store.getBoolean("checkedAllStudents", false))) {
+                if (preferences.store.getBoolean("checkedAllStudents", false)) {
                     // A chosen filter always forces the refresh flag; otherwise the caller's
                     // isRefreshFromServer decides.
                     ApiClient client = new ApiClient(getContext(),(loadFlag ? true : args.getBoolean("isRefreshFromServer")));
@@ -1180,7 +1180,7 @@ public class EmergencyContactsFragment extends Fragment implements View.OnClickL
     //updates the filter button header
     public final void updateHeader() {
         // Defaults to true, so with no stored filter the schedule button shows.
-        Boolean noFilter = Boolean.valueOf(preferences.store.getBoolean("noFilter", true));
+        Boolean noFilter = preferences.store.getBoolean("noFilter", true);
 
         if (noFilter) {
             chooseTeamButton.setVisibility(View.VISIBLE);
