@@ -31,13 +31,13 @@ class MyTeamsEventDetailFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val binding: EventDetailBinding = (DataBindingUtil.inflate<EventDetailBinding>(
+        val binding: EventDetailBinding = DataBindingUtil.inflate<EventDetailBinding>(
             inflater,
             R.layout.myteams_event_detail_fragment,
             container,
             false,
             null
-        ) as EventDetailBinding).also { it.lifecycleOwner = viewLifecycleOwner }
+        ).also { it.lifecycleOwner = viewLifecycleOwner }
         val adapter = EventDetailAdapter()
         binding.commentList.adapter = adapter
         binding.commentList.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
@@ -53,16 +53,13 @@ class MyTeamsEventDetailFragment : Fragment() {
             // A link listener is attached only when that URL is present; the last argument tells
             // the listener which of the three links it serves.
             event.ticketUrl?.let {
-                val listener = CalendarLinkListener(this, it, 0)
-                binding.attachmentText1.setOnClickListener(listener)
+                binding.attachmentText1.setOnClickListener(CalendarLinkListener(this, it, 0))
             }
             event.liveAudio?.let {
-                val listener = CalendarLinkListener(this, it, 1)
-                binding.subtitleText.setOnClickListener(listener)
+                binding.subtitleText.setOnClickListener(CalendarLinkListener(this, it, 1))
             }
             event.liveVideo?.let {
-                val listener = CalendarLinkListener(this, it, 2)
-                binding.attachmentText2.setOnClickListener(listener)
+                binding.attachmentText2.setOnClickListener(CalendarLinkListener(this, it, 2))
             }
             val items: MutableList<Pair<String, CharSequence>> = ArrayList()
             items.add (Pair("Opponent", event.opponent?.let { it.removePrefix("vs.") } ?: "-"))
@@ -114,7 +111,7 @@ class MyTeamsEventDetailFragment : Fragment() {
                 parent,
                 false,
                 null
-            ) as TwoTextBinding
+            )
             return EventDetailViewHolder(binding)
         }
 
