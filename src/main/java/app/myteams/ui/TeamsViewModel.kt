@@ -23,8 +23,8 @@ class TeamsViewModel(val repository: Repository) : ViewModel() {
     val teamName: String
         get() = repository.schoolName
     internal class OverallRecordMapper : Function<Standing, String> {
-        override fun apply(o: Standing?): String {
-            return o?.run {
+        override fun apply(standing: Standing?): String {
+            return standing?.run {
                 // Gives an empty string when scorePublish is "0" or wins, losses and ties are all
                 // "0"; wins 5, losses 2, ties 1 give "5-2-1 overall record".
                 if (scorePublish != "0" && (overallLose != "0" || overallWins != "0" || overallTied != "0"))
