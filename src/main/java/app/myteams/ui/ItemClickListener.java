@@ -137,7 +137,7 @@ public final class ItemClickListener implements View.OnClickListener  {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The adapter's teams are joined with "," as the separator and travel as a single
                 // string argument.
-                String selectedTeams = CollectionsKt.joinToString(adapter.teams, ",", "", "", -1, "...", team -> ((PresetItem) team).getScheduleAgl());
+                String selectedTeams = CollectionsKt.joinToString(adapter.teams, ",", "", "", -1, "...", team -> team.getScheduleAgl());
                 NavController navController = NavHostFragment.findNavController(fragment);
                 // The destination reads these keys by name, so renaming one here alone drops that
                 // value there.
