@@ -19,12 +19,12 @@ public final class JsonFieldCopier {
     public static JsonElement copyJsonField(
             JsonObject object,
             String sourceFieldName,
-            String apiJwtValue,
+            String expressionText,
             PrefsStore prefs,
             String targetFieldName) {
         JsonElement payload = object.get(sourceFieldName);
         String apiJwt = payload.getAsString();
-        Intrinsics.checkNotNullExpressionValue(apiJwt, apiJwtValue);
+        Intrinsics.checkNotNullExpressionValue(apiJwt, expressionText);
         prefs.setApiJwt(apiJwt);
         return object.get(targetFieldName);
     }

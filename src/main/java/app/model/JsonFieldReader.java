@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class JsonFieldReader {
 
     /**
-     * Returns the string read from fieldName, after passing it and apiJwtValue to Intrinsics.checkNotNullExpressionValue.
+     * Returns the string read from fieldName, after passing it and expressionText to Intrinsics.checkNotNullExpressionValue.
      */
-    public static String readStringField(JsonObject object, String fieldName, String apiJwtValue) {
+    public static String readStringField(JsonObject object, String fieldName, String expressionText) {
         JsonElement payload = object.get(fieldName);
-        String apiJwt = payload.getAsString();
-        Intrinsics.checkNotNullExpressionValue(apiJwt, apiJwtValue);
-        return apiJwt;
+        String value = payload.getAsString();
+        Intrinsics.checkNotNullExpressionValue(value, expressionText);
+        return value;
     }
 }
