@@ -8,7 +8,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
 import app.model.BlacklistEntry
-import app.model.ConferenceListToken as BlacklistEntryListToken
+import app.model.BlacklistEntryListToken
 import app.model.JsonFieldReader
 
 /**

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing keeps List<BlacklistEntry> at runtime, so Gson can parse the generic list.
  */
-class ConferenceListToken : TypeToken<List<BlacklistEntry>>()
+class BlacklistEntryListToken : TypeToken<List<BlacklistEntry>>()
