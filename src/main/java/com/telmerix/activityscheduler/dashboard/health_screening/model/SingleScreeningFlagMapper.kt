@@ -5,7 +5,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import app.model.ScreeningEntry
-import app.model.ZoneListToken
+import app.model.ScreeningEntryListToken
 import app.net.json.ApiResponse
 
 /**
@@ -32,7 +32,7 @@ class SingleScreeningFlagMapper(private val repository: DHSRepository) : Functio
                         is JsonArray -> {
                             val data = Gson().fromJson(
                                 element.asJsonArray,
-                                ZoneListToken().type
+                                ScreeningEntryListToken().type
                             ) as List<ScreeningEntry>
                             // Only the first array entry is kept. An empty array gives success
                             // with null data.

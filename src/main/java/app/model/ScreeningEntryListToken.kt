@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing keeps List<ScreeningEntry> at runtime, so Gson can parse the generic list.
  */
-class ZoneListToken : TypeToken<List<ScreeningEntry>>()
+class ScreeningEntryListToken : TypeToken<List<ScreeningEntry>>()
