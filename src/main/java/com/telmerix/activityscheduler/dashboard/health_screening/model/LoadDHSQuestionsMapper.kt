@@ -4,7 +4,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.telmerix.activityscheduler.dashboard.health_screening.utils.BooleanIntTypeAdapter
-import app.model.ReportListToken
+import app.model.ScreeningQuestionListToken
 import app.model.ScreeningQuestion
 import app.net.json.ApiResponse
 
@@ -22,7 +22,7 @@ class LoadDHSQuestionsMapper(private val repository: DHSRepository) : Function1<
                     // BooleanIntTypeAdapter instead of Gson's default handling.
                     builder.registerTypeAdapter(Boolean::class.javaPrimitiveType, BooleanIntTypeAdapter())
                     val entries =
-                        builder.create().fromJson(data, ReportListToken().type)
+                        builder.create().fromJson(data, ScreeningQuestionListToken().type)
                                 as List<ScreeningQuestion>
                     val dao = repository.database.reportDao()
                     // Entries are inserted before the emptiness check. An empty array inserts

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing keeps List<ScreeningQuestion> at runtime, so Gson can parse the generic list.
  */
-class ReportListToken : TypeToken<List<ScreeningQuestion>>()
+class ScreeningQuestionListToken : TypeToken<List<ScreeningQuestion>>()
