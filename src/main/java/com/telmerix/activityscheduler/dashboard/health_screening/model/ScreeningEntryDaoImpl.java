@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.network.MetadataConverter;
 
 import app.model.QuestionDao;
-import app.model.MobListToken;
+import app.model.ScreeningAnswerListToken;
 import app.model.ScreeningEntry;
 import app.model.ScreeningJsonConverter;
 
@@ -418,7 +418,7 @@ public final class ScreeningEntryDaoImpl implements QuestionDao {
                         // A NULL data column passes null to Gson.fromJson, which returns null, so
                         // the entry gets a null data list. The type token and the Gson instance
                         // are rebuilt for every row.
-                        Type type = new MobListToken().getType();
+                        Type type = new ScreeningAnswerListToken().getType();
                         List fromJson = (List) new Gson().fromJson(json, type);
                         String str10;
                         if (cursor.isNull(14)) {

@@ -3,4 +3,4 @@ package app.model
 import com.google.gson.reflect.TypeToken
 
 /** Token class */
-class MobListToken : TypeToken<List<ScreeningAnswer>>()
+class ScreeningAnswerListToken : TypeToken<List<ScreeningAnswer>>()
