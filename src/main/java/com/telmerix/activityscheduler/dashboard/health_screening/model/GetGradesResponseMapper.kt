@@ -5,7 +5,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import app.model.MobOption as BasicData
-import app.model.ScreeningListToken
+import app.model.MobOptionListToken
 import app.net.json.ApiResponse
 
 /**
@@ -33,7 +33,7 @@ class GetGradesResponseMapper(private val repository: DHSRepository) :
                         ApiResponse(true, 0, "", data)
                     }
                     is JsonArray -> {
-                        val data = Gson().fromJson(element.asJsonArray, ScreeningListToken().type) as List<BasicData>
+                        val data = Gson().fromJson(element.asJsonArray, MobOptionListToken().type) as List<BasicData>
                         ApiResponse(true, 0, "", data)
                     }
                     else -> ApiResponse(false, 500, element.asString)

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing keeps List<MobOption> at runtime, so Gson can parse the generic list.
  */
-class ScreeningListToken : TypeToken<List<MobOption>>()
+class MobOptionListToken : TypeToken<List<MobOption>>()
