@@ -15,7 +15,7 @@ interface ScreeningSettingDao {
     fun deleteAll(): Int
 
     @Insert
-    fun insert(option: ScreeningSetting)
+    fun insert(setting: ScreeningSetting)
 
     @Insert
     fun insertAll(settings: List<ScreeningSetting>)
