@@ -76,9 +76,9 @@ public abstract class ContactsFragmentBase extends Fragment implements Generated
       // throws, it is not retried.
       injected = true;
       ContactsFragmentInjector injector = (ContactsFragmentInjector) (generatedComponent());
-      DirectMessageContactsFragment chatFragment =
+      DirectMessageContactsFragment contactsFragment =
           (DirectMessageContactsFragment) this;
-      injector.injectContactsFragment(chatFragment);
+      injector.injectContactsFragment(contactsFragment);
     }
   }
 

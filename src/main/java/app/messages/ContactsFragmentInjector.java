@@ -7,5 +7,5 @@ import com.telmerix.activityscheduler.dashboard.new_message_center.direct.Direct
  * ClassCastException.
  */
 public interface ContactsFragmentInjector {
-    void injectContactsFragment(DirectMessageContactsFragment newDirect);
+    void injectContactsFragment(DirectMessageContactsFragment contactsFragment);
 }
