@@ -43,41 +43,41 @@ public class SchoolYearTask extends AsyncTask<Void, Void, UserListResult> {
     {
         // Host must be a MessageCenterFragment.SchoolYearHost. Any other implementation throws
         // ClassCastException here and in onPreExecute.
-        MessageCenterFragment.SchoolYearHost s = (MessageCenterFragment.SchoolYearHost) host;
+        MessageCenterFragment.SchoolYearHost schoolYearHost = (MessageCenterFragment.SchoolYearHost) host;
 
-        s.fragment.progressDialog.dismiss();
+        schoolYearHost.fragment.progressDialog.dismiss();
 
         if(data.success)
         {
             for(ListItem item : data.users)
             {
-                StringTriple i = (StringTriple) item;
+                StringTriple year = (StringTriple) item;
                 // Every item flagged "1" (any case) overwrites and saves the year, so with
                 // several flagged items the last one wins.
-                if(i.third.equalsIgnoreCase("1"))
+                if(year.third.equalsIgnoreCase("1"))
                 {
-                    s.fragment.sessionStore.setMcoSyId(i.first);
-                    s.fragment.sessionStore.setMcoSyName(i.second);
-                    s.fragment.sessionStore.commit2();
+                    schoolYearHost.fragment.sessionStore.setMcoSyId(year.first);
+                    schoolYearHost.fragment.sessionStore.setMcoSyName(year.second);
+                    schoolYearHost.fragment.sessionStore.commit2();
 
-                    s.fragment.schoolYearInfo[0] = s.fragment.sessionStore.getMcoSyId();
-                    s.fragment.schoolYearInfo[1] = s.fragment.sessionStore.getMcoSyName();
+                    schoolYearHost.fragment.schoolYearInfo[0] = schoolYearHost.fragment.sessionStore.getMcoSyId();
+                    schoolYearHost.fragment.schoolYearInfo[1] = schoolYearHost.fragment.sessionStore.getMcoSyName();
                 }
             }
         }
 
         // Runs whether or not the request succeeded. After a failure the earlier stored dates stay
         // in place.
-        s.fragment.getLoaderManager().initLoader(0, null, s.fragment.new SeasonLoaderCallbacks());
+        schoolYearHost.fragment.getLoaderManager().initLoader(0, null, schoolYearHost.fragment.new SeasonLoaderCallbacks());
     }
 
     @Override
     public void onPreExecute()
     {
-        MessageCenterFragment.SchoolYearHost s = (MessageCenterFragment.SchoolYearHost) host;
+        MessageCenterFragment.SchoolYearHost schoolYearHost = (MessageCenterFragment.SchoolYearHost) host;
 
-        s.fragment.progressDialog.setMessage("Getting school year");
-        s.fragment.progressDialog.setIndeterminate(true);
-        s.fragment.progressDialog.show();
+        schoolYearHost.fragment.progressDialog.setMessage("Getting school year");
+        schoolYearHost.fragment.progressDialog.setIndeterminate(true);
+        schoolYearHost.fragment.progressDialog.show();
     }
 }
