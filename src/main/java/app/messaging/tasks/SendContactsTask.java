@@ -62,44 +62,44 @@ public class SendContactsTask extends AsyncTask<String, Void, UserListResult> {
     @Override
     public void onPostExecute(UserListResult data)
     {
-        ReportOfContactsFragment.MessageCenterListener s = (ReportOfContactsFragment.MessageCenterListener) host;
+        ReportOfContactsFragment.MessageCenterListener listener = (ReportOfContactsFragment.MessageCenterListener) host;
 
         // The fragment may have been detached while the request ran, so stop before touching its
         // views or activity.
-        if (!s.getFragment().isAdded())
+        if (!listener.getFragment().isAdded())
         {
             return;
         }
 
         // Actions are re-enabled on both success and failure, before the result is checked.
-        s.getFragment().actionsDisabled = false;
-        s.getFragment().emailAllButton.setEnabled(true);
-        s.getFragment().messageAllButton.setEnabled(true);
-        s.getFragment().getActivity().invalidateOptionsMenu();
+        listener.getFragment().actionsDisabled = false;
+        listener.getFragment().emailAllButton.setEnabled(true);
+        listener.getFragment().messageAllButton.setEnabled(true);
+        listener.getFragment().getActivity().invalidateOptionsMenu();
 
         if (data.success)
         {
             ArrayList<MobMCContactObj> list = new ArrayList<>();
-            for(ListItem obj : data.users)
-                list.add((MobMCContactObj) obj);
+            for(ListItem item : data.users)
+                list.add((MobMCContactObj) item);
 
-            if (s.getSendEmail()) {
+            if (listener.getSendEmail()) {
 
                 //list of recipient to send to
                 ArrayList<String> listToEmail = new ArrayList<>();
                 ArrayList<String> listAdditionalRecipients = new ArrayList<>();
 
-                for (MobMCContactObj obj : list) {
+                for (MobMCContactObj contact : list) {
 
                     boolean email1OK = false;
                     boolean email2OK = false;
 
-                    if (!obj.email.isEmpty()) {
-                        email1OK = android.util.Patterns.EMAIL_ADDRESS.matcher(obj.email).matches();
+                    if (!contact.email.isEmpty()) {
+                        email1OK = android.util.Patterns.EMAIL_ADDRESS.matcher(contact.email).matches();
                     }
 
-                    if (!obj.secondaryEmail.isEmpty()) {
-                        email2OK = android.util.Patterns.EMAIL_ADDRESS.matcher(obj.secondaryEmail).matches();
+                    if (!contact.secondaryEmail.isEmpty()) {
+                        email2OK = android.util.Patterns.EMAIL_ADDRESS.matcher(contact.secondaryEmail).matches();
                     }
 
                     // The email wins; the secondary email is used only when the email is empty or fails the
@@ -107,36 +107,36 @@ public class SendContactsTask extends AsyncTask<String, Void, UserListResult> {
                     // A contact with neither is dropped from the recipients.
                     if (email1OK)
                     {
-                        listToEmail.add(obj.email);
+                        listToEmail.add(contact.email);
                         // Contacts of type "other" (any case) are also added to the additional
                         // list, so their address appears in both lists.
-                        if(obj.contactType.equalsIgnoreCase("other"))
-                            listAdditionalRecipients.add(obj.email);
+                        if(contact.contactType.equalsIgnoreCase("other"))
+                            listAdditionalRecipients.add(contact.email);
                     }
                     else if (email2OK)
                     {
-                        listToEmail.add(obj.secondaryEmail);
-                        if(obj.contactType.equalsIgnoreCase("other"))
-                            listAdditionalRecipients.add(obj.secondaryEmail);
+                        listToEmail.add(contact.secondaryEmail);
+                        if(contact.contactType.equalsIgnoreCase("other"))
+                            listAdditionalRecipients.add(contact.secondaryEmail);
                     }
                 }
 
                 //show the email composer modal activity
-                Intent emailIntent = new Intent(s.getFragment().getActivity(), SendingEmailActivity.class);
-                emailIntent.putExtra("data_notify_me", s.getFragment().notifyMe);
-                emailIntent.putExtra("data_other", s.getFragment().otherData);
-                emailIntent.putExtra("data_address_book", s.getFragment().addressBook);
-                emailIntent.putExtra("school_year",s.getFragment().schoolYear);
-                emailIntent.putExtra("season",s.getFragment().season);
-                emailIntent.putExtra("team_list",s.getFragment().teamList);
-                emailIntent.putExtra("so_activity",s.getFragment().soActivity);
-                emailIntent.putExtra("all_worksheet",s.getFragment().allWorksheet);
+                Intent emailIntent = new Intent(listener.getFragment().getActivity(), SendingEmailActivity.class);
+                emailIntent.putExtra("data_notify_me", listener.getFragment().notifyMe);
+                emailIntent.putExtra("data_other", listener.getFragment().otherData);
+                emailIntent.putExtra("data_address_book", listener.getFragment().addressBook);
+                emailIntent.putExtra("school_year",listener.getFragment().schoolYear);
+                emailIntent.putExtra("season",listener.getFragment().season);
+                emailIntent.putExtra("team_list",listener.getFragment().teamList);
+                emailIntent.putExtra("so_activity",listener.getFragment().soActivity);
+                emailIntent.putExtra("all_worksheet",listener.getFragment().allWorksheet);
                 emailIntent.putStringArrayListExtra("bundleEmailTo", listToEmail);
                 emailIntent.putStringArrayListExtra("bundleEmailOther", listAdditionalRecipients);
                 // Counts every returned contact, including dropped ones. With 5 contacts of which
                 // 2 lack a valid email, this is 5 while listToEmail holds 3.
                 emailIntent.putExtra("bundleContactCount", list.size());
-                s.getFragment().startActivity(emailIntent);
+                listener.getFragment().startActivity(emailIntent);
 
             } else {
 
@@ -145,40 +145,40 @@ public class SendContactsTask extends AsyncTask<String, Void, UserListResult> {
                 ArrayList<String> listAdditionalRecipients = new ArrayList<>();
                 HashMap<String, String> contactMap = new HashMap<>();
 
-                for (MobMCContactObj obj : list)
+                for (MobMCContactObj contact : list)
                 {
 
                     // Only non-empty numbers that pass isPhoneNumber are kept. Others are dropped
                     // but still counted in bundleContactCount.
-                    if (!obj.phone.isEmpty() && MiscUtilsKt.isPhoneNumber(obj.phone))
+                    if (!contact.phone.isEmpty() && MiscUtilsKt.isPhoneNumber(contact.phone))
                     {
-                        listToText.add(obj.phone);
+                        listToText.add(contact.phone);
                         // A number shared by two contacts appears twice in listToText, but the map
                         // keeps only the last contact's name for it.
-                        contactMap.put(obj.phone, obj.displayName());
-                        if(obj.contactType.equalsIgnoreCase("other"))
-                            listAdditionalRecipients.add(obj.phone);
+                        contactMap.put(contact.phone, contact.displayName());
+                        if(contact.contactType.equalsIgnoreCase("other"))
+                            listAdditionalRecipients.add(contact.phone);
                     }
 
                 }
 
-                Intent intentM = new Intent(s.getFragment().getActivity(), SendingMessageActivity.class);
-                intentM.putExtra("data_notify_me", s.getFragment().notifyMe);
-                intentM.putExtra("data_other", s.getFragment().otherData);
-                intentM.putExtra("data_address_book", s.getFragment().addressBook);
-                intentM.putExtra("school_year",s.getFragment().schoolYear);
-                intentM.putExtra("season",s.getFragment().season);
-                intentM.putExtra("team_list",s.getFragment().teamList);
-                intentM.putExtra("so_activity",s.getFragment().soActivity);
-                intentM.putExtra("all_worksheet",s.getFragment().allWorksheet);
-                intentM.putStringArrayListExtra("bundlePhoneTo", listToText);
-                intentM.putStringArrayListExtra("bundlePhoneOther", listAdditionalRecipients);
-                intentM.putExtra("bundleContactCount", list.size());
-                intentM.putExtra("bundleContactMap", contactMap);
-                s.getFragment().startActivity(intentM);
+                Intent messageIntent = new Intent(listener.getFragment().getActivity(), SendingMessageActivity.class);
+                messageIntent.putExtra("data_notify_me", listener.getFragment().notifyMe);
+                messageIntent.putExtra("data_other", listener.getFragment().otherData);
+                messageIntent.putExtra("data_address_book", listener.getFragment().addressBook);
+                messageIntent.putExtra("school_year",listener.getFragment().schoolYear);
+                messageIntent.putExtra("season",listener.getFragment().season);
+                messageIntent.putExtra("team_list",listener.getFragment().teamList);
+                messageIntent.putExtra("so_activity",listener.getFragment().soActivity);
+                messageIntent.putExtra("all_worksheet",listener.getFragment().allWorksheet);
+                messageIntent.putStringArrayListExtra("bundlePhoneTo", listToText);
+                messageIntent.putStringArrayListExtra("bundlePhoneOther", listAdditionalRecipients);
+                messageIntent.putExtra("bundleContactCount", list.size());
+                messageIntent.putExtra("bundleContactMap", contactMap);
+                listener.getFragment().startActivity(messageIntent);
             }
         } else  {
-            Toast.makeText(s.getFragment().getActivity(), "Something is not right", Toast.LENGTH_SHORT).show();
+            Toast.makeText(listener.getFragment().getActivity(), "Something is not right", Toast.LENGTH_SHORT).show();
         }
     }
 
