@@ -38,9 +38,9 @@ public abstract class HiltMessageReportFragment extends Fragment
   /** {@inheritDoc} */
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    LayoutInflater lf = super.onGetLayoutInflater(savedInstanceState);
+    LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated through this inflater get a context bound to this fragment's component.
-    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(lf, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(baseInflater, this));
   }
 
   /** {@inheritDoc} */
