@@ -125,8 +125,7 @@ public class AppUtils {
         calendar.setTime(startDate);
 
         while (calendar.getTime().before(endDate)) {
-            Date result = calendar.getTime();
-            datesInRange.add(result);
+            datesInRange.add(calendar.getTime());
             calendar.add(Calendar.DATE, 1);
         }
         return datesInRange;
@@ -188,8 +187,8 @@ public class AppUtils {
      * A missing property returns the default, which is not range-checked. A value that does not
      * parse or lies outside minValue..maxValue throws IllegalStateException.
      */
-    public static final long getLongProperty(String str, long defaultValue, long minValue, long maxValue) {
-        String systemProperty = getSystemProperty(str);
+    public static final long getLongProperty(String key, long defaultValue, long minValue, long maxValue) {
+        String systemProperty = getSystemProperty(key);
         if (systemProperty != null) {
             Long parsed = kotlin.text.StringsKt.toLongOrNull(systemProperty);
             if (parsed != null) {
@@ -201,33 +200,33 @@ public class AppUtils {
                 if (inRange) {
                     return longValue;
                 }
-                throw new IllegalStateException(("System property '" + str + "' should be in range " + minValue + ".." + maxValue
+                throw new IllegalStateException(("System property '" + key + "' should be in range " + minValue + ".." + maxValue
                         + ", but is '" + longValue + "'").toString());
             }
-            throw new IllegalStateException(("System property '" + str + "' has unrecognized value '" + systemProperty + '\'').toString());
+            throw new IllegalStateException(("System property '" + key + "' has unrecognized value '" + systemProperty + '\'').toString());
         }
         return defaultValue;
     }
 
-    public static final String getSystemProperty(String str) {
+    public static final String getSystemProperty(String key) {
         String value = null;
         try {
             // A SecurityException means reading is refused, and the property is treated as
             // missing.
-            value = System.getProperty(str);
+            value = System.getProperty(key);
         } catch (SecurityException e) {
             // reading is not permitted; treat the property as unset
         }
         return value;
     }
 
-    public static final boolean getBooleanProperty(String str, boolean z) {
-        String systemProperty = getSystemProperty(str);
+    public static final boolean getBooleanProperty(String key, boolean defaultValue) {
+        String systemProperty = getSystemProperty(key);
         // Any value other than "true", ignoring case, reads as false.
-        return systemProperty != null ? Boolean.parseBoolean(systemProperty) : z;
+        return systemProperty != null ? Boolean.parseBoolean(systemProperty) : defaultValue;
     }
 
-    public static int getIntPropertyDefaulted(String str, int defaultValue, int minValue, int maxValue, int defaultsMask, Object obj) {
+    public static int getIntPropertyDefaulted(String key, int defaultValue, int minValue, int maxValue, int defaultsMask, Object obj) {
         int resolvedMin;
         int resolvedMax;
         // Bit 4 of defaultsMask forces the minimum to 1, and bit 8 forces the maximum to
@@ -239,14 +238,13 @@ public class AppUtils {
             resolvedMin = minValue;
             resolvedMax = maxValue;
         }
-        return getIntProperty(str, defaultValue, resolvedMin, (defaultsMask & 8) != 0 ? Integer.MAX_VALUE : resolvedMax);
+        return getIntProperty(key, defaultValue, resolvedMin, (defaultsMask & 8) != 0 ? Integer.MAX_VALUE : resolvedMax);
     }
 
-    public static long getLongPropertyDefaulted(String str, long defaultValue, long minValue, long maxValue, int defaultsMask, Object obj) {
+    public static long getLongPropertyDefaulted(String key, long defaultValue, long minValue, long maxValue, int defaultsMask, Object obj) {
         int minDefaulted = defaultsMask & 4;
         int maxDefaulted = defaultsMask & 8;
-        long longProperty = getLongProperty(str, defaultValue, minDefaulted != 0 ? 1L : minValue, maxDefaulted != 0 ? Long.MAX_VALUE : maxValue);
-        return longProperty;
+        return getLongProperty(key, defaultValue, minDefaulted != 0 ? 1L : minValue, maxDefaulted != 0 ? Long.MAX_VALUE : maxValue);
     }
     /**
      * Gives the capacity that holds size entries under a 0.75 load factor. For example, 12 gives
