@@ -41,30 +41,30 @@ public final class MessageReportCallback implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         if (this.mode != 0) {
             MessageReportFragment.MessageReportAdapter messageReportAdapter = this.adapter;
             MessageReportFragment messageReportFragment = this.fragment;
-            List list = (List) obj;
+            List messages = (List) value;
             Intrinsics.checkNotNullParameter(messageReportAdapter, "$adapter");
             Intrinsics.checkNotNullParameter(messageReportFragment, "this$0");
-            ArrayList arrayList = new ArrayList();
-            Intrinsics.checkNotNullExpressionValue(list, "it");
-            ArrayList arrayList2 = new ArrayList();
-            for (Object obj2 : list) {
+            ArrayList rows = new ArrayList();
+            Intrinsics.checkNotNullExpressionValue(messages, "it");
+            ArrayList directMessages = new ArrayList();
+            for (Object element : messages) {
                 // Only messages whose type is exactly "direct" are listed in this mode.
-                if (Intrinsics.areEqual(((Message2) obj2).getType(), "direct")) {
-                    arrayList2.add(obj2);
+                if (Intrinsics.areEqual(((Message2) element).getType(), "direct")) {
+                    directMessages.add(element);
                 }
             }
-            Iterator it = arrayList2.iterator();
-            while (it.hasNext()) {
-                Message2 message2 = (Message2) it.next();
-                List<Content> contents = message2.getContents();
+            Iterator messageIterator = directMessages.iterator();
+            while (messageIterator.hasNext()) {
+                Message2 message = (Message2) messageIterator.next();
+                List<Content> contents = message.getContents();
                 // Keep contents created inside the selected date range, or all of them without a range
-                ArrayList arrayList3 = new ArrayList();
-                for (Object obj3 : contents) {
-                    Content content = (Content) obj3;
+                ArrayList contentsInRange = new ArrayList();
+                for (Object element : contents) {
+                    Content content = (Content) element;
                     // The range is read again for each content item. When no range is set, every
                     // item is kept.
                     androidx.core.util.Pair range = messageReportFragment.getReportViewModel().dateRange.getValue();
@@ -81,31 +81,31 @@ public final class MessageReportCallback implements Observer {
                         inRange = createdDate.compareTo(startDate) >= 0 && createdDate.compareTo(endDate) <= 0;
                     }
                     if (inRange) {
-                        arrayList3.add(obj3);
+                        contentsInRange.add(element);
                     }
                 }
-                ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList3, 10));
-                Iterator it2 = arrayList3.iterator();
-                while (it2.hasNext()) {
-                    Content content2 = (Content) it2.next();
-                    DateTime dateTime = DateTime.parse(content2.getCreatedAt());
-                    String title = content2.getTitle();
-                    String content3 = content2.getContent();
-                    String messageId = content2.getMessageId();
-                    String valueOf = String.valueOf(content2.getId());
-                    Long userId = content2.getUserId();
+                ArrayList messageRows = new ArrayList(CollectionsKt.collectionSizeOrDefault(contentsInRange, 10));
+                Iterator contentIterator = contentsInRange.iterator();
+                while (contentIterator.hasNext()) {
+                    Content content = (Content) contentIterator.next();
+                    DateTime dateTime = DateTime.parse(content.getCreatedAt());
+                    String title = content.getTitle();
+                    String text = content.getContent();
+                    String messageId = content.getMessageId();
+                    String contentId = String.valueOf(content.getId());
+                    Long userId = content.getUserId();
                     // Own messages show the creator, others the recipient
                     String senderName;
-                    if (content2.getUserId() == message2.getCreatedBy()) {
-                        StringBuilder sb2 = new StringBuilder();
-                        User2 creator = message2.getMetaData().getSenderDetail();
-                        sb2.append(creator != null ? creator.getFirstName() : null);
-                        sb2.append(' ');
-                        User2 creator2 = message2.getMetaData().getSenderDetail();
-                        sb2.append(creator2 != null ? creator2.getLastName() : null);
-                        senderName = sb2.toString();
+                    if (content.getUserId() == message.getCreatedBy()) {
+                        StringBuilder nameBuilder = new StringBuilder();
+                        User2 creator = message.getMetaData().getSenderDetail();
+                        nameBuilder.append(creator != null ? creator.getFirstName() : null);
+                        nameBuilder.append(' ');
+                        User2 creator2 = message.getMetaData().getSenderDetail();
+                        nameBuilder.append(creator2 != null ? creator2.getLastName() : null);
+                        senderName = nameBuilder.toString();
                     } else {
-                        User2 recipient = message2.getMetaData().getReceiverDetail();
+                        User2 recipient = message.getMetaData().getReceiverDetail();
                         if (recipient != null) {
                             // The recipient's first and last names must be non-null here. When
                             // both are empty, the name comes from the public identifier's metadata
@@ -132,11 +132,11 @@ public final class MessageReportCallback implements Observer {
                     }
                     // Marked deleted only when the message status is exactly "deleted". The sender
                     // name is carried while the activity name stays empty.
-                    arrayList4.add(new MessageDomainModel(dateTime, "", title, content3, messageId, valueOf, userId, senderName, Intrinsics.areEqual(message2.getStatus(), "deleted"), false, false, ""));
+                    messageRows.add(new MessageDomainModel(dateTime, "", title, text, messageId, contentId, userId, senderName, Intrinsics.areEqual(message.getStatus(), "deleted"), false, false, ""));
                 }
-                arrayList.addAll(arrayList4);
+                rows.addAll(messageRows);
             }
-            List sortedList = CollectionsKt.sortedWith(arrayList, new MessageDateDescComparator<>());
+            List sortedList = CollectionsKt.sortedWith(rows, new MessageDateDescComparator<>());
             Intrinsics.checkNotNullParameter(sortedList, "value");
             messageReportAdapter.items = sortedList;
             messageReportAdapter.notifyDataSetChanged();
@@ -144,103 +144,103 @@ public final class MessageReportCallback implements Observer {
             // the state view is hidden and the state becomes Normal.
             if (messageReportAdapter.items.isEmpty()) {
                 messageReportFragment.getReportViewModel().getLoadState().setValue(DataLoadState.Empty);
-                MessageReportBinding messageReportBinding = messageReportFragment.binding;
+                MessageReportBinding binding = messageReportFragment.binding;
                 // The binding must already be set when data arrives. Otherwise this fails instead
                 // of updating the view.
-                if (messageReportBinding == null) {
+                if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                messageReportBinding.emptyLayout.show("No data");
+                binding.emptyLayout.show("No data");
             } else {
-                MessageReportBinding messageReportBinding2 = messageReportFragment.binding;
-                if (messageReportBinding2 == null) {
+                MessageReportBinding binding = messageReportFragment.binding;
+                if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                messageReportBinding2.emptyLayout.hide();
+                binding.emptyLayout.hide();
                 messageReportFragment.getReportViewModel().getLoadState().setValue(DataLoadState.Normal);
             }
         } else {
-            MessageReportFragment.MessageReportAdapter messageReportAdapter2 = this.adapter;
-            MessageReportFragment messageReportFragment2 = this.fragment;
-            List list2 = (List) obj;
-            Intrinsics.checkNotNullParameter(messageReportAdapter2, "$adapter");
-            Intrinsics.checkNotNullParameter(messageReportFragment2, "this$0");
-            ArrayList arrayList5 = new ArrayList();
-            Intrinsics.checkNotNullExpressionValue(list2, "it");
-            ArrayList arrayList6 = new ArrayList();
-            for (Object obj4 : list2) {
+            MessageReportFragment.MessageReportAdapter messageReportAdapter = this.adapter;
+            MessageReportFragment messageReportFragment = this.fragment;
+            List messages = (List) value;
+            Intrinsics.checkNotNullParameter(messageReportAdapter, "$adapter");
+            Intrinsics.checkNotNullParameter(messageReportFragment, "this$0");
+            ArrayList rows = new ArrayList();
+            Intrinsics.checkNotNullExpressionValue(messages, "it");
+            ArrayList broadcastMessages = new ArrayList();
+            for (Object element : messages) {
                 // Broadcast mode lists only messages whose type is exactly "broadcast".
-                if (Intrinsics.areEqual(((Message2) obj4).getType(), "broadcast")) {
-                    arrayList6.add(obj4);
+                if (Intrinsics.areEqual(((Message2) element).getType(), "broadcast")) {
+                    broadcastMessages.add(element);
                 }
             }
-            Iterator it3 = arrayList6.iterator();
-            while (it3.hasNext()) {
-                Message2 message22 = (Message2) it3.next();
-                List<Content> contents2 = message22.getContents();
+            Iterator messageIterator = broadcastMessages.iterator();
+            while (messageIterator.hasNext()) {
+                Message2 message = (Message2) messageIterator.next();
+                List<Content> contents = message.getContents();
                 // Keep contents created inside the selected date range, or all of them without a range
-                ArrayList arrayList7 = new ArrayList();
-                for (Object obj5 : contents2) {
-                    Content content4 = (Content) obj5;
+                ArrayList contentsInRange = new ArrayList();
+                for (Object element : contents) {
+                    Content content = (Content) element;
                     // The same inclusive UTC-day filter as the direct branch. With no range set,
                     // all contents are kept.
-                    androidx.core.util.Pair range2 = messageReportFragment2.getReportViewModel().dateRange.getValue();
-                    boolean inRange2 = true;
-                    if (range2 != null) {
-                        LocalDate startDate2 = new DateTime(((Number) range2.first).longValue(), DateTimeZone.UTC).toLocalDate();
-                        LocalDate endDate2 = new DateTime(((Number) range2.second).longValue(), DateTimeZone.UTC).toLocalDate();
-                        LocalDate createdDate2 = DateTime.parse(content4.getCreatedAt()).toLocalDate();
-                        inRange2 = createdDate2.compareTo(startDate2) >= 0 && createdDate2.compareTo(endDate2) <= 0;
+                    androidx.core.util.Pair range = messageReportFragment.getReportViewModel().dateRange.getValue();
+                    boolean inRange = true;
+                    if (range != null) {
+                        LocalDate startDate = new DateTime(((Number) range.first).longValue(), DateTimeZone.UTC).toLocalDate();
+                        LocalDate endDate = new DateTime(((Number) range.second).longValue(), DateTimeZone.UTC).toLocalDate();
+                        LocalDate createdDate = DateTime.parse(content.getCreatedAt()).toLocalDate();
+                        inRange = createdDate.compareTo(startDate) >= 0 && createdDate.compareTo(endDate) <= 0;
                     }
-                    if (inRange2) {
-                        arrayList7.add(obj5);
+                    if (inRange) {
+                        contentsInRange.add(element);
                     }
                 }
-                ArrayList arrayList8 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList7, 10));
-                Iterator it4 = arrayList7.iterator();
-                while (it4.hasNext()) {
-                    Content content5 = (Content) it4.next();
-                    DateTime dateTime2 = DateTime.parse(content5.getCreatedAt());
-                    ActivityDetail activityDetail = message22.getMetaData().getActivityDetail();
+                ArrayList messageRows = new ArrayList(CollectionsKt.collectionSizeOrDefault(contentsInRange, 10));
+                Iterator contentIterator = contentsInRange.iterator();
+                while (contentIterator.hasNext()) {
+                    Content content = (Content) contentIterator.next();
+                    DateTime dateTime = DateTime.parse(content.getCreatedAt());
+                    ActivityDetail activityDetail = message.getMetaData().getActivityDetail();
                     String activityName;
                     // A missing activity detail or activity name falls back to an empty string.
                     if (activityDetail == null || (activityName = activityDetail.getActivityName()) == null) {
                         activityName = "";
                     }
-                    String title2 = content5.getTitle();
-                    String content6 = content5.getContent();
-                    String messageId2 = content5.getMessageId();
-                    String valueOf3 = String.valueOf(content5.getId());
-                    User2 creator3 = message22.getMetaData().getSenderDetail();
+                    String title = content.getTitle();
+                    String text = content.getContent();
+                    String messageId = content.getMessageId();
+                    String contentId = String.valueOf(content.getId());
+                    User2 creator = message.getMetaData().getSenderDetail();
                     // Broadcast rows carry the creator's id but no sender name. The id is null
                     // when the creator is missing.
-                    Long creatorId = creator3 != null ? creator3.getId() : null;
-                    arrayList8.add(new MessageDomainModel(dateTime2, activityName, title2, content6, messageId2, valueOf3, creatorId, "", Intrinsics.areEqual(message22.getStatus(), "deleted"), false, false, ""));
+                    Long creatorId = creator != null ? creator.getId() : null;
+                    messageRows.add(new MessageDomainModel(dateTime, activityName, title, text, messageId, contentId, creatorId, "", Intrinsics.areEqual(message.getStatus(), "deleted"), false, false, ""));
                 }
-                arrayList5.addAll(arrayList8);
+                rows.addAll(messageRows);
             }
-            List sortedList2 = CollectionsKt.sortedWith(arrayList5, new MessageDateComparator<>());
-            Intrinsics.checkNotNullParameter(sortedList2, "value");
-            messageReportAdapter2.items = sortedList2;
-            messageReportAdapter2.notifyDataSetChanged();
-            if (messageReportAdapter2.items.isEmpty()) {
-                messageReportFragment2.getReportViewModel().getLoadState().setValue(DataLoadState.Empty);
-                MessageReportBinding messageReportBinding3 = messageReportFragment2.binding;
-                if (messageReportBinding3 == null) {
+            List sortedList = CollectionsKt.sortedWith(rows, new MessageDateComparator<>());
+            Intrinsics.checkNotNullParameter(sortedList, "value");
+            messageReportAdapter.items = sortedList;
+            messageReportAdapter.notifyDataSetChanged();
+            if (messageReportAdapter.items.isEmpty()) {
+                messageReportFragment.getReportViewModel().getLoadState().setValue(DataLoadState.Empty);
+                MessageReportBinding binding = messageReportFragment.binding;
+                if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                messageReportBinding3.emptyLayout.show("No data");
+                binding.emptyLayout.show("No data");
             } else {
-                MessageReportBinding messageReportBinding4 = messageReportFragment2.binding;
-                if (messageReportBinding4 == null) {
+                MessageReportBinding binding = messageReportFragment.binding;
+                if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                messageReportBinding4.emptyLayout.hide();
-                messageReportFragment2.getReportViewModel().getLoadState().setValue(DataLoadState.Normal);
+                binding.emptyLayout.hide();
+                messageReportFragment.getReportViewModel().getLoadState().setValue(DataLoadState.Normal);
             }
         }
     }
