@@ -21,7 +21,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 1:
             case 2:
                 {
-                    Action action = this.action;
                     dialog.dismiss();
                     if (action != null) {
                         action.execute();
@@ -30,7 +29,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 }
             default:
                 // Runs the action without dismissing the dialog.
-                this.action.execute();
+                action.execute();
                 return;
         }
     }

@@ -21,7 +21,6 @@ public final class DirectListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DirectMessageListFragment fragment = this.fragment;
         // Type 0 opens reports and every other type opens a new direct message. Both navigate from
         // this fragment's NavController.
         switch (type) {

@@ -23,10 +23,6 @@ public final class DirectMessageDialogListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DirectMessageChatFragment fragment = this.fragment;
-        Action confirmAction = this.confirmAction;
-        Action cancelAction = this.cancelAction;
-
         // Only type 1 sets the flag; every other type clears it.
         fragment.getViewModel().setForEveryone(type == 1);
         // The dialog is dismissed before either action runs.

@@ -20,8 +20,6 @@ public final class MessageItemClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        kotlin.jvm.functions.Function1 listener = this.listener;
-        MessageDomainModel item = this.item;
         if (listener != null) {
             listener.invoke(item);
         }
