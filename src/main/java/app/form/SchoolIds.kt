@@ -7,6 +7,6 @@ import app.observers.SchoolIdFormatter
 /**
  * A school's conference id and school id as request text, for Kotlin callers.
  */
-fun School2.toFirstIdString(): String = ConferenceIdFormatter.toConferenceIdString(this)
+fun School2.toConferenceIdString(): String = ConferenceIdFormatter.toConferenceIdString(this)
 
-fun School2.toSecondIdString(): String = SchoolIdFormatter.toSchoolIdString(this)
+fun School2.toSchoolIdString(): String = SchoolIdFormatter.toSchoolIdString(this)

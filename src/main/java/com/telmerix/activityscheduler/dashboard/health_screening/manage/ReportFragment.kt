@@ -22,8 +22,8 @@ import app.data.createViewModelFactory
 import kotlinx.coroutines.launch
 import app.dialog.DispatchingObserver
 import app.observers.ClickHandler
-import app.form.toFirstIdString
-import app.form.toSecondIdString
+import app.form.toConferenceIdString
+import app.form.toSchoolIdString
 import app.model.ReportData
 import app.form.DisablePositiveOnShowListener
 import app.form.DismissDialogClickListener
@@ -129,8 +129,8 @@ class ReportFragment : Fragment() {
         // handled here.
         viewModel.repository.loadDHSScreeningSettings(
             callback = {},
-            confId = actViewModel.selectedSchool.value?.toFirstIdString(),
-            schoolId = actViewModel.selectedSchool.value?.toSecondIdString()
+            confId = actViewModel.selectedSchool.value?.toConferenceIdString(),
+            schoolId = actViewModel.selectedSchool.value?.toSchoolIdString()
         )
         // Registered after the view exists, with the view's lifecycle, so callbacks never reach a
         // destroyed view.

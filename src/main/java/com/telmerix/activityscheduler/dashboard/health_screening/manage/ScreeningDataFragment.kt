@@ -16,8 +16,8 @@ import com.telmerix.activityscheduler.R
 import app.data.createRepository
 import app.data.createViewModelFactory
 import app.databinding.RefreshListBinding3
-import app.form.toFirstIdString
-import app.form.toSecondIdString
+import app.form.toConferenceIdString
+import app.form.toSchoolIdString
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.debounce
@@ -132,8 +132,8 @@ class ScreeningDataFragment : Fragment() {
 
             viewModel.clearCached()
             val selectedSchool = actViewModel.selectedSchool.value
-            val confId = selectedSchool?.toFirstIdString()
-            val schoolId = selectedSchool?.toSecondIdString()
+            val confId = selectedSchool?.toConferenceIdString()
+            val schoolId = selectedSchool?.toSchoolIdString()
             viewModel.repository.loadDHSScreeningSettings(
                     confId = confId, schoolId = schoolId, callback = {
                 if (it)
@@ -295,8 +295,8 @@ class ScreeningDataFragment : Fragment() {
         val sortBy = actViewModel.sortBy.value ?: ""
         val grade = actViewModel.grade.value ?: ""
         val confid = actViewModel.selectedSchool.value
-        val confIdStr = confid?.toFirstIdString()
-        val schoolIdStr = confid?.toSecondIdString()
+        val confIdStr = confid?.toConferenceIdString()
+        val schoolIdStr = confid?.toSchoolIdString()
 
         // Paging is reset before new params are published, so the next page request uses the new
         // filters. linkedMapOf keeps the keys in this order.

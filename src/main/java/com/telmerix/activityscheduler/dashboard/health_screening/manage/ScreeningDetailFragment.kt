@@ -90,8 +90,8 @@ class ScreeningDetailFragment : PreferenceFragmentCompat() {
         val detailPair = viewModel.defaultScreeningLive.value
         if (detailPair != null) {
             val act = actViewModel.currentActivity.value
-            val firstId = act?.let { ConferenceIdFormatter.toConferenceIdString(it) }
-            val secondId = act?.let { SchoolIdFormatter.toSchoolIdString(it) }
+            val conferenceId = act?.let { ConferenceIdFormatter.toConferenceIdString(it) }
+            val schoolId = act?.let { SchoolIdFormatter.toSchoolIdString(it) }
             // The selected value is sent only when kind is not 5; otherwise an empty string goes
             // in its place.
             viewModel.repository.saveDHSScreening(
@@ -101,7 +101,7 @@ class ScreeningDetailFragment : PreferenceFragmentCompat() {
                 answers, force, "", { callback(it.success) },
                 if (selected.kind != 5) selected.value.toString() else "",
                 type = selected.type ?: "", givenUserId = userId, givenStudentId = studentId,
-                recordId = selected.id, confId = firstId, schoolId = secondId
+                recordId = selected.id, confId = conferenceId, schoolId = schoolId
             )
         } else {
             callback(false)
@@ -225,9 +225,9 @@ class ScreeningDetailFragment : PreferenceFragmentCompat() {
         )
 
         val act = actViewModel.currentActivity.value
-        val firstId = act?.let { ConferenceIdFormatter.toConferenceIdString(it) }
-        val secondId = act?.let { SchoolIdFormatter.toSchoolIdString(it) }
-        viewModel.repository.loadDHSScreeningSettings({}, confId = firstId, schoolId = secondId)
+        val conferenceId = act?.let { ConferenceIdFormatter.toConferenceIdString(it) }
+        val schoolId = act?.let { SchoolIdFormatter.toSchoolIdString(it) }
+        viewModel.repository.loadDHSScreeningSettings({}, confId = conferenceId, schoolId = schoolId)
         viewModel.screeningIdLive.value = args.screeningId
         // selectedScreeningId holds the list position, not the screening id.
         viewModel.selectedScreeningId = args.screeningIndex
