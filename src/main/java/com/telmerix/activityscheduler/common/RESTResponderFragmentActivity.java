@@ -21,7 +21,7 @@ public abstract class RESTResponderFragmentActivity extends FragmentActivity{
     /**
      * The receiver which shall be used to get callback from REST server
      */
-    private ResultReceiver mReceiver = new ResultReceiver(new Handler()) {
+    protected ResultReceiver mReceiver = new ResultReceiver(new Handler()) {
         // Results are delivered on the looper of the thread that constructed this activity,
         // through the Handler passed above.
         @Override
