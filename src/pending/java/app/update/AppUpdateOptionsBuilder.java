@@ -10,6 +10,12 @@ public final class AppUpdateOptionsBuilder extends AppUpdateOptions.AppUpdateOpt
      */
     public byte initBits;
 
+    public AppUpdateOptions.AppUpdateOptionsBuilder setAppUpdateType(int appUpdateType) {
+        this.appUpdateType = appUpdateType;
+        this.initBits = (byte) (this.initBits | 1);
+        return this;
+    }
+
     @Override
     public AppUpdateOptions.AppUpdateOptionsBuilder setAllowAssetPackDeletion(boolean allowAssetPackDeletion) {
         this.allowAssetPackDeletion = allowAssetPackDeletion;
