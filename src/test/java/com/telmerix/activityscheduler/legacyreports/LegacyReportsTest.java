@@ -10,6 +10,8 @@ import com.telmerix.activityscheduler.R;
 import com.telmerix.activityscheduler.dashboard.attendance.AbsentDatabaseHelper;
 import com.telmerix.activityscheduler.dashboard.attendance.AttendanceReportActivity;
 import com.telmerix.activityscheduler.dashboard.attendance.SendEmailActivity;
+import com.telmerix.activityscheduler.dashboard.attendance.report.AttendanceReportDetailFragment;
+import com.telmerix.activityscheduler.dashboard.attendance.report.ReportSeasonObj;
 import com.telmerix.activityscheduler.testsupport.Device;
 import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
@@ -85,6 +87,37 @@ public class LegacyReportsTest {
     List<String> report = Ui.texts(screen());
     assertTrue(report.toString(), report.contains("Football Boys Varsity") && !report.contains("Volleyball Girls Varsity"));
     assertTrue(report.toString(), report.toString().contains("Wyatt Olsen"));
+  }
+
+  /** A full-attendance game of a previous season keeps its day in every student's report of that season. */
+  @Test public void previousSeasonGameKeepsItsDayInTheStudentReports() throws Exception {
+    // the stub's teams play in the Fall, which is a previous season from December to July
+    int month = java.time.LocalDate.now().getMonthValue();
+    org.junit.Assume.assumeTrue(month < 8 || month > 11);
+    // the dashboard stores the current season, that the previous ones are told from
+    Activity dashboard = LegacyAdmin.dashboard("jwalker", "Northview#2024");
+    Ui.waitUntil(() -> !new app.prefs.SetupSettings(dashboard).getMcoSeasonId().isEmpty());
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttendanceReportActivity.class).putExtra("content_type", 1);
+    activity = Robolectric.buildActivity(AttendanceReportActivity.class, intent).setup().get();
+    Ui.waitUntil(this::synced);
+    idle();
+    Ui.click(activity.findViewById(R.id.card_absent_prev_season));
+    Ui.waitUntil(() -> Ui.text(screen(), "Fall") != null);
+    Ui.tapRow(screen(), "Fall");
+    idle();
+    View rows = activity.findViewById(R.id.recycler_view);
+    rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+    rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+    Ui.click(Ui.text(screen(), "Maple Grove High School"));
+    idle();
+    AttendanceReportDetailFragment report = (AttendanceReportDetailFragment) ((androidx.fragment.app.FragmentActivity) activity)
+        .getSupportFragmentManager().findFragmentByTag("reportViewDetailFragment");
+    assertTrue(Ui.texts(screen()).contains("Brady Kaminski"));
+    for (ReportSeasonObj student : report.reportSeasons) {
+      assertTrue(student.studentName, student.records.stream()
+          .anyMatch(day -> day.location.equals("Maple Grove High School") && day.attended.equals("1")));
+    }
   }
 
   @Test public void mailsTheCheckedCoaches() throws Exception {

@@ -111,11 +111,15 @@ public class ReportAdapter extends RecyclerView.Adapter {
             }
             AttendanceReportFragment fragment =
                     ((AttendanceReportItemSelectedCallback) selectionListener).target;
-            MobAttendanceObj obj = fragment.attendanceList.get(position);
+            MobAttendanceObj listed = fragment.attendanceList.get(position);
+            MobAttendanceObj obj = new MobAttendanceObj(listed.id, listed.visibility, listed.date, listed.title,
+                    listed.description, listed.location, listed.category, listed.status, listed.type,
+                    listed.opponent, listed.time, listed.notes, listed.flag);
+            obj.students.addAll(listed.students);
 
-            // The event is changed in place: a leading "*" empties it, and otherwise present
-            // students are removed. Because this runs first, the clicked event adds only absent
-            // students to the reports below, and later clicks see the reduced list.
+            // A copy of the event is changed: a leading "*" empties it, and otherwise present
+            // students are removed. The listed event keeps all its students, so the reports below
+            // and later clicks see every student.
             if (!obj.students.isEmpty()) {
                 if (obj.students.get(0).firstName.equalsIgnoreCase("*")) {
                     obj.students.clear();
