@@ -91,12 +91,9 @@ public class LegacyReportsTest {
 
   /** A full-attendance game of a previous season keeps its day in every student's report of that season. */
   @Test public void previousSeasonGameKeepsItsDayInTheStudentReports() throws Exception {
-    // the stub's teams play in the Fall, which is a previous season from December to July
-    int month = java.time.LocalDate.now().getMonthValue();
-    org.junit.Assume.assumeTrue(month < 8 || month > 11);
-    // the dashboard stores the current season, that the previous ones are told from
-    Activity dashboard = LegacyAdmin.dashboard("jwalker", "Northview#2024");
-    Ui.waitUntil(() -> !new app.prefs.SetupSettings(dashboard).getMcoSeasonId().isEmpty());
+    // the stub's teams play in the Fall (season 1): store Winter (season 2) as the current season, as the dashboard
+    // does from December to February, so that the Fall is a previous one on any date
+    new app.prefs.SetupSettings(RuntimeEnvironment.getApplication()).editor.putString("mcoSeasonId", "2").commit();
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttendanceReportActivity.class).putExtra("content_type", 1);
     activity = Robolectric.buildActivity(AttendanceReportActivity.class, intent).setup().get();
     Ui.waitUntil(this::synced);
