@@ -54,8 +54,9 @@ class DialogFactory(val context: Context) {
     }
 
     /**
-     * The positive button starts disabled and is handed to ReasonTextWatcher. negativeLabel, if
-     * given, wins over negative.text for the negative button's label.
+     * The positive button starts disabled unless initialReason fills the field, and is handed to
+     * ReasonTextWatcher. negativeLabel, if given, wins over negative.text for the negative button's
+     * label.
      */
     fun showInputDialog(
         title: String,
@@ -104,8 +105,9 @@ class DialogFactory(val context: Context) {
         alertDialog.show()
 
         val positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
-        // Starts disabled. Only ReasonTextWatcher holds the button after this point.
-        positiveButton.isEnabled = false
+        // Starts disabled unless initialReason filled the field. Only ReasonTextWatcher holds the
+        // button after this point.
+        positiveButton.isEnabled = !reasonInput.text.isNullOrBlank()
 
         reasonInput.addTextChangedListener(ReasonTextWatcher(positiveButton))
 

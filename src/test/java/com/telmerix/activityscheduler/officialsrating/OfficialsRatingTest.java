@@ -304,4 +304,26 @@ public class OfficialsRatingTest {
     assertTrue(activity.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
   }
+
+  /** A comment saved on the rubric and opened again can be saved as it stands. */
+  @Test public void a0_aSavedCommentOpensReadyToSave() throws Exception {
+    rateOfficials("tmiller", "Eagles!2024", "Riverside High School");
+    Ui.waitUntil(() -> Ui.text(screen(), "Greg Holloway") != null && Ui.texts(row("Greg Holloway")).contains("Rate")
+        && row("Greg Holloway").findViewById(R.id.official_rating).hasOnClickListeners());
+    Activity list = activity;
+    Ui.click(row("Greg Holloway").findViewById(R.id.official_rating));
+    Ui.waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+    activity = Robolectric.buildActivity(com.telmerix.activityscheduler.dashboard.officials_rating.RubricRatingsActivity.class,
+        shadowOf(list).getNextStartedActivity()).setup().get();
+    Ui.waitUntil(() -> Ui.text(screen(), "Add a comment") != null);
+    Ui.click(row("Add a comment"));
+    Ui.waitUntil(() -> dialog() != null && dialog().findViewById(R.id.reason) != null);
+    ((TextView) dialog().findViewById(R.id.reason)).setText("Good crew");
+    Ui.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+    Ui.waitUntil(() -> dialog() == null);
+    Ui.click(row("Add a comment"));
+    Ui.waitUntil(() -> dialog() != null && dialog().findViewById(R.id.reason) != null);
+    assertEquals("Good crew", ((TextView) dialog().findViewById(R.id.reason)).getText().toString());
+    assertTrue(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).isEnabled());
+  }
 }
