@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
@@ -59,12 +60,12 @@ class CoachRatingFragment() : RateOfficialsFragment.RatingBaseFragment() {
     }
 
     /**
-     * These are captured when onCreateView builds the callbacks, so assigning them after that does
-     * not change the request.
+     * Read from the arguments the constructor sets, so a fragment recreated through the
+     * no-argument constructor keeps them. They are captured when onCreateView builds the callbacks.
      */
-    private var eventId: String = ""
-    private var schoolId: String = ""
-    private var confId: String = ""
+    private val eventId: String get() = arguments?.getString("eventId", "") ?: ""
+    private val schoolId: String get() = arguments?.getString("schoolId", "") ?: ""
+    private val confId: String get() = arguments?.getString("confId", "") ?: ""
 
     /**
      * Assigned in onCreateView before the loader starts; the callbacks use it, so no load may run
@@ -76,9 +77,7 @@ class CoachRatingFragment() : RateOfficialsFragment.RatingBaseFragment() {
 
     // An AD picks the coach whose officials' ratings to review.
     constructor(eventId: String, confId: String, schoolId: String) : this() {
-        this.eventId = eventId
-        this.confId = confId
-        this.schoolId = schoolId
+        arguments = bundleOf("eventId" to eventId, "confId" to confId, "schoolId" to schoolId)
     }
 
     fun setCallback(callback: (CoachRating) -> Unit) {
