@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import androidx.core.os.bundleOf
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.AsyncTaskLoader
 import androidx.loader.content.Loader
@@ -40,26 +41,24 @@ import org.json.JSONObject
  * coachId, plus the rating questions and the approve/reject actions for AD users.
  */
 class OfficialRatingFragment() : RateOfficialsFragment.RatingBaseFragment() {
-    var coachRating: CoachRating? = null
-    var eventId: String = ""
-    var coachId: String = ""
-    var schoolId: String = ""
-    var confId: String = ""
-    var game: MobGameObj? = null
+    // Read from the arguments the constructors set, so a fragment recreated through the
+    // no-argument constructor keeps them.
+    val coachRating: CoachRating? get() = arguments?.getSerializable("coachRating") as CoachRating?
+    val eventId: String get() = arguments?.getString("eventId", "") ?: ""
+    val coachId: String get() = arguments?.getString("coachId", "") ?: ""
+    val schoolId: String get() = arguments?.getString("schoolId", "") ?: ""
+    val confId: String get() = arguments?.getString("confId", "") ?: ""
+    val game: MobGameObj? get() = arguments?.getSerializable("game") as MobGameObj?
 
     // A coach rates the event's officials.
     constructor(eventId: String, coachId: String, confId: String, schoolId: String, game: MobGameObj) : this() {
-        this.eventId = eventId
-        this.coachId = coachId
-        this.confId = confId
-        this.schoolId = schoolId
-        this.game = game
+        arguments = bundleOf("eventId" to eventId, "coachId" to coachId, "confId" to confId, "schoolId" to schoolId, "game" to game)
     }
 
     // An AD reviews the ratings of the coach picked in CoachRatingFragment.
     constructor(coachRating: CoachRating, eventId: String, confId: String, schoolId: String, game: MobGameObj) :
             this(eventId, coachRating.getCoachId(), confId, schoolId, game) {
-        this.coachRating = coachRating
+        requireArguments().putSerializable("coachRating", coachRating)
     }
 
     private lateinit var prefUser: UserSettings
