@@ -25,7 +25,8 @@ class ContentConverter {
     @TypeConverter
     fun fromJson(json: String): List<Content> {
         val type = object : TypeToken<List<Content>>() {}.type
-        return Gson().fromJson(json, type)
+        // The empty string toJson writes for a null list reads back as an empty list.
+        return Gson().fromJson(json, type) ?: emptyList()
     }
 
 }
