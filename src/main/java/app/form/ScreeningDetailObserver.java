@@ -68,7 +68,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
-                    // The loading flag is set before the save is requested.
+                    // The loading flag is set before the setting's questions are requested.
                     actViewModel.loading.setValue(Boolean.TRUE);
                     ScreeningDetailViewModel screeningDetailViewModel = screeningDetailFragment.viewModel;
                     if (screeningDetailViewModel == null) {
@@ -104,7 +104,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                         Intrinsics.throwUninitializedPropertyAccessException("actViewModel");
                         throw null;
                     }
-                    // The selection is read again after saveSetting returns, so the reload uses
+                    // The selection is read again after loadDHSQuestions returns, so the reload uses
                     // the school selected at that moment.
                     School2 selection3 = actViewModel4.selectedSchool.getValue();
                     String schoolId2 = selection3 != null ? Long.valueOf(selection3.getConferenceId()).toString() : null;
@@ -115,7 +115,7 @@ public final class ScreeningDetailObserver implements androidx.lifecycle.Observe
                     }
                     School2 selection4 = actViewModel5.selectedSchool.getValue();
                     String districtId2 = selection4 != null ? Long.valueOf(selection4.getSchoolId()).toString() : null;
-                    // The reload is issued right after saveSetting returns, not from the save
+                    // The reload is issued right after loadDHSQuestions returns, not from its
                     // callback.
                     screeningDetailViewModel2.repository.getBlacklist("", schoolId2, districtId2, done -> kotlin.Unit.INSTANCE);
                 }
