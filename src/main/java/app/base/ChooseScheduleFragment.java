@@ -94,8 +94,8 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
-		// Retained, so items, adapter and progressDialog survive configuration changes; onCreate
-		// runs once while onCreateView runs again.
+		// Retained, so items and adapter survive configuration changes; onCreate runs once while
+		// onCreateView runs again and binds progressDialog to each new activity.
 		setRetainInstance(true);
 
 		this.items = new ArrayList<ListItem>();
@@ -351,6 +351,7 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 
 		// Get local user info
 		this.userSettings = new UserSettings(this.getActivity());
+		this.progressDialog = new ProgressDialog(this.getActivity());
 
 		// Each flag combination picks a different ScheduleSettings set; SaveSelectionTask builds
 		// the same combinations. Public is checked before roster, and roster and attendance share

@@ -2,7 +2,10 @@ package com.telmerix.activityscheduler.chooseschedule;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import app.prefs.ScheduleSettings;
 import com.telmerix.activityscheduler.ChooseScheduleActivity;
@@ -17,11 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.telmerix.activityscheduler.testsupport.Ui.dialog;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,6 +144,30 @@ public class ChooseScheduleTest {
     openPicker(picker("paramsBundleFromEC"), "Football");
     tapAndWaitForTheEnd("Football");
     assertEquals("0 10_0_-1", stored("prefSchedulePrivate", "scheduleId") + " " + stored("prefSchedulePrivate", "agl"));
+  }
+
+  /** Turned sideways before the pick, the picker shows its please-wait on the turned screen and hands the team back. */
+  @Test public void aTeamPickedAfterTurningTheDeviceIsSaved() throws Exception {
+    logIn("tmiller", "Eagles!2024");
+    ActivityController<ChooseScheduleActivity> picker =
+        Robolectric.buildActivity(ChooseScheduleActivity.class, picker("paramsBundleFromCNC")).setup();
+    activity = picker.get();
+    Ui.waitUntil(() -> Ui.text(screen(), "Football Boys JV") != null);
+    Configuration sideways = new Configuration(activity.getResources().getConfiguration());
+    sideways.orientation = Configuration.ORIENTATION_LANDSCAPE;
+    activity = picker.configurationChange(sideways).visible().get();
+    Ui.waitUntil(() -> Ui.text(screen(), "Football Boys JV") != null);
+    Ui.tapRow(screen(), "Football Boys JV");
+    // the please-wait shows on the turned screen, not on the one the turn closed
+    Context shownOn = ShadowDialog.getLatestDialog().getContext();
+    while (!(shownOn instanceof Activity) && shownOn instanceof ContextWrapper) {
+      shownOn = ((ContextWrapper) shownOn).getBaseContext();
+    }
+    assertSame(activity, shownOn);
+    Activity turned = activity;
+    Ui.waitUntil(turned::isFinishing);
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    assertEquals("10_1_2", stored("prefSchedulePrivateCNC", "agl"));
   }
 
   @Test public void searchesWithoutMatchesAndAnEmptyListSayWhy() throws Exception {
