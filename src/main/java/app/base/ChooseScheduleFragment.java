@@ -339,7 +339,7 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 
 				LoaderManager loaderManager = getLoaderManager();
 				Bundle bundle = new Bundle();
-				bundle.putBoolean("bundleIsRefreshFromServer", false);
+				bundle.putBoolean("bundleIsRefreshFromServer", true);
 				loaderManager.restartLoader(ChooseScheduleFragment.this.defaultFlag, bundle, ChooseScheduleFragment.this);
 			}
 		});

@@ -7,9 +7,13 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.prefs.ScheduleSettings;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telmerix.activityscheduler.ChooseScheduleActivity;
 import com.telmerix.activityscheduler.DashboardActivity;
+import com.telmerix.activityscheduler.R;
+import com.telmerix.activityscheduler.testsupport.Backend;
 import com.telmerix.activityscheduler.testsupport.Device;
 import com.telmerix.activityscheduler.testsupport.LegacyAdmin;
 import com.telmerix.activityscheduler.testsupport.Ui;
@@ -168,6 +172,23 @@ public class ChooseScheduleTest {
     Ui.waitUntil(turned::isFinishing);
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     assertEquals("10_1_2", stored("prefSchedulePrivateCNC", "agl"));
+  }
+
+  /** Pulled down, the list asks the server again: without a connection it says so, not that the data is up to date. */
+  @Test public void pullingDownAsksTheServerAgain() throws Exception {
+    logIn("tmiller", "Eagles!2024");
+    openPicker(picker("paramsBundleFromCNC"), "Football Boys JV");
+    PullToRefreshListView list = activity.findViewById(R.id.fragment_setup_list);
+    ShadowToast.reset();
+    Backend.reachable(false);
+    try {
+      Ui.pull((SwipeRefreshLayout) list.getRefreshableView().getParent());
+      Ui.waitUntil(() -> !list.isRefreshing() && ShadowToast.getTextOfLatestToast() != null);
+    } finally {
+      Backend.reachable(true);
+    }
+    assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+    assertNotNull(Ui.text(screen(), "Football Boys JV"));
   }
 
   @Test public void searchesWithoutMatchesAndAnEmptyListSayWhy() throws Exception {
