@@ -915,7 +915,7 @@ public class ScheduleDetailFragment extends DialogFragment
             // The trip lookup runs only for private schedules whose tripId is present and is not
             // the text "null", and whose bundleInfo has exactly three entries. Those three entries
             // are the task arguments. The callback runs later and overwrites the bus company text
-            // set above.
+            // set above when the pickup info holds a bus part.
             new TripInfoTask(getActivity(), schedule, new TripInfoTask.TripInfoCallback()
             {
                 @Override
@@ -939,11 +939,15 @@ public class ScheduleDetailFragment extends DialogFragment
                         }
 
                         // Show the fourth " - " separated part of the pickup info as the bus company.
+                        // A pickup info with fewer parts (or none yet) keeps the bus company set above.
                         String[] busInfoParts = orgResponse.pickupInfo.split(" - ");
-                        // For example, "A - B - C - Bus 12 - D" gives "Bus 12".
-                        String busId = busInfoParts[3];
+                        if (busInfoParts.length > 3)
+                        {
+                            // For example, "A - B - C - Bus 12 - D" gives "Bus 12".
+                            String busId = busInfoParts[3];
 
-                        busCompanyText.setText(busId);
+                            busCompanyText.setText(busId);
+                        }
 
                         driverInfoWrapper.setVisibility(View.VISIBLE);
                     } else

@@ -173,6 +173,25 @@ public class AdminSchedulesTest {
         == View.GONE);
   }
 
+  /** A trip whose pick-up text is not written yet: the detail still shows, with the event's own bus company. */
+  @Test public void aTripWithoutPickupTextKeepsTheDetailOpen() throws Exception {
+    // meanwhile the school's AD puts a bus time on a home game, which makes its trip
+    assertEquals("success", Backend.call("mobASSaveCNCEvent", "mob_conf_genie", "101", "mob_school_id", "1001",
+        "mob_user_id", "501", "mob_event_id", "5010", "mob_bus_leaves", "3:30PM")
+        .getAsJsonObject().get("mob_msg").getAsString());
+    dashboard("tmiller", "Eagles!2024");
+    Ui.waitUntil(() -> !events().isEmpty());
+    View dialog = details("5010");
+    // the trip lookup runs on the serial background queue: once a job queued after it ran, its answer is posted
+    java.util.concurrent.atomic.AtomicBoolean looked = new java.util.concurrent.atomic.AtomicBoolean();
+    android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> looked.set(true));
+    Ui.waitUntil(looked::get);
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertEquals(View.VISIBLE,
+        dialog.findViewById(R.id.dialog_fragment_schedule_detail_driver_info_wrapper).getVisibility());
+    assertEquals("-", ((TextView) dialog.findViewById(R.id.bus_company_text)).getText().toString());
+  }
+
   @Test public void withoutNetworkTheScheduleSaysSoAndRetryLoadsItOnceBack() throws Exception {
     try {
       dashboard("tmiller", "Eagles!2024", false);
