@@ -113,6 +113,17 @@ public class EditEventTest {
     assertEquals(5, event("5011").statusIdValue);
   }
 
+  /** A bus time saved makes the event's trip before its pick-up and return texts are written; the screen stays open. */
+  @Test public void aTripWithoutReturnTextKeepsTheEventOpen() throws Exception {
+    assertEquals("success", Backend.call("mobASSaveCNCEvent", "mob_conf_genie", "101", "mob_school_id", "1001",
+        "mob_user_id", "501", "mob_event_id", "5016", "mob_bus_leaves", "3:30PM")
+        .getAsJsonObject().get("mob_msg").getAsString());
+    open(event("5016"));
+    TextView pickup = activity.findViewById(R.id.txt_pickup);
+    Ui.waitUntil(() -> !activity.getString(R.string.loading).contentEquals(pickup.getText()));
+    assertEquals("-", ((TextView) activity.findViewById(R.id.bus_company_text)).getText().toString());
+  }
+
   @Test public void theOpponentListKeepsTheUserUntilOneSchoolIsHome() throws Exception {
     open(event("5013"));
     Ui.click(activity.findViewById(R.id.opponent_text));

@@ -553,9 +553,9 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
         progressDialog.setIndeterminate(true);
 
         // Fills the trip pickup and return rows. On success the fourth " - " separated part of
-        // returnInfo becomes the bus company; for example "A - B - C - D" shows "D". Any later
-        // updateViews call puts event.busCompanyName back into that field. This reads user.success,
-        // not the success argument.
+        // returnInfo becomes the bus company; for example "A - B - C - D" shows "D", while fewer
+        // parts keep event.busCompanyName. Any later updateViews call puts event.busCompanyName
+        // back into that field. This reads user.success, not the success argument.
         new TripInfoTask(getActivity(), event, new TripInfoTask.TripInfoCallback() {
             @Override
             public void onLoadStart() {
@@ -573,7 +573,8 @@ public class EditEventDetailFragment extends Fragment implements View.OnClickLis
                             pickupText.setText(eventDetailsResponse.pickupInfo);
 
                             String[] array = eventDetailsResponse.returnInfo.split(" - ");
-                            busCompanyText.setText(array[3]);
+                            if (array.length > 3)
+                                busCompanyText.setText(array[3]);
                             tripPickupLayout.setVisibility(View.VISIBLE);
                             tripReturnLayout.setVisibility(View.VISIBLE);
 
