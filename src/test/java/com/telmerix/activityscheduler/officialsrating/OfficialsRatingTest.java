@@ -241,6 +241,17 @@ public class OfficialsRatingTest {
     assertEquals(java.util.List.of("8007=", "8004=4.0", "8001=4.0"), stored);
   }
 
+  /** Taps Rate beside an official not rated yet and opens the rubric it starts. */
+  private void openRubricOf(String official) throws Exception {
+    Ui.waitUntil(() -> Ui.text(screen(), official) != null && Ui.texts(row(official)).contains("Rate")
+        && row(official).findViewById(R.id.official_rating).hasOnClickListeners());
+    Activity list = activity;
+    Ui.click(row(official).findViewById(R.id.official_rating));
+    Ui.waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+    activity = Robolectric.buildActivity(com.telmerix.activityscheduler.dashboard.officials_rating.RubricRatingsActivity.class,
+        shadowOf(list).getNextStartedActivity()).setup().get();
+  }
+
   /** Picks a score (and types a reason when asked) for the rubric row showing question. */
   private void score(String question, int value, String reason) throws Exception {
     Ui.click(row(question));
@@ -283,13 +294,7 @@ public class OfficialsRatingTest {
   /** A first submission the stub refuses (a score without its reason) keeps the rubric open; the corrected Save is sent. */
   @Test public void a1_aRefusedSubmissionKeepsTheRubricOpen() throws Exception {
     rateOfficials("tmiller", "Eagles!2024", "Riverside High School");
-    Ui.waitUntil(() -> Ui.text(screen(), "Victor Nash") != null && Ui.texts(row("Victor Nash")).contains("Rate")
-        && row("Victor Nash").findViewById(R.id.official_rating).hasOnClickListeners());
-    Activity list = activity;
-    Ui.click(row("Victor Nash").findViewById(R.id.official_rating));
-    Ui.waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
-    activity = Robolectric.buildActivity(com.telmerix.activityscheduler.dashboard.officials_rating.RubricRatingsActivity.class,
-        shadowOf(list).getNextStartedActivity()).setup().get();
+    openRubricOf("Victor Nash");
     Ui.waitUntil(() -> Ui.text(screen(), "Consistency of calls") != null);
     for (String question : new String[] {"Knowledge and application of the rules", "Consistency of calls",
         "Positioning and mechanics", "Communication with coaches and players", "Professional appearance and conduct"}) {
@@ -308,13 +313,7 @@ public class OfficialsRatingTest {
   /** A comment saved on the rubric and opened again can be saved as it stands. */
   @Test public void a0_aSavedCommentOpensReadyToSave() throws Exception {
     rateOfficials("tmiller", "Eagles!2024", "Riverside High School");
-    Ui.waitUntil(() -> Ui.text(screen(), "Greg Holloway") != null && Ui.texts(row("Greg Holloway")).contains("Rate")
-        && row("Greg Holloway").findViewById(R.id.official_rating).hasOnClickListeners());
-    Activity list = activity;
-    Ui.click(row("Greg Holloway").findViewById(R.id.official_rating));
-    Ui.waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
-    activity = Robolectric.buildActivity(com.telmerix.activityscheduler.dashboard.officials_rating.RubricRatingsActivity.class,
-        shadowOf(list).getNextStartedActivity()).setup().get();
+    openRubricOf("Greg Holloway");
     Ui.waitUntil(() -> Ui.text(screen(), "Add a comment") != null);
     Ui.click(row("Add a comment"));
     Ui.waitUntil(() -> dialog() != null && dialog().findViewById(R.id.reason) != null);
