@@ -101,7 +101,6 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 		this.items = new ArrayList<ListItem>();
 		this.rosterSchoolIds = new ArrayList<String>();
 		this.adapter = new ScheduleAdapter();
-		progressDialog = new ProgressDialog(getActivity());
 	}
 
 	@Override
