@@ -921,6 +921,8 @@ public class ScheduleDetailFragment extends DialogFragment
                 @Override
                 public void onLoadResult(boolean success, UserResult loadResult)
                 {
+                    // The dialog may be closed before the lookup answers.
+                    if (!isAdded()) return;
                     if (loadResult.success)
                     {
                         EventDetailsResponse orgResponse = (EventDetailsResponse) loadResult.user;

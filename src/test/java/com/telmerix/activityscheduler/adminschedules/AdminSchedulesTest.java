@@ -192,6 +192,30 @@ public class AdminSchedulesTest {
     assertEquals("-", ((TextView) dialog.findViewById(R.id.bus_company_text)).getText().toString());
   }
 
+  /** Closing the detail before its trip info comes back: the schedules stay open. */
+  @Test public void closingTheDetailBeforeItsTripInfoArrivesKeepsTheSchedulesOpen() throws Exception {
+    dashboard("tmiller", "Eagles!2024");
+    Ui.waitUntil(() -> !events().isEmpty());
+    // a slow network: the trip lookup waits on the serial background queue until the dialog is closed
+    java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
+    android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+      try {
+        slow.await();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    });
+    View dialog = details("5007");
+    Ui.click(Ui.text(dialog, "Close"));
+    slow.countDown();
+    java.util.concurrent.atomic.AtomicBoolean looked = new java.util.concurrent.atomic.AtomicBoolean();
+    android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> looked.set(true));
+    Ui.waitUntil(looked::get);
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertTrue(dialog() == null && !activity.isFinishing());
+    assertNotNull(Ui.text(screen(), "Football Boys Varsity"));
+  }
+
   @Test public void withoutNetworkTheScheduleSaysSoAndRetryLoadsItOnceBack() throws Exception {
     try {
       dashboard("tmiller", "Eagles!2024", false);
