@@ -25,8 +25,8 @@ public class DrawerToggle extends ActionBarDrawerToggle {
     @Override
     public void onDrawerOpened(View view) {
         super.onDrawerOpened(view);
-        InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(fragment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         if (fragment.isAdded()) {
             fragment.menuListener.onStarted();
         }

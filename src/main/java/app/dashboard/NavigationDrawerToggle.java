@@ -27,10 +27,10 @@ public class NavigationDrawerToggle extends androidx.legacy.app.ActionBarDrawerT
         super.onDrawerOpened(view);
 
         // Hide keyboard
-        InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Runs before the isAdded check, so the keyboard is hidden even if the fragment has
         // detached.
-        imm.hideSoftInputFromWindow(fragment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
         // The callback can arrive after the fragment is detached. The menu listener is only used
         // while the fragment is added.
