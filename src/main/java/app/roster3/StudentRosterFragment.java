@@ -182,6 +182,9 @@ public class StudentRosterFragment extends Fragment implements AdapterView.OnIte
 
 		@Override
 		public void onPostExecute(UserResult result) {
+			if (!isAdded()) {
+				return;
+			}
 			// The dialog is dismissed before branching, so both outcomes close it.
 			progressDialog.dismiss();
 
@@ -204,7 +207,7 @@ public class StudentRosterFragment extends Fragment implements AdapterView.OnIte
 				addPersonnel.setArguments(args);
 				transaction.add(R.id.container, addPersonnel, "PERSONEL");
 				transaction.addToBackStack("PERSONEL");
-				transaction.commit();
+				transaction.commitAllowingStateLoss();
 			} else {
 				Toast.makeText(getActivity(), result.message, Toast.LENGTH_SHORT).show();
 				// On failure the server message is shown and the whole activity closes.
