@@ -80,8 +80,8 @@ class UiTask private constructor( val kind: Int, val target: Any, val arg: Any? 
 
                 try {
                     val all = ArrayList(AbsentDatabaseHelper.loadAbsences(fragment.activity))
-                    // Cleared before refilling so repeated runs do not duplicate rows.
-                    data.clear()
+                    // Built apart from data, which the adapter reads on the UI thread.
+                    val rows = ArrayList<ReportSeasonObj.AttendanceData>()
                     for (abs in all) {
                         if (abs.studentId.equals(fragment.report.studentId, ignoreCase = true)) {
                             if (!fragment.viewByStudent) {
@@ -98,20 +98,20 @@ class UiTask private constructor( val kind: Int, val target: Any, val arg: Any? 
                                 if (abs.eventOpponent.isEmpty() || abs.eventOpponent.equals("null", ignoreCase = true)) "" else abs.eventOpponent,
                                 LocalTime.parse(abs.eventStartTime).toString("h:mm aa")
                             )
-                            // Add the data to the list that was passed in.
-                            data.add(attendance)
+                            rows.add(attendance)
                         }
                     }
 
                     // Sort the data on the background thread.
 
-                    data.sortWith(DateSortComparator.BY_DATE)
+                    rows.sortWith(DateSortComparator.BY_DATE)
 
-                    // Hand the prepared list back to the UI thread.
-                    fragment.activity!!.runOnUiThread { fragment.adapter.notifyDataSetChanged() }
+                    // Hand the prepared list back to the UI thread. data is cleared before refilling so
+                    // repeated runs do not duplicate rows.
+                    fragment.activity!!.runOnUiThread { data.clear(); data.addAll(rows); fragment.adapter.notifyDataSetChanged() }
                 } catch (e: Exception) {
                     // Any exception, including a failed time parse or a null activity, ends the
-                    // run: data keeps the rows added so far and the adapter is not notified.
+                    // run: data and the adapter keep what they showed.
                     e.message
                 }
                 return
