@@ -91,12 +91,12 @@ class UiTask private constructor( val kind: Int, val target: Any, val arg: Any? 
                                 if (limitAgl != null && !abs.agl.equals(limitAgl)) continue
                             }
                             // An opponent that is empty or the text "null" becomes ""; a time such as
-                            // "14:05" is shown as "2:05 PM".
+                            // "14:05" is shown as "2:05 PM", an empty time or "TBD" as it is.
                             val attendance = ReportSeasonObj.AttendanceData(
                                 abs.eventId, abs.eventName, abs.eventDate, abs.eventName, abs.present, "", abs.agl,
                                 abs.eventType, abs.studentId,
                                 if (abs.eventOpponent.isEmpty() || abs.eventOpponent.equals("null", ignoreCase = true)) "" else abs.eventOpponent,
-                                LocalTime.parse(abs.eventStartTime).toString("h:mm aa")
+                                if (abs.eventStartTime.isEmpty() || abs.eventStartTime.equals("TBD")) abs.eventStartTime else LocalTime.parse(abs.eventStartTime).toString("h:mm aa")
                             )
                             rows.add(attendance)
                         }

@@ -117,6 +117,30 @@ public class LegacyReportsTest {
     }
   }
 
+  /** A day without a start time, such as a school-only rehearsal at TBD, shows in the student's report with the others. */
+  @Test public void aDayWithoutAStartTimeShowsInTheStudentReport() throws Exception {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttendanceReportActivity.class).putExtra("content_type", 1);
+    activity = Robolectric.buildActivity(AttendanceReportActivity.class, intent).setup().get();
+    Ui.waitUntil(this::synced);
+    idle();
+    // taken on this device at the Drama Club's rehearsal, whose time is TBD: legacy attendance stores no start time
+    new AbsentDatabaseHelper(activity).saveAbsence("", "31_3_0", "40001", "Evan Tucker", "", "1", "", "31_3_0", "1",
+        "5138", "Drama Club", new org.joda.time.LocalDate().toDateTimeAtStartOfDay().toString(), "70160", "", "0",
+        new org.joda.time.DateTime().toString(), "schoolonly", "Fall", "1001", "", "");
+    Ui.click(activity.findViewById(R.id.card_report_by_student));
+    Ui.waitUntil(() -> Ui.text(screen(), "Evan Tucker") != null);
+    Ui.tapRow(screen(), "Evan Tucker");
+    idle();
+    // lay out the list tall enough for every day
+    View rows = activity.findViewById(R.id.list_view);
+    rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+    rows.layout(0, 0, 1080, 4000);
+    List<String> report = Ui.texts(screen());
+    assertTrue(report.toString(), report.stream().anyMatch(t -> t.contains(" - Drama Club - ")));
+    assertTrue(report.toString(), report.stream().anyMatch(t -> t.contains(" 7:00 PM - ")));
+  }
+
   @Test public void mailsTheCheckedCoaches() throws Exception {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendEmailActivity.class)
         .putExtra("agl", "10_1_1").putExtra("email_subject", "Absences").putExtra("email_body", "Two absent on Friday");
