@@ -795,7 +795,7 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 			}
 
 			// Clearing here also empties the adapter whenever showItems last bound it to this same
-			// list, so showItems or the search must rebind before the list shows rows again.
+			// list, so the adapter is told once the list is refilled.
 			this.items.clear();
 			if (this.getArguments().getBoolean("paramsBundleFromPublicScore")
 					|| this.getArguments().getBoolean("paramsBundleFromCNC")
@@ -807,8 +807,9 @@ public class ChooseScheduleFragment extends Fragment implements AdapterView.OnIt
 			} else {
 				items.addAll(result.users);
 			}
+			this.adapter.notifyDataSetChanged();
 
-			// The EC flow waits for the coach teams to merge before showing anything.
+			// The EC flow waits for the coach teams to merge before showItems.
 			if (this.getArguments().getBoolean("paramsBundleFromEC", false)) {
 				new LoadCoachTeamsTask().execute();
 			} else {
