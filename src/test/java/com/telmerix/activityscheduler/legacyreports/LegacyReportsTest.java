@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
@@ -139,6 +140,25 @@ public class LegacyReportsTest {
     List<String> report = Ui.texts(screen());
     assertTrue(report.toString(), report.stream().anyMatch(t -> t.contains(" - Drama Club - ")));
     assertTrue(report.toString(), report.stream().anyMatch(t -> t.contains(" 7:00 PM - ")));
+  }
+
+  /** In jump mode a card opens its report in a new activity; the menu, rebuilt on rotation, is the menu again. */
+  @Test public void jumpMenuStaysTheMenuWhenRebuilt() throws Exception {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttendanceReportActivity.class)
+        .putExtra("content_type", 1).putExtra("jump_enabled", true);
+    ActivityController<AttendanceReportActivity> controller = Robolectric.buildActivity(AttendanceReportActivity.class, intent).setup();
+    activity = controller.get();
+    Ui.waitUntil(this::synced);
+    idle();
+    Ui.click(activity.findViewById(R.id.card_absent_season));
+    Intent report = shadowOf(activity).getNextStartedActivity();
+    assertEquals(R.id.card_absent_season, report.getIntExtra("jump_start_id", 0));
+    controller.recreate();
+    activity = controller.get();
+    idle();
+    androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager();
+    assertEquals(null, fragments.findFragmentByTag("reportViewFragment"));
+    assertTrue(activity.findViewById(R.id.card_absent_season).isShown());
   }
 
   @Test public void mailsTheCheckedCoaches() throws Exception {

@@ -249,14 +249,14 @@ public class ReportsFragment extends Fragment implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        // Jump mode opens the card in a new AttendanceReportActivity instead. The arguments bundle
-        // is edited in place, so this fragment's own arguments also lose jump_enabled and gain
-        // content_type 1 and the clicked id.
+        // Jump mode opens the card in a new AttendanceReportActivity instead. A copy of the
+        // arguments loses jump_enabled and gains content_type 1 and the clicked id; this
+        // fragment's own arguments stay as they are.
         if (jumpEnabled) {
             Intent intent = new Intent(getActivity(), AttendanceReportActivity.class);
             // Without arguments the new activity receives no extras and shows AttendanceFragment2.
             if (getArguments() != null) {
-                Bundle reportArgs = getArguments();
+                Bundle reportArgs = new Bundle(getArguments());
                 reportArgs.remove("jump_enabled");
                 reportArgs.putInt("content_type", 1);
                 reportArgs.putInt("jump_start_id", v.getId());
