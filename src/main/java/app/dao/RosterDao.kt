@@ -18,7 +18,7 @@ interface RosterDao {
     fun insert(roster: Roster)
 
     /**
-     * Reads the opponents table. Room re-emits the LiveData whenever that table changes.
+     * Reads the rosters table. Room re-emits the LiveData whenever that table changes.
      */
     @Query("SELECT * FROM rosters")
     fun getAll(): LiveData<List<Roster>>
