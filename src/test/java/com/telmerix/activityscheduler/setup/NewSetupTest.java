@@ -91,6 +91,8 @@ public class NewSetupTest {
   /** Leaving the setup while the picked school is still being saved keeps the choice, and the app goes on. */
   @Test public void leavingWhileTheSchoolIsSavedKeepsTheChoice() throws Exception {
     showSchoolsOf("Michigan");
+    // the list's arrival clears the search, so search once it is shown
+    Ui.waitUntil(() -> Ui.text(screen(), "Lakewood High School") != null);
     type("river");
     Ui.waitUntil(() -> Ui.text(screen(), "Riverside High School") != null);
     View row = Ui.text(screen(), "Riverside High School");
