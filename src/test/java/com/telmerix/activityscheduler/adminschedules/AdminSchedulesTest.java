@@ -173,6 +173,14 @@ public class AdminSchedulesTest {
         == View.GONE);
   }
 
+  /** The trip lookup runs on the serial background queue: once a job queued after it ran, its answer is posted; idles it in. */
+  private void tripLookupAnswered() throws Exception {
+    java.util.concurrent.atomic.AtomicBoolean looked = new java.util.concurrent.atomic.AtomicBoolean();
+    android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> looked.set(true));
+    Ui.waitUntil(looked::get);
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+  }
+
   /** A trip whose pick-up text is not written yet: the detail still shows, with the event's own bus company. */
   @Test public void aTripWithoutPickupTextKeepsTheDetailOpen() throws Exception {
     // meanwhile the school's AD puts a bus time on a home game, which makes its trip
@@ -182,11 +190,7 @@ public class AdminSchedulesTest {
     dashboard("tmiller", "Eagles!2024");
     Ui.waitUntil(() -> !events().isEmpty());
     View dialog = details("5010");
-    // the trip lookup runs on the serial background queue: once a job queued after it ran, its answer is posted
-    java.util.concurrent.atomic.AtomicBoolean looked = new java.util.concurrent.atomic.AtomicBoolean();
-    android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> looked.set(true));
-    Ui.waitUntil(looked::get);
-    shadowOf(android.os.Looper.getMainLooper()).idle();
+    tripLookupAnswered();
     assertEquals(View.VISIBLE,
         dialog.findViewById(R.id.dialog_fragment_schedule_detail_driver_info_wrapper).getVisibility());
     assertEquals("-", ((TextView) dialog.findViewById(R.id.bus_company_text)).getText().toString());
@@ -208,10 +212,7 @@ public class AdminSchedulesTest {
     View dialog = details("5007");
     Ui.click(Ui.text(dialog, "Close"));
     slow.countDown();
-    java.util.concurrent.atomic.AtomicBoolean looked = new java.util.concurrent.atomic.AtomicBoolean();
-    android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> looked.set(true));
-    Ui.waitUntil(looked::get);
-    shadowOf(android.os.Looper.getMainLooper()).idle();
+    tripLookupAnswered();
     assertTrue(dialog() == null && !activity.isFinishing());
     assertNotNull(Ui.text(screen(), "Football Boys Varsity"));
   }

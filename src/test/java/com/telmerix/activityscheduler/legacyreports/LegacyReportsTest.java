@@ -65,11 +65,19 @@ public class LegacyReportsTest {
     return !found.isEmpty();
   }
 
-  @Test public void scheduleReportShowsTheSyncedAbsences() throws Exception {
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttendanceReportActivity.class).putExtra("content_type", 1);
-    activity = Robolectric.buildActivity(AttendanceReportActivity.class, intent).setup().get();
+  /** Opens the reports menu (content_type 1), in jump mode when jump is set, and waits until its sync is done. */
+  private ActivityController<AttendanceReportActivity> openMenu(boolean jump) throws Exception {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttendanceReportActivity.class)
+        .putExtra("content_type", 1).putExtra("jump_enabled", jump);
+    ActivityController<AttendanceReportActivity> controller = Robolectric.buildActivity(AttendanceReportActivity.class, intent).setup();
+    activity = controller.get();
     Ui.waitUntil(this::synced);
     idle();
+    return controller;
+  }
+
+  @Test public void scheduleReportShowsTheSyncedAbsences() throws Exception {
+    openMenu(false);
     Ui.click(activity.findViewById(R.id.card_report_by_schedule));
     // a row is named after the team's first synced event: on a practice day (Mon/Wed) that is today's practice
     Ui.waitUntil(() -> Ui.texts(screen()).stream().anyMatch(t -> t.startsWith("Football Boys Varsity")));
@@ -95,10 +103,7 @@ public class LegacyReportsTest {
     // the stub's teams play in the Fall (season 1): store Winter (season 2) as the current season, as the dashboard
     // does from December to February, so that the Fall is a previous one on any date
     new app.prefs.SetupSettings(RuntimeEnvironment.getApplication()).editor.putString("mcoSeasonId", "2").commit();
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttendanceReportActivity.class).putExtra("content_type", 1);
-    activity = Robolectric.buildActivity(AttendanceReportActivity.class, intent).setup().get();
-    Ui.waitUntil(this::synced);
-    idle();
+    openMenu(false);
     Ui.click(activity.findViewById(R.id.card_absent_prev_season));
     Ui.waitUntil(() -> Ui.text(screen(), "Fall") != null);
     Ui.tapRow(screen(), "Fall");
@@ -120,10 +125,7 @@ public class LegacyReportsTest {
 
   /** A day without a start time, such as a school-only rehearsal at TBD, shows in the student's report with the others. */
   @Test public void aDayWithoutAStartTimeShowsInTheStudentReport() throws Exception {
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttendanceReportActivity.class).putExtra("content_type", 1);
-    activity = Robolectric.buildActivity(AttendanceReportActivity.class, intent).setup().get();
-    Ui.waitUntil(this::synced);
-    idle();
+    openMenu(false);
     // taken on this device at the Drama Club's rehearsal, whose time is TBD: legacy attendance stores no start time
     new AbsentDatabaseHelper(activity).saveAbsence("", "31_3_0", "40001", "Evan Tucker", "", "1", "", "31_3_0", "1",
         "5138", "Drama Club", new org.joda.time.LocalDate().toDateTimeAtStartOfDay().toString(), "70160", "", "0",
@@ -144,12 +146,7 @@ public class LegacyReportsTest {
 
   /** In jump mode a card opens its report in a new activity; the menu, rebuilt on rotation, is the menu again. */
   @Test public void jumpMenuStaysTheMenuWhenRebuilt() throws Exception {
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttendanceReportActivity.class)
-        .putExtra("content_type", 1).putExtra("jump_enabled", true);
-    ActivityController<AttendanceReportActivity> controller = Robolectric.buildActivity(AttendanceReportActivity.class, intent).setup();
-    activity = controller.get();
-    Ui.waitUntil(this::synced);
-    idle();
+    ActivityController<AttendanceReportActivity> controller = openMenu(true);
     Ui.click(activity.findViewById(R.id.card_absent_season));
     Intent report = shadowOf(activity).getNextStartedActivity();
     assertEquals(R.id.card_absent_season, report.getIntExtra("jump_start_id", 0));
